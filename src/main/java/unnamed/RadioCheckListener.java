@@ -63,7 +63,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 // The fixed parameters go after the base URL, and each button appends its own date
                 // later.
                 String query = StringUtils2.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true)), "&c=30&p=30", join, "&tm=0400");
-                if (checkedId == R.id.sun_diagram_radio) {
+                if (checkedId == R.id.button_day_nikuyoubi) {
                     // This compares references: checking the day already shown does nothing,
                     // cached data is shown without a request, and null starts a fetch.
                     if (trainDiagramSummaryResultActivity.currentData != trainDiagramSummaryResultActivity.sundayData) {
@@ -81,7 +81,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     }
                     return;
                 }
-                if (checkedId == R.id.sat_diagram_radio) {
+                if (checkedId == R.id.button_day_doyoubi) {
                     if (trainDiagramSummaryResultActivity.currentData != trainDiagramSummaryResultActivity.saturdayData) {
                         if (trainDiagramSummaryResultActivity.saturdayData == null) {
                             trainDiagramSummaryResultActivity.httpTask = new TicketTask(trainDiagramSummaryResultActivity);
@@ -96,7 +96,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     return;
                 }
                 // A checked id matching none of the three buttons is ignored.
-                if (checkedId == R.id.weekday_diagram_radio && trainDiagramSummaryResultActivity.currentData != trainDiagramSummaryResultActivity.weekdayData) {
+                if (checkedId == R.id.button_day_heijitsu && trainDiagramSummaryResultActivity.currentData != trainDiagramSummaryResultActivity.weekdayData) {
                     if (trainDiagramSummaryResultActivity.weekdayData == null) {
                         trainDiagramSummaryResultActivity.httpTask = new TicketTask(trainDiagramSummaryResultActivity);
                         trainDiagramSummaryResultActivity.httpTask.execute(trainDiagramSummaryResultActivity.self, StringUtils2.append(query, "&d=").append(trainDiagramSummaryResultActivity.dateWeek).toString(), 98);

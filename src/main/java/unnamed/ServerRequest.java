@@ -438,9 +438,31 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the train diagram (action 98) in the plain form of requestJson; 0 on success. */
+    /**
+     * The timetable summary of one day (the timetable screens' "&amp;c=30&amp;p=30"): action 98 the
+     * weekday's, 121 Saturday's, 122 Sunday's. On status 0 the answer is kept as
+     * "train_diagram_summary" ("_sat", "_sun") for SessionState.getTrainSummary (-Sat, -Sun), the
+     * cached one is dropped and the result is 160 (186, 187), on which the screens open or refresh
+     * TrainDiagramSummaryResultActivity with that day; otherwise as requestJson.
+     */
     public final int fetchTrainDiagramSummary(String url) {
-        return requestJson(url, 0);
+        return fetchSummary(url, 0);
+    }
+
+    private int fetchSummary(String url, int day) {
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))),
+                new String[]{"train_diagram_summary", "train_diagram_summary_sat", "train_diagram_summary_sun"}[day]);
+        if (day == 0) {
+            SessionState.trainSummary = null;
+        } else if (day == 1) {
+            SessionState.trainSummarySat = null;
+        } else {
+            SessionState.trainSummarySun = null;
+        }
+        return new int[]{160, 186, 187}[day];
     }
 
     /**
@@ -458,9 +480,27 @@ public final class ServerRequest {
         return 161;
     }
 
-    /** Requests action 100 in the plain form of requestJson; 0 on success. */
+    /**
+     * The type-2 (trains only) timetable search (action 100: the timetable screens'
+     * "&amp;c=30&amp;p=0&amp;dmode=4"). On status 0 the answer, which gives the dates of the three
+     * day types and each train's running days, is kept as "train_diagram2", "train_diagram2_SAT"
+     * and "train_diagram2_SUN" for AppState.getWeekdayDiagram (-Saturday-, -Sunday-), the cached
+     * ones are dropped and the result is 0, on which the screens open TrainDiagram2ResultActivity2;
+     * otherwise as requestJson.
+     */
     public final int fetchAndApply(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        byte[] bytes = lastAnswer.toString().getBytes(StandardCharsets.UTF_8);
+        SessionState.saveTrainDiagram2(new BufferedInputStream(new ByteArrayInputStream(bytes)));
+        SessionState.saveTrainDiagramSat(new BufferedInputStream(new ByteArrayInputStream(bytes)));
+        SessionState.saveTrainDiagramSun(new BufferedInputStream(new ByteArrayInputStream(bytes)));
+        SessionState.train2Diagram = null;
+        SessionState.train2SatDiagram = null;
+        SessionState.train2SunDiagram = null;
+        AppState.train2SunDiagram = null;
+        return 0;
     }
 
     /** Requests the usage history (action 101) in the plain form of requestJson; 0 on success. */
@@ -488,14 +528,14 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the Saturday train diagram (action 121) in the plain form of requestJson; 0 on success. */
+    /** Saturday's timetable summary (action 121), as fetchTrainDiagramSummary; 186 on success. */
     public final int fetchTrainDiagramSummarySat(String url) {
-        return requestJson(url, 0);
+        return fetchSummary(url, 1);
     }
 
-    /** Requests action 122 in the plain form of requestJson; 0 on success. */
+    /** Sunday's timetable summary (action 122), as fetchTrainDiagramSummary; 187 on success. */
     public final int fetchSummary(String url) {
-        return requestJson(url, 0);
+        return fetchSummary(url, 2);
     }
 
     /** Requests action 123 in the plain form of requestJson; 0 on success. */

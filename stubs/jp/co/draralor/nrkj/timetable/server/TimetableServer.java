@@ -29,7 +29,9 @@ import org.json.JSONObject;
  * the line that stops at the station and later at the destination, by hour from 4 to 27, with its
  * kind, its last stop, its arrival at the destination and its number ("rindex", from 1 in the
  * order added). c=30 p=190 gives one train's stops: the train numbered lid that leaves f2 at
- * fhourmin, as TrainBoardInfo.parseResponse reads them. An unknown station, line or train gives -1.
+ * fhourmin, as TrainBoardInfo.parseResponse reads them. c=30 p=30 gives a day's summary from f to t
+ * (TrainSummary.parseJson); c=30 p=0 the trains-only timetable of a station toward a direction
+ * (TrainTimetable.parseSearchResult). An unknown station, line or train gives -1.
  */
 public class TimetableServer {
     private final HttpServer server;
@@ -88,8 +90,14 @@ public class TimetableServer {
     }
 
     private JSONObject answer(Map<String, String> p, boolean multi) throws Exception {
+        if ("30".equals(p.get("c")) && "0".equals(p.get("p"))) {
+            return trainsOnly(p);
+        }
         if ("30".equals(p.get("c")) && "190".equals(p.get("p"))) {
             return stops(p);
+        }
+        if ("30".equals(p.get("c")) && "30".equals(p.get("p"))) {
+            return summary(p);
         }
         if (!"31".equals(p.get("c"))) {
             return error(-1, "unknown command " + p.get("c"));
@@ -162,12 +170,6 @@ public class TimetableServer {
 
     /** The trains of the line from station that stop later at dest, by departure hour. */
     private JSONObject timetable(String line, String station, String dest, boolean multi) throws Exception {
-        List<String> kinds = new ArrayList<>();
-        List<String> arrivals = new ArrayList<>();
-        JSONArray times = new JSONArray();
-        for (int h = 0; h < 24; h++) {
-            times.put(new JSONArray());
-        }
         List<String[]> picked = new ArrayList<>();
         for (String[] train : trains) {
             if (!train[0].equals(line)) {
@@ -186,6 +188,17 @@ public class TimetableServer {
             if (arr != null) {
                 picked.add(new String[]{dep, arr, train[1], train[train.length - 1].split(" ")[0], String.valueOf(trains.indexOf(train) + 1)});
             }
+        }
+        return rows(picked, line, multi);
+    }
+
+    /** Departures (time, arrival, kind, last stop, number) as the timetable's hour rows. */
+    private static JSONObject rows(List<String[]> picked, String line, boolean multi) throws Exception {
+        List<String> kinds = new ArrayList<>();
+        List<String> arrivals = new ArrayList<>();
+        JSONArray times = new JSONArray();
+        for (int h = 0; h < 24; h++) {
+            times.put(new JSONArray());
         }
         picked.sort((a, b) -> a[0].compareTo(b[0]));
         for (String[] t : picked) {
@@ -248,6 +261,98 @@ public class TimetableServer {
         JSONObject answer = new JSONObject().put("line_name", train[0]).put("r_kubun", "R").put("lid", number)
                 .put("fStation", from).put("tStation", p.getOrDefault("t2", "")).put("time", time)
                 .put("eki_count", train.length - 2).put("results", results);
+        return answer.put("response_info", new JSONObject().put("status", 0).put("messages", new JSONArray()));
+    }
+
+    /**
+     * The trains-only timetable (c=30, p=0, dmode=4) in the multilingual form that
+     * TrainTimetable.parseSearchResult reads: the trains that leave station e on line r toward dn
+     * (a station of the line; "t" too), each with its last stop. Without r the station's only line,
+     * without dn the far end of the line from a terminus; otherwise -1. The dates of the three day
+     * types ("search_dates") are those of d's week: its Monday (or d, on a weekday), Saturday and
+     * Sunday; every train runs on all three ("flag" 1110). The answer names its languages ("rlang") as asked.
+     */
+    private JSONObject trainsOnly(Map<String, String> p) throws Exception {
+        String station = p.getOrDefault("e", "");
+        String line = p.getOrDefault("r", "");
+        if (line.isEmpty()) {
+            for (Map.Entry<String, List<String>> e : lines.entrySet()) {
+                if (e.getValue().contains(station)) {
+                    line = line.isEmpty() ? e.getKey() : "?";
+                }
+            }
+        }
+        List<String> stations = lines.get(line);
+        if (stations == null || !stations.contains(station)) {
+            return error(-1, "choose one line at " + station);
+        }
+        int at = stations.indexOf(station);
+        String toward = p.containsKey("dn") ? p.get("dn") : p.getOrDefault("t", "");
+        if (toward.isEmpty() && (at == 0 || at == stations.size() - 1)) {
+            toward = stations.get(at == 0 ? stations.size() - 1 : 0);
+        }
+        int dir = Integer.signum(stations.indexOf(toward) - at);
+        if (dir == 0) {
+            return error(-1, "choose a direction at " + station);
+        }
+        List<String[]> picked = new ArrayList<>();
+        for (String[] train : trains) {
+            for (int i = 2; i < train.length - 1 && train[0].equals(line); i++) {
+                String[] stop = train[i].split(" ");
+                if (stop[0].equals(station) && Integer.signum(stations.indexOf(train[i + 1].split(" ")[0]) - at) == dir) {
+                    picked.add(new String[]{stop[1], "", train[1], train[train.length - 1].split(" ")[0], String.valueOf(trains.indexOf(train) + 1)});
+                }
+            }
+        }
+        String date = p.getOrDefault("d", "");
+        java.time.LocalDate day = java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        java.time.LocalDate monday = day.minusDays(day.getDayOfWeek().getValue() - 1);
+        JSONArray dates = new JSONArray().put(day.getDayOfWeek().getValue() < 6 ? date : monday.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE))
+                .put(monday.plusDays(5).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE))
+                .put(monday.plusDays(6).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+        JSONObject node = new JSONObject().put("name", name(station, true)).put("company", name("", true));
+        JSONObject param = new JSONObject().put("e", node).put("r", name(line, true)).put("search_date", date)
+                .put("search_dates", dates)
+                .put("direction", new JSONObject().put("dirname", name(toward, true)).put("dirnode", name(toward, true)));
+        JSONObject answer = result(0, param, null, rows(picked, line, true));
+        answer.getJSONObject("response_info").put("rlang", new JSONArray(List.of(p.getOrDefault("rlang", "ja").split(","))));
+        return answer;
+    }
+
+    /**
+     * A day's summary from f to t (c=30, p=30): every train of line r (any line when none) that
+     * stops at f and later at t, by departure, with its arrival, number (line_id, as lid takes
+     * it), kind and minutes on the way, as TrainSummary.parseJson reads them.
+     */
+    private JSONObject summary(Map<String, String> p) throws Exception {
+        String from = p.getOrDefault("f", "");
+        String to = p.getOrDefault("t", "");
+        String line = p.getOrDefault("r", "");
+        List<JSONObject> rows = new ArrayList<>();
+        for (String[] train : trains) {
+            String dep = null;
+            for (int i = 2; i < train.length && (line.isEmpty() || line.equals(train[0])); i++) {
+                String[] stop = train[i].split(" ");
+                if (stop[0].equals(from)) {
+                    dep = stop[1];
+                } else if (dep != null && stop[0].equals(to)) {
+                    int minutes = Integer.parseInt(stop[1].substring(0, 2)) * 60 + Integer.parseInt(stop[1].substring(2))
+                            - Integer.parseInt(dep.substring(0, 2)) * 60 - Integer.parseInt(dep.substring(2));
+                    rows.add(new JSONObject().put("sttime", new JSONObject().put("time", dep).put("type", 0))
+                            .put("artime", new JSONObject().put("time", stop[1]).put("type", 0))
+                            .put("line_id", trains.indexOf(train) + 1).put("r_name", train[0]).put("line_type", train[1])
+                            .put("jikan", minutes).put("color", new JSONObject().put("rgb", new JSONArray().put("000000"))));
+                    break;
+                }
+            }
+        }
+        if (rows.isEmpty()) {
+            return error(-1, "no train from " + from + " to " + to);
+        }
+        rows.sort((a, b) -> a.optJSONObject("sttime").optString("time").compareTo(b.optJSONObject("sttime").optString("time")));
+        JSONObject answer = new JSONObject().put("from", from).put("to", to)
+                .put("srch_date", new JSONObject().put("date", p.getOrDefault("d", "")).put("time", p.getOrDefault("tm", "")))
+                .put("results", new JSONArray(rows));
         return answer.put("response_info", new JSONObject().put("status", 0).put("messages", new JSONArray()));
     }
 

@@ -92,11 +92,11 @@ public class TrainSearchResultActivity extends BaseTabActivity {
         searchDate = (extras != null && extras.containsKey("TRAINSEARCHDATE")) ? extras.getString("TRAINSEARCHDATE") : "";
 
         resultList = findViewById(R.id.listview_trainsearchresult);
-        // searchResults must be non-null here, since copying a null list throws.
-        // TrainSearchActivity opens this screen only when the list is non-empty.
+        // The adapter counts through tickets and later pages add to its items, so both are the
+        // one list. TrainSearchActivity opens this screen only when the list is non-empty.
         ArrayList results = TrainSearchActivity.searchResults;
         UsedTicketAdapter adapter = new UsedTicketAdapter(0, this, results);
-        adapter.tickets = new ArrayList<>(results);
+        adapter.tickets = results;
         adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
         TrainSearchActivity.resultAdapter = adapter;
         resultList.setAdapter(adapter);

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +24,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.timetable.server.TimetableServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import unnamed.AppSettings;
@@ -89,8 +94,8 @@ public class TimetableTest {
         throw new AssertionError(label + " not listed");
     }
 
-    @Test
-    public void stationLineAndDirectionGiveTheTimetable() throws Exception {
+    /** The form's station, line and destination steps up to the timetable result. */
+    private static TrainDiagramResultActivity searchTimetable() throws Exception {
         TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
         form.inputText.setText("東京");
         form.findViewById(R.id.mapImgBtn).performClick();
@@ -107,7 +112,12 @@ public class TimetableTest {
         Intent result = next(destList);
         assertEquals(TrainDiagramResultActivity.class.getName(), result.getComponent().getClassName());
 
-        TrainDiagramResultActivity screen = Robolectric.buildActivity(TrainDiagramResultActivity.class, result).setup().get();
+        return Robolectric.buildActivity(TrainDiagramResultActivity.class, result).setup().get();
+    }
+
+    @Test
+    public void stationLineAndDirectionGiveTheTimetable() throws Exception {
+        TrainDiagramResultActivity screen = searchTimetable();
         assertNotNull(screen.timetableData);
         // two trains toward 秋葉原 in the 6 o'clock row, the returning one is not listed
         assertEquals(1, screen.timetableData.timeRows.size());
@@ -137,5 +147,33 @@ public class TimetableTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_diagram_choice));
         TrainDiagramChoiceActivity filter = Robolectric.buildActivity(TrainDiagramChoiceActivity.class, next(screen)).setup().get();
         assertEquals(false, filter.isFinishing());
+    }
+
+    @Test
+    public void theSummaryTabShowsTheServedSummaryOfEachDay() throws Exception {
+        TrainDiagramResultActivity screen = searchTimetable();
+        // the summary is paid-only: this test's own purchase
+        StartApplication.purchases = new ArrayList<>(List.of(new Purchase("{\"purchaseState\":0}", "")));
+        try {
+            screen.findViewById(R.id.btn_top_tab_summary).performClick();
+            Intent opened = next(screen);
+            assertEquals(TrainDiagramSummaryResultActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(0, opened.getIntExtra("DAY_TYPE", -1));
+            TrainDiagramSummaryResultActivity summary = Robolectric.buildActivity(TrainDiagramSummaryResultActivity.class, opened).setup().get();
+            ListView list = summary.findViewById(R.id.diagram_view_list);
+            // the 6 o'clock header, then both trains from 東京 to 秋葉原 with their arrival
+            assertEquals(3, list.getAdapter().getCount());
+            TextView first = list.getAdapter().getView(1, null, list).findViewById(android.R.id.text1);
+            assertEquals("06:00 - 06:06 山手線", first.getText().toString());
+            assertEquals(5, (int) summary.currentData.durations.get(2));
+
+            // Saturday's summary is asked when its day is chosen
+            summary.findViewById(R.id.button_day_doyoubi).performClick();
+            waitFor(() -> summary.saturdayData != null);
+            assertEquals(summary.saturdayData, summary.currentData);
+            assertEquals(String.valueOf(opened.getIntExtra("DATE_SATURDAY", 0)), summary.currentData.searchDate);
+        } finally {
+            StartApplication.purchases = null;
+        }
     }
 }

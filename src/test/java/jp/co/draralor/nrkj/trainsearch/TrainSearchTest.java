@@ -77,4 +77,24 @@ public class TrainSearchTest {
         assertEquals("のぞみ3号", next.getStringExtra("TRAINSEARCHRESSYA"));
         assertEquals("0610", next.getStringExtra("TRAINSEARCHRESSYAHATSUJIKOKU"));
     }
+
+    @Test
+    public void laterPagesAreAddedToTheList() throws Exception {
+        for (int i = 1; i <= 23; i++) {
+            server.addTrain("こだま" + i + "号", "新幹線", "東京 0" + (700 + i), "静岡 0900");
+        }
+        TrainSearchActivity form = Robolectric.buildActivity(TrainSearchActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edittext_trainname)).setText("こだま");
+        form.findViewById(R.id.button_search_clear).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(form).getNextStartedActivity()) != null);
+
+        TrainSearchResultActivity result = Robolectric.buildActivity(TrainSearchResultActivity.class, opened[0]).setup().get();
+        // a page of 20, then the remaining 3 from ofs=20
+        waitFor(() -> result.resultList.getAdapter().getCount() == 23);
+        ListView list = result.resultList;
+        assertEquals(23, list.getAdapter().getCount());
+        android.view.View last = list.getAdapter().getView(22, null, list);
+        assertEquals("こだま23号", ((TextView) last.findViewById(R.id.used_ticket_name)).getText().toString());
+    }
 }
