@@ -92,12 +92,12 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 4:
                 ItemListAdapter itemListAdapter = (ItemListAdapter) target;
-                // The selection is taken from the holder's adapter position at click time, while
-                // the label below uses the position captured at bind time.
+                // The selection and the label are taken from the holder's adapter position at
+                // click time: a row moved by a new list (a removal) keeps its bind-time position.
                 itemListAdapter.selectedPosition = ((RecyclerView.ViewHolder) payload).getAbsoluteAdapterPosition();
                 DialogResultHandler callback = itemListAdapter.listener;
                 view.getClass();
-                MyPointItem item = itemListAdapter.getCurrentList().get(position);
+                MyPointItem item = itemListAdapter.getCurrentList().get(itemListAdapter.selectedPosition);
                 String label;
                 // A null item or a null label reaches the callback as an empty string.
                 if (item == null || (label = item.name) == null) {

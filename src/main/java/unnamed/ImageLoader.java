@@ -294,6 +294,11 @@ public abstract class ImageLoader {
                 false);
     }
 
+    /** The placeholder shown while a server image loads (the one AppUtils2's images use). */
+    public static int getDefaultImageId() {
+        return 2131232277;
+    }
+
     public static String getBaseUrl() {
         return getImageBaseUrl(false);
     }

@@ -49,8 +49,8 @@ public final class ItemListAdapter extends ListAdapter<MyPointItem, RecyclerView
             textView.setText(Analytics.getTypeLabel(itemObj.name, false));
             textView.setTextColor(Analytics.getTypeColor(itemObj.name));
         }
-        // The listener captures the position at bind time. It goes stale if items move without a
-        // rebind.
+        // The listener reads the holder's position when clicked (the bind-time position goes stale
+        // when a new list moves the row without a rebind).
         viewHolder.itemView.getRootView().setOnClickListener(new ClickDispatcher3((byte) 4, position, this, viewHolder));
     }
 

@@ -67,7 +67,8 @@ public final class RouteData implements Serializable {
     public int totalMinutes;
     public ArrayList optionList;
     public int pageIndex;
-    public int boardingCount;
+    /** Index of the alighting station in the result's station list; -1 when none (as widthPx). */
+    public int boardingCount = -1;
     public int routeIndex;
     public String promptSub;
     public String pathLabel;

@@ -19,6 +19,8 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import jp.co.draralor.nrkj.ResponseStore;
+import jp.co.draralor.nrkj.memo.MemoActivity;
 import jp.co.draralor.nrkj.trainsearch.TrainSearchActivity;
 
 /**
@@ -343,9 +345,36 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the memo list (action 81) in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the memo cloud's list (action 81, "&c=140"). On status 0 each of the answer's
+     * "memos" (the f, t, d, tm, rmm, o and sum fields that the upload sends) becomes a MemoEntry in
+     * MemoActivity.ticketsToSave by its month (0 this month, 1 the last, 2 older) with the counts in
+     * ticketCounts, which MemoActivity.saveTicketsToDatabase writes.
+     */
     public final int loadMemoList(String url) {
-        return requestJson(url, 0);
+        int status = requestJson(url, 0);
+        if (status == 0) {
+            ArrayList[] months = {new ArrayList(), new ArrayList(), new ArrayList()};
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int thisMonth = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH);
+            JSONArray memos = lastAnswer.optJSONArray("memos");
+            for (int i = 0; memos != null && i < memos.length(); i++) {
+                JSONObject memo = memos.optJSONObject(i);
+                MemoEntry entry = new MemoEntry();
+                entry.fromStation = memo.optString("f");
+                entry.toStation = memo.optString("t");
+                entry.setDate(memo.optInt("d"));
+                entry.time = memo.optInt("tm");
+                entry.comment = memo.optString("rmm");
+                entry.round = memo.optInt("o");
+                entry.cost = memo.optInt("sum");
+                int age = thisMonth - (entry.date / 10000 * 12 + entry.date % 10000 / 100 - 1);
+                months[Math.max(0, Math.min(2, age))].add(entry);
+            }
+            MemoActivity.ticketsToSave = months;
+            MemoActivity.ticketCounts = new int[]{months[0].size(), months[1].size(), months[2].size()};
+        }
+        return status;
     }
 
     /** Requests the user information (action 83) in the plain form of requestJson; 0 on success. */
@@ -473,9 +502,15 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the reservation (action 104) in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the reservation (action 104) in the plain form of requestJson; 0 on success. The
+     * answer (null when none came) is kept as ResponseStore.answer, which the reservation code
+     * screen reads.
+     */
     public final int submitReservation(String url) {
-        return requestJson(url, 0);
+        int status = requestJson(url, 0);
+        ResponseStore.answer = lastAnswer;
+        return status;
     }
 
     /** Requests the cancel fee (action 114) in the plain form of requestJson; 0 on success. */

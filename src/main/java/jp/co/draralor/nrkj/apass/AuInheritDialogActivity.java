@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import jp.co.draralor.nrkj.R;
-import unnamed.ActivityClickListener;
 import unnamed.DualActivityClickListener;
-import unnamed.ImageLoadHelper;
+import unnamed.FinishActivityClickListener;
+import unnamed.ImageLoader;
 
 public class AuInheritDialogActivity extends Activity {
 
@@ -22,21 +22,21 @@ public class AuInheritDialogActivity extends Activity {
 
 
 
-        int idImg = ImageLoadHelper.getDefaultImageId();
+        int idImg = ImageLoader.getDefaultImageId();
         ImageView imgicon = findViewById(R.id.iconImg);
 
         // The image address is the base URL with a string resource appended; no separator is added
         // between them.
-        String html = ImageLoadHelper.getBaseUrl(this, false);
+        String html = ImageLoader.getImageBaseUrl(false);
         html += getString(R.string.docomo_inherit_desc);
-        ImageLoadHelper.loadImage(null, html, idImg, imgicon, true);
+        ImageLoader.loadInto(html, idImg, imgicon, null, true);
 
         // 引き継ぎボタン
         Button okbtn = findViewById(R.id.okBtn);
         okbtn.setOnClickListener(new DualActivityClickListener(2, this, this));
 
         // キャンセルボタン
-        findViewById(R.id.cancelBtn).setOnClickListener(new ActivityClickListener(this, 2));
+        findViewById(R.id.cancelBtn).setOnClickListener(new FinishActivityClickListener(this, 2));
 
     }
 

@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import jp.co.common.ui.dialog.ConfirmDialog;
 import jp.co.draralor.nrkj.PrefUtil;
 import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
@@ -21,9 +20,10 @@ import jp.co.draralor.nrkj.ResponseStore;
 import jp.co.draralor.nrkj.auth.AuthResult;
 import jp.co.draralor.nrkj.auth.ReservationResult;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
-import jp.co.draralor.nrkj.common.ConnectTask;
 import jp.co.draralor.nrkj.shared.DebugLog;
-import jp.co.draralor.nrkj.shared.LoginUtil;
+import unnamed.AppSettings;
+import unnamed.TaggedAdapter;
+import unnamed.TicketTask;
 
 /**
  * Screen that checks a reservation code and then issues a ticket. requestType records which
@@ -37,7 +37,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
     private static AuthResult authResult;
     private static ReservationResult reservationInfo;
     String reservationId;
-    private int requestType;
+    int requestType;
     private Handler handler = new SupportMailHandler(this);
     boolean codeRequested;
 
@@ -51,7 +51,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
         super.onCreate(savedInstanceState);
         reservationId = null;
         // When the user is not logged in, the dialog is shown but the screen stays usable.
-        if (!LoginUtil.isLoggedIn(getApplicationContext())) {
+        if (!AppSettings.isLoggedIn()) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setIcon(PrefUtil.getAppIconResId(getApplicationContext()));
             dialog.setTitle(R.string.app_fullname);
@@ -88,7 +88,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
         } else {
             param += "&ReservationId=jsh964m91soteqwx";
         }
-        connectTask = new ConnectTask(this);
+        httpTask = new TicketTask(this);
         // requestType must be set before execute so the callback takes the matching branch. Mode 2
         // maps to 2 and every other mode maps to 1.
         if (mode == 2) {
@@ -98,7 +98,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
             // 予約コードを確認
             requestType = 1;
         }
-        connectTask.execute(context, param, 104);
+        httpTask.execute(context, param, 104);
     }
 
     @Override
@@ -138,8 +138,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
                             // Support cases that have not been mailed yet go through the confirm
                             // dialog, and the rest of the flow continues from its handler.
                             if (reservationInfo.supportCount > 0 && reservationInfo.mailSentCount == 0) {
-                                ConfirmDialog card = new ConfirmDialog();
-                                card.show(this, handler, "サポートにメールを送信します。よろしいでしょうか？");
+                                new TaggedAdapter((byte) 1).showConfirmDialog(this, handler, "サポートにメールを送信します。よろしいでしょうか？");
                                 return;
                             }
                             // コードを表示可能なら
@@ -149,9 +148,8 @@ public class ReservationCodeActivity extends BaseTabActivity {
                             if (edata == null || edata.length() <= 0) {
                                 String getMapUrl = PrefUtil.getServerUrl(context) + "?random=1&edataflg=1" + PrefUtil.getCommonParams() + "&allpayflg=1";
                                 requestType = 4;
-                                connectTask = new ConnectTask(
-                                        this);
-                                connectTask.execute(this, getMapUrl, 47);
+                                httpTask = new TicketTask(this);
+                                httpTask.execute(this, getMapUrl, 47);
                             } else {
                                 requestCode(2, edata, reservationId);
                             }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,11 +15,16 @@ import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.android.billingclient.api.Purchase;
+
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.StartApplication;
+import jp.co.draralor.nrkj.lp.LpActivity;
 import jp.co.draralor.nrkj.memo.server.MemoServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
@@ -28,11 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.MemoContract;
 
 /**
  * Memos: one saved from a route result is listed under its month; the memo form registers a memo
  * with the memo cloud (c=140&p=60, the loopback MemoServer), shows the server's refusal, and
- * refuses a form without stations.
+ * refuses a form without stations; the memo list's cloud menu uploads the memos (c=140&p=60) and
+ * downloads them again (c=140) for a plus member, and opens the plus guide for a free user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
@@ -85,6 +96,53 @@ public class MemoTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void memosAreUploadedToTheCloudAndDownloadedAgain() throws Exception {
+        MemoServer server = new MemoServer("A", "C");
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        ContentValues row = new ContentValues();
+        row.put("date", Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(new Date())));
+        row.put("time", 930);
+        row.put("from_station", "A");
+        row.put("to_station", "C");
+        row.put("comment", "visit");
+        row.put("round", 0);
+        row.put("cost", 230);
+        app().getContentResolver().insert(MemoContract.CONTENT_URI, row);
+        MemoActivity memos = Robolectric.buildActivity(MemoActivity.class).setup().get();
+        // A free user gets the plus guide instead of the cloud dialog.
+        shadowOf(memos).clickMenuItem(R.id.memo_export_csv_menu);
+        assertEquals(LpActivity.class.getName(), shadowOf(memos).getNextStartedActivity().getComponent().getClassName());
+        StartApplication.purchases = List.of(new Purchase("{\"purchaseState\":1}", ""));
+        try {
+            shadowOf(memos).clickMenuItem(R.id.memo_export_csv_menu);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 200 && !app().getString(R.string.memo_saved).equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+                idle();
+            }
+            Map<String, String> kept = server.memos().get(0);
+            assertEquals("A/C/230/visit", kept.get("f") + "/" + kept.get("t") + "/" + kept.get("sum") + "/" + kept.get("rmm"));
+
+            // Gone from the device, the memo comes back from the cloud into this month's list.
+            app().getContentResolver().delete(MemoContract.CONTENT_URI, null, null);
+            shadowOf(memos).clickMenuItem(R.id.memo_export_csv_menu);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            ListView month = memos.findViewById(R.id.memo_current_month_list);
+            for (int i = 0; i < 200 && (month.getAdapter() == null || month.getAdapter().getCount() == 0); i++) {
+                idle();
+            }
+            assertEquals(1, month.getAdapter().getCount());
+        } finally {
+            StartApplication.purchases = null;
+            server.stop();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(50);
     }
 
     /** Waits for the next dialog the request opens and gives its message. */
