@@ -26,7 +26,6 @@ import unnamed.DeviceUtil;
 import dialog.DialogContextHelper;
 import dialog.DialogUtils;
 import jp.co.draralor.nrkj.AppPrefs;
-import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.RestartActivity;
@@ -34,9 +33,11 @@ import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.maas.MaaSUtils;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import jp.co.draralor.nrkj.user.UserInfoActivity;
-import location.CoordinateConverter;
-import location.LocationHolder;
-import util.DateUtils2;
+import helper.CoordinateConverter;
+import unnamed.AppHelper;
+import unnamed.MetadataHelper;
+import unnamed.SessionState;
+import unnamed.TicketTask;
 
 /**
  * ホテル一覧
@@ -52,19 +53,21 @@ public class HotelSearchActivity extends BaseTabActivity {
     /** The search the screen passes on (START_DATA), with the date, eid and product added. */
     public String url = "";
     private String searchDate = "";
+    /** Set in initViews: the toolbar shows the home (up) button. */
+    boolean homeButtonEnabled;
 
     @Override
-    public final void onDataReset() {
+    public final void loadData() {
 
     }
 
     @Override
-    public final void handleResultCode(final Integer response) {
+    public final void handleResult(final Object result) {
+        final Integer response = (Integer) result;
         // Response 0 saves url as STARTDATA and restarts the app into RouteSearchActivity. url is
         // cleared only after it has been saved. Response 190 opens the reservation web page. Any
         // other value shows an error dialog, using the stored message when there is one and the
         // generic data error otherwise.
-        resultState = 0;
         if (response == 0) {
             AppSettings.saveInt(0, "temp");
             AppSettings.saveString("STARTCLASS", "jp.co.draralor.nrkj.routesearch.RouteSearchActivity");
@@ -73,15 +76,15 @@ public class HotelSearchActivity extends BaseTabActivity {
             RestartActivity.finishActivitiesExcept(null);
             AppPrefs.restartApp(self);
         } else if (response == 190) {
-            androidx.navigation.fragment.a_2.a(getApplicationContext(), "DraralorTravel", "Hotel Show");
+            MetadataHelper.logEventWithLabel("DraralorTravel", "Hotel Show");
             final Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
             intent.putExtra("WEBVIEW_TITLE", getString(R.string.hotel_reserve));
-            intent.putExtra("WEBVIEW_TARGETURL", FileStore.getHotelReserveUrl());
+            intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
             intent.putExtra("LAYER_TYPE_SOFTWARE", false);
             intent.putExtra("DISPLAYHOMEBUTTON", true);
             startActivity(intent);
         } else {
-            final String errormsg = FileStore.getErrorMessage();
+            final String errormsg = SessionState.getAlertTextOrNull();
             if (errormsg != null) {
                 DialogUtils.showErrorDialog(this, DialogContextHelper.getDialogTitle(this), errormsg);
             } else {
@@ -146,7 +149,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                 if (item.startsWith("1:")) {
                     // 1:スポット名,緯度変換値,経度変換値,日付
                     final String[] spotitem = item.substring(2).split(",");
-                    double[] spotts = CoordinateConverter.toLatLon(Integer.parseInt(spotitem[1]), Integer.parseInt(spotitem[2]));
+                    double[] spotts = CoordinateConverter.toDegrees(Integer.parseInt(spotitem[1]), Integer.parseInt(spotitem[2]));
                     // Builds the query with a fixed radius of 1000. For example, "1:A,x,y,d" gives
                     // spotinfo=A and sdate=d, with lat/lon converted from x and y. eid is appended
                     // only when a strageID is stored.
@@ -160,14 +163,14 @@ public class HotelSearchActivity extends BaseTabActivity {
                         HotelSearchActivity.this.url = HotelSearchActivity.this.url + "&eid=" + AppSettings.getString2("strageID");
                     }
 
-                    androidx.navigation.fragment.a_2.a(getApplicationContext(), "DraralorTravel", "Hotel Request");
+                    MetadataHelper.logEventWithLabel("DraralorTravel", "Hotel Request");
 
                     // When this holds, the request is sent with code 126. Otherwise, if
                     // EID_EXPIRED is set, the user info screen opens and this screen closes. If
                     // neither holds, route search opens with the same query.
-                    if (LocationHolder.isAvailable(getApplicationContext())) {
-                        searchTask = new SearchTask();
-                        searchTask.execute(getApplicationContext(), MaaSUtils.buildRequestUrl(HotelSearchActivity.this.url), 126);
+                    if (AppSettings.isLoggedIn()) {
+                        httpTask = new TicketTask(HotelSearchActivity.this);
+                        httpTask.execute(getApplicationContext(), MaaSUtils.buildRequestUrl(HotelSearchActivity.this.url), 126);
                     } else {
                         final String strageID = "EID_EXPIRED";
                         if (AppSettings.getBoolPref(strageID)) {
@@ -182,7 +185,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                     final String[] spotitem = item.split(",");
                     // The whole item is split with its prefix kept, so index 0 is "2:name".
                     // Indices 1–3 still line up with the "1:" layout.
-                    double[] spotts = CoordinateConverter.toLatLon(Integer.parseInt(spotitem[1]), Integer.parseInt(spotitem[2]));
+                    double[] spotts = CoordinateConverter.toDegrees(Integer.parseInt(spotitem[1]), Integer.parseInt(spotitem[2]));
 
                     // 施設一覧
                     final Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
@@ -217,7 +220,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                         if (!url.contains("&sdate=")) {
                             // The date passed in as SearchDateOrg is preferred. If it is absent or
                             // empty, today's date is used.
-                            final String postdate = !TextUtils.isEmpty(searchDate) ? searchDate : DateUtils2.getTodayString();
+                            final String postdate = !TextUtils.isEmpty(searchDate) ? searchDate : AppHelper.getTodayKey();
                             url += "&sdate=" + postdate;
                         }
                         if (!url.contains("&eid=") && !TextUtils.isEmpty(AppSettings.getString2("strageID"))) {
@@ -227,9 +230,9 @@ public class HotelSearchActivity extends BaseTabActivity {
                             url += "&product=" + MaaSUtils.products[0];
                         }
 
-                        if (LocationHolder.isAvailable(getApplicationContext())) {
-                            searchTask = new SearchTask();
-                            searchTask.execute(taskContext, MaaSUtils.buildRequestUrl(url), 126);
+                        if (AppSettings.isLoggedIn()) {
+                            httpTask = new TicketTask(HotelSearchActivity.this);
+                            httpTask.execute(getApplicationContext(), MaaSUtils.buildRequestUrl(url), 126);
                         } else {
                             final String strageID = "EID_EXPIRED";
                             if (AppSettings.getBoolPref(strageID)) {
@@ -242,6 +245,15 @@ public class HotelSearchActivity extends BaseTabActivity {
                     }
                 }
             });
+
+    /** Opens the named screen of this app with the search (START_DATA) it goes on with. */
+    final void launchActivity(final Activity activity, final String className, final int flags, final String startData) {
+        final Intent intent = new Intent();
+        intent.setClassName(activity, className);
+        intent.addFlags(flags);
+        intent.putExtra("START_DATA", startData);
+        activity.startActivity(intent);
+    }
 
     @Override
     public final boolean onOptionsItemSelected(final MenuItem item) {

@@ -25,7 +25,6 @@ import java.util.Locale;
 import unnamed.DeviceUtil;
 import townguide.TownGuideStore;
 import jp.co.draralor.nrkj.AppPrefs;
-import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.bimi.BimiWebViewActivity;
 import jp.co.draralor.nrkj.cinema.CinemaWebViewActivity;
@@ -50,10 +49,12 @@ import dialog.DialogUtils;
 
 import location.LocationHolder;
 
-import ads.AdViewController;
+import unnamed.AdController;
+import unnamed.AppSettings;
+import unnamed.TransitUtils;
 
 public class TGViewActivity extends BaseAppCompatActivity {
-	private AdViewController adView;
+	private AdController adView;
 	public TGViewActivity self;
 	private ImageButton backButton;
 	private ImageButton forwardButton;
@@ -96,29 +97,26 @@ public class TGViewActivity extends BaseAppCompatActivity {
 		}
 		findViewById(R.id.tg_layout).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
 
-		if (LocationHolder.isAdAvailable(getApplicationContext())) {
+		if (TransitUtils.canShowAds()) {
 			if (adView == null) {
 				String adUnitId = AppPrefs.adUnitRelease;
 				if (LocationHolder.useSecondaryAdUnit())
 					adUnitId = AppPrefs.adUnitTest;
-				boolean valid = LocationHolder.isValidAdUnit(adUnitId);
-				adView = new AdViewController(this, (LinearLayout) findViewById(R.id.AdViewLayout), AppPrefs.adSlot, adUnitId, 0, 0, null);
-				adView.autoLoad = false;
+				adView = new AdController(this, (LinearLayout) findViewById(R.id.AdViewLayout), adUnitId);
 				adView.load();
-				adView.setParams("", "", "", valid);
 			}
 		} else {
 			if (adView != null) {
-				adView.close(true);
+				adView.stop();
 				adView = null;
 			}
 		}
 
-		if (LocationHolder.shouldSetCookie(getApplicationContext())) {
+		if (AppSettings.hasStorageId()) {
 			final CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 			cookieManager.removeExpiredCookie();
-			final String cookieVal = "eid=" + PreferenceUtil.getValue(getApplicationContext(), "strageID") + "; max-age=3600;";
+			final String cookieVal = "eid=" + AppSettings.getStorageId() + "; max-age=3600;";
 			cookieManager.setCookie(".draralor.co.jp", cookieVal);
 		}
 
@@ -161,14 +159,14 @@ public class TGViewActivity extends BaseAppCompatActivity {
 	@Override
 	public void onDestroy() {
 		if (adView != null)
-			adView.release(self);
+			adView.release();
 
 		if (adView != null) {
-			if (adView.adHolder != null && adView.adHolder.adLayout != null) {
-				if (!TextUtils.isEmpty(adView.adHolder.adLayout.r)) {
-					if (!LocationHolder.isValidAdUnit(adView.adHolder.adLayout.r)) {
+			if (adView.adLayout != null) {
+				if (!TextUtils.isEmpty((String) adView.adLayout.getTag())) {
+					if (!LocationHolder.isValidAdUnit((String) adView.adLayout.getTag())) {
 						if (adView != null) {
-							adView.close(true);
+							adView.stop();
 							adView = null;
 						}
 					}
@@ -181,8 +179,6 @@ public class TGViewActivity extends BaseAppCompatActivity {
 
 	@Override
 	public void onPause() {
-		if (adView != null)
-			adView.pause(self);
 		super.onPause();
 		if (webView != null)
 			webView.pauseTimers();
@@ -191,8 +187,6 @@ public class TGViewActivity extends BaseAppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (adView != null)
-			adView.resume(self);
 		if (webView != null)
 			webView.resumeTimers();
 	}
@@ -200,14 +194,10 @@ public class TGViewActivity extends BaseAppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (adView != null)
-			adView.start(self);
 	}
 
 	@Override
 	protected void onStop() {
-		if (adView != null)
-			adView.stop(self);
 		super.onStop();
 	}
 
