@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.wnavi.WNaviMapActivity;
 import townguide.TownGuideStore;
 import unnamed.AppSettings;
 
@@ -72,6 +73,14 @@ public class TGViewActivityTest {
         client.shouldOverrideUrlLoading(screen.webView, "class://timetable.TrainDiagramActivity");
         assertEquals("jp.co.draralor.nrkj.timetable.TrainDiagramActivity",
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // A shop's place on the walking map: its name, and its position in the app's integer coordinates.
+        client.shouldOverrideUrlLoading(screen.webView, "app://show_map_shop/S-1/128451600/503161200/%E9%8E%8C%E5%80%89");
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WNaviMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("鎌倉", map.getStringExtra("STARTNAME"));
+        assertEquals(128451600, map.getIntExtra("STARTLAT", 0));
+        assertEquals(503161200, map.getIntExtra("STARTLON", 0));
+        assertTrue(map.getBooleanExtra("MAPONLY", false));
         client.shouldOverrideUrlLoading(screen.webView, "about:blank");
         assertTrue(screen.isFinishing());
     }
