@@ -12,6 +12,7 @@ import android.os.Message;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -220,17 +221,20 @@ public class AreaWebViewActivity extends WebViewActivity {
     public final class GeoWebViewClient extends BaseWebViewClient {
         @Override
         public final boolean shouldOverrideUrlLoading(final WebView view,
-                                                      final String url) {
+                                                      final WebResourceRequest request) {
+            final String url = request.getUrl().toString();
             for (int i = 0; i < areas.size(); i++) {
                 if (url.startsWith(areas.get(i).urlPrefix)) {
-                    return super.shouldOverrideUrlLoading(view,
+                    // An area link is loaded with the position appended.
+                    view.loadUrl(
                             url + (url.contains("?") ? "&" : "?") +
                                     "lat=" + LocationTracker.formatLatitude(TransitUtils.latitudeMicro) +
                                     "&lon=" + LocationTracker.formatLongitude(
                                             TransitUtils.longitudeMicro));
+                    return true;
                 }
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return super.shouldOverrideUrlLoading(view, request);
         }
     }
 }

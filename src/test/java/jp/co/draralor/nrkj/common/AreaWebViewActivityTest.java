@@ -23,9 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.draralor.nrkj.cinema.WebScreensTest;
+import unnamed.TransitUtils;
+
 /**
  * Area mode's page, opened with its URL once location and camera are held: the page loads, and the
- * page's location prompt is granted to the area pages of the remote "area_mode" list only.
+ * page's location prompt is granted to the area pages of the remote "area_mode" list only, and an area
+ * link gets the position appended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaWebViewActivityTest {
@@ -53,6 +57,15 @@ public class AreaWebViewActivityTest {
         chrome.onGeolocationPermissionsShowPrompt("https://area.transit-app.example", callback);
         chrome.onGeolocationPermissionsShowPrompt("https://other.example", callback);
         assertEquals(List.of(true, false), answers);
+
+        // An area link, handed over as WebView hands it on API 24+, loads with the position appended.
+        int lat = TransitUtils.latitudeMicro, lon = TransitUtils.longitudeMicro;
+        TransitUtils.latitudeMicro = 35681236;
+        TransitUtils.longitudeMicro = 139767125;
+        assertTrue(WebScreensTest.click(screen.webView, url + "?p=1"));
+        assertEquals(url + "?p=1&lat=35.681236&lon=139.767125", shadowOf(screen.webView).getLastLoadedUrl());
+        TransitUtils.latitudeMicro = lat;
+        TransitUtils.longitudeMicro = lon;
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("area_mode", "", "appweb_whitelist", ""));
     }
 }
