@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -528,9 +530,19 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the MaaS login check (action 147) in the plain form of requestJson; 0 on success. */
+    /**
+     * The MaaS user status (getUserStatus, action 147, MaaSTicketActivity.loadTicketsIfLoggedIn):
+     * "response_info" as in parseTicketResponse. An account signed in to MaaS ("000") gives 212, on
+     * which the ticket screen goes on to its tickets (handlePendingMail); any other answer 231, on
+     * which it does nothing more; -99999 when no answer comes.
+     */
     public final int checkMaasLogin(String url) {
-        return requestJson(url, 0);
+        try {
+            return readTicketAnswer(url) != null ? 212 : 231;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests the login check in the plain form of requestJson; 0 on success. */
@@ -639,7 +651,8 @@ public final class ServerRequest {
      * A MaaS ticket call answered with the ticket (getPurchasedTickets, activateTicket(s); actions
      * 108, 110, 115, 131, 132, 159): "response_info" as in parseTicketResponse; on "000" the
      * answer's "ticket" becomes TicketFileManager.ticketDetail and 171 is returned (the success
-     * code TicketTask checks). No caller shows what the flag changes; both send the same request.
+     * code TicketTask checks), or 177 without the flag (action 115: the list fetching a layout
+     * ahead). Both send the same request.
      */
     public final int parseActivatedTicket(String url, boolean flag) {
         try {
@@ -651,7 +664,7 @@ public final class ServerRequest {
             if (t != null) {
                 TicketFileManager.ticketDetail = parseTicketDetail(t);
             }
-            return 171;
+            return flag ? 171 : 177;
         } catch (Exception e) {
             AppHelper.logException(e);
         }
@@ -670,6 +683,10 @@ public final class ServerRequest {
         detail.directory = t.optString("layout_id");
         detail.json = t.toString();
         detail.contentsUrl = t.optString("contents_url");
+        detail.languages = new ArrayList();
+        for (int i = 0; t.optJSONArray("languages") != null && i < t.optJSONArray("languages").length(); i++) {
+            detail.languages.add(t.optJSONArray("languages").optString(i));
+        }
         detail.jtdataUrl = t.optString("jtdata_url");
         detail.activateTime = t.optString("activate_time");
         detail.expireTime = t.optString("expire_time");
@@ -754,9 +771,33 @@ public final class ServerRequest {
         return detail;
     }
 
-    /** Requests actions 109 and 116 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    /**
+     * The layout of TicketFileManager.ticketDetail's pages (its contents_url; action 109 when a SET
+     * ticket is opened, flag, and 116 when the list fetches the layouts ahead): the zip archive is
+     * stored in the MaaS cache folder and unpacked into the folder of the ticket's layout, where the
+     * ticket screen finds "layout/layout/top.html". 171 (the ticket opens) or 178 (the next layout);
+     * -99999 when the archive can't be had.
+     */
     public final int downloadFile(String url, boolean flag) {
-        return requestJson(url, 0);
+        try {
+            String dir = StorageUtil.getDataDir() + TicketFileManager.cacheDirName;
+            String layout = TicketFileManager.ticketDetail.directory;
+            new File(dir).mkdirs();
+            InputStream in = openStream(0, url);
+            OutputStream out = new FileOutputStream(dir + layout + ".zip");
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            in.close();
+            if (AppSettings.unzipFile(dir, layout + ".zip", layout)) {
+                return flag ? 171 : 178;
+            }
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests actions 112 and 113 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */

@@ -25,12 +25,17 @@ import org.json.JSONObject;
  * getPurchasedTicketList lists that account's tickets bought on or after from_date, leaving out
  * the used ones unless with_used=1, sorted by the order parameter ("-inuse,-activate_time,
  * expire_time": a leading '-' sorts downwards), with the count of its used tickets (used_count); getPurchasedTickets gives one ticket (ticket_code)
- * of the account with its detail (its child ticket, its product's options at the shops it can be used at, those shops). Answers carry "response_info"
+ * of the account with its detail (its child ticket, its product's options at the shops it can be used at, those shops); getUserStatus
+ * answers "000" for an account the server knows. Answers carry "response_info"
  * with status_code "000", or "101" and an error_message for an unknown account, ticket or call.
+ * A ticket whose layout the test gave (addLayout) carries that layout's languages and the address
+ * of its archive (".../jti/layout/ID.zip"), a zip of the layout's files in a folder named by the layout.
  */
 public class MaaSTicketServer {
     private final HttpServer server;
     private final List<JSONObject> tickets = new ArrayList<>();
+    private final Map<String, Map<String, String>> layouts = new LinkedHashMap<>();
+    private final Map<String, List<String>> layoutLanguages = new LinkedHashMap<>();
 
     public MaaSTicketServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -76,13 +81,25 @@ public class MaaSTicketServer {
         return this;
     }
 
+    /** The pages of layout id (file name to text), written for the given languages. */
+    public MaaSTicketServer addLayout(String id, List<String> languages, Map<String, String> files) {
+        layouts.put(id, files);
+        layoutLanguages.put(id, languages);
+        return this;
+    }
+
     /** The ticket's detail: one child ticket of its product, linked by the product code (also its page's file key), and the product's options at its shops. */
-    private static JSONObject detail(JSONObject t) throws Exception {
+    private JSONObject detail(JSONObject t) throws Exception {
         String product = t.getString("ticket_product_code");
         JSONObject child = new JSONObject().put("child_ticket_code", t.getString("ticket_code") + "-1")
                 .put("ticket_product_code", product).put("link_key", product).put("file_key", product).put("type_key", "adult")
                 .put("ticket_name", t.getString("ticket_name")).put("activate_time", t.getString("activate_time")).put("inuse", t.getString("inuse"));
         JSONArray shops = t.getJSONArray("shops");
+        String layout = t.optString("layout_id");
+        if (layouts.containsKey(layout)) {
+            t = new JSONObject(t.toString()).put("languages", new JSONArray(layoutLanguages.get(layout)))
+                    .put("contents_url", "https://api-ticket.transitapp.example/jti/layout/" + layout + ".zip");
+        }
         return new JSONObject(t.toString()).put("tickets", new JSONArray().put(child))
                 .put("products", new JSONArray().put(new JSONObject().put("ticket_product_code", product).put("options", shops)));
     }
@@ -97,6 +114,21 @@ public class MaaSTicketServer {
                 p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
             }
             String path = exchange.getRequestURI().getPath();
+            String layout = path.substring(path.lastIndexOf('/') + 1).replace(".zip", "");
+            if (path.contains("/layout/") && layouts.containsKey(layout)) {
+                java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                    for (Map.Entry<String, String> f : layouts.get(layout).entrySet()) {
+                        out.putNextEntry(new java.util.zip.ZipEntry(layout + "/" + f.getKey()));
+                        out.write(f.getValue().getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                exchange.sendResponseHeaders(200, zip.size());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    zip.writeTo(out);
+                }
+                return;
+            }
             body = answer(path.substring(path.lastIndexOf('/') + 1), p).toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             body = new byte[0];
@@ -117,6 +149,9 @@ public class MaaSTicketServer {
         }
         if (mine.isEmpty()) {
             return status("101", "unknown account");
+        }
+        if (call.equals("getUserStatus")) {
+            return status("000", null);
         }
         if (call.equals("getPurchasedTicketList")) {
             String from = p.getOrDefault("from_date", "");

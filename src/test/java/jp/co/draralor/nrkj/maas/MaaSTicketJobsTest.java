@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ActiveTicket;
 import unnamed.ProductOption;
+import unnamed.LanguageUtils;
 import unnamed.StorageUtil;
 import unnamed.AppSettings;
 import unnamed.TicketFileManager;
@@ -61,6 +64,7 @@ public class MaaSTicketJobsTest {
         TicketFileManager.retryCount = 0;
         AppSettings.removePref("strageID");
         AppSettings.removePref("maas_login");
+        AppSettings.removePref("PF_MAAS_LAST_GET_LAYOUT_ID");
         server.stop();
     }
 
@@ -91,14 +95,15 @@ public class MaaSTicketJobsTest {
 
     @Test
     public void aSetTicketsPageOpensItsShopListAndATicketAtAShop() throws Exception {
-        // the ticket pages' layout as its download left it on the device
+        // the ticket pages' layout, which the list fetches from the server ahead (115, 116)
+        server.addLayout("L-1", List.of(LanguageUtils.getLanguageTag()), Map.of(
+                "top.html", "<a href='app://show_shop_list/P-T-1'>{ticket_name}</a>",
+                "ticket_P-T-1.html", "{ticket_name}: {shop_product_name} at {shop_name}"));
         File layout = new File(StorageUtil.getDataDir() + TicketFileManager.cacheDirName + "L-1/L-1");
-        layout.mkdirs();
-        Files.write(new File(layout, "top.html").toPath(), "<a href='app://show_shop_list/P-T-1'>{ticket_name}</a>".getBytes());
-        Files.write(new File(layout, "ticket_P-T-1.html").toPath(), "{ticket_name}: {shop_product_name} at {shop_name}".getBytes());
         MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.maas_ticket_list);
-        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> new File(layout, "ticket_P-T-1.html").exists() && screen.httpTask == null);
+        assertTrue(new String(Files.readAllBytes(new File(layout, "top.html").toPath())).contains("show_shop_list/P-T-1"));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent page = shadowOf(screen).getNextStartedActivity();
@@ -121,6 +126,23 @@ public class MaaSTicketJobsTest {
         String url = ticket.getStringExtra("WEBVIEW_TARGETURL");
         assertTrue(url, url.contains("L-1/L-1/T-1_s_p_h_S-2-T-1.html?auth_type=&activated=false&ticket_product_code=P-T-1"));
         assertEquals("Hakone pass: Lake cruise at Lake pier", new String(Files.readAllBytes(new File(layout, "T-1_s_p_h_S-2-T-1.html").toPath())).trim());
+    }
+
+    @Test
+    public void withoutTheLoginFlagTheScreenAsksTheUserStatusFirst() throws Exception {
+        AppSettings.removePref("maas_login");
+        MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.maas_ticket_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // an account the MaaS server does not know: no tickets, no registration mail
+        AppSettings.saveString("strageID", "E-9");
+        MaaSTicketActivity other = Robolectric.buildActivity(MaaSTicketActivity.class).setup().get();
+        waitFor(() -> other.httpTask == null);
+        assertEquals(null, ((ListView) other.findViewById(R.id.maas_ticket_list)).getAdapter());
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
+        assertTrue(!other.isFinishing());
     }
 
     @Test
