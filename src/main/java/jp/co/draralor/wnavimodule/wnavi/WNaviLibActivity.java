@@ -14,7 +14,7 @@ import jp.co.draralor.wnavimodule.libs.comm.LogEx;
 public class WNaviLibActivity extends FragmentActivity {
     private WNaviLibUtils wnaviLib = null;
     private FragmentActivity mActivity = null;
-    private WNaviLib.Env mapEnv = null;
+    private WNaviLib.Env mapEnv = new WNaviLib.Env();
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
