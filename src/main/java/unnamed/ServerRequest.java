@@ -323,9 +323,39 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the account registration (action 47) in the plain form of requestJson; 0 on success. */
+    /**
+     * Creates the temporary account (action 47, createuser.cgi) and keeps it as the Play Billing
+     * web screen keeps the same CGI's answer (CgiResponseHandler mode 0): with X-CGI-Status 0 the
+     * line "term end,storage id,jid,password" gives the trial term (when given), the storage id and
+     * the temporary jid and password (which UserTempRegActivity shows); 0 on success. Another status
+     * leaves the line as the message to show and gives -99999, as does a failed request.
+     */
     public final int registerAccount(String url) {
-        return requestJson(url, 0);
+        try {
+            HttpURLConnection conn = prepare(url.contains(urlSuffix) ? url : url + urlSuffix, null);
+            conn.setRequestMethod("GET");
+            String line = new java.io.BufferedReader(new java.io.InputStreamReader(read(conn), StandardCharsets.UTF_8)).readLine();
+            String status = conn.getHeaderField("X-CGI-Status");
+            responseObjectStatus = status == null ? -99999 : Integer.parseInt(status.trim());
+            String[] fields = line == null ? new String[0] : line.split(",");
+            if (responseObjectStatus == 0 && fields.length > 3) {
+                if (fields[0].length() > 1) {
+                    AppState.applySession(fields[0], "no", "no");
+                }
+                AppSettings.saveStorageId(fields[1]);
+                AppSettings.saveString("jid", fields[2]);
+                AppSettings.saveString("passwd", fields[3]);
+                AppSettings.saveLong(System.currentTimeMillis(), "tempregtime");
+                return 0;
+            }
+            if (line != null) {
+                errorMessage2 = line;
+                SessionState.alertText = line;
+            }
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests action 53 in the plain form of requestJson; 0 on success. */
@@ -333,9 +363,18 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the landing page data (action 72) in the plain form of requestJson; 0 on success. */
+    /**
+     * Fetches the landing page list (action 72) and keeps it as the stored file "FILE_LPXML", which
+     * LpActivity parses; 100 on success (the status LpActivity takes as loaded), else -99999.
+     */
     public final int fetchLpXml(String url) {
-        return requestJson(url, 0);
+        try {
+            SessionState.writeFileInStorage(openStream(0, url), "FILE_LPXML");
+            return 100;
+        } catch (IOException e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests the ticket activation (action 80) in the plain form of requestJson; 0 on success. */
@@ -840,9 +879,16 @@ public final class ServerRequest {
         }
     }
 
-    /** Requests the FAQ page for its effect (action 6). */
+    /**
+     * Fetches an FAQ or support page (action 6) and keeps it as the stored file "faq", which the FAQ
+     * screens parse (AppState.getResponseReader). A failed request leaves the file as it was.
+     */
     public final void showFaqPage(String url) {
-        requestJson(url, 0);
+        try {
+            SessionState.writeFileInStorage(openStream(0, url), "faq");
+        } catch (IOException e) {
+            AppHelper.logException(e);
+        }
     }
 
     /**

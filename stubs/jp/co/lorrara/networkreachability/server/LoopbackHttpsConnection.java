@@ -50,7 +50,12 @@ final class LoopbackHttpsConnection extends HttpsURLConnection {
     @Override public String getHeaderField(String name) { return delegate.getHeaderField(name); }
     @Override public String getHeaderField(int n) { return delegate.getHeaderField(n); }
     @Override public String getHeaderFieldKey(int n) { return delegate.getHeaderFieldKey(n); }
-    @Override public Map<String, List<String>> getHeaderFields() { return delegate.getHeaderFields(); }
+    /** Keyed without regard to case, as Android's HTTP client gives the answer's header fields. */
+    @Override public Map<String, List<String>> getHeaderFields() {
+        Map<String, List<String>> fields = new java.util.TreeMap<>(java.util.Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER));
+        fields.putAll(delegate.getHeaderFields());
+        return java.util.Collections.unmodifiableMap(fields);
+    }
     @Override public String getContentType() { return delegate.getContentType(); }
     @Override public String getContentEncoding() { return delegate.getContentEncoding(); }
     @Override public int getContentLength() { return delegate.getContentLength(); }

@@ -28,6 +28,22 @@ public final class LoopbackRoutes extends URLStreamHandler {
             throw new IOException("no loopback route for " + url.getHost());
         }
         return new LoopbackHttpsConnection(url,
-                (java.net.HttpURLConnection) new URL("http", "127.0.0.1", Integer.parseInt(port), url.getFile()).openConnection());
+                (java.net.HttpURLConnection) new URL("http", "127.0.0.1", Integer.parseInt(port), requestTarget(url.getFile())).openConnection());
+    }
+
+    /**
+     * The path and query as Android's HTTP client sends them: characters that a URI may not hold
+     * (quotes, braces, spaces ... of a JSON text appended to a query) percent-encoded.
+     */
+    private static String requestTarget(String file) {
+        StringBuilder target = new StringBuilder();
+        for (char c : file.toCharArray()) {
+            if (c <= ' ' || c == 0x7f || "\"{}<>|\\^`".indexOf(c) >= 0) {
+                target.append('%').append(String.format("%02X", (int) c));
+            } else {
+                target.append(c);
+            }
+        }
+        return target.toString();
     }
 }

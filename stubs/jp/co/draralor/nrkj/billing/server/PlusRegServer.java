@@ -32,7 +32,14 @@ import org.json.JSONObject;
  * an unknown service gets status -1.</li>
  * <li>gettickets.cgi (request 30): the tickets the test added, one a line (id, name, type,
  * detail, extra separated by tabs); with trialmon=1 only the tickets marked as trial.</li>
+ * <li>checkdid.cgi (the trial's device check): header X-CGI-Status 0 and "OK" when the request
+ * names its device (uuid), else "NG".</li>
+ * <li>createuser.cgi (request 47, random=1): a new temporary account (storage id, jid and a
+ * random password), answered with X-CGI-Status 0 as the line "term end,storage id,jid,password",
+ * the term ending the request's days (default 15) from now ("yyyy/MM/dd HH:mm:ss days"); a request
+ * carrying the eid of an account made here gets status 1 and a message line.</li>
  * </ul>
+ * Also routed for the registration pages' hosts ssl.vendor.example and ssl.appvendor.example.
  */
 public class PlusRegServer {
     private final HttpServer server;
@@ -41,6 +48,7 @@ public class PlusRegServer {
     private final Map<String, String> accounts = new LinkedHashMap<>();
     private final List<String[]> tickets = new ArrayList<>();   // id, name, type, detail, extra, trial
     private final List<String> requests = new ArrayList<>();
+    private final Map<String, String[]> created = new LinkedHashMap<>();   // storage id -> jid, password
 
     /** salt: the secret the app and this server share (AppConfig.secretSalt()). */
     public PlusRegServer(String salt) throws IOException {
@@ -69,6 +77,11 @@ public class PlusRegServer {
         return this;
     }
 
+    /** The jid and password of the temporary account made under the storage id, or null. */
+    public String[] createdAccount(String storageId) {
+        return created.get(storageId);
+    }
+
     /** The paths asked so far, in order. */
     public List<String> requests() {
         return requests;
@@ -90,6 +103,11 @@ public class PlusRegServer {
                 body = key(p).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.endsWith("/gettickets.cgi")) {
                 body = tickets(p).getBytes(StandardCharsets.UTF_8);
+            } else if (path.endsWith("/checkdid.cgi")) {
+                exchange.getResponseHeaders().add("X-CGI-Status", "0");
+                body = (p.getOrDefault("uuid", "").isEmpty() ? "NG" : "OK").getBytes(StandardCharsets.UTF_8);
+            } else if (path.endsWith("/createuser.cgi")) {
+                body = createUser(exchange, p).getBytes(StandardCharsets.UTF_8);
             } else {
                 code = 404;
                 body = new byte[0];
@@ -122,6 +140,23 @@ public class PlusRegServer {
         }
         return new JSONObject().put("response_info", new JSONObject().put("status", 0).put("messages", new JSONArray()))
                 .put("key", new String(sealed, StandardCharsets.US_ASCII)).put("account_id", accounts.get(device));
+    }
+
+    private String createUser(HttpExchange exchange, Map<String, String> p) {
+        String[] holder = created.get(p.getOrDefault("eid", ""));
+        if (holder != null) {
+            exchange.getResponseHeaders().add("X-CGI-Status", "1");
+            return "already registered as " + holder[0];
+        }
+        String storageId = "T" + (created.size() + 1);
+        String jid = "tmp" + (created.size() + 1);
+        String password = java.util.UUID.randomUUID().toString().substring(0, 8);
+        created.put(storageId, new String[]{jid, password});
+        int days = Integer.parseInt(p.getOrDefault("days", "15"));
+        String end = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
+        exchange.getResponseHeaders().add("X-CGI-Status", "0");
+        return end + " " + days + "," + storageId + "," + jid + "," + password;
     }
 
     private String tickets(Map<String, String> p) {
