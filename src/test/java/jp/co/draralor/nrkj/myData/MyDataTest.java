@@ -113,9 +113,12 @@ public class MyDataTest {
             ShadowLooper.idleMainLooper();
             RouteSearchResultActivity result = Robolectric.buildActivity(RouteSearchResultActivity.class,
                     shadowOf(form).getNextStartedActivity()).setup().get();
-            // The arrival's station page, as a tap on the station opens it; a plus member's "my point".
+            // The arrival's station page, as a tap on the station opens it: "my point" is plus-only.
             result.openStationSearch(1, false);
             Intent page = shadowOf(result).getNextStartedActivityForResult().intent;
+            StationSearchActivity free = Robolectric.buildActivity(StationSearchActivity.class, page).setup().get();
+            free.findViewById(R.id.reserve_hotel_layout).performClick();
+            assertEquals(36, shadowOf(free).getResultCode());   // the plus guide
             StartApplication.purchases = List.of(new Purchase("{\"purchaseState\":1}", ""));
             StationSearchActivity station = Robolectric.buildActivity(StationSearchActivity.class, page).setup().get();
             station.findViewById(R.id.reserve_hotel_layout).performClick();
