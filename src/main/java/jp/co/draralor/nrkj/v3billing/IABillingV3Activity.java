@@ -368,9 +368,9 @@ public class IABillingV3Activity extends BaseTabActivity {
 
 		Calendar mcal = SessionState.loadEndDate();
 		int day = SessionState.getEndDateValue();   // カレンダーの残り日数
-		String jid = PreferenceUtil.getValue(context, "jid");
-		String passwd = PreferenceUtil.getValue(context, "passwd");
-		String StrageID = PreferenceUtil.getValue(context, "strageID");
+		String jid = AppSettings.getString2("jid");
+		String passwd = AppSettings.getString2("passwd");
+		String StrageID = AppSettings.getString2("strageID");
 
 
 		// The term is shown only when both jid and passwd are set, or a storage ID exists.
@@ -584,9 +584,9 @@ public class IABillingV3Activity extends BaseTabActivity {
     // ---------------------------------------------------------------------------------------------
 
     private void startBillingSetup() {
-    	String jid =  PreferenceUtil.getValue(context, "jid");
-    	String passwd = PreferenceUtil.getValue(context, "passwd");
-    	String StrageID = PreferenceUtil.getValue(context, "strageID");
+    	String jid =  AppSettings.getString2("jid");
+    	String passwd = AppSettings.getString2("passwd");
+    	String StrageID = AppSettings.getString2("strageID");
 
     	// The helper is built with the current security key, so the key must be fetched before
     	// this runs.
