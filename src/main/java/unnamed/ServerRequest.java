@@ -235,7 +235,14 @@ public final class ServerRequest {
      * for a positive count); otherwise as requestJson.
      */
     public final int requestRouteSearch(String url) {
-        return storeCommutation(url, -1);
+        int count = storeCommutation(url, -1);
+        if (count != -99999 || responseObjectStatus != -30) {
+            return count;
+        }
+        // -30: a point matched several places; the candidates go to the station selection, as in searchRoute
+        AppState.timetableIndex = new SpotCandidates();
+        AppState.timetableIndex.parseJson(lastAnswer.optJSONObject("nodes"));
+        return -30;
     }
 
     /** Stores a status-0 answer as the commuter-pass result; okCode, or the route count when okCode is -1. */

@@ -29,7 +29,9 @@ import java.util.Map;
  * "c=110&p=160" deletes it. A ride's fare is 140 yen plus 20 yen a whole kilometre; its one-month
  * pass costs 30 single fares, three months 2.85 and six months 5.4 one-month passes, a year 10
  * (each down to 10 yen); a route's pass costs the sum of its rides'. An unknown point, a pair no
- * line joins or no registered route gets status 1 with a message.
+ * line joins or no registered route gets status 1 with a message; a point that names no station but
+ * is part of station names gets status -30 with each point's candidates under "nodes" (f, k1..k4,
+ * t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]}).
  */
 public class CommutationServer {
     private final HttpServer server;
@@ -116,13 +118,31 @@ public class CommutationServer {
             return res.toString();
         }
         List<String> points = new ArrayList<>();
+        JsonObject candidates = new JsonObject();
         for (String key : new String[]{"f", "k1", "k2", "k3", "k4", "t"}) {
             String name = station(p.get(key));
             if (!name.isEmpty() || key.equals("f") || key.equals("t")) {
-                if (!stations.containsKey(name)) {
+                // a point that names no station but is part of some station names: its candidates
+                JsonArray list = new JsonArray();
+                for (String known : stations.keySet()) {
+                    if (known.equals(name) || !stations.containsKey(name) && !name.isEmpty() && known.contains(name)) {
+                        list.add(candidate(known));
+                    }
+                }
+                if (list.size() == 0) {
                     return error(res, info, "駅が見つかりません: " + name);
                 }
+                JsonObject group = new JsonObject();
+                group.add("candidates", list);
+                candidates.add(key, group);
                 points.add(name);
+            }
+        }
+        for (String name : points) {
+            if (!stations.containsKey(name)) {
+                info.addProperty("status", -30);
+                res.add("nodes", candidates);
+                return res.toString();
             }
         }
         List<List<int[]>> routes = new ArrayList<>();   // rides: line index, from stop, to stop
@@ -174,6 +194,22 @@ public class CommutationServer {
         messages.add(message);
         info.add("messages", messages);
         return res.toString();
+    }
+
+    /** A station candidate (the kind, name, first line serving it as its company, position). */
+    private JsonObject candidate(String name) {
+        JsonObject c = new JsonObject();
+        c.addProperty("kubun", "R");
+        c.addProperty("name", name);
+        for (String[] line : lines) {
+            if (indexOf(line, name) >= 0) {
+                c.addProperty("company", line[0]);
+                break;
+            }
+        }
+        c.addProperty("lat", stations.get(name)[0]);
+        c.addProperty("lon", stations.get(name)[1]);
+        return c;
     }
 
     private JsonObject node(String name) {

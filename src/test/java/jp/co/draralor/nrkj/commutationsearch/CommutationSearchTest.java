@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.RouteFormatter;
 import unnamed.RouteItem;
+import jp.co.draralor.nrkj.routesearch.RouteResultLists;
 
 /** The commuter-pass search, opened from a route result, and the registered commuter route. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,29 @@ public class CommutationSearchTest {
         assertNull(shadowOf(form).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("上野"));
+    }
+
+    @Test
+    public void partOfANameOpensItsCandidatesAndTheChosenOneIsSearched() {
+        server.addStation("御茶ノ水", 128538000, 503120000).addLine("丸ノ内線", "御茶ノ水", "東京");
+        CommutationSearchActivity form = searchFromRouteResult("東京", "御");
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(CommutationSelectStation2Activity.class.getName(), next.getComponent().getClassName());
+        CommutationSelectStation2Activity select = Robolectric.buildActivity(CommutationSelectStation2Activity.class, next).setup().get();
+        int group = 0;
+        while (!((RouteResultLists) CommutationSelectStation2Activity.routeList.entries.get(group)).primaryItems.contains("御徒町")) {
+            group++;
+        }
+        int child = ((RouteResultLists) CommutationSelectStation2Activity.routeList.entries.get(group)).primaryItems.indexOf("御徒町");
+        select.listView.expandGroup(group);
+        select.listView.performItemClick(null, select.listView.getFlatListPosition(
+                ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        ShadowLooper.idleMainLooper();
+        Intent result = shadowOf(select).getNextStartedActivity();
+        assertEquals(CommutationSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        CommutationSearchResultActivity shown = Robolectric.buildActivity(CommutationSearchResultActivity.class, result).setup().get();
+        RouteItem route = (RouteItem) shown.searchParams.routes.get(0);
+        assertEquals("御徒町", route.getSection(route.sections.size() - 1).viaName);
     }
 
     @Test
