@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +21,8 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import jp.co.draralor.nrkj.ResponseStore;
+import jp.co.draralor.nrkj.memo.MemoActivity;
 import jp.co.draralor.nrkj.trainsearch.TrainSearchActivity;
 
 /**
@@ -350,9 +354,36 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the memo list (action 81) in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the memo cloud's list (action 81, "&c=140"). On status 0 each of the answer's
+     * "memos" (the f, t, d, tm, rmm, o and sum fields that the upload sends) becomes a MemoEntry in
+     * MemoActivity.ticketsToSave by its month (0 this month, 1 the last, 2 older) with the counts in
+     * ticketCounts, which MemoActivity.saveTicketsToDatabase writes.
+     */
     public final int loadMemoList(String url) {
-        return requestJson(url, 0);
+        int status = requestJson(url, 0);
+        if (status == 0) {
+            ArrayList[] months = {new ArrayList(), new ArrayList(), new ArrayList()};
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int thisMonth = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH);
+            JSONArray memos = lastAnswer.optJSONArray("memos");
+            for (int i = 0; memos != null && i < memos.length(); i++) {
+                JSONObject memo = memos.optJSONObject(i);
+                MemoEntry entry = new MemoEntry();
+                entry.fromStation = memo.optString("f");
+                entry.toStation = memo.optString("t");
+                entry.setDate(memo.optInt("d"));
+                entry.time = memo.optInt("tm");
+                entry.comment = memo.optString("rmm");
+                entry.round = memo.optInt("o");
+                entry.cost = memo.optInt("sum");
+                int age = thisMonth - (entry.date / 10000 * 12 + entry.date % 10000 / 100 - 1);
+                months[Math.max(0, Math.min(2, age))].add(entry);
+            }
+            MemoActivity.ticketsToSave = months;
+            MemoActivity.ticketCounts = new int[]{months[0].size(), months[1].size(), months[2].size()};
+        }
+        return status;
     }
 
     /** Requests the user information (action 83) in the plain form of requestJson; 0 on success. */
@@ -445,9 +476,31 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the train diagram (action 98) in the plain form of requestJson; 0 on success. */
+    /**
+     * The timetable summary of one day (the timetable screens' "&amp;c=30&amp;p=30"): action 98 the
+     * weekday's, 121 Saturday's, 122 Sunday's. On status 0 the answer is kept as
+     * "train_diagram_summary" ("_sat", "_sun") for SessionState.getTrainSummary (-Sat, -Sun), the
+     * cached one is dropped and the result is 160 (186, 187), on which the screens open or refresh
+     * TrainDiagramSummaryResultActivity with that day; otherwise as requestJson.
+     */
     public final int fetchTrainDiagramSummary(String url) {
-        return requestJson(url, 0);
+        return fetchSummary(url, 0);
+    }
+
+    private int fetchSummary(String url, int day) {
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))),
+                new String[]{"train_diagram_summary", "train_diagram_summary_sat", "train_diagram_summary_sun"}[day]);
+        if (day == 0) {
+            SessionState.trainSummary = null;
+        } else if (day == 1) {
+            SessionState.trainSummarySat = null;
+        } else {
+            SessionState.trainSummarySun = null;
+        }
+        return new int[]{160, 186, 187}[day];
     }
 
     /**
@@ -465,9 +518,27 @@ public final class ServerRequest {
         return 161;
     }
 
-    /** Requests action 100 in the plain form of requestJson; 0 on success. */
+    /**
+     * The type-2 (trains only) timetable search (action 100: the timetable screens'
+     * "&amp;c=30&amp;p=0&amp;dmode=4"). On status 0 the answer, which gives the dates of the three
+     * day types and each train's running days, is kept as "train_diagram2", "train_diagram2_SAT"
+     * and "train_diagram2_SUN" for AppState.getWeekdayDiagram (-Saturday-, -Sunday-), the cached
+     * ones are dropped and the result is 0, on which the screens open TrainDiagram2ResultActivity2;
+     * otherwise as requestJson.
+     */
     public final int fetchAndApply(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        byte[] bytes = lastAnswer.toString().getBytes(StandardCharsets.UTF_8);
+        SessionState.saveTrainDiagram2(new BufferedInputStream(new ByteArrayInputStream(bytes)));
+        SessionState.saveTrainDiagramSat(new BufferedInputStream(new ByteArrayInputStream(bytes)));
+        SessionState.saveTrainDiagramSun(new BufferedInputStream(new ByteArrayInputStream(bytes)));
+        SessionState.train2Diagram = null;
+        SessionState.train2SatDiagram = null;
+        SessionState.train2SunDiagram = null;
+        AppState.train2SunDiagram = null;
+        return 0;
     }
 
     /** Requests the usage history (action 101) in the plain form of requestJson; 0 on success. */
@@ -480,9 +551,15 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the reservation (action 104) in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the reservation (action 104) in the plain form of requestJson; 0 on success. The
+     * answer (null when none came) is kept as ResponseStore.answer, which the reservation code
+     * screen reads.
+     */
     public final int submitReservation(String url) {
-        return requestJson(url, 0);
+        int status = requestJson(url, 0);
+        ResponseStore.answer = lastAnswer;
+        return status;
     }
 
     /** Requests the cancel fee (action 114) in the plain form of requestJson; 0 on success. */
@@ -495,14 +572,14 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the Saturday train diagram (action 121) in the plain form of requestJson; 0 on success. */
+    /** Saturday's timetable summary (action 121), as fetchTrainDiagramSummary; 186 on success. */
     public final int fetchTrainDiagramSummarySat(String url) {
-        return requestJson(url, 0);
+        return fetchSummary(url, 1);
     }
 
-    /** Requests action 122 in the plain form of requestJson; 0 on success. */
+    /** Sunday's timetable summary (action 122), as fetchTrainDiagramSummary; 187 on success. */
     public final int fetchSummary(String url) {
-        return requestJson(url, 0);
+        return fetchSummary(url, 2);
     }
 
     /** Requests action 123 in the plain form of requestJson; 0 on success. */
@@ -535,9 +612,19 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the MaaS login check (action 147) in the plain form of requestJson; 0 on success. */
+    /**
+     * The MaaS user status (getUserStatus, action 147, MaaSTicketActivity.loadTicketsIfLoggedIn):
+     * "response_info" as in parseTicketResponse. An account signed in to MaaS ("000") gives 212, on
+     * which the ticket screen goes on to its tickets (handlePendingMail); any other answer 231, on
+     * which it does nothing more; -99999 when no answer comes.
+     */
     public final int checkMaasLogin(String url) {
-        return requestJson(url, 0);
+        try {
+            return readTicketAnswer(url) != null ? 212 : 231;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests the login check in the plain form of requestJson; 0 on success. */
@@ -545,9 +632,46 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests actions 9 (kind 0) and 82 (kind 1) in the plain form of requestJson; kind is not shown to change the request. 0 on success. */
+    /**
+     * The trains of a ride's line between its two stations (actions 9, kind 0, and 82, kind 1, the
+     * opposite direction: "&c=10&p=120...&kn=&pn=&zn=5&m=1"; the route timer's line search, kind -1):
+     * on status 0 the answer's "before", "current" and "after" trains (RouteSearchResult3.parseResults
+     * each) become AppState.forwardResult (kind 0) or reverseResult (the others, which the timer reads)
+     * and 102 is returned, the code that FromToLineActivity and the result screen read as "the line's
+     * trains are loaded" (0 for an answer without them); otherwise as requestJson.
+     */
     public final int fetchAndApplyJson(int kind, String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        if (lastAnswer.optJSONObject("current") == null) {
+            return 0;   // an answer without the line's trains
+        }
+        RouteSearchResult3 trains = new RouteSearchResult3();
+        JSONArray before = lastAnswer.optJSONArray("before");
+        JSONArray after = lastAnswer.optJSONArray("after");
+        JSONArray current = new JSONArray().put(lastAnswer.optJSONObject("current"));
+        trains.before = new RouteEntry3[before == null ? 0 : before.length()];
+        trains.after = new RouteEntry3[after == null ? 0 : after.length()];
+        RouteEntry3[] shown = new RouteEntry3[1];
+        if (before != null) {
+            RouteSearchResult3.parseResults(before, trains.before);
+        }
+        if (after != null) {
+            RouteSearchResult3.parseResults(after, trains.after);
+        }
+        RouteSearchResult3.parseResults(current, shown);
+        trains.current = shown[0];
+        trains.beforeCount = trains.before.length;
+        trains.afterCount = trains.after.length;
+        trains.count = trains.beforeCount + 1 + trains.afterCount;
+        trains.orgPathNo = lastAnswer.optInt("org_path_no", -1);
+        if (kind == 0) {
+            AppState.forwardResult = trains;
+        } else {
+            AppState.reverseResult = trains;
+        }
+        return 102;
     }
 
     /** Requests actions 66 and 69 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
@@ -646,7 +770,8 @@ public final class ServerRequest {
      * A MaaS ticket call answered with the ticket (getPurchasedTickets, activateTicket(s); actions
      * 108, 110, 115, 131, 132, 159): "response_info" as in parseTicketResponse; on "000" the
      * answer's "ticket" becomes TicketFileManager.ticketDetail and 171 is returned (the success
-     * code TicketTask checks). No caller shows what the flag changes; both send the same request.
+     * code TicketTask checks), or 177 without the flag (action 115: the list fetching a layout
+     * ahead). Both send the same request.
      */
     public final int parseActivatedTicket(String url, boolean flag) {
         try {
@@ -658,7 +783,7 @@ public final class ServerRequest {
             if (t != null) {
                 TicketFileManager.ticketDetail = parseTicketDetail(t);
             }
-            return 171;
+            return flag ? 171 : 177;
         } catch (Exception e) {
             AppHelper.logException(e);
         }
@@ -677,6 +802,10 @@ public final class ServerRequest {
         detail.directory = t.optString("layout_id");
         detail.json = t.toString();
         detail.contentsUrl = t.optString("contents_url");
+        detail.languages = new ArrayList();
+        for (int i = 0; t.optJSONArray("languages") != null && i < t.optJSONArray("languages").length(); i++) {
+            detail.languages.add(t.optJSONArray("languages").optString(i));
+        }
         detail.jtdataUrl = t.optString("jtdata_url");
         detail.activateTime = t.optString("activate_time");
         detail.expireTime = t.optString("expire_time");
@@ -761,9 +890,33 @@ public final class ServerRequest {
         return detail;
     }
 
-    /** Requests actions 109 and 116 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    /**
+     * The layout of TicketFileManager.ticketDetail's pages (its contents_url; action 109 when a SET
+     * ticket is opened, flag, and 116 when the list fetches the layouts ahead): the zip archive is
+     * stored in the MaaS cache folder and unpacked into the folder of the ticket's layout, where the
+     * ticket screen finds "layout/layout/top.html". 171 (the ticket opens) or 178 (the next layout);
+     * -99999 when the archive can't be had.
+     */
     public final int downloadFile(String url, boolean flag) {
-        return requestJson(url, 0);
+        try {
+            String dir = StorageUtil.getDataDir() + TicketFileManager.cacheDirName;
+            String layout = TicketFileManager.ticketDetail.directory;
+            new File(dir).mkdirs();
+            InputStream in = openStream(0, url);
+            OutputStream out = new FileOutputStream(dir + layout + ".zip");
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            in.close();
+            if (AppSettings.unzipFile(dir, layout + ".zip", layout)) {
+                return flag ? 171 : 178;
+            }
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests actions 112 and 113 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
