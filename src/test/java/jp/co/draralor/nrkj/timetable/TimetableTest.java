@@ -176,4 +176,27 @@ public class TimetableTest {
             StartApplication.purchases = null;
         }
     }
+
+    @Test
+    public void inOtherLanguagesTheFormGivesTheTrainsOfAStation() throws Exception {
+        AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "en");
+        LanguageUtils.languageIndex = -1;
+        server.addTrain("山手線", "快速", "秋葉原 0715", "東京 0720");
+        try {
+            TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+            form.inputText.setText("秋葉原");
+            form.findViewById(R.id.mapImgBtn).performClick();
+            Intent opened = next(form);
+            assertEquals(TrainDiagram2ResultActivity2.class.getName(), opened.getComponent().getClassName());
+
+            TrainDiagram2ResultActivity2 screen = Robolectric.buildActivity(TrainDiagram2ResultActivity2.class, opened).setup().get();
+            // from the end of the line: the two trains toward 東京, the ones ending here are not listed
+            assertEquals("東京", screen.selectedDiagram.dirNames[0]);
+            assertEquals(2, screen.selectedDiagram.trainCount);
+            assertEquals(2, screen.selectedDiagram.lineTypes.size());
+            assertEquals(Arrays.asList("東京"), screen.selectedDiagram.destinations);
+        } finally {
+            AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
+        }
+    }
 }
