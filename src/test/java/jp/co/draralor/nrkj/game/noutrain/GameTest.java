@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.draralor.nrkj.R;
@@ -74,10 +75,13 @@ public class GameTest {
         stages.findViewById(R.id.btnStageDo01).performClick();
         Intent play = next(stages);
         assertEquals(1, play.getIntExtra("TASKNUM", -1));
-        PlayActivity game = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
+        ActivityController<PlayActivity> playing = Robolectric.buildActivity(PlayActivity.class, play).setup();
+        PlayActivity game = playing.get();
         assertEquals("east", ((TextView) game.findViewById(R.id.start_text)).getText().toString());
         // "bay" and "west" are typed: their letters fill the board.
         assertEquals(7, game.choices.size());
+        // the play's timers post to the shared main looper until the screen pauses
+        playing.pause();
     }
 
     private static Intent next(Activity from) throws InterruptedException {
