@@ -3,7 +3,10 @@ package jp.co.draralor.nrkj.unifiedinformation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.R;
 import unnamed.AppSettings;
@@ -27,5 +32,15 @@ public class UnifiedInformationListTest {
         assertTrue(UnifiedInformationListActivity.liveRadioButton.isChecked());
         assertEquals(1, AppSettings.getInt(0, "PrefNowMode"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tab_layout).getVisibility());
+    }
+
+    @Test
+    public void trafficButtonShowsTheTrafficPageAndTheAreaMenu() {
+        UnifiedInformationListActivity screen = Robolectric.buildActivity(UnifiedInformationListActivity.class).setup().get();
+        UnifiedInformationListActivity.trafficRadioButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(2, AppSettings.getInt(0, "PrefNowMode"));
+        assertEquals(screen.getResources().getStringArray(R.array.traininfo_area_options)[0],
+                shadowOf(screen).getOptionsMenu().findItem(R.id.menu_area).getTitle().toString());
     }
 }
