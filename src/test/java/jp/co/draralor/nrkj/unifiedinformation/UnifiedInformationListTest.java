@@ -35,12 +35,16 @@ public class UnifiedInformationListTest {
     }
 
     @Test
-    public void trafficButtonShowsTheTrafficPageAndTheAreaMenu() {
+    public void modeButtonsSwitchBetweenTheTrafficAndLivePages() {
         UnifiedInformationListActivity screen = Robolectric.buildActivity(UnifiedInformationListActivity.class).setup().get();
         UnifiedInformationListActivity.trafficRadioButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(2, AppSettings.getInt(0, "PrefNowMode"));
         assertEquals(screen.getResources().getStringArray(R.array.traininfo_area_options)[0],
                 shadowOf(screen).getOptionsMenu().findItem(R.id.menu_area).getTitle().toString());
+        UnifiedInformationListActivity.liveRadioButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(1, AppSettings.getInt(0, "PrefNowMode"));
+        assertTrue(shadowOf(screen).getOptionsMenu().findItem(R.id.menu_live_filter).isVisible());
     }
 }
