@@ -227,15 +227,15 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		// is used once, then reset to -1 so later reloads follow selectOverride.
 		if (saturdayDiagram != null && saturdayDiagram.loaded && (saturdayDiagram.sameSearchDate || historyWeekType == 1)) {
 			this.selectedDiagram = saturdayDiagram;
-			((RadioButton) findViewById(R.id.radioSaturday)).setChecked(true);
+			((RadioButton) findViewById(R.id.radio_diagram1)).setChecked(true);
 			historyWeekType = -1;
 		} else if (sundayDiagram != null && sundayDiagram.loaded && (sundayDiagram.sameSearchDate || historyWeekType == 2)) {
 			this.selectedDiagram = sundayDiagram;
-			((RadioButton) findViewById(R.id.radioSunday)).setChecked(true);
+			((RadioButton) findViewById(R.id.radio_diagram0)).setChecked(true);
 			historyWeekType = -1;
 		} else {
 			this.selectedDiagram = weekdayDiagram;
-			((RadioButton) findViewById(R.id.radioWeekday)).setChecked(true);
+			((RadioButton) findViewById(R.id.radio_diagram2)).setChecked(true);
 		}
 
 		// The date must be all digits or parseInt throws.
@@ -315,13 +315,13 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 	public final void refreshDiagramView() {
 		// 読み込まれていないダイヤのタブを非表示に設定する。
 		if (saturdayDiagram != null && !saturdayDiagram.loaded) {
-			findViewById(R.id.radioSaturday).setVisibility(View.GONE);
+			findViewById(R.id.radio_diagram1).setVisibility(View.GONE);
 		}
 		if (sundayDiagram != null && !sundayDiagram.loaded) {
-			findViewById(R.id.radioSunday).setVisibility(View.GONE);
+			findViewById(R.id.radio_diagram0).setVisibility(View.GONE);
 		}
 		if (weekdayDiagram != null && !weekdayDiagram.loaded) {
-			findViewById(R.id.radioWeekday).setVisibility(View.GONE);
+			findViewById(R.id.radio_diagram2).setVisibility(View.GONE);
 		}
 		// ダイヤデータの表示
 		if (selectedDiagram == null || !selectedDiagram.loaded) {
@@ -511,25 +511,25 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		// データを読み込みます。
 		loadDiagrams();
 
-		((RadioButton) findViewById(R.id.radioWeekday)).setTextColor(AppConfig.getTabTextColor());
-		findViewById(R.id.radioWeekday).setBackground(AppConfig.getWeekdayTabBackground());
-		((RadioButton) findViewById(R.id.radioSaturday)).setTextColor(AppConfig.getTabTextColor());
-		findViewById(R.id.radioSaturday).setBackground(AppConfig.getSaturdayTabBackground());
-		((RadioButton) findViewById(R.id.radioSunday)).setTextColor(AppConfig.getTabTextColor());
-		findViewById(R.id.radioSunday).setBackground(AppConfig.getSundayTabBackground());
+		((RadioButton) findViewById(R.id.radio_diagram2)).setTextColor(AppConfig.getTabTextColor());
+		findViewById(R.id.radio_diagram2).setBackground(AppConfig.getWeekdayTabBackground());
+		((RadioButton) findViewById(R.id.radio_diagram1)).setTextColor(AppConfig.getTabTextColor());
+		findViewById(R.id.radio_diagram1).setBackground(AppConfig.getSaturdayTabBackground());
+		((RadioButton) findViewById(R.id.radio_diagram0)).setTextColor(AppConfig.getTabTextColor());
+		findViewById(R.id.radio_diagram0).setBackground(AppConfig.getSundayTabBackground());
 
 		// In embedded mode the whole tab group is hidden and no selection listener is set.
 		if (DeviceUtils.isEmbeddedMode()) {
 			findViewById(R.id.select_diagram_tab).setVisibility(View.GONE);
 		} else {
 			if (saturdayDiagram != null && !saturdayDiagram.loaded) {
-				findViewById(R.id.radioSaturday).setVisibility(View.GONE);
+				findViewById(R.id.radio_diagram1).setVisibility(View.GONE);
 			}
 			if (sundayDiagram != null && !sundayDiagram.loaded) {
-				findViewById(R.id.radioSunday).setVisibility(View.GONE);
+				findViewById(R.id.radio_diagram0).setVisibility(View.GONE);
 			}
 			if (weekdayDiagram != null && !weekdayDiagram.loaded) {
-				findViewById(R.id.radioWeekday).setVisibility(View.GONE);
+				findViewById(R.id.radio_diagram2).setVisibility(View.GONE);
 			}
 			RadioGroup group = (RadioGroup) findViewById(R.id.select_diagram_tab);
 			group.setOnCheckedChangeListener(new RadioSelectionListener((byte) 3, this));

@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.timetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,12 @@ public class TimetableTest {
             assertEquals(2, screen.selectedDiagram.trainCount);
             assertEquals(2, screen.selectedDiagram.lineTypes.size());
             assertEquals(Arrays.asList("東京"), screen.selectedDiagram.destinations);
+            // the day tabs: Saturday's tab shows Saturday's trains (its own date)
+            screen.findViewById(R.id.radio_diagram2).performClick();
+            screen.findViewById(R.id.radio_diagram1).performClick();
+            assertEquals(screen.saturdayDiagram, screen.selectedDiagram);
+            assertEquals(2, screen.selectedDiagram.trainCount);
+            assertNotEquals(screen.weekdayDiagram.searchDate, screen.selectedDiagram.searchDate);
         } finally {
             AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
         }
