@@ -713,14 +713,24 @@ public final class ServerRequest {
         return 102;
     }
 
-    /** Requests actions 66 and 69 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    /** Requests actions 66 and 69 and keeps the answer as "straffic_reg", which the screens read on 132; no caller shows what the flag changes, so both values send the same request. */
     public final int registerTraffic(String url, boolean flag) {
-        return requestJson(url, 0);
+        return keepAnswer(url, "straffic_reg", 132);
     }
 
-    /** Requests actions 67 and 70 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    /** Requests actions 67 and 70 and keeps the answer as "straffic_get", which the settings screen reads on 134; no caller shows what the flag changes, so both values send the same request. */
     public final int fetchTrafficStatus(String url, boolean flag) {
-        return requestJson(url, 0);
+        return keepAnswer(url, "straffic_get", 134);
+    }
+
+    /** Keeps the answer to url as the stored file name; okCode once kept, else -99999. */
+    private int keepAnswer(String url, String name, int okCode) {
+        try {
+            return SessionState.writeFileInStorage(openStream(0, url), name) ? okCode : -99999;
+        } catch (IOException e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests actions 68 and 71 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */

@@ -1,0 +1,112 @@
+package jp.co.draralor.nrkj.traininformation.pushsettings.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loopback stand-in for the push server's rail settings (ssl.transitapp.example/pushsrv), reached
+ * through LoopbackRoutes. It holds each registered user's (Uid) rails, TimezoneBit, DaysBit,
+ * HolidayId and ContentId as a test gives them. "get-srail.cgi?Uid=.." answers them as "SSetting"
+ * and "SRails" ([{"Rail": name}]); "reg-srail.cgi?Uid=..&Rails=a,b&TimezoneBit=..&DaysBit=..
+ * &HolidayId=..&ContentId=.." replaces them and answers the "Error" code ER00. A Uid the server
+ * does not know gets ER01 with its text.
+ */
+public class PushSettingsServer {
+    private final HttpServer server;
+    private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+
+    public PushSettingsServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/pushsrv/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = answer(path.substring(path.lastIndexOf('/') + 1), params(exchange.getRequestURI().getRawQuery()))
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A registered user's settings; rails joined by commas, as the app sends them. */
+    public synchronized void addUser(String uid, String rails, String timezoneBit, String daysBit, String holidayId, String contentId) {
+        Map<String, String> user = new LinkedHashMap<>();
+        user.put("Rails", rails);
+        user.put("TimezoneBit", timezoneBit);
+        user.put("DaysBit", daysBit);
+        user.put("HolidayId", holidayId);
+        user.put("ContentId", contentId);
+        users.put(uid, user);
+    }
+
+    /** The rails the server holds for the user. */
+    public synchronized List<String> rails(String uid) {
+        String rails = users.get(uid).get("Rails");
+        return rails.isEmpty() ? new ArrayList<>() : Arrays.asList(rails.split(","));
+    }
+
+    private static Map<String, String> params(String query) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        for (String kv : (query == null ? "" : query).split("&")) {
+            String[] a = kv.split("=", 2);
+            p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+        }
+        return p;
+    }
+
+    private synchronized String answer(String cgi, Map<String, String> p) {
+        try {
+            Map<String, String> user = users.get(p.get("Uid"));
+            if (user == null) {
+                return error("ER01", "unknown user " + p.get("Uid"));
+            }
+            if (cgi.equals("reg-srail.cgi")) {
+                for (String key : user.keySet()) {
+                    user.put(key, p.containsKey(key) ? p.get(key) : user.get(key));
+                }
+                return error("ER00", "registered");
+            }
+            if (!cgi.equals("get-srail.cgi")) {
+                return error("ER01", "unknown request " + cgi);
+            }
+            JSONObject setting = new JSONObject();
+            for (String key : new String[]{"TimezoneBit", "DaysBit", "HolidayId", "ContentId"}) {
+                setting.put(key, user.get(key));
+            }
+            JSONArray rails = new JSONArray();
+            for (String rail : rails(p.get("Uid"))) {
+                rails.put(new JSONObject().put("Rail", rail));
+            }
+            return new JSONObject().put("SSetting", setting).put("SRails", rails).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String error(String code, String text) throws Exception {
+        return new JSONObject().put("Error", new JSONObject().put("Code", code).put("Text", text)).toString();
+    }
+}
