@@ -113,6 +113,11 @@ public final class RouteItem implements Serializable {
     public boolean detailed;
     /** A section of the route is closed (the express notice of the result is shown then). */
     public boolean blocked;
+    /** The route's stops in time order (RouteResultClickListener2 kind 22). */
+    public ArrayList<TimeEntry> timeEntries = new ArrayList<>();
+    /** Airport codes of the route's flight for the airline request (kind 28); empty: none. */
+    public String departureCode = "";
+    public String arrivalCode = "";
 
     /** Section at index, or null when the index is outside the list. */
     public final RouteData getSection(int index) {

@@ -61,8 +61,8 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                     // Station codes are normalised and URL-encoded. The date and time texts are
                     // appended as they are.
                     String url = new StringBuilder(AppSettings.buildSearchUrl(true, true))
-                            .append("&c=240&p=0&f=").append(CommonUtils.urlEncode(MetadataHelper.normalizeSuffix(activity0.searchResult.fromCode)))
-                            .append("&t=").append(CommonUtils.urlEncode(MetadataHelper.normalizeSuffix(activity0.searchResult.toCode)))
+                            .append("&c=240&p=0&f=").append(MediaUtils.urlEncode(MetadataHelper.normalizeSuffix(activity0.searchResult.fromCode)))
+                            .append("&t=").append(MediaUtils.urlEncode(MetadataHelper.normalizeSuffix(activity0.searchResult.toCode)))
                             .append("&d=").append(activity0.searchResult.dateText)
                             .append("&tm=").append(activity0.searchResult.timeText).toString();
                     MetadataHelper.logRouteSearchResult("ComparisonList");
@@ -75,7 +75,7 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
             case 2:
                 RouteSearchResultActivity activity6 = target.activity;
                 if (activity6 != null) {
-                    activity6.openRouteFromBanner(target.item, "fromBanner");
+                    activity6.openJorteIntent(target.item, "fromBanner");
                 }
                 return;
             case 3: {
@@ -90,7 +90,7 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
             case 4:
                 RouteSearchResultActivity activity9 = target.activity;
                 if (activity9 != null) {
-                    activity9.requestPickedRoute(target.item.routeNumber);
+                    activity9.requestPickedRoute(target.item.routeNo);
                 }
                 return;
             case 5:
@@ -253,10 +253,10 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                 if (!TextUtils.isEmpty(activity20.searchResult.via4CodeEncoded)) {
                     sb.append(activity20.searchResult.via4CodeEncoded).append(activity20.getString(R.string.msg_separate_small));
                 }
-                int position = activity20.viewPager.position;
+                int position = activity20.viewPager.getCurrentItem();
                 // The route ordinal comes from the pager position, with 0 printed as 1. For
                 // example, position 0 gives "第1経路" and position 3 gives "第3経路".
-                sb.append(activity20.searchResult.toCodeEncoded).append(" ").append(activity20.searchResult.dateLongText).append(" ").append(activity20.searchResult.timeColonText).append(activity20.searchResult.ftswFlag == 0 ? activity20.getString(R.string.msg_departure_full) : activity20.getString(R.string.msg_first_train)).append(" ").append("第").append(position == 0 ? 1 : position).append("経路");
+                sb.append(activity20.searchResult.toCodeEncoded).append(" ").append(activity20.searchResult.dateText).append(" ").append(activity20.searchResult.timeText).append(activity20.searchResult.ftswFlag == 0 ? activity20.getString(R.string.msg_departure_full) : activity20.getString(R.string.msg_first_train)).append(" ").append("第").append(position == 0 ? 1 : position).append("経路");
                 if (!TextUtils.isEmpty(activity20.searchResult.plusSearchParam)) {
                     sb.append(" ").append(activity20.getString(R.string.dialog_search_plus)).append(activity20.getString(R.string.title_usage_instructions)).append(activity20.getString(R.string.provisional));
                 }
@@ -275,18 +275,18 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                 }
                 String sb2 = sb.toString();
                 String str2 = AppSettings.baseUrl;
-                String str3 = FaqMessageActivity.buildSupportInfo(false);
+                String str3 = FaqMessageActivity.getSupportInfo(false);
                 String formUrl;
                 // When both texts are empty, the form opens with no query at all.
                 if (TextUtils.isEmpty(sb2) && TextUtils.isEmpty(str3)) {
                     formUrl = "https://docs.google.com/forms/d/e/FORM_ID/viewform";
                 } else {
                     // Prefill the feedback form with the route text and the support info
-                    String routeEntry = !TextUtils.isEmpty(sb2) ? QueryUtils.appendEncoded(sb2, new StringBuilder("entry.1153871085=")) : "";
-                    String infoEntry = !TextUtils.isEmpty(str3) ? QueryUtils.appendEncoded(str3, new StringBuilder("entry.1844987141=")) : "";
+                    String routeEntry = !TextUtils.isEmpty(sb2) ? CommonUtils.appendEncoded(sb2, new StringBuilder("entry.1153871085=")) : "";
+                    String infoEntry = !TextUtils.isEmpty(str3) ? CommonUtils.appendEncoded(str3, new StringBuilder("entry.1844987141=")) : "";
                     // "&" is inserted only when routeEntry is non-empty. If only the support info
                     // exists, the query begins directly with infoEntry and has no leading "&".
-                    formUrl = StringUtils2.concatWith("https://docs.google.com/forms/d/e/FORM_ID/viewform?", routeEntry).append(!TextUtils.isEmpty(routeEntry) ? "&".concat(infoEntry) : infoEntry).toString();
+                    formUrl = StringUtils2.concatWith("https://docs.google.com/forms/d/e/FORM_ID/viewform?", routeEntry).concat(!TextUtils.isEmpty(routeEntry) ? "&".concat(infoEntry) : infoEntry).toString();
                 }
                 Uri mUrl = Uri.parse(formUrl);
                 Intent mIntent = new Intent(Intent.ACTION_VIEW, mUrl);
@@ -304,7 +304,7 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                 // This runs only when the activity, its search result and plusSearchParam are all
                 // present.
                 if (activity25 != null && activity25.searchResult != null && activity25.searchResult.plusSearchParam != null) {
-                    int routeNum = activity25.searchResult.routes.get(activity25.currentRouteIndex).routeNumber;
+                    int routeNum = activity25.searchResult.routes.get(activity25.currentRouteIndex).routeNo;
                     // 3 + 2 puts "zn=5" in the query. The date and time parameters are appended
                     // back to back with no separator.
                     StringBuilder append = new StringBuilder("&c=10&p=80&srme=3&kn=").append(routeNum).append("&zn=").append(3 + 2).append("&m=1&ldt=");
@@ -315,7 +315,7 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                     // dataUrl, in that order.
                     String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(activity25.searchResult.buildUrl(activity25.cachedUrl, true)).append(dataUrl).toString();
                     MetadataHelper.logRouteSearchResult("FromToTime");
-                    new SearchRequester(activity25.activityContext, activity25).request(SearchRequestType.FROM_TO_TIME, url);
+                    new RouteResultResponseHandler(activity25.self, activity25).setStateAndRequest(RequestType.FROM_TO_TIME, url);
                     return;
                 }
                 return;
@@ -351,11 +351,11 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                 if (activity31 != null) {
                     MetadataHelper.logRouteSearchResult("SearchSetting");
                     Intent intent = new Intent(activity31, UnitedSettingRouteActivity.class);
-                    intent.putExtra(DateTimeActivity3.EXTRA_KEY[0], MetadataHelper.formatStation(activity31.searchResult.fromCode, true));
-                    intent.putExtra(DateTimeActivity3.EXTRA_KEY[5], MetadataHelper.formatStation(activity31.searchResult.toCode, true));
+                    intent.putExtra(DateTimeActivity3.PARAM_KEYS[0], MetadataHelper.formatStation(activity31.searchResult.fromCode, true));
+                    intent.putExtra(DateTimeActivity3.PARAM_KEYS[5], MetadataHelper.formatStation(activity31.searchResult.toCode, true));
                     intent.putExtra("MODE", "MODE_ROUTE_SEARCH");
-                    // The result of the settings screen returns through speechResultLauncher.
-                    activity31.speechResultLauncher.launch(intent);
+                    // The result of the settings screen returns through settingsLauncher.
+                    activity31.settingsLauncher.launch(intent);
                 }
                 return;
             case 22:
@@ -478,13 +478,13 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 26:
-                target.activity.openExternalPage();
+                target.activity.openAdLink();
                 return;
             case 27:
                 // Same as case 26, but only when neither TransitUtils.isBlockedFlag() nor
                 // DeviceUtils.isRestrictedDevice() is set.
                 if (!TransitUtils.isBlockedFlag() && !DeviceUtils.isRestrictedDevice()) {
-                    target.activity.openExternalPage();
+                    target.activity.openAdLink();
                 }
                 return;
             case 28:
@@ -520,7 +520,7 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                             activity38.startActivity(new Intent(activity38, UserInfoActivity.class));
                             activity38.finish();
                         } else {
-                            activity38.showConfirmDialog(activity38.previousActivity, activity38.pendingTag);
+                            activity38.showConfirmDialog(activity38.previousActivity);
                         }
                     }
                 }

@@ -89,6 +89,10 @@ public final class RouteSearchResponse implements Serializable {
     public int nzmCount;
     public int ut2Count;
     public int barrierFreeRouteIndex = -1;
+    /** The result holds an airport route; its default departure and arrival airport codes (RouteResultClickListener2 kind 28). */
+    public boolean hasAirportRoute;
+    public String departureParam = "";
+    public String arrivalParam = "";
     /** Named points and stations of the result, indexed by RouteData.fromPointIndex/toPointIndex and widthPx. */
     public ArrayList<StationPoint> points = new ArrayList<>();
     public ArrayList<StationEntry> stationList = new ArrayList<>();
