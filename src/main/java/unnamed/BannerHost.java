@@ -21,7 +21,8 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
  * link listeners read: the result screen, the search response, the route and the area / route
  * promotions found for it (EventUtil).
  * The code does not show the original rows' layout: each row here is a plain text row (station
- * with its time, or the line's name). No banner rows are placed (their indexes stay -1).
+ * with its time, or the line's name). One banner row follows the arrival row (firstIndex): the
+ * route comparison, whose tap is RouteResultClickListener2 kind 1; the others stay -1.
  */
 public final class BannerHost extends BaseAdapter {
     public final RouteSearchResultActivity activity;
@@ -76,7 +77,8 @@ public final class BannerHost extends BaseAdapter {
     @Override
     public final int getCount() {
         int sections = item == null ? 0 : item.sections.size();
-        return sections == 0 ? 0 : sections * 2 + 1;
+        firstIndex = sections == 0 ? -1 : sections * 2 + 1;
+        return sections == 0 ? 0 : sections * 2 + 2;
     }
 
     /** The section of the row: the one starting at a station row or ridden on a line row; the last section for the arrival row. */
@@ -93,10 +95,14 @@ public final class BannerHost extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        boolean reuse = convertView instanceof TextView && !convertView.hasOnClickListeners() && position != firstIndex;
+        TextView row = reuse ? (TextView) convertView : new TextView(context);
         RouteData section = (RouteData) getItem(position);
         String text;
-        if (position % 2 == 1) {
+        if (position == firstIndex) {
+            text = context.getString(jp.co.draralor.nrkj.R.string.route_comparison);
+            row.setOnClickListener(new RouteResultClickListener2(this, (byte) 1));
+        } else if (position % 2 == 1) {
             text = section.nameText;
         } else if (position / 2 < item.sections.size()) {
             text = join(section.departTime, section.sourceLabel);

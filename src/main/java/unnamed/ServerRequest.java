@@ -626,9 +626,38 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the timetable data (action 127) in the plain form of requestJson; 0 on success. */
+    /**
+     * Requests the route comparison (action 127, RouteResultClickListener2 kind 1: "&c=240&p=0"). On
+     * status 0 the answer's "result" train, airplane and highway-bus routes become
+     * ComparisonStrings.resultTab0..2 (their filter lists anew), the URL becomes
+     * ComparisonStrings.apiUrl with loadStatus 0, RouteInfoTask kind 0 loads it again in full, and
+     * 193 is returned (the result screen then opens ComparisonListActivity); otherwise -99999.
+     */
     public final int loadTimetableData(String url) {
-        return requestJson(url, 0);
+        JSONObject result = requestJson(url, 0) == 0 ? lastAnswer.optJSONObject("result") : null;
+        if (result == null) {
+            return -99999;
+        }
+        ComparisonStrings.fromStations = new ArrayList<>();
+        ComparisonStrings.fromSelected = new ArrayList<>();
+        ComparisonStrings.toStations = new ArrayList<>();
+        ComparisonStrings.toSelected = new ArrayList<>();
+        ComparisonStrings.lineNames = new ArrayList<>();
+        ComparisonStrings.lineSelected = new ArrayList<>();
+        RouteSearchResult[] tabs = new RouteSearchResult[3];
+        String[] kinds = {"train", "airplane", "highwaybus"};
+        for (int i = 0; i < 3; i++) {
+            tabs[i] = new RouteSearchResult();
+            tabs[i].reset(i);
+            tabs[i].parse(result.optJSONObject(kinds[i]), context, false);
+        }
+        ComparisonStrings.resultTab0 = tabs[0];
+        ComparisonStrings.resultTab1 = tabs[1];
+        ComparisonStrings.resultTab2 = tabs[2];
+        ComparisonStrings.apiUrl = url.contains(urlSuffix) ? url : url + urlSuffix;
+        ComparisonStrings.loadStatus = 0;
+        new RouteInfoTask(context).execute();
+        return 193;
     }
 
     /** Requests the mail status (action 129) in the plain form of requestJson; 0 on success. */

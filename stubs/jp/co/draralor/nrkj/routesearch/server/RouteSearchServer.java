@@ -32,6 +32,9 @@ import java.util.Map;
  * A point that names no station but is part of station names gets status -30 with each point's
  * candidates under "nodes" (f, k1..k4, t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]}).
  * An unknown point or one no line joins gets status 1 with a message.
+ * The route comparison "c=240" (same points, date and time) answers its routes under "result", each
+ * in the group that its lines give (setKind: "airplane", "highwaybus"; any other line: "train"), with
+ * each group's fastest time and lowest fare.
  */
 public class RouteSearchServer {
     private final HttpServer server;
@@ -167,6 +170,9 @@ public class RouteSearchServer {
         }
         for (List<Ride> route : routes) {
             schedule(route, time, arrive);
+        }
+        if ("240".equals(p.get("c"))) {
+            return comparison(res, info, routes, day);
         }
         // p=90 (later) / p=100 (earlier) with kn: again from a minute after route kn's departure /
         // arriving a minute before its arrival
@@ -413,5 +419,64 @@ public class RouteSearchServer {
         double dl = Math.toRadians((lon2 - lon1) / 3600000.0);
         double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    // ---- the route comparison (c=240) ----
+
+    private final Map<String, String> kinds = new LinkedHashMap<>();   // line name -> comparison group
+
+    /** Puts a line's routes in the comparison's "airplane" or "highwaybus" group (others: "train"). */
+    public RouteSearchServer setKind(String lineName, String kind) {
+        kinds.put(lineName, kind);
+        return this;
+    }
+
+    /** The c=240 answer: {"result": {group: {fastest_time, lowest_fare, route: [{path: [...]}]}}}. */
+    private String comparison(JsonObject res, JsonObject info, List<List<Ride>> routes, Calendar day) {
+        JsonObject result = new JsonObject();
+        for (List<Ride> route : routes) {
+            String kind = "train";
+            for (Ride ride : route) {
+                kind = kinds.containsKey(ride.line[0]) ? kinds.get(ride.line[0]) : kind;
+            }
+            if (!result.has(kind)) {
+                JsonObject group = new JsonObject();
+                group.addProperty("fastest_time", total(route));
+                group.addProperty("lowest_fare", fare(route));
+                group.add("route", new JsonArray());
+                result.add(kind, group);
+            }
+            JsonObject group = result.getAsJsonObject(kind);
+            group.addProperty("fastest_time", Math.min(group.get("fastest_time").getAsInt(), total(route)));
+            group.addProperty("lowest_fare", Math.min(group.get("lowest_fare").getAsInt(), fare(route)));
+            JsonArray paths = new JsonArray();
+            for (int j = 0; j < route.size(); j++) {
+                Ride ride = route.get(j);
+                JsonObject path = new JsonObject();
+                path.addProperty("index", j + 1);
+                path.addProperty("rosen", ride.line[0]);
+                path.addProperty("line_name", ride.line[0]);
+                path.addProperty("air_line", ride.line[0]);
+                path.addProperty("from", ride.line[1 + ride.a]);
+                path.addProperty("to", ride.line[1 + ride.b]);
+                JsonArray times = new JsonArray();
+                for (int at : new int[]{ride.depart, ride.depart + ride.minutes}) {
+                    JsonObject stop = new JsonObject();
+                    stop.addProperty("date", date(day, at));
+                    stop.addProperty("time", clock(at).replace(":", ""));
+                    times.add(stop);
+                }
+                path.add("jikoku", times);
+                path.addProperty("jikan", ride.minutes);
+                path.addProperty("ryokin", fare(ride));
+                paths.add(path);
+            }
+            JsonObject r = new JsonObject();
+            r.add("path", paths);
+            group.getAsJsonArray("route").add(r);
+        }
+        info.addProperty("status", 0);
+        res.add("result", result);
+        return res.toString();
     }
 }
