@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.user;
 
 import unnamed.AppSettings;
+import unnamed.SessionState;
 import android.os.Bundle;
 import android.widget.Button;
 
@@ -19,12 +20,12 @@ public class ReRegActivity extends RegBaseActivity {
      */
     public final void onTaskResult(Integer result) {
         super.handleRegistrationResult(result, AppSettings.getString2("mail"), getString(R.string.userloginok),
-                message);
+                SessionState.getAlertTextOrNull());
     }
 
     @Override
     public final void initViews() {
-        mLayoutId = R.layout.re_reg_activity;
+        contentLayoutId = R.layout.re_reg_activity;
     }
 
     @Override

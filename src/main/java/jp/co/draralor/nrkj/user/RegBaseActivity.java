@@ -1,7 +1,10 @@
 package jp.co.draralor.nrkj.user;
 
-import unnamed.RouteSearchCancelListener;
+import unnamed.AppHelper;
 import unnamed.AppSettings;
+import unnamed.AppState;
+import unnamed.BaseTabDialogListener;
+import unnamed.CommonUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,13 +19,10 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.Locale;
 
-import g1.DateUtil;
-import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.FaqSettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
-import se.DateUtils2;
 import dialog.DialogContextHelper;
 import dialog.DialogUtils;
 
@@ -154,12 +154,12 @@ public class RegBaseActivity extends BaseTabActivity {
         mail = message;
         if (result == 0) {
             // 登録成功時
-            Calendar cal = FileStore.getCalendar();
+            Calendar cal = AppState.getValidUntil();
             String dateStr = "";
             if (cal != null) {
                 dateStr = String.format(Locale.JAPAN, "%d/%d/%d %s", cal.get(Calendar.YEAR),
-                        DateUtil.getMonth(cal, Calendar.MONTH, 1),
-                        cal.get(Calendar.DAY_OF_MONTH), DateUtils2.formatTime(cal));
+                        CommonUtils.getCalendarFieldOffset(cal, Calendar.MONTH, 1),
+                        cal.get(Calendar.DAY_OF_MONTH), AppHelper.getWeekdayName(cal));
             }
             
             AppSettings.saveString("jid", jid);
@@ -189,7 +189,7 @@ public class RegBaseActivity extends BaseTabActivity {
                 ad.setTitle(ALERT_TITLE);
                 ad.setMessage(zoomMsg != null ? zoomMsg : getString(R.string.error_network));
                 ad.setPositiveButton(getString(R.string.alert_subscription),
-                        new SubscriptionListener());
+                        new BaseTabDialogListener(this, 6));
                 ad.setNegativeButton(android.R.string.ok,
                         new RouteSearchListener(this, intent));
                 ad.create();
@@ -208,7 +208,7 @@ public class RegBaseActivity extends BaseTabActivity {
                         .setTitle(ALERT_TITLE)//
                         .setMessage(zoomMsg != null ? zoomMsg : getString(R.string.error_network))//
                         .setPositiveButton(R.string.alert_subscription,//
-                                new SubscriptionNoticeListener())//
+                                new BaseTabDialogListener(this, 6))//
                         .setNegativeButton(android.R.string.cancel,//
                                 new RouteSearchCancelListener(this, intent))//
                         .create().show();
@@ -225,7 +225,7 @@ public class RegBaseActivity extends BaseTabActivity {
                 ad.setTitle(ALERT_TITLE);
                 ad.setMessage(zoomMsg != null ? zoomMsg : getString(R.string.error_network));
                 ad.setPositiveButton(getString(R.string.alert_help), new HelpListener(this));
-                ad.setNegativeButton(android.R.string.ok, new OkListener());
+                ad.setNegativeButton(android.R.string.ok, new BaseTabDialogListener(this, 1));
                 ad.create();
                 ad.show();
             }
@@ -243,7 +243,7 @@ public class RegBaseActivity extends BaseTabActivity {
                     ad.setTitle(ALERT_TITLE);
                     ad.setMessage(zoomMsg != null ? zoomMsg : getString(R.string.error_network));
                     ad.setPositiveButton(getString(R.string.alert_help), new HelpRetryListener(this));
-                    ad.setNegativeButton(android.R.string.ok, new DismissOkListener());
+                    ad.setNegativeButton(android.R.string.ok, new BaseTabDialogListener(this, 1));
                     ad.create();
                     ad.show();
                 }
@@ -269,8 +269,13 @@ public class RegBaseActivity extends BaseTabActivity {
         ((TextView) findViewById(R.id.TextViewTabHeader)).setText(R.string.reguser);
     }
 
-    @Override
+    /** The registration task's result (TicketTask hands it to handleResult). */
     public void onTaskResult(Integer result) {
+    }
+
+    @Override
+    public final void handleResult(Object result) {
+        onTaskResult((Integer) result);
     }
 
     @Override

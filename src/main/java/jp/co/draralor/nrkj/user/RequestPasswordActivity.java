@@ -1,7 +1,8 @@
 package jp.co.draralor.nrkj.user;
 
-import unnamed.CancelListener;
 import unnamed.AppSettings;
+import unnamed.BaseTabDialogListener;
+import unnamed.TicketTask;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,13 +10,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import fg.UrlConfig;
 import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -69,17 +68,16 @@ public class RequestPasswordActivity extends BaseTabActivity {
         } catch (Exception e) {
         }
         try {
-            String baseUrl = UrlConfig.url;
             url = String.format("%s%s%s%s%s", //
                     "https://ssl.service.example/nrs/jidref.cgi", //
                     "?mail=", encodedMail, rparam, //
                     SettingActivity.buildUrl("&", false, false, true));
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             AppHelper.logException(e);
         }
 
-        activity.searchTask = activity.new SearchTask();
-        activity.searchTask.execute(activity, url, 21);
+        activity.httpTask = new TicketTask(activity);
+        activity.httpTask.execute(activity, url, 21);
     }
 
     /**
@@ -154,7 +152,7 @@ public class RequestPasswordActivity extends BaseTabActivity {
                 ad.setMessage(activity.getString(R.string.alert_requestPassword_check));
                 ad.setPositiveButton(android.R.string.ok, //
                         new ConfirmRequestListener(activity));
-                ad.setNegativeButton(android.R.string.cancel, new CancelListener());
+                ad.setNegativeButton(android.R.string.cancel, new BaseTabDialogListener(activity, 0));
                 ad.create();
                 if (activity.isFinishing() == false) ad.show();
 
@@ -167,7 +165,7 @@ public class RequestPasswordActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTaskResult(Integer result) {
+    public final void handleResult(Object result) {
         requester.record(this);
         // ログイン情報再発行依頼が完了したとき
         if (requester.result != -9999) {
@@ -182,11 +180,11 @@ public class RequestPasswordActivity extends BaseTabActivity {
             year *= 10000;
             day += (month + year);
             if (day > last_try_date) {
-                AppSettings.saveInt(day, "last_requestpassword_date");
-                AppSettings.saveInt(1, "requestpassword_count");
+                PreferenceUtil.putInt(this, "last_requestpassword_date", day);
+                PreferenceUtil.putInt(this, "requestpassword_count", 1);
             } else {
                 try_count++;
-                AppSettings.saveInt(try_count, "requestpassword_count");
+                PreferenceUtil.putInt(this, "requestpassword_count", try_count);
             }
         }
         // アラートを出す
@@ -194,7 +192,7 @@ public class RequestPasswordActivity extends BaseTabActivity {
         ad.setIcon(R.drawable.ic_dialog_info);
         ad.setTitle(getString(R.string.alert_requestPassword_title));
         ad.setMessage(requester.message);
-        ad.setPositiveButton(android.R.string.ok, new DismissListener());
+        ad.setPositiveButton(android.R.string.ok, new BaseTabDialogListener(this, 1));
         ad.setNegativeButton(getString(R.string.request_password_title), new RequestAgainListener(this));
         ad.create();
         ad.show();

@@ -2,6 +2,7 @@ package jp.co.draralor.nrkj.user;
 
 import unnamed.TicketTask;
 import unnamed.AppSettings;
+import unnamed.BaseTabDialogListener;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -88,13 +89,13 @@ public class UserActivity extends BaseTabActivity {
             boolean rereg = false;
             if (alertButtonText.length() > 0) {
                 if (errorCode == 11 || errorCode == 100 || errorCode == 13) {
-                    ad.setPositiveButton(alertButtonText, new ErrorPositiveListener(this));
-                    ad.setNegativeButton(android.R.string.cancel, new ErrorCancelListener(this));
+                    ad.setPositiveButton(alertButtonText, new BaseTabDialogListener(this, 6));
+                    ad.setNegativeButton(android.R.string.cancel, new BaseTabDialogListener(this, 0));
                     rereg = true;
                 }
             }
             if (!rereg) {
-                ad.setPositiveButton(android.R.string.ok, new ErrorOkListener(this));
+                ad.setPositiveButton(android.R.string.ok, new BaseTabDialogListener(this, 1));
             }
             ad.create();
             if (isFinishing() == false) ad.show();

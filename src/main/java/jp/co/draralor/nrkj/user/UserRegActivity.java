@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.R;
+import unnamed.SessionState;
 
 public class UserRegActivity extends RegBaseActivity {
 
@@ -29,12 +29,12 @@ public class UserRegActivity extends RegBaseActivity {
     @Override
     public final void onTaskResult(Integer result) {
         super.handleRegistrationResult(result, mailField.getText().toString(),
-                getString(R.string.userregok), FileStore.getDeviceKey());
+                getString(R.string.userregok), SessionState.getAlertTextOrNull());
     }
 
     @Override
     public final void initViews() {
-        mLayoutId = R.layout.user_reg_activity;
+        contentLayoutId = R.layout.user_reg_activity;
     }
 
     @Override
