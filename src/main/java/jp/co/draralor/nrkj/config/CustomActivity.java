@@ -14,8 +14,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import api.ApiFlags;
-import collabo.CollaboFlags;
-import util.DisplayUtils;
+import unnamed.ClickActionHandler;
+import unnamed.ClickActionListener;
+import unnamed.DeviceUtil;
+import util.CustomDisplayRules;
 import unnamed.AppHelper;
 import listener.FontClickListener;
 import listener.IconClickListener;
@@ -41,6 +43,8 @@ public class CustomActivity extends BaseTabActivity {
 	public static final int DEFAULT_INDEX = 0;
     // プログラムから setChecked した直後の onCheckedChanged を無視するためのフラグ
     boolean suppressChangeCheck = false;
+    /** The search type whose result items the result dialog edits: the common ones (0). */
+    int searchType;
 
 	/**
 	 * Tells BaseTabActivity which layout this screen uses, and that it is not remembered as the resume screen.
@@ -122,7 +126,7 @@ public class CustomActivity extends BaseTabActivity {
 		}
 
 		// When collabo mode is on, the toolbar is hidden completely.
-		if (CollaboFlags.isEnabled(getApplicationContext())){
+		if (DeviceUtil.isToolbarHidden(getApplicationContext())){
 			if (toolbar != null) {
 				try {
 					toolbar.setVisibility(View.GONE);
@@ -169,25 +173,25 @@ public class CustomActivity extends BaseTabActivity {
 				final boolean[] flg = AppPrefs.getToolbarChecks(getApplicationContext());
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(CustomActivity.this);
                 alertDialog.setTitle(R.string.custom_toolbar_title)
-                        .setMultiChoiceItems(items, flg, new ToolbarChoiceListener(flg))
+                        .setMultiChoiceItems(items, flg, new MultiChoiceListener(flg))
                         .setPositiveButton(R.string.ok, null)
                         .setNeutralButton(R.string.def, null)
                         .setNegativeButton(R.string.cancel, null);
 				final AlertDialog dialog = alertDialog.show();
                 final ListView listView = dialog.getListView();
-                listView.setOnItemClickListener(new ToolbarItemClickListener(CustomActivity.this, flg, listView));
+                listView.setOnItemClickListener(new ItemToggleListener(flg, listView));
                 Button btnPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                btnPositive.setOnClickListener(new ToolbarOkListener(CustomActivity.this, flg, dialog));
+                btnPositive.setOnClickListener(new ClickActionListener(flg, dialog, (byte) 8));
                 Button btnNeutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-                btnNeutral.setOnClickListener(new ToolbarDefaultListener(listView, flg, def));
+                btnNeutral.setOnClickListener(new ClickActionHandler(listView, flg, def, (byte) 14));
 			}
 		});
 		// The toolbar row and the result row are shown or hidden by the same check.
 		this.findViewById(R.id.custom_toolbar_layout)
-				.setVisibility(DisplayUtils.isCustomizeVisible() ? View.VISIBLE : View.GONE);
+				.setVisibility(CustomDisplayRules.isCustomizeVisible() ? View.VISIBLE : View.GONE);
 		this.findViewById(R.id.custom_result_layout).setOnClickListener(new ResultClickListener(this, 0));
 		this.findViewById(R.id.custom_result_layout)
-				.setVisibility(DisplayUtils.isCustomizeVisible() ? View.VISIBLE: View.GONE);
+				.setVisibility(CustomDisplayRules.isCustomizeVisible() ? View.VISIBLE: View.GONE);
 
 		// アイコン
 		final TextView iconSelect = (TextView) findViewById(R.id.custom_icon_text);
@@ -195,7 +199,7 @@ public class CustomActivity extends BaseTabActivity {
 		iconSelect.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppPrefs.iconResIds[AppPrefs
 				.getInt(getApplicationContext(), "PF_ICON")], 0);
 		this.findViewById(R.id.custom_icon_layout).setOnClickListener(new IconClickListener(this, 0));
-		this.findViewById(R.id.custom_icon_layout).setVisibility(DisplayUtils.isIconVisible() ?
+		this.findViewById(R.id.custom_icon_layout).setVisibility(CustomDisplayRules.isIconVisible() ?
                 View.VISIBLE : View.GONE);
 
 		// パス表示変更
@@ -206,7 +210,7 @@ public class CustomActivity extends BaseTabActivity {
 
 		// Each switch gets its saved value before its listener is attached, so setting up the
 		// screen never opens a confirm dialog. TRY_VIEW counts as on when it is unset.
-		findViewById(R.id.custom_try_layout).setVisibility(DisplayUtils.isTryVisible(getApplicationContext()) ? View.VISIBLE: View.GONE);
+		findViewById(R.id.custom_try_layout).setVisibility(CustomDisplayRules.isTryVisible(getApplicationContext()) ? View.VISIBLE: View.GONE);
 		// 試験的表示変更
         ((SwitchCompat) findViewById(R.id.custom_try_switch))
                 .setChecked(AppPrefs.getBooleanWithDefault(getApplicationContext()
@@ -216,12 +220,18 @@ public class CustomActivity extends BaseTabActivity {
 
 	}
 
-	@Override
 	public final void onTabsReady() {
 	}
 
-	@Override
 	public final void onTabSelected(Integer index) {
+	}
+
+	@Override
+	public final void loadData() {
+	}
+
+	@Override
+	public final void handleResult(Object result) {
 	}
 
 	/**

@@ -18,12 +18,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
 
 import unnamed.TransitUtils;
-import display.DisplayUtils;
-import stats.ThemeStats;
+import unnamed.DeviceUtil;
+import unnamed.DismissClickListener;
+import unnamed.IndicatorPageListener;
+import unnamed.MetadataHelper;
 import dressup.DressUpClickListener;
 import announce.ThemeAnnounce;
 import unnamed.ImagePagerAdapter;
-import jp.co.draralor.nrkj.other.DialogDismissListener;
 import jp.co.draralor.nrkj.AppPrefs;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -45,12 +46,18 @@ public class ThemeBaseTabActivity extends BaseTabActivity {
         super.onCreate(savedInstanceState);
     }
 
-    @Override
     public void onSetupComplete() {
     }
 
-    @Override
     public void onTabSelected(Integer num) {
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    @Override
+    public void handleResult(Object result) {
     }
 
     @Override
@@ -136,7 +143,7 @@ public class ThemeBaseTabActivity extends BaseTabActivity {
         // and the next call fails.
         RecyclerView characterGrid = findViewById(i);
 
-        characterGrid.B0();
+        characterGrid.setHasFixedSize(true);
         // In a horizontal grid the 2 spans are rows, and items flow left to right in columns of
         // two.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 2, GridLayoutManager.HORIZONTAL, false);
@@ -221,12 +228,12 @@ public class ThemeBaseTabActivity extends BaseTabActivity {
         if (ThemeColors.isCollabo(i)) {
             // For collabo themes the button is hidden on wide displays or while the theme is
             // locked.
-            showButton2 = (DisplayUtils.isWide(this.context) || ThemeColors.isLocked(i, prefs) ? View.GONE : View.VISIBLE);
+            showButton2 = (DeviceUtil.isTablet(this.context) || ThemeColors.isLocked(i, prefs) ? View.GONE : View.VISIBLE);
         } else {
             if (ThemeColors.hasSecondButton(i)) {
                 // For other themes it shows only if the theme has a second button and the display
                 // is not compact.
-                showButton2 = DisplayUtils.isCompact(this.context) ? View.GONE : View.VISIBLE;
+                showButton2 = DeviceUtil.isTablet(this.context) ? View.GONE : View.VISIBLE;
             }
         }
         dialogView.findViewById(R.id.dialog_vp_button2_p).setVisibility(showButton2);
@@ -279,7 +286,7 @@ public class ThemeBaseTabActivity extends BaseTabActivity {
         viewPager.addOnPageChangeListener(new IndicatorPageListener(indicator));
 
         // ボタン押下処理の追加
-        dialogView.findViewById(R.id.dialog_vp_button1).setOnClickListener(new DialogDismissListener(popupWindow, 2));
+        dialogView.findViewById(R.id.dialog_vp_button1).setOnClickListener(new DismissClickListener(popupWindow, (byte) 2));
         // The listener gets both i and themeNo because applyTheme uses i for image checks and
         // themeNum for the name lookup.
         dialogView.findViewById(R.id.dialog_vp_button2).setOnClickListener(new ThemeDialogButtonListener(this, popupWindow, i, themeNo, mIsChara, activity));
@@ -289,7 +296,7 @@ public class ThemeBaseTabActivity extends BaseTabActivity {
         // themeNum must be at least 1000 and within themeNames after subtracting 1000, or this
         // index throws.
         String season = ThemeColors.themeNames[themeNum - 1000];
-        ThemeStats.record(activity.getApplicationContext(), "CustomTheme", season);
+        MetadataHelper.logEventWithLabel("CustomTheme", season);
 
         // Preferences are written before the download or restart, so the theme is already stored
         // when either path continues.

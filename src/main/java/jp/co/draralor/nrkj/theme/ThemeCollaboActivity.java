@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import announce.ThemeAnnounce;
-import flags.CollaboFlags;
+import unnamed.DeviceUtil;
 import jp.co.draralor.nrkj.R;
 import unnamed.AppHelper;
 
@@ -89,7 +89,7 @@ public class ThemeCollaboActivity extends ThemeBaseTabActivity {
 
         // In collabo mode the toolbar is hidden on this screen, but the title and colour setup
         // above still runs first.
-        if (CollaboFlags.isEnabled(this.getApplicationContext())) {
+        if (DeviceUtil.isToolbarHidden(this.getApplicationContext())) {
             if (toolbar != null) {
                 try {
                     toolbar.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class ThemeCollaboActivity extends ThemeBaseTabActivity {
             AppHelper.logException(e);
         }
 
-        if (CollaboFlags.isEnabled(this.getApplicationContext())) {
+        if (DeviceUtil.isToolbarHidden(this.getApplicationContext())) {
             if (toolbar != null) {
                 try {
                     toolbar.setVisibility(View.GONE);

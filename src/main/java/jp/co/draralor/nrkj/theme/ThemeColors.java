@@ -247,4 +247,62 @@ public final class ThemeColors {
     public static Drawable getButtonIcon(Context context, boolean pressed) {
         return null;
     }
+
+    /*
+     * The campaign groups of the old theme grid (each with its membership guide page, LpMode 48-59):
+     * no file lists their theme numbers, so no theme belongs to one and a locked theme's guide is the
+     * collabo (47) or the general (33) page (ThemeBaseTabActivity.sendThemeEvent).
+     */
+    public static boolean isGroupOne(int themeNumber) {
+        return false;
+    }
+
+    public static boolean isGroupTwo(int themeNumber) {
+        return false;
+    }
+
+    public static boolean isGroupThree(int themeNumber) {
+        return false;
+    }
+
+    public static boolean isGroupFour(int themeNumber) {
+        return false;
+    }
+
+    public static boolean isGroupFive(int themeNumber) {
+        return false;
+    }
+
+    public static boolean isGroupSix(int themeNumber) {
+        return false;
+    }
+
+    public static boolean isGroupSeven(int themeNumber) {
+        return false;
+    }
+
+    /** A grid theme stays locked for a user without the paid plan (the "+" mark of its cell). */
+    public static boolean isLocked(int themeNumber, com.google.firebase.remoteconfig.FirebaseRemoteConfig prefs) {
+        return !unnamed.TransitUtils.checkValidStatus();
+    }
+
+    /** Every original theme's dialog offers its "apply" button. */
+    public static boolean hasSecondButton(int themeNumber) {
+        return true;
+    }
+
+    /** Voice belongs to the theme API's items (ThemeLinkItem.voice); no grid theme has one. */
+    public static boolean hasVoice(int themeNumber) {
+        return false;
+    }
+
+    /** No file names a grid theme whose images are fetched: every one is applied at once. */
+    public static boolean hasImages(int themeNumber) {
+        return false;
+    }
+
+    /** The grid's picture of a theme: a swatch of the current theme colour (no theme art in the app). */
+    public static Drawable themeImage(int themeNumber, Context context) {
+        return new ColorDrawable(getThemeColor(context));
+    }
 }

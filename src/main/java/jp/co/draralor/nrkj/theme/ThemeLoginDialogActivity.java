@@ -1,6 +1,6 @@
 package jp.co.draralor.nrkj.theme;
 
-import unnamed.AppSettings;
+import jp.co.draralor.nrkj.PreferenceUtil;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -36,7 +36,7 @@ public class ThemeLoginDialogActivity extends BaseDialogActivity {
 
         // Each theme keeps its own count under its own key. When nothing has been stored yet, the
         // count defaults to 1, not 0.
-        final int count = AppSettings.getInt(getApplicationContext(), ThemeTable.stampCountKeys[ThemeTable.currentIndex()], 1);
+        final int count = PreferenceUtil.getInt(getApplicationContext(), ThemeTable.stampCountKeys[ThemeTable.currentIndex()], 1);
 
         // 30 is the full card. At 30 or more, the progress texts and the banner are hidden and the
         // completion layout is shown instead. The texts below are still filled in either way.

@@ -24,25 +24,8 @@ import androidx.core.widget.NestedScrollView;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.RestartActivity;
 
-import action.GvskCategoryClickListener;
-import action.MikuCategoryClickListener;
-import action.PpgirlsCategoryClickListener;
-import action.SbrCategoryClickListener;
-import action.ShingekiCategoryClickListener;
-import action.TabOriginClickListener;
-import callback.GundamHathawayCategoryClickListener;
-import callback.TabCollaboClickListener;
+import unnamed.AppHelper;
 import unnamed.DeviceUtil;
-import event.AdvtimeCategoryClickListener;
-import event.RascalCategoryClickListener;
-import event.SanrioCategoryClickListener;
-import handler.TakagiCategoryClickListener;
-import handler.OriginTabClickListener;
-import handler.CollaboTabClickListener;
-import launcher.ScreenLauncher;
-import listener.DoraemonCategoryClickListener;
-import tap.MonstCategoryClickListener;
-import util.ErrorLog;
 
 /**
  * テーマ選択Gridアクティビティクラス
@@ -204,41 +187,41 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 
 		Button category = findViewById(R.id.theme_category_takagi);
 		category.setVisibility(prefs.getBoolean("takagi2") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new TakagiCategoryClickListener(this, 3));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_TAKAGI"));
 		category = findViewById(R.id.theme_category_sanrio);
 		category.setVisibility(
 				prefs.getBoolean("sanrio") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new SanrioCategoryClickListener(this));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_SANRIO"));
 		category = findViewById(R.id.theme_category_gvsk);
 		category.setVisibility(prefs.getBoolean("gvsk") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new GvskCategoryClickListener(this, 1));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_GVSK"));
 		category = findViewById(R.id.theme_category_monst);
 		category.setVisibility(prefs.getBoolean("monst") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new MonstCategoryClickListener(this));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_MONST"));
 		category = findViewById(R.id.theme_category_sbr);
 		category.setVisibility(prefs.getBoolean("event_sbr") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new SbrCategoryClickListener(this, 2));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_SBR"));
 		category = findViewById(R.id.theme_category_ppgirls);
 		category.setVisibility(prefs.getBoolean("event_turner") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new PpgirlsCategoryClickListener(this, 2));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_PPGIRLS"));
 		category = findViewById(R.id.theme_category_advtime);
 		category.setVisibility(prefs.getBoolean("event_turner") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new AdvtimeCategoryClickListener(this));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_ADVTIME"));
 		category = findViewById(R.id.theme_category_rascal);
 		category.setVisibility(prefs.getBoolean("event_rascal") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new RascalCategoryClickListener(this));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_RASCAL"));
 		category = findViewById(R.id.theme_category_shineki);
 		category.setVisibility(prefs.getBoolean("event_shingeki") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new ShingekiCategoryClickListener(this, 2));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_SHINGEKI"));
 		category = findViewById(R.id.theme_category_miku);
 		category.setVisibility(prefs.getBoolean("event_miku") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new MikuCategoryClickListener(this, 1));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_MIKU"));
 		category = findViewById(R.id.theme_category_gundam_hathaway);
 		category.setVisibility(prefs.getBoolean("event_gundam_hathaway") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new GundamHathawayCategoryClickListener(this, 1));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_GUNDAM_HATHAWAY"));
 		category = findViewById(R.id.theme_category_doraemon);
 		category.setVisibility(prefs.getBoolean("event_doraemon") ? View.VISIBLE : View.GONE);
-		category.setOnClickListener(new DoraemonCategoryClickListener(this, 1));
+		category.setOnClickListener(new ThemeGridClickListener(this, "CATEGORY_DORAEMON"));
 		View tabadj = findViewById(R.id.tab_adjview);
 		tabadj.setBackground(ThemeColors.selectedTabBackground(getApplicationContext()));
 		tabOrigin.setBackground(ThemeColors.unselectedTabBackground(getApplicationContext()));
@@ -260,8 +243,8 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 			tabOriginText.setTextColor(ThemeColors.selectedTabTextColor(getApplicationContext()));
 			tabCollabo.setBackground(ThemeColors.unselectedTabBackground(getApplicationContext()));
 			tabCollaboText.setTextColor(ThemeColors.unselectedTabTextColor(getApplicationContext()));
-			tabCollabo.setOnClickListener(new TabCollaboClickListener(this, 1));
-			tabOrigin.setOnClickListener(new OriginTabClickListener(this, 2));
+			tabCollabo.setOnClickListener(new ThemeGridClickListener(this, 1));
+			tabOrigin.setOnClickListener(new ThemeGridClickListener(this, 2));
 		} else {
 			findViewById(R.id.tab_view_background).setVisibility(View.VISIBLE);
 			//新しいアイテム、カミングアイテム設置
@@ -301,8 +284,8 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 				updateTabs();
 			}
 
-			tabCollabo.setOnClickListener(new CollaboTabClickListener(this, 2));
-			tabOrigin.setOnClickListener(new TabOriginClickListener(this, 3));
+			tabCollabo.setOnClickListener(new ThemeGridClickListener(this, 4));
+			tabOrigin.setOnClickListener(new ThemeGridClickListener(this, 3));
 		}
 
 		LayoutInflater.from(this);
@@ -349,7 +332,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 						// The stored preference is the theme ID plus 1000, so a stored 1175
 						// selects theme 175, and the default 1001 reads as theme 1 when nothing
 						// has been saved yet.
-						if(now == jp.co.draralor.nrkj.AppSettings.getInt(1001, "PF_NOMAL_THEME") - 1000) {	// 現在設定されているテーマIDと同じ場合は表示を更新する
+						if(now == AppSettings.getInt(1001, "PF_NOMAL_THEME") - 1000) {	// 現在設定されているテーマIDと同じ場合は表示を更新する
 							// ID 0 and ID 1 show a text label instead of an image. Every other ID
 							// shows its theme image.
 							if(now == ThemeSelectGridActivity.NO_THEME) {									// テーマIDにより表示を分ける
@@ -367,7 +350,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 							}
 						}
 					} catch(Exception e) {
-						ErrorLog.log(e);
+						AppHelper.logException(e);
 					}
 				}
 			}
@@ -380,7 +363,7 @@ public class ThemeSelectGridActivity extends ThemeBaseTabActivity {
 	 */
 	public static void openCollaboTheme(ThemeSelectGridActivity activity) {
 		activity.showCollabo = true;
-		ScreenLauncher.open(activity.context, 47);
+		TransitUtils.startLpActivity(47, activity.context);
 	}
 
 	/**
