@@ -8,15 +8,16 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import alighting.AlightingListAdapter;
 import alightinginfo.ValidationToggleClickListener;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseDialogActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;
+import unnamed.DoorListAdapter;
+import unnamed.MediaUtils;
 
 /**
- * Dialog that lists alighting entries for the line and station held in
- * ValidationToggleClickListener's static fields.
+ * Dialog that lists alighting entries (the door answer's rows, MediaUtils as DoorActivity reads
+ * them) for the line and station held in ValidationToggleClickListener's static fields.
  */
 public class AlightingActivity extends BaseDialogActivity {
 
@@ -34,12 +35,12 @@ public class AlightingActivity extends BaseDialogActivity {
 
         // The subtitle and adapter are set only when count is positive. Otherwise the list's
         // visibility is left as the layout defines it.
-        if (ValidationToggleClickListener.count > 0) {
+        if (MediaUtils.mode > 0) {
             TextView tv = (TextView) findViewById(R.id.alightingSubTitle);
             // The subtitle reads "line・station", joined by a middle dot.
             tv.setText(String.format(Locale.JAPAN, "%s・%s",
                     ValidationToggleClickListener.lineName, ValidationToggleClickListener.stationName));
-            slPageList.setAdapter(new AlightingListAdapter(this));
+            slPageList.setAdapter(new DoorListAdapter(this, 0));
             slPageList.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.alightingButton).setOnClickListener(new View.OnClickListener() {

@@ -1,17 +1,18 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
+import android.app.Activity;
 import android.view.View;
 
 import unnamed.TransitUtils;
 
 /**
- * The station map's plus mode banner (route navigation described): opens the plan page. The
- * screen keeps the banner hidden.
+ * The station maps' plus mode banner (route navigation described): opens the plan page.
+ * StationMapActivity keeps the banner hidden; StationMap2Activity shows it to free users.
  */
 public final class PlusBannerClickListener implements View.OnClickListener {
-    public final StationMapActivity activity;
+    public final Activity activity;
 
-    public PlusBannerClickListener(StationMapActivity activity) {
+    public PlusBannerClickListener(Activity activity) {
         this.activity = activity;
     }
 

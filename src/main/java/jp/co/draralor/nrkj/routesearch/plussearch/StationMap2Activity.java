@@ -1,7 +1,5 @@
 package jp.co.draralor.nrkj.routesearch.plussearch;
 
-import ag.ViewClickListener;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +19,9 @@ import java.util.ArrayList;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 
-import og.AppUtils;
+import jp.co.draralor.nrkj.shared.AccessChecker;
+import unnamed.AppHelper;
+import unnamed.TransitUtils;
 
 /**
  * 駅/バス停位置 地図表示
@@ -59,8 +59,8 @@ public class StationMap2Activity extends BaseAppCompatActivity implements OnMapR
         summary.setText(R.string.plusmode_description_route_navi_summary);
 
         LinearLayout banner = findViewById(R.id.plusmode_banner);
-        banner.setOnClickListener(new ViewClickListener(this, 21));
-        if (showMapBanner && !AppUtils.isPlusModeUser(this) && AppUtils.isBannerEnabled()) {
+        banner.setOnClickListener(new PlusBannerClickListener(this));
+        if (showMapBanner && !TransitUtils.checkValidStatus() && AccessChecker.isWalkNaviEnabled()) {
             banner.setVisibility(View.VISIBLE);
         } else {
             banner.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class StationMap2Activity extends BaseAppCompatActivity implements OnMapR
                 frag.setRetainInstance(true);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            AppHelper.logException(e);
         }
     }
 
@@ -125,7 +125,7 @@ public class StationMap2Activity extends BaseAppCompatActivity implements OnMapR
                 try {
                     marks[i].title((String)stationNames.get(i));
                 } catch (Exception e) {
-                    AppUtils.logException(e);
+                    AppHelper.logException(e);
                 }
                 marker = map.addMarker(marks[i]);
                 // Google Maps keeps only one info window open, so the last marker added is the one
@@ -167,7 +167,7 @@ public class StationMap2Activity extends BaseAppCompatActivity implements OnMapR
     }
 
     @Override
-    public final void selectLayout() {
+    public final void init() {
         layoutResId = R.layout.activity_sation_map2;
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -99,6 +100,11 @@ public class PlusSearchTest {
         assertEquals("1号車 前", MediaUtils.pendingItemsA.get(0));
         assertEquals("2", MediaUtils.pendingItemsB.get(1));
         assertEquals(View.VISIBLE, line.findViewById(2131298901).getVisibility());
+        // the alighting guide lists the same doors
+        AlightingActivity guide = Robolectric.buildActivity(AlightingActivity.class).setup().get();
+        ListView doors = guide.findViewById(R.id.alightingList);
+        assertEquals(2, doors.getAdapter().getCount());
+        assertEquals("1号車 前", doors.getAdapter().getItem(0));
     }
 
     @Test
