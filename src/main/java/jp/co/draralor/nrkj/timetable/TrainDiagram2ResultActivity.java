@@ -24,8 +24,9 @@ import unnamed.AppState;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import unnamed.TicketTask;
 import jp.co.draralor.nrkj.config.SettingActivity;
-import jp.co.draralor.nrkj.mode.AppMode;
-import jp.co.draralor.nrkj.shared.SharedUtil;
+import unnamed.DeviceUtils;
+import unnamed.TimetableAdapter2;
+import unnamed.TrainTimetable;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 
 /**
@@ -36,12 +37,12 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
 
     ListView listTrainDiagram1;
     ListView listTrainDiagram2;
-    TimetableAdapter adapter1;
-    TimetableAdapter adapter2;
-    TrainDiagram currentDiagram = null;
-    TrainDiagram weekdayDiagram = null;
-    TrainDiagram saturdayDiagram = null;
-    TrainDiagram holidayDiagram = null;
+    TimetableAdapter2 adapter1;
+    TimetableAdapter2 adapter2;
+    TrainTimetable currentDiagram = null;
+    TrainTimetable weekdayDiagram = null;
+    TrainTimetable saturdayDiagram = null;
+    TrainTimetable holidayDiagram = null;
     boolean showFirstTab = true;
     private String timetableCgiVersion;
     private String timetableAppVersion;
@@ -50,12 +51,18 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
     // 検索中メッセージ付きでタスクを実行
     static void startSearchWithProgress(TrainDiagram2ResultActivity activity, AsyncTask task) {
         // Runs the task behind the "searching" progress message.
-        activity.executeWithProgress(task, R.string.progress_search_message2);
+        activity.showProgressDialog(null, R.string.progress_search_message2);
+        activity.currentTask = task;
+        task.execute();
     }
 
     @Override
-    protected final void setLayoutResource() {
+    public final void initViews() {
         contentLayoutId = R.layout.train_diagram2_result_activity;
+    }
+
+    @Override
+    public final void loadData() {
     }
 
     @Override
@@ -85,10 +92,10 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
 
         findViewById(R.id.train_diagram_summary_button_layout).setOnClickListener(new SummaryButtonClickListener(this));
 
-        if (SharedUtil.isEnabled(getApplicationContext()))
+        if (AppState.isTabIconHidden(getApplicationContext()))
             findViewById(R.id.train_diagram_summary_button_imageview).setVisibility(View.GONE);
 
-        if (!SharedUtil.getModeId().equals(""))
+        if (DeviceUtils.isRestricted())
             findViewById(R.id.train_diagram_summary_button_layout).setVisibility(View.GONE);
 
         listTrainDiagram1 = findViewById(R.id.ListTrainDiagram1);
@@ -107,7 +114,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
         if (extras != null && extras.containsKey("TimetableAppVersion"))
             timetableAppVersion = extras.getString("TimetableAppVersion");
         else
-            timetableAppVersion = SettingActivity.getAppVersion(this);
+            timetableAppVersion = SettingActivity.getAppVersionName();
 
         // The month extra is zero-based, so 1 is added: a month value of 0 becomes "01". If any of
         // year, month or day is missing, searchDate stays null.
@@ -138,10 +145,10 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
         // The variant whose date matches the search date is checked first, in the order Saturday,
         // holiday, weekday. A null searchDate matches nothing, so weekday is used. The Saturday
         // and holiday diagrams must be non-null here.
-        if (saturdayDiagram.date.equals(searchDate)) {
+        if (saturdayDiagram.searchDate.equals(searchDate)) {
             currentDiagram = saturdayDiagram;
             ((RadioButton) findViewById(R.id.action_display_date_saturday)).setChecked(true);
-        } else if (holidayDiagram.date.equals(searchDate)) {
+        } else if (holidayDiagram.searchDate.equals(searchDate)) {
             currentDiagram = holidayDiagram;
             ((RadioButton) findViewById(R.id.action_display_date_holiday)).setChecked(true);
         } else {
@@ -151,13 +158,13 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
 
         // Radio buttons for disabled variants are hidden. This happens after the current variant
         // has already been chosen.
-        if (!saturdayDiagram.enabled)
+        if (!saturdayDiagram.loaded)
             findViewById(R.id.action_display_date_saturday).setVisibility(View.GONE);
 
-        if (!holidayDiagram.enabled)
+        if (!holidayDiagram.loaded)
             findViewById(R.id.action_display_date_holiday).setVisibility(View.GONE);
 
-        if (!weekdayDiagram.enabled)
+        if (!weekdayDiagram.loaded)
             findViewById(R.id.action_display_date_weekday).setVisibility(View.GONE);
 
         RadioGroup radioGroupDate = findViewById(R.id.action_display_date);
@@ -172,27 +179,27 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
      */
     final void refreshResultView() {
         if (currentDiagram != null) {
-            ((TextView) findViewById(R.id.TextViewHeader)).setText(currentDiagram.getHeaderText(getApplicationContext()));
+            ((TextView) findViewById(R.id.TextViewHeader)).setText(currentDiagram.describe());
 
             // A tab is shown only if it has entries. Its label comes from tabNames[0] or
             // tabNames[1].
-            if (currentDiagram.firstTabCount > 0) {
+            if (countTrains(currentDiagram, 0) > 0) {
                 findViewById(R.id.tab1).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.tabtext1)).setText(currentDiagram.tabNames[0]);
+                ((TextView) findViewById(R.id.tabtext1)).setText(currentDiagram.dirNames[0]);
             } else {
                 findViewById(R.id.tab1).setVisibility(View.GONE);
             }
 
-            if (currentDiagram.secondTabCount > 0) {
+            if (countTrains(currentDiagram, 1) > 0) {
                 findViewById(R.id.tab2).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.tabtext2)).setText(currentDiagram.tabNames[1]);
+                ((TextView) findViewById(R.id.tabtext2)).setText(currentDiagram.dirNames[1]);
             } else {
                 findViewById(R.id.tab2).setVisibility(View.GONE);
             }
 
             // When the first tab is empty, the second tab is forced. This method never sets
             // showFirstTab back to true.
-            if (currentDiagram.firstTabCount <= 0)
+            if (countTrains(currentDiagram, 0) <= 0)
                 showFirstTab = false;
 
             if (showFirstTab) {
@@ -217,7 +224,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
 
             // The divider is hidden when either tab is empty. This method never makes it visible
             // again.
-            if (currentDiagram.firstTabCount <= 0 || currentDiagram.secondTabCount <= 0) {
+            if (countTrains(currentDiagram, 0) <= 0 || countTrains(currentDiagram, 1) <= 0) {
                 findViewById(R.id.tab_adjview).setVisibility(View.GONE);
             }
 
@@ -247,7 +254,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // No menu is inflated in this mode. onPrepareOptionsMenu returns early in the same mode,
         // so findItem is never called on items that don't exist.
-        if (AppMode.isActive())
+        if (DeviceUtils.isEmbeddedMode())
             return true;
 
         getMenuInflater().inflate(R.menu.timetable_filter, menu);
@@ -256,7 +263,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        if (AppMode.isActive())
+        if (DeviceUtils.isEmbeddedMode())
             return super.onPrepareOptionsMenu(menu);
 
         // The filter items are inflated but always hidden while the mode is inactive.
@@ -270,7 +277,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
         /* ===== BaseActivity Implement ======
      */
     @Override
-    public final void handleMenuAction(Object menu) {
+    public final void handleResult(Object menu) {
         // 160 opens the summary screen and 161 opens the chain screen. Any other code shows the
         // stored error message, or the generic data error when none is stored.
         switch ((Integer) menu) {
@@ -299,7 +306,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
         String url = PrefUtil.getBaseUrl(activity) + "&c=30&p=30&f="
                 + MediaUtils.urlEncode(activity.currentDiagram.fromNames[!activity.showFirstTab ? 1 : 0]) + "&r="
                 + MediaUtils.urlEncode(activity.currentDiagram.routeName) + "&t="
-                + MediaUtils.urlEncode(activity.currentDiagram.toNames[!activity.showFirstTab ? 1 : 0]) + "&d=" + activity.currentDiagram.date
+                + MediaUtils.urlEncode(activity.currentDiagram.dirNodes[!activity.showFirstTab ? 1 : 0]) + "&d=" + activity.currentDiagram.searchDate
                 + "&tm=0400";
         activity.httpTask = new TicketTask(activity);
         activity.httpTask.execute(activity, url, 98);
@@ -315,7 +322,7 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
                     + MediaUtils.urlEncode(activity.currentDiagram.stationName) + "&t2="
                     + MediaUtils.urlEncode(destination) + "&fhourmin="
                     + String.format(Locale.JAPAN, "%02d%02d", hour, minute) + "&d="
-                    + activity.currentDiagram.date + "&lid=" + lineId;
+                    + activity.currentDiagram.searchDate + "&lid=" + lineId;
             activity.httpTask = new TicketTask(activity);
             activity.httpTask.execute(activity, url, 99);
         }
@@ -324,7 +331,20 @@ public class TrainDiagram2ResultActivity extends BaseTabActivity {
     /**
      * An empty result has no extra handling on this screen.
      */
-    @Override
     public final void onNoData() {
+    }
+
+    /**
+     * Trains of one tab (one direction of the diagram): the sum of the hour counts that the
+     * diagram's parse filled for that direction; a direction it did not fill has none.
+     */
+    static int countTrains(TrainTimetable diagram, int tab) {
+        int count = 0;
+        for (String hourCount : diagram.hourCounts[tab]) {
+            if (hourCount != null) {
+                count += Integer.parseInt(hourCount);
+            }
+        }
+        return count;
     }
 }

@@ -206,4 +206,38 @@ public class TimetableTest {
             AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
         }
     }
+
+    @Test
+    public void theOlderTrainsOnlyScreenShowsTheStoredDayAndSwitchesDays() throws Exception {
+        AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "en");
+        LanguageUtils.languageIndex = -1;
+        try {
+            TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+            form.inputText.setText("秋葉原");
+            form.findViewById(R.id.mapImgBtn).performClick();
+            next(form);
+            // the stored search's Saturday date (month zero-based) opens on Saturday's diagram
+            int date = Integer.parseInt(SessionState.Companion.getTrainDiagram2Sat().searchDate);
+            Intent intent = new Intent(form, TrainDiagram2ResultActivity.class)
+                    .putExtra("year", date / 10000).putExtra("month", date / 100 % 100 - 1).putExtra("day", date % 100);
+            TrainDiagram2ResultActivity screen = Robolectric.buildActivity(TrainDiagram2ResultActivity.class, intent).setup().get();
+            assertEquals(screen.saturdayDiagram, screen.currentDiagram);
+            waitFor(() -> screen.adapter1 != null);
+            assertEquals(1, trains(screen.adapter1.items));
+            assertEquals("東京", ((TextView) screen.findViewById(R.id.tabtext1)).getText().toString());
+            // the weekday button shows the weekday's diagram
+            ((android.widget.RadioButton) screen.findViewById(R.id.action_display_date_weekday)).setChecked(true);
+            assertEquals(screen.weekdayDiagram, screen.currentDiagram);
+        } finally {
+            AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
+        }
+    }
+
+    private static int trains(List<?> rows) {
+        int count = 0;
+        for (Object row : rows) {
+            count += ((DisplayRow) row).isHeader ? 0 : 1;
+        }
+        return count;
+    }
 }
