@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Item clicks of lists whose rows act through their own buttons (0 the bus company list, 2 the
- * chained timetable results): a click on the row itself does nothing.
+ * Item clicks of lists whose rows act through their own buttons (0 the bus company list, 1 the
+ * older my-points list, 2 the chained timetable results): a click on the row itself does nothing.
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final byte kind;

@@ -8,6 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -21,7 +22,6 @@ import jp.co.draralor.nrkj.config.SettingActivity;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.ItemClickListener;
-import unnamed.LiveListAdapter;
 import unnamed.MyPointMenuClickListener;
 import unnamed.PointTabClickListener;
 import unnamed.ThemeColors;
@@ -39,7 +39,7 @@ public class MyPointActivityLegacy extends BaseTabActivity {
 	public boolean unuse = true;
 	public final int pointId = -1;
 	public boolean editing;
-	public LiveListAdapter adapter;
+	public ArrayAdapter<String> adapter;
 	public ListView listView;
 
 	@Override
@@ -197,7 +197,7 @@ public class MyPointActivityLegacy extends BaseTabActivity {
 		// The adapter and context menu registration happen on the first resume only; the click
 		// listeners are set again on every resume.
 		if (adapter == null) {
-			adapter = new LiveListAdapter(this, this);
+			adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
 	        listView.setAdapter(adapter);
 	        registerForContextMenu(listView);
 		}
@@ -205,7 +205,7 @@ public class MyPointActivityLegacy extends BaseTabActivity {
 		myPointAddButton.setOnClickListener(new PointTabClickListener(
 				this, (byte) 0));
         listView.setOnItemClickListener(new ItemClickListener(
-                this));
+                (byte) 1));
 
 		RadioButton rb = (RadioButton) findViewById(R.id.myPointRadioButton1);
 		rb.setTextColor(AppConfig.getTabTextColor());

@@ -201,4 +201,19 @@ public class MyDataTest {
         }
         return names;
     }
+
+    @Test
+    public void theOlderMyPointsScreenOpensAsTheInputTabOpensItsTwin() {
+        // the station input's my-point tab: a pick-only list shows the add button, no menu
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MyPointActivityLegacy.class)
+                .putExtra("EDIT_MYPOINT", false).putExtra("UNUSE", false);
+        MyPointActivityLegacy picker = Robolectric.buildActivity(MyPointActivityLegacy.class, pick).setup().get();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.myPointAddButton).getVisibility());
+        assertEquals(false, picker.onCreateOptionsMenu(new org.robolectric.fakes.RoboMenu(picker)));
+        // the editing list hides it; its tabs refresh the settings
+        MyPointActivityLegacy editor = Robolectric.buildActivity(MyPointActivityLegacy.class).setup().get();
+        assertEquals(View.GONE, editor.findViewById(R.id.myPointAddButton).getVisibility());
+        editor.findViewById(R.id.myPointRadioButton2).performClick();
+        assertEquals(0, editor.listView.getAdapter().getCount());
+    }
 }
