@@ -9,24 +9,25 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.bs;
-import android.support.v4.app.bt;
 
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.wearable.h;
+import androidx.core.app.NotificationCompat;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.wearable.DataMap;
 
 import java.util.Random;
 
 import jp.co.draralor.nrkj.R;
-import jp.co.draralor.nrkj.shared.Logger;
+import jp.co.draralor.nrkj.shared.DebugLog;
 import jp.co.draralor.nrkj.traininformation.TrainInformationDetailActivity;
 
-public class GcmIntentService extends IntentService implements r {
+import unnamed.CopyRouteTask;
+
+public class GcmIntentService extends IntentService implements GoogleApiClient.ConnectionCallbacks {
 
 	private NotificationManager notificationManager;
-	p apiClient;
+	GoogleApiClient apiClient;
 
 	/**
 	 * IntentService needs a public no-argument constructor so the system can create it; the name
@@ -58,16 +59,16 @@ public class GcmIntentService extends IntentService implements r {
 
 		// 通知情報を生成
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-		bt builder = new bt(this).a().c().a(R.drawable.notification);
-		builder.g = bitmap;
-		builder.c(getString(R.string.gcm_notification_title))
-	        .a(getString(R.string.app_fullname))
-	        .a(new bs().a(name))
-	        .b(name)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setAutoCancel(true).setDefaults(5).setSmallIcon(R.drawable.notification);
+		builder.setLargeIcon(bitmap);
+		builder.setTicker(getString(R.string.gcm_notification_title))
+	        .setContentTitle(getString(R.string.app_fullname))
+	        .setStyle(new NotificationCompat.BigTextStyle().bigText(name))
+	        .setContentText(name)
 	        ;
-		builder.a(pendingIntent);
+		builder.setContentIntent(pendingIntent);
 		// 通知を作成
-		notificationManager.notify(uniqueCode + 2130903212, builder.d());
+		notificationManager.notify(uniqueCode + 2130903212, builder.build());
 
 		// 連携アプリ(nrkjforsw2)がインストールされているかどうかの判定用
 		boolean installedLivePlus=false;
@@ -89,38 +90,32 @@ public class GcmIntentService extends IntentService implements r {
 			livePlusIntent.putExtra("nrkjforsw2_type", 4);
 			startActivity(livePlusIntent);
 		}
-		// Wear用のアプリへデータ送信
-		apiClient = new q(this)
-				.a(com.google.android.gms.wearable.n.l)
-                .a(this)
-                .b();
-		if (null != apiClient) {
-			apiClient.b();
-			h map = new h();
-			// The Wear side gets the title prefixed with "push", e.g. "遅延" becomes "push遅延".
-			map.a("name", "push" + name);
-			map.a("detail", detail);
-			map.a("alarm", "alarm");
-			new WearDataSendThread(this, "/path", map).start();
-		}
+		// Wear用のアプリへデータ送信: the Data Layer client (Wearable.API, not served) is the in-build
+		// CopyRouteTask's part; kind 0 sends a push to the watch, as FcmMessagingService does.
+		DataMap map = new DataMap();
+		// The Wear side gets the title prefixed with "push", e.g. "遅延" becomes "push遅延".
+		map.putString("name", "push" + name);
+		map.putString("detail", detail);
+		map.putString("alarm", "alarm");
+		new CopyRouteTask(this, map, (byte) 0).start();
 	}
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
-		com.google.android.gms.gcm.a_2.a(this);
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 		// 受信したIntentからメッセージ種別を取得
-		String messageType = com.google.android.gms.gcm.a_2.a(intent);
+		String messageType = gcm.getMessageType(intent);
 
 		// Only "gcm" messages produce a notification; send errors and deleted-message notices are
 		// only logged.
 		if (!extras.isEmpty()) { // has effect of unparcelling Bundle
 			if ("send_error".equals(messageType)) {
-				Logger.info("messageType(error): " + messageType + ",body:" + extras.toString());
+				DebugLog.log("messageType(error): " + messageType + ",body:" + extras.toString());
 			} else if ("deleted_messages".equals(messageType)) {
-				Logger.info("messageType(deleted): " + messageType + ",body:" + extras.toString());
+				DebugLog.log("messageType(deleted): " + messageType + ",body:" + extras.toString());
 			} else if ("gcm".equals(messageType)) {
-				Logger.debug("messageType(message): " + messageType + ",body:" + extras.toString());
+				DebugLog.debug("messageType(message): " + messageType + ",body:" + extras.toString());
 				String type = "";
 				String id = "";
 				String title = "";
@@ -146,8 +141,8 @@ public class GcmIntentService extends IntentService implements r {
 	}
 
 	@Override
-	public final void a_(int cause) {}
+	public final void onConnectionSuspended(int cause) {}
 	@Override
-	public final void a(Bundle connectionHint) {}
+	public final void onConnected(Bundle connectionHint) {}
 
 }

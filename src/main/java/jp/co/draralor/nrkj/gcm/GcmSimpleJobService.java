@@ -13,14 +13,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.core.app.q;
-import androidx.core.app.r;
+import androidx.core.app.NotificationCompat;
 
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.SimpleJobService;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.Wearable;
 
 import java.util.Random;
 
@@ -29,8 +27,10 @@ import jp.co.draralor.nrkj.PrefUtil;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.shared.DebugLog;
-import jp.co.draralor.nrkj.shared.PackageUtil;
 import jp.co.draralor.nrkj.traininformation.TrainInformationDetailActivity;
+
+import unnamed.CopyRouteTask;
+import unnamed.SessionState;
 
 /**
  * Job service that turns a push payload, delivered as job extras, into a notification. The
@@ -150,23 +150,23 @@ public class GcmSimpleJobService extends SimpleJobService implements
                     channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                     notificationManager.createNotificationChannel(channel);
                 }
-                r builder =
-                        new r(this, channelId)
-                                .a()
-                                .b(5)
-                                .a(R.drawable.notification)
-                                .a(bitmap)
-                                .c(getString(R.string.gcm_notification_title))
-                                .a((CharSequence) getString(R.string.app_fullname))
-                                .a(new q().a(msg))
-                                .b(msg);
-                builder.a(pendingIntent);
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(this, channelId)
+                                .setAutoCancel(true)
+                                .setDefaults(5)
+                                .setSmallIcon(R.drawable.notification)
+                                .setLargeIcon(bitmap)
+                                .setTicker(getString(R.string.gcm_notification_title))
+                                .setContentTitle((CharSequence) getString(R.string.app_fullname))
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                                .setContentText(msg);
+                builder.setContentIntent(pendingIntent);
                 // The same value is used for the PendingIntent request code and the notification
                 // id.
-                notificationManager.notify(requestCode + 2131493151, builder.e());
+                notificationManager.notify(requestCode + 2131493151, builder.build());
 
                 //連携アプリ
-                if (PackageUtil.isInstalled(getApplicationContext(), "jp.co.draralor.nrkjforsw2")) {
+                if (SessionState.isPackageInstalled("jp.co.draralor.nrkjforsw2")) {
                     // The companion app is started only if it is installed. It gets the title, the
                     // detail text and the fixed type 4.
                     Intent intent = new Intent();
@@ -178,22 +178,13 @@ public class GcmSimpleJobService extends SimpleJobService implements
                     startActivity(intent);
                 }
 
-                //Wear
-                @SuppressWarnings("deprecation")
-                GoogleApiClient.Builder builder_wear = new GoogleApiClient.Builder(this)
-                        .addApi(Wearable.API)
-                        .addConnectionCallbacks(this);
-                googleApiClient = builder_wear.build();
-                if (googleApiClient != null) {
-                    // connect() returns before the connection is made. The send thread is started
-                    // right away without waiting for onConnected.
-                    googleApiClient.connect();
-                    DataMap dataone = new DataMap();
-                    dataone.putString("name", "push" + msg);
-                    dataone.putString("detail", pushmsg);
-                    dataone.putString("alarm", "alarm");
-                    new SendToWearThread(this, "/path", dataone).start();
-                }
+                //Wear: the Data Layer client (Wearable.API, not served) is the in-build CopyRouteTask's
+                // part; kind 0 sends a push to the watch, as FcmMessagingService does.
+                DataMap dataone = new DataMap();
+                dataone.putString("name", "push" + msg);
+                dataone.putString("detail", pushmsg);
+                dataone.putString("alarm", "alarm");
+                new CopyRouteTask(this, dataone, (byte) 0).start();
             } else {
                 int requestCode = new Random().nextInt(Integer.MAX_VALUE);
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -228,18 +219,18 @@ public class GcmSimpleJobService extends SimpleJobService implements
                     channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                     notificationManager.createNotificationChannel(channel);
                 }
-                r builder =
-                        new r(this, channelId)
-                                .a()
-                                .b(5)
-                                .a(R.drawable.notification)
-                                .a(bitmap)
-                                .c(getString(R.string.fcm_notification_title))
-                                .a(TextUtils.isEmpty(title) ? (CharSequence) getString(R.string.app_fullname) : title)
-                                .a(new q().a(body))
-                                .b(body);
-                builder.a(pendingIntent);
-                notificationManager.notify(requestCode + 2131493151, builder.e());
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(this, channelId)
+                                .setAutoCancel(true)
+                                .setDefaults(5)
+                                .setSmallIcon(R.drawable.notification)
+                                .setLargeIcon(bitmap)
+                                .setTicker(getString(R.string.fcm_notification_title))
+                                .setContentTitle(TextUtils.isEmpty(title) ? (CharSequence) getString(R.string.app_fullname) : title)
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                                .setContentText(body);
+                builder.setContentIntent(pendingIntent);
+                notificationManager.notify(requestCode + 2131493151, builder.build());
             }
         }
         return 0;
