@@ -457,9 +457,19 @@ public final class ServerRequest {
         return status;
     }
 
-    /** Requests action 88 in the plain form of requestJson; 0 on success. */
+    /**
+     * The delay forecast of a section (action 88, ChienYosokuActivity). The answer is read as
+     * requestJson reads it; on status 0 it is kept as "chien_travel_time", which the screen then
+     * reads (its "metadata" and "data"), and 0 is returned. Another status of the answer is
+     * returned as it is (the screen tells a positive one, 5: no forecast for the section, from a
+     * failed request); no answer gives -99999.
+     */
     public final int fetchTravelTimeCode(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) == 0) {
+            SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))), "chien_travel_time");
+            return 0;
+        }
+        return lastAnswer == null || lastAnswer.optJSONObject("response_info") == null ? -99999 : responseObjectStatus;
     }
 
     /** Requests the bus information (action 91) in the plain form of requestJson; 0 on success. */
@@ -563,11 +573,21 @@ public final class ServerRequest {
      * day types and each train's running days, is kept as "train_diagram2", "train_diagram2_SAT"
      * and "train_diagram2_SUN" for AppState.getWeekdayDiagram (-Saturday-, -Sunday-), the cached
      * ones are dropped and the result is 0, on which the screens open TrainDiagram2ResultActivity2;
+     * status -30 (several stations), -34 (several lines) or -35 (the direction to choose) leaves
+     * the answer's candidates in AppState.pendingSearch (TransitSearchResult.parseJson) for the
+     * selection screens the timetable screens open on those codes and returns that status;
      * otherwise as requestJson.
      */
     public final int fetchAndApply(String url) {
         if (requestJson(url, 0) != 0) {
-            return -99999;
+            int status = responseObjectStatus;
+            if (lastAnswer == null || (status != -30 && status != -34 && status != -35)) {
+                return -99999;
+            }
+            TransitSearchResult search = new TransitSearchResult();
+            search.parseJson(lastAnswer, status);
+            AppState.pendingSearch = search;
+            return status;
         }
         byte[] bytes = lastAnswer.toString().getBytes(StandardCharsets.UTF_8);
         SessionState.saveTrainDiagram2(new BufferedInputStream(new ByteArrayInputStream(bytes)));
@@ -641,14 +661,30 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the holiday timetable (action 141) in the plain form of requestJson; 0 on success. */
+    /**
+     * The type-2 timetable's weekday diagram asked again (action 141: the weekday tab in history
+     * mode, or the live refresh, SwitchTask kind 0), as TicketTask's own action 143 does for
+     * Sunday: on status 0 the answer is kept as "train_diagram2", the cached diagram is dropped
+     * and the result is 206, on which TrainDiagram2ResultActivity2 reloads that day; otherwise
+     * as requestJson.
+     */
     public final int fetchHolidayTimetable(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.saveTrainDiagram2(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))));
+        SessionState.train2Diagram = null;
+        return 206;
     }
 
-    /** Requests the daily timetable (action 142) in the plain form of requestJson; 0 on success. */
+    /** Saturday's type-2 diagram asked again (action 142), as fetchHolidayTimetable: "train_diagram2_SAT", 207. */
     public final int fetchDailyTimetable(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.saveTrainDiagramSat(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))));
+        SessionState.train2SatDiagram = null;
+        return 207;
     }
 
     /**
@@ -713,9 +749,13 @@ public final class ServerRequest {
         return 102;
     }
 
-    /** Requests actions 66 and 69 and keeps the answer as "straffic_reg", which the screens read on 132; no caller shows what the flag changes, so both values send the same request. */
+    /**
+     * Requests actions 66 and 69 and keeps the answer: the rails of action 66 as "straffic_reg",
+     * which the screens read on 132; the route of action 69 (flag, the route result's
+     * registration) as "rtraffic_reg", which the route result reads on 131.
+     */
     public final int registerTraffic(String url, boolean flag) {
-        return keepAnswer(url, "straffic_reg", 132);
+        return flag ? keepAnswer(url, "rtraffic_reg", 131) : keepAnswer(url, "straffic_reg", 132);
     }
 
     /** Requests actions 67 and 70 and keeps the answer as "straffic_get", which the settings screen reads on 134; no caller shows what the flag changes, so both values send the same request. */

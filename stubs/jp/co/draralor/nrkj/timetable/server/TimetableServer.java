@@ -31,12 +31,15 @@ import org.json.JSONObject;
  * order added). c=30 p=190 gives one train's stops: the train numbered lid that leaves f2 at
  * fhourmin, as TrainBoardInfo.parseResponse reads them. c=30 p=30 gives a day's summary from f to t
  * (TrainSummary.parseJson); c=30 p=0 the trains-only timetable of a station toward a direction
- * (TrainTimetable.parseSearchResult). An unknown station, line or train gives -1.
+ * (TrainTimetable.parseSearchResult; in Japanese, TrainTimetable.parseResponse's one-day form),
+ * or the stations, lines or directions to choose from (-30, -34, -35). An unknown station, line or
+ * train gives -1.
  */
 public class TimetableServer {
     private final HttpServer server;
     private final Map<String, List<String>> lines = new LinkedHashMap<>();  // line -> stations
     private final List<String[]> trains = new ArrayList<>();                // line, kind, "station HHmm"...
+    private final List<String> liveLines = new ArrayList<>();
 
     public TimetableServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -78,6 +81,7 @@ public class TimetableServer {
                 p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
             }
             boolean multi = exchange.getRequestURI().getPath().contains("mlapi");
+            p.put("?", exchange.getRequestURI().getRawPath() + "?" + query);
             body = answer(p, multi).toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             body = new byte[0];
@@ -91,7 +95,7 @@ public class TimetableServer {
 
     private JSONObject answer(Map<String, String> p, boolean multi) throws Exception {
         if ("30".equals(p.get("c")) && "0".equals(p.get("p"))) {
-            return trainsOnly(p);
+            return trainsOnly(p, multi);
         }
         if ("30".equals(p.get("c")) && "190".equals(p.get("p"))) {
             return stops(p);
@@ -272,7 +276,11 @@ public class TimetableServer {
      * types ("search_dates") are those of d's week: its Monday (or d, on a weekday), Saturday and
      * Sunday; every train runs on all three ("flag" 1110). The answer names its languages ("rlang") as asked.
      */
-    private JSONObject trainsOnly(Map<String, String> p) throws Exception {
+    private JSONObject trainsOnly(Map<String, String> p, boolean multi) throws Exception {
+        JSONObject choice = trainsOnlyChoice(p, multi);
+        if (choice != null) {
+            return choice;
+        }
         String station = p.getOrDefault("e", "");
         String line = p.getOrDefault("r", "");
         if (line.isEmpty()) {
@@ -304,6 +312,9 @@ public class TimetableServer {
                 }
             }
         }
+        if (!multi) {
+            return trainsOnlyJapanese(p, station, line, toward, picked);
+        }
         String date = p.getOrDefault("d", "");
         java.time.LocalDate day = java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         java.time.LocalDate monday = day.minusDays(day.getDayOfWeek().getValue() - 1);
@@ -317,6 +328,114 @@ public class TimetableServer {
         JSONObject answer = result(0, param, null, rows(picked, line, true));
         answer.getJSONObject("response_info").put("rlang", new JSONArray(List.of(p.getOrDefault("rlang", "ja").split(","))));
         return answer;
+    }
+
+    /**
+     * The trains-only timetable in the Japanese form that TrainTimetable.parseResponse reads: one
+     * day (d) of the picked trains (departure, -, kind, last stop, number) by hour slot (4 o'clock
+     * first), with their line, kind and destination. The answer echoes the asked address
+     * (request_url, on this stand-in's host) for the screen's refresh, and odpt_update_flg is 1 for
+     * a line the test marked live.
+     */
+    private JSONObject trainsOnlyJapanese(Map<String, String> p, String station, String line, String toward, List<String[]> picked) throws Exception {
+        JSONArray times = new JSONArray();
+        JSONArray noteIndex = new JSONArray();
+        for (int h = 0; h < 24; h++) {
+            times.put(new JSONArray());
+            noteIndex.put(0);
+        }
+        picked.sort((a, b) -> a[0].compareTo(b[0]));
+        for (String[] t : picked) {
+            times.getJSONArray(Integer.parseInt(t[0].substring(0, 2)) - 4).put(new JSONObject()
+                    .put("sttime", new JSONObject().put("time", t[0]).put("type", 0)).put("line_id", Integer.parseInt(t[4]))
+                    .put("r_name", line).put("line_type", t[2]).put("from", station).put("to", t[3]).put("line_type_rgb", colour(t[2])));
+        }
+        String date = p.getOrDefault("d", "");
+        JSONObject answer = result(0, new JSONObject().put("e", new JSONObject().put("kubun", "R").put("name", station).put("company", ""))
+                .put("r", line).put("search_date", date), null, null);
+        answer.getJSONObject("response_info").put("request_url", "https://mbapi.transitapp.example" + p.get("?"));
+        return answer.put("results", new JSONArray().put(new JSONObject().put("times", times).put("note_index", noteIndex)
+                        .put("dir", toward).put("dirname", toward).put("from", station).put("node", new JSONObject().put("name", toward))))
+                .put("limit_date", new JSONArray().put(date).put(date)).put("rail_infos", new JSONObject().put("live", new JSONArray()))
+                .put("link2", new JSONObject().put("kintetsu", "")).put("notes", new JSONArray())
+                .put("odpt_update_flg", liveLines.contains(line) ? 1 : 0);
+    }
+
+    /** Marks a line as having live (odpt) updates: its Japanese trains-only timetables say so. */
+    public TimetableServer liveLine(String line) {
+        liveLines.add(line);
+        return this;
+    }
+
+    /**
+     * The choices of the trains-only search (c=30, p=0) where the request names no one list, in the
+     * form TransitSearchResult.parseJson reads (multilingual names as [name, reading]): a name that
+     * no station is and several contain gives -30 (the stations, candidates "e"); a station on
+     * several lines with no line asked gives -34 (each line with its directions, candidates "r";
+     * in Japanese the lines only, with their ends as from_to_label); a line asked, or the station's
+     * only one, at a station between its ends with no direction gives -35 (that line's two
+     * directions). null when the request is clear.
+     */
+    private JSONObject trainsOnlyChoice(Map<String, String> p, boolean multi) throws Exception {
+        String station = p.getOrDefault("e", "");
+        String line = p.getOrDefault("r", "");
+        List<String> found = new ArrayList<>();
+        List<String> stationLines = new ArrayList<>();
+        for (Map.Entry<String, List<String>> e : lines.entrySet()) {
+            for (String s : e.getValue()) {
+                if (!station.isEmpty() && s.contains(station) && !found.contains(s)) {
+                    found.add(s);
+                }
+            }
+            if (e.getValue().contains(station)) {
+                stationLines.add(e.getKey());
+            }
+        }
+        JSONObject param = new JSONObject().put("e", new JSONObject().put("kubun", "R").put("name", name(station, multi)).put("company", name("", multi)))
+                .put("search_date", p.getOrDefault("d", ""));
+        JSONArray r = new JSONArray();
+        if (stationLines.isEmpty() && found.size() > 1) {
+            JSONArray e = new JSONArray();
+            for (String s : found) {
+                e.put(new JSONObject().put("kubun", "R").put("name", name(s, multi)).put("company", name("", multi)));
+            }
+            return result(-30, param, new JSONObject().put("e", e), null);
+        }
+        boolean toward = !p.getOrDefault("dn", p.getOrDefault("t", "")).isEmpty();
+        if (line.isEmpty() && stationLines.size() > 1) {
+            for (String l : stationLines) {
+                List<String> stations = lines.get(l);
+                r.put(multi ? lineDirections(l, station, true)
+                        : new JSONObject().put("name", l).put("r_kubun", "R").put("from_to_label", stations.get(0) + "-" + stations.get(stations.size() - 1))
+                        .put("color", new JSONObject().put("rgb", new JSONArray().put(colour(l)))));
+            }
+            return result(-34, param, new JSONObject().put("r", r), null);
+        }
+        line = line.isEmpty() && stationLines.size() == 1 ? stationLines.get(0) : line;
+        List<String> stations = lines.get(line);
+        if (toward || stations == null || stations.indexOf(station) <= 0 || stations.indexOf(station) == stations.size() - 1) {
+            return null;
+        }
+        param.put("r", name(line, multi));
+        return result(-35, param, new JSONObject().put("r", r.put(lineDirections(line, station, multi))), null);
+    }
+
+    /** A line at a station with its directions (each toward an end of the line other than the station). */
+    private JSONObject lineDirections(String line, String station, boolean multi) throws Exception {
+        List<String> stations = lines.get(line);
+        JSONArray directions = new JSONArray();
+        for (String end : new String[]{stations.get(0), stations.get(stations.size() - 1)}) {
+            if (!end.equals(station)) {
+                directions.put(new JSONObject().put("node", name(end, multi)).put("name", name(end, multi)).put("dir_name", name(end, multi))
+                        .put("from_eki", name(station, multi)).put("symbol_color", colour(line)).put("rosen_symbol", ""));
+            }
+        }
+        return new JSONObject().put("name", name(line, multi)).put("directions", directions)
+                .put("color", new JSONObject().put("rgb", new JSONArray().put(colour(line))).put("pattern", 0));
+    }
+
+    private static String colour(String name) {
+        return String.format("%06x", name.hashCode() & 0x7f7f7f);
     }
 
     /**

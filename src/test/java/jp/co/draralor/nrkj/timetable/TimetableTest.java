@@ -206,4 +206,55 @@ public class TimetableTest {
             AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
         }
     }
+
+    @Test
+    public void inOtherLanguagesAStationOnTwoLinesOffersTheirDirections() throws Exception {
+        AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "en");
+        LanguageUtils.languageIndex = -1;
+        try {
+            TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+            form.inputText.setText("東京");
+            form.findViewById(R.id.mapImgBtn).performClick();
+            Intent opened = next(form);
+            assertEquals(TrainDiagramSelectActivity.class.getName(), opened.getComponent().getClassName());
+            TrainDiagramSelectActivity select = Robolectric.buildActivity(TrainDiagramSelectActivity.class, opened).setup().get();
+            // -34: each line (a header row) with its one direction from 東京, the end of both
+            assertEquals(-35, select.searchState.resultType);
+            assertEquals(Arrays.asList(null, "秋葉原", null, "御茶ノ水"), Arrays.asList(select.searchState.labels));
+            select.listView.performItemClick(select.listView.getAdapter().getView(1, null, select.listView), 1, 1);
+            Intent result = next(select);
+            assertEquals(TrainDiagram2ResultActivity2.class.getName(), result.getComponent().getClassName());
+            TrainDiagram2ResultActivity2 screen = Robolectric.buildActivity(TrainDiagram2ResultActivity2.class, result).setup().get();
+            assertEquals("秋葉原", screen.selectedDiagram.dirNames[0]);
+            assertEquals(2, screen.selectedDiagram.trainCount);
+        } finally {
+            AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
+        }
+    }
+
+    @Test
+    public void trainsOnlyInJapaneseAndTheLiveRefreshOfTheShownDay() throws Exception {
+        server.liveLine("山手線");
+        TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        form.trainOnlySwitch.setChecked(true);
+        form.inputText.setText("秋葉原");
+        form.findViewById(R.id.mapImgBtn).performClick();
+        Intent opened = next(form);
+        assertEquals(TrainDiagram2ResultActivity2.class.getName(), opened.getComponent().getClassName());
+        TrainDiagram2ResultActivity2 screen = Robolectric.buildActivity(TrainDiagram2ResultActivity2.class, opened).setup().get();
+        // the one train leaving 秋葉原, toward 東京
+        assertEquals(screen.weekdayDiagram, screen.selectedDiagram);
+        assertEquals(1, screen.selectedDiagram.trainCount);
+        assertEquals(Arrays.asList("東京"), screen.selectedDiagram.destinations);
+
+        // Saturday's tab, then the refresh timer's tick asks that day again (action 142)
+        screen.findViewById(R.id.radio_diagram1).performClick();
+        assertEquals(screen.saturdayDiagram, screen.selectedDiagram);
+        server.addTrain("山手線", "快速", "秋葉原 0715", "東京 0720");
+        new unnamed.TimerNotifyTask(screen, (byte) 7).run();
+        waitFor(() -> screen.saturdayDiagram != null && screen.saturdayDiagram.trainCount == 2);
+        assertEquals(2, screen.saturdayDiagram.trainCount);
+        assertEquals(screen.saturdayDiagram, screen.selectedDiagram);
+        assertEquals(1, screen.weekdayDiagram.trainCount);
+    }
 }

@@ -23,11 +23,12 @@ import org.json.JSONObject;
  * HolidayId and ContentId as a test gives them. "get-srail.cgi?Uid=.." answers them as "SSetting"
  * and "SRails" ([{"Rail": name}]); "reg-srail.cgi?Uid=..&Rails=a,b&TimezoneBit=..&DaysBit=..
  * &HolidayId=..&ContentId=.." replaces them and answers the "Error" code ER00. A Uid the server
- * does not know gets ER01 with its text.
+ * does not know gets ER01 with its text. "reg-traffic.cgi" registers a route (registerRoute).
  */
 public class PushSettingsServer {
     private final HttpServer server;
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    private final Map<String, List<String>> routes = new LinkedHashMap<>();
 
     public PushSettingsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -83,6 +84,9 @@ public class PushSettingsServer {
             if (user == null) {
                 return error("ER01", "unknown user " + p.get("Uid"));
             }
+            if (cgi.equals("reg-traffic.cgi")) {
+                return registerRoute(p);
+            }
             if (cgi.equals("reg-srail.cgi")) {
                 for (String key : user.keySet()) {
                     user.put(key, p.containsKey(key) ? p.get(key) : user.get(key));
@@ -104,6 +108,24 @@ public class PushSettingsServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * "reg-traffic.cgi?Uid=..&OsId=5&Rails=..&PeriodId=..&ContentId=..": a route registered from
+     * the route result (its sections "line,from,to,..." joined by "|"), kept for the user; ER00.
+     * A route without sections gets ER02 with its text.
+     */
+    private String registerRoute(Map<String, String> p) throws Exception {
+        if (p.getOrDefault("Rails", "").isEmpty()) {
+            return error("ER02", "no route to register");
+        }
+        routes.computeIfAbsent(p.get("Uid"), uid -> new ArrayList<>()).add(p.get("Rails"));
+        return error("ER00", "registered");
+    }
+
+    /** The routes registered for the user (reg-traffic.cgi), each as its Rails parameter. */
+    public synchronized List<String> routes(String uid) {
+        return routes.getOrDefault(uid, new ArrayList<>());
     }
 
     private static String error(String code, String text) throws Exception {
