@@ -20,7 +20,7 @@ import jp.co.draralor.nrkj.config.SettingActivity
 
 class MyPointEditFragment : androidx.fragment.app.Fragment() {
     private var _binding: MyPointListViews? = null
-    private val binding get() = _binding!! // This property is only valid between onCreateView and onDestroyView.
+    val binding get() = _binding!! // This property is only valid between onCreateView and onDestroyView.
 
     var adapter: ItemListAdapter? = null
     private var sortable = true
