@@ -125,7 +125,7 @@ public class CustomActivity extends BaseTabActivity {
 			AppHelper.logException(e);
 		}
 
-		// When collabo mode is on, the toolbar is hidden completely.
+		// In simple mode (DeviceUtil) the toolbar is hidden completely.
 		if (DeviceUtil.isToolbarHidden(getApplicationContext())){
 			if (toolbar != null) {
 				try {

@@ -87,7 +87,7 @@ public class ThemeCollaboActivity extends ThemeBaseTabActivity {
             AppHelper.logException(e);
         }
 
-        // In collabo mode the toolbar is hidden on this screen, but the title and colour setup
+        // In simple mode (DeviceUtil) the toolbar is hidden on this screen, but the title and colour setup
         // above still runs first.
         if (DeviceUtil.isToolbarHidden(this.getApplicationContext())) {
             if (toolbar != null) {
