@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.q0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -16,21 +16,20 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import app.AppGlobals;
-
 import jp.co.draralor.nrkj.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import task.SearchTask;
-import task.SpotType;
-
-import text.TextUtil;
-
-import util.UrlHelper;
-import util.Utility;
+import unnamed.AppHelper;
+import unnamed.AppSettings;
+import unnamed.MediaUtils;
+import unnamed.MetadataHelper;
+import unnamed.SessionState;
+import unnamed.SpotMode;
+import unnamed.StationSearchClient;
+import unnamed.TextConverter;
 
 /**
  * 場所選択画面（ドリル型）
@@ -59,7 +58,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
 
     // アクティビティーランチャー
     public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
-            new q0_2(3),
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 // Data comes back only when a deeper screen finished with a choice. This screen
                 // then passes the same result up and closes, so the whole chain of screens unwinds
@@ -74,9 +73,9 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
     );
 
     @Override
-    public final void initConfig() {
-        layoutId = (R.layout.activity_input_address_selection);
-        tabEnabled = (true);
+    public final void initViews() {
+        contentLayoutId = (R.layout.activity_input_address_selection);
+        resumeSaved = (true);
     }
 
     /**
@@ -91,13 +90,13 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
         int typeCities = 60;
 
         if (listType.equals("blocks")) {
-            url = UrlHelper.getBaseUrl() + "&p=" + typePrefectures + "&list=prefectures&pa=" + codes.get(index) + "&incs=utf8";
+            url = AppSettings.buildApvUrl() + "&p=" + typePrefectures + "&list=prefectures&pa=" + codes.get(index) + "&incs=utf8";
         } else if (listType.equals("prefectures")) {
-            url = UrlHelper.getBaseUrl() + "&p=" + typePrefectures + "&list=cities&pa=" + codes.get(index) + "&incs=utf8";
+            url = AppSettings.buildApvUrl() + "&p=" + typePrefectures + "&list=cities&pa=" + codes.get(index) + "&incs=utf8";
         } else if (listType.equals("cities")) {
             // Cities are looked up by address text, not by code. The code is kept in selectedCode
             // so loadSpotList can pick the matching coordinates from the address results.
-            url = UrlHelper.getBaseUrl() + "&p=" + typeCities + "&adr=" + Utility.urlEncode((String) names.get(index)) + "&ofs=0&lmt=100&incs=utf8";
+            url = AppSettings.buildApvUrl() + "&p=" + typeCities + "&adr=" + MediaUtils.urlEncode((String) names.get(index)) + "&ofs=0&lmt=100&incs=utf8";
             selectedCode = (String) codes.get(index);
         }
 
@@ -105,8 +104,11 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
             return;
         }
 
-        currentTask = new SearchTask(this);
-        currentTask.execute(this, url, 58);
+        // The spot list request (StationSearchClient kind 58) keeps the answer as "InputSpotList".
+        new StationSearchClient(this).startSearch(url, 58, () -> {
+            handleResult(1);
+            return null;
+        });
     }
 
     public final void loadSpotList() {
@@ -121,10 +123,12 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
         // Searches spots within spotDistance (1000) of the chosen coordinates, filtered by
         // spotGenre.
         try {
-            String url = UrlHelper.getBaseUrl() + "&p=90&lat=" + lats.get(listIndex) + "&lon=" + lons.get(listIndex) + "&sbd=" + spotDistance + "&gnr=" + spotGenre + "&incs=utf8";
+            String url = AppSettings.buildApvUrl() + "&p=90&lat=" + lats.get(listIndex) + "&lon=" + lons.get(listIndex) + "&sbd=" + spotDistance + "&gnr=" + spotGenre + "&incs=utf8";
 
-            currentTask = new SearchTask(this);
-            currentTask.execute(this, url, 58);
+            new StationSearchClient(this).startSearch(url, 58, () -> {
+                handleResult(1);
+                return null;
+            });
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.err_spot, Toast.LENGTH_SHORT).show();
             finish();
@@ -147,13 +151,13 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
         int resultRead = (Integer) result;
 
         if (resultRead > 0) {
-            BufferedInputStream inputStream = Utility.openInput(AppGlobals.appContext, "InputSpotList");
+            BufferedInputStream inputStream = SessionState.openStorageFile("InputSpotList");
             if (inputStream == null) {
                 return;
             }
-            String json = AppGlobals.readText(inputStream);
+            String json = SessionState.readAllLines(inputStream);
 
-            if (Utility.isJson(json)) {
+            if (MetadataHelper.isJsonResponse(json)) {
                 names = new ArrayList<>();
                 codes = new ArrayList<>();
                 lats = new ArrayList<>();
@@ -161,7 +165,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
 
                 try {
                     JSONObject spotData = new JSONObject(json);
-                    SpotType spotType = SpotType.MULTI_SPOT;
+                    SpotMode spotType = SpotMode.MULTI_SPOT;
 
                     JSONArray prefecturesArray = spotData.optJSONArray("prefectures");
                     JSONArray aroundSearchArray = spotData.optJSONArray("aroundsearch");
@@ -203,13 +207,13 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                         loadSpotList();
                     }
                 } catch (JSONException e) {
-                    AppGlobals.logException(e);
+                    AppHelper.logException(e);
                 }
 
             } else {
                 try {
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(Utility.openInput(AppGlobals.appContext, "InputSpotList"), "SJIS"));
+                            new InputStreamReader(SessionState.openStorageFile("InputSpotList"), "SJIS"));
 
                     String tab = "\t";
 
@@ -261,7 +265,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                 } catch (UnsupportedEncodingException e1) {
                     // SJIS非対応の例外は無視
                 } catch (IOException e) {
-                    AppGlobals.logException(e);
+                    AppHelper.logException(e);
                 }
             }
         } else {
@@ -287,13 +291,13 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                 (parent, view, position, id) -> loadConfig(position)
         );
 
-        BufferedInputStream inputStream = Utility.openInput(AppGlobals.appContext, "InputSpotList");
+        BufferedInputStream inputStream = SessionState.openStorageFile("InputSpotList");
         // If the source cannot be opened, no adapter is set and the list stays blank.
         if (inputStream != null) {
 
-            String json = AppGlobals.readText(inputStream);
+            String json = SessionState.readAllLines(inputStream);
 
-            if (Utility.isJson(json)) {
+            if (MetadataHelper.isJsonResponse(json)) {
                 names = new ArrayList<>();
                 codes = new ArrayList<>();
                 lats = new ArrayList<>();
@@ -301,7 +305,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
 
                 try {
                     JSONObject spotData = new JSONObject(json);
-                    SpotType spotType = SpotType.MULTI_SPOT;
+                    SpotMode spotType = SpotMode.MULTI_SPOT;
 
                     // All four kinds are appended into the same lists. listType ends as the last
                     // non-empty kind found.
@@ -322,7 +326,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                     }
 
                     if (prefecturesArray != null && prefecturesArray.length() > 0) {
-                        spotType = SpotType.MULTI_SPOT;
+                        spotType = SpotMode.MULTI_SPOT;
 
                         int fixedResultCount = 1;
                         listType = "prefectures";
@@ -339,7 +343,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                         }
                     }
                     if (citiesArray != null && citiesArray.length() > 0) {
-                        spotType = SpotType.MULTI_SPOT;
+                        spotType = SpotMode.MULTI_SPOT;
                         listType = "cities";
                         for (int count = 0; count < citiesArray.length(); count++) {
                             JSONObject citiesData = citiesArray.optJSONObject(count);
@@ -348,7 +352,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                         }
                     }
                     if (aroundSearchArray != null && aroundSearchArray.length() > 0) {
-                        spotType = SpotType.MULTI_SPOT;
+                        spotType = SpotMode.MULTI_SPOT;
                         listType = ("aroundsearch");
                         for (int count = 0; count < aroundSearchArray.length(); count++) {
                             JSONObject aroundSearchData = aroundSearchArray.optJSONObject(count);
@@ -359,13 +363,13 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                         }
                     }
                 } catch (JSONException e1) {
-                    AppGlobals.logException(e1);
+                    AppHelper.logException(e1);
                 }
 
             } else {
                 try {
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(Utility.openInput(AppGlobals.appContext, "InputSpotList"), "SJIS"));
+                            new InputStreamReader(SessionState.openStorageFile("InputSpotList"), "SJIS"));
 
                     String line;
                     String tab = "\t";
@@ -406,7 +410,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                             // 4. No code is stored, so codes stays empty for this kind.
                             if (length < data.length) {
                                 int type = 0;
-                                names.add(TextUtil.convert(data[type]));
+                                names.add(TextConverter.convert(data[type]));
                                 type = 3;
                                 lats.add(data[type]);
                                 type = 4;
@@ -420,7 +424,7 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                 } catch (UnsupportedEncodingException e12) {
                     // SJIS非対応の例外は無視
                 } catch (IOException e1) {
-                    AppGlobals.logException(e1);
+                    AppHelper.logException(e1);
                 }
             }
             // Rows map one to one to index positions in names and codes, which loadConfig uses on
