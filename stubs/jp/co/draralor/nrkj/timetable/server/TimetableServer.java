@@ -371,8 +371,9 @@ public class TimetableServer {
      * The choices of the trains-only search (c=30, p=0) where the request names no one list, in the
      * form TransitSearchResult.parseJson reads (multilingual names as [name, reading]): a name that
      * no station is and several contain gives -30 (the stations, candidates "e"); a station on
-     * several lines with no line asked gives -34 (each line with its directions, candidates "r";
-     * in Japanese the lines only, with their ends as from_to_label); a line asked, or the station's
+     * several lines with no line asked gives -34 (each line with its directions, candidates "r"; in
+     * Japanese -35, the form whose rows the type-2 list shows: its -34 rows are a plain line list
+     * with one colour, which that list can't draw); a line asked, or the station's
      * only one, at a station between its ends with no direction gives -35 (that line's two
      * directions). null when the request is clear.
      */
@@ -404,12 +405,9 @@ public class TimetableServer {
         boolean toward = !p.getOrDefault("dn", p.getOrDefault("t", "")).isEmpty();
         if (line.isEmpty() && stationLines.size() > 1) {
             for (String l : stationLines) {
-                List<String> stations = lines.get(l);
-                r.put(multi ? lineDirections(l, station, true)
-                        : new JSONObject().put("name", l).put("r_kubun", "R").put("from_to_label", stations.get(0) + "-" + stations.get(stations.size() - 1))
-                        .put("color", new JSONObject().put("rgb", new JSONArray().put(colour(l)))));
+                r.put(lineDirections(l, station, multi));
             }
-            return result(-34, param, new JSONObject().put("r", r), null);
+            return result(multi ? -34 : -35, param, new JSONObject().put("r", r), null);
         }
         line = line.isEmpty() && stationLines.size() == 1 ? stationLines.get(0) : line;
         List<String> stations = lines.get(line);

@@ -208,7 +208,7 @@ public class TimetableTest {
     }
 
     @Test
-    public void inOtherLanguagesAStationOnTwoLinesOffersTheirDirections() throws Exception {
+    public void inOtherLanguagesTheChoicesOfLinesAndStationsLeadToTheTrains() throws Exception {
         AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "en");
         LanguageUtils.languageIndex = -1;
         try {
@@ -227,6 +227,20 @@ public class TimetableTest {
             TrainDiagram2ResultActivity2 screen = Robolectric.buildActivity(TrainDiagram2ResultActivity2.class, result).setup().get();
             assertEquals("秋葉原", screen.selectedDiagram.dirNames[0]);
             assertEquals(2, screen.selectedDiagram.trainCount);
+
+            // -30: a part of a name that two stations hold lists them; the picked one is searched
+            server.addLine("京葉線", "東京", "葉山");
+            form.inputText.setText("葉");
+            form.findViewById(R.id.mapImgBtn).performClick();
+            Intent stations = next(form);
+            assertEquals(TrainDiagramFromSelectActivity.class.getName(), stations.getComponent().getClassName());
+            TrainDiagramFromSelectActivity from = Robolectric.buildActivity(TrainDiagramFromSelectActivity.class, stations).setup().get();
+            List<?> names = ((jp.co.draralor.nrkj.routesearch.RouteResultLists) TrainDiagramFromSelectActivity.timetableData.entries.get(0)).primaryItems;
+            assertEquals(Arrays.asList("秋葉原", "葉山"), names);
+            from.expandableList.expandGroup(0);
+            from.expandableList.performItemClick(null, from.expandableList.getFlatListPosition(
+                    android.widget.ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+            assertEquals(TrainDiagram2ResultActivity2.class.getName(), next(from).getComponent().getClassName());
         } finally {
             AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
         }
