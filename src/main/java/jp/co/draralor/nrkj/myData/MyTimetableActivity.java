@@ -35,7 +35,8 @@ import jp.co.draralor.nrkj.common.TimetableBaseTabActivity;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
 
-import unnamed.HistoryCursorAdapter;
+import jp.co.draralor.nrkj.history.NavigationHelper;
+import unnamed.TimetableHistoryListAdapter;
 import unnamed.DeviceUtils;
 import unnamed.TaggedAdapter;
 import unnamed.SessionState;
@@ -54,7 +55,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 	String historyListTag = "TimeTableHistory";
 	/** The two lists of this screen: tab 1 the saved timetables by name, tab 2 the history. */
 	public NameCursorAdapter nameAdapter;
-	public HistoryCursorAdapter historyAdapter;
+	public TimetableHistoryListAdapter historyAdapter;
 	public DragDropSortListView nameList;
 	public DragDropSortListView historyList;
 	public boolean isHistoryTab;
@@ -106,7 +107,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		contentLayoutId = R.layout.my_timetable_activity;
 		nameAdapter = null;
 		historyList = null;
-		extraAdapter = null;
+		historyAdapter = null;
 	}
 
 	@Override
@@ -141,8 +142,8 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
         // 背景色を変更
 		findViewById(R.id.SubLayout).setBackgroundColor(ThemeColors.getBackgroundColor(getApplicationContext()));
 		findViewById(R.id.tab_adjview).setBackgroundColor(ThemeColors.getTabBarColor(getApplicationContext()));
-		tabTitleId = R.string.menu_timetable_history;
-		setupTabs();
+		menuTitleId = R.string.menu_timetable_history;
+		setupMenu();
 
 		emptyMessage = (TextView) findViewById(R.id.empty_message);
 		headerText = (TextView) findViewById(R.id.TextViewHeader2);
@@ -230,7 +231,6 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 				getContentResolver().bulkInsert(TimetableHistoryContract.CONTENT_URI, values);
 			}
 
-			@Override
 			public final void onDragStart() {
 				// Records which list is being dragged so onTouchEvent tints the right dragging
 				// view.
@@ -277,7 +277,6 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 				getContentResolver().bulkInsert(MyTimetableContract.CONTENT_URI, values);
 			}
 
-			@Override
 			public final void onDragStart() {
 				currentListTag = nameListTag;
 			}
@@ -295,7 +294,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		if (cursor == null) {
 			return;
 		}
-		historyAdapter = new HistoryCursorAdapter(this, cursor,
+		historyAdapter = new TimetableHistoryListAdapter(this, cursor,
 				new String[] {
 				"timetable_history", "timetable_history", "timetable_history" }, new int[] {
 				R.id.date, R.id.line, R.id.station }, isEditing);
@@ -321,9 +320,9 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		// During a move, tints the dragging view of the list that last started a drag. The event
 		// is always consumed.
 		if (event.getAction() == MotionEvent.ACTION_MOVE && currentListTag.equals(nameListTag)) {
-			nameList.getDraggingView().setBackgroundColor(getResources().getColor(R.color.nacolor_7));
+			nameList.floatView.setBackgroundColor(getResources().getColor(R.color.nacolor_7));
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && currentListTag.equals(historyListTag)) {
-			historyList.getDraggingView().setBackgroundColor(getResources().getColor(R.color.nacolor_7));
+			historyList.floatView.setBackgroundColor(getResources().getColor(R.color.nacolor_7));
 		}
 		return true;
 	}
@@ -388,7 +387,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		String n = curs.getString(curs.getColumnIndex("name"));
 		// A click opens the timetable only outside edit mode. While editing it does nothing.
 		if (!act.isEditing) {
-			act.openTimetable(n);
+			act.openStation(n);
 		}
 	}
 

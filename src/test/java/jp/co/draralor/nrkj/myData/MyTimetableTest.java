@@ -48,4 +48,23 @@ public class MyTimetableTest {
         RecyclerView list = screen.findViewById(R.id.timetableRecycleView);
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theOlderMyTimetablesScreenListsTheSavedNames() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues saved = new ContentValues();
+        saved.put("name", "B,L2,E,F");
+        app.getContentResolver().insert(MyTimetableContract.CONTENT_URI, saved);
+        try {
+            MyTimetableActivity screen = Robolectric.buildActivity(MyTimetableActivity.class).setup().get();
+            // the name tab is shown first; the history tab lists timetableHistorys
+            assertEquals(android.view.View.VISIBLE, screen.nameList.getVisibility());
+            android.database.Cursor row = (android.database.Cursor) screen.nameList.getItemAtPosition(screen.nameList.getCount() - 1);
+            assertEquals("B,L2,E,F", row.getString(row.getColumnIndex("name")));
+            screen.historyTab.performClick();
+            assertEquals(android.view.View.VISIBLE, screen.historyList.getVisibility());
+        } finally {
+            app.getContentResolver().delete(MyTimetableContract.CONTENT_URI, "name = ?", new String[] {"B,L2,E,F"});
+        }
+    }
 }
