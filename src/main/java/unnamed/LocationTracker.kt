@@ -1172,7 +1172,7 @@ class LocationTracker() : LocationCallback() {
         }
     }
 
-    private fun formatLatitude(decimalDegrees: Double, locale: Locale): String {
+    fun formatLatitude(decimalDegrees: Double, locale: Locale): String {
         // degrees.minutes.seconds.centiseconds
         val deg = decimalDegrees.toInt()
         val minFull = (decimalDegrees - deg) * 60.0
@@ -1184,7 +1184,7 @@ class LocationTracker() : LocationCallback() {
             deg, min, secint, (frac * 100).toInt())
     }
 
-    private fun formatLongitude(decimalDegrees: Double, locale: Locale): String {
+    fun formatLongitude(decimalDegrees: Double, locale: Locale): String {
         // degrees.minutes.seconds.centiseconds
         val deg = decimalDegrees.toInt()
         val minFull = (decimalDegrees - deg) * 60.0

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import station.StationUtil;
+import unnamed.MetadataHelper;
 
 import callback.LocationCallbackListener;
 
@@ -38,7 +38,7 @@ import java.util.Locale;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
-import toast.ToastUtil;
+import unnamed.TaggedAdapter;
 
 
 import org.json.JSONArray;
@@ -51,8 +51,8 @@ import unnamed.SessionState;
 import unnamed.AppHelper;
 import unnamed.LocationTracker;
 import nearby.RefreshMenuItemListener;
-import nearby.ResultAdapter;
-import nearby.ResultItem;
+import unnamed.NearbyListAdapter;
+import unnamed.SuggestState;
 import nearby.SpotItemClickListener;
 
 import jp.co.draralor.nrkj.theme.ThemeColors;
@@ -97,30 +97,25 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
     @Override
     public final void initViews() {
         contentLayoutId = R.layout.input_nearby_stations_fragment;
-        isTabContent = true;
+        resumeSaved = true;
     }
 
     public final void startLocationSearch() {
         if (locationTracker == null) {
             locationTracker = new LocationTracker();
-            locationTracker.init(context);
-            locationTracker.listener = this;
-            // A single fix is requested, not a stream of updates.
-            locationTracker.continuousUpdates = false; 
+            locationTracker.reset(context);
+            // A single fix is requested; the tracker stops after the first accepted one.
+            locationTracker.locationListener = new LocationCallbackListener(this, 4);
         }
         // When location is off or airplane mode is on, only a toast is shown. The tracker is still
         // created, so a later refresh reuses it.
-        if (!LocationTracker.isLocationEnabled(context)) {
-            ToastUtil.show(context, getString(R.string.system_location_disabled));
-        } else if (LocationTracker.isAirplaneModeOn(context)) {
-            ToastUtil.show(context, getString(R.string.airplane_mode_on));
+        if (!LocationTracker.isLocationEnabled()) {
+            TaggedAdapter.showAlert(context, getString(R.string.system_location_disabled));
+        } else if (LocationTracker.isAirplaneModeOn()) {
+            TaggedAdapter.showAlert(context, getString(R.string.airplane_mode_on));
         } else if (locationTracker != null) {
-            locationTracker.prepare();
-
-            // The callback is attached before tracking starts.
-            locationTracker.locationClient.Y(new LocationCallbackListener(this, 4));
-
-            locationTracker.start();
+            locationTracker.showLocationDialog();
+            locationTracker.requestLocation();
         }
     }
 
@@ -176,22 +171,22 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
             switch (searchMode) {
                 case 0: 
                 case 1: { 
-                    ArrayList<ResultItem> resultArray = new ArrayList<ResultItem>();
+                    ArrayList<SuggestState> resultArray = new ArrayList<SuggestState>();
                     if (showHereItem) {
-                        ResultItem headerItem = new ResultItem();
-                        headerItem.headerTitle = getString(R.string.input_map_here);
+                        SuggestState headerItem = new SuggestState();
+                        headerItem.label = getString(R.string.input_map_here);
                         resultArray.add(headerItem);
 
-                        ResultItem currentItem = new ResultItem();
-                        currentItem.viewType = 1; 
-                        currentItem.text = usertitle;
-                        currentItem.isCurrentLocation = true; 
+                        SuggestState currentItem = new SuggestState();
+                        currentItem.selected = true; 
+                        currentItem.note = usertitle;
+                        currentItem.enabled = true; 
                         resultArray.add(currentItem);
                     }
 
 
-                    ResultItem headerItem = new ResultItem();
-                    headerItem.headerTitle = (searchMode == 0) ? getString(R.string.input_nearby_stations) : getString(R.string.input_nearby_busstop);
+                    SuggestState headerItem = new SuggestState();
+                    headerItem.label = (searchMode == 0) ? getString(R.string.input_nearby_stations) : getString(R.string.input_nearby_busstop);
                     resultArray.add(headerItem);
 
 
@@ -199,16 +194,16 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     // stationDistances and stationCoords when not null, must hold at least as many
                     // entries at matching indexes.
                     for (int i = 0; i < stationNames.length; i++) {
-                        ResultItem item = new ResultItem();
-                        item.viewType = 1; 
-                        item.text = (String) stationReadings[i];
-                        item.distance = (stationDistances != null) ? stationDistances[i] : "";
-                        item.latitude = (stationCoords != null) ? StationUtil.parseInt(stationCoords[i][0]) : 0;
-                        item.longitude = (stationCoords != null) ? StationUtil.parseInt(stationCoords[i][1]) : 0;
+                        SuggestState item = new SuggestState();
+                        item.selected = true; 
+                        item.note = (String) stationReadings[i];
+                        item.text = (stationDistances != null) ? stationDistances[i] : "";
+                        item.count = (stationCoords != null) ? MetadataHelper.parseIntOrDefault(stationCoords[i][0]) : 0;
+                        item.index = (stationCoords != null) ? MetadataHelper.parseIntOrDefault(stationCoords[i][1]) : 0;
                         resultArray.add(item);
                     }
 
-                    ResultAdapter adapter = new ResultAdapter(this, resultArray, locationTracker, isHintMode);
+                    NearbyListAdapter adapter = new NearbyListAdapter(this, 0, resultArray, locationTracker, isHintMode);
                     resultList.setAdapter(adapter);
                     resultList.setVisibility(View.VISIBLE);
 
@@ -218,21 +213,21 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     break;
                 }
                 case 2: { // spot
-                    ArrayList<ResultItem> resultArray = new ArrayList<ResultItem>();
+                    ArrayList<SuggestState> resultArray = new ArrayList<SuggestState>();
                     if (showHereItem) {
-                        ResultItem headerItem = new ResultItem();
-                        headerItem.headerTitle = getString(R.string.input_map_here);
+                        SuggestState headerItem = new SuggestState();
+                        headerItem.label = getString(R.string.input_map_here);
                         resultArray.add(headerItem);
 
-                        ResultItem currentItem = new ResultItem();
-                        currentItem.viewType = 1;
-                        currentItem.text = usertitle;
-                        currentItem.isCurrentLocation = true;
+                        SuggestState currentItem = new SuggestState();
+                        currentItem.selected = true;
+                        currentItem.note = usertitle;
+                        currentItem.enabled = true;
 
                         resultArray.add(currentItem);
                     }
                     for (int i = 0; i < spotCodes.size(); i++) {
-                        int code = StationUtil.parseInt((String) spotCodes.get(i));
+                        int code = MetadataHelper.parseIntOrDefault((String) spotCodes.get(i));
                         // A code divisible by 100 heads a genre, and code / 100 is the genre. For
                         // codes 100, 101, 102, 200, 300, 301, headers come out for 100 and 300,
                         // items for 101, 102 and 301, and 200 is dropped because the next code is
@@ -240,19 +235,19 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                         if ((code % 100) == 0) {
                             // Genre header only when the next code belongs to the same genre
                             if (i != (spotCodes.size() - 1)
-                                    && (code / 100) == (StationUtil.parseInt((String) spotCodes.get(i + 1)) / 100)) {
-                                ResultItem item = new ResultItem();
-                                item.headerTitle = (String) spotNames.get(i);
+                                    && (code / 100) == (MetadataHelper.parseIntOrDefault((String) spotCodes.get(i + 1)) / 100)) {
+                                SuggestState item = new SuggestState();
+                                item.label = (String) spotNames.get(i);
                                 resultArray.add(item);
                             }
                         } else {
-                            ResultItem item = new ResultItem();
-                            item.viewType = 1;
-                            item.text = (String) spotNames.get(i);
+                            SuggestState item = new SuggestState();
+                            item.selected = true;
+                            item.note = (String) spotNames.get(i);
                             resultArray.add(item);
                         }
                     }
-                    ResultAdapter adapter = new ResultAdapter(this, resultArray, locationTracker, isHintMode);
+                    NearbyListAdapter adapter = new NearbyListAdapter(this, 0, resultArray, locationTracker, isHintMode);
                     resultList.setAdapter(adapter);
                     resultList.setVisibility(View.VISIBLE);
 
@@ -351,7 +346,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
         btnBusStop.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
         btnBusStop.setBackground(ThemeColors.getCenterTabBackground(getApplicationContext()));
         // With bus search off in settings, the tab stays visible but is greyed out and disabled.
-        if (SettingActivity.isBusSearchEnabled(context)) {
+        if (SettingActivity.isOptionOff()) {
             btnBusStop.setEnabled(true);
         } else {
             btnBusStop.setTextColor(
@@ -405,7 +400,8 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
     public final void loadData() {}
 
     @Override
-    public final void onSpotSearchResult(Integer num) {
+    public final void handleResult(Object result) {
+        Integer num = (Integer) result;
         // A result of 0 means nothing was found. Negative results are ignored.
         if (num.intValue() == 0) {
             Toast toast = Toast.makeText(context, getString(R.string.input_spot_not_exist), Toast.LENGTH_SHORT);
@@ -420,7 +416,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
             String jsonStr = SessionState.readAllLines(inputStream);
 
             // Try parsing JSON first.
-            if (StationUtil.isJson(jsonStr)) {
+            if (MetadataHelper.isJsonResponse(jsonStr)) {
                 try {
                     JSONObject json = new JSONObject(jsonStr);
                     // Spot search (mode 2)
@@ -471,16 +467,16 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                             for (int i = 0; i < jarray.length(); i++) {
                                 JSONObject json2 = jarray.optJSONObject(i);
                                 JSONObject node = json2.optJSONObject("node");
-                                String stationName = StationUtil.getStationName(node, false);
+                                String stationName = MetadataHelper.getNodeName(node, false);
                                 if (titleResId == R.string.menu_trainsearch) {
                                     // In train-search mode every station gets the "R-" prefix
                                     // before its display form is made, so both arrays carry it.
                                     stationName = "R-" + stationName;
                                 }
                                 stationNames[i] = stationName;
-                                stationReadings[i] = StationUtil.toDisplayName(stationName);
+                                stationReadings[i] = MetadataHelper.displayName(stationName);
                                 // Coordinates are kept as integer strings and parsed back with
-                                // StationUtil.parseInt when the list is built. A missing value
+                                // MetadataHelper.parseIntOrDefault when the list is built. A missing value
                                 // becomes 0.
                                 stationCoords[i][0] = Integer.toString(node.optInt("lat"));
                                 stationCoords[i][1] = Integer.toString(node.optInt("lon"));
@@ -541,7 +537,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                         else {
                             // The code from the header line must be positive to open the selection
                             // screen. An empty or non-positive code shows the error toast instead.
-                            if (StationUtil.parseInt(spotCode) > 0) {
+                            if (MetadataHelper.parseIntOrDefault(spotCode) > 0) {
                                 // Launch Spot Selection Activity (Legacy path)
                                 Intent intent = new Intent(InputNearbyStationsActivityLegacy.this, InputSelectSpotActivity.class);
                                 this.getParent().startActivityForResult(intent, 2);
@@ -571,7 +567,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                                     split[i] = "R-" + split[i];
                                 }
                                 stationNames[i] = split[i];
-                                stationReadings[i] = StationUtil.toDisplayName(split[i]);
+                                stationReadings[i] = MetadataHelper.displayName(split[i]);
                             }
                         }
                         input = reader.readLine(); // Coords

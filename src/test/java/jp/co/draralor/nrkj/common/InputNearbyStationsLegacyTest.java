@@ -1,0 +1,68 @@
+package jp.co.draralor.nrkj.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.inputmap.server.NearbyStopServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.SuggestState;
+
+/**
+ * The nearby tab (opened as the input screen's tab intent opens it): a fix of its tracker asks the
+ * text search CGI for the stops around it, the list shows them nearest first, and a tapped station
+ * goes back with its name and position.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja")
+public class InputNearbyStationsLegacyTest {
+
+    @Test
+    public void aFixListsTheNearStationsAndATapReturnsOne() throws Exception {
+        NearbyStopServer server = new NearbyStopServer()
+                .addStop("新宿", 1, 35.6905, 139.7000)
+                .addStop("代々木", 1, 35.6830, 139.7020);
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputNearbyStationsActivityLegacy.class)
+                    .putExtra("TITLE_STRING_RESOURCE_ID", R.string.input_nearby_stations);
+            InputNearbyStationsActivityLegacy screen = Robolectric.buildActivity(
+                    InputNearbyStationsActivityLegacy.class, intent).setup().get();
+            Location fix = new Location("gps");
+            fix.setLatitude(35.6904);
+            fix.setLongitude(139.7001);
+            screen.locationTracker.latitude = fix.getLatitude();
+            screen.locationTracker.longitude = fix.getLongitude();
+            screen.locationTracker.locationListener.showLocation(fix);
+            for (int i = 0; i < 200 && screen.resultList.getAdapter() == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            // here header, here row, stations header, then the stations nearest first
+            assertEquals(5, screen.resultList.getAdapter().getCount());
+            assertEquals("新宿", ((SuggestState) screen.resultList.getAdapter().getItem(3)).note);
+            assertEquals("代々木", ((SuggestState) screen.resultList.getAdapter().getItem(4)).note);
+
+            screen.resultList.performItemClick(null, 4, 4);
+            assertTrue(screen.isFinishing());
+            Intent answer = shadowOf(screen).getResultIntent();
+            assertEquals("代々木", answer.getStringExtra("STATION_NAME"));
+            assertTrue(answer.getIntExtra("INTENT_PARAM_LAT", 0) > 0);
+        } finally {
+            server.stop();
+        }
+    }
+}
