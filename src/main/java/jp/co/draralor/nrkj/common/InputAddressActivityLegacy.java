@@ -16,15 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-
-import com.google.android.material.search.e_2;
-
-import ea.StationUtil;
-
-import h0.ResourcesCompat;
-
-import id.UrlUtil;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -45,7 +37,12 @@ import org.json.JSONObject;
 
 import pd.AddressClickListener;
 import pd.AddressScrollListener;
-import pd.AddressSearchTask;
+
+import unnamed.AppSettings;
+import unnamed.MediaUtils;
+import unnamed.MetadataHelper;
+import unnamed.StationSearchClient;
+import unnamed.TextWatcher2;
 
 import jp.co.draralor.nrkj.theme.ThemeColors;
 
@@ -74,8 +71,8 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
     public NrkjEditText editText;
 
     @Override
-    public final void setLayoutConfig() {
-        useLayoutConfig = true;
+    public final void initViews() {
+        resumeSaved = true;
         contentLayoutId = R.layout.input_address_fragment;
     }
 
@@ -86,7 +83,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
         modoMyHome = false;
         findViewById(R.id.SubLayout).setBackgroundColor(ThemeColors.getSubBackground(getApplicationContext()));
         findViewById(R.id.addressSelectLayout).setBackgroundColor(ThemeColors.getAddressSelectBackground(getApplicationContext()));
-        findViewById(R.id.input_address_map).setOnClickListener(new c_2(this, 9));
+        findViewById(R.id.input_address_map).setOnClickListener(new AddressClickListener(this, 3));
 
         editTextLayout = (LinearLayout) findViewById(R.id.EditTextLayout);
         editTextLayout.setBackgroundColor(ThemeColors.getEditTextBackground(getApplicationContext()));
@@ -107,18 +104,18 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             case R.string.input_fromTitle:
             case R.string.input_teikiFromTitle:
             case R.string.input_diagramTitle:
-                this.editText.setDrawables(ThemeColors.getClearIcon(0, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setCompoundDrawables(ThemeColors.getClearIcon(0, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             case R.string.input_toTitle:
             case R.string.input_teikiToTitle:
-                this.editText.setDrawables(ThemeColors.getClearIcon(1, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setCompoundDrawables(ThemeColors.getClearIcon(1, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             case R.string.input_passTitle:
             case R.string.input_teikiPassTitle:
-                this.editText.setDrawables(ThemeColors.getClearIcon(2, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setCompoundDrawables(ThemeColors.getClearIcon(2, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
             default:
-                this.editText.setDrawables(ResourcesCompat.getDrawable(getResources(), R.drawable.clear_c2, null), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
+                this.editText.setCompoundDrawables(ResourcesCompat.getDrawable(getResources(), R.drawable.clear_c2, null), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
                 break;
         }
         //検索ボタンの設定
@@ -145,7 +142,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
         mainList.setOnScrollListener(new AddressScrollListener(this, 1));
         searchButton.setOnClickListener(new AddressClickListener(this, 2));
         // 中身の変更検知を行う
-        e_2 textWatcher = new e_2(this, 8);
+        TextWatcher2 textWatcher = new TextWatcher2(0);
         TextView textView = this.editText.editText;
         if (textView != null) {
             textView.addTextChangedListener(textWatcher);
@@ -172,7 +169,8 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
     }
 
     @Override
-    public final void onTaskResult(Integer taskType) {
+    public final void handleResult(Object result) {
+        Integer taskType = (Integer) result;
         // Result 127 is a text reply stored as "InputAddressAddress" in Shift_JIS. Its first line
         // is comma-separated: field 0 is the hit count, and when the count is above one, fields 1
         // through count are the candidate names themselves. So a header like "3,A,B,C" yields the
@@ -206,7 +204,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                     splitStr = newStr.split(",");
                     if (splitStr.length > 0) {
                         String ss = splitStr[0];
-                        count = StationUtil.parseCount(ss);
+                        count = MetadataHelper.parseIntOrDefault(ss);
                     }
                 }
 
@@ -281,7 +279,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                 return;
             }
             String response = SessionState.readAllLines(bis);
-            boolean isJSON = StationUtil.isJsonResponse(response);
+            boolean isJSON = MetadataHelper.isJsonResponse(response);
             if (isJSON) {
                 try {
                     JSONObject jsono = new JSONObject(response);
@@ -452,7 +450,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
     }
 
     @Override
-    public final void onEmptyHook() {
+    public final void loadData() {
     }
 
     @Override
@@ -479,7 +477,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
         }
 
         // ExtendInputActivityで保持された文字列があれば反映する
-        String pendingSearchText = ExtendInputActivity.pendingSearchText;
+        String pendingSearchText = ExtendInputActivity.lastTag;
         if (null != pendingSearchText) {
             this.editText.setText(pendingSearchText);
         }
@@ -523,9 +521,8 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
     public final void requestBlocks() {
         String qStr = null;
         // Requests the top-level block list. Task type 56 is used for every list-style query here.
-        qStr = UrlUtil.getQueryPrefix() + "&p=1&list=blocks" + "&incs=utf8";
-        ((AddressSearchTask) (searchTask = new AddressSearchTask(this)))
-                .execute(this, qStr, 56);
+        qStr = AppSettings.buildApvUrl() + "&p=1&list=blocks" + "&incs=utf8";
+        search(qStr, 56);
     }
 
     /**
@@ -540,17 +537,17 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             // of the code (p=61), and any other type lists prefectures under the block code.
             if (searchType.equals("zipsearch"))
             /* 郵便番号 -> 住所検索・住所名取得 */ {
-                qStr = UrlUtil.getQueryPrefix()
+                qStr = AppSettings.buildApvUrl()
                         + "&p=60"
-                        + "&adr=" + StationUtil.encode((String) items.get(pos)) + "&ofs=0&lmt=100&incs=utf8";
+                        + "&adr=" + MediaUtils.urlEncode((String) items.get(pos)) + "&ofs=0&lmt=100&incs=utf8";
             } else if (searchType.equals("addrsearch"))
             /* 住所検索 -> 住所名取得 */ {
-                qStr = UrlUtil.getQueryPrefix()
+                qStr = AppSettings.buildApvUrl()
                         + "&p=61"
                         + "&adcd=" + (String) codes.get(pos) + "&ofs=0&lmt=100&incs=utf8";
             } else
             /* 区画選択 -> 区画名 */ {
-                qStr = UrlUtil.getQueryPrefix() + "&p=1&list=prefectures"
+                qStr = AppSettings.buildApvUrl() + "&p=1&list=prefectures"
                         + "&pa=" + (String) codes.get(pos) + "&incs=utf8";
             }
         } catch (Exception e) {
@@ -559,7 +556,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
         // Any exception above, such as a position past the end of a list, leaves qStr empty, and
         // then no request is sent.
         if (qStr.length() > 0) {
-            (searchTask = new AddressSearchTask(this)).execute(this, qStr, 56);
+            search(qStr, 56);
         }
 
     }
@@ -574,20 +571,18 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             // 郵便番号 -> 住所名取得 (ZipSearch)
             String zipCode = this.editText.getText().toString();
 
-            String qStr = UrlUtil.BASE_URL + "?zipcode=" + zipCode + "&latlon=1";
-            ((AddressSearchTask) (searchTask = new AddressSearchTask(this)))
-                    .execute(this, qStr, 57);
+            String qStr = "https://touch.transit.example/cmn/cgi-bin/zipcode.py" + "?zipcode=" + zipCode + "&latlon=1";
+            search(qStr, 57);
 
         } else {
             /* 住所検索による住所名取得 (AddressSearch) */
 
             String qStr;
                 /* 住所検索 -> 住所名取得 */
-                qStr = UrlUtil.getQueryPrefix() + "&p=60"
-                        + "&adr=" + StationUtil.encode(value) + "&ofs=0&lmt=100&incs=utf8";
+                qStr = AppSettings.buildApvUrl() + "&p=60"
+                        + "&adr=" + MediaUtils.urlEncode(value) + "&ofs=0&lmt=100&incs=utf8";
 
-            ((AddressSearchTask) (searchTask = new AddressSearchTask(this)))
-                    .execute(this, qStr, 56);
+            search(qStr, 56);
         }
 
         TextView textView = findViewById(R.id.TextViewHeader2);
@@ -623,4 +618,14 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
         return super.dispatchKeyEvent(event);
     }
 
+    /**
+     * Sends a request through the in-build search client: kind 56 keeps the answer as
+     * "InputAddressList" (result 1), kind 57 as "InputAddressAddress" (result 127).
+     */
+    public final void search(String url, int kind) {
+        new StationSearchClient(this).startSearch(url, kind, () -> {
+            handleResult(kind == 57 ? 127 : 1);
+            return null;
+        });
+    }
 }

@@ -18,7 +18,8 @@ import org.json.JSONObject;
 /**
  * Loopback stand-in for the station/spot JSON CGI's area list request (mbapi.railguide.example
  * "iph/snjson.cgi", routed here by the tests with LoopbackRoutes) that the spot selection's
- * drill-down sends: "p=1&list=prefectures&pa=BLOCK" or "p=1&list=cities&pa=PREFECTURE". It answers
+ * drill-down sends: "p=1&list=prefectures&pa=BLOCK" or "p=1&list=cities&pa=PREFECTURE" (and the
+ * address palette's top list "p=1&list=blocks", whose parent is 0). It answers
  * the areas that a test put under the asked parent, as {"prefectures"|"cities": [{"name", "number"}]};
  * any other request gets {"response_info": {"status": -1}}.
  */
@@ -47,7 +48,7 @@ public class SpotAreaServer {
         server.stop(0);
     }
 
-    /** An area of the given list ("prefectures" or "cities") under the parent's number. */
+    /** An area of the given list ("blocks", "prefectures" or "cities") under the parent's number. */
     public SpotAreaServer addArea(String list, int parent, String name, int number) {
         children.computeIfAbsent(list + ":" + parent, k -> new ArrayList<>()).add(new Object[]{name, number});
         return this;
@@ -61,11 +62,11 @@ public class SpotAreaServer {
         }
         try {
             String list = p.get("list");
-            if (!"1".equals(p.get("p")) || list == null || p.get("pa") == null) {
+            if (!"1".equals(p.get("p")) || list == null) {
                 return new JSONObject().put("response_info", new JSONObject().put("status", -1)).toString();
             }
             JSONArray areas = new JSONArray();
-            for (Object[] area : children.getOrDefault(list + ":" + p.get("pa"), new ArrayList<>())) {
+            for (Object[] area : children.getOrDefault(list + ":" + p.getOrDefault("pa", "0"), new ArrayList<>())) {
                 areas.put(new JSONObject().put("name", area[0]).put("number", area[1]));
             }
             return new JSONObject().put("response_info", new JSONObject().put("status", 0))

@@ -1,0 +1,60 @@
+package jp.co.draralor.nrkj.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import java.util.function.Supplier;
+
+import jp.co.draralor.nrkj.common.spotarea.server.SpotAreaServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The address palette, opened as the my-home setting opens it (area selection at once). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja")
+public class InputAddressActivityLegacyTest {
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        T v = null;
+        for (int i = 0; i < 100 && (v = value.get()) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return v;
+    }
+
+    @Test
+    public void listsTheBlocksAndABlockOpensItsPrefectureSelection() throws Exception {
+        SpotAreaServer server = new SpotAreaServer().addArea("blocks", 0, "関東", 3)
+                .addArea("blocks", 0, "近畿", 4).addArea("prefectures", 3, "東京都", 13);
+        LoopbackRoutes.route("mbapi.railguide.example", server.port());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputAddressActivityLegacy.class)
+                    .putExtra("TITLE_STRING_RESOURCE_ID", jp.co.draralor.nrkj.R.string.input_fromTitle)
+                    .putExtra("MODOMYHOME", true);
+            InputAddressActivityLegacy screen = Robolectric.buildActivity(InputAddressActivityLegacy.class, intent)
+                    .setup().get();
+            ListView list = screen.mainList;
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 ? list : null);
+            assertEquals("近畿", list.getAdapter().getItem(1));
+            list.performItemClick(null, 0, 0);   // 関東
+            Intent next = await(() -> shadowOf(screen).getNextStartedActivity());
+            assertEquals(InputAddressSelectionActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("MODOMYHOME", false));
+            assertTrue(screen.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+}
