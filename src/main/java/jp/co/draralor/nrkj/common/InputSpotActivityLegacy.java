@@ -16,12 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.widget.e0_2;
-
-import util.DataUtil;
-
-import resources.ResourceUtil;
+import androidx.core.content.res.ResourcesCompat;
 
 import genre.GenreItemClickListener;
 
@@ -35,22 +30,23 @@ import java.util.regex.Pattern;
 
 import jp.co.draralor.nrkj.R;
 
-import io.IoUtil;
-
-import dialog.DialogUtil;
-
 import jp.co.draralor.nrkj.theme.ThemeColors;
 
 import spot.ButtonClickListener;
 import spot.GenreAdapter;
 import spot.GenreItem;
 import spot.ListScrollListener;
-import spot.SearchTextWatcher;
 import spot.SpotAdapter;
 import spot.SpotItem;
-import spot.SpotSearchTask;
 
-import text.TextUtil;
+import unnamed.AppHelper;
+import unnamed.MediaUtils;
+import unnamed.MetadataHelper;
+import unnamed.SessionState;
+import unnamed.StationSearchClient;
+import unnamed.TaggedAdapter;
+import unnamed.TextConverter;
+import unnamed.TextWatcher2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,9 +79,9 @@ implements OnTouchListener
     public LinearLayout directLayout;
 
     @Override
-    public final void applyLayoutConfig() {
+    public final void initViews() {
         contentLayoutId = R.layout.input_spot_fragment;
-        useCustomLayout = true;
+        resumeSaved = true;
     }
 
     @Override
@@ -106,13 +102,13 @@ implements OnTouchListener
         }
         // 入力TabのEditTextにアイコンを表示
         if (titleStringId == R.string.input_fromTitle || titleStringId == R.string.input_diagramTitle || titleStringId == R.string.input_teikiFromTitle) {
-            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(0, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setCompoundDrawables(ThemeColors.getInputIcon(0, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
         } else if (titleStringId == R.string.input_toTitle || titleStringId == R.string.input_teikiToTitle) {
-            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(1, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setCompoundDrawables(ThemeColors.getInputIcon(1, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
         } else if (titleStringId == R.string.input_passTitle || titleStringId == R.string.input_teikiPassTitle) {
-            this.searchEditText.setClearIcons(ThemeColors.getInputIcon(2, getApplicationContext()), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setCompoundDrawables(ThemeColors.getInputIcon(2, getApplicationContext()), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
         } else {
-            this.searchEditText.setClearIcons(ResourceUtil.getDrawable(baseActivity, R.drawable.clear_c2), ResourceUtil.getDrawable(baseActivity, R.drawable.clear));
+            this.searchEditText.setCompoundDrawables(ResourcesCompat.getDrawable(getResources(), R.drawable.clear_c2, null), ResourcesCompat.getDrawable(getResources(), R.drawable.clear, null));
         }
         this.searchButton = ((Button) this.findViewById(R.id.searchButton));
         resultList = ((ListView) findViewById(R.id.MainList));
@@ -130,11 +126,11 @@ implements OnTouchListener
 
         directButton.setOnClickListener(new ButtonClickListener(this, 0));
 
-        selectionButton.setOnClickListener(new c_2(this, 20));
+        selectionButton.setOnClickListener(new ButtonClickListener(this, 2));
 
         searchButton.setOnClickListener(new ButtonClickListener(this, 1));
 
-        resultList.setOnItemClickListener(new e0_2(this, 12));
+        resultList.setOnItemClickListener(new GenreItemClickListener(this, 12));
 
         resultList.setOnScrollListener(new ListScrollListener(this,0));
 
@@ -145,7 +141,7 @@ implements OnTouchListener
         final TextView editTextView = searchEditText.editText;
         if (editTextView != null) {
             // The watcher is attached only when the edit text exposes an inner TextView.
-            editTextView.addTextChangedListener(new SearchTextWatcher(1));
+            editTextView.addTextChangedListener(new TextWatcher2(1));
         }
     }
 
@@ -162,7 +158,7 @@ implements OnTouchListener
                     InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (final Exception e) {
-            IoUtil.logError(e);
+            AppHelper.logException(e);
         }
         return false;
     }
@@ -192,33 +188,33 @@ implements OnTouchListener
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             } catch (final Exception e) {
-                IoUtil.logError(e);
+                AppHelper.logException(e);
             }
         }
         return false;
     }
 
     @Override
-    public final void onPreLoad() {
+    public final void loadData() {
 
     }
 
     @Override
-    public final void onSpotListLoaded(Object returnCode) {
+    public final void handleResult(Object returnCode) {
 
         // A positive code means the result file was written. Zero means there were no hits, and a
         // negative code means the search failed; each of these gets its own toast.
         if ((Integer) returnCode > 0) {
-            final BufferedInputStream is = DataUtil.openFile(IoUtil.DIR, "InputSpotList");
+            final BufferedInputStream is = SessionState.openStorageFile("InputSpotList");
             // If the file cannot be opened, nothing is shown and no toast appears.
             if (is == null) {
                 return;
             }
-            final String jsonString = IoUtil.readString(is);
+            final String jsonString = SessionState.readAllLines(is);
 
             // The same file may hold JSON or a tab-separated list, so the file is parsed as JSON
             // first and otherwise read as the tab-separated list below.
-            if (DataUtil.isJson(jsonString)) {
+            if (MetadataHelper.isJsonResponse(jsonString)) {
                 spotNames = new ArrayList();
                 spotLats = new ArrayList();
                 spotLons = new ArrayList();
@@ -249,7 +245,7 @@ implements OnTouchListener
                         for (int k = 0; k < spotsearchNkubunArray.length(); k++) {
                             total += spotsearchNkubunArray.optJSONObject(k).optInt("total");
                             if (total > 1000) {
-                                DialogUtil.showAlert(baseActivity, getString(R.string.app_shortname),
+                                TaggedAdapter.showAlert(this, getString(R.string.app_shortname),
                                         getString(R.string.input_spot_over));
                                 return;
                             }
@@ -281,7 +277,7 @@ implements OnTouchListener
                         // Here the cap is read from the top-level total rather than from
                         // per-element totals.
                         if (jsonObject.optInt("total") > 1000) {
-                            DialogUtil.showAlert(baseActivity, getString(R.string.app_shortname),
+                            TaggedAdapter.showAlert(this, getString(R.string.app_shortname),
                                     getString(R.string.input_spot_over));
                             return;
                         }
@@ -335,13 +331,13 @@ implements OnTouchListener
                         // 301 gives a header and then a genre.
                         final ArrayList genreList = new ArrayList();
                         for (int k = 0; k < genreCounts.size(); k++) {
-                            final int spotNumber = DataUtil.toNumber((String) genreCounts.get(k));
+                            final int spotNumber = MetadataHelper.parseIntOrDefault((String) genreCounts.get(k));
                             if (spotNumber % 100 == 0) {
                                 // A header is kept only when the next entry shares its hundreds.
                                 // So 300 followed by 400 drops the header for 300, and a header in
                                 // the last position is never added.
                                 if (k != genreCounts.size() - 1) {
-                                    final int spotNumber2 = DataUtil.toNumber((String) genreCounts
+                                    final int spotNumber2 = MetadataHelper.parseIntOrDefault((String) genreCounts
                                             .get(k + 1));
                                     // 次の項目が同じ大分類に属する場合のみ見出しを追加
                                     if (spotNumber / 100 == spotNumber2 / 100) {
@@ -372,13 +368,13 @@ implements OnTouchListener
                         pa.startActivityForResult(intent, 4);
                     }
                 } catch (final JSONException e) {
-                    IoUtil.logError(e);
+                    AppHelper.logException(e);
                 }
             } else {
                 // タブ区切り (SJIS) 形式のリスト
                 try {
                 	// The stream is reopened because the first one was consumed by readString.
-                	final BufferedInputStream is2 = DataUtil.openFile(IoUtil.DIR, "InputSpotList");
+                	final BufferedInputStream is2 = SessionState.openStorageFile("InputSpotList");
                 	final BufferedReader br = new BufferedReader(new InputStreamReader(is2, "SJIS"));
                 	spotNames = new ArrayList();
                 	spotLats = new ArrayList();
@@ -401,9 +397,9 @@ implements OnTouchListener
                 			// latitude and 4 is the longitude. Field 5, the address, is optional,
                 			// and shorter rows are skipped.
                 			if (4 < fields.length) {
-                				spotNames.add(TextUtil.toDisplayText(fields[2]));
+                				spotNames.add(TextConverter.convert(fields[2]));
                 				final SpotItem spotItem = new SpotItem();
-                				spotItem.name = TextUtil.toDisplayText(fields[2]);
+                				spotItem.name = TextConverter.convert(fields[2]);
                 				spotItem.address = 5 < fields.length ? fields[5] : "";
                 				list.add(spotItem);
 
@@ -424,7 +420,7 @@ implements OnTouchListener
                 		}
                 		final ArrayList genreList = new ArrayList();
                 		for (int k = 0; k < genreCounts.size(); k++) {
-                			final int spotNumber = DataUtil.toNumber((String) genreCounts.get(k));
+                			final int spotNumber = MetadataHelper.parseIntOrDefault((String) genreCounts.get(k));
                 			// Unlike the JSON branch, every multiple-of-100 entry becomes a
                 			// header, even when no genres follow it.
                 			if (spotNumber % 100 == 0) {
@@ -451,7 +447,7 @@ implements OnTouchListener
                 	// Reached only when no IOException was thrown before it.
                 	br.close();
                 } catch (IOException e) {
-                    IoUtil.logError(e);
+                    AppHelper.logException(e);
                 }
             }
         } else if ((Integer) returnCode == 0) {
@@ -466,10 +462,9 @@ implements OnTouchListener
     public final void loadGenres()
     {
         // Requests the genre list; the result arrives in onSpotListLoaded as "spotgenres".
-        final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=1" + "&list=spotgenres"
+        final String searchUrl = AppSettings.buildApvUrl() + "&p=1" + "&list=spotgenres"
                 + "&incs=utf8";
-        task = new SpotSearchTask(this);
-        task.execute(this, searchUrl, 58);
+        search(searchUrl);
     }
 
     public final void searchSpots()
@@ -480,18 +475,16 @@ implements OnTouchListener
         final Pattern isNumberPattern = Pattern.compile("^\\d{10,11}$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
         final Matcher isNumberMatcher = isNumberPattern.matcher(placeName);
         if (isNumberMatcher.matches()) {
-            final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=50"
-                    + "&phn=" + DataUtil.encode(this.searchEditText.getText().toString())
+            final String searchUrl = AppSettings.buildApvUrl() + "&p=50"
+                    + "&phn=" + MediaUtils.urlEncode(this.searchEditText.getText().toString())
                     + "&ofs=0&lmt=1000&elmt=200&glmt=300" + "&incs=utf8";
-            task = new SpotSearchTask(this);
-            task.execute(this, searchUrl, 58);
+            search(searchUrl);
             return;
         }
-        final String searchUrl = AppSettings.buildSearchUrl(true, true) + "&p=40"
-                + "&psn=" + DataUtil.encode(placeName) + "&ofs=0&lmt=1000&elmt=200&glmt=300"
+        final String searchUrl = AppSettings.buildApvUrl() + "&p=40"
+                + "&psn=" + MediaUtils.urlEncode(placeName) + "&ofs=0&lmt=1000&elmt=200&glmt=300"
                 + "&incs=utf8";
-        task = new SpotSearchTask(this);
-        task.execute(this, searchUrl, 58);
+        search(searchUrl);
     }
 
     public final void submitSearch()
@@ -520,8 +513,8 @@ implements OnTouchListener
             if (searchEditText.getText().length() > 0) {
                 searchSpots();
             }
-        } else if (ExtendInputActivity.inputText != null) {
-            searchEditText.setSearchText(ExtendInputActivity.inputText);
+        } else if (ExtendInputActivity.lastTag != null) {
+            searchEditText.setText(ExtendInputActivity.lastTag);
         }
     }
 
@@ -549,5 +542,16 @@ implements OnTouchListener
             }
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * Sends a spot request through the in-build search client (kind 58), which keeps the answer
+     * as "InputSpotList" and then hands this screen its result.
+     */
+    public final void search(String url) {
+        new StationSearchClient(this).startSearch(url, 58, () -> {
+            handleResult(1);
+            return null;
+        });
     }
 }
