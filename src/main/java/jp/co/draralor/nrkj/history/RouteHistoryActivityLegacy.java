@@ -27,27 +27,23 @@ import java.util.ArrayList;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.DragDropSortListView;
 import jp.co.draralor.nrkj.common.RouteBaseTabActivity;
-import jp.co.draralor.nrkj.myData.MyRouteData;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
-import actions.ActionClickListener;
-import area.AreaOnClickListener;
+import unnamed.AppSettings;
+import unnamed.AppState;
+import unnamed.CycleResult;
 import unnamed.DeviceUtil;
 import dialog.DialogContextHelper;
 import dialog.DialogUtils;
-import here.HereOnClickListener;
-import historylist.HistoryItemClickListener;
-import historylist.MyRouteItemClickListener;
-import historylist.SegmentClickListener;
-import jp.co.draralor.nrkj.FileStore;
 import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.theme.ThemeColors;
-import provider.RouteHistoryProvider;
-import tabs.TabClickListener;
-import tabs.TabSelectListener;
 import unnamed.AppHelper;
-import util.LocationHolder;
+import unnamed.FavoriteEntry;
+import unnamed.RouteHistoryContract;
+import unnamed.SortableCursorAdapter;
+import unnamed.TaggedAdapter;
+import unnamed.TransitUtils;
 
 /**
  * Screen with two tabs. The history tab lists saved search results, which can be reordered by
@@ -57,7 +53,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 	/** Tab 1 lists the saved routes (mainListView), tab 2 the history (sortListView). */
 	public boolean isHistoryTab;
 	public boolean editing;
-	public MyRouteData myRouteData;
+	public CycleResult myRouteData;
 	public View editButton;
 	public View sortMenuLayout;
 	public TextView emptyMessageView;
@@ -78,16 +74,15 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 	 * Called from onResume after the lists are set up, so each resume reattaches every handler.
 	 */
 	private void initListeners() {
-		findViewById(R.id.segmentcontrol_left).setOnClickListener(new SegmentClickListener(this, 0));
-		findViewById(R.id.segmentcontrol_center).setOnClickListener(new ActionClickListener(this, 1));
-		findViewById(R.id.segmentcontrol_right).setOnClickListener(new HereOnClickListener(this, 2));
+		findViewById(R.id.segmentcontrol_left).setOnClickListener(new RouteHistoryLegacyClickListener(this, 0));
+		findViewById(R.id.segmentcontrol_center).setOnClickListener(new RouteHistoryLegacyClickListener(this, 1));
+		findViewById(R.id.segmentcontrol_right).setOnClickListener(new RouteHistoryLegacyClickListener(this, 2));
 		this.editButton = findViewById(R.id.editButton);
-		this.editButton.setOnClickListener(new AreaOnClickListener(this, 2));
+		this.editButton.setOnClickListener(new RouteHistoryLegacyClickListener(this, 3));
 		this.editButton.setTag("EDITBUTTON_TAG");
 		registerForContextMenu(this.editButton);
-		this.mainListView.setOnItemClickListener(new MyRouteItemClickListener(this));
-		this.sortListView.setDropListener(new DragDropSortListView.DropListener() {
-					@Override
+		this.mainListView.setOnItemClickListener(new RouteHistoryLegacyClickListener(this, 6));
+		this.sortListView.dropListener = new DragDropSortListView.DropListener() {
 					public final void onDragStopped() { }
 					// Rewrites the whole history in the new order after an item was dragged from srcPos to dstPos.
 					@Override
@@ -117,7 +112,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 						ArrayList<String> appversionList = new ArrayList<>();
 						ArrayList<String> zipanguList = new ArrayList<>();
 						ArrayList<String> cgiversionList = new ArrayList<>();
-						for (int position = 0; position < RouteHistoryActivityLegacy.this.cursorAdapter.getCount(); position++) {
+						for (int position = 0; position < RouteHistoryActivityLegacy.this.sortableAdapter.getCount(); position++) {
 							cursor = (Cursor) dragDropSortListView.getItemAtPosition(position);
 							// Rows are matched by their route_history text, so every row whose
 							// stored result equals the dragged one is left out of the others list.
@@ -137,19 +132,19 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 						// index 0 holds the bottom row. Example: rows A,B,C,D with A dragged to
 						// position 2 give the others list B,C,D and the array D,A,C,B, which is
 						// the new order B,C,A,D read from the bottom.
-						ContentValues[] contentValuesArr = new ContentValues[RouteHistoryActivityLegacy.this.cursorAdapter.getCount()];
+						ContentValues[] contentValuesArr = new ContentValues[RouteHistoryActivityLegacy.this.sortableAdapter.getCount()];
 						int valueIndex = 0;
-						for (int position = RouteHistoryActivityLegacy.this.cursorAdapter.getCount() - 1; position >= 0; position--) {
+						for (int position = RouteHistoryActivityLegacy.this.sortableAdapter.getCount() - 1; position >= 0; position--) {
 							ContentValues contentValues = new ContentValues();
 							if (position == dstPos) {
-								contentValues.put("route_history", convertRouteHistory(srcRouteHistory));
+								contentValues.put("route_history", readResponseText(srcRouteHistory));
 								contentValues.put("preferences", srcPreferences);
 								contentValues.put("seishun18_mode", Boolean.toString(srcSeishun18Enabled));
 								contentValues.put("zipangu_mode", srcZipanguEnabled);
 								contentValues.put("appversion", srcAppversion);
 								contentValues.put("cgiversion", srcCgiversion);
 							} else {
-								contentValues.put("route_history", convertRouteHistory(routeHistoryList.get(sourceIndex)));
+								contentValues.put("route_history", readResponseText(routeHistoryList.get(sourceIndex)));
 								contentValues.put("preferences", preferencesList.get(sourceIndex));
 								contentValues.put("seishun18_mode", Boolean.valueOf(seishun18List.get(sourceIndex)));
 								contentValues.put("zipangu_mode", zipanguList.get(sourceIndex));
@@ -162,11 +157,11 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 						}
 						// The whole history is written back in one call, including rows whose
 						// position did not change.
-						RouteHistoryActivityLegacy.this.getContentResolver().bulkInsert(RouteHistoryProvider.CONTENT_URI,
+						RouteHistoryActivityLegacy.this.getContentResolver().bulkInsert(RouteHistoryContract.CONTENT_URI,
 								contentValuesArr);
 					}
-				});
-		this.sortListView.setOnItemClickListener(new HistoryItemClickListener(this));
+				};
+		this.sortListView.setOnItemClickListener(new RouteHistoryLegacyClickListener(this, 7));
 	}
 
 	/**
@@ -181,11 +176,11 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		activity.sortListView.setVisibility(View.GONE);
 		activity.mainListView.setVisibility(View.VISIBLE);
 		activity.isHistoryTab = false;
-		int historyCount = activity.historyData != null ? activity.historyData.getCount() : 0;
-		int cursorAdapterCount = activity.cursorAdapter != null ? activity.cursorAdapter.getCount() : 0;
+		int historyCount = activity.routeAdapter != null ? activity.routeAdapter.getCount() : 0;
+		int cursorAdapterCount = activity.sortableAdapter != null ? activity.sortableAdapter.getCount() : 0;
 		activity.updateEmptyMessage(historyCount, cursorAdapterCount, activity.emptyMessageView, activity.headerView, activity.isHistoryTab, activity.myRouteData);
 		activity.sortMenuLayout.setVisibility(View.VISIBLE);
-		activity.onPrepareOptionsMenu(LocationHolder.optionsMenu);
+		activity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
 	}
 
 	/**
@@ -200,11 +195,11 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		activity.sortListView.setVisibility(View.VISIBLE);
 		activity.mainListView.setVisibility(View.GONE);
 		activity.isHistoryTab = true;
-		int historyCount = activity.historyData != null ? activity.historyData.getCount() : 0;
-		int cursorAdapterCount = activity.cursorAdapter != null ? activity.cursorAdapter.getCount() : 0;
+		int historyCount = activity.routeAdapter != null ? activity.routeAdapter.getCount() : 0;
+		int cursorAdapterCount = activity.sortableAdapter != null ? activity.sortableAdapter.getCount() : 0;
 		activity.updateEmptyMessage(historyCount, cursorAdapterCount, activity.emptyMessageView, activity.headerView, activity.isHistoryTab, activity.myRouteData);
 		activity.sortMenuLayout.setVisibility(View.GONE);
-		activity.onPrepareOptionsMenu(LocationHolder.optionsMenu);
+		activity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
 	}
 
 	/**
@@ -213,17 +208,17 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 	 */
 	public static void sortByOrder(RouteHistoryActivityLegacy route_history_activity) {
 		route_history_activity.editing = false;
-		route_history_activity.sortMyRoutes(0);
+		route_history_activity.sortRoutes(0);
 	}
 
 	public static void sortByCount(RouteHistoryActivityLegacy route_history_activity) {
 		route_history_activity.editing = false;
-		route_history_activity.sortMyRoutes(1);
+		route_history_activity.sortRoutes(1);
 	}
 
 	public static void sortByTime(RouteHistoryActivityLegacy route_history_activity) {
 		route_history_activity.editing = false;
-		route_history_activity.sortMyRoutes(2);
+		route_history_activity.sortRoutes(2);
 	}
 
 	public static void openHistoryItem(RouteHistoryActivityLegacy route_history_activity, AdapterView adapterView, int position) {
@@ -268,10 +263,10 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 				} else {
 					byteArrayInputStream = new ByteArrayInputStream(routeHistory.getBytes("SJIS"));
 				}
-				FileStore.loadRouteResult(new BufferedInputStream(byteArrayInputStream));
+				AppState.parseRouteResult(new BufferedInputStream(byteArrayInputStream));
 				// Cleared after loading, so the result screen works from the route just loaded.
-				FileStore.cachedResult = null;
-				Intent intent = new Intent(route_history_activity.activityContext, RouteSearchResultActivity.class);
+				AppState.pendingResult = null;
+				Intent intent = new Intent(route_history_activity.context, RouteSearchResultActivity.class);
 				intent.putExtra("RouteHistoryPref", preferences);
 				intent.putExtra("RouteHistoryMode", true);
 				intent.putExtra("SEISHUN18_ENABLED", parseBoolean);
@@ -300,17 +295,17 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		if (activity.editing) {
 			// A context menu action (remove, move up, move down) is pending for this item
 			activity.editing = false;
-			MyRouteData myRouteData = activity.myRouteData;
+			CycleResult myRouteData = activity.myRouteData;
 			if (myRouteData != null) {
-				ArrayList<MyRouteData.Route> routes = myRouteData.routes;
+				ArrayList<FavoriteEntry> routes = (ArrayList<FavoriteEntry>) myRouteData.items;
 				if (routes != null) {
-					switch (activity.menuAction) {
+					switch (activity.contextAction) {
 						case 101: {
 							if (position >= 0 && position < routes.size()) {
-								activity.removeMyRoute(activity.myRouteData.routes.get(position).id);
+								activity.removeMyRoute(routes.get(position).id);
 								break;
 							}
-							Context context = activity.activityContext;
+							Context context = activity.context;
 							String message = context.getString(R.string.remove_myroute_failed);
 							DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), message);
 							break;
@@ -321,7 +316,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 								activity.onMyRouteMoved(true);
 								break;
 							}
-							Context context = activity.activityContext;
+							Context context = activity.context;
 							String message = context.getString(R.string.move_up_myroute_failed);
 							DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), message);
 							break;
@@ -332,7 +327,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 								activity.onMyRouteMoved(false);
 								break;
 							}
-							Context context = activity.activityContext;
+							Context context = activity.context;
 							String message = context.getString(R.string.move_down_myroute_failed);
 							DialogUtils.showMessage(context, DialogContextHelper.getTitle(context), message);
 							break;
@@ -347,16 +342,93 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 			// query-string parameter names. This activity then finishes, so Back does not return
 			// to the list.
 			Intent intent = new Intent(activity.getApplicationContext(), RouteSearchActivity.class);
-			intent.putExtra("&f=", activity.myRouteData.routes.get(position).from);
-			intent.putExtra("&t=", activity.myRouteData.routes.get(position).to);
-			intent.putExtra("&k1=", activity.myRouteData.routes.get(position).k1);
-			intent.putExtra("&k2=", activity.myRouteData.routes.get(position).k2);
-			intent.putExtra("&k3=", activity.myRouteData.routes.get(position).k3);
-			intent.putExtra("&k4=", activity.myRouteData.routes.get(position).k4);
+			FavoriteEntry route = ((ArrayList<FavoriteEntry>) activity.myRouteData.items).get(position);
+			intent.putExtra("&f=", route.from);
+			intent.putExtra("&t=", route.to);
+			intent.putExtra("&k1=", route.via1);
+			intent.putExtra("&k2=", route.via2);
+			intent.putExtra("&k3=", route.via3);
+			intent.putExtra("&k4=", route.via4);
 			intent.putExtra("FROM_MYROUTE", true);
 			activity.startActivity(intent);
 			activity.finish();
 		}
+	}
+
+	/** Shows the stored route history in the drag list, bound as the history tab's rows are. */
+	private void setupHistoryList() {
+		Cursor cursor = getContentResolver().query(RouteHistoryContract.CONTENT_URI, null, null, null, null);
+		if (cursor == null) {
+			return;
+		}
+		String[] from = {"route_history", "route_history", "route_history"};
+		int[] to = {2131297431, com.google.firebase.abt.R.id.time, 2131299495};
+		SortableCursorAdapter adapter = new SortableCursorAdapter(this, 2131493391, cursor, from, to, 0);
+		adapter.viewIds = to;
+		adapter.boundCursor = cursor;
+		adapter.columnIndices = new int[from.length];
+		for (int i = 0; i < from.length; i++) {
+			adapter.columnIndices[i] = cursor.getColumnIndexOrThrow(from[i]);
+		}
+		adapter.offset = 2131297802;
+		adapter.rebuildPositions();
+		this.sortableAdapter = adapter;
+		this.sortListView.handleId = adapter.offset;
+		this.sortListView.setAdapter(adapter);
+	}
+
+	/** Loads the saved routes with the stored sort (the server's answer fills routeList). */
+	private void setupMyRouteList(boolean reload) {
+		sortRoutes(AppSettings.getInt(0, "PF_MYROUTE_SORT"));
+		this.myRouteData = this.routeList;
+	}
+
+	/** The segment of the stored sort: 1 count (right), 2 time (center), else order (left). */
+	private int getSortButtonId() {
+		int sortMode = AppSettings.getInt(0, "PF_MYROUTE_SORT");
+		return sortMode == 1 ? R.id.segmentcontrol_right : sortMode == 2 ? R.id.segmentcontrol_center : R.id.segmentcontrol_left;
+	}
+
+	/** The header and message lines for the shown tab's list count. */
+	private void updateEmptyMessage(int historyCount, int cursorAdapterCount, TextView messageView, TextView header, boolean historyTab, CycleResult routes) {
+		updateFooterText(historyTab ? cursorAdapterCount : historyCount, header, messageView, historyTab, routes, false);
+	}
+
+	/** Tab labels with their counts. */
+	private void updateTabLabels(int count1, int count2, TextView text1, TextView text2, CycleResult routes) {
+		updateHeaderText(count2, count1, text2, text1, routes);
+	}
+
+	/** Asks to delete the saved route with this id (the confirm dialog's handler deletes it). */
+	private void removeMyRoute(int id) {
+		this.pendingDeleteId = id;
+		this.lastDeletedId = id;
+		this.compactMode = false;
+		new TaggedAdapter((byte) 1).showConfirmDialog(this, this.messageHandler, getString(2131951969));
+	}
+
+	/** The saved routes' ids with the row and the one above it swapped. */
+	private void moveMyRouteUp(int position) {
+		this.primaryRouteIds = swappedRouteIds(position - 1);
+	}
+
+	/** The saved routes' ids with the row and the one below it swapped. */
+	private void moveMyRouteDown(int position) {
+		this.secondaryRouteIds = swappedRouteIds(position);
+	}
+
+	private ArrayList swappedRouteIds(int first) {
+		ArrayList<Integer> ids = new ArrayList<>();
+		for (FavoriteEntry route : (ArrayList<FavoriteEntry>) this.myRouteData.items) {
+			ids.add(route.id);
+		}
+		ids.add(first, ids.remove(first + 1));
+		return ids;
+	}
+
+	/** Sends the new order (the up list after a move up, the down list after a move down). */
+	private void onMyRouteMoved(boolean up) {
+		syncRoutes(up);
 	}
 
 	@Override
@@ -364,8 +436,8 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		// The adapter and history data start out null, and the count code in this class treats
 		// null as zero rows.
 		this.contentLayoutId = R.layout.route_history_activity_legacy;
-		this.cursorAdapter = null;
-		this.historyData = null;
+		this.sortableAdapter = null;
+		this.routeAdapter = null;
 	}
 
 	@Override
@@ -403,10 +475,13 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		findViewById(R.id.tab_adjview).setBackgroundColor(ThemeColors.getTabAdjustColor(getApplicationContext()));
 		findViewById(R.id.myroute_sortmenu_layout).setBackgroundColor(ThemeColors.getSortMenuColor(getApplicationContext()));
 		this.titleResId = R.string.menu_route_history;
-		setupBaseViews();
 		this.sortMenuLayout = findViewById(R.id.myroute_sortmenu_layout);
 		this.emptyMessageView = findViewById(R.id.empty_message);
 		this.headerView = findViewById(R.id.TextViewHeader2);
+		// The base's list texts (sortRoutes writes them) are this screen's header and message lines.
+		this.summaryView = this.emptyMessageView;
+		this.rowHeaderView = this.headerView;
+		this.rowCountView = this.emptyMessageView;
 		this.sortListView = findViewById(R.id.MainList2);
 		this.mainListView = findViewById(R.id.MainList);
 		this.segmentLeft = findViewById(R.id.segmentcontrol_left);
@@ -425,7 +500,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		if (this.radioGroup != null) {
 			// Without premium features and without a restorable sort, the list always starts
 			// sorted by time. Otherwise the saved sort button is checked.
-			if (!LocationHolder.hasPremiumFeatures(this.activityContext) && !LocationHolder.canRestoreSort(this.activityContext)) {
+			if (!TransitUtils.checkValidStatus() && !AppSettings.hasStorageId()) {
 				this.radioGroup.check(R.id.segmentcontrol_center);
 			} else {
 				this.radioGroup.check(getSortButtonId());
@@ -434,7 +509,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		this.tab1Icon = findViewById(R.id.tabicon_p1);
 		this.tab2Icon = findViewById(R.id.tabicon_p2);
 		this.tab1Icon.setVisibility(View.GONE);
-		if (LocationHolder.hasPremiumFeatures(getApplicationContext())) {
+		if (TransitUtils.checkValidStatus()) {
 			this.tab2Icon.setVisibility(View.GONE);
 		}
 		this.tab1Text = findViewById(R.id.tabtext1);
@@ -449,14 +524,14 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		this.mainListView.setVisibility(View.GONE);
 		this.sortMenuLayout.setVisibility(View.GONE);
 		this.isHistoryTab = true;
-		this.tab1Layout.setOnClickListener(new TabClickListener(this, 2));
-		this.tab2Layout.setOnClickListener(new TabSelectListener(this, 3));
+		this.tab1Layout.setOnClickListener(new RouteHistoryLegacyClickListener(this, 4));
+		this.tab2Layout.setOnClickListener(new RouteHistoryLegacyClickListener(this, 5));
 		findViewById(R.id.TabLayout).setVisibility(View.GONE);
 	}
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
-		LocationHolder.optionsMenu = menu;
+		TransitUtils.optionsMenu = menu;
 		getMenuInflater().inflate(R.menu.editing2, menu);
 		return true;
 	}
@@ -464,7 +539,8 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
 		RadioGroup radioGroup;
-		if (drawerToggle.f(menuItem)) {
+		if (menuItem.getItemId() == android.R.id.home) {
+			finish();
 			return true;
 		}
 		if (menuItem.getItemId() == R.id.action_refresh) {
@@ -476,25 +552,25 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 			int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
 			// Maps the checked segment to the sortMyRoutes code, as the sortBy* helpers do: right
 			// (count) gives 1, center (time) gives 2, and anything else gives 0 (order).
-			sortMyRoutes(checkedRadioButtonId != R.id.segmentcontrol_right
+			sortRoutes(checkedRadioButtonId != R.id.segmentcontrol_right
 					? checkedRadioButtonId == R.id.segmentcontrol_center ? 2 : 0 : 1);
 		} else if (menuItem.getItemId() == R.id.action_editing) {
 			this.editing = true;
-			if (this.cursorAdapter != null) {
-				this.cursorAdapter.setEditMode(true);
-				this.cursorAdapter.notifyDataSetChanged();
+			if (this.sortableAdapter != null) {
+				this.sortableAdapter.showIcons = true;
+				this.sortableAdapter.notifyDataSetChanged();
 				DragDropSortListView dragDropSortListView = this.sortListView;
 				dragDropSortListView.invalidateViews();
-				onPrepareOptionsMenu(LocationHolder.optionsMenu);
+				onPrepareOptionsMenu(TransitUtils.optionsMenu);
 			}
 		} else if (menuItem.getItemId() == R.id.action_done) {
 			this.editing = false;
-			if (this.cursorAdapter != null) {
-				this.cursorAdapter.setEditMode(false);
-				this.cursorAdapter.notifyDataSetChanged();
+			if (this.sortableAdapter != null) {
+				this.sortableAdapter.showIcons = false;
+				this.sortableAdapter.notifyDataSetChanged();
 				DragDropSortListView dragDropSortListView2 = this.sortListView;
 				dragDropSortListView2.invalidateViews();
-				onPrepareOptionsMenu(LocationHolder.optionsMenu);
+				onPrepareOptionsMenu(TransitUtils.optionsMenu);
 			}
 		}
 		return super.onOptionsItemSelected(menuItem);
@@ -503,7 +579,6 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 	@Override
 	protected final void onPostCreate(Bundle bundle) {
 		super.onPostCreate(bundle);
-		drawerToggle.h();
 	}
 
 	@Override
@@ -511,7 +586,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		// Edit and done appear only on the history tab, and only when it has rows. Exactly one of
 		// them is shown, depending on editing. Refresh appears only on the my-route tab.
 		if (this.isHistoryTab) {
-			if (this.cursorAdapter.getCount() > 0) {
+			if (this.sortableAdapter.getCount() > 0) {
 				menu.findItem(R.id.action_editing).setVisible(!this.editing);
 				menu.findItem(R.id.action_done).setVisible(this.editing);
 			} else {
@@ -532,22 +607,20 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		super.onResume();
 		// Data is loaded and the history list is set up before initListeners, which attaches the
 		// drop and click handlers to these lists.
-		MyRouteData.load(this);
 		setupHistoryList();
 		initListeners();
-		int historyCount = this.historyData != null ? this.historyData.getCount() : 0;
-		int cursorAdapterCount = this.cursorAdapter != null ? this.cursorAdapter.getCount() : 0;
+		int historyCount = this.routeAdapter != null ? this.routeAdapter.getCount() : 0;
+		int cursorAdapterCount = this.sortableAdapter != null ? this.sortableAdapter.getCount() : 0;
 		updateEmptyMessage(historyCount, cursorAdapterCount, this.emptyMessageView, this.headerView, this.isHistoryTab, this.myRouteData);
 		// The edit state and any pending context-menu action are reset on every resume, so a stale
 		// action cannot run on the reloaded list.
 		this.editing = false;
-		this.menuAction = -1;
+		this.contextAction = -1;
 		setupMyRouteList(true);
-		updateListViews();
 		// Counts are read again after the my-route list is rebuilt, so the tab labels match the
 		// data now shown.
-		int count1 = this.historyData != null ? this.historyData.getCount() : 0;
-		int count2 = this.cursorAdapter != null ? this.cursorAdapter.getCount() : 0;
+		int count1 = this.routeAdapter != null ? this.routeAdapter.getCount() : 0;
+		int count2 = this.sortableAdapter != null ? this.sortableAdapter.getCount() : 0;
 		updateTabLabels(count1, count2, this.tab1Text, this.tab2Text, this.myRouteData);
 	}
 

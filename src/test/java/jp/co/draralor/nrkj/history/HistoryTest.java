@@ -2,6 +2,7 @@ package jp.co.draralor.nrkj.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 import unnamed.RouteHistoryContract;
 import unnamed.TimetableHistoryContract;
@@ -75,5 +78,23 @@ public class HistoryTest {
         Cursor cursor = resolver.query(TimetableHistoryContract.CONTENT_URI, null, null, null, null);
         assertEquals(0, cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void theOlderRouteHistoryScreenListsTheSavedRouteAndOpensItsResult() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        TransitUtils.insertRouteHistory(resolver, new BufferedReader(new StringReader(ROUTE)), "pref", false, "1.0", "");
+
+        RouteHistoryActivityLegacy screen = Robolectric.buildActivity(RouteHistoryActivityLegacy.class).setup().get();
+        ListView history = screen.findViewById(R.id.MainList2);
+        assertEquals(1, history.getAdapter().getCount());
+        history.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RouteSearchResultActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("pref", opened.getStringExtra("RouteHistoryPref"));
+
+        screen.findViewById(R.id.tab2).performClick();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.MainList).getVisibility());
+        assertEquals(android.view.View.GONE, history.getVisibility());
     }
 }
