@@ -40,6 +40,8 @@ import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.theme.ThemeColors;
 import unnamed.AppHelper;
 import unnamed.FavoriteEntry;
+import unnamed.LanguageUtils;
+import unnamed.MultiTypeAdapter2;
 import unnamed.RouteHistoryContract;
 import unnamed.SortableCursorAdapter;
 import unnamed.TaggedAdapter;
@@ -383,6 +385,15 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		this.myRouteData = this.routeList;
 	}
 
+	/** The saved routes' list, built as the my-route screen builds it (Japanese only). */
+	private void updateListViews() {
+		if (this.routeAdapter == null && LanguageUtils.isJapanese()) {
+			this.routeAdapter = new MultiTypeAdapter2(this, this, (byte) 5);
+			this.mainListView.setAdapter(this.routeAdapter);
+			registerForContextMenu(this.mainListView);
+		}
+	}
+
 	/** The segment of the stored sort: 1 count (right), 2 time (center), else order (left). */
 	private int getSortButtonId() {
 		int sortMode = AppSettings.getInt(0, "PF_MYROUTE_SORT");
@@ -484,6 +495,9 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		this.rowCountView = this.emptyMessageView;
 		this.sortListView = findViewById(R.id.MainList2);
 		this.mainListView = findViewById(R.id.MainList);
+		// The base's replies (sort, move, delete) refresh these lists.
+		this.primaryList = this.mainListView;
+		this.dragListView = this.sortListView;
 		this.segmentLeft = findViewById(R.id.segmentcontrol_left);
 		if (this.segmentLeft != null) {
 			this.segmentLeft.setText(getResources().getString(R.string.action_sort_order));
@@ -617,6 +631,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		this.editing = false;
 		this.contextAction = -1;
 		setupMyRouteList(true);
+		updateListViews();
 		// Counts are read again after the my-route list is rebuilt, so the tab labels match the
 		// data now shown.
 		int count1 = this.routeAdapter != null ? this.routeAdapter.getCount() : 0;

@@ -88,6 +88,10 @@ public class HistoryTest {
         RouteHistoryActivityLegacy screen = Robolectric.buildActivity(RouteHistoryActivityLegacy.class).setup().get();
         ListView history = screen.findViewById(R.id.MainList2);
         assertEquals(1, history.getAdapter().getCount());
+        history.measure(0, 0);
+        history.layout(0, 0, 1000, 2000);
+        String label = ((TextView) history.getChildAt(0).findViewById(R.id.id_090ca7)).getText().toString();
+        assertTrue(label, label.startsWith("A") && label.contains("C"));
         history.performItemClick(null, 0, 0);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(RouteSearchResultActivity.class.getName(), opened.getComponent().getClassName());
