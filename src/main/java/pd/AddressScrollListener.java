@@ -1,19 +1,19 @@
 package pd;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
-import jp.co.draralor.nrkj.common.InputAddressActivityLegacy;
-
 /**
- * Scroll listener of the address palette's list: a touch scroll hides the keyboard.
+ * Scroll listener of the address palette's list (and, as spot.ListScrollListener, the spot palette's): a
+ * touch scroll hides the keyboard.
  */
-public final class AddressScrollListener implements AbsListView.OnScrollListener {
-    public final InputAddressActivityLegacy activity;
+public class AddressScrollListener implements AbsListView.OnScrollListener {
+    public final Activity activity;
     public final int kind;
 
-    public AddressScrollListener(InputAddressActivityLegacy activity, int kind) {
+    public AddressScrollListener(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
