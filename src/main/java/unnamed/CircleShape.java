@@ -31,18 +31,6 @@ public final class CircleShape extends EscapedText {
         }
     }
 
-    public final int getCenterX() {
-        return this.cx;
-    }
-
-    public final int getCenterY() {
-        return this.cy;
-    }
-
-    public final int getRadius() {
-        return this.radius;
-    }
-
     @Override
     public final String getName() {
         // The circle id goes through escapeUnderscores before the fields are joined with "_".

@@ -18,12 +18,15 @@ import java.util.List;
 
 import jp.co.draralor.nrkj.R;
 
-import geometry.GeometryUtils;
-import unnamed.CircleShape;
-import shape.MapPoint;
-import shape.MapShape;
-import shape.RectShape;
-import shape.TextLabel;
+import unnamed.TransitUtils;
+import unnamed.CircleRegion;
+import unnamed.PointF2;
+import unnamed.PointHotspot;
+import unnamed.RectShape2;
+import unnamed.AreaHotspot;
+import unnamed.MapCacheManager;
+import unnamed.ShapePreviewView;
+import unnamed.SvgTileRenderer;
 
 /**
  * A layer within a map.
@@ -60,7 +63,7 @@ public class MapLayer extends ImageView {
         paint.setAntiAlias(true);
         // Null or empty keys, and keys with no point, are skipped, so either marker can be absent.
         if (startKey != null && !startKey.equals("")) {
-            MapPoint anchor = ShapeParser.getPoint(startKey);
+            PointF2 anchor = MapCacheManager.getCachedEntry(startKey) != null ? MapCacheManager.getCachedEntry(startKey).getPoint() : null;
             if (anchor != null) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(getResources().getColor(R.color.nacolor_13));
@@ -76,7 +79,7 @@ public class MapLayer extends ImageView {
             }
         }
         if (endKey != null && !endKey.equals("")) {
-            MapPoint anchor = ShapeParser.getPoint(endKey);
+            PointF2 anchor = MapCacheManager.getCachedEntry(endKey) != null ? MapCacheManager.getCachedEntry(endKey).getPoint() : null;
             if (anchor != null) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(getResources().getColor(R.color.nacolor_11));
@@ -92,31 +95,28 @@ public class MapLayer extends ImageView {
     }
 
     /**
-     * Returns where segment a to b meets the shape, or null when it does not, or when the shape is
-     * neither a circle nor a rectangle.
+     * Returns where segment a to b meets the shape (for a circle, the segment's point nearest its
+     * centre), or null when a rectangle is not met, or when the shape is neither a circle nor a
+     * rectangle.
      */
-    private MapPoint findIntersection(MapShape shape, MapPoint a, MapPoint b) {
-        MapPoint p = null;
-        if (shape instanceof CircleShape) {
-            CircleShape circle = (CircleShape) shape;
-            p = GeometryUtils.intersectCircle(a, b, new MapPoint(circle.getCenterX(), circle.getCenterY()));
-        } else if (shape instanceof RectShape) {
-            RectShape rect = (RectShape) shape;
+    private PointF2 findIntersection(PointHotspot shape, PointF2 a, PointF2 b) {
+        PointF2 p = null;
+        if (shape instanceof CircleRegion) {
+            CircleRegion circle = (CircleRegion) shape;
+            p = TransitUtils.findClosestPointOnSegment(a, b, new PointF2(circle.centerX, circle.centerY));
+        } else if (shape instanceof RectShape2) {
+            RectShape2 rect = (RectShape2) shape;
             // An endpoint inside the rectangle is itself taken as the meeting point, with its
             // coordinates truncated to int for contains(). A new point is returned, not the
             // polyline's own instance.
             if (rect.contains((int) a.x, (int) a.y)) {
-                return new MapPoint(a.x, a.y);
+                return new PointF2(a.x, a.y);
             } else if (rect.contains((int) b.x, (int) b.y)) {
-                return new MapPoint(b.x, b.y);
+                return new PointF2(b.x, b.y);
             } else {
-                // Otherwise the segment is intersected with the segment between the two points
-                // rectDiagonal returns. A null array leaves p null, meaning no hit.
-                MapPoint[] rs = GeometryUtils.rectDiagonal(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(),
-                        rect.getRotation(), rect.getPivotX(), rect.getPivotY());
-                if (rs != null) {
-                    p = GeometryUtils.intersectSegments(rs[0], rs[1], a, b);
-                }
+                // Otherwise the segment is intersected with the rectangle's midline, turned about
+                // its pivot, as computeSnapPoint does. null means no hit.
+                p = ShapePreviewView.computeSnapPoint(rect, a, b);
             }
         }
         return p;
@@ -170,25 +170,25 @@ public class MapLayer extends ImageView {
             renderBase();
             return;
         }
-        List<List<MapPoint>> line = null;
-        MapShape prevShape = null;
-        ArrayList<MapShape> shapes = new ArrayList<MapShape>();
-        ArrayList<List<MapPoint>> routes = new ArrayList<List<MapPoint>>();
+        List<List<PointF2>> line = null;
+        PointHotspot prevShape = null;
+        ArrayList<PointHotspot> shapes = new ArrayList<PointHotspot>();
+        ArrayList<List<PointF2>> routes = new ArrayList<List<PointF2>>();
         // even entries are shapes, odd entries are the lines connecting them
         for (int i = 0; i < data.length; i++) {
             if (i % 2 == 0) {
                 if (i == 0) {
-                    prevShape = ShapeParser.getShape(data[i]);
+                    prevShape = MapCacheManager.getCachedEntry(data[i]);
                     continue;
                 }
-                MapShape shape = ShapeParser.getShape(data[i]);
+                PointHotspot shape = MapCacheManager.getCachedEntry(data[i]);
                 // line is still null before the first odd entry is read. A leg is skipped when
                 // either shape key fails to parse, but the shapes that did parse are still drawn.
                 if (prevShape != null && shape != null && line != null) {
-                    for (List<MapPoint> coords : line) {
-                        MapPoint prev = null;
-                        MapPoint intersectStart = null;
-                        MapPoint intersectEnd = null;
+                    for (List<PointF2> coords : line) {
+                        PointF2 prev = null;
+                        PointF2 intersectStart = null;
+                        PointF2 intersectEnd = null;
                         int indexStart = -1;
                         int indexEnd = -1;
                         // Walks the polyline as segments prev to cur, where j is the index of each
@@ -196,7 +196,7 @@ public class MapLayer extends ImageView {
                         // indexStart and the first touching the end shape sets indexEnd. The walk
                         // stops once both are found.
                         for (int j = 0; j < coords.size(); j++) {
-                            MapPoint cur = null;
+                            PointF2 cur = null;
                             if (j == 0) {
                                 prev = coords.get(j);
                             } else {
@@ -231,7 +231,7 @@ public class MapLayer extends ImageView {
                         // closed line: take the shorter way around
                         if (coords.get(0).x == coords.get(coords.size() - 1).x
                                 && coords.get(0).y == coords.get(coords.size() - 1).y) {
-                            List<MapPoint> addRoute = new ArrayList<MapPoint>();
+                            List<PointF2> addRoute = new ArrayList<PointF2>();
                             if (indexStart == indexEnd) {
                                 addRoute.add(intersectStart);
                                 addRoute.add(intersectEnd);
@@ -272,7 +272,7 @@ public class MapLayer extends ImageView {
                             }
                             routes.add(addRoute);
                         } else {
-                            List<MapPoint> addRoute = new ArrayList<MapPoint>();
+                            List<PointF2> addRoute = new ArrayList<PointF2>();
                             // Both shapes are met on the same segment, so the route is just the
                             // two intersection points.
                             if (indexStart == indexEnd) {
@@ -313,7 +313,7 @@ public class MapLayer extends ImageView {
                 prevShape = shape;
             } else {
                 // Kept until the next even entry, which pairs it with the shapes on either side.
-                line = ShapeParser.getLines(data[i]);
+                line = (List<List<PointF2>>) MapCacheManager.cache.polygonsByName.get(data[i]);
             }
         }
         Picture pict = new Picture();
@@ -330,10 +330,10 @@ public class MapLayer extends ImageView {
         // Dashes are 2 px on and 2 px off, starting 1 px into the pattern.
         DashPathEffect dashEffect = new DashPathEffect(intervals, 1);
         paint.setPathEffect(dashEffect);
-        for (List<MapPoint> coords : routes) {
+        for (List<PointF2> coords : routes) {
             Path path = new Path();
             int i = 0;
-            for (MapPoint c : coords) {
+            for (PointF2 c : coords) {
                 float x = c.x;
                 float y = c.y;
                 if (i == 0) {
@@ -348,20 +348,20 @@ public class MapLayer extends ImageView {
         // Cleared so the shape outlines and text drawn with this same paint are solid.
         paint.setPathEffect(null);
         // draw shape
-        for (MapShape shape : shapes) {
+        for (PointHotspot shape : shapes) {
             String name = "";
-            if (shape instanceof RectShape) {
-                RectShape rect = (RectShape) shape;
+            if (shape instanceof RectShape2) {
+                RectShape2 rect = (RectShape2) shape;
                 name = rect.getName();
-                int x = rect.getX();
-                int y = rect.getY();
-                int cx = rect.getPivotX();
-                int cy = rect.getPivotY();
-                int rx = rect.getRx();
-                int ry = rect.getRy();
-                int width = rect.getWidth();
-                int height = rect.getHeight();
-                int rotation = rect.getRotation();
+                int x = rect.left;
+                int y = rect.top;
+                int cx = rect.pivotX;
+                int cy = rect.pivotY;
+                int rx = rect.rx;
+                int ry = rect.ry;
+                int width = rect.width;
+                int height = rect.height;
+                int rotation = rect.rotation;
                 RectF rf = new RectF(x, y, x + width, y + height);
                 if (rotation != 0) {
                     // Rotates by rotation degrees about the pivot (cx, cy): move the pivot to the
@@ -388,12 +388,12 @@ public class MapLayer extends ImageView {
                     paint.setColor(Color.RED);
                     canvas.drawRoundRect(rf, rx, ry, paint);
                 }
-            } else if (shape instanceof CircleShape) {
-                CircleShape circle = (CircleShape) shape;
+            } else if (shape instanceof CircleRegion) {
+                CircleRegion circle = (CircleRegion) shape;
                 name = circle.getName();
-                int centerX = circle.getCenterX();
-                int centerY = circle.getCenterY();
-                int radius = circle.getRadius();
+                int centerX = circle.centerX;
+                int centerY = circle.centerY;
+                int radius = circle.radius;
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(Color.WHITE);
                 canvas.drawCircle(centerX, centerY, radius, paint);
@@ -402,18 +402,18 @@ public class MapLayer extends ImageView {
                 canvas.drawCircle(centerX, centerY, radius, paint);
             }
             if (!name.equals("")) {
-                for (TextLabel glyph : ShapeParser.getLabels(name)) {
+                for (AreaHotspot glyph : (List<AreaHotspot>) MapCacheManager.cache.textsByName.getOrDefault(SvgTileRenderer.baseName(name), new ArrayList<AreaHotspot>())) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(Color.BLACK);
-                    paint.setTypeface(Typeface.create(glyph.getFontFamily(), glyph.getFontStyle()));
-                    paint.setTextSize(glyph.getTextSize());
-                    paint.setTextAlign(glyph.getTextAlign());
-                    int x = glyph.getX();
-                    int y = glyph.getY();
-                    int cx = glyph.getPivotX();
-                    int cy = glyph.getPivotY();
-                    int rotation = glyph.getRotation();
-                    String value = glyph.getText();
+                    paint.setTypeface(Typeface.create(glyph.fontFamily, Typeface.NORMAL));
+                    paint.setTextSize(glyph.fontSize);
+                    paint.setTextAlign(glyph.align);
+                    int x = glyph.x;
+                    int y = glyph.y;
+                    int cx = glyph.centerX;
+                    int cy = glyph.centerY;
+                    int rotation = glyph.angle;
+                    String value = glyph.text;
                     if (rotation != 0) {
                         // Same pivot rotation as for rectangles, applied to each label on its own.
                         Matrix matrix = new Matrix();
@@ -442,22 +442,22 @@ public class MapLayer extends ImageView {
      * @param shape Shape text, single feature.
      */
     protected void drawShape(String shape) {
-        MapShape feature = ShapeParser.getShape(shape);
+        PointHotspot feature = MapCacheManager.getCachedEntry(shape);
         if (feature == null) {
             renderBase();
             return;
         }
-        if (feature instanceof RectShape) {
-            RectShape rect = (RectShape) feature;
-            int x = rect.getX();
-            int y = rect.getY();
-            int cx = rect.getPivotX();
-            int cy = rect.getPivotY();
-            int rx = rect.getRx();
-            int ry = rect.getRy();
-            int width = rect.getWidth();
-            int height = rect.getHeight();
-            int rotation = rect.getRotation();
+        if (feature instanceof RectShape2) {
+            RectShape2 rect = (RectShape2) feature;
+            int x = rect.left;
+            int y = rect.top;
+            int cx = rect.pivotX;
+            int cy = rect.pivotY;
+            int rx = rect.rx;
+            int ry = rect.ry;
+            int width = rect.width;
+            int height = rect.height;
+            int rotation = rect.rotation;
             Picture pict = new Picture();
             // this.width and this.height are needed because the locals above shadow the fields.
             // The picture takes the layer size, not the rectangle's.
@@ -489,11 +489,11 @@ public class MapLayer extends ImageView {
             setImageDrawable(drawable);
             setVisibility(android.view.View.INVISIBLE);
             ready = true;
-        } else if (feature instanceof CircleShape) {
-            CircleShape circle = (CircleShape) feature;
-            int centerX = circle.getCenterX();
-            int centerY = circle.getCenterY();
-            int radius = circle.getRadius();
+        } else if (feature instanceof CircleRegion) {
+            CircleRegion circle = (CircleRegion) feature;
+            int centerX = circle.centerX;
+            int centerY = circle.centerY;
+            int radius = circle.radius;
             Picture pict = new Picture();
             Canvas canvas = pict.beginRecording(width, height);
             canvas.drawColor(Color.TRANSPARENT);
