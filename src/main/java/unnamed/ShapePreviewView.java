@@ -225,7 +225,7 @@ public final class ShapePreviewView extends AppCompatImageView {
          if (rect.containsPoint((int) fromX, (int) fromY)) {
             return new PointF2(fromX, fromY);
          }
-         if (rect.containsPoint((int) fromX, (int) fromY)) {
+         if (rect.containsPoint((int) to.x, (int) to.y)) {
             return new PointF2(to.x, to.y);
          }
          float left = rect.left;

@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
+import unnamed.PointF2;
+import unnamed.RectShape2;
+import unnamed.ShapePreviewView;
 
 /** The svg line map as the timetable form opens it; with no map data stored it closes with its message. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,17 @@ public class MapActivityTest {
         // both screens end here: the app's lifecycle trackers are static and later tests count on them
         mapScreen.pause().stop().destroy();
         formScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRouteEndingInsideAStationEndsAtItsEndPoint() {
+        RectShape2 station = new RectShape2();
+        station.left = 100;
+        station.top = 100;
+        station.width = 40;
+        station.height = 20;
+        PointF2 snap = ShapePreviewView.computeSnapPoint(station, new PointF2(0, 0), new PointF2(110, 105));
+        assertEquals(110f, snap.x, 0.01f);
+        assertEquals(105f, snap.y, 0.01f);
     }
 }
