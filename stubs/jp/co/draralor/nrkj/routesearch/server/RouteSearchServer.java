@@ -26,8 +26,8 @@ import java.util.Map;
  * start and a line to the goal (via points: each leg by its fastest ride). Ride time is the
  * great-circle distance at 36 km/h (at least two minutes a stop), trains leave every five minutes, a
  * change takes three minutes; ft=0 departs at the asked time, ft=1 arrives by it; the plus search's
- * "p=90&kn=n" (later) departs a minute after route n's departure (0-based), "p=100&kn=n" (earlier)
- * arrives a minute before its arrival. The fare of a ride
+ * "p=90&kn=n" (later) departs a minute after route n's departure (0-based: each route's "route_code",
+ * which the app sends back as kn), "p=100&kn=n" (earlier) arrives a minute before its arrival. The fare of a ride
  * is 140 yen plus 20 yen a whole kilometre. Flags: 1 and 11 mark the cheapest route, 13 the fastest; no route is marked eco (attribute 9).
  * A point that names no station but is part of station names gets status -30 with each point's
  * candidates under "nodes" (f, k1..k4, t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]}).
@@ -219,6 +219,7 @@ public class RouteSearchServer {
             }
             JsonObject r = new JsonObject();
             r.addProperty("route_no", i + 1);
+            r.addProperty("route_code", String.valueOf(i));
             r.addProperty("time", total(route));
             r.addProperty("fare", fare(route));
             r.addProperty("transfer", route.size() - 1);

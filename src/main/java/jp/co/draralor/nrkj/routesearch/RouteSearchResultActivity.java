@@ -95,6 +95,7 @@ import android.widget.TextView;
 import java.io.Serializable;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
+import jp.co.draralor.nrkj.StringUtil;
 import jp.co.draralor.nrkj.nfc.NfcMainActivity;
 import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 import unnamed.AppDialogClickListener;
@@ -2023,7 +2024,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     plusSearchTime = leg.modeCode;
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
-                    intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode);
+                    intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode));
                     intent.putExtra("Path", leg.timeMinutes);
                     intent.putExtra("title", title);
                     intent.putExtra("RosenType", leg.rangeKind);
@@ -2851,7 +2852,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent = new Intent(this.self, StationSearchActivity.class);
         intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
 
-        intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode);
+        intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
         intent.putExtra("Path", nodeIdx);
         intent.putExtra("title", asakiStation);
 
@@ -3032,7 +3033,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
         intent.putExtra("RouteHistoryPref", cachedUrl);
-        intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode);
+        intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
         intent.putExtra("from", searchResult.fromCodeEncoded);
         intent.putExtra("to", searchResult.toCodeEncoded);
 
@@ -4414,7 +4415,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void startPlusSearch() {
         Intent intent = new Intent(this, TotalSearchActivity.class);
         intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
-        intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode);
+        intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
         intent.putExtra("SearchHistory", searchResult.searchHistory);
         intent.putExtra("plussearch_date", pagerAdapter2.title);
         intent.putExtra("plussearch_time", pagerAdapter2.url);
@@ -5306,7 +5307,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("to", keiroDetailRecord.viaName);
             intent.putExtra("url", this.searchResult.buildUrl(this.cachedUrl, true));
             intent.putExtra("RouteHistoryPref", this.cachedUrl);
-            intent.putExtra("Keiro", ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode);
+            intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode));
             intent.putExtra("Path", keiroDetailRecord.timeMinutes);
             // The first and last path values come from the node distances at index 0 and 1 for
             // segment n of the current route.
@@ -7020,7 +7021,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("hint", item.fareYen);
                 intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
                 intent.putExtra("RouteHistoryPref", cachedUrl);
-                intent.putExtra("Keiro", ((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode);
+                intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
                 intent.putExtra("Path", item.timeMinutes);
                 intent.putExtra("OriginalFirstPath", distanceStart);
                 intent.putExtra("OriginalLastPath", distanceEnd);

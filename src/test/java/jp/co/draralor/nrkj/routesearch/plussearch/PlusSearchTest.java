@@ -108,6 +108,27 @@ public class PlusSearchTest {
     }
 
     @Test
+    public void theSecondRoutesRideAsksForThatRoutesDoors() throws Exception {
+        routes.addLine("中央線", "東京", "神田");
+        RouteSearchResultActivity screen = result("東京", "神田");
+        screen.currentRouteIndex = 1;   // the second route (中央線) shown
+        plus.addDoor(0, 1, "1号車 前", 1, "1").addDoor(1, 1, "3号車 中", 2, "3");
+        LoopbackRoutes.route("mbapi.transitapp.example", plus.port());
+        screen.onItemClickLine(0);
+        MediaUtils.mode = 0;
+        LineSearchActivity line = Robolectric.buildActivity(LineSearchActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; i < 100 && MediaUtils.mode <= 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("中央線", line.line);
+        // the door request names route 1 (its route_code), not route 0
+        assertEquals(1, MediaUtils.mode);
+        assertEquals("3号車 中", MediaUtils.pendingItemsA.get(0));
+    }
+
+    @Test
     public void theRidesFromToEntryOpensTheTrainsOfItsLine() {
         RouteSearchResultActivity screen = result("東京", "御徒町");
         String searched = screen.searchResult.searchTime;
