@@ -104,9 +104,13 @@ public final class RouteItem implements Serializable {
     public int exRouteCount;
     /** 0: ticket counts of the pass sections are shown as numbers; other values show a fixed text. */
     public int displayMode;
-    /** Comparison screen tab, time and line of the route. */
+    /**
+     * Comparison screen tab, time and line of the route (the "TAB", "TIME" and "LINE_NAME" extras of
+     * ComparisonListActivity). The time is an int as that screen reads it (HHmm, as its routes'
+     * departureTime), -1 for none as its default. No parser in the build fills these three.
+     */
     public int tabIndex;
-    public String timeLabel = "";
+    public int timeLabel = -1;
     public String lineLabel = "";
 
     /** The reply carried the route's full details; without them the result is loaded again. */
