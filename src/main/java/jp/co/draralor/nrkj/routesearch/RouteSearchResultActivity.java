@@ -7455,13 +7455,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) {
             int i5 = this.viewPager.getCurrentItem();
             // On phones, page 0 comes before the routes, so page n shows route n-1; on tablets
-            // routeIndex is kept as set elsewhere.
+            // currentRouteIndex is kept as set elsewhere.
             if (i5 > 0 && !DeviceUtils.isTablet()) {
-                this.routeIndex = this.viewPager.getCurrentItem() - 1;
+                this.currentRouteIndex = this.viewPager.getCurrentItem() - 1;
             }
             RouteSearchResponse routeSearchResponse = this.searchResult;
-            if (routeSearchResponse != null && routeSearchResponse.routes != null && this.routeIndex < routeSearchResponse.routes.size()) {
-                RouteItem routeItem = (RouteItem) this.searchResult.routes.get(this.routeIndex);
+            if (routeSearchResponse != null && routeSearchResponse.routes != null && this.currentRouteIndex < routeSearchResponse.routes.size()) {
+                RouteItem routeItem = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
                 ArrayList arrayList = routeItem.sections;
                 if (arrayList.size() > 0) {
                     RouteData routeData = (RouteData) arrayList.get(0);

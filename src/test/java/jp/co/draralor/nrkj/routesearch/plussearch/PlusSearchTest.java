@@ -111,7 +111,8 @@ public class PlusSearchTest {
     public void theSecondRoutesRideAsksForThatRoutesDoors() throws Exception {
         routes.addLine("中央線", "東京", "神田");
         RouteSearchResultActivity screen = result("東京", "神田");
-        screen.currentRouteIndex = 1;   // the second route (中央線) shown
+        screen.viewPager.setCurrentItem(2, false);   // the second route's page (中央線)
+        ShadowLooper.idleMainLooper();
         plus.addDoor(0, 1, "1号車 前", 1, "1").addDoor(1, 1, "3号車 中", 2, "3");
         LoopbackRoutes.route("mbapi.transitapp.example", plus.port());
         screen.onItemClickLine(0);
