@@ -45,31 +45,31 @@ public final class RouteSearchActionListener implements View.OnClickListener {
         RouteSearchActivity ctx = this.activity;
         switch (this.actionId) {
             case 0:
-                // Every case starts with this call. It throws NullPointerException when the static
-                // restartPlayer is null, before any action runs.
-                RouteSearchActivity.restartPlayer.getClass();
+                // Every case starts with this call, a null check of the screen, before any
+                // action runs.
+                ctx.getClass();
                 // Ids 0 to 3 map to history slots 2, 3, 0 and 1, not in matching order.
                 // Renumbering ids changes which slot is shifted.
                 ctx.shiftKeywordHistory(2);
                 return;
             case 1:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.shiftKeywordHistory(3);
                 return;
             case 2:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.shiftKeywordHistory(0);
                 return;
             case 3:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.shiftKeywordHistory(1);
                 return;
             case 4:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.startActivity(new Intent(ctx, UserInfoActivity.class));
                 return;
             case 5:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 // The remote api type picks the target. "export" opens the URL outside the app,
                 // "app_web" opens the in-app web view and "ticket" opens the ticket screen. Any
                 // other value shows a dialog built from the remote title and message.
@@ -105,7 +105,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 // No wrap or clamp happens here, so updateBanner gets the raw index, which case 7
                 // can push below zero. A manual step stops auto-rotation by cancelling the timer
                 // and clearing it. The null check keeps repeated taps harmless.
@@ -119,7 +119,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 }
                 return;
             case 7:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.adPosition--;
                 ctx.updateBanner(ctx.adPosition);
                 Timer t2 = ctx.autoUpdateTimer;
@@ -130,17 +130,17 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 Intent intent2 = new Intent(ctx.self, ThemeStampDialogActivity.class);
                 intent2.putExtra("MONST_COIN_ID", CoinCollector.currentState());
                 ctx.startActivity(intent2);
                 return;
             case 9:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 TransitUtils.startLpActivity(0, ctx.self);
                 return;
             case 10:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 // In freepass mode this banner only shows an error dialog and opens nothing.
                 if (ctx.freepassMode) {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(ctx.self);
@@ -161,7 +161,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 ctx.startActivity(intent3);
                 return;
             case 11:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 // The order of checks matters. States 3, 1 and 6 are handled before the table
                 // lookup, so their table entries are never read.
                 byte b = ctx.pendingState;
@@ -312,11 +312,11 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     }
                 }
             case 12:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.restartWithThemeChange();
                 return;
             case 13:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 MetadataHelper.logRouteSearch("AboutTheme");
                 SeasonInfo seasonInfo = SessionState.Companion.getSeasonInfo();
                 if (seasonInfo != null) {
@@ -346,7 +346,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     return;
                 }
             case 14:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 MetadataHelper.logEventWithLabel("RouteSearchType", "ORIGIN");
                 // Cases 14 to 17 set departureTimeType to 0 to 3. The analytics labels are sent
                 // exactly as written, so changing one starts a new label.
@@ -354,49 +354,49 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 ctx.refreshTabs();
                 return;
             case 15:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 MetadataHelper.logEventWithLabel("RouteSearchType", "DEPARTURE");
                 ctx.departureTimeType = 1;
                 ctx.refreshTabs();
                 return;
             case 16:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 MetadataHelper.logEventWithLabel("RouteSearchType", "ARRAIVAL");
                 ctx.departureTimeType = 2;
                 ctx.refreshTabs();
                 return;
             case 17:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 MetadataHelper.logEventWithLabel("RouteSearchType", "TERMINAL");
                 ctx.departureTimeType = 3;
                 ctx.refreshTabs();
                 return;
             case 18:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 MetadataHelper.logRouteSearch("TopSearchSetting");
                 // Mode priority is zipangu, then freepass, then seishun18, then normal search.
                 ctx.openRouteSettings(ctx.zipanguEnabled ? "MODE_ZIPANGU" : ctx.freepassMode ? "MODE_FREEPASS" : ctx.seishun18Enabled ? "MODE_SEISHUN18" : "MODE_ROUTE_SEARCH");
                 return;
             case 19:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.swapRoutePoints();
                 return;
             case 20:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.resetSearchForm();
                 return;
             case 21:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 // dateChanged is cleared before the search starts.
                 ctx.dateChanged = false;
                 ctx.startSearch(-1);
                 return;
             case 22:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 ctx.showExitDialog();
                 return;
             case 23:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 // Saved values are cleared before the current date is reloaded, and only then are
                 // the label and views rebuilt from it.
                 ctx.clearSavedValues();
@@ -407,7 +407,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                 ctx.arrivalInput.setHintResource(R.string.route_top_arrival);
                 return;
             case 24:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 // Announcement types "export" and "ticket" match case 5. Any other type opens the
                 // announcement view through pass4Launcher, so its result comes back here.
                 if (MetadataHelper.getAnnounceType().equals("export")) {
@@ -427,7 +427,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     return;
                 }
             case 25:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 try {
                     // Cases 25 and 26 are identical and both deliver results to mapLauncher. If no
                     // speech recognizer handles the intent, launch throws and a long toast is
@@ -442,7 +442,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     return;
                 }
             case 26:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 try {
                     Intent intent17 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                     intent17.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
@@ -454,13 +454,13 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     return;
                 }
             case 27:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 // This matches case 19 apart from logging TopExchange.
                 MetadataHelper.logRouteSearch("TopExchange");
                 ctx.swapRoutePoints();
                 return;
             default:
-                RouteSearchActivity.restartPlayer.getClass();
+                ctx.getClass();
                 MetadataHelper.logRouteSearch("TopPass");
                 ctx.showNextViaField();
                 return;

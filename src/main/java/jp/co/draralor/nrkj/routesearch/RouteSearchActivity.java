@@ -1662,7 +1662,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 it_banner_image.setBackground(AppHelper.getThemeDrawable("top_banner"));
                 it_banner_image.setVisibility(View.VISIBLE);
-                it_banner_image.setOnClickListener(new RouteSearchClickListener(this, (byte) 8));
+                it_banner_image.setOnClickListener(new RouteSearchActionListener(this, (byte) 8));
             }
         } else {
             // Item 0 goes to the large image and items 1 to 3 go to the three small images. Items
@@ -1884,8 +1884,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     rightArrow.setVisibility(View.INVISIBLE);
                                     leftArrow.setVisibility(View.INVISIBLE);
                                 } else {
-                                    rightArrow.setOnClickListener(new RouteSearchClickListener(this, (byte) 6));
-                                    leftArrow.setOnClickListener(new RouteSearchClickListener(this, (byte) 7));
+                                    rightArrow.setOnClickListener(new RouteSearchActionListener(this, (byte) 6));
+                                    leftArrow.setOnClickListener(new RouteSearchActionListener(this, (byte) 7));
                                 }
                             }
                         }
