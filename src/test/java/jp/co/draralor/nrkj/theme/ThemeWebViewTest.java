@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -79,8 +81,11 @@ public class ThemeWebViewTest {
         File theme = new File(DeviceUtil.dataDir(), "themefiles/2");
         theme.mkdirs();
         Files.write(new File(theme, "theme.json").toPath(), "{\"themeName\":\"monst\"}".getBytes(StandardCharsets.UTF_8));
-        try (FileOutputStream png = new FileOutputStream(new File(theme, "collection_coin.png"))) {
-            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (String image : new String[] {"collection_coin", "collection_1", "collection_2", "collection_3", "collection_4",
+                "collection_5", "collection_6", "collection_7", "collection_8", "collection_9", "collection_10"}) {
+            try (FileOutputStream png = new FileOutputStream(new File(theme, image + ".png"))) {
+                Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
         }
         AppSettings.saveInt(1002, "PF_NOMAL_THEME");
         AppSettings.saveInt(2, "PF_NOMAL_THEME2");
@@ -98,6 +103,7 @@ public class ThemeWebViewTest {
         ThemeStampDialogActivity dialog = Robolectric.buildActivity(ThemeStampDialogActivity.class, open).setup().get();
         assertEquals("×  4", ((TextView) dialog.findViewById(R.id.collection_charactor_coin_count)).getText().toString());
         assertEquals("2/10", ((TextView) dialog.findViewById(R.id.collection_charactor_coin_count_message)).getText().toString());
+        assertEquals(8, greyedStamps(dialog));
 
         dialog.findViewById(R.id.button_deciding).performClick();
         ThemeWebViewActivity page = Robolectric.buildActivity(ThemeWebViewActivity.class,
@@ -110,5 +116,22 @@ public class ThemeWebViewTest {
         dialog.onResume();
         assertEquals("×  1", ((TextView) dialog.findViewById(R.id.collection_charactor_coin_count)).getText().toString());
         assertEquals("3/10", ((TextView) dialog.findViewById(R.id.collection_charactor_coin_count_message)).getText().toString());
+        assertEquals(7, greyedStamps(dialog));
+        // one coin is short of a draw: the button only closes the dialog
+        dialog.findViewById(R.id.button_deciding).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    /** The collection's stamps not yet drawn, shown tinted. */
+    private static int greyedStamps(ThemeStampDialogActivity dialog) {
+        int greyed = 0;
+        ViewGroup grid = dialog.findViewById(R.id.collection_icon_grid);
+        for (int row = 0; row < grid.getChildCount(); row++) {
+            for (int i = 0; i < ((ViewGroup) grid.getChildAt(row)).getChildCount(); i++) {
+                ImageView stamp = (ImageView) ((ViewGroup) grid.getChildAt(row)).getChildAt(i);
+                greyed += stamp.getDrawable().getColorFilter() != null ? 1 : 0;
+            }
+        }
+        return greyed;
     }
 }
