@@ -60,13 +60,13 @@ public final class RouteActionClickListener implements View.OnClickListener {
                     String hour = String.format(Locale.getDefault(), "%04d", Integer.valueOf(this.route.modeCode)).substring(0, 2);
                     String minute = String.format(Locale.getDefault(), "%04d", Integer.valueOf(this.route.modeCode)).substring(2, 4);
                     // The site receives the time as "year-month-day hour:minute".
-                    activity.openRouteSite(fromText, toText, TextConcat.appendFour(ListUtils.concatAll(year, "-", month, "-", day), " ", hour, ":", minute));
+                    activity.openAtamiBooking(fromText, toText, CommonUtils.appendFour(ListUtils.concatAll(year, "-", month, "-", day), " ", hour, ":", minute));
                     MetadataHelper.logEventWithLabel("RouteSearchResult", "searchAtami");
                     MetadataHelper.logEventWithLabel("AinoriTaxi", "TapRouteAtami");
                 }
                 return;
             }
-            // Builds the same texts as case 0 but opens the mobile site and logs its own labels.
+            // Builds the same texts as case 0 but opens the Miyako booking and logs its own labels.
             case 1: {
                 BannerHost bannerHost = this.holder;
                 RouteSearchResultActivity activity = bannerHost.activity;
@@ -80,7 +80,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                     String day = Integer.toString(this.route.hopCount).substring(6, 8);
                     String hour = String.format(Locale.getDefault(), "%04d", Integer.valueOf(this.route.modeCode)).substring(0, 2);
                     String minute = String.format(Locale.getDefault(), "%04d", Integer.valueOf(this.route.modeCode)).substring(2, 4);
-                    activity.openRouteMobileSite(fromText, toText, TextConcat.appendFour(ListUtils.concatAll(year, "-", month, "-", day), " ", hour, ":", minute));
+                    activity.openMiyakoBooking(fromText, toText, CommonUtils.appendFour(ListUtils.concatAll(year, "-", month, "-", day), " ", hour, ":", minute));
                     MetadataHelper.logEventWithLabel("RouteSearchResult", "SearchMiyako2");
                     MetadataHelper.logEventWithLabel("AinoriTaxi", "TapRouteMiyakojima");
                 }
@@ -111,7 +111,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                     String day = Integer.toString(this.route.hopCount).substring(6, 8);
                     String hour = String.format(Locale.getDefault(), "%04d", Integer.valueOf(this.route.modeCode)).substring(0, 2);
                     String minute = String.format(Locale.getDefault(), "%04d", Integer.valueOf(this.route.modeCode)).substring(2, 4);
-                    activity.openRouteSite(fromText, toText, TextConcat.appendFour(ListUtils.concatAll(year, "-", month, "-", day), " ", hour, ":", minute));
+                    activity.openAtamiBooking(fromText, toText, CommonUtils.appendFour(ListUtils.concatAll(year, "-", month, "-", day), " ", hour, ":", minute));
                     MetadataHelper.logEventWithLabel("RouteSearchResult", "SearchAtami");
                     MetadataHelper.logEventWithLabel("AinoriTaxi", "TapRouteAtami");
                 }
@@ -121,7 +121,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 BannerHost bannerHost = this.holder;
                 RouteSearchResultActivity activity = bannerHost.activity;
                 if (activity != null) {
-                    activity.openRoutePage(this.route, "");
+                    activity.openRouteLink(this.route, "");
                 }
                 return;
             }
@@ -154,7 +154,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 Context context = bannerHost.activity;
                 if (context != null) {
                     // The route field is appended as raw query text after the command parameter.
-                    String url = ApiUrls.getLinkUrl() + "&cmd=kyushusmp&" + this.route.fromStationKana;
+                    String url = ApiUrls.getLinkUrl() + "&cmd=kyushusmp&" + this.route.kyushuUrl;
                     try {
                         // ACTION_VIEW hands the URL to whatever app can open it. When no app can,
                         // the user sees an alert instead of a crash.
@@ -205,7 +205,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 MetadataHelper.logRouteSearchResult("bicycleMap");
                 // The intent is built from holder.context but started from holder.activity.
                 Intent intent = new Intent(this.holder.context, BicycleMapActivity.class);
-                intent.putExtra("PARAM_URL", NavUrlBuilder.buildNavUrl(MediaUtils.urlEncode(DeviceUtils.formatPoint(this.route.startLat, this.route.startLng, this.route.sourceLabel)), MediaUtils.urlEncode(DeviceUtils.formatPoint(this.route.endLat, this.route.endLng, this.route.viaName)), false, 3, true, false));
+                intent.putExtra("PARAM_URL", AppUtils.buildSearchUrl(MediaUtils.urlEncode(DeviceUtils.formatPoint(this.route.startLat, this.route.startLng, this.route.sourceLabel)), MediaUtils.urlEncode(DeviceUtils.formatPoint(this.route.endLat, this.route.endLng, this.route.viaName)), false, 3, true, false));
                 this.holder.activity.startActivity(intent);
                 return;
             }
@@ -297,7 +297,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 // getClass() throws NullPointerException on a null context before the URL is
                 // built.
                 context.getClass();
-                String url = ApiUrls.getLinkUrl() + "&cmd=kintetsuapl" + "&" + this.route.seatLabel;
+                String url = ApiUrls.getLinkUrl() + "&cmd=kintetsuapl" + "&" + this.route.kintetsuUrl;
                 try {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
@@ -343,7 +343,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                     intent.putExtra("door", this.route.hourCount);
                     intent.putExtra("means", this.route.itemFlags);
                     intent.putExtra("method", this.route.altLabelIndex);
-                    intent.putExtra("timing", this.route.statusFlags);
+                    intent.putExtra("timing", this.route.subTypeFlags);
                     context.startActivity(intent);
                 }
                 return;
@@ -387,8 +387,8 @@ public final class RouteActionClickListener implements View.OnClickListener {
                         // converted degrees are scaled back and truncated to int.
                         double lat = Double.parseDouble(fromSections[3]) / 3600000.0d;
                         double lng = Double.parseDouble(this.route.startPointFields[4]) / 3600000.0d;
-                        int latMillis = (int) (GeoConverter.convertLatitude(lat, lng) * 3600000.0d);
-                        int lngMillis = (int) (GeoConverter.convertLongitude(lat, lng) * 3600000.0d);
+                        int latMillis = (int) (AppState.normalizeLat(lat, lng) * 3600000.0d);
+                        int lngMillis = (int) (AppState.normalizeLng(lat, lng) * 3600000.0d);
                         // The section name is placed between two string resources, after the
                         // station label.
                         fromName = this.route.sourceLabel + activity.getString(2131955667) + this.route.startPointFields[2] + activity.getString(2131955668);
@@ -404,7 +404,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                     if (toSections != null && toSections.length > 4) {
                         double lat = Double.parseDouble(toSections[3]) / 3600000.0d;
                         double lng = Double.parseDouble(this.route.endPointFields[4]) / 3600000.0d;
-                        toPoint = DeviceUtils.formatPoint((int) (GeoConverter.convertLatitude(lat, lng) * 3600000.0d), (int) (GeoConverter.convertLongitude(lat, lng) * 3600000.0d), this.route.viaName);
+                        toPoint = DeviceUtils.formatPoint((int) (AppState.normalizeLat(lat, lng) * 3600000.0d), (int) (AppState.normalizeLng(lat, lng) * 3600000.0d), this.route.viaName);
                         toName = this.route.viaName + activity.getString(2131955667) + this.route.endPointFields[2] + activity.getString(2131955668);
                     } else {
                         RouteData routeData = this.route;
@@ -418,14 +418,14 @@ public final class RouteActionClickListener implements View.OnClickListener {
                     // Only building the URL and launching the task are guarded here. A malformed
                     // section coordinate above throws NumberFormatException outside this try.
                     try {
-                        String navUrl = NavUrlBuilder.buildNavUrl(MediaUtils.urlEncode(fromPoint), MediaUtils.urlEncode(toPoint), hourMinute <= 500 || hourMinute >= 2200, 1, false, true);
+                        String navUrl = AppUtils.buildSearchUrl(MediaUtils.urlEncode(fromPoint), MediaUtils.urlEncode(toPoint), hourMinute <= 500 || hourMinute >= 2200, 1, false, true);
                         RouteSummaryAction summaryAction = new RouteSummaryAction(activity, activity.self, (byte) 0);
                         TextFields textFields = new TextFields();
                         textFields.first = fromName;
                         textFields.second = toName;
                         textFields.third = fromPoint;
                         textFields.fourth = toPoint;
-                        CoroutineLauncher.launch(CoroutineScopes.create(CoroutineDefaults.dispatcher), null, null, new TaxiRouteTask(summaryAction, textFields, navUrl, null), 3);
+                        CoroutineLauncher.launch(CoroutineScopes.scopeOf(Defaults3.DEFAULT), null, null, new RouteRequestContinuation(summaryAction, textFields, navUrl), 3);
                     } catch (Exception e) {
                         AppHelper.logException(e);
                     }
