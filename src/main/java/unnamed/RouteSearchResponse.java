@@ -101,7 +101,9 @@ public final class RouteSearchResponse implements Serializable {
 
     /**
      * Reads a JSON reply. index -1 keeps every route, another index only that route. fromHistory
-     * is true for stored replies, whose date and time are shown as stored.
+     * is true for stored replies, whose date and time are shown as stored. A path's points (from_lat,
+     * from_lon, to_lat, to_lon in ms of arc), bus company, bike-share flag and bus boarding guide (door,
+     * means, method, timing) fill the section fields that RouteActionClickListener reads.
      */
     public final void parseResponse(JSONObject json, int index, boolean fromHistory) {
         JSONObject nodes = json.optJSONObject("nodes");
@@ -176,6 +178,16 @@ public final class RouteSearchResponse implements Serializable {
                 section.zoneName = path.optString("train_name");
                 section.exceptionText = path.optString("exception", "0");
                 section.icExceptionText = path.optString("ic_exception", section.exceptionText);
+                section.startLat = path.optInt("from_lat");
+                section.startLng = path.optInt("from_lon");
+                section.endLat = path.optInt("to_lat");
+                section.endLng = path.optInt("to_lon");
+                section.tagSub = path.optString("company");
+                section.bikeShareType = path.optInt("bike_share");
+                section.hourCount = path.optInt("door", -1);
+                section.itemFlags = path.optInt("means");
+                section.altLabelIndex = path.optInt("method", section.altLabelIndex);
+                section.subTypeFlags = path.optInt("timing");
                 item.sections.add(section);
             }
             item.detailed = true;

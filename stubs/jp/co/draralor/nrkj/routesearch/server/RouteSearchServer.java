@@ -29,6 +29,9 @@ import java.util.Map;
  * "p=90&kn=n" (later) departs a minute after route n's departure (0-based: each route's "route_code",
  * which the app sends back as kn), "p=100&kn=n" (earlier) arrives a minute before its arrival. The fare of a ride
  * is 140 yen plus 20 yen a whole kilometre. Flags: 1 and 11 mark the cheapest route, 13 the fastest; no route is marked eco (attribute 9).
+ * Each path carries its two stations' points (from_lat, from_lon, to_lat, to_lon); a bus line's
+ * (setBus) its company, a bus line's guide (setBusGuide) door, means, method and timing, a bike-share
+ * line's (setBikeShare) bike_share 1.
  * A point that names no station but is part of station names gets status -30 with each point's
  * candidates under "nodes" (f, k1..k4, t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]}).
  * An unknown point or one no line joins gets status 1 with a message.
@@ -74,6 +77,28 @@ public class RouteSearchServer {
         line[0] = name;
         System.arraycopy(stationNames, 0, line, 1, stationNames.length);
         lines.add(line);
+        return this;
+    }
+
+    private final Map<String, String> busCompanies = new LinkedHashMap<>();   // bus line name -> company
+    private final Map<String, int[]> busGuides = new LinkedHashMap<>();      // bus line name -> door, means, method, timing
+    private final List<String> bikeShares = new ArrayList<>();
+
+    /** A bus line of the company: its rides are answered as buses (rosen_kubun 4) with the company. */
+    public RouteSearchServer setBus(String lineName, String company) {
+        busCompanies.put(lineName, company);
+        return this;
+    }
+
+    /** The boarding guide of a bus line (door, means and timing bits, method), answered with its rides. */
+    public RouteSearchServer setBusGuide(String lineName, int door, int means, int method, int timing) {
+        busGuides.put(lineName, new int[]{door, means, method, timing});
+        return this;
+    }
+
+    /** A bike-share line: its rides are answered as rides of their own (rosen_kubun 2) with bike_share 1. */
+    public RouteSearchServer setBikeShare(String lineName) {
+        bikeShares.add(lineName);
         return this;
     }
 
@@ -232,8 +257,27 @@ public class RouteSearchServer {
                 path.addProperty("path_no", j + 1);
                 path.addProperty("from", ride.line[1 + ride.a]);
                 path.addProperty("to", ride.line[1 + ride.b]);
-                path.addProperty("rosen_kubun", 0);
+                path.addProperty("rosen_kubun", busCompanies.containsKey(ride.line[0]) ? 4 : bikeShares.contains(ride.line[0]) ? 2 : 0);
                 path.addProperty("rosen", ride.line[0]);
+                int[] from = stations.get(ride.line[1 + ride.a]);
+                int[] to = stations.get(ride.line[1 + ride.b]);
+                path.addProperty("from_lat", from[0]);
+                path.addProperty("from_lon", from[1]);
+                path.addProperty("to_lat", to[0]);
+                path.addProperty("to_lon", to[1]);
+                if (busCompanies.containsKey(ride.line[0])) {
+                    path.addProperty("company", busCompanies.get(ride.line[0]));
+                }
+                if (bikeShares.contains(ride.line[0])) {
+                    path.addProperty("bike_share", 1);
+                }
+                int[] guide = busGuides.get(ride.line[0]);
+                if (guide != null) {
+                    path.addProperty("door", guide[0]);
+                    path.addProperty("means", guide[1]);
+                    path.addProperty("method", guide[2]);
+                    path.addProperty("timing", guide[3]);
+                }
                 path.addProperty("dep_time", clock(ride.depart));
                 path.addProperty("arr_time", clock(ride.depart + ride.minutes));
                 path.addProperty("dep_date", date(day, ride.depart));
