@@ -24,7 +24,7 @@ import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
  * promotions found for it (EventUtil).
  * The code does not show the original rows' layout: each row here is a plain text row (station
  * with its time, or the line's name). After the arrival row come the sections' action rows
- * (RouteActionClickListener), in section order, one a kind whose data the section holds; the code
+ * (RouteActionClickListener), in section order, one row a kind whose data the section holds; the code
  * shows no condition for placing them, so each is a guess from what its kind reads: 24 (the live
  * reports of the line) on a train section (RouteFormatter.isTrainType), 11 (the bicycle map of the
  * ride's two points) on a bike-share section (bikeShareType 1, as the result's line tap reads it),
@@ -109,7 +109,7 @@ public final class BannerHost extends BaseAdapter {
         return sections == 0 ? 0 : sections * 2 + 2 + actions.size();
     }
 
-    /** The section of the row: the one starting at a station row or ridden on a line row; the last section for the arrival row. */
+    /** The section of the row: the one starting at a station row or ridden on a line row; the last section for the arrival row; an action row's section. */
     @Override
     public final Object getItem(int position) {
         int action = position - item.sections.size() * 2 - 1;

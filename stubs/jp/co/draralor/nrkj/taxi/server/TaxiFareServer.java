@@ -24,7 +24,8 @@ import java.util.Map;
  * minute), the fare the first fare for the first distance plus the additional fare for each
  * additional distance begun after it, raised by the late-night extra (percent) when lnc=1; the
  * route's coordinates are the two points (ms of arc). A point that is no "lat,lon,name" gets
- * status -1.
+ * status -1. The bicycle map's request (BicycleMapActivity, "&searchType=3") gets the same answer,
+ * of which it reads f, t, distance and coordinate.
  */
 public class TaxiFareServer {
     private final HttpServer server;
