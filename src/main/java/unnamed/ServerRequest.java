@@ -731,9 +731,22 @@ public final class ServerRequest {
         return -99999;
     }
 
-    /** Requests the login check in the plain form of requestJson; 0 on success. */
+    /**
+     * The MaaS logout (logout, getApiUrl(10): action 163, the ticket screen's logout that erases its
+     * tickets from this device, and 157 at the app's start, whose result that flow does not read):
+     * "response_info" as in parseTicketResponse, as action 164 reads the same call. An accepted logout
+     * ("000") gives 234, on which MaaSTicketActivity marks the tickets moved to another device
+     * (PF_MAAS_DEVICE_CHANGE, which Main's device-change step clears the MaaS data for) and closes;
+     * another answer -99999 with its error_message as the alert. (The plain requestJson form gave 0,
+     * the screen's code for the registration mail after an account is created.)
+     */
     public final int checkLoginStatus(String url) {
-        return requestJson(url, 0);
+        try {
+            return readTicketAnswer(url) != null ? 234 : -99999;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /**

@@ -26,7 +26,10 @@ import org.json.JSONObject;
  * the used ones unless with_used=1, sorted by the order parameter ("-inuse,-activate_time,
  * expire_time": a leading '-' sorts downwards), with the count of its used tickets (used_count); getPurchasedTickets gives one ticket (ticket_code)
  * of the account with its detail (its child ticket, its product's options at the shops it can be used at, those shops); getUserStatus
- * answers "000" for an account the server knows. Answers carry "response_info"
+ * answers "000" for an account the server knows; login signs the account in on the asking device (did) and
+ * answers "000", unless it is signed in on another device: then "120" (the device change the app asks
+ * consent for), or "000" with the account moved to the asking device when chg_did=true; logout signs it out
+ * ("000"). Answers carry "response_info"
  * with status_code "000", or "101" and an error_message for an unknown account, ticket or call.
  * A ticket whose layout the test gave (addLayout) carries that layout's languages and the address
  * of its archive (".../jti/layout/ID.zip"), a zip of the layout's files in a folder named by the layout.
@@ -36,6 +39,8 @@ public class MaaSTicketServer {
     private final List<JSONObject> tickets = new ArrayList<>();
     private final Map<String, Map<String, String>> layouts = new LinkedHashMap<>();
     private final Map<String, List<String>> layoutLanguages = new LinkedHashMap<>();
+    /** The device (did) each account is signed in to MaaS on. */
+    public final Map<String, String> devices = new java.util.concurrent.ConcurrentHashMap<>();
 
     public MaaSTicketServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -151,6 +156,18 @@ public class MaaSTicketServer {
             return status("101", "unknown account");
         }
         if (call.equals("getUserStatus")) {
+            return status("000", null);
+        }
+        if (call.equals("login")) {
+            String did = p.getOrDefault("did", "");
+            if (devices.containsKey(eid) && !devices.get(eid).equals(did) && !"true".equals(p.get("chg_did"))) {
+                return status("120", "signed in on another device");
+            }
+            devices.put(eid, did);
+            return status("000", null);
+        }
+        if (call.equals("logout")) {
+            devices.remove(eid);
             return status("000", null);
         }
         if (call.equals("getPurchasedTicketList")) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ActiveTicket;
 import unnamed.ProductOption;
@@ -65,6 +68,7 @@ public class MaaSTicketJobsTest {
         AppSettings.removePref("strageID");
         AppSettings.removePref("maas_login");
         AppSettings.removePref("PF_MAAS_LAST_GET_LAYOUT_ID");
+        AppSettings.removePref("PF_MAAS_DEVICE_CHANGE");
         server.stop();
     }
 
@@ -154,5 +158,43 @@ public class MaaSTicketJobsTest {
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertTrue(buy.getDataString(), buy.getDataString().startsWith("https://ticket.transit.example/products/gotoPurchase.php?service_id=plus-android"));
         assertTrue(buy.getDataString(), buy.getDataString().contains("&eid=E-7&ticket_product_code=P-T-9&returl="));
+    }
+
+    @Test
+    public void thePurchaseLinkSignsTheAccountInToMaaSMovingItFromItsOtherDevice() throws Exception {
+        AppSettings.removePref("maas_login");
+        server.devices.put("E-7", "old-phone");
+        MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class).setup().get();
+        waitFor(() -> screen.httpTask == null);
+        assertTrue(WebScreensTest.click(screen.webView, "app://goto_purchase/P-T-9"));
+        // login (162) answers "120": the screen asks before moving the account to this device (230)
+        waitFor(() -> screen.httpTask == null);
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(consent).getMessage().toString().startsWith(screen.getString(R.string.maas_qr_inspection_title)));
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent buy = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, buy.getAction());
+        assertTrue(buy.getDataString(), buy.getDataString().contains("&eid=E-7&ticket_product_code=P-T-9&returl="));
+        assertTrue(AppSettings.getBoolean2("maas_login", false));
+        assertTrue(!server.devices.get("E-7").equals("old-phone"));
+    }
+
+    @Test
+    public void logoutSignsTheAccountOutAndClosesTheScreenForTheDeviceChange() throws Exception {
+        server.devices.put("E-7", "this-phone");
+        MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class, new Intent().putExtra("LOGOUT", true)).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // logout (163) answers "000": the tickets are marked moved (234)
+        waitFor(() -> AppSettings.getBoolean2("PF_MAAS_DEVICE_CHANGE", false) && screen.httpTask == null);
+        assertTrue(!server.devices.containsKey("E-7"));
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.maas_device_changed), shadowOf(done).getMessage().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }
