@@ -29,7 +29,9 @@ import org.json.JSONObject;
  * answers "000" for an account the server knows; login signs the account in on the asking device (did) and
  * answers "000", unless it is signed in on another device: then "120" (the device change the app asks
  * consent for), or "000" with the account moved to the asking device when chg_did=true; logout signs it out
- * ("000"). Answers carry "response_info"
+ * ("000"). The purchase site's qr2ticket.php (https://ticket.transit.example/products/, routed here too) names
+ * the account's ticket whose QR data (addQr) is qrdata: its status, ticket_code and child_ticket_product_code,
+ * or status "no_ticket". Answers carry "response_info"
  * with status_code "000", or "101" and an error_message for an unknown account, ticket or call.
  * A ticket whose layout the test gave (addLayout) carries that layout's languages and the address
  * of its archive (".../jti/layout/ID.zip"), a zip of the layout's files in a folder named by the layout.
@@ -81,6 +83,16 @@ public class MaaSTicketServer {
                 t.put("layout_id", layoutId);
                 t.getJSONArray("shops").put(new JSONObject().put("shop_code", shopCode).put("shop_name", shopName)
                         .put("shop_product_code", shopCode + "-" + code).put("shop_product_name", productName));
+            }
+        }
+        return this;
+    }
+
+    /** The QR data printed for ticket code (what qr2ticket.php finds it by). */
+    public MaaSTicketServer addQr(String code, String qrData) throws Exception {
+        for (JSONObject t : tickets) {
+            if (t.getString("ticket_code").equals(code)) {
+                t.put("qr", qrData);
             }
         }
         return this;
@@ -154,6 +166,15 @@ public class MaaSTicketServer {
         }
         if (mine.isEmpty()) {
             return status("101", "unknown account");
+        }
+        if (call.equals("qr2ticket.php")) {
+            for (JSONObject t : mine) {
+                if (t.optString("qr").equals(p.get("qrdata"))) {
+                    return new JSONObject().put("status", t.getString("status")).put("ticket_code", t.getString("ticket_code"))
+                            .put("child_ticket_product_code", t.getString("ticket_product_code"));
+                }
+            }
+            return new JSONObject().put("status", "no_ticket");
         }
         if (call.equals("getUserStatus")) {
             return status("000", null);

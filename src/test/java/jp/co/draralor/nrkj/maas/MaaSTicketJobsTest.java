@@ -197,4 +197,18 @@ public class MaaSTicketJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void aTicketsQrCodeOpensThatTicket() throws Exception {
+        server.addQr("T-1", "QR:hakone/1").addLayout("L-1", List.of(LanguageUtils.getLanguageTag()), Map.of("top.html", "{ticket_name}"));
+        LoopbackRoutes.route("ticket.transit.example", server.port());
+        // Main's ticket_show link with the QR code's data
+        MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class, new Intent().putExtra("DATA", "QR:hakone/1")).setup().get();
+        AppSettings.lastRefreshTime = 0;
+        // qr2ticket (160) names T-1 (224): its row is tapped and its page opens
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MaaSWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Hakone pass", page.getStringExtra("WEBVIEW_TITLE"));
+    }
 }
