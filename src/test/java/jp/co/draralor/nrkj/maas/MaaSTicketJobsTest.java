@@ -211,4 +211,16 @@ public class MaaSTicketJobsTest {
         assertEquals(MaaSWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Hakone pass", page.getStringExtra("WEBVIEW_TITLE"));
     }
+
+    @Test
+    public void resetSignsTheAccountOutAndInAgain() throws Exception {
+        server.devices.put("E-7", "old-phone");
+        // Main's link with reset=1
+        MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class, new Intent().putExtra("reset", true)).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // logout, then login from this device (164): 235
+        waitFor(() -> screen.getString(R.string.maas_withdrawal).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(!server.devices.get("E-7").equals("old-phone"));
+        assertTrue(AppSettings.getBoolean2("maas_login", false));
+    }
 }
