@@ -101,12 +101,12 @@ public final class PostedActionRunnable implements Runnable {
                     return;
                 }
             case 13:
-                // Steps the banner position up to the last index. With adRetryCount 3, positions
+                // Steps the banner position up to the last index. With bannerCount 3, positions
                 // go 0 to 1 to 2, and the next tick cancels the timer. A negative position or a
                 // zero count cancels at once.
                 RouteSearchActivity routeSearchActivity2 = (RouteSearchActivity) ((TimerNotifyTask) this.target).activity;
                 int i = routeSearchActivity2.adPosition;
-                if (i >= 0 && routeSearchActivity2.adRetryCount > 0 && i < routeSearchActivity2.adRetryCount - 1) {
+                if (i >= 0 && routeSearchActivity2.bannerCount > 0 && i < routeSearchActivity2.bannerCount - 1) {
                     int i2 = i + 1;
                     routeSearchActivity2.adPosition = i2;
                     routeSearchActivity2.updateBanner(i2);

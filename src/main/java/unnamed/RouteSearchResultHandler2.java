@@ -93,13 +93,13 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						activity.dateLabel = data.getStringExtra("result_url");
 						String rosenType;
 						try {
-							// A failed read leaves the arrival label as an empty string rather
-							// than null.
+							// A failed read leaves the diagram's line type as an empty string
+							// rather than null.
 							rosenType = data.getStringExtra("RosenType");
 						} catch (Exception e) {
 							rosenType = "";
 						}
-						activity.arrivalLabel = rosenType;
+						activity.diagramRosenType = rosenType;
 						// Both indexes must be present together; otherwise both reset to -1.
 						if (data.hasExtra("tashafidx") && data.hasExtra("tashatidx")) {
 							activity.tashaFromIndex = data.getIntExtra("tashafidx", -1);

@@ -349,7 +349,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public int bannerIndex = -1;
     public JSONArray bannerList = null;
     /**
-     * Number of arrow banners that passed the filters, and equal to bannerList's length after a
+     * Number of arrow banners that passed the filters, and equal to adList's length after a
      * build.
      */
     public int bannerCount = 0;
@@ -1730,9 +1730,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // The config key depends on the language, and an empty value sends control to the else
         // branch that hides the banner views.
         if (normalMode && !TextUtils.isEmpty(MetadataHelper.getRemoteString(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi"))) {
-            // -1 means the banner list has not been built. Once it is built, bannerIndex is 0 or
-            // more, so later calls keep bannerList and the current position instead of rebuilding.
-            if (this.bannerIndex == -1) {
+            // -1 means the banner list has not been built. Once it is built, adPosition is 0 or
+            // more, so later calls keep adList and the current position instead of rebuilding.
+            if (this.adPosition == -1) {
                 try {
                     if (DeviceUtils.isSimpleMode()) {
                         findViewById(2131296868).setVisibility(View.GONE);
@@ -1742,7 +1742,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         if (bannerJson != null && bannerJson.has("banner")) {
                             JSONArray bannerArray = bannerJson.optJSONArray("banner");
                             if (bannerArray != null && bannerArray.length() > 0) {
-                                this.bannerList = new JSONArray();
+                                this.adList = new JSONArray();
                                 JSONArray filteredArray = new JSONArray();
                                 this.bannerCount = 0;
                                 final String eventArea = AppSettings.getStringOrDefault("event_mode", "");
@@ -1861,18 +1861,18 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                     Arrays.sort(sortedBanners, new ComparatorByKind((byte) 16));
                                     for (int index = 0; index < length2; index++) {
                                         JSONObject jSONObject = sortedBanners[index];
-                                        this.bannerList.put(jSONObject);
+                                        this.adList.put(jSONObject);
                                     }
                                 }
                                 final ImageView leftArrow = (ImageView) findViewById(2131296869);
                                 final ImageView rightArrow = (ImageView) findViewById(2131296870);
                                 leftArrow.setVisibility(View.VISIBLE);
                                 rightArrow.setVisibility(View.VISIBLE);
-                                // bannerIndex is still -1 here, so this moves it to 0 and shows
+                                // adPosition is still -1 here, so this moves it to 0 and shows
                                 // the first sorted banner.
-                                if (this.bannerIndex == -1) {
-                                    int nextIndex = this.bannerIndex + 1;
-                                    this.bannerIndex = nextIndex;
+                                if (this.adPosition == -1) {
+                                    int nextIndex = this.adPosition + 1;
+                                    this.adPosition = nextIndex;
                                     updateBanner(nextIndex);
                                 }
                                 // With no banner the strip is hidden. With one banner the arrows
@@ -1891,7 +1891,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         }
                     }
                 } catch (Exception e) {
-                    // Any failure above hides the strip. If it happens before bannerIndex is set,
+                    // Any failure above hides the strip. If it happens before adPosition is set,
                     // the index stays -1 and the next call tries again.
                     AppHelper.logException(e);
                     findViewById(2131296868).setVisibility(View.GONE);
@@ -2330,9 +2330,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * it was.
      */
     public final void startSearch(int searchType) {
-        // A registered card search needs a saved card preference. Without it, show a message and
+        // A free-pass search needs a saved free pass preference. Without it, show a message and
         // change nothing.
-        if (useRegisteredCard && TextUtils.isEmpty(AppSettings.getStringPrefOrDefault(2131954730, 2131954729))) {
+        if (freepassMode && TextUtils.isEmpty(AppSettings.getStringPrefOrDefault(2131954730, 2131954729))) {
             TaggedAdapter.showMessage(this.activity, getString(2131952838));
             return;
         }
@@ -2402,9 +2402,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             fromDisplay = converted;
         }
         // An empty departure means the current location, but only with location enabled and no
-        // limited or commuter-pass search.
+        // Seishun 18 or Zipangu search.
         if (TextUtils.isEmpty(fromText)) {
-            if (LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass) {
+            if (LocationTracker.isLocationEnabled() && !seishun18Enabled && !zipanguEnabled) {
                 startLocationTracking();
                 return;
             }
@@ -2413,7 +2413,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Departure text equal to this string also searches from the current location, but only
         // when no search mode was requested.
-        if (fromText.equals(getString(2131951627)) && LocationTracker.isLocationEnabled() && !limitedSearch && !useCommuterPass
+        if (fromText.equals(getString(2131951627)) && LocationTracker.isLocationEnabled() && !seishun18Enabled && !zipanguEnabled
                 && requestedSearchMode == -1) {
             startLocationTracking();
             return;
@@ -2627,8 +2627,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String dateQuery;
         // With all three reservation fields set, the search uses the reserved date at 04:00 with
         // ft=0 and ignores the chosen time.
-        if (!TextUtils.isEmpty(reserveDate) && !TextUtils.isEmpty(reserveTrain) && !TextUtils.isEmpty(reserveId)) {
-            dateQuery = CommonUtils.concat3("&d=", reserveDate, "&tm=0400&ft=0");
+        if (!TextUtils.isEmpty(this.dateQuery) && !TextUtils.isEmpty(trainName) && !TextUtils.isEmpty(pass1Station)) {
+            dateQuery = CommonUtils.concat3("&d=", this.dateQuery, "&tm=0400&ft=0");
         } else {
             int hour = searchHour;
             int minute = searchMinute;
@@ -2678,16 +2678,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Stored before the dialogs below, so it is kept even if the search is then abandoned.
         AppSettings.pendingUrl = dateQuery;
-        boolean empty = TextUtils.isEmpty(reserveDate);
+        boolean empty = TextUtils.isEmpty(this.dateQuery);
         String noReturnTrip = "";
         String reserveQuery;
-        if (!empty && !TextUtils.isEmpty(reserveTrain) && !TextUtils.isEmpty(reserveId)) {
-            reserveQuery = ListUtils.concat("&splid=", reserveId);
+        if (!empty && !TextUtils.isEmpty(trainName) && !TextUtils.isEmpty(pass1Station)) {
+            reserveQuery = ListUtils.concat("&splid=", pass1Station);
             // Seat parameters are added only when from, route and to are all present.
-            if (!TextUtils.isEmpty(seatFrom) && !TextUtils.isEmpty(seatRoute) && !TextUtils.isEmpty(seatTo)) {
-                String encodedFrom = MediaUtils.urlEncode(seatFrom);
-                String encodedRoute = MediaUtils.urlEncode(seatRoute);
-                String encodedTo = MediaUtils.urlEncode(seatTo);
+            if (!TextUtils.isEmpty(tohsiFrom) && !TextUtils.isEmpty(tohsiRoute) && !TextUtils.isEmpty(tohsiTo)) {
+                String encodedFrom = MediaUtils.urlEncode(tohsiFrom);
+                String encodedRoute = MediaUtils.urlEncode(tohsiRoute);
+                String encodedTo = MediaUtils.urlEncode(tohsiTo);
                 reserveQuery = StringUtils2.appendAll(ListUtils.builderOf(reserveQuery, "&tohsi_f=", encodedFrom, "&tohsi_r=", encodedRoute),
                         "&tohsi_t=", encodedTo, "&tohsi_seat=0");
             }
@@ -2704,11 +2704,11 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 themeQuery = "&wmg=1";
             }
         }
-        // The commuter-pass preference must parse to an index within the resource array, or this
+        // The Zipangu preference must parse to an index within the resource array, or this
         // throws before any search starts.
-        String optionQuery = SettingActivity.buildSearchParams(limitedSearch, false, this.hasSpotPoint,
-                !useCommuterPass ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getStringPrefOrDefault(2131955017, 2131955015))],
-                !TextUtils.isEmpty(reserveQuery), useRegisteredCard, oneTimeOption, themeQuery);
+        String optionQuery = SettingActivity.buildSearchParams(seishun18Enabled, false, this.hasSpotPoint,
+                !zipanguEnabled ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getStringPrefOrDefault(2131955017, 2131955015))],
+                !TextUtils.isEmpty(reserveQuery), freepassMode, oneTimeOption, themeQuery);
         // Used once: cleared even when a dialog below stops the search.
         oneTimeOption = "";
         // "61" always parses and is at least 38, so srme=3 is always sent.
@@ -2910,13 +2910,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         try {
             // Cleared first so an out-of-range index, or an entry without "type", leaves both
             // empty instead of holding the previous banner's values.
-            this.bannerUrl = "";
-            this.bannerType = "";
+            this.adLinkUrl = "";
+            this.adMode = "";
 
             // An index past the array end skips the views and logging, but the click listeners
             // below are still installed.
-            if (bannerList != null && bannerList.length() > current) {
-                JSONObject bannerJsonObject = bannerList.optJSONObject(current);
+            if (adList != null && adList.length() > current) {
+                JSONObject bannerJsonObject = adList.optJSONObject(current);
                 // The banner shown is the one its click reads.
                 ComparisonStrings.activeBanner = new ActiveBanner(bannerJsonObject);
                 // An entry without "type" changes no views, yet the analytics below still fire.
@@ -2938,8 +2938,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         findViewById(2131297287).setVisibility(View.VISIBLE);
                         ImageLoader.loadInto(ImageLoader.getImageBaseUrl(false) + bannerJsonObject.optString("image_url"), 2131232770, adBannerImage, null, false);
                     }
-                    bannerUrl = bannerJsonObject.optString("id");
-                    bannerType = bannerJsonObject.optString("type");
+                    adLinkUrl = bannerJsonObject.optString("id");
+                    adMode = bannerJsonObject.optString("type");
                 }
                 // Top-only events fire for the first banner only. The id checks below fire every
                 // time their banner is shown, including on each arrow move.
@@ -5092,7 +5092,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // The timer is created only when none is running, an ad position is known (at least 0) and
         // retries remain. It first fires 30 000 ms after resume and then every 30 000 ms until
         // onPause cancels it.
-        if (this.autoUpdateTimer == null && this.adPosition >= 0 && this.adRetryCount > 0) {
+        if (this.autoUpdateTimer == null && this.adPosition >= 0 && this.bannerCount > 0) {
             this.autoUpdateTimer = new Timer();
             this.autoUpdateTimer.schedule(new TimerNotifyTask(this, (byte) 4), 30000L, 30000L);
         }

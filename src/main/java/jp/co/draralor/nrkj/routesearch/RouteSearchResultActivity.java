@@ -1615,7 +1615,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // With an alarm route, row 0 is a special header row. Only its background
                         // and arrow are recolored, with a freshly loaded arrow drawable, and its
                         // text views are left untouched.
-                        if (listIndex == 0 && isAlarmRoute) {
+                        if (listIndex == 0 && hasAlarmRoute) {
                             view.setBackgroundColor(listIndex == n ? ThemeColors.getSelectedBackgroundColor() : ThemeColors.getNormalBackgroundColor());
                             ImageView arrow = view.findViewById(2131299337);
                             Drawable arrowDr = AppSettings.getDrawable(2131232283);
@@ -1676,7 +1676,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         if (icon2 != null) {
                             dr2 = icon2.getDrawable();
                         }
-                        if (listIndex == 0 && isAlarmRoute) {
+                        if (listIndex == 0 && hasAlarmRoute) {
                             view.setBackgroundColor(listIndex == n ? ThemeColors.getSelectedBackgroundColor() : ThemeColors.getNormalBackgroundColor());
                             ImageView arrow = view.findViewById(2131299337);
                             Drawable arrowDr = AppSettings.getDrawable(2131232283);
@@ -2023,7 +2023,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     this.plusSearchDate = leg.hopCount;
                     plusSearchTime = leg.modeCode;
                     Intent intent = new Intent(context, LineSearchActivity.class);
-                    intent.putExtra("url", this.searchResult.buildUrl(searchUrl, true));
+                    intent.putExtra("url", this.searchResult.buildUrl(cachedUrl, true));
                     intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode));
                     intent.putExtra("Path", leg.timeMinutes);
                     intent.putExtra("title", title);
@@ -2827,7 +2827,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
                     // nowaRouteitem is replaced by the previous segment here, so every extra read
                     // from it below (from, fromNode, line, Vector, plussearch_date and
-                    // plussearch_time) and retryDelay describe the incoming segment when kindNum
+                    // plussearch_time) and diagramDate describe the incoming segment when kindNum
                     // is 2.
                     nowaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
                     kindNum = nowaRouteitem.startIndex;
@@ -2847,8 +2847,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // startIndex after the swap above.
         boolean hirohiroEnabled = (kindNum != 2);
 
-        retryDelay = AppHelper.normalizeDateKey(nowaRouteitem.hopCount, nowaRouteitem.modeCode);
-        pendingSpanCount = nowaRouteitem.modeCode;
+        diagramDate = AppHelper.normalizeDateKey(nowaRouteitem.hopCount, nowaRouteitem.modeCode);
+        diagramTime = nowaRouteitem.modeCode;
         intent = new Intent(this.self, StationSearchActivity.class);
         intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
 
@@ -5444,7 +5444,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
 
         if (intentExtras != null && intentExtras.containsKey("TRAINSEARCHRESSYASHIKIBETU")) {
-            ticketTypeText = intentExtras.getString("TRAINSEARCHRESSYASHIKIBETU");
+            trainIdentifier = intentExtras.getString("TRAINSEARCHRESSYASHIKIBETU");
         }
 
         areaMode = intentExtras != null && intentExtras.containsKey("AreaMode") && intentExtras.getBoolean("AreaMode");
@@ -6111,7 +6111,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         boolean onOff = AppSettings.getBoolPrefByRes(R.string.config_key_realtime_bluetooth_pref, R.string.config_default_settings);
         // The Bluetooth permission check needs the realtime Bluetooth setting on and a pending
         // JSON. It runs at most once, however many routes are selected.
-        if (pendingJson != null && onOff) {
+        if (trainConnectConfig != null && onOff) {
             // 選択ルート
             for (Object r : searchResult.routes) {
                 if (((RouteItem) r).selected) {
@@ -6783,8 +6783,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         helper = new ViewModelProvider(application, new ViewModelProvider.AndroidViewModelFactory(application)).get(TrainPollingState.class);
         helper.initialize();
         TrainPollingState viewBinder = helper;
-        JSONObject json = pendingJson;
-        // pendingJson is handed over before fetch() and may still be null.
+        JSONObject json = trainConnectConfig;
+        // trainConnectConfig is handed over before fetch() and may still be null.
         viewBinder.remoteConfigData = json;
         Log.i(viewBinder.tag, "setRemoteConfigData(): " + json);
         helper.start();
@@ -7011,12 +7011,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 179:
                 break;
             case 102: {
-                // This needs currentRouteIndex and selectedStepIndex to point into the current
+                // This needs currentRouteIndex and departureHour to point into the current
                 // result. Otherwise get() throws before the intent is built.
-                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(selectedStepIndex);
+                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(departureHour);
                 // The third argument selects the start (0) or end (1) of the selected step.
-                int distanceStart = searchResult.originalPath(currentRouteIndex, 0, selectedStepIndex);
-                int distanceEnd = searchResult.originalPath(currentRouteIndex, 1, selectedStepIndex);
+                int distanceStart = searchResult.originalPath(currentRouteIndex, 0, departureHour);
+                int distanceEnd = searchResult.originalPath(currentRouteIndex, 1, departureHour);
                 Intent intent = new Intent(this, FromToLineActivity.class);
                 intent.putExtra("hint", item.fareYen);
                 intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
@@ -7115,9 +7115,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 107: {
                 Intent intent = new Intent(self, TrainInformationRailwayDetailActivity.class);
                 intent.putExtra("TrainInfoRailway", true);
-                intent.putExtra("TrainInfoRailwayType", railwayTypes);
-                intent.putExtra("TrainInfoRailwayName", railwayNames);
-                intent.putExtra("TrainInfoRailwayID", railwayIds);
+                intent.putExtra("TrainInfoRailwayType", routeNotices);
+                intent.putExtra("TrainInfoRailwayName", routeSpeechLines);
+                intent.putExtra("TrainInfoRailwayID", routeWarnings);
                 intent.putExtra("TrainInfoDate", searchResult.searchDate);
                 intent.putExtra("TrainInfoRosen", true);
                 intent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
@@ -7141,7 +7141,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 113:
                 break;
             case 130:
-                requestRouteData(hasSavedRoute, alarmRequested);
+                requestRouteData(hasSavedRoute, contentSelected);
                 break;
             case 131: {
                 BufferedInputStream is = SessionState.openStorageFile("rtraffic_reg");
