@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.server.RouteSearchServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,6 +199,36 @@ public class RouteSearchTest {
         assertTrue(back.getBooleanExtra("STATE_BACK", false));
         assertTrue(unnamed.AppSettings.getString2("ROUTE_FROM").contains("御徒町"));
         assertTrue(unnamed.AppSettings.getString2("ROUTE_TO").contains("東京"));
+    }
+
+    @Test
+    public void theBannerStripsRightArrowShowsTheNextBanner() {
+        String banners = "{\"banner\":[{\"id\":\"a\",\"show\":true,\"type\":\"text\",\"text\":\"一つ目\",\"ratio\":1,"
+                + "\"applied_theme_category\":\"all_user\"},{\"id\":\"b\",\"show\":true,\"type\":\"text\",\"text\":\"二つ目\","
+                + "\"order\":1,\"applied_theme_category\":\"all_user\"}]}";
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("arrow_banner_json", banners));
+        try {
+            RouteSearchActivity form = openForm();
+            TextView shown = form.findViewById(R.id.adBannerText);
+            assertEquals("一つ目", shown.getText().toString());
+            form.findViewById(R.id.rightArrow).performClick();
+            assertEquals("二つ目", shown.getText().toString());
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("arrow_banner_json", ""));
+        }
+    }
+
+    @Test
+    public void theShownRoutesTabIsTheHighlightedOneBehindTheLeadingTab() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "神田");   // two routes, after the leading (alarm) tab
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        screen.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        ViewGroup tabs = screen.contentContainer;
+        assertEquals(unnamed.ThemeColors.getSelectedBackgroundColor(), ((ColorDrawable) tabs.getChildAt(2).getBackground()).getColor());
+        assertEquals(unnamed.ThemeColors.getNormalBackgroundColor(), ((ColorDrawable) tabs.getChildAt(1).getBackground()).getColor());
     }
 
     @Test

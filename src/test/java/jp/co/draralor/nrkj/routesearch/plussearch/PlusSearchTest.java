@@ -86,6 +86,8 @@ public class PlusSearchTest {
         screen.onItemClickLine(0);   // the first ride's row (山手線 東京 -> 秋葉原)
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(LineSearchActivity.class.getName(), next.intent.getComponent().getClassName());
+        // the ride's url carries the search's settings (fc is their last)
+        assertTrue(next.intent.getStringExtra("url"), next.intent.getStringExtra("url").endsWith("&fc=255"));
         MediaUtils.mode = 0;
         LineSearchActivity line = Robolectric.buildActivity(LineSearchActivity.class, next.intent).setup().get();
         for (int i = 0; i < 100 && MediaUtils.mode <= 0; i++) {   // the answer's doors are counted last
