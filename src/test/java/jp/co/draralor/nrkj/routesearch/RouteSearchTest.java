@@ -232,6 +232,25 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void aTrainFromTheTrainSearchIsSearchedOnItsDay() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 2);
+        String date = String.format(java.util.Locale.ROOT, "%tY%<tm%<td", day);
+        // the form as the result screen reopens it with the train the train search picked
+        Intent picked = new Intent(main, RouteSearchActivity.class).putExtra("TRAINSEARCHRESSYASHIKIBETU", "1234M")
+                .putExtra("TRAINSEARCHRESSYAHATSU", "東京").putExtra("TRAINSEARCHRESSYA", "快速")
+                .putExtra("TRAINSEARCHDATE", date).putExtra("TRAINSEARCHRESSYAHATSUJIKOKU", "0930");
+        RouteSearchActivity form = Robolectric.buildActivity(RouteSearchActivity.class, picked).setup().get();
+        search(form, "東京", "御徒町");
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals(date, screen.searchResult.searchDate);
+        assertEquals("0400", screen.searchResult.searchTime);
+    }
+
+    @Test
     public void unknownStationShowsTheServersMessage() {
         RouteSearchActivity form = openForm();
         search(form, "東京", "上野");
