@@ -32,9 +32,8 @@ public final class RouteItem implements Serializable {
     public int[] flags = new int[0];
     public String routeCode = "";
     public int busAlertFlag;
+    /** The route is picked for the train-connect (Bluetooth) service (its trains match the remote config). */
     public boolean trainConnect;
-    /** The route is picked for the train-connect (Bluetooth) service. */
-    public boolean selected;
     /** A transfer in the route crosses the end of the service day. */
     public boolean hasWarning;
     public int costType;

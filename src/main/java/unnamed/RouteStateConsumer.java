@@ -67,7 +67,7 @@ public final class RouteStateConsumer implements Observer {
                 }
 
                 for (int i = 0; i < routeSearchResultActivity.searchResult.routes.size(); i++) {
-                    if (((RouteItem) routeSearchResultActivity.searchResult.routes.get(i)).selected) {
+                    if (((RouteItem) routeSearchResultActivity.searchResult.routes.get(i)).trainConnect) {
                         // Page fragments are looked up by tag "f" plus position. An alarm route
                         // page shifts positions by one, so item 2 becomes "f3". Every selected
                         // item is updated, not just the first.

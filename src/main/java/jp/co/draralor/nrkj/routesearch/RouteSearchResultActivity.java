@@ -6114,7 +6114,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (trainConnectConfig != null && onOff) {
             // 選択ルート
             for (Object r : searchResult.routes) {
-                if (((RouteItem) r).selected) {
+                if (((RouteItem) r).trainConnect) {
                     checkBluetoothPermissions();
                     break;
                 }
