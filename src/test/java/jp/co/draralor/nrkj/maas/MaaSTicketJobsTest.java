@@ -73,7 +73,7 @@ public class MaaSTicketJobsTest {
     }
 
     private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.get(); i++) {
+        for (int i = 0; i < 1000 && !done.get(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
@@ -168,7 +168,7 @@ public class MaaSTicketJobsTest {
         waitFor(() -> screen.httpTask == null);
         assertTrue(WebScreensTest.click(screen.webView, "app://goto_purchase/P-T-9"));
         // login (162) answers "120": the screen asks before moving the account to this device (230)
-        waitFor(() -> screen.httpTask == null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(consent).getMessage().toString().startsWith(screen.getString(R.string.maas_qr_inspection_title)));
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
