@@ -222,12 +222,18 @@ public class TransitRouteTest {
     public void stationOnNoLineOfTheServerEndsInTheFailedSearchMessage() throws Exception {
         // in the module's local station data, on none of the server's lines: its error -2
         ShadowPoiSearchJNILib.addStation("上野", 128569565, 503198114);
+        // every text of the status line: an earlier message's 5 s timer may close this one early
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        ((TextView) activity.findViewById(R.id.base_msg_textview)).addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(android.text.Editable s) { shown.add(s.toString()); }
+        });
         choose(WNaviLib.SELECT_SUGGEST_FROM, "東京");
         choose(WNaviLib.SELECT_SUGGEST_TO, "上野");
-        TextView message = activity.findViewById(R.id.base_msg_textview);
         String failed = activity.getString(R.string.msg_transit_search_failed);
-        waitFor(() -> failed.equals(message.getText().toString()));
-        assertEquals(failed, message.getText().toString());
+        waitFor(() -> shown.contains(failed));
+        assertTrue(shown.contains(failed));
         assertNull(page(activity, RouteSearchOverviewFragment.class));
     }
 
