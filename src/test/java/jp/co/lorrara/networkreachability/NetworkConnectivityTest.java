@@ -38,6 +38,11 @@ import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import jp.co.lorrara.networkreachability.server.ReachabilityTestServer;
 import jp.co.lorrara.networkreachability.service.NetworkTestScheduler;
 import jp.co.lorrara.networkreachability.service.NetworkTestingJobService;
+import jp.co.lorrara.networkreachability.throughput.dao.DatabaseHelper;
+import jp.co.lorrara.networkreachability.throughput.dao.SpeedDetailParameter;
+import jp.co.lorrara.networkreachability.throughput.dao.SpeedDetailParameterDao;
+import jp.co.lorrara.networkreachability.throughput.dao.SpeedParameter;
+import jp.co.lorrara.networkreachability.throughput.dao.SpeedParameterDao;
 import jp.co.lorrara.networkreachability.utils.LorraraPreferences;
 
 /**
@@ -130,6 +135,48 @@ public class NetworkConnectivityTest {
         NetworkConnectivity.stopLogPeriodic();
         assertFalse(new LorraraPreferences(app).preferences.getBoolean("pref_is_logging_scheduled", true));
         assertNull(jobScheduler.getPendingJob(NetworkTestScheduler.JOB_ID_LOCATION));
+    }
+
+    @Test
+    public void throughputRunUploadsTheMeasuredRoundTrips() throws Exception {
+        server.startEcho(5);
+        JSONObject log = logOfType(runThroughputJob(), 31);
+        assertEquals(0.2, log.getDouble("udpPacketLossRate"), 0.001);
+        assertTrue(log.getDouble("udpPingRtt") > 0 && log.getDouble("udpPingRtt") < 1000);
+        assertEquals(8, log.getInt("speedErrorCode"));
+        assertEquals(20, log.getDouble("speedPacketLossRate"), 0.001);
+    }
+
+    @Test
+    public void throughputServerWithoutKeyLogsTheStatus() throws Exception {
+        JSONObject log = logOfType(runThroughputJob(), 31);
+        assertEquals("102", log.getString("speedStatus"));
+        assertFalse(log.has("udpPingRtt"));
+    }
+
+    /**
+     * Stores the country's measurement parameters as the SDK's parameter fetch would (no file of
+     * the code holds it) and runs the scheduled throughput job.
+     */
+    private List<String> runThroughputJob() throws Exception {
+        server.register(SENDER, "JP");
+        DatabaseHelper.instance = null; // a new process holds none
+        SpeedParameter country = new SpeedParameter();
+        country.countryCode = "JP";
+        country.destNDSAddress = "https://speedtest.example/spms";
+        SpeedParameterDao.insert3(app, country);
+        for (int mode = 0; mode < 2; mode++) {
+            SpeedDetailParameter detail = new SpeedDetailParameter();
+            detail.measureKey = mode;
+            detail.countryCode = "JP";
+            detail.networkType = 0;
+            detail.retryType = 0;
+            detail.mode = mode;
+            SpeedDetailParameterDao.insert2(app, detail);
+        }
+        new LorraraPreferences(app).putString("pref_key_speed_country_ver", "JP");
+        NetworkConnectivity.initializeSdk(app);
+        return runJob(app.getSystemService(JobScheduler.class).getPendingJob(NetworkTestScheduler.JOB_ID_THROUGHPUT), 2);
     }
 
     /** Starts the job as JobScheduler would, feeds a location fix and waits for the uploaded logs. */
