@@ -280,7 +280,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int tabItemWidth;
     public int tabItemHeight;
     public ImageView headerImage;
-    public FloatingActionButton fab;
     public FloatingActionButton fabShare;
     public FloatingActionButton fabCalendar;
     public FloatingActionButton fabAlarm;
@@ -430,7 +429,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public String[] routeNotices;
     public String[] routeWarnings;
     public ImageView bannerImage;
-    public LinearLayout container;
     public boolean isTopAdVisible = false;
     public RouteResultFragment listTabs;
     public static JSONObject cachedResponse;
@@ -460,10 +458,6 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int pendingIndex;
     public TrainPollingState helper;
     public int sidePaneWidth;
-    public LinearLayout detailRow;
-    public LinearLayout fabHistoryLayout;
-    public LinearLayout fabMapLayout;
-    public LinearLayout fabTicketLayout;
     public int pageWidth;
     public int leadingPageWidth;
     public int pagerContentWidth;
@@ -6159,11 +6153,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (!SettingActivity.isPremiumUser()) return;
         // The icon and header follow the visibility before the toggle below.
         if (fabMenuLayout.getVisibility() == View.VISIBLE) {
-            fab.setImageResource(R.drawable.ic_close_black_24dp);
+            fab_add_recently.setImageResource(R.drawable.ic_close_black_24dp);
             headerLayout.setBackgroundResource(0);
             headerLayout.setClickable(false);
         } else {
-            fab.setImageResource(R.drawable.ic_view_headline_white_24dp);
+            fab_add_recently.setImageResource(R.drawable.ic_view_headline_white_24dp);
             headerLayout.setBackgroundResource(R.color.listHoverBackground);
             headerLayout.setClickable(true);
         }
@@ -6177,26 +6171,26 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             fabMenuLayout.startAnimation(fadeOut);
             fabMenuLayout.setVisibility(View.INVISIBLE);
         }
-        if (detailRow.getVisibility() == View.INVISIBLE || detailRow.getVisibility() == View.GONE) {
-            detailRow.startAnimation(fadeIn);
-            detailRow.setVisibility(View.VISIBLE);
+        if (hfav.getVisibility() == View.INVISIBLE || hfav.getVisibility() == View.GONE) {
+            hfav.startAnimation(fadeIn);
+            hfav.setVisibility(View.VISIBLE);
         } else {
-            detailRow.startAnimation(fadeOut);
-            detailRow.setVisibility(View.INVISIBLE);
+            hfav.startAnimation(fadeOut);
+            hfav.setVisibility(View.INVISIBLE);
         }
-        if (fabHistoryLayout.getVisibility() == View.INVISIBLE || fabHistoryLayout.getVisibility() == View.GONE) {
-            fabHistoryLayout.startAnimation(fadeIn);
-            fabHistoryLayout.setVisibility(View.VISIBLE);
+        if (hlist.getVisibility() == View.INVISIBLE || hlist.getVisibility() == View.GONE) {
+            hlist.startAnimation(fadeIn);
+            hlist.setVisibility(View.VISIBLE);
         } else {
-            fabHistoryLayout.startAnimation(fadeOut);
-            fabHistoryLayout.setVisibility(View.INVISIBLE);
+            hlist.startAnimation(fadeOut);
+            hlist.setVisibility(View.INVISIBLE);
         }
-        if (fabMapLayout.getVisibility() == View.INVISIBLE || fabMapLayout.getVisibility() == View.GONE) {
-            fabMapLayout.startAnimation(fadeIn);
-            fabMapLayout.setVisibility(View.VISIBLE);
+        if (h_lin.getVisibility() == View.INVISIBLE || h_lin.getVisibility() == View.GONE) {
+            h_lin.startAnimation(fadeIn);
+            h_lin.setVisibility(View.VISIBLE);
         } else {
-            fabMapLayout.startAnimation(fadeOut);
-            fabMapLayout.setVisibility(View.INVISIBLE);
+            h_lin.startAnimation(fadeOut);
+            h_lin.setVisibility(View.INVISIBLE);
         }
         if (fabAlarmLayout.getVisibility() == View.INVISIBLE || fabAlarmLayout.getVisibility() == View.GONE) {
             fabAlarmLayout.startAnimation(fadeIn);
@@ -6205,12 +6199,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             fabAlarmLayout.startAnimation(fadeOut);
             fabAlarmLayout.setVisibility(View.INVISIBLE);
         }
-        if (fabTicketLayout.getVisibility() == View.INVISIBLE || fabTicketLayout.getVisibility() == View.GONE) {
-            fabTicketLayout.startAnimation(fadeIn);
-            fabTicketLayout.setVisibility(View.VISIBLE);
+        if (sortLinearLayout.getVisibility() == View.INVISIBLE || sortLinearLayout.getVisibility() == View.GONE) {
+            sortLinearLayout.startAnimation(fadeIn);
+            sortLinearLayout.setVisibility(View.VISIBLE);
         } else {
-            fabTicketLayout.startAnimation(fadeOut);
-            fabTicketLayout.setVisibility(View.INVISIBLE);
+            sortLinearLayout.startAnimation(fadeOut);
+            sortLinearLayout.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -136,6 +136,33 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void aPaidMembersMenuOpensAndClosesWithItsRows() throws Exception {
+        String premium = org.robolectric.RuntimeEnvironment.getApplication().getString(2131954947);
+        jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
+        unnamed.AppSettings.getDefaultPrefs().edit().putBoolean(premium, true).commit();   // the setting isPremiumUser reads
+        try {
+            RouteSearchActivity form = openForm();
+            search(form, "東京", "御徒町");
+            RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                    shadowOf(form).getNextStartedActivity()).setup().get();
+            int[] rows = {R.id.menu_buttons, R.id.h_list, R.id.h_lin, R.id.h_fav, R.id.h_alarm, R.id.sort_button_layout};
+            screen.findViewById(R.id.menu_add_recently).performClick();
+            for (int row : rows) {
+                assertEquals(View.VISIBLE, screen.findViewById(row).getVisibility());
+            }
+            // back closes the open menu, not the screen
+            screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+            assertTrue(!screen.isFinishing());
+            for (int row : rows) {
+                assertEquals(View.INVISIBLE, screen.findViewById(row).getVisibility());
+            }
+        } finally {
+            jp.co.draralor.nrkj.StartApplication.purchases = null;
+            unnamed.AppSettings.getDefaultPrefs().edit().remove(premium).commit();
+        }
+    }
+
+    @Test
     public void aSavedResultReopensThroughItsLauncher() {
         RouteSearchActivity form = openForm();
         search(form, "東京", "御徒町");
