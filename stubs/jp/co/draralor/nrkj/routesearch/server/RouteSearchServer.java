@@ -33,7 +33,8 @@ import java.util.Map;
  * (setBus) its company, a bus line's guide (setBusGuide) door, means, method and timing, a bike-share
  * line's (setBikeShare) bike_share 1.
  * A point that names no station but is part of station names gets status -30 with each point's
- * candidates under "nodes" (f, k1..k4, t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]}).
+ * candidates under "nodes" (f, k1..k4, t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]};
+ * a via point the search did not have: an empty group).
  * An unknown point or one no line joins gets status 1 with a message.
  * The route comparison "c=240" (same points, date and time) answers its routes under "result", each
  * in the group that its lines give (setKind: "airplane", "highwaybus"; any other line: "train"), with
@@ -150,6 +151,14 @@ public class RouteSearchServer {
             candidates.add(keys.get(i), group);
         }
         if (ambiguous) {
+            // every group the reader reads: an empty one for a via point the search did not have
+            for (String key : new String[]{"k1", "k2", "k3", "k4"}) {
+                if (!candidates.has(key)) {
+                    JsonObject none = new JsonObject();
+                    none.add("candidates", new JsonArray());
+                    candidates.add(key, none);
+                }
+            }
             info.addProperty("status", -30);
             res.add("nodes", candidates);
             return res.toString();
