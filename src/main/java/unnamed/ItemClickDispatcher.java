@@ -242,7 +242,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         // One entry is added for each routeData entry of the first route whose
                         // name matches. The count is looked up again on every pass; when no route
                         // matches it is 0, and the list stays empty.
-                        String str2 = ((StopItem) arrayList2.get(i)).routeName;
+                        String str2 = ((StopItem) arrayList2.get(i)).text;
                         int i6 = 0;
                         while (true) {
                             ArrayList arrayList4 = TripState.routes;
@@ -262,7 +262,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         RouteSummaryItem listEntry = new RouteSummaryItem();
                         listEntry.title = "";
                         listEntry.count = 0;
-                        String str3 = ((StopItem) arrayList2.get(i)).routeName;
+                        String str3 = ((StopItem) arrayList2.get(i)).text;
                         int i7 = 0;
                         String str;
                         while (true) {
@@ -280,7 +280,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             }
                         }
                         listEntry.title = str;
-                        String str4 = ((StopItem) arrayList2.get(i)).routeName;
+                        String str4 = ((StopItem) arrayList2.get(i)).text;
                         int i8 = 0;
                         while (true) {
                             ArrayList arrayList6 = TripState.routes;
@@ -300,7 +300,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     MultiViewAdapter multiViewAdapter = new MultiViewAdapter(buslocSearchActivity.self, arrayList3, (byte) 1);
                     buslocSearchActivity.listView.setAdapter(multiViewAdapter);
-                    String str5 = ((StopItem) arrayList2.get(i)).routeName;
+                    String str5 = ((StopItem) arrayList2.get(i)).text;
                     int routeIndex = 0;
                     String title = "";
                     while (true) {

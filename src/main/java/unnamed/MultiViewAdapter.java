@@ -102,15 +102,15 @@ public final class MultiViewAdapter extends ArrayAdapter {
 
                     // A stop carrying neither mark hides its section again, leaving the row
                     // without a visible section.
-                    if (!((StopItem) stopList.get(position)).markedPrimary && !((StopItem) stopList.get(position)).markedSecondary) {
+                    if (!((StopItem) stopList.get(position)).isStart && !((StopItem) stopList.get(position)).isEnd) {
                         itemView.findViewById(2131298010).setVisibility(View.GONE);
                     } else {
                         TextView label = (TextView) itemView.findViewById(2131299519);
-                        label.setText(TripRecorder.getNameById(((StopItem) stopList.get(position)).nameId));
+                        label.setText(TripRecorder.getNameById(((StopItem) stopList.get(position)).stopNo));
 
-                        if (((StopItem) stopList.get(position)).markedPrimary) {
+                        if (((StopItem) stopList.get(position)).isStart) {
                             label.setTextColor(AppSettings.getColor2(2131099710));
-                        } else if (((StopItem) stopList.get(position)).markedSecondary) {
+                        } else if (((StopItem) stopList.get(position)).isEnd) {
                             label.setTextColor(AppSettings.getColor2(2131099713));
                         } else {
                             label.setTextColor(AppSettings.getColor2(2131099706));
@@ -118,9 +118,9 @@ public final class MultiViewAdapter extends ArrayAdapter {
 
                         TextView markButton = (TextView) itemView.findViewById(2131298114);
                         GradientDrawable bg = new GradientDrawable();
-                        if (((StopItem) stopList.get(position)).markedPrimary) {
+                        if (((StopItem) stopList.get(position)).isStart) {
                             bg.setColor(AppSettings.getColor2(2131099710));
-                        } else if (((StopItem) stopList.get(position)).markedSecondary) {
+                        } else if (((StopItem) stopList.get(position)).isEnd) {
                             bg.setColor(AppSettings.getColor2(2131099713));
                         }
                         bg.setCornerRadius(15.0f);
@@ -129,11 +129,11 @@ public final class MultiViewAdapter extends ArrayAdapter {
                         markButton.setVisibility(View.VISIBLE);
 
                         ImageView icon = (ImageView) itemView.findViewById(2131299516);
-                        if (((StopItem) stopList.get(position)).markedPrimary) {
+                        if (((StopItem) stopList.get(position)).isStart) {
                             android.content.res.Resources res = activity.getResources();
                             icon.setImageDrawable(res.getDrawable(2131231069, null));
                             markButton.setText(2131952541);
-                        } else if (((StopItem) stopList.get(position)).markedSecondary) {
+                        } else if (((StopItem) stopList.get(position)).isEnd) {
                             android.content.res.Resources res = activity.getResources();
                             icon.setImageDrawable(res.getDrawable(2131231068, null));
                             markButton.setText(2131952070);
@@ -161,13 +161,13 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     TextView student = (TextView) itemView.findViewById(2131296966);
                     // The route matching matchesEarliestRoute is drawn in bold, and every other
                     // route is reset to normal weight.
-                    if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).routeName)) {
+                    if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).text)) {
                         student.setTypeface(student.getTypeface(), 1);
                     } else {
                         student.setTypeface(student.getTypeface(), 0);
                     }
 
-                    String routeName = ((StopItem) stopList.get(position)).routeName;
+                    String routeName = ((StopItem) stopList.get(position)).text;
                     int crowd = -1;
                     // The first route with the same name wins. If none matches, crowd stays -1 and
                     // the indicator is hidden.
@@ -194,7 +194,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                         student.setVisibility(View.GONE);
                     }
 
-                    String routeName2 = ((StopItem) stopList.get(position)).routeName;
+                    String routeName2 = ((StopItem) stopList.get(position)).text;
                     // Stays 0 when no route matches, which is then shown as 1 minute.
                     int totalSeconds = 0;
                     for (int k = 0; k < TripState.routes.size(); k++) {
@@ -306,7 +306,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     }
 
                     TextView routeNameTxt = (TextView) itemView.findViewById(2131297477);
-                    String searchName = ((StopItem) stopList.get(position)).routeName;
+                    String searchName = ((StopItem) stopList.get(position)).text;
                     String displayName = "";
                     // Stays empty when no route has this name.
                     for (int k = 0; k < TripState.routes.size(); k++) {
@@ -318,7 +318,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     routeNameTxt.setText(displayName);
 
                     TextView dirTxt = (TextView) itemView.findViewById(2131299264);
-                    String dirSearch = ((StopItem) stopList.get(position)).routeName;
+                    String dirSearch = ((StopItem) stopList.get(position)).text;
                     String dirDisplay = "";
                     for (int k = 0; k < TripState.routes.size(); k++) {
                         if (TripState.getRouteName(k).equals(dirSearch)) {
@@ -336,7 +336,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     }
                     dirTxt.setText(dirDisplay);
 
-                    String stopSearch = ((StopItem) stopList.get(position)).routeName;
+                    String stopSearch = ((StopItem) stopList.get(position)).text;
                     String stopDisplay = "";
                     for (int k = 0; k < TripState.routes.size(); k++) {
                         if (TripState.getRouteName(k).equals(stopSearch)) {
@@ -362,7 +362,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     this.container = (FrameLayout) itemView.findViewById(2131297992);
 
                     TextView badge = (TextView) itemView.findViewById(2131297740);
-                    if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).routeName)) {
+                    if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).text)) {
                         GradientDrawable badgeBg = new GradientDrawable();
                         badgeBg.setColor(AppSettings.getColor2(2131099712));
                         badgeBg.setCornerRadius(15.0f);
@@ -385,7 +385,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     itemView.findViewById(2131298005).setVisibility(View.GONE);
                     itemView.findViewById(2131298009).setVisibility(View.GONE);
 
-                    if (((StopItem) stopList.get(position)).extraCount > 0) {
+                    if (((StopItem) stopList.get(position)).middleCount > 0) {
                         itemView.findViewById(2131298003).setVisibility(View.VISIBLE);
                         TextView intervalTxt = (TextView) itemView.findViewById(2131296921);
                         String fmt = "%s%s%d%s%s";
@@ -393,7 +393,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                         String quiet = AppSettings.getStringRes(2131953270);
                         // The shown number is one more than extraCount; for example, an extraCount
                         // of 2 displays 3.
-                        int interval = ((StopItem) stopList.get(position)).extraCount + 1;
+                        int interval = ((StopItem) stopList.get(position)).middleCount + 1;
                         String after = AppSettings.getStringRes(2131955621);
                         String end = AppSettings.getStringRes(2131953271);
                         // The integer is formatted with the default locale, between the two

@@ -472,9 +472,24 @@ public final class ServerRequest {
         return lastAnswer == null || lastAnswer.optJSONObject("response_info") == null ? -99999 : responseObjectStatus;
     }
 
-    /** Requests the bus information (action 91) in the plain form of requestJson; 0 on success. */
+    /**
+     * The bus information of a bus stop's timetable (action 91: the timetable screens'
+     * get-StosTraffics.cgi). The answer is read into TripState (BusTrafficsReader) and the result is
+     * 152, on which the screens show the next bus (TripState.changes, getRouteTitle(0),
+     * getRouteTransfers(0)); no answer gives -99999.
+     */
     public final int parseBusInformation(String url) {
-        return requestJson(url, 0);
+        return readBusTraffics(url, 152);
+    }
+
+    private int readBusTraffics(String url, int okCode) {
+        try {
+            BusTrafficsReader.read(openStream(0, url));
+            return okCode;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /**
@@ -520,9 +535,13 @@ public final class ServerRequest {
         return status;
     }
 
-    /** Requests the bus location list (action 94) in the plain form of requestJson; 0 on success. */
+    /**
+     * The bus location list (action 94, BuslocSearchActivity's get-ListTraffics2.cgi). The answer is
+     * read into TripState and TripRecorder (BusTrafficsReader) and 0 is returned: the screen tells
+     * the list from the answer's error by TripState.originName. No answer gives -99999.
+     */
     public final int parseRouteResponse(String url) {
-        return requestJson(url, 0);
+        return readBusTraffics(url, 0);
     }
 
     /**

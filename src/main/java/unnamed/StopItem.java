@@ -9,13 +9,8 @@ public final class StopItem {
     public int routeNo;
     public int stopNo;
     public int middleCount;
-    public int nameId;
     public int style;
-    public int extraCount;
     public String text;
-    public String routeName;
     public boolean isStart;
     public boolean isEnd;
-    public boolean markedPrimary;
-    public boolean markedSecondary;
 }
