@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.BannerHost;
 import unnamed.RouteFareFragment;
+import unnamed.TripState;
 
 /**
  * Bus locations of a route's bus ride (秋葉原 -> 御徒町 on 都01 of 都営バス): the route 東京駅, 神田, 秋葉原, 末広町,
@@ -70,6 +71,8 @@ public class BuslocSearchTest {
     public void stop() {
         search.stop();
         buses.stop();
+        // as the screen's onDestroy: the timetable screens read TripState too
+        TripState.reset();
     }
 
     private static String text(View row, int id) {
