@@ -31,7 +31,10 @@ public final class AppUtils3 {
      * row's line is that group's first SearchNotice. Group 0 (a line) gives "&c=70&p=30" for type
      * "A", "&c=70&p=60" for "F" and "&c=70" otherwise, then "&r=" and the encoded name; group 1
      * (service information) gives "&c=75&ri=1&p=rosen&r=" + name + "&d=" + date, group 2
-     * (construction) the same with "p=koji". A position past the groups gives "".
+     * (construction) the same with "p=koji". A position past the groups gives "". The callers send
+     * the query as railInfo.kind right after this and open the railway detail from railInfo.title
+     * and query (TrainDiagramResultActivity.openRailwayDetail): a line's row is action 19 (106), a
+     * service or construction row action 20 (107) with title "rosen" or "koji" and the line's name.
      */
     public static String buildRouteQuery(SearchState railInfo, int position, String date) {
         int[] counts = {railInfo.pageSize, railInfo.total, railInfo.selected};
@@ -50,10 +53,13 @@ public final class AppUtils3 {
             return "";
         }
         SearchNotice line = (SearchNotice) groups[group].get(0);
+        railInfo.kind = (byte) (group == 0 ? 19 : 20);
         if (group == 0) {
             String kind = "A".equals(line.type) ? "&c=70&p=30" : "F".equals(line.type) ? "&c=70&p=60" : "&c=70";
             return kind + "&r=" + MediaUtils.urlEncode(line.name);
         }
+        railInfo.title = group == 1 ? "rosen" : "koji";
+        railInfo.query = line.name;
         return (group == 1 ? "&c=75&ri=1&p=rosen&r=" : "&c=75&ri=1&p=koji&r=") + line.name + "&d=" + date;
     }
 

@@ -79,8 +79,8 @@ import kotlin.text.Regex;
 /**
  * One click listener that serves many screens. `kind` picks the branch, and `target` is cast to
  * the type that branch expects, so a `kind` paired with the wrong target fails with a
- * ClassCastException only when a row is tapped. Kinds 0 to 26 have their own branch (3, 17 and 18
- * in ItemClickDispatcherUnreached); every other value falls to the default branch, which casts
+ * ClassCastException only when a row is tapped. Kinds 0 to 26 have their own branch (3 and 18 in
+ * ItemClickDispatcherUnreached); every other value falls to the default branch, which casts
  * `target` to UserInfoActivity.
  */
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
@@ -702,6 +702,36 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 } catch (Exception e6) {
                     AppHelper.logException(e6);
                 }
+                return;
+            case 17:
+                MultiInformationActivity multiInformationActivity = (MultiInformationActivity) this.target;
+                int i24 = MultiInformationActivity.NO_RESULT;
+                multiInformationActivity.selectedIndex = i;
+                int i25 = multiInformationActivity.viewType;
+                int infoPage = 20;
+                String infoQuery;
+                // View types 1 and 2 build a query fragment for page 20. Type 3 builds a full bus
+                // URL for page 137. Every other type builds a fragment for page 19.
+                if (i25 == 1) {
+                    StringBuilder infoBuilder = new StringBuilder("&c=75&ri=1&p=rosen&r=");
+                    CommonUtils.appendPair(multiInformationActivity.railwayNames[i], "&d=", infoBuilder);
+                    infoQuery = infoBuilder.append(multiInformationActivity.trainInfoDate).toString();
+                } else if (i25 == 2) {
+                    StringBuilder infoBuilder = new StringBuilder("&c=75&ri=1&p=koji&r=");
+                    CommonUtils.appendPair(multiInformationActivity.railwayNames[i], "&d=", infoBuilder);
+                    infoQuery = infoBuilder.append(multiInformationActivity.trainInfoDate).toString();
+                } else if (i25 != 3) {
+                    StringBuilder infoBuilder = StringUtils2.newBuilder(multiInformationActivity.railwayTypes[i], "&r=");
+                    infoQuery = CommonUtils.appendEncoded(multiInformationActivity.railwayNames[i], infoBuilder);
+                    infoPage = 19;
+                } else {
+                    StringBuilder infoBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getMaaSBusPathFromPorts()).append("&c=270&p=10&d=").append(multiInformationActivity.trainInfoDate).append("&id=").append(multiInformationActivity.gtfsRtIds[i]).append("&rtBusRosen=");
+                    infoQuery = CommonUtils.appendEncoded(multiInformationActivity.railwayNames[i], infoBuilder);
+                    infoPage = 137;
+                }
+                // selectedIndex is set above and the route-search mode is cleared before the request starts.
+                multiInformationActivity.routeSearchMode = false;
+                (multiInformationActivity.httpTask = new TicketTask(multiInformationActivity)).execute(multiInformationActivity, infoQuery, Integer.valueOf(infoPage));
                 return;
             case 19:
                 RouteSearchResultActivity routeSearchResultActivity = ((RouteFareFragment) this.target).activity;

@@ -71,8 +71,8 @@ import jp.co.draralor.nrkj.user.UserTempRegActivity;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
 
-// Kinds 3, 17 and 18 of ItemClickDispatcher, moved here unchanged (3 needs SearchHistoryState, 17 BuilderUtils,
-// 18 MyRouteViewModel; 18 is created only by RouteFragment2, which no file creates).
+// Kinds 3 and 18 of ItemClickDispatcher, moved here unchanged (3 needs SearchHistoryState, 18 MyRouteViewModel;
+// 18 is created only by RouteFragment2, which no file creates).
 public final class ItemClickDispatcherUnreached implements AdapterView.OnItemClickListener {
     public final byte kind;
     public final Object target;
@@ -146,36 +146,6 @@ public final class ItemClickDispatcherUnreached implements AdapterView.OnItemCli
                         routeSearchHost.searchRoute(strArr2[0], strArr2[strArr2.length - 1], strArr2.length > 2 ? strArr2[1] : "", strArr2.length > 3 ? strArr2[2] : "", strArr2.length > 4 ? strArr2[3] : "", strArr2.length > 5 ? strArr2[4] : "", false);
                     }
                 }
-                return;
-            case 17:
-                MultiInformationActivity multiInformationActivity = (MultiInformationActivity) this.target;
-                int i24 = MultiInformationActivity.NO_RESULT;
-                multiInformationActivity.selectedIndex = i;
-                int i25 = multiInformationActivity.viewType;
-                int infoPage = 20;
-                String infoQuery;
-                // View types 1 and 2 build a query fragment for page 20. Type 3 builds a full bus
-                // URL for page 137. Every other type builds a fragment for page 19.
-                if (i25 == 1) {
-                    StringBuilder infoBuilder = new StringBuilder("&c=75&ri=1&p=rosen&r=");
-                    CommonUtils.appendPair(multiInformationActivity.railwayNames[i], "&d=", infoBuilder);
-                    infoQuery = infoBuilder.append(multiInformationActivity.trainInfoDate).toString();
-                } else if (i25 == 2) {
-                    StringBuilder infoBuilder = new StringBuilder("&c=75&ri=1&p=koji&r=");
-                    CommonUtils.appendPair(multiInformationActivity.railwayNames[i], "&d=", infoBuilder);
-                    infoQuery = infoBuilder.append(multiInformationActivity.trainInfoDate).toString();
-                } else if (i25 != 3) {
-                    StringBuilder infoBuilder = BuilderUtils.newBuilder(multiInformationActivity.routeNameArr[i], "&r=");
-                    infoQuery = CommonUtils.appendEncoded(multiInformationActivity.railwayNames[i], infoBuilder);
-                    infoPage = 19;
-                } else {
-                    StringBuilder infoBuilder = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.getMaaSBusPathFromPorts()).append("&c=270&p=10&d=").append(multiInformationActivity.trainInfoDate).append("&id=").append(multiInformationActivity.gtfsRtIds[i]).append("&rtBusRosen=");
-                    infoQuery = CommonUtils.appendEncoded(multiInformationActivity.railwayNames[i], infoBuilder);
-                    infoPage = 137;
-                }
-                // selectedIndex is set above and fileIo is cleared before the request starts.
-                multiInformationActivity.fileIo = false;
-                (multiInformationActivity.httpTask = new TicketTask(multiInformationActivity)).execute(multiInformationActivity, infoQuery, Integer.valueOf(infoPage));
                 return;
             case 18:
                 RouteFragment2 routeFragment2 = (RouteFragment2) this.target;

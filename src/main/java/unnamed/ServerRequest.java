@@ -279,14 +279,28 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the information summary (action 19) in the plain form of requestJson; 0 on success. */
+    /**
+     * A line's service information (action 19: "&amp;c=70..." with the line's "&amp;r=", from the route
+     * result, MultiInformationActivity and the timetables' rail rows): the bare query is sent on
+     * the JSON search that TrainInformationDetailActivity asks a line's detail from
+     * (AppSettings.buildSearchUrl(true, true)), as the older client did; on status 0 the answer is
+     * kept as "train_information_detail", which the screens read on 106; otherwise as requestJson.
+     */
     public final int fetchInformationSummary(String url) {
-        return requestJson(url, 0);
+        return keepInformation(url, 106);
     }
 
-    /** Requests one information entry (action 20) in the plain form of requestJson; 0 on success. */
+    /** A line's or works' information (action 20, "&amp;c=75..."), as fetchInformationSummary; 107. */
     public final int fetchInformationDetail(String url) {
-        return requestJson(url, 0);
+        return keepInformation(url, 107);
+    }
+
+    private int keepInformation(String url, int okCode) {
+        if (requestJson(url.startsWith("&") ? AppSettings.buildSearchUrl(true, true) + url : url, 0) != 0) {
+            return -99999;
+        }
+        SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(lastAnswer.toString().getBytes(StandardCharsets.UTF_8))), "train_information_detail");
+        return okCode;
     }
 
     /** Requests the password request (actions 21, 22) in the plain form of requestJson; 0 on success. */
@@ -299,9 +313,15 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the saved routes (actions 25, 60) in the plain form of requestJson; 0 on success. */
+    /**
+     * The saved routes in the asked order (action 25) or after a move (60): the answer becomes
+     * SessionState.pendingJson, which RouteBaseTabActivity parses (getCycleResult) on either code;
+     * a failed request leaves the messages as requestJson does.
+     */
     public final int loadMyRoute(String url) {
-        return requestJson(url, 0);
+        int status = requestJson(url, 0);
+        SessionState.Companion.setPendingJson(lastAnswer);
+        return status;
     }
 
     /** Requests action 26 in the plain form of requestJson; 0 on success. */
@@ -685,9 +705,33 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the bus information list (action 137) in the plain form of requestJson; 0 on success. */
+    /**
+     * A bus line's real-time alert (action 137, "&amp;c=270&amp;p=10&amp;id=..."): on status 0 the answer's
+     * "alerts" become TrafficInfoRepository.alerts, the list TrainInformationDetailActivity shows on
+     * 202. The sources show no answer format: each alert's fields are named as GTFS-RT's Alert
+     * ("effect", whose values the screen's labels follow, "header_text", "description_text", "url")
+     * with "route_name", "url_text" and "updated" (yyyy-MM-dd HH:mm:ss). Otherwise as requestJson.
+     */
     public final int fetchBusInfoList(String url) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        JSONArray rows = lastAnswer.optJSONArray("alerts");
+        ArrayList<BusAlert> alerts = new ArrayList<>();
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            BusAlert alert = new BusAlert();
+            alert.effectCode = row.optInt("effect");
+            alert.routeName = row.optString("route_name");
+            alert.updatedTime = row.optString("updated");
+            alert.headline = row.optString("header_text");
+            alert.linkText = row.optString("url_text");
+            alert.url = row.optString("url");
+            alert.description = row.optString("description_text");
+            alerts.add(alert);
+        }
+        TrafficInfoRepository.alerts = alerts;
+        return 202;
     }
 
     /**

@@ -24,13 +24,18 @@ import org.json.JSONObject;
  * "&c=110&p=123" with upid/order pairs reorders them (removal and reorder answer the new list).
  * Lists are the "results" ({"upid", "node"}) that AlertInfo reads (the multilingual path
  * "mlapi" gives each name as [name, reading]); an unknown upid or command gives status -1 with a
- * message.
+ * message. The saved routes ("my routes") a test adds: "&c=80&sort=" lists them in the same three
+ * orders, "&c=110&p=71" with urid/order pairs puts them in that order and lists them; the list is
+ * the "results" (id, from, to, via, name) that CycleResult reads, its status the number of routes
+ * and its messages one line a route ("from - to", the rows' text).
  */
 public class MyPointServer {
     private final HttpServer server;
     /** upid, name, use count, last use (yyyyMMddHHmm), registration order. */
     private final List<Object[]> points = new ArrayList<>();
     private int nextUpid = 1;
+    /** id, from, to, use count, last use, as points. */
+    private final List<Object[]> routes = new ArrayList<>();
     private boolean multi;
 
     public MyPointServer() throws IOException {
@@ -51,6 +56,21 @@ public class MyPointServer {
     public synchronized MyPointServer addPoint(String name, int count, long lastUse) {
         points.add(new Object[]{nextUpid++, name, count, lastUse});
         return this;
+    }
+
+    /** A saved route with its use count and last use (yyyyMMddHHmm). */
+    public synchronized MyPointServer addRoute(String from, String to, int count, long lastUse) {
+        routes.add(new Object[]{nextUpid++, from, to, count, lastUse});
+        return this;
+    }
+
+    /** The saved routes ("from - to") in their order. */
+    public synchronized List<String> routes() {
+        List<String> names = new ArrayList<>();
+        for (Object[] r : routes) {
+            names.add(r[1] + " - " + r[2]);
+        }
+        return names;
     }
 
     /** The registered points' names in their order. */
@@ -103,6 +123,34 @@ public class MyPointServer {
                 sorted.sort(Comparator.comparingLong((Object[] p) -> (Long) p[3]).reversed());
             }
             return list(sorted);
+        }
+        if (command.equals("80/")) {
+            List<Object[]> sorted = new ArrayList<>(routes);
+            String sort = param(params, "sort");
+            if (sort.equals("1")) {
+                sorted.sort(Comparator.comparingInt((Object[] r) -> (Integer) r[3]).reversed());
+            } else if (sort.equals("2")) {
+                sorted.sort(Comparator.comparingLong((Object[] r) -> (Long) r[4]).reversed());
+            }
+            return routeList(sorted);
+        }
+        if (command.equals("110/71")) {
+            Object[][] ordered = routes.toArray(new Object[0][]);
+            for (int i = 0; i + 1 < params.size(); i++) {
+                if (params.get(i)[0].equals("urid")) {
+                    Object[] route = null;
+                    for (Object[] r : routes) {
+                        route = String.valueOf(r[0]).equals(params.get(i)[1]) ? r : route;
+                    }
+                    if (route == null) {
+                        return status(-1, "no route " + params.get(i)[1]);
+                    }
+                    ordered[Integer.parseInt(params.get(i + 1)[1])] = route;
+                }
+            }
+            routes.clear();
+            routes.addAll(java.util.Arrays.asList(ordered));
+            return routeList(routes);
         }
         if (command.equals("110/100")) {
             String name = param(params, "e");
@@ -160,6 +208,16 @@ public class MyPointServer {
             results.put(new JSONObject().put("upid", p[0]).put("node", node((String) p[1])));
         }
         return status(0, null).put("results", results);
+    }
+
+    private static JSONObject routeList(List<Object[]> routes) throws Exception {
+        JSONArray results = new JSONArray();
+        JSONArray lines = new JSONArray();
+        for (Object[] r : routes) {
+            results.put(new JSONObject().put("id", r[0]).put("from", r[1]).put("to", r[2]).put("via", new JSONArray()).put("name", r[1] + " - " + r[2]));
+            lines.put(r[1] + " - " + r[2]);
+        }
+        return new JSONObject().put("response_info", new JSONObject().put("status", routes.size()).put("messages", lines)).put("results", results);
     }
 
     private static JSONObject status(int status, String message) throws Exception {

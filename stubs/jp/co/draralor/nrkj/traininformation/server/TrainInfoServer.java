@@ -22,11 +22,16 @@ import org.json.JSONObject;
  * through LoopbackRoutes for mbapi.transitapp.example. It answers from the notices a test adds,
  * numbered in order from 1: the train list (no p) as "unkou_jyoho", flights (p=30) as
  * "airport_infos", ferries (p=60) as "ferry_infos", and one train notice (p=10, rsc = its number)
- * as "unkou_jyoho_detail" with its text. An unknown number or command gets status -1.
+ * as "unkou_jyoho_detail" with its text. A line's notices (c=70 with r = the line, the title's
+ * first word) come in that detail form too. Line and works notices (kind "rosen", "koji"; c=75)
+ * are asked by number (p=rosen/koji, r) or by the lines' names (ji, comma-separated) and answered
+ * as "results" (number, name, kind = the rest of the title, unko_text, ex_info); the bus alert
+ * of a bus line (c=270&amp;p=10&amp;id) as "alerts". An unknown number or command gets status -1.
  */
 public class TrainInfoServer {
     private final HttpServer server;
     private final List<String[]> notices = new ArrayList<>();   // kind, title, date, time, text
+    private final Map<String, JSONObject> busAlerts = new LinkedHashMap<>();
 
     public TrainInfoServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -48,6 +53,13 @@ public class TrainInfoServer {
      */
     public TrainInfoServer addNotice(String kind, String title, String date, String time, String text) {
         notices.add(new String[]{kind, title, date, time, text});
+        return this;
+    }
+
+    /** The real-time alert of bus line id: its GTFS-RT effect (1-9), update time (yyyy-MM-dd HH:mm:ss), headline and text. */
+    public TrainInfoServer addBusAlert(String id, String routeName, int effect, String updated, String headline, String description) throws Exception {
+        busAlerts.put(id, new JSONObject().put("route_name", routeName).put("effect", effect).put("updated", updated)
+                .put("header_text", headline).put("description_text", description));
         return this;
     }
 
@@ -73,6 +85,22 @@ public class TrainInfoServer {
     private JSONObject answer(Map<String, String> p) throws Exception {
         JSONObject answer = new JSONObject();
         String page = p.getOrDefault("p", "");
+        if ("270".equals(p.get("c")) && busAlerts.containsKey(p.get("id"))) {
+            return status(answer.put("alerts", new JSONArray().put(busAlerts.get(p.get("id")))), 0, null);
+        }
+        if ("75".equals(p.get("c"))) {
+            JSONArray results = new JSONArray();
+            List<String> lines = java.util.Arrays.asList(p.getOrDefault("ji", "").split(","));
+            for (int i = 0; i < notices.size(); i++) {
+                String[] n = notices.get(i);
+                String[] title = n[1].split(" ", 2);
+                if (n[0].equals(page) && String.valueOf(i + 1).equals(p.get("r")) || !n[0].matches("train|air|ferry") && lines.contains(title[0])) {
+                    results.put(new JSONObject().put("number", i + 1).put("name", title[0]).put("kind", title.length > 1 ? title[1] : "")
+                            .put("title", n[1]).put("unko_text", n[4]).put("ukai_flg", 0).put("ex_info", new JSONObject()));
+                }
+            }
+            return results.length() == 0 ? status(answer, -1, "no notice for " + p.getOrDefault("r", p.get("ji"))) : status(answer.put("results", results), 0, null);
+        }
         if (!"70".equals(p.get("c"))) {
             return status(answer, -1, "unknown command");
         }
@@ -95,11 +123,15 @@ public class TrainInfoServer {
         }
         JSONArray list = new JSONArray();
         for (int i = 0; i < notices.size(); i++) {
-            if (notices.get(i)[0].equals(kind)) {
+            if (p.containsKey("r") && notices.get(i)[0].equals(kind) && notices.get(i)[1].split(" ")[0].equals(p.get("r"))) {
+                list.put(notice(i + 1, notices.get(i)).put("unko_text", notices.get(i)[4]).put("ukai_flg", 0));
+            } else if (!p.containsKey("r") && notices.get(i)[0].equals(kind)) {
                 list.put(kind.equals("ferry") ? notice(i + 1, notices.get(i)).put("detail", notices.get(i)[4]) : notice(i + 1, notices.get(i)));
             }
         }
-        if (kind.equals("train")) {
+        if (p.containsKey("r")) {
+            answer.put("unkou_jyoho_detail", list);
+        } else if (kind.equals("train")) {
             answer.put("unkou_jyoho", list);
         } else if (kind.equals("air")) {
             answer.put("airport_infos", new JSONArray().put(new JSONObject().put("infos", list)));
