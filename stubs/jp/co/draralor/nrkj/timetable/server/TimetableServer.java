@@ -33,13 +33,15 @@ import org.json.JSONObject;
  * (TrainSummary.parseJson); c=30 p=0 the trains-only timetable of a station toward a direction
  * (TrainTimetable.parseSearchResult; in Japanese, TrainTimetable.parseResponse's one-day form),
  * or the stations, lines or directions to choose from (-30, -34, -35). An unknown station, line or
- * train gives -1.
+ * train gives -1. The 2222 timetable carries the line's rail information a test adds ("rail_infos":
+ * groups "unkou", "rosen", "koji", one [name] a notice).
  */
 public class TimetableServer {
     private final HttpServer server;
     private final Map<String, List<String>> lines = new LinkedHashMap<>();  // line -> stations
     private final List<String[]> trains = new ArrayList<>();                // line, kind, "station HHmm"...
     private final List<String> liveLines = new ArrayList<>();
+    private final Map<String, JSONObject> railInfos = new LinkedHashMap<>();  // line -> rail_infos
 
     public TimetableServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -58,6 +60,12 @@ public class TimetableServer {
     /** A line through the given stations in order. */
     public TimetableServer addLine(String name, String... stations) {
         lines.put(name, List.of(stations));
+        return this;
+    }
+
+    /** A rail-information notice of the line's timetable: group "unkou", "rosen" or "koji", the notice's line name. */
+    public TimetableServer addRailInfo(String line, String group, String name) throws Exception {
+        railInfos.computeIfAbsent(line, l -> new JSONObject()).append(group, new JSONArray().put(name));
         return this;
     }
 
@@ -193,7 +201,7 @@ public class TimetableServer {
                 picked.add(new String[]{dep, arr, train[1], train[train.length - 1].split(" ")[0], String.valueOf(trains.indexOf(train) + 1)});
             }
         }
-        return rows(picked, line, multi);
+        return rows(picked, line, multi).put("rail_infos", railInfos.getOrDefault(line, new JSONObject()));
     }
 
     /** Departures (time, arrival, kind, last stop, number) as the timetable's hour rows. */

@@ -32,6 +32,8 @@ import java.util.function.Supplier;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.timetable.server.TimetableServer;
+import jp.co.draralor.nrkj.traininformation.TrainInformationDetailActivity;
+import jp.co.draralor.nrkj.traininformation.server.TrainInfoServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import unnamed.AppSettings;
 import unnamed.DisplayRow;
@@ -114,6 +116,20 @@ public class TimetableTest {
         assertEquals(TrainDiagramResultActivity.class.getName(), result.getComponent().getClassName());
 
         return Robolectric.buildActivity(TrainDiagramResultActivity.class, result).setup().get();
+    }
+
+    @Test
+    public void aLineRowOfTheRailInformationShowsTheLinesInformation() throws Exception {
+        server.addRailInfo("山手線", "unkou", "山手線");
+        TrainDiagramResultActivity screen = searchTimetable();
+        TrainInfoServer info = new TrainInfoServer().addNotice("train", "山手線 遅延", "20261217", "930", "信号故障");
+        LoopbackRoutes.route("mbapi.transitapp.example", info.port());
+        try {
+            screen.timetableList.performItemClick(null, 0, 0);
+            assertEquals(TrainInformationDetailActivity.class.getName(), next(screen).getComponent().getClassName());
+        } finally {
+            info.stop();
+        }
     }
 
     @Test
