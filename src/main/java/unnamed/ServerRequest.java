@@ -315,8 +315,9 @@ public final class ServerRequest {
 
     /**
      * The saved routes in the asked order (action 25) or after a move (60): the answer becomes
-     * SessionState.pendingJson, which RouteBaseTabActivity parses (getCycleResult) on either code;
-     * a failed request leaves the messages as requestJson does.
+     * SessionState.pendingJson, which RouteBaseTabActivity parses (getCycleResult) on either code:
+     * the screen reads only that answer (its status negative on an error, else the number of
+     * routes), so the result is requestJson's; no answer leaves pendingJson null (the screen's alert).
      */
     public final int loadMyRoute(String url) {
         int status = requestJson(url, 0);

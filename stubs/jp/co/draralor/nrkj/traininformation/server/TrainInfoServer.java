@@ -48,7 +48,7 @@ public class TrainInfoServer {
     }
 
     /**
-     * A notice; kind "train", "air" or "ferry"; title as the server writes it ("line status",
+     * A notice; kind "train", "air", "ferry", "rosen" or "koji"; title as the server writes it ("line status",
      * "airline route status", "route status direction"); date yyyyMMdd and time HHmm it arose.
      */
     public TrainInfoServer addNotice(String kind, String title, String date, String time, String text) {
