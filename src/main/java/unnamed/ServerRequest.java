@@ -200,9 +200,30 @@ public final class ServerRequest {
         return results == null ? 0 : results.length();
     }
 
-    /** Requests the ticket list (action 2) in the plain form of requestJson; 0 on success. */
+    /**
+     * The live reports (action 2, jlapl2.cgi with the account parameters), as the first commit's
+     * older client (NrkjURLConnect.RequestLiveSearch) kept them: the answer is Shift_JIS CSV whose
+     * first line begins with the result code; a code of 0 or more keeps the whole answer as
+     * "jordan_live", which the live list reads (AppState.openResultReader, after two header
+     * lines). The code is returned (no message is left), -99999 when the request fails.
+     */
     public final int fetchTickets(String url) {
-        return requestJson(url, 0);
+        SessionState.alertText = null;
+        try {
+            BufferedInputStream in = openStream(0, url.contains(urlSuffix) ? url : url + urlSuffix);
+            byte[] head = new byte[1024];
+            in.mark(head.length);
+            int length = Math.max(0, in.read(head));
+            in.reset();
+            int code = Integer.parseInt(new String(head, 0, length, "SJIS").split("[,\r\n]")[0].trim());
+            if (code >= 0 && !SessionState.writeFileInStorage(in, "jordan_live")) {
+                return -99999;
+            }
+            return code;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /**
@@ -1117,15 +1138,34 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** The weather of a point (actions 78, 79) from ApiUrls.weatherUrl; 145 on success. */
+    /**
+     * The weather of a point (actions 78, 79) from ApiUrls.weatherUrl. The sources show no answer
+     * format: it is read as one JSON object whose "status" (OK, NG_PARAM or NODATA, as
+     * AppUtils.getResultCode reads it), weather "code" (20 cloudy, 30/40 rain, 50 snow, else fine,
+     * as AppUtils.getStateCode maps it) and "temperature" (degrees C) fill AppUtils.statusCode,
+     * stateCode and mode, which TicketTask reads; 145 once read, else -99999.
+     */
     public final int fetchWeather(int lat, int lon) {
-        return requestJson(ApiUrls.weatherUrl + "?lat=" + lat + "&lon=" + lon, 145);
+        try {
+            JSONObject answer = new JSONObject(SessionState.readAllLines(openStream(0, ApiUrls.weatherUrl + "?lat=" + lat + "&lon=" + lon)));
+            AppUtils.statusCode = answer.optString("status");
+            AppUtils.stateCode = answer.optInt("code");
+            AppUtils.mode = answer.optInt("temperature");
+            return 145;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
-    /** Reads the first line of the answer (action 5, whose result is fixed). */
+    /**
+     * Keeps the answer (action 5, whose result is fixed) as the stored file "notification", the
+     * notice XML that the route search form shows on 99 (SessionState.openNotificationReader). A
+     * failed request leaves the file as it was.
+     */
     public final void readResponseLine(String url) {
         try {
-            new java.io.BufferedReader(new java.io.InputStreamReader(openStream(0, url), StandardCharsets.UTF_8)).readLine();
+            SessionState.writeFileInStorage(openStream(0, url), "notification");
         } catch (IOException e) {
             AppHelper.logException(e);
         }
@@ -1201,10 +1241,19 @@ public final class ServerRequest {
     }
 
     /**
-     * Actions 64, 125 and the route checks of 148 and 150 name no address in the sources: no
-     * request is sent and the answer is -99999 (no answer).
+     * The push registration id (action 64): the device's FCM token, which the host's Firebase
+     * Messaging gives, kept as PushRegistrationListener keeps a received id ("registration_id"
+     * with the app version, read by AppSettings.getRegistrationId); 130, on which the screens send
+     * their pending push request. -99999 when the host gives no token.
      */
     public final int registerFcmToken() {
+        try {
+            new PushRegistrationListener((byte) 0).onSuccess(com.google.android.gms.tasks.Tasks.await(
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken(), 30, java.util.concurrent.TimeUnit.SECONDS));
+            return 130;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
         return -99999;
     }
 
@@ -1234,14 +1283,47 @@ public final class ServerRequest {
                 return -99999;
             }
         }
+        keepMyTrainInformation();
         return status;
     }
 
-    /** See registerFcmToken: no address is named; nothing is sent. */
+    /**
+     * The registered lines' group of action 3 ("my_train_information", which the list screens read
+     * with the train list). The sources name no address of its own: the lines registered for push
+     * notices are asked from the push server as the rail settings screen asks them (get-srail.cgi
+     * for the registration id), and the train list's notices whose title begins with such a line's
+     * name are kept in the train list's form. Without a registration id nothing is asked; a failure
+     * leaves the group as it was.
+     */
+    private void keepMyTrainInformation() {
+        String id = AppSettings.getRegistrationId();
+        if (TextUtils.isEmpty(id)) {
+            return;
+        }
+        try {
+            JSONArray rails = new JSONObject(SessionState.readAllLines(openStream(0, AppSettings.buildPushUrl(3) + "?AllFlg=0"
+                    + jp.co.draralor.nrkj.config.SettingActivity.getQueryParams() + "&Uid=" + MediaUtils.urlEncode(id) + "&OsId=5"))).getJSONArray("SRails");
+            JSONArray trains = new JSONObject(SessionState.readAllLines(SessionState.openStorageFile("train_information"))).getJSONArray("unkou_jyoho");
+            JSONArray mine = new JSONArray();
+            for (int i = 0; i < trains.length(); i++) {
+                for (int j = 0; j < rails.length(); j++) {
+                    if (trains.getJSONObject(i).optString("title").split(" ")[0].equals(rails.getJSONObject(j).optString("Rail"))) {
+                        mine.put(trains.get(i));
+                    }
+                }
+            }
+            JSONObject group = new JSONObject().put("response_info", new JSONObject().put("status", 0)).put("unkou_jyoho", mine);
+            SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(group.toString().getBytes(StandardCharsets.UTF_8))), "my_train_information");
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+    }
+
+    /** Action 125 names no address in the sources; nothing is sent. */
     public final void registerDevice() {
     }
 
-    /** See registerFcmToken: no address is named, -99999 (213 would be success). */
+    /** The route checks of 148 and 150 name no address in the sources: nothing is sent, -99999 (213 would be success). */
     public final int scanRouteXml(android.app.Activity activity, LoadingDialog dialog) {
         return -99999;
     }
