@@ -69,11 +69,11 @@ public class LiveAndNoticeTest {
         LoopbackRoutes.route("touch.transitinfo.example", server.port());
         try {
             Robolectric.buildActivity(LiveListActivity.class).setup();
-            waitFor(() -> LiveListActivity.allEntries != null && !LiveListActivity.allEntries.isEmpty());
+            // The lists are the screen's statics: until they hold this answer's newest report.
+            waitFor(() -> LiveListActivity.allEntries != null && !LiveListActivity.allEntries.isEmpty()
+                    && "中央線".equals(((TrafficSituation) LiveListActivity.allEntries.get(0)).rosenName));
             assertEquals(2, LiveListActivity.allEntries.size());
-            TrafficSituation newest = (TrafficSituation) LiveListActivity.allEntries.get(0);
-            assertEquals("中央線", newest.rosenName);
-            assertEquals("運転見合わせ", newest.detail);
+            assertEquals("運転見合わせ", ((TrafficSituation) LiveListActivity.allEntries.get(0)).detail);
         } finally {
             server.stop();
         }
