@@ -584,15 +584,11 @@ public final class AppState {
         return SessionState.getCycleResult();
     }
 
-    /** Whether a stored reply of the given kind parses with status 0. */
+    /**
+     * Keeps a reply as the stored file of the given kind (the auth.cgi XML as "authorize", which
+     * SessionState.getAuthorize reads, a refusal's ErrorCode and ErrorText too); whether it was written.
+     */
     public static boolean parseResponse(String text, String fileName) {
-        try {
-            if (MetadataHelper.getResponseStatus(new JSONObject(text)) != 0) {
-                return false;
-            }
-        } catch (org.json.JSONException e) {
-            return false;
-        }
         return SessionState.writeFileInStorage(new BufferedInputStream(
                 new java.io.ByteArrayInputStream(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))), fileName);
     }

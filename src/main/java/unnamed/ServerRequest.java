@@ -309,9 +309,35 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the scanned code's check (action 31) in the plain form of requestJson; 0 on success. */
+    /**
+     * Registers a finished purchase's term (action 31, addenddate.cgi, the URL as the purchase
+     * screens build it) and reads the answer as the Play Billing web screen reads the same CGI's
+     * (CgiResponseHandler mode 1): with X-CGI-Status 0 the end-date line is kept with the
+     * X-User-Cycle and X-User-Auto flags (AppState.applySession); another status leaves the line
+     * as the message. The status is the result (9: the screens show the message); -99999 for a
+     * failed request.
+     */
     public final int readScanResult(String url) {
-        return requestJson(url, 0);
+        try {
+            HttpURLConnection conn = prepare(url, null);
+            conn.setRequestMethod("GET");
+            String line = new java.io.BufferedReader(new java.io.InputStreamReader(read(conn), StandardCharsets.UTF_8)).readLine();
+            String status = conn.getHeaderField("X-CGI-Status");
+            responseObjectStatus = status == null ? -99999 : Integer.parseInt(status.trim());
+            if (line == null) {
+                errorMessage2 = AppSettings.getStringRes(2131952672);
+            } else if (responseObjectStatus != 0) {
+                errorMessage2 = line;
+            } else {
+                String cycle = conn.getHeaderField("X-User-Cycle");
+                String auto = conn.getHeaderField("X-User-Auto");
+                AppState.applySession(line, cycle == null ? "no" : cycle, auto == null ? "no" : auto);
+            }
+            return responseObjectStatus;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests the station information (action 35) in the plain form of requestJson; 0 on success. */
@@ -319,9 +345,25 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the account authorisation (action 38) in the plain form of requestJson; 0 on success. */
+    /**
+     * The account check of the stored id (action 38; the screens pass an empty URL): the auth.cgi
+     * request as StartApplication's daily check builds it, its XML answer kept as "authorize" as
+     * that check's TaskRunner kind 3 keeps it (read by SessionState.getAuthorize); 115, the code
+     * the screens await, or -99999 for a failed request.
+     */
     public final int authorizeAccount(String url) {
-        return requestJson(url, 0);
+        try {
+            String authUrl = "https://auth.example/comapi/auth.cgi?serviceid=android&edata=" + AppSettings.getStorageId()
+                    + jp.co.draralor.nrkj.config.SettingActivity.getDeviceInfoParams()
+                    + CommonUtils.appendEncoded(new String(AppConfig.encrypt(AppConfig.getUuid(false).getBytes())), new StringBuilder("&uuid="))
+                    + CommonUtils.appendEncoded(new String(AppConfig.encrypt("nrkj".getBytes())), new StringBuilder("&cipher="))
+                    + "&AllPayFlg=1&EAuth=1";
+            AppState.parseResponse(SessionState.readAllLines(openStream(0, authUrl)), "authorize");
+            return 115;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests the season ticket page (action 40) in the plain form of requestJson; 0 on success. */
@@ -1105,16 +1147,60 @@ public final class ServerRequest {
     }
 
     /**
-     * The end date of the account's paid period (TicketTask's access check and actions 18, 129)
-     * in the plain form of requestJson. The access check passes an empty URL and the sources name
-     * no end-date address for it, so then no request is sent and the answer is -99999 (the check
-     * recomputes validity itself). The status stays in responseObjectStatus for TicketTask to copy.
+     * The end date of the account's paid period (TicketTask's access check and actions 18, 129):
+     * the getenddate.cgi request as PlayBillingWebviewActivity builds it, followed by the caller's
+     * query ("" or "&amp;wgid=..."), read as the Play Billing web screen reads its answer
+     * (CgiResponseHandler mode 3). X-CGI-Status 0: the line "end date days,storage id,temp,,other
+     * pay" is kept with the X-User-Cycle/X-User-Auto flags (AppState.applySession), with the storage
+     * id, "temp", "OtherPay" and X-User-Mail; 7 days or less of a term that does not renew give 100
+     * with the renewal notice and its button. Another status leaves the line as the message (11 and
+     * 13 with their button text). The status is the result and stays in responseObjectStatus for
+     * TicketTask to copy; a failed request gives -99999.
      */
     public final int fetchEndDate(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return -99999;
+        responseObjectStatus = -99999;
+        try {
+            HttpURLConnection conn = prepare("https://secure.route-service.example/nplusreg-android/getenddate.cgi?mget=1"
+                    + jp.co.draralor.nrkj.config.SettingActivity.getLoginParam()
+                    + jp.co.draralor.nrkj.config.SettingActivity.buildUrl("&", false, false, true)
+                    + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1" + url, null);
+            conn.setRequestMethod("GET");
+            String line = new java.io.BufferedReader(new java.io.InputStreamReader(read(conn), StandardCharsets.UTF_8)).readLine();
+            String status = conn.getHeaderField("X-CGI-Status");
+            responseObjectStatus = status == null ? -99999 : Integer.parseInt(status.trim());
+            if (responseObjectStatus != 0) {
+                // as PlayBillingWebviewActivity.readResponse reads a refusal
+                errorMessage2 = line == null ? AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.server_busy) : line;
+                arrivalName = responseObjectStatus == 11 ? AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.alert_title_button)
+                        : responseObjectStatus == 13 ? AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.retry_button) : "";
+                return responseObjectStatus;
+            }
+            String cycle = conn.getHeaderField("X-User-Cycle");
+            cycle = cycle == null ? "no" : cycle;
+            String auto = conn.getHeaderField("X-User-Auto");
+            String mail = conn.getHeaderField("X-User-Mail");
+            AppState.applySession(line, cycle, auto == null ? "no" : auto);
+            String[] fields = line.split(",");
+            AppSettings.saveStorageId(fields.length >= 2 ? fields[1] : "");
+            if (fields.length >= 3) {
+                AppSettings.saveInt(Integer.parseInt(fields[2]), "temp");
+            }
+            if (fields.length >= 5) {
+                AppSettings.saveInt(Integer.parseInt(fields[4]), "OtherPay");
+            }
+            AppSettings.saveString("mail", mail == null ? "" : mail);
+            java.util.Calendar end = SessionState.parseDateTime(fields[0]);
+            if (Integer.parseInt(fields[0].split(" ")[2]) <= 7 && cycle.equals("no") && AppSettings.getInt(0, "OtherPay") == 0) {
+                errorMessage2 = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n"
+                        + new java.text.SimpleDateFormat("yyyy/MM/dd '('E')'").format(end.getTime()) + AppSettings.getStringRes(2131951978);
+                arrivalName = AppSettings.getStringRes(2131951999);
+                responseObjectStatus = 100;
+            }
+            return responseObjectStatus;
+        } catch (Exception e) {
+            AppHelper.logException(e);
         }
-        return requestJson(url, 0);
+        return -99999;
     }
 
     /** The weather of a point (actions 78, 79) from ApiUrls.weatherUrl; 145 on success. */

@@ -22,7 +22,10 @@ import java.util.UUID;
  * the accounts it created: an address is free until an account holds it, a login needs the
  * address and password of such an account (else 10222, the code the login screen answers with its
  * retry dialog), and the verification codes "mailed" by sendcode are
- * kept per address for the tests to read.
+ * kept per address for the tests to read. auth.cgi (also the app's stored-id check at auth.example,
+ * kept as its "authorize" file) answers in blocks (ResultInformation: ResultCode; DetailedInformation:
+ * ErrorCode, ErrorText; ResultData: the values and the paid term that a test set, ToTime, Days left and
+ * CycleFlg, none for an unpaid account).
  */
 public class AccountTestServer {
     private static final class Account {
@@ -30,6 +33,9 @@ public class AccountTestServer {
         final String password;
         final String eid;
         boolean mailLinked;
+        /** End of the paid term (0: unpaid) and whether it renews itself. */
+        long termEnd;
+        boolean renews;
         Account(String mail, String password, String eid) {
             this.mail = mail;
             this.password = password;
@@ -69,6 +75,17 @@ public class AccountTestServer {
         return mailedCodes.get(mail);
     }
 
+    /** The Eid of the account holding the address, or null. */
+    public synchronized String eidOf(String mail) {
+        return accounts.containsKey(mail) ? accounts.get(mail).eid : null;
+    }
+
+    /** Gives the account of the address a paid term of the days from now. */
+    public synchronized void setTerm(String mail, int days, boolean renews) {
+        accounts.get(mail).termEnd = System.currentTimeMillis() + days * 86400000L;
+        accounts.get(mail).renews = renews;
+    }
+
     /** Whether an account created here holds the address. */
     public synchronized boolean hasAccount(String mail) {
         return accounts.containsKey(mail);
@@ -104,7 +121,16 @@ public class AccountTestServer {
             }
             case "auth.cgi": {
                 Account account = byEid(q.get("edata"));
-                return account == null ? error(10011) : ok(values(account));
+                if (account == null) {
+                    return "<Result><ResultInformation><ResultCode>NG</ResultCode></ResultInformation><DetailedInformation>"
+                            + "<ErrorCode>10011</ErrorCode><ErrorText>unknown id " + q.get("edata") + "</ErrorText></DetailedInformation></Result>";
+                }
+                String term = account.termEnd == 0 ? "" : "<ToTime>"
+                        + new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(account.termEnd))
+                        + "</ToTime><Days>" + (account.termEnd - System.currentTimeMillis() + 86399999L) / 86400000L
+                        + "</Days><CycleFlg>" + (account.renews ? 1 : 0) + "</CycleFlg>";
+                return "<Result><ResultInformation><ResultCode>OK</ResultCode></ResultInformation><ResultData>"
+                        + values(account) + term + "</ResultData></Result>";
             }
             case "delete.cgi": {
                 // first the account's Eid (and its password) for a deletion token, then the token

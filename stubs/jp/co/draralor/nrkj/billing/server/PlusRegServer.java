@@ -38,6 +38,13 @@ import org.json.JSONObject;
  * random password), answered with X-CGI-Status 0 as the line "term end,storage id,jid,password",
  * the term ending the request's days (default 15) from now ("yyyy/MM/dd HH:mm:ss days"); a request
  * carrying the eid of an account made here gets status 1 and a message line.</li>
+ * <li>getenddate.cgi (request 18, the stored-id or jid check): for the account the request names
+ * (strg or edata, else jid) the paid term a test set: X-CGI-Status 0, X-User-Cycle/X-User-Auto ("yes" for a
+ * term that renews itself) and the line "yyyy-MM-dd HH:mm:ss days left,storage id,1"; an account
+ * without a term stays unpaid: status 11 and a message line.</li>
+ * <li>addenddate.cgi (request 31, a finished purchase): the purchase (its json's purchaseToken) must
+ * be one the test accepted, else status 9 and a message; its days (or mons, 30 days each) are added
+ * to the account's term from its end or from now, answered as getenddate.cgi does.</li>
  * </ul>
  * Also routed for the registration pages' hosts ssl.vendor.example and ssl.appvendor.example.
  */
@@ -49,6 +56,8 @@ public class PlusRegServer {
     private final List<String[]> tickets = new ArrayList<>();   // id, name, type, detail, extra, trial
     private final List<String> requests = new ArrayList<>();
     private final Map<String, String[]> created = new LinkedHashMap<>();   // storage id -> jid, password
+    private final Map<String, long[]> terms = new LinkedHashMap<>();   // strg or jid -> end millis, renews (1)
+    private final List<String> accepted = new ArrayList<>();
 
     /** salt: the secret the app and this server share (AppConfig.secretSalt()). */
     public PlusRegServer(String salt) throws IOException {
@@ -74,6 +83,18 @@ public class PlusRegServer {
 
     public PlusRegServer addTicket(String id, String name, String type, String detail, boolean trial) {
         tickets.add(new String[]{id, name, type, detail, "", trial ? "1" : "0"});
+        return this;
+    }
+
+    /** Gives the account (storage id or jid) a paid term of the days from now. */
+    public PlusRegServer setTerm(String account, int days, boolean renews) {
+        terms.put(account, new long[]{System.currentTimeMillis() + days * 86400000L, renews ? 1 : 0});
+        return this;
+    }
+
+    /** Lets the purchase with this purchase token pay (addenddate.cgi). */
+    public PlusRegServer acceptPurchase(String purchaseToken) {
+        accepted.add(purchaseToken);
         return this;
     }
 
@@ -108,6 +129,8 @@ public class PlusRegServer {
                 body = (p.getOrDefault("uuid", "").isEmpty() ? "NG" : "OK").getBytes(StandardCharsets.UTF_8);
             } else if (path.endsWith("/createuser.cgi")) {
                 body = createUser(exchange, p).getBytes(StandardCharsets.UTF_8);
+            } else if (path.endsWith("/getenddate.cgi") || path.endsWith("/addenddate.cgi")) {
+                body = endDate(exchange, p, path.endsWith("/addenddate.cgi")).getBytes(StandardCharsets.UTF_8);
             } else {
                 code = 404;
                 body = new byte[0];
@@ -157,6 +180,33 @@ public class PlusRegServer {
                 .format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
         exchange.getResponseHeaders().add("X-CGI-Status", "0");
         return end + " " + days + "," + storageId + "," + jid + "," + password;
+    }
+
+    private String endDate(HttpExchange exchange, Map<String, String> p, boolean add) throws Exception {
+        String storageId = p.getOrDefault("strg", p.getOrDefault("edata", ""));
+        String account = storageId.isEmpty() ? p.getOrDefault("jid", "") : storageId;
+        long[] term = terms.get(account);
+        if (add) {
+            String token = new JSONObject(p.getOrDefault("json", "{}")).optString("purchaseToken");
+            if (!accepted.remove(token)) {
+                exchange.getResponseHeaders().add("X-CGI-Status", "9");
+                return "purchase " + token + " is not paid";
+            }
+            long days = p.containsKey("days") ? Long.parseLong(p.get("days")) : 30L * Long.parseLong(p.getOrDefault("mons", "1"));
+            long from = term == null ? System.currentTimeMillis() : Math.max(term[0], System.currentTimeMillis());
+            term = new long[]{from + days * 86400000L, term == null ? 0 : term[1]};
+            terms.put(account, term);
+        }
+        if (term == null) {
+            exchange.getResponseHeaders().add("X-CGI-Status", "11");
+            return "no paid period for " + account;
+        }
+        String renews = term[1] == 1 ? "yes" : "no";
+        exchange.getResponseHeaders().add("X-CGI-Status", "0");
+        exchange.getResponseHeaders().add("X-User-Cycle", renews);
+        exchange.getResponseHeaders().add("X-User-Auto", renews);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(term[0])) + " "
+                + (term[0] - System.currentTimeMillis() + 86399999L) / 86400000L + "," + storageId + ",1";
     }
 
     private String tickets(Map<String, String> p) {

@@ -307,7 +307,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
         } else if (code == 13) {
             alertButtonText = AppSettings.getStringRes(R.string.retry_button);
         }
-        errorCode = code;
+        pendingCode = code;
     }
 
     public final void requestTrialTicket() {

@@ -88,7 +88,7 @@ public class UserActivity extends BaseTabActivity {
             ad.setCancelable(false);
             boolean rereg = false;
             if (alertButtonText.length() > 0) {
-                if (errorCode == 11 || errorCode == 100 || errorCode == 13) {
+                if (pendingCode == 11 || pendingCode == 100 || pendingCode == 13) {
                     ad.setPositiveButton(alertButtonText, new BaseTabDialogListener(this, 6));
                     ad.setNegativeButton(android.R.string.cancel, new BaseTabDialogListener(this, 0));
                     rereg = true;

@@ -505,7 +505,7 @@ public class UserInfoActivity extends BaseTabActivity {
 					err.setCancelable(false);
 					// The two-button dialog needs a button text and a pending code of 11, 100 or
 					// 13. Anything else gets a single OK button.
-					if (!alertButtonText.isEmpty() && (errorCode == 11 || errorCode == 100 || errorCode == 13)) {
+					if (!alertButtonText.isEmpty() && (pendingCode == 11 || pendingCode == 100 || pendingCode == 13)) {
 						err.setPositiveButton(alertButtonText, new UserInfoClickListener(this, (byte) 6));
 						err.setNegativeButton(android.R.string.cancel, new UserInfoClickListener(this, (byte) 7));
 					} else {

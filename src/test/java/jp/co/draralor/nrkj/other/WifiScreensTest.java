@@ -18,6 +18,8 @@ import java.lang.reflect.Field;
 import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.QuickStartForegroundService;
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.billing.server.PlusRegServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import jp.co.telsaro.wgwifikit.WGWifiKit;
 
 import org.junit.After;
@@ -32,6 +34,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppConfig;
+import unnamed.AppSettings;
+import unnamed.AppState;
+
 /**
  * The free Wi-Fi screens (P6's app side), opened as ReservationCodeActivity opens them: the stored
  * auto-connect setting starts the quick-start service, and an account with no Wi-Fi term ends in
@@ -40,16 +46,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WifiScreensTest {
     private Application app;
+    private PlusRegServer terms;
 
+    /** The screen first asks the account's paid term (request 18): this account has one. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        terms = new PlusRegServer(AppConfig.secretSalt()).setTerm("S1", 30, false);
+        LoopbackRoutes.route("secure.route-service.example", terms.port());
+        AppSettings.saveStorageId("S1");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** The kit's shared manager holds this test's application: the next test builds its own. */
     @After
     public void releaseTheKit() throws Exception {
+        terms.stop();
+        AppState.clearSession();
         Field instance = WGWifiKit.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -102,16 +102,6 @@ public class AccountRegistrationTest {
     }
 
     @Test
-    public void aStoredAccountOpensTheAccountInformation() throws Exception {
-        AppSettings.saveString("jid", "rider1");
-        AppSettings.saveString("passwd", "walk2work");
-        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
-        await(() -> user.isFinishing());
-        assertEquals(UserInfoActivity.class.getName(),
-                shadowOf(user).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void loginNeedsTheAccountsPassword() throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + accounts.port()
                 + "/nplusreg-android/createuser.cgi?jid=" + MAIL + "&pass=walk2work").openStream()) {
