@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import jp.co.draralor.jid.server.AccountTestServer;
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.billing.PlayBillingActivity;
 import jp.co.draralor.nrkj.billing.server.PlusRegServer;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppConfig;
@@ -39,7 +42,8 @@ import unnamed.SessionState;
 /**
  * The account's paid term: the account screen, opened by the account entry once the stored id's
  * end date came (request 18, PlusRegServer's getenddate.cgi), shows the account from the stored-id
- * check (request 38, AccountTestServer's auth.cgi); the "More" hub shows the end date; a refused id.
+ * check (request 38, AccountTestServer's auth.cgi); the "More" hub shows the end date; a refused id;
+ * a paid purchase's days are added to the term (request 31, addenddate.cgi).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTermTest {
@@ -112,6 +116,22 @@ public class AccountTermTest {
         await(() -> expiry.getText().toString().contains(day(12)));
         assertTrue(expiry.getText().toString(), expiry.getText().toString().contains(day(12)));
         assertTrue(((TextView) hub.findViewById(R.id.remainingTextView)).getText().toString().contains("12"));
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    public void aPaidPurchaseAddsItsDaysToTheTerm() throws Exception {
+        LoopbackRoutes.route("ssl.transit-app.example", terms.port());
+        AppSettings.saveStorageId("S1");
+        terms.setTerm("S1", 10, false).acceptPurchase("token-1");
+        AppSettings.saveBoolean("INAPP_BILLING_ADDENDDATE", true);
+        AppSettings.saveString("INAPP_BILLING_TICKETTYPE", RuntimeEnvironment.getApplication().getString(R.string.msg_ipass_day));
+        AppSettings.saveInt(7, "INAPP_BILLING_TICKETSPAN");
+        AppSettings.saveString("INAPP_BILLING_SIGNEDDATA", "{\"productId\":\"plus.day7\",\"purchaseToken\":\"token-1\"}");
+        PlayBillingActivity screen = Robolectric.buildActivity(PlayBillingActivity.class).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(screen.getString(R.string.mgs_rinmax)));
+        assertEquals(17, AppState.getRemainingDays());
     }
 
     @Test
