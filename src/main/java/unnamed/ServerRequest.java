@@ -1199,6 +1199,7 @@ public final class ServerRequest {
             return responseObjectStatus;
         } catch (Exception e) {
             AppHelper.logException(e);
+            responseObjectStatus = -99999;
         }
         return -99999;
     }
