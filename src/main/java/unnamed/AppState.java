@@ -172,7 +172,11 @@ public final class AppState {
         authorizeInfo = parser;
     }
 
+    /** The stored reservation answer ("reserve", SessionState.getReserveInfo), read again after reserveInfo is cleared. */
     public static TicketResponseParser getReserveResult() {
+        if (reserveInfo == null) {
+            reserveInfo = SessionState.Companion.getReserveInfo();
+        }
         return reserveInfo;
     }
 

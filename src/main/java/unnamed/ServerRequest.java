@@ -600,25 +600,74 @@ public final class ServerRequest {
         return 0;
     }
 
-    /** Requests the usage history (action 101) in the plain form of requestJson; 0 on success. */
+    /**
+     * The account's point history on the server (action 101: "&amp;c=90&amp;p=260&amp;sort=2&amp;count=50"),
+     * which the account screens import into the station history. On status 0 each of the answer's
+     * "results" ({"upid", "use_count", "last_use", "node"}) becomes a row {upid, use count, last
+     * use, the node's name} of AppState.routeHistory (read by BaseTabActivity.saveHistoryRecords)
+     * and 163 is returned, the code those screens import on; otherwise as requestJson.
+     */
     public final int loadUsageHistory(String url) {
-        return requestJson(url, 0);
-    }
-
-    /** Requests the usage history with its nodes (action 102) in the plain form of requestJson; 0 on success. */
-    public final int loadUsageHistoryWithNodes(String url) {
-        return requestJson(url, 0);
+        return loadHistory(url, AppState.routeHistory, 163);
     }
 
     /**
-     * Requests the reservation (action 104) in the plain form of requestJson; 0 on success. The
-     * answer (null when none came) is kept as ResponseStore.answer, which the reservation code
-     * screen reads.
+     * The account's route history (action 102: "&amp;c=80&amp;p=250&amp;sort=2&amp;count=50"), as
+     * loadUsageHistory, each row with its points ("nodes"): {upid, use count, last use, "", the
+     * number of points, their names...} in AppState.multiRouteHistory (saveMultiHistoryRecords); 164.
+     */
+    public final int loadUsageHistoryWithNodes(String url) {
+        return loadHistory(url, AppState.multiRouteHistory, 164);
+    }
+
+    private int loadHistory(String url, ArrayList<Object> history, int okCode) {
+        if (requestJson(url, 0) != 0) {
+            return -99999;
+        }
+        history.clear();
+        JSONArray rows = lastAnswer.optJSONArray("results");
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            JSONArray nodes = row.optJSONArray("nodes");
+            ArrayList<String> entry = new ArrayList<>();
+            entry.add(row.optString("upid"));
+            entry.add(row.optString("use_count"));
+            entry.add(row.optString("last_use"));
+            if (nodes == null) {
+                entry.add(MetadataHelper.getNodeName(row.optJSONObject("node"), false));
+            } else {
+                entry.add("");
+                entry.add(String.valueOf(nodes.length()));
+                for (int j = 0; j < nodes.length(); j++) {
+                    entry.add(MetadataHelper.getNodeName(nodes.optJSONObject(j), false));
+                }
+            }
+            history.add(entry.toArray(new String[0]));
+        }
+        return okCode;
+    }
+
+    /**
+     * The reservation server (action 104: the reservation code screen's check and issue, the
+     * account screen's auto-renewal reservation). The callers pass only the query ("&amp;mode=2&amp;edata=...
+     * &amp;ReservationId=..."); the sources name no address for it, so it goes to the registration
+     * server the same screens' other requests (createuser.cgi, getkey.cgi) ask, as reserve.cgi
+     * (a guessed name, after the "reserve" file its answer is kept as). The answer is the XML that
+     * TicketResponseParser reads; it is kept as the stored file "reserve" (AppState.getReserveResult)
+     * and as ResponseStore.answer (ReservationCodeActivity); 0 when an answer came, else -99999.
      */
     public final int submitReservation(String url) {
-        int status = requestJson(url, 0);
-        ResponseStore.answer = lastAnswer;
-        return status;
+        ResponseStore.answer = null;
+        try {
+            String text = SessionState.readAllLines(openStream(0, "https://ssl.transit-app.example/nplusreg-android/reserve.cgi?" + url + urlSuffix));
+            SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))), "reserve");
+            SessionState.reserveInfo = null;
+            ResponseStore.answer = text;
+            return 0;
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Requests the cancel fee (action 114) in the plain form of requestJson; 0 on success. */
@@ -902,9 +951,14 @@ public final class ServerRequest {
      * 108, 110, 115, 131, 132, 159): "response_info" as in parseTicketResponse; on "000" the
      * answer's "ticket" becomes TicketFileManager.ticketDetail and 171 is returned (the success
      * code TicketTask checks), or 177 without the flag (action 115: the list fetching a layout
-     * ahead). Both send the same request.
+     * ahead). Both send the same request. A bare query (action 115 of ReservationCodeActivity's
+     * support mail, "&amp;mode=3&amp;ReservationId=...") goes to the reservation server as
+     * submitReservation sends it, its answer kept as ResponseStore.answer: 115, else -99999.
      */
     public final int parseActivatedTicket(String url, boolean flag) {
+        if (url.startsWith("&")) {
+            return submitReservation(url) == 0 ? 115 : -99999;
+        }
         try {
             JSONObject answer = readTicketAnswer(url);
             if (answer == null) {
@@ -962,6 +1016,7 @@ public final class ServerRequest {
             child.linkKey = row.optString("link_key");
             child.fileKey = row.optString("file_key");
             child.childLayoutId = row.optString("child_layout_id");
+            child.layoutId = child.childLayoutId;
             child.activateTime = row.optString("activate_time");
             child.statusFlag = row.optString("inuse");
             detail.tickets.add(child);
@@ -1050,9 +1105,20 @@ public final class ServerRequest {
         return -99999;
     }
 
-    /** Requests actions 112 and 113 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    /**
+     * The theme screen's hash check (action 113, hash.cgi; 112 is sent by nothing and no caller
+     * shows what the flag changes, so both values send the same request), read as requestJson: status
+     * 0 keeps the answer's "text" as SessionState.extraText (the notice AppState.getNoticeText
+     * gives) and gives 173, on which the screen shows it; status 1 (under maintenance) gives 174,
+     * the screen's maintenance toast; otherwise -99999 with the answer's messages as the alert.
+     */
     public final int checkRegistration(String url, boolean flag) {
-        return requestJson(url, 0);
+        if (requestJson(url, 0) == 0) {
+            SessionState.extraText = lastAnswer.optString("text");
+            AppState.noticeText = null;
+            return 173;
+        }
+        return lastAnswer != null && responseObjectStatus == 1 ? 174 : -99999;
     }
 
     /** Requests actions 139 and 140 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
@@ -1146,8 +1212,9 @@ public final class ServerRequest {
     /**
      * The in-app tickets (action 30) from the ticket CGI the Play Billing web screen asks
      * (gettickets.cgi with the login parameters), read as InAppTicketList reads that CGI's answer
-     * and kept in AppState.lineIndex, which PlayBillingActivity takes as its ticket list. A failed
-     * request leaves the list as it was.
+     * and kept in AppState.lineIndex, which PlayBillingActivity takes as its ticket list; a read list
+     * also gives SessionState.billingInventory, on which IABillingV3Activity compares the tickets with
+     * the store's. A failed request leaves both as they were.
      */
     public final void reloadTickets() {
         try {
@@ -1156,6 +1223,7 @@ public final class ServerRequest {
                     "https://secure.route-service.example/nplusreg-android/gettickets.cgi?auto=1"
                             + jp.co.draralor.nrkj.config.SettingActivity.getLoginParam() + urlSuffix), StandardCharsets.UTF_8)));
             AppState.lineIndex = list;
+            SessionState.billingInventory = new jp.co.draralor.nrkj.billing.BillingInventory();
         } catch (IOException e) {
             AppHelper.logException(e);
         }

@@ -33,13 +33,13 @@ public final class PrefUtil {
         return PLUS_REG_BASE + "addenddate.cgi";
     }
 
-    /** Reads the paid period (and, for a provisional user, the temporary registration). */
+    /** Creates the temporary account (createuser.cgi, request 47; its callers add random=1&amp;edataflg=1). */
     public static String getTempUserUrl(Context context) {
-        return PLUS_REG_BASE + "getenddate.cgi";
+        return PLUS_REG_BASE + "createuser.cgi";
     }
 
     public static String getServerUrl(Context context) {
-        return PLUS_REG_BASE + "getenddate.cgi";
+        return PLUS_REG_BASE + "createuser.cgi";
     }
 
     /** The app icon chosen in the settings. */

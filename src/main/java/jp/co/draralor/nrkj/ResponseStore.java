@@ -1,28 +1,55 @@
 package jp.co.draralor.nrkj;
 
 import android.content.Context;
+import android.util.Xml;
 
-import org.json.JSONObject;
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import jp.co.draralor.nrkj.auth.AuthResult;
 import jp.co.draralor.nrkj.auth.ReservationResult;
-import unnamed.MetadataHelper;
 
 /**
  * The reservation server's last answer (request 104, kept by ServerRequest.submitReservation) and
  * what ReservationCodeActivity reads from it: parseReservation/getReservation give the
- * reservation code's state, parseAuth/getAuth whether the answer accepted the request. Written
- * from that one caller: the answer is the JSON of the app's other requests ("response_info"
- * status 0 for success) with the code's state under "reservation" (used_at, expire_date,
- * support_count, mail_sent_count, limit_time); the sources show no answer of this server.
+ * reservation code's state, parseAuth/getAuth whether the answer accepted the request. The answer
+ * is the XML that TicketResponseParser reads for the same request ("ResultCode" OK for success);
+ * the code's state is its "Reservation" element (UsedAt, ExpireDate, SupportCount, MailSentCount,
+ * LimitTime), written from this one caller: the sources show no answer of this server.
  */
 public final class ResponseStore {
     /** The last answer of the reservation server; null before one came or after a failed request. */
-    public static JSONObject answer;
+    public static String answer;
     private static ReservationResult reservation;
     private static AuthResult auth;
 
     private ResponseStore() {
+    }
+
+    /** The text of each element of the answer by its lower-cased name (the last one of a name). */
+    private static Map<String, String> elements() {
+        Map<String, String> values = new HashMap<>();
+        try {
+            XmlPullParser xpp = Xml.newPullParser();
+            xpp.setInput(new StringReader(answer));
+            String name = "";
+            for (int event = xpp.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    name = xpp.getName().toLowerCase();
+                    values.put(name, "");
+                } else if (event == XmlPullParser.TEXT) {
+                    values.put(name, xpp.getText().trim());
+                } else if (event == XmlPullParser.END_TAG) {
+                    name = "";
+                }
+            }
+        } catch (Exception e) {
+            values.clear();
+        }
+        return values;
     }
 
     /** Reads the reservation of the last answer; no answer gives no reservation. */
@@ -31,15 +58,15 @@ public final class ResponseStore {
         if (answer == null) {
             return;
         }
-        JSONObject r = answer.optJSONObject("reservation");
+        Map<String, String> r = elements();
         ReservationResult result = new ReservationResult();
-        result.success = MetadataHelper.getResponseStatus(answer) == 0 && r != null;
-        if (r != null) {
-            result.usedAt = r.optLong("used_at");
-            result.expireDate = r.has("expire_date") ? r.optString("expire_date") : null;
-            result.supportCount = r.optInt("support_count");
-            result.mailSentCount = r.optInt("mail_sent_count");
-            result.limitTime = r.optString("limit_time");
+        result.success = "ok".equalsIgnoreCase(r.get("resultcode")) && r.containsKey("reservation");
+        if (result.success) {
+            result.usedAt = Long.parseLong(r.getOrDefault("usedat", "0"));
+            result.expireDate = r.get("expiredate");
+            result.supportCount = Integer.parseInt(r.getOrDefault("supportcount", "0"));
+            result.mailSentCount = Integer.parseInt(r.getOrDefault("mailsentcount", "0"));
+            result.limitTime = r.get("limittime");
         }
         reservation = result;
     }
@@ -53,7 +80,7 @@ public final class ResponseStore {
         auth = null;
         if (answer != null) {
             auth = new AuthResult();
-            auth.success = MetadataHelper.getResponseStatus(answer) == 0;
+            auth.success = "ok".equalsIgnoreCase(elements().get("resultcode"));
         }
     }
 

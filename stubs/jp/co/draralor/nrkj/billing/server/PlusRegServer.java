@@ -38,6 +38,12 @@ import org.json.JSONObject;
  * random password), answered with X-CGI-Status 0 as the line "term end,storage id,jid,password",
  * the term ending the request's days (default 15) from now ("yyyy/MM/dd HH:mm:ss days"); a request
  * carrying the eid of an account made here gets status 1 and a message line.</li>
+ * <li>reserve.cgi (request 104 and the reservation screen's 115): the reservation codes the test
+ * added (addReservation), answered as the XML TicketResponseParser reads: ResultCode OK with the
+ * code's state (Reservation: UsedAt, ExpireDate, SupportCount, MailSentCount); mode 2 with an
+ * account (edata) issues the ticket of a code still unused and unexpired (LimitTime and ToTime: now
+ * plus the code's hours) and marks it used, answering the state before; an expired code gets
+ * ErrorCode ER22; mode 3 counts a mail to support; an unknown code gets NG with ER21.</li>
  * </ul>
  * Also routed for the registration pages' hosts ssl.vendor.example and ssl.appvendor.example.
  */
@@ -49,6 +55,7 @@ public class PlusRegServer {
     private final List<String[]> tickets = new ArrayList<>();   // id, name, type, detail, extra, trial
     private final List<String> requests = new ArrayList<>();
     private final Map<String, String[]> created = new LinkedHashMap<>();   // storage id -> jid, password
+    private final Map<String, Object[]> reservations = new LinkedHashMap<>();   // id -> expiry, hours, support count, mails, used at
 
     /** salt: the secret the app and this server share (AppConfig.secretSalt()). */
     public PlusRegServer(String salt) throws IOException {
@@ -74,6 +81,12 @@ public class PlusRegServer {
 
     public PlusRegServer addTicket(String id, String name, String type, String detail, boolean trial) {
         tickets.add(new String[]{id, name, type, detail, "", trial ? "1" : "0"});
+        return this;
+    }
+
+    /** A reservation code valid until expireDate ("yyyy-MM-dd HH:mm:ss") whose ticket lasts hours. */
+    public PlusRegServer addReservation(String id, String expireDate, int hours, int supportCount) {
+        reservations.put(id, new Object[]{expireDate, hours, supportCount, 0, 0L});
         return this;
     }
 
@@ -108,6 +121,8 @@ public class PlusRegServer {
                 body = (p.getOrDefault("uuid", "").isEmpty() ? "NG" : "OK").getBytes(StandardCharsets.UTF_8);
             } else if (path.endsWith("/createuser.cgi")) {
                 body = createUser(exchange, p).getBytes(StandardCharsets.UTF_8);
+            } else if (path.endsWith("/reserve.cgi")) {
+                body = reserve(p).getBytes(StandardCharsets.UTF_8);
             } else {
                 code = 404;
                 body = new byte[0];
@@ -157,6 +172,30 @@ public class PlusRegServer {
                 .format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
         exchange.getResponseHeaders().add("X-CGI-Status", "0");
         return end + " " + days + "," + storageId + "," + jid + "," + password;
+    }
+
+    private synchronized String reserve(Map<String, String> p) {
+        Object[] r = reservations.get(p.getOrDefault("ReservationId", ""));
+        if (r == null) {
+            return "<Response><ResultInformation><ResultCode>NG</ResultCode></ResultInformation><DetailedInformation>"
+                    + "<ErrorCode>ER21</ErrorCode><ErrorText>unknown reservation " + p.get("ReservationId") + "</ErrorText></DetailedInformation></Response>";
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long usedAt = (Long) r[4];
+        boolean expired = ((String) r[0]).compareTo(format.format(new java.util.Date())) < 0;
+        String limit = "";
+        if ("2".equals(p.get("mode")) && !p.getOrDefault("edata", "").isEmpty() && usedAt == 0 && !expired) {
+            limit = format.format(new java.util.Date(System.currentTimeMillis() + (Integer) r[1] * 3600000L));
+            r[4] = System.currentTimeMillis();
+        } else if ("3".equals(p.get("mode"))) {
+            r[3] = (Integer) r[3] + 1;
+        }
+        return "<Response><ResultInformation><ResultCode>OK</ResultCode></ResultInformation>"
+                + (expired ? "<DetailedInformation><ErrorCode>ER22</ErrorCode><ErrorText>expired</ErrorText></DetailedInformation>" : "")
+                + "<ResultData><TicketInformation><LimitTime>" + limit + "</LimitTime><HaveTicketCount>0</HaveTicketCount>"
+                + "<AddRemainTimeFlg>0</AddRemainTimeFlg></TicketInformation><PaymentInformation><PaymentId>0</PaymentId><ToTime>" + limit
+                + "</ToTime></PaymentInformation><Reservation><UsedAt>" + usedAt + "</UsedAt><ExpireDate>" + r[0] + "</ExpireDate><SupportCount>"
+                + r[2] + "</SupportCount><MailSentCount>" + r[3] + "</MailSentCount></Reservation></ResultData></Response>";
     }
 
     private String tickets(Map<String, String> p) {

@@ -98,6 +98,16 @@ public class MaaSTicketServer {
         return this;
     }
 
+    /** The kind of ticket code's child ticket (its "type", e.g. RIDE_J), which shows in the ticket's layout. */
+    public MaaSTicketServer setChildType(String code, String type) throws Exception {
+        for (JSONObject t : tickets) {
+            if (t.getString("ticket_code").equals(code)) {
+                t.put("child_type", type);
+            }
+        }
+        return this;
+    }
+
     /** The pages of layout id (file name to text), written for the given languages. */
     public MaaSTicketServer addLayout(String id, List<String> languages, Map<String, String> files) {
         layouts.put(id, files);
@@ -105,10 +115,14 @@ public class MaaSTicketServer {
         return this;
     }
 
-    /** The ticket's detail: one child ticket of its product, linked by the product code (also its page's file key), and the product's options at its shops. */
+    /**
+     * The ticket's detail: one child ticket of its product, linked by the product code (also its page's file key),
+     * of the kind setChildType gave, shown in the ticket's layout (child_layout_id), and the product's options at its shops.
+     */
     private JSONObject detail(JSONObject t) throws Exception {
         String product = t.getString("ticket_product_code");
         JSONObject child = new JSONObject().put("child_ticket_code", t.getString("ticket_code") + "-1")
+                .put("type", t.optString("child_type")).put("child_layout_id", t.optString("layout_id"))
                 .put("ticket_product_code", product).put("link_key", product).put("file_key", product).put("type_key", "adult")
                 .put("ticket_name", t.getString("ticket_name")).put("activate_time", t.getString("activate_time")).put("inuse", t.getString("inuse"));
         JSONArray shops = t.getJSONArray("shops");

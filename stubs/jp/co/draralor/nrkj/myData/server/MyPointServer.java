@@ -24,12 +24,16 @@ import org.json.JSONObject;
  * "&c=110&p=123" with upid/order pairs reorders them (removal and reorder answer the new list).
  * Lists are the "results" ({"upid", "node"}) that AlertInfo reads (the multilingual path
  * "mlapi" gives each name as [name, reading]); an unknown upid or command gives status -1 with a
- * message.
+ * message. The account's history (actions 101 and 102): "&c=90&p=260" the points, "&c=80&p=250" the
+ * routes a test added (addRoute), sorted as "&c=90" sorts, at most "count", each row with its
+ * "use_count" and "last_use" and its point ("node") or points ("nodes").
  */
 public class MyPointServer {
     private final HttpServer server;
     /** upid, name, use count, last use (yyyyMMddHHmm), registration order. */
     private final List<Object[]> points = new ArrayList<>();
+    /** upid, points' names, use count, last use: the routes of the account's history. */
+    private final List<Object[]> routes = new ArrayList<>();
     private int nextUpid = 1;
     private boolean multi;
 
@@ -50,6 +54,12 @@ public class MyPointServer {
     /** A point already registered, with its use count and last use (yyyyMMddHHmm). */
     public synchronized MyPointServer addPoint(String name, int count, long lastUse) {
         points.add(new Object[]{nextUpid++, name, count, lastUse});
+        return this;
+    }
+
+    /** A route of the account's history through the named points, with its use count and last use. */
+    public synchronized MyPointServer addRoute(int count, long lastUse, String... names) {
+        routes.add(new Object[]{nextUpid++, names, count, lastUse});
         return this;
     }
 
@@ -94,15 +104,32 @@ public class MyPointServer {
 
     private synchronized JSONObject answer(List<String[]> params) throws Exception {
         String command = param(params, "c") + "/" + param(params, "p");
-        if (command.equals("90/")) {
-            List<Object[]> sorted = new ArrayList<>(points);
+        if (command.equals("90/") || command.equals("90/260") || command.equals("80/250")) {
+            List<Object[]> sorted = new ArrayList<>(command.startsWith("80") ? routes : points);
             String sort = param(params, "sort");
             if (sort.equals("1")) {
                 sorted.sort(Comparator.comparingInt((Object[] p) -> (Integer) p[2]).reversed());
             } else if (sort.equals("2")) {
                 sorted.sort(Comparator.comparingLong((Object[] p) -> (Long) p[3]).reversed());
             }
-            return list(sorted);
+            if (command.equals("90/")) {
+                return list(sorted);
+            }
+            JSONArray results = new JSONArray();
+            for (Object[] p : sorted.subList(0, Math.min(sorted.size(), Integer.parseInt(param(params, "count"))))) {
+                JSONObject row = new JSONObject().put("upid", p[0]).put("use_count", p[2]).put("last_use", p[3]);
+                if (p[1] instanceof String) {
+                    row.put("node", node((String) p[1]));
+                } else {
+                    JSONArray nodes = new JSONArray();
+                    for (String name : (String[]) p[1]) {
+                        nodes.put(node(name));
+                    }
+                    row.put("nodes", nodes);
+                }
+                results.put(row);
+            }
+            return status(0, null).put("results", results);
         }
         if (command.equals("110/100")) {
             String name = param(params, "e");

@@ -1,8 +1,8 @@
 package jp.co.draralor.nrkj.billing;
 
 /**
- * The in-app purchases the store reported (SessionState.billingInventory); the billing screen
- * compares the server's tickets with the store only while one is held.
+ * The server's in-app ticket list was read (SessionState.billingInventory, set by request 30); the
+ * billing screen compares the server's tickets with the store only while one is held.
  */
 public final class BillingInventory {
 }

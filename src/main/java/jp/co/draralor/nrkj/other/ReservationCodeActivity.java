@@ -142,7 +142,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
                                 return;
                             }
                             // コードを表示可能なら
-                            edata = PreferenceUtil.getValue(this, "strageID");
+                            edata = AppSettings.getString2("strageID");
                             // Without a stored strageID, another request is made first. Case 4
                             // then reads strageID again and issues the ticket with mode 2.
                             if (edata == null || edata.length() <= 0) {
@@ -176,7 +176,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
                     // screen moves to TelsaRoActivity and closes.
                     if (reservationInfo.usedAt == 0) {
                         // Wifi接続に進む
-                        edata = PreferenceUtil.getValue(this, "strageID");
+                        edata = AppSettings.getString2("strageID");
                         PreferenceUtil.getValue(this, "jid");
                         PreferenceUtil.getValue(this, "passwd");
 
@@ -210,7 +210,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
                         success = false;
                     } else {
                         // edata must not be null. Empty selects mode 0, anything else mode 1.
-                        edata = PreferenceUtil.getValue(this, "strageID");
+                        edata = AppSettings.getString2("strageID");
                         requestCode(edata.isEmpty() ? 0 : 1,
                                 edata, reservationId);
                         success = true;
@@ -226,7 +226,7 @@ public class ReservationCodeActivity extends BaseTabActivity {
 
             case 4:
                 if (result == 0) {
-                    edata = PreferenceUtil.getValue(this, "strageID");
+                    edata = AppSettings.getString2("strageID");
                     requestCode(2, edata, reservationId);
                     codeRequested = true;
                     success = true;

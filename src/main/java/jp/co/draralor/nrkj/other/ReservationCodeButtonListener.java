@@ -3,8 +3,8 @@ package jp.co.draralor.nrkj.other;
 import android.view.View;
 import android.widget.EditText;
 
-import jp.co.draralor.nrkj.PreferenceUtil;
 import jp.co.draralor.nrkj.R;
+import unnamed.AppSettings;
 
 /**
  * The check button of ReservationCodeActivity: takes the typed reservation code and asks the
@@ -21,7 +21,7 @@ public final class ReservationCodeButtonListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         activity.reservationId = ((EditText) activity.findViewById(R.id.reservationCodeInput)).getText().toString().trim();
-        String edata = PreferenceUtil.getValue(activity, "strageID", "");
+        String edata = AppSettings.getString2("strageID");
         activity.requestCode(edata.isEmpty() ? 0 : 1, edata, activity.reservationId);
     }
 }

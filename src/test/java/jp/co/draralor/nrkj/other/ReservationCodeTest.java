@@ -23,7 +23,7 @@ import jp.co.draralor.nrkj.R;
 /**
  * The reservation code screen, opened with a plain intent (nothing in the build opens it): with no
  * account its notice offers the login; a typed code goes to the reservation server (request 104),
- * whose parameters name no address, so no answer comes and the screen says the ticket failed.
+ * which no server answers here, so the screen says the ticket failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationCodeTest {
