@@ -40,10 +40,10 @@ import org.json.JSONObject;
  * carrying the eid of an account made here gets status 1 and a message line.</li>
  * <li>reserve.cgi (request 104 and the reservation screen's 115): the reservation codes the test
  * added (addReservation), answered as the XML TicketResponseParser reads: ResultCode OK with the
- * code's state (Reservation: UsedAt, ExpireDate, SupportCount, MailSentCount); mode 2 with an
- * account (edata) issues the ticket of a code still unused and unexpired (LimitTime and ToTime: now
- * plus the code's hours) and marks it used, answering the state before; an expired code gets
- * ErrorCode ER22; mode 3 counts a mail to support; an unknown code gets NG with ER21.</li>
+ * code's state (Reservation: UsedAt, ExpireDate, SupportCount, MailSentCount); mode 2 issues the
+ * ticket of a code still unused and unexpired to the account (edata; none: NG) (LimitTime and
+ * ToTime: now plus the code's hours) and marks it used, answering the state before; an expired code
+ * gets ErrorCode ER22; mode 3 counts a mail to support; an unknown code gets NG with ER21.</li>
  * </ul>
  * Also routed for the registration pages' hosts ssl.vendor.example and ssl.appvendor.example.
  */
@@ -176,15 +176,16 @@ public class PlusRegServer {
 
     private synchronized String reserve(Map<String, String> p) {
         Object[] r = reservations.get(p.getOrDefault("ReservationId", ""));
-        if (r == null) {
-            return "<Response><ResultInformation><ResultCode>NG</ResultCode></ResultInformation><DetailedInformation>"
-                    + "<ErrorCode>ER21</ErrorCode><ErrorText>unknown reservation " + p.get("ReservationId") + "</ErrorText></DetailedInformation></Response>";
+        boolean noAccount = "2".equals(p.get("mode")) && p.getOrDefault("edata", "").isEmpty();
+        if (r == null || noAccount) {
+            return "<Response><ResultInformation><ResultCode>NG</ResultCode></ResultInformation><DetailedInformation><ErrorCode>ER21</ErrorCode><ErrorText>"
+                    + (noAccount ? "no account" : "unknown reservation " + p.get("ReservationId")) + "</ErrorText></DetailedInformation></Response>";
         }
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long usedAt = (Long) r[4];
         boolean expired = ((String) r[0]).compareTo(format.format(new java.util.Date())) < 0;
         String limit = "";
-        if ("2".equals(p.get("mode")) && !p.getOrDefault("edata", "").isEmpty() && usedAt == 0 && !expired) {
+        if ("2".equals(p.get("mode")) && usedAt == 0 && !expired) {
             limit = format.format(new java.util.Date(System.currentTimeMillis() + (Integer) r[1] * 3600000L));
             r[4] = System.currentTimeMillis();
         } else if ("3".equals(p.get("mode"))) {

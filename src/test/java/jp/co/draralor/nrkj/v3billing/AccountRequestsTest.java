@@ -184,6 +184,8 @@ public class AccountRequestsTest {
             assertNotNull(IABillingV3Activity.tickets);   // compared with the store's (none owned)
         } finally {
             IABillingV3Activity.tickets = null;
+            SessionState.billingInventory = null;
+            SessionState.Companion.setSecurityKeyCache(null);   // a new process holds no key
             server.stop();
         }
     }
