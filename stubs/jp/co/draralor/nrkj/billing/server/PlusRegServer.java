@@ -45,6 +45,13 @@ import org.json.JSONObject;
  * <li>addenddate.cgi (request 31, a finished purchase): the purchase (its json's purchaseToken) must
  * be one the test accepted, else status 9 and a message; its days (or mons, 30 days each) are added
  * to the account's term from its end or from now, answered as getenddate.cgi does.</li>
+
+ * <li>reserve.cgi (request 104 and the reservation screen's 115): the reservation codes the test
+ * added (addReservation), answered as the XML TicketResponseParser reads: ResultCode OK with the
+ * code's state (Reservation: UsedAt, ExpireDate, SupportCount, MailSentCount); mode 2 issues the
+ * ticket of a code still unused and unexpired to the account (edata; none: NG) (LimitTime and
+ * ToTime: now plus the code's hours) and marks it used, answering the state before; an expired code
+ * gets ErrorCode ER22; mode 3 counts a mail to support; an unknown code gets NG with ER21.</li>
  * </ul>
  * Also routed for the registration pages' hosts ssl.vendor.example and ssl.appvendor.example.
  */
@@ -58,6 +65,8 @@ public class PlusRegServer {
     private final Map<String, String[]> created = new LinkedHashMap<>();   // storage id -> jid, password
     private final Map<String, long[]> terms = new LinkedHashMap<>();   // strg or jid -> end millis, renews (1)
     private final List<String> accepted = new ArrayList<>();
+
+    private final Map<String, Object[]> reservations = new LinkedHashMap<>();   // id -> expiry, hours, support count, mails, used at
 
     /** salt: the secret the app and this server share (AppConfig.secretSalt()). */
     public PlusRegServer(String salt) throws IOException {
@@ -95,6 +104,10 @@ public class PlusRegServer {
     /** Lets the purchase with this purchase token pay (addenddate.cgi). */
     public PlusRegServer acceptPurchase(String purchaseToken) {
         accepted.add(purchaseToken);
+
+    /** A reservation code valid until expireDate ("yyyy-MM-dd HH:mm:ss") whose ticket lasts hours. */
+    public PlusRegServer addReservation(String id, String expireDate, int hours, int supportCount) {
+        reservations.put(id, new Object[]{expireDate, hours, supportCount, 0, 0L});
         return this;
     }
 
@@ -131,6 +144,9 @@ public class PlusRegServer {
                 body = createUser(exchange, p).getBytes(StandardCharsets.UTF_8);
             } else if (path.endsWith("/getenddate.cgi") || path.endsWith("/addenddate.cgi")) {
                 body = endDate(exchange, p, path.endsWith("/addenddate.cgi")).getBytes(StandardCharsets.UTF_8);
+
+            } else if (path.endsWith("/reserve.cgi")) {
+                body = reserve(p).getBytes(StandardCharsets.UTF_8);
             } else {
                 code = 404;
                 body = new byte[0];
@@ -207,6 +223,30 @@ public class PlusRegServer {
         exchange.getResponseHeaders().add("X-User-Auto", renews);
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(term[0])) + " "
                 + (term[0] - System.currentTimeMillis() + 86399999L) / 86400000L + "," + storageId + ",1";
+
+    private synchronized String reserve(Map<String, String> p) {
+        Object[] r = reservations.get(p.getOrDefault("ReservationId", ""));
+        boolean noAccount = "2".equals(p.get("mode")) && p.getOrDefault("edata", "").isEmpty();
+        if (r == null || noAccount) {
+            return "<Response><ResultInformation><ResultCode>NG</ResultCode></ResultInformation><DetailedInformation><ErrorCode>ER21</ErrorCode><ErrorText>"
+                    + (noAccount ? "no account" : "unknown reservation " + p.get("ReservationId")) + "</ErrorText></DetailedInformation></Response>";
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long usedAt = (Long) r[4];
+        boolean expired = ((String) r[0]).compareTo(format.format(new java.util.Date())) < 0;
+        String limit = "";
+        if ("2".equals(p.get("mode")) && usedAt == 0 && !expired) {
+            limit = format.format(new java.util.Date(System.currentTimeMillis() + (Integer) r[1] * 3600000L));
+            r[4] = System.currentTimeMillis();
+        } else if ("3".equals(p.get("mode"))) {
+            r[3] = (Integer) r[3] + 1;
+        }
+        return "<Response><ResultInformation><ResultCode>OK</ResultCode></ResultInformation>"
+                + (expired ? "<DetailedInformation><ErrorCode>ER22</ErrorCode><ErrorText>expired</ErrorText></DetailedInformation>" : "")
+                + "<ResultData><TicketInformation><LimitTime>" + limit + "</LimitTime><HaveTicketCount>0</HaveTicketCount>"
+                + "<AddRemainTimeFlg>0</AddRemainTimeFlg></TicketInformation><PaymentInformation><PaymentId>0</PaymentId><ToTime>" + limit
+                + "</ToTime></PaymentInformation><Reservation><UsedAt>" + usedAt + "</UsedAt><ExpireDate>" + r[0] + "</ExpireDate><SupportCount>"
+                + r[2] + "</SupportCount><MailSentCount>" + r[3] + "</MailSentCount></Reservation></ResultData></Response>";
     }
 
     private String tickets(Map<String, String> p) {

@@ -28,11 +28,16 @@ import org.json.JSONObject;
  * orders, "&c=110&p=71" with urid/order pairs puts them in that order and lists them; the list is
  * the "results" (id, from, to, via, name) that CycleResult reads, its status the number of routes
  * and its messages one line a route ("from - to", the rows' text).
+ * The account's history (actions 101 and 102): "&c=90&p=260" the points, "&c=80&p=250" the
+ * routes a test added (addHistoryRoute), sorted as "&c=90" sorts, at most "count", each row with its
+ * "use_count" and "last_use" and its point ("node") or points ("nodes").
  */
 public class MyPointServer {
     private final HttpServer server;
     /** upid, name, use count, last use (yyyyMMddHHmm), registration order. */
     private final List<Object[]> points = new ArrayList<>();
+    /** upid, points' names, use count, last use: the routes of the account's history. */
+    private final List<Object[]> historyRoutes = new ArrayList<>();
     private int nextUpid = 1;
     /** id, from, to, use count, last use, as points. */
     private final List<Object[]> routes = new ArrayList<>();
@@ -71,6 +76,12 @@ public class MyPointServer {
             names.add(r[1] + " - " + r[2]);
         }
         return names;
+    }
+
+    /** A route of the account's history through the named points, with its use count and last use. */
+    public synchronized MyPointServer addHistoryRoute(int count, long lastUse, String... names) {
+        historyRoutes.add(new Object[]{nextUpid++, names, count, lastUse});
+        return this;
     }
 
     /** The registered points' names in their order. */
@@ -114,15 +125,32 @@ public class MyPointServer {
 
     private synchronized JSONObject answer(List<String[]> params) throws Exception {
         String command = param(params, "c") + "/" + param(params, "p");
-        if (command.equals("90/")) {
-            List<Object[]> sorted = new ArrayList<>(points);
+        if (command.equals("90/") || command.equals("90/260") || command.equals("80/250")) {
+            List<Object[]> sorted = new ArrayList<>(command.startsWith("80") ? historyRoutes : points);
             String sort = param(params, "sort");
             if (sort.equals("1")) {
                 sorted.sort(Comparator.comparingInt((Object[] p) -> (Integer) p[2]).reversed());
             } else if (sort.equals("2")) {
                 sorted.sort(Comparator.comparingLong((Object[] p) -> (Long) p[3]).reversed());
             }
-            return list(sorted);
+            if (command.equals("90/")) {
+                return list(sorted);
+            }
+            JSONArray results = new JSONArray();
+            for (Object[] p : sorted.subList(0, Math.min(sorted.size(), Integer.parseInt(param(params, "count"))))) {
+                JSONObject row = new JSONObject().put("upid", p[0]).put("use_count", p[2]).put("last_use", p[3]);
+                if (p[1] instanceof String) {
+                    row.put("node", node((String) p[1]));
+                } else {
+                    JSONArray nodes = new JSONArray();
+                    for (String name : (String[]) p[1]) {
+                        nodes.put(node(name));
+                    }
+                    row.put("nodes", nodes);
+                }
+                results.put(row);
+            }
+            return status(0, null).put("results", results);
         }
         if (command.equals("80/")) {
             List<Object[]> sorted = new ArrayList<>(routes);
