@@ -268,10 +268,12 @@ public final class ServerRequest {
     /**
      * Requests the registered commuter route (action 15). On status 0 the answer (its one route) is
      * stored as the pass result that CommutationGetResultActivity reads, and 185 is returned, the
-     * code CommutationGetActivity opens that screen for; otherwise as requestJson.
+     * code CommutationGetActivity opens that screen for; status -33 (the screen then drops the
+     * "commutation" setting) is returned as it is; otherwise as requestJson.
      */
     public final int requestTicketData(String url) {
-        return storeCommutation(url, 185);
+        int code = storeCommutation(url, 185);
+        return code == -99999 && responseObjectStatus == -33 ? -33 : code;
     }
 
     /** Requests action 16 in the plain form of requestJson; 0 on success. */
@@ -324,9 +326,14 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the season ticket page (action 40) in the plain form of requestJson; 0 on success. */
+    /**
+     * Fetches the season information (action 40) and keeps it as the stored file "season", which
+     * SessionState.loadSeasonInfo reads anew; 116 once kept (the code OtherMenuActivity shows it
+     * on), else -99999.
+     */
     public final int fetchSeason(String url) {
-        return requestJson(url, 0);
+        SessionState.Companion.setSeasonInfo(null);
+        return keepAnswer(url, "season", 116);
     }
 
     /** Requests the route upload (actions 42, 65) in the plain form of requestJson; 0 on success. */
@@ -369,9 +376,12 @@ public final class ServerRequest {
         return -99999;
     }
 
-    /** Requests action 53 in the plain form of requestJson; 0 on success. */
+    /**
+     * Fetches a level of the input ranking (action 53) and keeps it as "best_index.txt", the file
+     * InputRankingActivity reads after each fetch; 0 once kept, else -99999.
+     */
     public final int downloadBestIndex(String url) {
-        return requestJson(url, 0);
+        return keepAnswer(url, "best_index.txt", 0);
     }
 
     /**
@@ -626,9 +636,23 @@ public final class ServerRequest {
         return requestJson(url, 0);
     }
 
-    /** Requests the map archive (action 118) in the plain form of requestJson; 0 on success. */
+    /**
+     * Downloads the line map archive (action 118) and unpacks it into the map folder
+     * (StorageUtil.getBasePath() + MapCacheManager.getMapDirectory()), where MapActivity and
+     * MapCacheManager read it; 180 once unpacked (the screens then open the map), else -99999.
+     */
     public final int downloadMapArchive(String url) {
-        return requestJson(url, 0);
+        String zip = url.substring(url.lastIndexOf('/') + 1);
+        try {
+            new File(StorageUtil.getBasePath() + MapCacheManager.getMapDirectory()).mkdirs();
+            if (SessionState.writeFileInStorage(openStream(0, url), zip)
+                    && AppSettings.unzipFile(StorageUtil.getBasePath(), zip, MapCacheManager.getMapDirectory())) {
+                return 180;
+            }
+        } catch (IOException e) {
+            AppHelper.logException(e);
+        }
+        return -99999;
     }
 
     /** Saturday's timetable summary (action 121), as fetchTrainDiagramSummary; 186 on success. */
@@ -800,9 +824,13 @@ public final class ServerRequest {
         return flag ? keepAnswer(url, "rtraffic_reg", 131) : keepAnswer(url, "straffic_reg", 132);
     }
 
-    /** Requests actions 67 and 70 and keeps the answer as "straffic_get", which the settings screen reads on 134; no caller shows what the flag changes, so both values send the same request. */
+    /**
+     * Requests actions 67 and 70 and keeps the answer: the rails of action 67 as "straffic_get",
+     * which the settings screen reads on 134; the registered routes of action 70 (flag,
+     * OtherMenuActivity) as "rtraffic_get", which that screen reads on 133.
+     */
     public final int fetchTrafficStatus(String url, boolean flag) {
-        return keepAnswer(url, "straffic_get", 134);
+        return flag ? keepAnswer(url, "rtraffic_get", 133) : keepAnswer(url, "straffic_get", 134);
     }
 
     /** Keeps the answer to url as the stored file name; okCode once kept, else -99999. */
@@ -815,9 +843,13 @@ public final class ServerRequest {
         return -99999;
     }
 
-    /** Requests actions 68 and 71 in the plain form of requestJson; no caller shows what the flag changes, so both values send the same request. 0 on success. */
+    /**
+     * Requests actions 68 and 71. The release of registered routes (71, flag, OtherMenuActivity)
+     * keeps its answer as "rtraffic_rel", which that screen reads on 135; action 68, which nothing
+     * sends, stays in the plain form of requestJson (0 on success).
+     */
     public final int sendTrafficRequest(String url, boolean flag) {
-        return requestJson(url, 0);
+        return flag ? keepAnswer(url, "rtraffic_rel", 135) : requestJson(url, 0);
     }
 
     /**

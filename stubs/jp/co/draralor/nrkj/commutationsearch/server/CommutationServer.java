@@ -25,7 +25,8 @@ import java.util.Map;
  * reads (route_no is the route's index: CommutationExtendKeiroActivity reads the route at the
  * number its openers pass); "c=110&p=140&f=..&t=..&kn=n" registers route n (the first when kn is
  * empty) of that search as the commuter route,
- * "c=110&p=150" answers the registered route (RouteSearchResult2.parseSingleRoute) and
+ * "c=110&p=150" answers the registered route (RouteSearchResult2.parseSingleRoute; none registered:
+ * status -33, on which CommutationGetActivity drops its "commutation" setting) and
  * "c=110&p=160" deletes it. A ride's fare is 140 yen plus 20 yen a whole kilometre; its one-month
  * pass costs 30 single fares, three months 2.85 and six months 5.4 one-month passes, a year 10
  * (each down to 10 yen); a route's pass costs the sum of its rides'. An unknown point, a pair no
@@ -103,7 +104,9 @@ public class CommutationServer {
         String command = p.get("c") + "/" + p.get("p");
         if (command.equals("110/150")) {
             if (registered == null) {
-                return error(res, info, "定期券経路が登録されていません");
+                error(res, info, "定期券経路が登録されていません");
+                info.addProperty("status", -33);
+                return res.toString();
             }
             info.addProperty("status", 0);
             res.add("results", registered);

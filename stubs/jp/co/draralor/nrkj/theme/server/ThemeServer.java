@@ -25,12 +25,17 @@ import org.json.JSONObject;
  * the themes ("item": id, name, display window, paid flag, categories), numbered in the order
  * added as their recommend_id. A category_code in the list request keeps only that category's
  * themes. Which themes are shown (their windows, paid themes) is left to the app.
+ * The same host's line map archive ("/cmn/map.zip", the Japanese one) is a zip built from the
+ * stations a test places on the map's areas (addMapStation): "map.json" (for each area its file,
+ * size, code, name, first station and that station's position) and each area's SVG
+ * ("area&lt;code&gt;.svg", a labelled rectangle per station).
  */
 public class ThemeServer {
     private final HttpServer server;
     private final String now;
     private final List<Object[]> categories = new ArrayList<>();   // code, name, shown
     private final List<Object[]> themes = new ArrayList<>();   // id, name, start, end, paid, category
+    private final Map<Integer, List<Object[]>> mapAreas = new LinkedHashMap<>();   // code -> area, station, x, y
 
     /** now: the server clock, yyyyMMddHHmmss. */
     public ThemeServer(String now) throws IOException {
@@ -60,6 +65,41 @@ public class ThemeServer {
         return this;
     }
 
+    /** A station at x, y (pixels) on the line map's area code. */
+    public synchronized ThemeServer addMapStation(int code, String area, String station, int x, int y) {
+        mapAreas.computeIfAbsent(code, k -> new ArrayList<>()).add(new Object[]{area, station, x, y});
+        return this;
+    }
+
+    private synchronized byte[] mapArchive() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        JSONArray maps = new JSONArray();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<Integer, List<Object[]>> area : mapAreas.entrySet()) {
+                int width = 0;
+                int height = 0;
+                StringBuilder shapes = new StringBuilder();
+                for (Object[] s : area.getValue()) {
+                    width = Math.max(width, (Integer) s[2] + 100);
+                    height = Math.max(height, (Integer) s[3] + 50);
+                    shapes.append("<rect id=\"").append(s[1]).append("\" x=\"").append(s[2]).append("\" y=\"").append(s[3])
+                            .append("\" width=\"60\" height=\"20\" style=\"fill:#ffffff;stroke:#000000\"/><text x=\"").append(s[2])
+                            .append("\" y=\"").append((Integer) s[3] + 15).append("\" font-size=\"12\">").append(s[1]).append("</text>");
+                }
+                Object[] first = area.getValue().get(0);
+                String file = "area" + area.getKey() + ".svg";
+                maps.put(new JSONObject().put("file", file).put("width", width).put("height", height).put("code", area.getKey())
+                        .put("area", first[0]).put("station", first[1]).put("x", first[2]).put("y", first[3]));
+                zip.putNextEntry(new java.util.zip.ZipEntry(file));
+                zip.write(("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + width + "\" height=\"" + height + "\">" + shapes + "</svg>")
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            zip.putNextEntry(new java.util.zip.ZipEntry("map.json"));
+            zip.write(new JSONObject().put("map", maps).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
@@ -72,6 +112,14 @@ public class ThemeServer {
                 p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
             }
             JSONObject answer;
+            if (path.equals("/cmn/map.zip") && !mapAreas.isEmpty()) {
+                body = mapArchive();
+                exchange.sendResponseHeaders(code, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+                return;
+            }
             if (path.endsWith("/datetime.cgi")) {
                 answer = new JSONObject().put("Ymdhms", now);
             } else if (path.endsWith("/kisekae/category")) {

@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.commutationsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import unnamed.AppSettings;
 import unnamed.RouteFormatter;
 import unnamed.RouteItem;
 import jp.co.draralor.nrkj.routesearch.RouteResultLists;
@@ -138,5 +140,15 @@ public class CommutationSearchTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(server.registered());
+    }
+
+    @Test
+    public void noRegisteredRouteDropsTheCommuterSettingAndSaysSo() {
+        AppSettings.saveBoolean("commutation", true);
+        CommutationGetActivity get = Robolectric.buildActivity(CommutationGetActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppSettings.getRoutePrefs().contains("commutation"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("定期券経路が登録されていません"));
     }
 }

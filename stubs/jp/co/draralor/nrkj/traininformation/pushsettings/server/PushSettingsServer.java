@@ -23,12 +23,15 @@ import org.json.JSONObject;
  * HolidayId and ContentId as a test gives them. "get-srail.cgi?Uid=.." answers them as "SSetting"
  * and "SRails" ([{"Rail": name}]); "reg-srail.cgi?Uid=..&Rails=a,b&TimezoneBit=..&DaysBit=..
  * &HolidayId=..&ContentId=.." replaces them and answers the "Error" code ER00. A Uid the server
- * does not know gets ER01 with its text. "reg-traffic.cgi" registers a route (registerRoute).
+ * does not know gets ER01 with its text. "reg-traffic.cgi" registers a route (registerRoute);
+ * "get-traffic.cgi" answers a user's registered routes and "rel-traffic.cgi" releases them
+ * (traffics, release).
  */
 public class PushSettingsServer {
     private final HttpServer server;
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
-    private final Map<String, List<String>> routes = new LinkedHashMap<>();
+    /** Registered routes: Uid, Rails, PeriodId, ContentId; TrafficId is the index + 1, a released one is null. */
+    private final List<String[]> traffics = new ArrayList<>();
 
     public PushSettingsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -80,12 +83,18 @@ public class PushSettingsServer {
 
     private synchronized String answer(String cgi, Map<String, String> p) {
         try {
+            if (cgi.equals("rel-traffic.cgi")) {
+                return release(p.getOrDefault("TrafficId", ""));
+            }
             Map<String, String> user = users.get(p.get("Uid"));
             if (user == null) {
                 return error("ER01", "unknown user " + p.get("Uid"));
             }
             if (cgi.equals("reg-traffic.cgi")) {
                 return registerRoute(p);
+            }
+            if (cgi.equals("get-traffic.cgi")) {
+                return traffics(p.get("Uid"));
             }
             if (cgi.equals("reg-srail.cgi")) {
                 for (String key : user.keySet()) {
@@ -119,13 +128,64 @@ public class PushSettingsServer {
         if (p.getOrDefault("Rails", "").isEmpty()) {
             return error("ER02", "no route to register");
         }
-        routes.computeIfAbsent(p.get("Uid"), uid -> new ArrayList<>()).add(p.get("Rails"));
+        addRoute(p.get("Uid"), p.get("Rails"), p.get("PeriodId"), p.get("ContentId"));
         return error("ER00", "registered");
     }
 
-    /** The routes registered for the user (reg-traffic.cgi), each as its Rails parameter. */
+    /** A route registered for the user: its sections "line,from,to,from time,to time" joined by "|". */
+    public synchronized PushSettingsServer addRoute(String uid, String rails, String periodId, String contentId) {
+        traffics.add(new String[]{uid, rails, periodId, contentId});
+        return this;
+    }
+
+    /** The routes registered for the user and not released, each as its Rails parameter. */
     public synchronized List<String> routes(String uid) {
-        return routes.getOrDefault(uid, new ArrayList<>());
+        List<String> list = new ArrayList<>();
+        for (String[] t : traffics) {
+            if (t != null && t[0].equals(uid)) {
+                list.add(t[1]);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * "get-traffic.cgi": the user's routes as "RTraffics" (TrafficId, PeriodId, ContentId) and their
+     * sections as "RRails" (RailId counted from 1, TrafficId, UserId: the user's number in the order
+     * added, Rail, FromEki, ToEki, FromTime, ToTime), with their counts and ER00.
+     */
+    private String traffics(String uid) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray rails = new JSONArray();
+        int userId = new ArrayList<>(users.keySet()).indexOf(uid) + 1;
+        for (int i = 0; i < traffics.size(); i++) {
+            String[] t = traffics.get(i);
+            if (t == null || !t[0].equals(uid)) {
+                continue;
+            }
+            list.put(new JSONObject().put("TrafficId", i + 1).put("PeriodId", Integer.parseInt(t[2])).put("ContentId", Integer.parseInt(t[3])));
+            for (String section : t[1].split("\\|")) {
+                String[] f = section.split(",");
+                rails.put(new JSONObject().put("RailId", rails.length() + 1).put("TrafficId", i + 1).put("UserId", userId)
+                        .put("Rail", f[0]).put("FromEki", f[1]).put("ToEki", f[2]).put("FromTime", f[3]).put("ToTime", f[4]));
+            }
+        }
+        return new JSONObject(error("ER00", "ok")).put("RTrafficsCount", list.length()).put("RTraffics", list)
+                .put("RRailsCount", rails.length()).put("RRails", rails).toString();
+    }
+
+    /** "rel-traffic.cgi?TrafficId=a,b": releases those routes (ER00); an id not registered gets ER01 with its text. */
+    private String release(String ids) throws Exception {
+        for (String id : ids.split(",")) {
+            int n = id.matches("[0-9]+") ? Integer.parseInt(id) : 0;
+            if (n < 1 || n > traffics.size() || traffics.get(n - 1) == null) {
+                return error("ER01", "unknown route " + id);
+            }
+        }
+        for (String id : ids.split(",")) {
+            traffics.set(Integer.parseInt(id) - 1, null);
+        }
+        return error("ER00", "released");
     }
 
     private static String error(String code, String text) throws Exception {

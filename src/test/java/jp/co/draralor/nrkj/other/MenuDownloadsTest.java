@@ -1,0 +1,165 @@
+package jp.co.draralor.nrkj.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import cn.com.jallevel.demo.svgmap.map.MapActivity;
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.InputRankingActivity;
+import jp.co.draralor.nrkj.common.ranking.server.InputRankingServer;
+import jp.co.draralor.nrkj.season.SeasonWebViewActivity;
+import jp.co.draralor.nrkj.season.server.SeasonServer;
+import jp.co.draralor.nrkj.theme.server.ThemeServer;
+import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
+import jp.co.draralor.nrkj.traininformation.pushsettings.server.PushSettingsServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppSettings;
+import unnamed.LanguageUtils;
+import unnamed.MapCacheManager;
+import unnamed.StorageUtil;
+
+/**
+ * What the "More" hub and its neighbours download and keep: the season information (40), the
+ * registered routes and their release (70, 71), the line map archive (118), the input ranking (53).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuDownloadsTest {
+    @Before
+    public void runRequestsAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void theSeasonOfTodayShowsItsBannerWhichOpensItsPage() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        long now = System.currentTimeMillis();
+        SeasonServer server = new SeasonServer().addSeason(RuntimeEnvironment.getApplication().getString(2131953753),
+                day.format(new Date(now - 86400000L)), day.format(new Date(now + 864000000L)), "hanami/");
+        LoopbackRoutes.route("info.example", server.port());
+        try {
+            OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, hub.findViewById(2131298672).getVisibility());
+            hub.findViewById(2131298669).performClick();
+            Intent page = shadowOf(hub).getNextStartedActivity();
+            assertEquals(SeasonWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("https://season.example/hanami/", page.getStringExtra("SeasonPath"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The hub's registered-routes list, as the answer of its token request (64: 130) opens it. */
+    @Test
+    public void aChosenRegisteredRouteIsReleased() throws Exception {
+        PushSettingsServer push = new PushSettingsServer()
+                .addRoute("uid-h34b", "山手線,東京,秋葉原,202612170800,202612170810", "1", "1")
+                .addRoute("uid-h34b", "中央線,東京,新宿,202612170900,202612170915", "2", "1");
+        push.addUser("uid-h34b", "", "1", "", "1", "1");
+        LoopbackRoutes.route("ssl.transitapp.example", push.port());
+        AppSettings.saveString("inherit_uid", "uid-h34b");
+        try {
+            OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
+            hub.requestType = 64;
+            hub.handleResult(130);
+            ShadowLooper.idleMainLooper();
+            AlertDialog routes = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("中央線", routes.getListView().getAdapter().getItem(1));
+            routes.getListView().performItemClick(null, 1, 1);
+            routes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(hub.getString(2131955220), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, push.routes("uid-h34b").size());
+            assertTrue(push.routes("uid-h34b").get(0).startsWith("山手線"));
+        } finally {
+            push.stop();
+        }
+    }
+
+    /** The map screen reads the unpacked map and draws its area's picture (its views are left out: README). */
+    @Test
+    @Config(qualifiers = "ja")
+    public void theLineMapIsDownloadedUnpackedAndOpened() throws Exception {
+        ThemeServer server = new ThemeServer("20261217090000")
+                .addMapStation(3, "関東", "東京", 100, 100).addMapStation(3, "関東", "秋葉原", 100, 200);
+        LoopbackRoutes.route("touch.transit.example", server.port());
+        MapCacheManager.resetCache(true);
+        LanguageUtils.languageIndex = -1;   // the app's language, read once per process
+        ActivityController<TrainDiagramActivity> formScreen = Robolectric.buildActivity(TrainDiagramActivity.class).setup();
+        ActivityController<MapActivity> mapScreen = null;
+        try {
+            TrainDiagramActivity form = formScreen.get();
+            form.onOptionsItemSelected(new RoboMenuItem(R.id.map_menu));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(new File(StorageUtil.getBasePath() + MapCacheManager.getMapDirectory() + "area3.svg").exists());
+            Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+            assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+
+            mapScreen = Robolectric.buildActivity(MapActivity.class, open).setup();
+            MapActivity map = mapScreen.get();
+            for (long end = System.currentTimeMillis() + 30000; MapCacheManager.state < 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);   // the picture is drawn on a thread of its own
+            }
+            assertEquals(2, MapCacheManager.state);
+            assertEquals("area3.svg", ((unnamed.MapEntry) MapCacheManager.entries.get(3)).fileName);
+            assertTrue(MapCacheManager.cachedName.endsWith("/files/rosen_map/map/area3.svg"));
+            assertFalse(map.isFinishing());
+        } finally {
+            if (mapScreen != null) {
+                mapScreen.pause().stop().destroy();
+            }
+            formScreen.pause().stop().destroy();
+            MapCacheManager.resetCache(true);
+            LanguageUtils.languageIndex = -1;
+            server.stop();
+        }
+    }
+
+    /** The input ranking: its areas, an area's stations most input first, a chosen station returned. */
+    @Test
+    public void aRankedStationIsChosen() throws Exception {
+        InputRankingServer server = new InputRankingServer().input("東京都", "新宿", 5).input("東京都", "渋谷", 9)
+                .input("神奈川県", "横浜", 3);
+        LoopbackRoutes.route("api.example", server.port());
+        try {
+            InputRankingActivity screen = Robolectric.buildActivity(InputRankingActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, screen.listView.getAdapter().getCount());
+            screen.listView.performItemClick(null, 0, 0);
+            ShadowLooper.idleMainLooper();
+            assertEquals(4, screen.listView.getAdapter().getCount());
+            screen.listView.performItemClick(null, 1, 1);
+            assertTrue(screen.isFinishing());
+            assertEquals("渋谷", shadowOf(screen).getResultIntent().getStringExtra("STATION_NAME"));
+        } finally {
+            server.stop();
+        }
+    }
+}
