@@ -104,6 +104,8 @@ public class PlusRegServer {
     /** Lets the purchase with this purchase token pay (addenddate.cgi). */
     public PlusRegServer acceptPurchase(String purchaseToken) {
         accepted.add(purchaseToken);
+        return this;
+    }
 
     /** A reservation code valid until expireDate ("yyyy-MM-dd HH:mm:ss") whose ticket lasts hours. */
     public PlusRegServer addReservation(String id, String expireDate, int hours, int supportCount) {
@@ -223,6 +225,7 @@ public class PlusRegServer {
         exchange.getResponseHeaders().add("X-User-Auto", renews);
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(term[0])) + " "
                 + (term[0] - System.currentTimeMillis() + 86399999L) / 86400000L + "," + storageId + ",1";
+    }
 
     private synchronized String reserve(Map<String, String> p) {
         Object[] r = reservations.get(p.getOrDefault("ReservationId", ""));
