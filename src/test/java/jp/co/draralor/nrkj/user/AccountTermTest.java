@@ -122,6 +122,8 @@ public class AccountTermTest {
     @Config(qualifiers = "ja")
     public void aPaidPurchaseAddsItsDaysToTheTerm() throws Exception {
         LoopbackRoutes.route("ssl.transit-app.example", terms.port());
+        // a new process holds no ticket list (PlayBillingTest leaves one, and the screen then skips its requests)
+        PlayBillingActivity.ticketList = null;
         AppSettings.saveStorageId("S1");
         terms.setTerm("S1", 10, false).acceptPurchase("token-1");
         AppSettings.saveBoolean("INAPP_BILLING_ADDENDDATE", true);
