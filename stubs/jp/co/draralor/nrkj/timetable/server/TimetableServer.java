@@ -34,7 +34,9 @@ import org.json.JSONObject;
  * (TrainTimetable.parseSearchResult; in Japanese, TrainTimetable.parseResponse's one-day form),
  * or the stations, lines or directions to choose from (-30, -34, -35). An unknown station, line or
  * train gives -1. The 2222 timetable carries the line's rail information a test adds ("rail_infos":
- * groups "unkou", "rosen", "koji", one [name] a notice).
+ * groups "unkou", "rosen", "koji", one [name] a notice). On a line a test marks as a bus line with
+ * bus locations, the 2222 timetable's station ("f") is the company's bus stop (kubun "B", its
+ * "company") and the timetable carries "bus_location" (its "dest" and "to": the destination).
  */
 public class TimetableServer {
     private final HttpServer server;
@@ -42,6 +44,7 @@ public class TimetableServer {
     private final List<String[]> trains = new ArrayList<>();                // line, kind, "station HHmm"...
     private final List<String> liveLines = new ArrayList<>();
     private final Map<String, JSONObject> railInfos = new LinkedHashMap<>();  // line -> rail_infos
+    private final Map<String, String> busLines = new LinkedHashMap<>();        // bus line -> company
 
     public TimetableServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -60,6 +63,12 @@ public class TimetableServer {
     /** A line through the given stations in order. */
     public TimetableServer addLine(String name, String... stations) {
         lines.put(name, List.of(stations));
+        return this;
+    }
+
+    /** Marks a line as a bus line of the company with bus locations: its timetables name the stop as the company's bus stop and carry "bus_location". */
+    public TimetableServer busLine(String line, String company) {
+        busLines.put(line, company);
         return this;
     }
 
@@ -177,7 +186,12 @@ public class TimetableServer {
         param.put("tr", name("", multi));
         param.put("dir_text", name(dest, multi));
         param.put("status", new JSONArray().put(2).put(2).put(2).put(2));
-        return result(2222, param, null, timetable(line, station, dest, multi));
+        JSONObject timetable = timetable(line, station, dest, multi);
+        if (busLines.containsKey(line)) {
+            param.getJSONObject("f").put("kubun", "B").put("company", name(busLines.get(line), multi));
+            timetable.put("bus_location", new JSONObject().put("dest", dest).put("to", dest));
+        }
+        return result(2222, param, null, timetable);
     }
 
     /** The trains of the line from station that stop later at dest, by departure hour. */

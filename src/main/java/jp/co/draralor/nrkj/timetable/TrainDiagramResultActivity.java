@@ -887,12 +887,12 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		super.onStart();
 		// stationName is the text between 〔 and 〕 when both are present, otherwise the whole
 		// fromStation.
-		int kakkoStart = timetableData.originName.indexOf("〔");
-		int kakkoEnd = timetableData.originName.indexOf("〕");
+		int kakkoStart = timetableData.originCode.indexOf("〔");
+		int kakkoEnd = timetableData.originCode.indexOf("〕");
 		if (kakkoStart > -1 && kakkoEnd > -1) {
-			stationName = timetableData.originName.substring(kakkoStart + 1, kakkoEnd);
+			stationName = timetableData.originCode.substring(kakkoStart + 1, kakkoEnd);
 		} else {
-			stationName = timetableData.originName;
+			stationName = timetableData.originCode;
 		}
 
 		// The filter flags are rebuilt with every last station enabled if they are missing.

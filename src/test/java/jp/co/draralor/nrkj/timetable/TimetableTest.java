@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.util.function.Supplier;
 
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
+import jp.co.draralor.nrkj.busloc.server.BusTrafficsServer;
 import jp.co.draralor.nrkj.timetable.server.TimetableServer;
 import jp.co.draralor.nrkj.traininformation.TrainInformationDetailActivity;
 import jp.co.draralor.nrkj.traininformation.server.TrainInfoServer;
@@ -40,6 +42,7 @@ import unnamed.DisplayRow;
 import unnamed.HourSlot;
 import unnamed.LanguageUtils;
 import unnamed.SessionState;
+import unnamed.TripState;
 
 /**
  * The timetable search from its form: a station, one of its lines, the direction, then the
@@ -129,6 +132,27 @@ public class TimetableTest {
             assertEquals(TrainInformationDetailActivity.class.getName(), next(screen).getComponent().getClassName());
         } finally {
             info.stop();
+        }
+    }
+
+    @Test
+    public void aBusLinesTimetableShowsWhereTheNextBusIs() throws Exception {
+        server.busLine("山手線", "都営バス");
+        BusTrafficsServer buses = new BusTrafficsServer();
+        String[] stops = {"大手町", "東京", "神田", "秋葉原"};
+        for (int i = 0; i < stops.length; i++) {
+            buses.addStop("都営バス", "都01", "P" + i, stops[i], 128452449 + 40000 * i, 503161650 + 5000 * i);
+        }
+        LoopbackRoutes.route("gtfs-rt-api.transit.example", buses.addBus("都営バス", "都01", "B1", 0, 300, 1).port());
+        try {
+            TrainDiagramResultActivity screen = searchTimetable();
+            waitFor(() -> screen.findViewById(R.id.tl_del_info).getVisibility() == View.VISIBLE);
+            // the bus one stop before 東京, 300 s away: where it is, and its minutes shown
+            assertEquals("大手町", ((TextView) screen.findViewById(R.id.tl_message02)).getText().toString());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.wl_message01).getVisibility());
+        } finally {
+            buses.stop();
+            TripState.reset();
         }
     }
 
