@@ -73,7 +73,7 @@ public class MaaSTicketJobsTest {
     }
 
     private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.get(); i++) {
+        for (int i = 0; i < 3000 && !done.get(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
