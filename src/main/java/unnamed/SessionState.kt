@@ -1431,9 +1431,9 @@ abstract class SessionState {
                     startDate.substring(17, 19).toInt()
                 )
                 endDateCalendar = cal
-                // A start date without a third space-separated integer throws and clears
-                // endDateCalendar, after the file has already been written.
-                endDateValue = startDate.split(" ").dropLastWhile { it.isEmpty() }[2].toInt()
+                // The days are the first comma field's third space-separated part, as loadEndDate
+                // reads them; without it this throws after writing the file and clears endDateCalendar.
+                endDateValue = startDate.split(",")[0].split(" ").dropLastWhile { it.isEmpty() }[2].toInt()
             } catch (e: Exception) {
                 endDateCalendar = null
             }

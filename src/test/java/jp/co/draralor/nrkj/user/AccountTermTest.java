@@ -42,8 +42,9 @@ import unnamed.SessionState;
 /**
  * The account's paid term: the account screen, opened by the account entry once the stored id's
  * end date came (request 18, PlusRegServer's getenddate.cgi), shows the account from the stored-id
- * check (request 38, AccountTestServer's auth.cgi); the "More" hub shows the end date; a refused id;
- * a paid purchase's days are added to the term (request 31, addenddate.cgi).
+ * check (request 38, AccountTestServer's auth.cgi); the "More" hub shows the end date and days left,
+ * also of a term changed meanwhile; a refused id; a paid purchase's days are added to the term
+ * (request 31, addenddate.cgi).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTermTest {
@@ -108,14 +109,18 @@ public class AccountTermTest {
     @Test
     public void moreHubShowsTheTermFromTheEndDate() throws Exception {
         AppSettings.saveString("jid", "rider1");
-        terms.setTerm("rider1", 12, false);
-        OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
-        // the hub asks only while Play Billing is connected, which it never is here
-        hub.startJidLogin();
-        TextView expiry = hub.findViewById(R.id.expiryTextView);
-        await(() -> expiry.getText().toString().contains(day(12)));
-        assertTrue(expiry.getText().toString(), expiry.getText().toString().contains(day(12)));
-        assertTrue(((TextView) hub.findViewById(R.id.remainingTextView)).getText().toString().contains("12"));
+        for (int days : new int[]{18, 48}) {
+            // the term extended on the server: the hub opened again in the same process follows it
+            terms.setTerm("rider1", days, false);
+            OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
+            // the hub asks only while Play Billing is connected, which it never is here
+            hub.startJidLogin();
+            TextView expiry = hub.findViewById(R.id.expiryTextView);
+            await(() -> expiry.getText().toString().contains(day(days)));
+            assertTrue(expiry.getText().toString(), expiry.getText().toString().contains(day(days)));
+            String left = ((TextView) hub.findViewById(R.id.remainingTextView)).getText().toString();
+            assertTrue(left, left.contains("" + days));
+        }
     }
 
     @Test
