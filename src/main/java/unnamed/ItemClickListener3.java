@@ -50,10 +50,10 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 // A non-empty subtitle (the deeper ranking file) opens that level. An empty one returns the
                 // station name (caption) to the caller.
                 if (!rankingItem.subtitle.equals("")) {
-                    // Positions after the insert point are shifted back by the size of the
+                    // Positions at or after the insert point are shifted back by the size of the
                     // inserted rows. For example, with insertPosition 2 and 3 singles, a click at
                     // 6 maps to 3 and insertPosition becomes 4.
-                    if (inputRankingActivity.insertPosition < i) {
+                    if (inputRankingActivity.insertPosition <= i) {
                         i -= inputRankingActivity.itemSingles.size();
                     }
                     inputRankingActivity.insertPosition = i;

@@ -162,4 +162,24 @@ public class MenuDownloadsTest {
             server.stop();
         }
     }
+
+    /** The area just below an opened one opens its stations in its place. */
+    @Test
+    public void theAreaBelowAnOpenedOneOpensItsStations() throws Exception {
+        InputRankingServer server = new InputRankingServer().input("大阪府", "梅田", 1).input("京都府", "京都", 2)
+                .input("京都府", "四条", 1).input("兵庫県", "三宮", 1);
+        LoopbackRoutes.route("api.example", server.port());
+        try {
+            InputRankingActivity screen = Robolectric.buildActivity(InputRankingActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            screen.listView.performItemClick(null, 1, 1);
+            ShadowLooper.idleMainLooper();
+            screen.listView.performItemClick(null, 4, 4);
+            ShadowLooper.idleMainLooper();
+            assertEquals(4, screen.listView.getAdapter().getCount());
+            assertEquals("三宮", ((unnamed.RankingItem) screen.listView.getAdapter().getItem(3)).caption);
+        } finally {
+            server.stop();
+        }
+    }
 }
