@@ -147,9 +147,10 @@ public class TimetableTest {
         try {
             TrainDiagramResultActivity screen = searchTimetable();
             waitFor(() -> screen.findViewById(R.id.tl_del_info).getVisibility() == View.VISIBLE);
-            // the bus one stop before 東京, 300 s away: where it is, and its minutes shown
+            // the bus one stop before 東京, 300 s away: where it is, and its minutes shown, no hours
             assertEquals("大手町", ((TextView) screen.findViewById(R.id.tl_message02)).getText().toString());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.wl_message01).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.tl_message01).getVisibility());
         } finally {
             buses.stop();
             TripState.reset();
