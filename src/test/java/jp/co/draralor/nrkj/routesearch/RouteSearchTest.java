@@ -140,11 +140,14 @@ public class RouteSearchTest {
         String premium = org.robolectric.RuntimeEnvironment.getApplication().getString(2131954947);
         jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
         unnamed.AppSettings.getDefaultPrefs().edit().putBoolean(premium, true).commit();   // the setting isPremiumUser reads
+        unnamed.AppSettings.saveStorageId("S0034");   // a paid member's account
         try {
             RouteSearchActivity form = openForm();
             search(form, "東京", "御徒町");
             RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
                     shadowOf(form).getNextStartedActivity()).setup().get();
+            RouteItem route = screen.searchResult.routes.get(0);
+            assertEquals("御徒町", route.sections.get(route.sections.size() - 1).viaName);
             int[] rows = {R.id.menu_buttons, R.id.h_list, R.id.h_lin, R.id.h_fav, R.id.h_alarm, R.id.sort_button_layout};
             screen.findViewById(R.id.menu_add_recently).performClick();
             for (int row : rows) {
@@ -159,6 +162,7 @@ public class RouteSearchTest {
         } finally {
             jp.co.draralor.nrkj.StartApplication.purchases = null;
             unnamed.AppSettings.getDefaultPrefs().edit().remove(premium).commit();
+            unnamed.AppSettings.removePref("strageID");
         }
     }
 
