@@ -2,11 +2,17 @@ package com.google.firebase.auth;
 
 /*
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth is not served): a
- * sign-in service is not rebuilt. Nobody is signed in, and every sign-in or verification is
- * refused with FirebaseAuthException("ERROR_SIGN_IN_UNAVAILABLE").
+ * sign-in service is not rebuilt. A Google credential carrying the account's id token, or a phone
+ * credential with the code "sent" for its verification id, signs a user in until signOut; other
+ * sign-ins are refused with FirebaseAuthException("ERROR_SIGN_IN_UNAVAILABLE").
  */
 public class PhoneAuthCredential extends AuthCredential {
-    PhoneAuthCredential() {
+    final String verificationId;
+    final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
         super(PhoneAuthProvider.PROVIDER_ID);
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
     }
 }

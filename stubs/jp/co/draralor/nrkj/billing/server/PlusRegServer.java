@@ -52,8 +52,12 @@ import org.json.JSONObject;
  * ticket of a code still unused and unexpired to the account (edata; none: NG) (LimitTime and
  * ToTime: now plus the code's hours) and marks it used, answering the state before; an expired code
  * gets ErrorCode ER22; mode 3 counts a mail to support; an unknown code gets NG with ER21.</li>
+ * <li>oidclogin.cgi (request 129, after a Firebase sign-in): the jwt's claims (its base64url
+ * payload) name an identity (sub) the test linked (linkIdentity) and are not past exp: status 0;
+ * else a refusal with its message. It grants no term: that comes only from getenddate.cgi.</li>
  * </ul>
- * Also routed for the registration pages' hosts ssl.vendor.example and ssl.appvendor.example.
+ * Also routed for the registration pages' hosts ssl.vendor.example and ssl.appvendor.example, and
+ * for ssl.routes.example (oidclogin.cgi).
  */
 public class PlusRegServer {
     private final HttpServer server;
@@ -65,6 +69,7 @@ public class PlusRegServer {
     private final Map<String, String[]> created = new LinkedHashMap<>();   // storage id -> jid, password
     private final Map<String, long[]> terms = new LinkedHashMap<>();   // strg or jid -> end millis, renews (1)
     private final List<String> accepted = new ArrayList<>();
+    private final List<String> identities = new ArrayList<>();
 
     private final Map<String, Object[]> reservations = new LinkedHashMap<>();   // id -> expiry, hours, support count, mails, used at
 
@@ -104,6 +109,12 @@ public class PlusRegServer {
     /** Lets the purchase with this purchase token pay (addenddate.cgi). */
     public PlusRegServer acceptPurchase(String purchaseToken) {
         accepted.add(purchaseToken);
+        return this;
+    }
+
+    /** Links the sign-in identity (a Firebase id token's sub) to an account. */
+    public PlusRegServer linkIdentity(String subject) {
+        identities.add(subject);
         return this;
     }
 
@@ -147,6 +158,8 @@ public class PlusRegServer {
             } else if (path.endsWith("/getenddate.cgi") || path.endsWith("/addenddate.cgi")) {
                 body = endDate(exchange, p, path.endsWith("/addenddate.cgi")).getBytes(StandardCharsets.UTF_8);
 
+            } else if (path.endsWith("/oidclogin.cgi")) {
+                body = oidcLogin(p).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.endsWith("/reserve.cgi")) {
                 body = reserve(p).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -225,6 +238,15 @@ public class PlusRegServer {
         exchange.getResponseHeaders().add("X-User-Auto", renews);
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(term[0])) + " "
                 + (term[0] - System.currentTimeMillis() + 86399999L) / 86400000L + "," + storageId + ",1";
+    }
+
+    private JSONObject oidcLogin(Map<String, String> p) throws Exception {
+        String[] jwt = p.getOrDefault("jwt", "").split("\\.");
+        JSONObject claims = new JSONObject(jwt.length < 2 ? "{}" : new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8));
+        String refusal = claims.optLong("exp") * 1000 < System.currentTimeMillis() ? "the sign-in token has expired"
+                : identities.contains(claims.optString("sub")) ? null : "no account is linked to " + claims.optString("email", claims.optString("phone_number"));
+        return new JSONObject().put("response_info", new JSONObject().put("status", refusal == null ? 0 : 1)
+                .put("messages", refusal == null ? new JSONArray() : new JSONArray().put(refusal)));
     }
 
     private synchronized String reserve(Map<String, String> p) {
