@@ -81,7 +81,7 @@ public class GoogleSignInTest {
         Intent picker = shadowOf(signIn).getNextStartedActivityForResult().intent;
         shadowOf(signIn).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         String shown = shownMessage();
-        for (int i = 0; i < 300 && shown == null; i++) {
+        for (int i = 0; i < 3000 && shown == null; i++) {   // up to a minute: the answers come from loopback servers
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             shown = shownMessage();
