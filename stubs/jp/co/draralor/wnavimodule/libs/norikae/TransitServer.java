@@ -23,10 +23,16 @@ import java.util.Map;
  * least two minutes a stop), trains leave every five minutes, a change takes three minutes, the
  * fare is 140 yen plus 20 yen a kilometre. Unknown stations get the server's error -2. A line's
  * timetable at a station toward another ("c=31&f=..&t=..&r=line") lists those trains, 05:00 to
- * 23:55, each with its arrival at the asked station.
+ * 23:55, each with its arrival at the asked station; a route takes only those trains. On a route kn
+ * of a search it answers the next route (p=90) and the previous one (p=100), the trains before and
+ * after the route (p=80) or its ride pn (p=120), and the search moved to one of them (p=0&kd or
+ * p=0&pn&pd).
  */
 public class TransitServer {
     private static final Charset SJIS = Charset.forName("Shift_JIS");
+    private static final int FIRST = 5 * 60;
+    private static final int LAST = 23 * 60 + 55;
+    private static final String NO_ROUTE = "-3\n\n経路が見つかりません\n";
 
     private final HttpServer server;
     private final Map<String, int[]> stations = new LinkedHashMap<>();   // name -> lat, lon, facility flag
@@ -82,10 +88,10 @@ public class TransitServer {
         return p;
     }
 
-    private String answer(String query) throws IOException {
+    private synchronized String answer(String query) throws IOException {
         Map<String, String> p = params(query);
-        if ("10".equals(p.get("c")) && "0".equals(p.get("p"))) {
-            return routes(p);
+        if ("10".equals(p.get("c"))) {
+            return search(p);
         }
         if ("31".equals(p.get("c"))) {
             return timetable(p);
@@ -139,6 +145,19 @@ public class TransitServer {
         int minutes;
         int metres;
         int fare;
+
+        /** The same ride on the train leaving at the minute. */
+        Ride at(int minute) {
+            Ride r = new Ride();
+            r.line = line;
+            r.a = a;
+            r.b = b;
+            r.depart = minute;
+            r.minutes = minutes;
+            r.metres = metres;
+            r.fare = fare;
+            return r;
+        }
     }
 
     private Ride ride(String[] line, int a, int b) {
@@ -167,12 +186,8 @@ public class TransitServer {
         return -1;
     }
 
-    private String routes(Map<String, String> p) {
-        String from = station(p.get("f"));
-        String to = station(p.get("t"));
-        if (!stations.containsKey(from) || !stations.containsKey(to)) {
-            return "-2\n\n駅が見つかりません: " + (stations.containsKey(from) ? to : from) + "\n";
-        }
+    /** The ways between two stations, untimed: a ride on each line serving both, then each change. */
+    private List<List<Ride>> ways(String from, String to) {
         List<List<Ride>> found = new ArrayList<>();
         for (String[] line : lines) {
             int a = indexOf(line, from);
@@ -201,29 +216,129 @@ public class TransitServer {
                 }
             }
         }
-        if (found.isEmpty()) {
-            return "-3\n\n経路が見つかりません\n";
-        }
+        return found;
+    }
 
+    /**
+     * The way timed with ride i on the first train at or after depart: the later rides take the
+     * first train three minutes after the arrival, the earlier ones the last train that leaves three
+     * minutes for the change; null when a train would run outside 05:00-23:55.
+     */
+    private static List<Ride> timed(List<Ride> way, int i, int depart) {
+        Ride[] t = new Ride[way.size()];
+        t[i] = way.get(i).at(Math.floorDiv(depart + 4, 5) * 5);
+        for (int k = i + 1; k < t.length; k++) {
+            t[k] = way.get(k).at(Math.floorDiv(t[k - 1].depart + t[k - 1].minutes + 3 + 4, 5) * 5);
+        }
+        for (int k = i - 1; k >= 0; k--) {
+            t[k] = way.get(k).at(Math.floorDiv(t[k + 1].depart - 3 - way.get(k).minutes, 5) * 5);
+        }
+        for (Ride r : t) {
+            if (r.depart < FIRST || r.depart > LAST) {
+                return null;
+            }
+        }
+        return java.util.Arrays.asList(t);
+    }
+
+    /** The timed routes leaving at or after the minute (from the first train), or arriving by it. */
+    private static List<List<Ride>> search(List<List<Ride>> ways, int minute, boolean arriveBy) {
+        List<List<Ride>> found = new ArrayList<>();
+        for (List<Ride> way : ways) {
+            Ride last = way.get(way.size() - 1);
+            List<Ride> route = arriveBy ? timed(way, way.size() - 1, Math.floorDiv(minute - last.minutes, 5) * 5)
+                    : timed(way, 0, Math.max(minute, FIRST));
+            if (route != null) {
+                found.add(route);
+            }
+        }
+        found.sort((x, y) -> arrival(x) - arrival(y));
+        return found;
+    }
+
+    /**
+     * Requests on one search (c=10): its routes (p=0); with a route kn of it, the next route
+     * (p=90, leaving after its departure), the previous one (p=100, arriving before its arrival),
+     * the trains before and after it (p=80) or its ride pn (p=120), the doors at the ride's
+     * alighting station (p=198), or the routes with its train moved by kd minutes (p=0&kd: the
+     * departure later, the arrival earlier) or its ride's train by pd minutes (p=0&pn&pd).
+     */
+    private String search(Map<String, String> p) {
+        String from = station(p.get("f"));
+        String to = station(p.get("t"));
+        if (!stations.containsKey(from) || !stations.containsKey(to)) {
+            return "-2\n\n駅が見つかりません: " + (stations.containsKey(from) ? to : from) + "\n";
+        }
         // the asked time: departure (ft=0), arrival (ft=1) or now (bg=1)
         String date = p.containsKey("d") ? p.get("d") : String.format(Locale.ROOT, "%1$tY%1$tm%1$td", java.util.Calendar.getInstance());
         int tm = p.containsKey("tm") ? Integer.parseInt(p.get("tm"))
                 : Integer.parseInt(String.format(Locale.ROOT, "%1$tH%1$tM", java.util.Calendar.getInstance()));
         int asked = tm / 100 * 60 + tm % 100;
         boolean arriveBy = "1".equals(p.get("ft"));
-        for (List<Ride> route : found) {
-            int total = 0;
-            for (int i = 0; i < route.size(); i++) {
-                total += route.get(i).minutes + (i > 0 ? 3 : 0);
-            }
-            int start = arriveBy ? (asked - total) / 5 * 5 : (asked + 4) / 5 * 5;
-            for (Ride r : route) {
-                r.depart = start;
-                start += r.minutes + 3;
-                start = (start + 4) / 5 * 5;
-            }
+        List<List<Ride>> ways = ways(from, to);
+        List<List<Ride>> found = search(ways, asked, arriveBy);
+        int kn = Integer.parseInt(p.getOrDefault("kn", "-1"));
+        if (kn < 0 || kn >= found.size()) {
+            return kn < 0 ? routes(from, to, date, asked, arriveBy, found) : NO_ROUTE;
         }
-        found.sort((x, y) -> arrival(x) - arrival(y));
+        List<Ride> route = found.get(kn);
+        int pn = Integer.parseInt(p.getOrDefault("pn", "-1"));
+        int depart = route.get(0).depart;
+        switch (p.get("p")) {
+            case "90":
+                return routes(from, to, date, depart + 1, false, search(ways, depart + 1, false));
+            case "100":
+                return routes(from, to, date, arrival(route) - 1, true, search(ways, arrival(route) - 1, true));
+            case "80":
+            case "120":
+                return overview(route, pn, Integer.parseInt(p.getOrDefault("zn", "5")), date);
+            default:
+                break;
+        }
+        if (p.containsKey("pd")) {
+            // the module's minutes are cut toward zero (a train five minutes earlier can come as -4)
+            int pd = Integer.parseInt(p.get("pd"));
+            List<Ride> moved = timed(route, pn, pd < 0 ? Math.floorDiv(route.get(pn).depart + pd, 5) * 5 : route.get(pn).depart + pd);
+            return moved == null ? NO_ROUTE : routes(from, to, date, moved.get(0).depart, false, search(ways, moved.get(0).depart, false));
+        }
+        int kd = Integer.parseInt(p.get("kd"));
+        int minute = kd > 0 ? depart + kd : arrival(route) + kd;
+        return routes(from, to, date, minute, kd < 0, search(ways, minute, kd < 0));
+    }
+
+    /**
+     * The trains before and after the route (its departure and arrival) or its ride pn (the ride's,
+     * with its line as the train's name), as many each side as both sides have, up to n: the
+     * route's trains, a train (five minutes) apart.
+     */
+    private static String overview(List<Ride> route, int pn, int n, String date) {
+        int count = 0;
+        while (count < n && timed(route, 0, route.get(0).depart - 5 * (count + 1)) != null
+                && timed(route, 0, route.get(0).depart + 5 * (count + 1)) != null) {
+            count++;
+        }
+        String train = pn < 0 ? "" : route.get(pn).line[1];
+        StringBuilder out = new StringBuilder().append(count).append(',').append(count).append("\n\n")
+                .append(pn < 0 ? "" : "\n").append(Math.max(pn, 0)).append(",0,").append(times(route, pn, 0, date))
+                .append(pn < 0 ? ",0" : ",," + train).append("\n\n");
+        for (int k = -count; k <= count; k++) {
+            out.append(k == 0 ? "" : times(route, pn, 5 * k, date) + (pn < 0 ? "" : ",,0," + train)).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** "date,departure,date,arrival" of the route (pn < 0) or its ride pn, its trains shifted by minutes. */
+    private static String times(List<Ride> route, int pn, int shift, String date) {
+        Ride first = route.get(Math.max(pn, 0));
+        Ride last = route.get(pn < 0 ? route.size() - 1 : pn);
+        return date + "," + hhmm(first.depart + shift) + "," + date + "," + hhmm(last.depart + last.minutes + shift);
+    }
+
+    private String routes(String from, String to, String date, int asked, boolean arriveBy, List<List<Ride>> found) {
+        if (found.isEmpty()) {
+            return NO_ROUTE;
+        }
+        int tm = hhmm(asked);
 
         int fastest = Integer.MAX_VALUE;
         int cheapest = Integer.MAX_VALUE;
@@ -272,6 +387,7 @@ public class TransitServer {
         }
         return out.toString();
     }
+
 
     private static int arrival(List<Ride> route) {
         Ride last = route.get(route.size() - 1);

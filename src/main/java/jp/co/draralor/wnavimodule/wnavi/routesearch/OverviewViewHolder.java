@@ -74,24 +74,23 @@ class OverviewViewHolder extends RecyclerView.ViewHolder {
     private class GetPreviousNextRouteTask extends AsyncTask<Boolean, Void, Integer> {
         @Override
         protected Integer doInBackground(Boolean... booleans) {
-            int status = Search.getPreviousNextRoute(mRouteIndex, booleans[0]);
-            if (status != 0) {
-                AppCmm.showDialog(AppCmm.getString(R.string.msg_too_many_next_prev_route),
-                        AppCmm.getString(R.string.cmn_error));
-            }
-            return status;
+            return Search.getPreviousNextRoute(mRouteIndex, booleans[0]);
         }
 
         @Override
         protected void onPostExecute(Integer status) {
             // Runs for every status, so the progress shown on click closes. On a non-zero status
-            // the current views are left as they were.
+            // the current views are left as they were, under the error (shown here, on the main
+            // thread: a dialog made in doInBackground threw).
             RouteSearchResultLayout.hideProgress();
             if (status == 0) {
                 RouteSearchResultLayout.resetViews();
                 RouteSearchResultLayout.setShowOverview(false);
                 RouteSearchResultLayout.setPosition(1);
                 RouteSearchResultLayout.initViews();
+            } else {
+                AppCmm.showDialog(AppCmm.getString(R.string.msg_too_many_next_prev_route),
+                        AppCmm.getString(R.string.cmn_error));
             }
         }
     }

@@ -101,6 +101,8 @@ public class TransitRouteTest {
         // the module keeps the search's start and goal in static fields: a previous test's goal
         // would make the first choice here start a search of its own
         Search.clearPoints();
+        // and a previous test's later route or train left the list page off the result screen
+        RouteSearchResultLayout.setShowOverview(true);
         WNaviLib.Env env = new WNaviLib.Env();
         env.paidFeatureCallback = () -> paidFeatureTaps++;
         controller = Robolectric.buildActivity(WNaviLibActivity.class).create();
@@ -108,6 +110,19 @@ public class TransitRouteTest {
         activity.setMapEnv(env);
         controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
+        // the time chosen on the module's top screen: tomorrow's 10:00 departure (trains run 05:00-23:55)
+        departAt(10, 0);
+    }
+
+    /** The time set as the top screen's time dialog and search button set it. */
+    private static void departAt(int hour, int minute) {
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.add(java.util.Calendar.DATE, 1);
+        at.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        at.set(java.util.Calendar.MINUTE, minute);
+        Search.setDatetime(at);
+        Search.setDatetimeType(Search.DEPART_TIME);
+        Search.setSearchParams();
     }
 
     @After
@@ -342,6 +357,49 @@ public class TransitRouteTest {
         assertEquals(View.VISIBLE, stops.getChildAt(1).findViewById(R.id.bus_text).getVisibility());
         assertEquals("都02", ((TextView) stops.getChildAt(1).findViewById(R.id.bus_route_text)).getText().toString());
         assertEquals(View.GONE, stops.getChildAt(3).getVisibility());
+    }
+
+    /** The first route's departure and arrival, as its page shows them. */
+    private String firstRouteTimes() {
+        return ((TextView) firstRoute().findViewById(R.id.route_search_result_summary_block_datetime)).getText().toString();
+    }
+
+    @Test
+    public void nextRouteLeavesWithTheNextTrain() throws Exception {
+        searchRoutes();
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 10:00 →"));
+        // the route's row of buttons under its blocks: the next route, a train (five minutes) later
+        laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+        firstRoute().findViewById(R.id.btn_next_route).performClick();
+        waitFor(() -> firstRouteTimes().contains(" 10:05 →"));
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 10:05 →"));
+    }
+
+    @Test
+    public void noNextRouteAfterTheLastTrainEndsInTheScreensMessage() throws Exception {
+        departAt(23, 55);
+        searchRoutes();
+        firstRoute().findViewById(R.id.btn_next_route).performClick();
+        String message = activity.getString(R.string.msg_too_many_next_prev_route);
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(message, shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 23:55 →"));
+    }
+
+    @Test
+    public void previousTrainChosenFromTheStationsListMovesTheRoute() throws Exception {
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_previous_next).performClick();
+        waitFor(() -> shown("PreviousNextDialog") != null);
+        RecyclerView trains = laidOut(shown("PreviousNextDialog").findViewById(R.id.previous_next_recycler_view));
+        // a free user sees the train before, the current one and the one after (with three titles)
+        assertEquals(6, trains.getAdapter().getItemCount());
+        TextView previous = trains.getChildAt(1).findViewById(R.id.previous_next_sub_text);
+        assertTrue(previous.getText().toString(), previous.getText().toString().contains("09:55"));
+        trains.getChildAt(1).performClick();
+        waitFor(() -> firstRouteTimes().contains(" 09:55 →"));
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 09:55 →"));
     }
 
     private RecyclerView busRows() {
