@@ -25,8 +25,10 @@ import java.util.Map;
  * timetable at a station toward another ("c=31&f=..&t=..&r=line") lists those trains, 05:00 to
  * 23:55, each with its arrival at the asked station; a route takes only those trains. On a route kn
  * of a search it answers the next route (p=90) and the previous one (p=100), the trains before and
- * after the route (p=80) or its ride pn (p=120), and the search moved to one of them (p=0&kd or
- * p=0&pn&pd).
+ * after the route (p=80) or its ride pn (p=120), the search moved to one of them (p=0&kd or
+ * p=0&pn&pd) and the doors at the ride's alighting station (p=198; a station with doors carries the
+ * door flag). A line with a notice puts it on its routes' notice lines and answers its notice
+ * (c=70) and details (c=75).
  */
 public class TransitServer {
     private static final Charset SJIS = Charset.forName("Shift_JIS");
@@ -37,6 +39,8 @@ public class TransitServer {
     private final HttpServer server;
     private final Map<String, int[]> stations = new LinkedHashMap<>();   // name -> lat, lon, facility flag
     private final List<String[]> lines = new ArrayList<>();               // type, name, colour, stations...
+    private final Map<String, String[]> notices = new LinkedHashMap<>();  // line -> type, text
+    private final Map<String, String> doors = new LinkedHashMap<>();      // station -> side,position,doors,car
 
     public TransitServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -79,6 +83,21 @@ public class TransitServer {
         return this;
     }
 
+    /** A notice on a line (type: 遅延, 運休...): the routes riding it carry it; c=70 and c=75 answer it. */
+    public TransitServer addNotice(String line, String type, String text) {
+        notices.put(line, new String[]{type, text});
+        return this;
+    }
+
+    /**
+     * The doors to alight by at a station: side (1 right, 2 left, 3 both), position (C some cars,
+     * D some doors, - all), doors (- automatic, Y manual, P some manual) and the car.
+     */
+    public TransitServer addDoors(String station, int side, String position, String doorType, String car) {
+        doors.put(station, side + "," + position + "," + doorType + "," + car);
+        return this;
+    }
+
     private Map<String, String> params(String query) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         for (String kv : (query == null ? "" : query).split("&")) {
@@ -95,6 +114,9 @@ public class TransitServer {
         }
         if ("31".equals(p.get("c"))) {
             return timetable(p);
+        }
+        if ("70".equals(p.get("c")) || "75".equals(p.get("c"))) {
+            return notice(p);
         }
         return "-1\n\nunknown request\n";
     }
@@ -125,6 +147,42 @@ public class TransitServer {
             }
         }
         return "-2\n\n時刻表がありません\n";
+    }
+
+    /**
+     * The notices of the lines whose id (a line's number: c=70&p=10&rsc=, c=75&ji=) or name (c=70&r=,
+     * c=75&r=: lines whose name holds it) is asked: c=70 the notice (several lines: the choice of
+     * them), c=75 the line's details; none: error -2.
+     */
+    private String notice(Map<String, String> p) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < lines.size(); i++) {
+            String id = String.valueOf(i + 1);
+            String name = lines.get(i)[1];
+            if (notices.containsKey(name) && (id.equals(p.get("rsc")) || id.equals(p.get("ji")) || name.contains(p.getOrDefault("r", "\0")))) {
+                found.add(id);
+            }
+        }
+        if (found.isEmpty()) {
+            return "-2\n\n運行情報がありません\n";
+        }
+        StringBuilder out = new StringBuilder("1\n\n");
+        if (found.size() > 1 && "70".equals(p.get("c"))) {
+            out.append(found.size()).append(",0,0\n\n");
+            for (String id : found) {
+                String name = lines.get(Integer.parseInt(id) - 1)[1];
+                out.append(id).append(',').append(name).append(' ').append(notices.get(name)[0]).append('\n');
+            }
+            return out.toString();
+        }
+        String name = lines.get(Integer.parseInt(found.get(0)) - 1)[1];
+        String[] notice = notices.get(name);
+        return "70".equals(p.get("c"))
+                ? out.append(String.format(Locale.ROOT, "%1$tY%1$tm%1$td,%1$tH%1$tM", java.util.Calendar.getInstance()))
+                        .append(",0,").append(name).append(',').append(notice[1]).append(',').append(notice[0]).append(',')
+                        .append(name).append('\n').toString()
+                : out.append(found.get(0)).append(',').append(name).append(',').append(notice[0]).append(",0,").append(name)
+                        .append('\n').append(notice[1]).append('\n').toString();
     }
 
     /** A station name from a node string: "R-name", "name:line" or the name. */
@@ -292,6 +350,9 @@ public class TransitServer {
             case "80":
             case "120":
                 return overview(route, pn, Integer.parseInt(p.getOrDefault("zn", "5")), date);
+            case "198":
+                String door = doors.get(route.get(pn).line[3 + route.get(pn).b]);
+                return door == null ? "-2\n\n降車位置の情報がありません\n" : "1\n\n\n先頭," + door + "\n";
             default:
                 break;
         }
@@ -379,7 +440,21 @@ public class TransitServer {
             out.append(k).append(',').append(route.size()).append(',').append(flags).append(',').append(minutes)
                     .append(',').append(fare(route)).append(',').append(fare(route)).append(',')
                     .append(date).append(',').append(date).append('\n');
-            out.append("0\n0\n0\n0\n0\n0\n");
+            // the notices of its lines: operation details ("line::id") and line details ("line::detour::id::title")
+            List<String> noticed = new ArrayList<>();
+            for (Ride r : route) {
+                if (notices.containsKey(r.line[1]) && !noticed.contains(r.line[1])) {
+                    noticed.add(r.line[1]);
+                }
+            }
+            StringBuilder operation = new StringBuilder().append(noticed.size());
+            StringBuilder details = new StringBuilder().append(noticed.size());
+            for (String line : noticed) {
+                int id = 1 + lines.indexOf(lines.stream().filter(l -> l[1].equals(line)).findFirst().get());
+                operation.append(',').append(line).append("::").append(id);
+                details.append(',').append(line).append("::0::").append(id).append("::").append(line);
+            }
+            out.append(operation).append('\n').append(details).append("\n0\n0\n0\n0\n");
             for (int i = 0; i < route.size(); i++) {
                 path(out, route.get(i), i, date, i > 0 ? route.get(i).depart - arrival(route.subList(0, i)) : 0);
             }
@@ -448,7 +523,7 @@ public class TransitServer {
         // a bus line is named "route〔company〕"
         f[51] = r.line[1].matches(".+〔.+〕") ? r.line[1].replaceAll(".+〔(.+)〕", "$1") : "";
         f[52] = String.valueOf(stops);
-        f[53] = "0";
+        f[53] = doors.containsKey(arr) ? String.valueOf(10 + Integer.parseInt(doors.get(arr).split(",")[0])) : "0";
         f[56] = String.valueOf(ds[0]);
         f[57] = String.valueOf(ds[1]);
         f[58] = String.valueOf(as[0]);

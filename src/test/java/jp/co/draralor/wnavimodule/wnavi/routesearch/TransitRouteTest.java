@@ -402,6 +402,49 @@ public class TransitRouteTest {
         assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 09:55 →"));
     }
 
+    @Test
+    public void noticeOfTheRoutesLineShowsItsDetails() throws Exception {
+        transit.addNotice("ＪＲ山手線", "遅延", "信号確認のため遅れています");
+        searchRoutes();
+        // the route on the line carries its notice, the other one (no notice on its lines) none
+        assertEquals("ＪＲ山手線", ((TextView) firstRoute().findViewById(R.id.operation_details_text)).getText().toString());
+        assertEquals(View.GONE, route(1).findViewById(R.id.operation_details_frame).getVisibility());
+        firstRoute().findViewById(R.id.operation_details_button).performClick();
+        waitFor(() -> shown("OperationDetailsDialog") != null
+                && ((TextView) shown("OperationDetailsDialog").findViewById(R.id.operation_details_text)).length() > 0);
+        android.app.Dialog operation = shown("OperationDetailsDialog");
+        assertEquals("遅延", ((TextView) operation.findViewById(R.id.operation_details_type)).getText().toString());
+        assertEquals("信号確認のため遅れています", ((TextView) operation.findViewById(R.id.operation_details_text)).getText().toString());
+        operation.dismiss();
+        // the line's details, asked by the line's id
+        firstRoute().findViewById(R.id.line_details_button).performClick();
+        waitFor(() -> shown("LineDetailsDialog") != null
+                && ((TextView) shown("LineDetailsDialog").findViewById(R.id.line_details_text)).length() > 0);
+        assertEquals("信号確認のため遅れています",
+                ((TextView) shown("LineDetailsDialog").findViewById(R.id.line_details_text)).getText().toString());
+    }
+
+    @Test
+    public void alightingDoorsOfTheGoalShowTheServersDoors() throws Exception {
+        transit.addDoors("秋葉原", 2, "C", "-", "1号車");
+        searchRoutes();
+        RecyclerView rows = laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+        View goal = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.point_name_text);
+            if (name != null && name.getText().toString().startsWith("秋葉原")) {
+                goal = rows.getChildAt(i);
+            }
+        }
+        goal.findViewById(R.id.alight_mark).performClick();
+        waitFor(() -> shown("DoorDetailsDialog") != null
+                && ((TextView) shown("DoorDetailsDialog").findViewById(R.id.door_details_text)).length() > 0);
+        // left side, from car 1
+        String details = ((TextView) shown("DoorDetailsDialog").findViewById(R.id.door_details_text)).getText().toString();
+        assertTrue(details, details.startsWith(activity.getString(R.string.alighting_left)));
+        assertTrue(details, details.contains(activity.getString(R.string.alighting_position, "1号車")));
+    }
+
     private RecyclerView busRows() {
         return shown("BusLocationDialog").findViewById(R.id.bus_location_recycler_view);
     }
