@@ -28,19 +28,23 @@ import java.util.Map;
  * after the route (p=80) or its ride pn (p=120), the search moved to one of them (p=0&kd or
  * p=0&pn&pd) and the doors at the ride's alighting station (p=198; a station with doors carries the
  * door flag). A line with a notice puts it on its routes' notice lines and answers its notice
- * (c=70) and details (c=75).
+ * (c=70) and details (c=75). Commuter passes: their prices on each way (c=25&p=0), and one
+ * registration per storage id (strg): register way kn (c=110&p=140), read it (p=150; none: -33
+ * "none registered"), delete it (p=160).
  */
 public class TransitServer {
     private static final Charset SJIS = Charset.forName("Shift_JIS");
     private static final int FIRST = 5 * 60;
     private static final int LAST = 23 * 60 + 55;
     private static final String NO_ROUTE = "-3\n\n経路が見つかりません\n";
+    private static final String NO_PASS = "-33\n\n定期券経路が登録されていません\n";
 
     private final HttpServer server;
     private final Map<String, int[]> stations = new LinkedHashMap<>();   // name -> lat, lon, facility flag
     private final List<String[]> lines = new ArrayList<>();               // type, name, colour, stations...
     private final Map<String, String[]> notices = new LinkedHashMap<>();  // line -> type, text
     private final Map<String, String> doors = new LinkedHashMap<>();      // station -> side,position,doors,car
+    private final Map<String, String[]> passes = new LinkedHashMap<>();   // storage id -> f, t, k1, route number
 
     public TransitServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,6 +122,21 @@ public class TransitServer {
         if ("70".equals(p.get("c")) || "75".equals(p.get("c"))) {
             return notice(p);
         }
+        String storage = p.getOrDefault("strg", "");
+        switch (p.get("c") + "/" + p.get("p")) {
+            case "25/0":
+                return pass(p.get("f"), p.get("t"), p.getOrDefault("k1", ""), -1);
+            case "110/140":
+                passes.put(storage, new String[]{p.get("f"), p.get("t"), p.getOrDefault("k1", ""), p.get("kn")});
+                return pass(p.get("f"), p.get("t"), p.getOrDefault("k1", ""), Integer.parseInt(p.get("kn")));
+            case "110/150":
+                String[] pass = passes.get(storage);
+                return pass == null ? NO_PASS : pass(pass[0], pass[1], pass[2], Integer.parseInt(pass[3]));
+            case "110/160":
+                return passes.remove(storage) == null ? NO_PASS : "1\n";
+            default:
+                break;
+        }
         return "-1\n\nunknown request\n";
     }
 
@@ -183,6 +202,51 @@ public class TransitServer {
                         .append(name).append('\n').toString()
                 : out.append(found.get(0)).append(',').append(name).append(',').append(notice[0]).append(",0,").append(name)
                         .append('\n').append(notice[1]).append('\n').toString();
+    }
+
+    /**
+     * Commuter passes between two stations: each way (kn < 0, c=25, as CommuterPassResult.parseSearch
+     * reads them) or way kn (the registered one, c=110, as parseCommuter reads it). A ride's
+     * one-month pass costs 30 of its fares, three months 2.85, six 5.4 and a year 10 one-month
+     * passes (each down to 10 yen); a way's, the sum of its rides'.
+     */
+    private String pass(String f, String t, String k1, int kn) {
+        if (!stations.containsKey(station(f)) || !stations.containsKey(station(t))) {
+            return "-2\n\n駅が見つかりません\n";
+        }
+        List<List<Ride>> ways = ways(station(f), station(t));
+        if (kn >= ways.size() || ways.isEmpty()) {
+            return NO_ROUTE;
+        }
+        boolean search = kn < 0;
+        List<String> colours = new ArrayList<>();
+        StringBuilder out = new StringBuilder();
+        for (int i = search ? 0 : kn; i < (search ? ways.size() : kn + 1); i++) {
+            int[] total = new int[4];
+            StringBuilder rides = new StringBuilder();
+            for (Ride r : ways.get(i)) {
+                int month = r.fare * 30 / 10 * 10;
+                int[] costs = {month, month * 285 / 1000 * 10, month * 54 / 100 * 10, month * 10};
+                rides.append(i).append(',').append(r.line[3 + r.a]).append(search ? ",," + r.line[0] + ",," : ",,")
+                        .append(r.line[1]).append(',').append(r.line[3 + r.b]);
+                for (int k = 0; k < 4; k++) {
+                    total[k] += costs[k];
+                    rides.append(',').append(costs[k]);
+                }
+                rides.append('\n');
+                if (!colours.contains(r.line[1] + ",0,1," + r.line[2])) {
+                    colours.add(r.line[1] + ",0,1," + r.line[2]);
+                }
+            }
+            out.append(i).append(',').append(ways.get(i).size()).append(search ? ",0" : "");
+            for (int cost : total) {
+                out.append(',').append(cost);
+            }
+            out.append('\n').append(rides).append('\n');
+        }
+        // the points (start, four via points, goal), the lines' colours, then the ways
+        return (search ? ways.size() : 1) + "\n\n" + f + "," + k1 + ",,,," + t + (search ? "\n\n\n" : "\n\n") + colours.size()
+                + "\n" + String.join("\n", colours) + (search ? "\n\n\n\n" : "\n\n") + out;
     }
 
     /** A station name from a node string: "R-name", "name:line" or the name. */

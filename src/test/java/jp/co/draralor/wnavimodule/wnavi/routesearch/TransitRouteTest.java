@@ -103,6 +103,11 @@ public class TransitRouteTest {
         Search.clearPoints();
         // and a previous test's later route or train left the list page off the result screen
         RouteSearchResultLayout.setShowOverview(true);
+        open();
+    }
+
+    /** The module's screen started. */
+    private void open() {
         WNaviLib.Env env = new WNaviLib.Env();
         env.paidFeatureCallback = () -> paidFeatureTaps++;
         controller = Robolectric.buildActivity(WNaviLibActivity.class).create();
@@ -112,6 +117,23 @@ public class TransitRouteTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the time chosen on the module's top screen: tomorrow's 10:00 departure (trains run 05:00-23:55)
         departAt(10, 0);
+    }
+
+    /**
+     * The user made paid by the test's own call (a subscription for a year on storage id S1, as the
+     * account server would confirm it), and the module started again to read it.
+     */
+    private void paidUser() {
+        jp.co.draralor.wnavimodule.libs.account.AccountManager account =
+                new jp.co.draralor.wnavimodule.libs.account.AccountManager(activity);
+        account.setStorageId("S1");
+        java.util.Calendar expiry = java.util.Calendar.getInstance();
+        expiry.add(java.util.Calendar.YEAR, 1);
+        account.setExpiryDate(expiry);
+        AccountPreferences.syncFrom(account, activity);
+        controller.pause().stop().destroy();
+        MapView.clearMapView();
+        open();
     }
 
     /** The time set as the top screen's time dialog and search button set it. */
@@ -443,6 +465,32 @@ public class TransitRouteTest {
         String details = ((TextView) shown("DoorDetailsDialog").findViewById(R.id.door_details_text)).getText().toString();
         assertTrue(details, details.startsWith(activity.getString(R.string.alighting_left)));
         assertTrue(details, details.contains(activity.getString(R.string.alighting_position, "1号車")));
+    }
+
+    @Test
+    public void commuterPassRegisteredOnTheRouteIsReadBackInTheSettings() throws Exception {
+        paidUser();
+        searchRoutes();
+        laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+        firstRoute().findViewById(R.id.btn_search_commuter).performClick();
+        waitFor(() -> shown("CommuterPassSearchDialogV2") != null
+                && shown("CommuterPassSearchDialogV2").findViewById(R.id.commuter_pass_result_frame).getVisibility() == View.VISIBLE);
+        // the server's two passes (30 fares a month), the route's own (the line through both) opened
+        RecyclerView passes = laidOut(shown("CommuterPassSearchDialogV2").findViewById(R.id.commuter_pass_recycler_view));
+        assertEquals(4, passes.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.commuter_cost, 4800), ((TextView) passes.getChildAt(0).findViewById(R.id.commuter_route_total_cost)).getText().toString());
+        RecyclerView blocks = laidOut(passes.getChildAt(1).findViewById(R.id.commuter_route_recycler_view));
+        blocks.getChildAt(blocks.getChildCount() - 1).findViewById(R.id.commuter_pass_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile.hasRegisteredCommuterPass());
+        shown("CommuterPassSearchDialogV2").dismiss();
+        // the module's settings read it back from the server
+        jp.co.draralor.wnavimodule.wnavi.comm.AppCmm.showSettingDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commuter_pass_item).performClick();
+        waitFor(() -> shown("CommuterPassDialog") != null
+                && ((TextView) shown("CommuterPassDialog").findViewById(R.id.commuter_pass_route_text)).length() > 0);
+        assertEquals("東京 〜 秋葉原", ((TextView) shown("CommuterPassDialog").findViewById(R.id.commuter_pass_route_text)).getText().toString());
     }
 
     private RecyclerView busRows() {
