@@ -30,7 +30,9 @@ import java.util.Map;
  * door flag). A line with a notice puts it on its routes' notice lines and answers its notice
  * (c=70) and details (c=75). Commuter passes: their prices on each way (c=25&p=0), and one
  * registration per storage id (strg): register way kn (c=110&p=140), read it (p=150; none: -33
- * "none registered"), delete it (p=160).
+ * "none registered"), delete it (p=160). Cloud favourites per storage id: points (c=90&withcoord=1)
+ * and routes (c=80&sort=2) listed, added (c=110&p=100, p=40) and removed (p=120, p=60). Other
+ * requests (c=210, c=30, the lists without coordinates or by use) get error -1.
  */
 public class TransitServer {
     private static final Charset SJIS = Charset.forName("Shift_JIS");
@@ -45,6 +47,8 @@ public class TransitServer {
     private final Map<String, String[]> notices = new LinkedHashMap<>();  // line -> type, text
     private final Map<String, String> doors = new LinkedHashMap<>();      // station -> side,position,doors,car
     private final Map<String, String[]> passes = new LinkedHashMap<>();   // storage id -> f, t, k1, route number
+    private final Map<String, List<String[]>> cloud = new LinkedHashMap<>(); // storage id -> P id node lat lon, R id from to
+    private int cloudIds;
 
     public TransitServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -102,11 +106,24 @@ public class TransitServer {
         return this;
     }
 
+    /** A favourite point kept in the cloud for a storage id (node key: a station's name, S-code-name...). */
+    public TransitServer addCloudPoint(String storage, String node, int lat, int lon) {
+        cloud.computeIfAbsent(storage, k -> new ArrayList<>()).add(new String[]{"P", String.valueOf(++cloudIds), node, "" + lat, "" + lon});
+        return this;
+    }
+
+    /** A favourite route kept in the cloud for a storage id, between two node keys. */
+    public TransitServer addCloudRoute(String storage, String from, String to) {
+        cloud.computeIfAbsent(storage, k -> new ArrayList<>()).add(new String[]{"R", String.valueOf(++cloudIds), from, to});
+        return this;
+    }
+
+    /** The parameters; a repeated one (e=) keeps each value, a line apart. */
     private Map<String, String> params(String query) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         for (String kv : (query == null ? "" : query).split("&")) {
             String[] a = kv.split("=", 2);
-            p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+            p.merge(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "", (x, y) -> x + "\n" + y);
         }
         return p;
     }
@@ -134,6 +151,17 @@ public class TransitServer {
                 return pass == null ? NO_PASS : pass(pass[0], pass[1], pass[2], Integer.parseInt(pass[3]));
             case "110/160":
                 return passes.remove(storage) == null ? NO_PASS : "1\n";
+            case "90/null":
+            case "80/null":
+                if (!"1".equals(p.get("withcoord")) && !"2".equals(p.get("sort"))) {
+                    break;
+                }
+                // fall through: the cloud's lists (the ones without coordinates or by use stay unknown)
+            case "110/100":
+            case "110/120":
+            case "110/40":
+            case "110/60":
+                return cloud(p, cloud.computeIfAbsent(storage, k -> new ArrayList<>()));
             default:
                 break;
         }
@@ -247,6 +275,44 @@ public class TransitServer {
         // the points (start, four via points, goal), the lines' colours, then the ways
         return (search ? ways.size() : 1) + "\n\n" + f + "," + k1 + ",,,," + t + (search ? "\n\n\n" : "\n\n") + colours.size()
                 + "\n" + String.join("\n", colours) + (search ? "\n\n\n\n" : "\n\n") + out;
+    }
+
+    /**
+     * The cloud favourites of a storage id: its points (c=90&withcoord=1) or routes (c=80&sort=2)
+     * listed, points added (c=110&p=100, one e= each: a new id for each, coordinates from "@POS" or
+     * the station), a route added (p=40&f=&t=), a point (p=120&upid=) or route (p=60&urid=) removed.
+     */
+    private String cloud(Map<String, String> p, List<String[]> kept) {
+        String id = p.getOrDefault("upid", p.get("urid"));
+        if (id != null) {
+            kept.removeIf(k -> k[1].equals(id));
+            return "1\n";
+        }
+        if ("40".equals(p.get("p"))) {
+            kept.add(new String[]{"R", String.valueOf(++cloudIds), p.get("f"), p.get("t")});
+            return cloudIds + "\n\n" + p.get("f") + "," + p.get("t") + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if ("100".equals(p.get("p"))) {
+            for (String node : p.get("e").split("\n")) {
+                int[] at = stations.getOrDefault(station(node), new int[2]);
+                String pos = node.contains("@POS") ? node.substring(node.indexOf("@POS") + 4) : "";
+                kept.add(new String[]{"P", String.valueOf(++cloudIds), node, pos.length() >= 18 ? pos.substring(0, 9) : "" + at[0],
+                        pos.length() >= 18 ? pos.substring(9, 18) : "" + at[1]});
+                out.append(cloudIds).append(',').append(kept.size()).append(',').append(node).append('\n');
+            }
+            return "1\n\n" + out;
+        }
+        String kind = "90".equals(p.get("c")) ? "P" : "R";
+        int count = 0;
+        for (String[] k : kept) {
+            if (k[0].equals(kind)) {
+                // a point: id, order, uses, last use, node, lat, lon; a route: id, order, title, uses, last use, -, 2 nodes
+                out.append(k[1]).append(',').append(++count).append(kind.equals("P") ? ",0,," + k[2] + "," + k[3] + "," + k[4]
+                        : ",,0,,,2," + k[2] + "," + k[3]).append('\n');
+            }
+        }
+        return count + "\n\n" + out;
     }
 
     /** A station name from a node string: "R-name", "name:line" or the name. */

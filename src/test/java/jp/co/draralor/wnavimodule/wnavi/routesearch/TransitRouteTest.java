@@ -46,6 +46,8 @@ import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
 import jp.co.draralor.wnavimodule.wnavi.WNaviLibActivity;
 import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
 import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
+import jp.co.draralor.wnavimodule.wnavi.favoriteHistoryMgr.FavoritesMgr;
+import jp.co.draralor.wnavimodule.wnavi.favoriteHistoryMgr.RouteDataMgr;
 import jp.co.draralor.wnavimodule.wnavi.promotion.PrItemData;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
@@ -491,6 +493,40 @@ public class TransitRouteTest {
         waitFor(() -> shown("CommuterPassDialog") != null
                 && ((TextView) shown("CommuterPassDialog").findViewById(R.id.commuter_pass_route_text)).length() > 0);
         assertEquals("東京 〜 秋葉原", ((TextView) shown("CommuterPassDialog").findViewById(R.id.commuter_pass_route_text)).getText().toString());
+    }
+
+    @Test
+    public void cloudFavouritesAreSyncedWithTheLocalOnesKept() throws Exception {
+        // a spot starred on this device while the user was free
+        suggest.add("S", "新宿御苑", 128440000, 502945000);
+        WNaviLib.showSuggest(WNaviLib.SELECT_SUGGEST_TO);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.suggest_edit)).setText("新宿");
+        ListView found = dialog.findViewById(R.id.suggest_list);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < found.getAdapter().getCount(); i++) {
+                if ("新宿御苑".equals(((SuggestRow) found.getAdapter().getItem(i)).getText())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        assertTrue(jp.co.draralor.wnavimodule.modules.suggest.SuggestList.favoriteItemSet(row[0], true));
+        dialog.dismiss();
+        // the user's cloud: a station and a route kept for the storage id
+        transit.addCloudPoint("S1", "東京", 128452449, 503161650).addCloudRoute("S1", "東京", "秋葉原");
+        paidUser();
+        // the module merges both ways: the cloud's point and route come in, the local spot goes up (a cloud id)
+        waitFor(() -> FavoritesMgr.getCount() == 2 && RouteDataMgr.getRouteDataArray(true).length == 1
+                && FavoritesMgr.getFavoriteInfo(0).cloudId > 0 && FavoritesMgr.getFavoriteInfo(1).cloudId > 0);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < FavoritesMgr.getCount(); i++) {
+            names.add(FavoritesMgr.getFavoriteInfo(i).poiName);
+            assertTrue(FavoritesMgr.getFavoriteInfo(i).cloudId > 0);
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("新宿御苑", "東京駅")), names);
+        assertEquals("秋葉原駅", RouteDataMgr.getRouteDataArray(true)[0].toPoi.getName());
     }
 
     private RecyclerView busRows() {
