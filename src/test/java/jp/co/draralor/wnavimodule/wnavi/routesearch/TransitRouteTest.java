@@ -475,8 +475,8 @@ public class TransitRouteTest {
         searchRoutes();
         laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
         firstRoute().findViewById(R.id.btn_search_commuter).performClick();
-        waitFor(() -> shown("CommuterPassSearchDialogV2") != null
-                && shown("CommuterPassSearchDialogV2").findViewById(R.id.commuter_pass_result_frame).getVisibility() == View.VISIBLE);
+        waitFor(() -> shown("CommuterPassSearchDialogV2") != null && ((RecyclerView) shown("CommuterPassSearchDialogV2")
+                .findViewById(R.id.commuter_pass_recycler_view)).getAdapter().getItemCount() > 0);
         // the server's two passes (30 fares a month), the route's own (the line through both) opened
         RecyclerView passes = laidOut(shown("CommuterPassSearchDialogV2").findViewById(R.id.commuter_pass_recycler_view));
         assertEquals(4, passes.getAdapter().getItemCount());
@@ -487,7 +487,12 @@ public class TransitRouteTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile.hasRegisteredCommuterPass());
         shown("CommuterPassSearchDialogV2").dismiss();
-        // the module's settings read it back from the server
+        // the module's settings read it back from the server; the module keeps its settings dialog
+        // in a static field and ends its process with its screen (WNaviLibActivity.onDestroy), so a
+        // start has none: here one of another test's screen may be left, and is dropped
+        java.lang.reflect.Field settings = jp.co.draralor.wnavimodule.wnavi.settings.AppSetting.class.getDeclaredField("appSetting");
+        settings.setAccessible(true);
+        settings.set(null, null);
         jp.co.draralor.wnavimodule.wnavi.comm.AppCmm.showSettingDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.commuter_pass_item).performClick();
         waitFor(() -> shown("CommuterPassDialog") != null
