@@ -571,18 +571,18 @@ public class TransitServer {
                     .append(',').append(fare(route)).append(',').append(fare(route)).append(',')
                     .append(date).append(',').append(date).append('\n');
             // the notices of its lines: operation details ("line::id") and line details ("line::detour::id::title")
-            List<String> noticed = new ArrayList<>();
+            List<String[]> noticed = new ArrayList<>();
             for (Ride r : route) {
-                if (notices.containsKey(r.line[1]) && !noticed.contains(r.line[1])) {
-                    noticed.add(r.line[1]);
+                if (notices.containsKey(r.line[1]) && !noticed.contains(r.line)) {
+                    noticed.add(r.line);
                 }
             }
             StringBuilder operation = new StringBuilder().append(noticed.size());
             StringBuilder details = new StringBuilder().append(noticed.size());
-            for (String line : noticed) {
-                int id = 1 + lines.indexOf(lines.stream().filter(l -> l[1].equals(line)).findFirst().get());
-                operation.append(',').append(line).append("::").append(id);
-                details.append(',').append(line).append("::0::").append(id).append("::").append(line);
+            for (String[] line : noticed) {
+                int id = 1 + lines.indexOf(line);
+                operation.append(',').append(line[1]).append("::").append(id);
+                details.append(',').append(line[1]).append("::0::").append(id).append("::").append(line[1]);
             }
             out.append(operation).append('\n').append(details).append("\n0\n0\n0\n0\n");
             for (int i = 0; i < route.size(); i++) {
