@@ -23,14 +23,32 @@ import java.util.Map;
  * least two minutes a stop), trains leave every five minutes, a change takes three minutes, the
  * fare is 140 yen plus 20 yen a kilometre. Unknown stations get the server's error -2. A line's
  * timetable at a station toward another ("c=31&f=..&t=..&r=line") lists those trains, 05:00 to
- * 23:55, each with its arrival at the asked station.
+ * 23:55, each with its arrival at the asked station; a route takes only those trains. On a route kn
+ * of a search it answers the next route (p=90) and the previous one (p=100), the trains before and
+ * after the route (p=80) or its ride pn (p=120), the search moved to one of them (p=0&kd or
+ * p=0&pn&pd) and the doors at the ride's alighting station (p=198; a station with doors carries the
+ * door flag). A line with a notice puts it on its routes' notice lines and answers its notice
+ * (c=70) and details (c=75). Commuter passes: their prices on each way (c=25&p=0), and one
+ * registration per storage id (strg): register way kn (c=110&p=140), read it (p=150; none: -33
+ * "none registered"), delete it (p=160). Cloud favourites per storage id: points (c=90&withcoord=1)
+ * and routes (c=80&sort=2) listed, added (c=110&p=100, p=40) and removed (p=120, p=60). Other
+ * requests (c=210, c=30, the lists without coordinates or by use) get error -1.
  */
 public class TransitServer {
     private static final Charset SJIS = Charset.forName("Shift_JIS");
+    private static final int FIRST = 5 * 60;
+    private static final int LAST = 23 * 60 + 55;
+    private static final String NO_ROUTE = "-3\n\n経路が見つかりません\n";
+    private static final String NO_PASS = "-33\n\n定期券経路が登録されていません\n";
 
     private final HttpServer server;
     private final Map<String, int[]> stations = new LinkedHashMap<>();   // name -> lat, lon, facility flag
     private final List<String[]> lines = new ArrayList<>();               // type, name, colour, stations...
+    private final Map<String, String[]> notices = new LinkedHashMap<>();  // line -> type, text
+    private final Map<String, String> doors = new LinkedHashMap<>();      // station -> side,position,doors,car
+    private final Map<String, String[]> passes = new LinkedHashMap<>();   // storage id -> f, t, k1, route number
+    private final Map<String, List<String[]>> cloud = new LinkedHashMap<>(); // storage id -> P id node lat lon, R id from to
+    private int cloudIds;
 
     public TransitServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -73,22 +91,79 @@ public class TransitServer {
         return this;
     }
 
+    /** A notice on a line (type: 遅延, 運休...): the routes riding it carry it; c=70 and c=75 answer it. */
+    public TransitServer addNotice(String line, String type, String text) {
+        notices.put(line, new String[]{type, text});
+        return this;
+    }
+
+    /**
+     * The doors to alight by at a station: side (1 right, 2 left, 3 both), position (C some cars,
+     * D some doors, - all), doors (- automatic, Y manual, P some manual) and the car.
+     */
+    public TransitServer addDoors(String station, int side, String position, String doorType, String car) {
+        doors.put(station, side + "," + position + "," + doorType + "," + car);
+        return this;
+    }
+
+    /** A favourite point kept in the cloud for a storage id (node key: a station's name, S-code-name...). */
+    public TransitServer addCloudPoint(String storage, String node, int lat, int lon) {
+        cloud.computeIfAbsent(storage, k -> new ArrayList<>()).add(new String[]{"P", String.valueOf(++cloudIds), node, "" + lat, "" + lon});
+        return this;
+    }
+
+    /** A favourite route kept in the cloud for a storage id, between two node keys. */
+    public TransitServer addCloudRoute(String storage, String from, String to) {
+        cloud.computeIfAbsent(storage, k -> new ArrayList<>()).add(new String[]{"R", String.valueOf(++cloudIds), from, to});
+        return this;
+    }
+
+    /** The parameters; a repeated one (e=) keeps each value, a line apart. */
     private Map<String, String> params(String query) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         for (String kv : (query == null ? "" : query).split("&")) {
             String[] a = kv.split("=", 2);
-            p.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+            p.merge(a[0], a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "", (x, y) -> x + "\n" + y);
         }
         return p;
     }
 
-    private String answer(String query) throws IOException {
+    private synchronized String answer(String query) throws IOException {
         Map<String, String> p = params(query);
-        if ("10".equals(p.get("c")) && "0".equals(p.get("p"))) {
-            return routes(p);
+        if ("10".equals(p.get("c"))) {
+            return search(p);
         }
         if ("31".equals(p.get("c"))) {
             return timetable(p);
+        }
+        if ("70".equals(p.get("c")) || "75".equals(p.get("c"))) {
+            return notice(p);
+        }
+        String storage = p.getOrDefault("strg", "");
+        switch (p.get("c") + "/" + p.get("p")) {
+            case "25/0":
+                return pass(p.get("f"), p.get("t"), p.getOrDefault("k1", ""), -1);
+            case "110/140":
+                passes.put(storage, new String[]{p.get("f"), p.get("t"), p.getOrDefault("k1", ""), p.get("kn")});
+                return pass(p.get("f"), p.get("t"), p.getOrDefault("k1", ""), Integer.parseInt(p.get("kn")));
+            case "110/150":
+                String[] pass = passes.get(storage);
+                return pass == null ? NO_PASS : pass(pass[0], pass[1], pass[2], Integer.parseInt(pass[3]));
+            case "110/160":
+                return passes.remove(storage) == null ? NO_PASS : "1\n";
+            case "90/null":
+            case "80/null":
+                if (!"1".equals(p.get("withcoord")) && !"2".equals(p.get("sort"))) {
+                    break;
+                }
+                // fall through: the cloud's lists (the ones without coordinates or by use stay unknown)
+            case "110/100":
+            case "110/120":
+            case "110/40":
+            case "110/60":
+                return cloud(p, cloud.computeIfAbsent(storage, k -> new ArrayList<>()));
+            default:
+                break;
         }
         return "-1\n\nunknown request\n";
     }
@@ -121,6 +196,125 @@ public class TransitServer {
         return "-2\n\n時刻表がありません\n";
     }
 
+    /**
+     * The notices of the lines whose id (a line's number: c=70&p=10&rsc=, c=75&ji=) or name (c=70&r=,
+     * c=75&r=: lines whose name holds it) is asked: c=70 the notice (several lines: the choice of
+     * them), c=75 the line's details; none: error -2.
+     */
+    private String notice(Map<String, String> p) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < lines.size(); i++) {
+            String id = String.valueOf(i + 1);
+            String name = lines.get(i)[1];
+            if (notices.containsKey(name) && (id.equals(p.get("rsc")) || id.equals(p.get("ji")) || name.contains(p.getOrDefault("r", "\0")))) {
+                found.add(id);
+            }
+        }
+        if (found.isEmpty()) {
+            return "-2\n\n運行情報がありません\n";
+        }
+        StringBuilder out = new StringBuilder("1\n\n");
+        if (found.size() > 1 && "70".equals(p.get("c"))) {
+            out.append(found.size()).append(",0,0\n\n");
+            for (String id : found) {
+                String name = lines.get(Integer.parseInt(id) - 1)[1];
+                out.append(id).append(',').append(name).append(' ').append(notices.get(name)[0]).append('\n');
+            }
+            return out.toString();
+        }
+        String name = lines.get(Integer.parseInt(found.get(0)) - 1)[1];
+        String[] notice = notices.get(name);
+        return "70".equals(p.get("c"))
+                ? out.append(String.format(Locale.ROOT, "%1$tY%1$tm%1$td,%1$tH%1$tM", java.util.Calendar.getInstance()))
+                        .append(",0,").append(name).append(',').append(notice[1]).append(',').append(notice[0]).append(',')
+                        .append(name).append('\n').toString()
+                : out.append(found.get(0)).append(',').append(name).append(',').append(notice[0]).append(",0,").append(name)
+                        .append('\n').append(notice[1]).append('\n').toString();
+    }
+
+    /**
+     * Commuter passes between two stations: each way (kn < 0, c=25, as CommuterPassResult.parseSearch
+     * reads them) or way kn (the registered one, c=110, as parseCommuter reads it). A ride's
+     * one-month pass costs 30 of its fares, three months 2.85, six 5.4 and a year 10 one-month
+     * passes (each down to 10 yen); a way's, the sum of its rides'.
+     */
+    private String pass(String f, String t, String k1, int kn) {
+        if (!stations.containsKey(station(f)) || !stations.containsKey(station(t))) {
+            return "-2\n\n駅が見つかりません\n";
+        }
+        List<List<Ride>> ways = ways(station(f), station(t));
+        if (kn >= ways.size() || ways.isEmpty()) {
+            return NO_ROUTE;
+        }
+        boolean search = kn < 0;
+        List<String> colours = new ArrayList<>();
+        StringBuilder out = new StringBuilder();
+        for (int i = search ? 0 : kn; i < (search ? ways.size() : kn + 1); i++) {
+            int[] total = new int[4];
+            StringBuilder rides = new StringBuilder();
+            for (Ride r : ways.get(i)) {
+                int month = r.fare * 30 / 10 * 10;
+                int[] costs = {month, month * 285 / 1000 * 10, month * 54 / 100 * 10, month * 10};
+                rides.append(i).append(',').append(r.line[3 + r.a]).append(search ? ",," + r.line[0] + ",," : ",,")
+                        .append(r.line[1]).append(',').append(r.line[3 + r.b]);
+                for (int k = 0; k < 4; k++) {
+                    total[k] += costs[k];
+                    rides.append(',').append(costs[k]);
+                }
+                rides.append('\n');
+                if (!colours.contains(r.line[1] + ",0,1," + r.line[2])) {
+                    colours.add(r.line[1] + ",0,1," + r.line[2]);
+                }
+            }
+            out.append(i).append(',').append(ways.get(i).size()).append(search ? ",0" : "");
+            for (int cost : total) {
+                out.append(',').append(cost);
+            }
+            out.append('\n').append(rides).append('\n');
+        }
+        // the points (start, four via points, goal), the lines' colours, then the ways
+        return (search ? ways.size() : 1) + "\n\n" + f + "," + k1 + ",,,," + t + (search ? "\n\n\n" : "\n\n") + colours.size()
+                + "\n" + String.join("\n", colours) + (search ? "\n\n\n\n" : "\n\n") + out;
+    }
+
+    /**
+     * The cloud favourites of a storage id: its points (c=90&withcoord=1) or routes (c=80&sort=2)
+     * listed, points added (c=110&p=100, one e= each: a new id for each, coordinates from "@POS" or
+     * the station), a route added (p=40&f=&t=), a point (p=120&upid=) or route (p=60&urid=) removed.
+     */
+    private String cloud(Map<String, String> p, List<String[]> kept) {
+        String id = p.getOrDefault("upid", p.get("urid"));
+        if (id != null) {
+            kept.removeIf(k -> k[1].equals(id));
+            return "1\n";
+        }
+        if ("40".equals(p.get("p"))) {
+            kept.add(new String[]{"R", String.valueOf(++cloudIds), p.get("f"), p.get("t")});
+            return cloudIds + "\n\n" + p.get("f") + "," + p.get("t") + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if ("100".equals(p.get("p"))) {
+            for (String node : p.get("e").split("\n")) {
+                int[] at = stations.getOrDefault(station(node), new int[2]);
+                String pos = node.contains("@POS") ? node.substring(node.indexOf("@POS") + 4) : "";
+                kept.add(new String[]{"P", String.valueOf(++cloudIds), node, pos.length() >= 18 ? pos.substring(0, 9) : "" + at[0],
+                        pos.length() >= 18 ? pos.substring(9, 18) : "" + at[1]});
+                out.append(cloudIds).append(',').append(kept.size()).append(',').append(node).append('\n');
+            }
+            return "1\n\n" + out;
+        }
+        String kind = "90".equals(p.get("c")) ? "P" : "R";
+        int count = 0;
+        for (String[] k : kept) {
+            if (k[0].equals(kind)) {
+                // a point: id, order, uses, last use, node, lat, lon; a route: id, order, title, uses, last use, -, 2 nodes
+                out.append(k[1]).append(',').append(++count).append(kind.equals("P") ? ",0,," + k[2] + "," + k[3] + "," + k[4]
+                        : ",,0,,,2," + k[2] + "," + k[3]).append('\n');
+            }
+        }
+        return count + "\n\n" + out;
+    }
+
     /** A station name from a node string: "R-name", "name:line" or the name. */
     private static String station(String node) {
         String name = node == null ? "" : node;
@@ -139,6 +333,19 @@ public class TransitServer {
         int minutes;
         int metres;
         int fare;
+
+        /** The same ride on the train leaving at the minute. */
+        Ride at(int minute) {
+            Ride r = new Ride();
+            r.line = line;
+            r.a = a;
+            r.b = b;
+            r.depart = minute;
+            r.minutes = minutes;
+            r.metres = metres;
+            r.fare = fare;
+            return r;
+        }
     }
 
     private Ride ride(String[] line, int a, int b) {
@@ -167,12 +374,8 @@ public class TransitServer {
         return -1;
     }
 
-    private String routes(Map<String, String> p) {
-        String from = station(p.get("f"));
-        String to = station(p.get("t"));
-        if (!stations.containsKey(from) || !stations.containsKey(to)) {
-            return "-2\n\n駅が見つかりません: " + (stations.containsKey(from) ? to : from) + "\n";
-        }
+    /** The ways between two stations, untimed: a ride on each line serving both, then each change. */
+    private List<List<Ride>> ways(String from, String to) {
         List<List<Ride>> found = new ArrayList<>();
         for (String[] line : lines) {
             int a = indexOf(line, from);
@@ -201,29 +404,132 @@ public class TransitServer {
                 }
             }
         }
-        if (found.isEmpty()) {
-            return "-3\n\n経路が見つかりません\n";
-        }
+        return found;
+    }
 
+    /**
+     * The way timed with ride i on the first train at or after depart: the later rides take the
+     * first train three minutes after the arrival, the earlier ones the last train that leaves three
+     * minutes for the change; null when a train would run outside 05:00-23:55.
+     */
+    private static List<Ride> timed(List<Ride> way, int i, int depart) {
+        Ride[] t = new Ride[way.size()];
+        t[i] = way.get(i).at(Math.floorDiv(depart + 4, 5) * 5);
+        for (int k = i + 1; k < t.length; k++) {
+            t[k] = way.get(k).at(Math.floorDiv(t[k - 1].depart + t[k - 1].minutes + 3 + 4, 5) * 5);
+        }
+        for (int k = i - 1; k >= 0; k--) {
+            t[k] = way.get(k).at(Math.floorDiv(t[k + 1].depart - 3 - way.get(k).minutes, 5) * 5);
+        }
+        for (Ride r : t) {
+            if (r.depart < FIRST || r.depart > LAST) {
+                return null;
+            }
+        }
+        return java.util.Arrays.asList(t);
+    }
+
+    /** The timed routes leaving at or after the minute (from the first train), or arriving by it. */
+    private static List<List<Ride>> search(List<List<Ride>> ways, int minute, boolean arriveBy) {
+        List<List<Ride>> found = new ArrayList<>();
+        for (List<Ride> way : ways) {
+            Ride last = way.get(way.size() - 1);
+            List<Ride> route = arriveBy ? timed(way, way.size() - 1, Math.floorDiv(minute - last.minutes, 5) * 5)
+                    : timed(way, 0, Math.max(minute, FIRST));
+            if (route != null) {
+                found.add(route);
+            }
+        }
+        found.sort((x, y) -> arrival(x) - arrival(y));
+        return found;
+    }
+
+    /**
+     * Requests on one search (c=10): its routes (p=0); with a route kn of it, the next route
+     * (p=90, leaving after its departure), the previous one (p=100, arriving before its arrival),
+     * the trains before and after it (p=80) or its ride pn (p=120), the doors at the ride's
+     * alighting station (p=198), or the routes with its train moved by kd minutes (p=0&kd: the
+     * departure later, the arrival earlier) or its ride's train by pd minutes (p=0&pn&pd).
+     */
+    private String search(Map<String, String> p) {
+        String from = station(p.get("f"));
+        String to = station(p.get("t"));
+        if (!stations.containsKey(from) || !stations.containsKey(to)) {
+            return "-2\n\n駅が見つかりません: " + (stations.containsKey(from) ? to : from) + "\n";
+        }
         // the asked time: departure (ft=0), arrival (ft=1) or now (bg=1)
         String date = p.containsKey("d") ? p.get("d") : String.format(Locale.ROOT, "%1$tY%1$tm%1$td", java.util.Calendar.getInstance());
         int tm = p.containsKey("tm") ? Integer.parseInt(p.get("tm"))
                 : Integer.parseInt(String.format(Locale.ROOT, "%1$tH%1$tM", java.util.Calendar.getInstance()));
         int asked = tm / 100 * 60 + tm % 100;
         boolean arriveBy = "1".equals(p.get("ft"));
-        for (List<Ride> route : found) {
-            int total = 0;
-            for (int i = 0; i < route.size(); i++) {
-                total += route.get(i).minutes + (i > 0 ? 3 : 0);
-            }
-            int start = arriveBy ? (asked - total) / 5 * 5 : (asked + 4) / 5 * 5;
-            for (Ride r : route) {
-                r.depart = start;
-                start += r.minutes + 3;
-                start = (start + 4) / 5 * 5;
-            }
+        List<List<Ride>> ways = ways(from, to);
+        List<List<Ride>> found = search(ways, asked, arriveBy);
+        int kn = Integer.parseInt(p.getOrDefault("kn", "-1"));
+        if (kn < 0 || kn >= found.size()) {
+            return kn < 0 ? routes(from, to, date, asked, arriveBy, found) : NO_ROUTE;
         }
-        found.sort((x, y) -> arrival(x) - arrival(y));
+        List<Ride> route = found.get(kn);
+        int pn = Integer.parseInt(p.getOrDefault("pn", "-1"));
+        int depart = route.get(0).depart;
+        switch (p.get("p")) {
+            case "90":
+                return routes(from, to, date, depart + 1, false, search(ways, depart + 1, false));
+            case "100":
+                return routes(from, to, date, arrival(route) - 1, true, search(ways, arrival(route) - 1, true));
+            case "80":
+            case "120":
+                return overview(route, pn, Integer.parseInt(p.getOrDefault("zn", "5")), date);
+            case "198":
+                String door = doors.get(route.get(pn).line[3 + route.get(pn).b]);
+                return door == null ? "-2\n\n降車位置の情報がありません\n" : "1\n\n\n先頭," + door + "\n";
+            default:
+                break;
+        }
+        if (p.containsKey("pd")) {
+            // the module's minutes are cut toward zero (a train five minutes earlier can come as -4)
+            int pd = Integer.parseInt(p.get("pd"));
+            List<Ride> moved = timed(route, pn, pd < 0 ? Math.floorDiv(route.get(pn).depart + pd, 5) * 5 : route.get(pn).depart + pd);
+            return moved == null ? NO_ROUTE : routes(from, to, date, moved.get(0).depart, false, search(ways, moved.get(0).depart, false));
+        }
+        int kd = Integer.parseInt(p.get("kd"));
+        int minute = kd > 0 ? depart + kd : arrival(route) + kd;
+        return routes(from, to, date, minute, kd < 0, search(ways, minute, kd < 0));
+    }
+
+    /**
+     * The trains before and after the route (its departure and arrival) or its ride pn (the ride's,
+     * with its line as the train's name), as many each side as both sides have, up to n: the
+     * route's trains, a train (five minutes) apart.
+     */
+    private static String overview(List<Ride> route, int pn, int n, String date) {
+        int count = 0;
+        while (count < n && timed(route, 0, route.get(0).depart - 5 * (count + 1)) != null
+                && timed(route, 0, route.get(0).depart + 5 * (count + 1)) != null) {
+            count++;
+        }
+        String train = pn < 0 ? "" : route.get(pn).line[1];
+        StringBuilder out = new StringBuilder().append(count).append(',').append(count).append("\n\n")
+                .append(pn < 0 ? "" : "\n").append(Math.max(pn, 0)).append(",0,").append(times(route, pn, 0, date))
+                .append(pn < 0 ? ",0" : ",," + train).append("\n\n");
+        for (int k = -count; k <= count; k++) {
+            out.append(k == 0 ? "" : times(route, pn, 5 * k, date) + (pn < 0 ? "" : ",,0," + train)).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** "date,departure,date,arrival" of the route (pn < 0) or its ride pn, its trains shifted by minutes. */
+    private static String times(List<Ride> route, int pn, int shift, String date) {
+        Ride first = route.get(Math.max(pn, 0));
+        Ride last = route.get(pn < 0 ? route.size() - 1 : pn);
+        return date + "," + hhmm(first.depart + shift) + "," + date + "," + hhmm(last.depart + last.minutes + shift);
+    }
+
+    private String routes(String from, String to, String date, int asked, boolean arriveBy, List<List<Ride>> found) {
+        if (found.isEmpty()) {
+            return NO_ROUTE;
+        }
+        int tm = hhmm(asked);
 
         int fastest = Integer.MAX_VALUE;
         int cheapest = Integer.MAX_VALUE;
@@ -264,7 +570,21 @@ public class TransitServer {
             out.append(k).append(',').append(route.size()).append(',').append(flags).append(',').append(minutes)
                     .append(',').append(fare(route)).append(',').append(fare(route)).append(',')
                     .append(date).append(',').append(date).append('\n');
-            out.append("0\n0\n0\n0\n0\n0\n");
+            // the notices of its lines: operation details ("line::id") and line details ("line::detour::id::title")
+            List<String[]> noticed = new ArrayList<>();
+            for (Ride r : route) {
+                if (notices.containsKey(r.line[1]) && !noticed.contains(r.line)) {
+                    noticed.add(r.line);
+                }
+            }
+            StringBuilder operation = new StringBuilder().append(noticed.size());
+            StringBuilder details = new StringBuilder().append(noticed.size());
+            for (String[] line : noticed) {
+                int id = 1 + lines.indexOf(line);
+                operation.append(',').append(line[1]).append("::").append(id);
+                details.append(',').append(line[1]).append("::0::").append(id).append("::").append(line[1]);
+            }
+            out.append(operation).append('\n').append(details).append("\n0\n0\n0\n0\n");
             for (int i = 0; i < route.size(); i++) {
                 path(out, route.get(i), i, date, i > 0 ? route.get(i).depart - arrival(route.subList(0, i)) : 0);
             }
@@ -272,6 +592,7 @@ public class TransitServer {
         }
         return out.toString();
     }
+
 
     private static int arrival(List<Ride> route) {
         Ride last = route.get(route.size() - 1);
@@ -332,7 +653,7 @@ public class TransitServer {
         // a bus line is named "route〔company〕"
         f[51] = r.line[1].matches(".+〔.+〕") ? r.line[1].replaceAll(".+〔(.+)〕", "$1") : "";
         f[52] = String.valueOf(stops);
-        f[53] = "0";
+        f[53] = doors.containsKey(arr) ? String.valueOf(10 + Integer.parseInt(doors.get(arr).split(",")[0])) : "0";
         f[56] = String.valueOf(ds[0]);
         f[57] = String.valueOf(ds[1]);
         f[58] = String.valueOf(as[0]);

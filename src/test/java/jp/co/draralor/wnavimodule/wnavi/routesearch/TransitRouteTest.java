@@ -46,6 +46,8 @@ import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
 import jp.co.draralor.wnavimodule.wnavi.WNaviLibActivity;
 import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
 import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
+import jp.co.draralor.wnavimodule.wnavi.favoriteHistoryMgr.FavoritesMgr;
+import jp.co.draralor.wnavimodule.wnavi.favoriteHistoryMgr.RouteDataMgr;
 import jp.co.draralor.wnavimodule.wnavi.promotion.PrItemData;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
@@ -101,6 +103,13 @@ public class TransitRouteTest {
         // the module keeps the search's start and goal in static fields: a previous test's goal
         // would make the first choice here start a search of its own
         Search.clearPoints();
+        // and a previous test's later route or train left the list page off the result screen
+        RouteSearchResultLayout.setShowOverview(true);
+        open();
+    }
+
+    /** The module's screen started. */
+    private void open() {
         WNaviLib.Env env = new WNaviLib.Env();
         env.paidFeatureCallback = () -> paidFeatureTaps++;
         controller = Robolectric.buildActivity(WNaviLibActivity.class).create();
@@ -108,6 +117,36 @@ public class TransitRouteTest {
         activity.setMapEnv(env);
         controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
+        // the time chosen on the module's top screen: tomorrow's 10:00 departure (trains run 05:00-23:55)
+        departAt(10, 0);
+    }
+
+    /**
+     * The user made paid by the test's own call (a subscription for a year on storage id S1, as the
+     * account server would confirm it), and the module started again to read it.
+     */
+    private void paidUser() {
+        jp.co.draralor.wnavimodule.libs.account.AccountManager account =
+                new jp.co.draralor.wnavimodule.libs.account.AccountManager(activity);
+        account.setStorageId("S1");
+        java.util.Calendar expiry = java.util.Calendar.getInstance();
+        expiry.add(java.util.Calendar.YEAR, 1);
+        account.setExpiryDate(expiry);
+        AccountPreferences.syncFrom(account, activity);
+        controller.pause().stop().destroy();
+        MapView.clearMapView();
+        open();
+    }
+
+    /** The time set as the top screen's time dialog and search button set it. */
+    private static void departAt(int hour, int minute) {
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.add(java.util.Calendar.DATE, 1);
+        at.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        at.set(java.util.Calendar.MINUTE, minute);
+        Search.setDatetime(at);
+        Search.setDatetimeType(Search.DEPART_TIME);
+        Search.setSearchParams();
     }
 
     @After
@@ -342,6 +381,157 @@ public class TransitRouteTest {
         assertEquals(View.VISIBLE, stops.getChildAt(1).findViewById(R.id.bus_text).getVisibility());
         assertEquals("都02", ((TextView) stops.getChildAt(1).findViewById(R.id.bus_route_text)).getText().toString());
         assertEquals(View.GONE, stops.getChildAt(3).getVisibility());
+    }
+
+    /** The first route's departure and arrival, as its page shows them. */
+    private String firstRouteTimes() {
+        return ((TextView) firstRoute().findViewById(R.id.route_search_result_summary_block_datetime)).getText().toString();
+    }
+
+    @Test
+    public void nextRouteLeavesWithTheNextTrain() throws Exception {
+        searchRoutes();
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 10:00 →"));
+        // the route's row of buttons under its blocks: the next route, a train (five minutes) later
+        laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+        firstRoute().findViewById(R.id.btn_next_route).performClick();
+        waitFor(() -> firstRouteTimes().contains(" 10:05 →"));
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 10:05 →"));
+    }
+
+    @Test
+    public void noNextRouteAfterTheLastTrainEndsInTheScreensMessage() throws Exception {
+        departAt(23, 55);
+        searchRoutes();
+        firstRoute().findViewById(R.id.btn_next_route).performClick();
+        String message = activity.getString(R.string.msg_too_many_next_prev_route);
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(message, shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 23:55 →"));
+    }
+
+    @Test
+    public void previousTrainChosenFromTheStationsListMovesTheRoute() throws Exception {
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_previous_next).performClick();
+        waitFor(() -> shown("PreviousNextDialog") != null);
+        RecyclerView trains = laidOut(shown("PreviousNextDialog").findViewById(R.id.previous_next_recycler_view));
+        // a free user sees the train before, the current one and the one after (with three titles)
+        assertEquals(6, trains.getAdapter().getItemCount());
+        TextView previous = trains.getChildAt(1).findViewById(R.id.previous_next_sub_text);
+        assertTrue(previous.getText().toString(), previous.getText().toString().contains("09:55"));
+        trains.getChildAt(1).performClick();
+        waitFor(() -> firstRouteTimes().contains(" 09:55 →"));
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 09:55 →"));
+    }
+
+    @Test
+    public void noticeOfTheRoutesLineShowsItsDetails() throws Exception {
+        transit.addNotice("ＪＲ山手線", "遅延", "信号確認のため遅れています");
+        searchRoutes();
+        // the route on the line carries its notice, the other one (no notice on its lines) none
+        assertEquals("ＪＲ山手線", ((TextView) firstRoute().findViewById(R.id.operation_details_text)).getText().toString());
+        assertEquals(View.GONE, route(1).findViewById(R.id.operation_details_frame).getVisibility());
+        firstRoute().findViewById(R.id.operation_details_button).performClick();
+        waitFor(() -> shown("OperationDetailsDialog") != null
+                && ((TextView) shown("OperationDetailsDialog").findViewById(R.id.operation_details_text)).length() > 0);
+        android.app.Dialog operation = shown("OperationDetailsDialog");
+        assertEquals("遅延", ((TextView) operation.findViewById(R.id.operation_details_type)).getText().toString());
+        assertEquals("信号確認のため遅れています", ((TextView) operation.findViewById(R.id.operation_details_text)).getText().toString());
+        operation.dismiss();
+        // the line's details, asked by the line's id
+        firstRoute().findViewById(R.id.line_details_button).performClick();
+        waitFor(() -> shown("LineDetailsDialog") != null
+                && ((TextView) shown("LineDetailsDialog").findViewById(R.id.line_details_text)).length() > 0);
+        assertEquals("信号確認のため遅れています",
+                ((TextView) shown("LineDetailsDialog").findViewById(R.id.line_details_text)).getText().toString());
+    }
+
+    @Test
+    public void alightingDoorsOfTheGoalShowTheServersDoors() throws Exception {
+        transit.addDoors("秋葉原", 2, "C", "-", "1号車");
+        searchRoutes();
+        RecyclerView rows = laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+        View goal = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.point_name_text);
+            if (name != null && name.getText().toString().startsWith("秋葉原")) {
+                goal = rows.getChildAt(i);
+            }
+        }
+        goal.findViewById(R.id.alight_mark).performClick();
+        waitFor(() -> shown("DoorDetailsDialog") != null
+                && ((TextView) shown("DoorDetailsDialog").findViewById(R.id.door_details_text)).length() > 0);
+        // left side, from car 1
+        String details = ((TextView) shown("DoorDetailsDialog").findViewById(R.id.door_details_text)).getText().toString();
+        assertTrue(details, details.startsWith(activity.getString(R.string.alighting_left)));
+        assertTrue(details, details.contains(activity.getString(R.string.alighting_position, "1号車")));
+    }
+
+    @Test
+    public void commuterPassRegisteredOnTheRouteIsReadBackInTheSettings() throws Exception {
+        paidUser();
+        searchRoutes();
+        laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+        firstRoute().findViewById(R.id.btn_search_commuter).performClick();
+        waitFor(() -> shown("CommuterPassSearchDialogV2") != null && ((RecyclerView) shown("CommuterPassSearchDialogV2")
+                .findViewById(R.id.commuter_pass_recycler_view)).getAdapter().getItemCount() > 0);
+        // the server's two passes (30 fares a month), the route's own (the line through both) opened
+        RecyclerView passes = laidOut(shown("CommuterPassSearchDialogV2").findViewById(R.id.commuter_pass_recycler_view));
+        assertEquals(4, passes.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.commuter_cost, 4800), ((TextView) passes.getChildAt(0).findViewById(R.id.commuter_route_total_cost)).getText().toString());
+        RecyclerView blocks = laidOut(passes.getChildAt(1).findViewById(R.id.commuter_route_recycler_view));
+        blocks.getChildAt(blocks.getChildCount() - 1).findViewById(R.id.commuter_pass_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile.hasRegisteredCommuterPass());
+        shown("CommuterPassSearchDialogV2").dismiss();
+        // the module's settings read it back from the server; the module keeps its settings dialog
+        // in a static field and ends its process with its screen (WNaviLibActivity.onDestroy), so a
+        // start has none: here one of another test's screen may be left, and is dropped
+        java.lang.reflect.Field settings = jp.co.draralor.wnavimodule.wnavi.settings.AppSetting.class.getDeclaredField("appSetting");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        jp.co.draralor.wnavimodule.wnavi.comm.AppCmm.showSettingDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commuter_pass_item).performClick();
+        waitFor(() -> shown("CommuterPassDialog") != null
+                && ((TextView) shown("CommuterPassDialog").findViewById(R.id.commuter_pass_route_text)).length() > 0);
+        assertEquals("東京 〜 秋葉原", ((TextView) shown("CommuterPassDialog").findViewById(R.id.commuter_pass_route_text)).getText().toString());
+    }
+
+    @Test
+    public void cloudFavouritesAreSyncedWithTheLocalOnesKept() throws Exception {
+        // a spot starred on this device while the user was free
+        suggest.add("S", "新宿御苑", 128440000, 502945000);
+        WNaviLib.showSuggest(WNaviLib.SELECT_SUGGEST_TO);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.suggest_edit)).setText("新宿");
+        ListView found = dialog.findViewById(R.id.suggest_list);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < found.getAdapter().getCount(); i++) {
+                if ("新宿御苑".equals(((SuggestRow) found.getAdapter().getItem(i)).getText())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        assertTrue(jp.co.draralor.wnavimodule.modules.suggest.SuggestList.favoriteItemSet(row[0], true));
+        dialog.dismiss();
+        // the user's cloud: a station and a route kept for the storage id
+        transit.addCloudPoint("S1", "東京", 128452449, 503161650).addCloudRoute("S1", "東京", "秋葉原");
+        paidUser();
+        // the module merges both ways: the cloud's point and route come in, the local spot goes up (a cloud id)
+        waitFor(() -> FavoritesMgr.getCount() == 2 && RouteDataMgr.getRouteDataArray(true).length == 1
+                && FavoritesMgr.getFavoriteInfo(0).cloudId > 0 && FavoritesMgr.getFavoriteInfo(1).cloudId > 0);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < FavoritesMgr.getCount(); i++) {
+            names.add(FavoritesMgr.getFavoriteInfo(i).poiName);
+            assertTrue(FavoritesMgr.getFavoriteInfo(i).cloudId > 0);
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("新宿御苑", "東京駅")), names);
+        assertEquals("秋葉原駅", RouteDataMgr.getRouteDataArray(true)[0].toPoi.getName());
     }
 
     private RecyclerView busRows() {
