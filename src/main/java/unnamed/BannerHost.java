@@ -91,7 +91,7 @@ public final class BannerHost extends BaseAdapter {
         actions.clear();
         for (int i = 0; i < sections; i++) {
             RouteData section = item.sections.get(i);
-            boolean bus = "B".equals(section.rangeKind);
+            boolean bus = "F".equals(section.rangeKind);
             if (RouteFormatter.isTrainType(section.rangeKind)) {
                 actions.add(new int[]{i, 24});
             }

@@ -211,17 +211,18 @@ public final class RouteFormatter {
         return "";
     }
 
-    // ---- section kinds (RouteSearchResponse.kubunCodes: N E F G B R P W) ----
+    // ---- section kinds (RouteSearchResponse.kubunCodes: E walk, F M H P buses, G plane) ----
 
-    /** Icon of a section kind: walk, bus, ship; the station mark for rides on rails and the rest. */
+    /** Icon of a section kind: walk, bus; the station mark for rides on rails and the rest. */
     public static int getRangeIcon(String kind) {
         switch (kind == null ? "" : kind) {
-            case "F":
+            case "E":
                 return R.drawable.walknavi_icon;
-            case "B":
-                return R.drawable.sgr_style01_sgr_bus;
+            case "F":
+            case "M":
+            case "H":
             case "P":
-                return R.drawable.sgr_style01_sgr_ferry;
+                return R.drawable.sgr_style01_sgr_bus;
             default:
                 return R.drawable.sgr_style01_sgr_station;
         }
@@ -230,18 +231,17 @@ public final class RouteFormatter {
     /** Label of a section kind shown beside its line: "" for trains (the line name says it). */
     public static String getRangeLabel(String kind) {
         switch (kind == null ? "" : kind) {
-            case "F":
+            case "E":
                 return "徒歩";
             case "G":
                 return "飛行機";
-            case "B":
+            case "F":
+            case "M":
                 return "バス";
+            case "H":
+                return "高速バス";
             case "P":
-                return "船";
-            case "W":
-                return "車";
-            case "R":
-                return "路面電車";
+                return "空港連絡バス";
             default:
                 return "";
         }
@@ -253,14 +253,14 @@ public final class RouteFormatter {
         return label.isEmpty() ? "電車" : label;
     }
 
-    /** A section kind that runs on rails by timetable (N normal, E express, R tram). */
+    /** A section kind that runs on rails (A JR, B private, C subway, D, I, J shinkansen, K, L). */
     public static boolean isTrainType(String kind) {
-        return "N".equals(kind) || "E".equals(kind) || "R".equals(kind);
+        return kind != null && kind.length() == 1 && "ABCDIJKL".contains(kind);
     }
 
     /** A section that is no ride of its own (walk): stations are not changed for it. */
     public static boolean isSpecialKind(String kind) {
-        return "F".equals(kind);
+        return "E".equals(kind);
     }
 
     // ---- route notes ----
@@ -336,7 +336,7 @@ public final class RouteFormatter {
     }
 
     /**
-     * A zipangu search (note set) whose route rides an express (kind "E"): the discount may not
+     * A zipangu search (note set) whose route rides a shinkansen (kind "J"): the discount may not
      * cover the express fare, so a caution follows the note.
      */
     public static boolean needsCaution(RouteItem route, String note, RouteSearchResponse response) {
@@ -344,7 +344,7 @@ public final class RouteFormatter {
             return false;
         }
         for (RouteData section : route.sections) {
-            if ("E".equals(section.rangeKind)) {
+            if ("J".equals(section.rangeKind)) {
                 return true;
             }
         }

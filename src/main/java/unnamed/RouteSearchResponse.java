@@ -18,8 +18,12 @@ import org.json.JSONObject;
  * (parseResponse) or from the older Shift_JIS text kept in the search history (loadFromReader).
  */
 public final class RouteSearchResponse implements Serializable {
-    /** Line kinds by the reply's rosen_kubun number. */
-    public static final String[] kubunCodes = {"N", "E", "F", "G", "B", "R", "P", "W"};
+    /**
+     * Line kinds by the reply's rosen_kubun number: "A" + the number, as the readers take a
+     * kind's number back (rangeKind.charAt(0) - 'A'): A..D, I..L rails (J shinkansen), E walk,
+     * F and M bus, G plane, H highway bus, N no timetable, P airport bus.
+     */
+    public static final String[] kubunCodes = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R"};
     /** Special search id of the running campaign; empty when none. */
     public static String splId = "";
     public ArrayList<RouteItem> routes = new ArrayList<>();
@@ -176,6 +180,8 @@ public final class RouteSearchResponse implements Serializable {
                 section.stopCount = parseInt(path.optString("arr_date", this.searchDate));
                 section.fromStation = path.optString("train_type");
                 section.zoneName = path.optString("train_name");
+                // the kind prefix of its stop names (node type, "R" for stations) for the timer's "R-name"
+                section.tagLine = this.fromType;
                 section.exceptionText = path.optString("exception", "0");
                 section.icExceptionText = path.optString("ic_exception", section.exceptionText);
                 section.startLat = path.optInt("from_lat");

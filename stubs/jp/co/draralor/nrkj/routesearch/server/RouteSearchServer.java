@@ -29,7 +29,8 @@ import java.util.Map;
  * "p=90&kn=n" (later) departs a minute after route n's departure (0-based: each route's "route_code",
  * which the app sends back as kn), "p=100&kn=n" (earlier) arrives a minute before its arrival. The fare of a ride
  * is 140 yen plus 20 yen a whole kilometre. Flags: 1 and 11 mark the cheapest route, 13 the fastest; no route is marked eco (attribute 9).
- * Each path carries its two stations' points (from_lat, from_lon, to_lat, to_lon); a bus line's
+ * Each path carries its two stations' points (from_lat, from_lon, to_lat, to_lon) and its train's
+ * name (train_name: line, 普通, the line's last station its way, "仙山線 普通 愛子行"); a bus line's
  * (setBus) its company, a bus line's guide (setBusGuide) door, means, method and timing, a bike-share
  * line's (setBikeShare) bike_share 1.
  * A point that names no station but is part of station names gets status -30 with each point's
@@ -85,7 +86,7 @@ public class RouteSearchServer {
     private final Map<String, int[]> busGuides = new LinkedHashMap<>();      // bus line name -> door, means, method, timing
     private final List<String> bikeShares = new ArrayList<>();
 
-    /** A bus line of the company: its rides are answered as buses (rosen_kubun 4) with the company. */
+    /** A bus line of the company: its rides are answered as buses (rosen_kubun 5, kind "F") with the company. */
     public RouteSearchServer setBus(String lineName, String company) {
         busCompanies.put(lineName, company);
         return this;
@@ -97,7 +98,7 @@ public class RouteSearchServer {
         return this;
     }
 
-    /** A bike-share line: its rides are answered as rides of their own (rosen_kubun 2) with bike_share 1. */
+    /** A bike-share line: its rides are answered as rides without a timetable (rosen_kubun 13, kind "N") with bike_share 1. */
     public RouteSearchServer setBikeShare(String lineName) {
         bikeShares.add(lineName);
         return this;
@@ -266,8 +267,10 @@ public class RouteSearchServer {
                 path.addProperty("path_no", j + 1);
                 path.addProperty("from", ride.line[1 + ride.a]);
                 path.addProperty("to", ride.line[1 + ride.b]);
-                path.addProperty("rosen_kubun", busCompanies.containsKey(ride.line[0]) ? 4 : bikeShares.contains(ride.line[0]) ? 2 : 0);
+                path.addProperty("rosen_kubun", busCompanies.containsKey(ride.line[0]) ? 5 : bikeShares.contains(ride.line[0]) ? 13 : 0);
                 path.addProperty("rosen", ride.line[0]);
+                // its train: the line, the kind (every ride stops at each station) and the line's last station its way
+                path.addProperty("train_name", ride.line[0] + " 普通 " + ride.line[ride.a < ride.b ? ride.line.length - 1 : 1] + "行");
                 int[] from = stations.get(ride.line[1 + ride.a]);
                 int[] to = stations.get(ride.line[1 + ride.b]);
                 path.addProperty("from_lat", from[0]);

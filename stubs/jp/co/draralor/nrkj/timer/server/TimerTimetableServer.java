@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Loopback stand-in for the departure timer's timetable of one leg (the search CGI
  * "norijson.cgi", "&c=31&p=0&ti=1&f=&r=&t=" as TimerViewActivity asks it), reached through
  * LoopbackRoutes for mbapi.transitapp.example. It answers the trains a test adds that leave the
- * station f on the line r for t, by departure hour from 4 to 27, in the JSON that
+ * station f on the line r for t (each a name or its station node "R-name"), by departure hour from 4 to 27, in the JSON that
  * TimetableData.parseJson reads (status 2222; each train's kind, last stop, arrival and the days
  * it runs as the flag digits weekday, Saturday, holiday; empty notice lists "rail_infos"; the
  * multilingual path "mlapi" gives each name as [name, reading]). No such train gives -1 with a
@@ -78,9 +78,9 @@ public class TimerTimetableServer {
     }
 
     private JSONObject answer(Map<String, String> p, boolean multi) throws Exception {
-        String station = p.getOrDefault("f", "");
+        String station = p.getOrDefault("f", "").replaceFirst("^R-", "");
         String line = p.getOrDefault("r", "");
-        String dest = p.getOrDefault("t", "");
+        String dest = p.getOrDefault("t", "").replaceFirst("^R-", "");
         List<String[]> picked = new ArrayList<>();
         for (String[] train : trains) {
             if ("31".equals(p.get("c")) && train[0].equals(station) && train[1].equals(line) && train[2].equals(dest)) {

@@ -361,7 +361,6 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public boolean limitedSearch = false;
     public boolean useCommuterPass = false;
     public boolean useRegisteredCard = false;
-    public int timeMode = -1;
     public boolean returnTrip = false;
     public String reserveDate = "";
     public String reserveTrain = "";
@@ -2636,14 +2635,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             calendar.set(searchYear, searchMonth, searchDay);
             int currentHour = searchHour;
             // Hours 0-3 belong to the previous service day
-            if (currentHour >= 0 && currentHour <= 3 && timeMode != 0) {
+            if (currentHour >= 0 && currentHour <= 3 && departureTimeType != 0) {
                 calendar.add(5, -1);
                 hour = searchHour + 24;
             }
-            // timeMode -1 sends no date, only bg=1. Mode 0 is 04:00 with ft=0, 1 keeps the chosen
+            // departureTimeType -1 sends no date, only bg=1. Mode 0 is 04:00 with ft=0, 1 keeps the chosen
             // time with ft=0, 2 keeps it with ft=1, and 3 is 27:59 of the day with ft=1. Any other
             // value keeps the time with ft=0.
-            int mode = timeMode;
+            int mode = departureTimeType;
             if (mode != -1) {
                 int timeFlag;
                 if (mode != 0) {

@@ -1057,7 +1057,20 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     }
 
     @Override
-    public final void onPageOpened() {}
+    public final void onPageOpened() {
+        // The shown departure is kept for the timer widget (station, line, service day moved as
+        // updateCountdown does, HHmm, the page's train text), which is then asked to update.
+        TimerPagerAdapter adapter = pagerAdapter;
+        Calendar departure = (Calendar) ((Calendar) adapter.pageTimes.get(timerPager.getCurrentItem())).clone();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        departure.add(Calendar.DATE, hour < 4 && !isNextDay ? -1 : hour > 3 && isNextDay ? 1 : 0);
+        AppSettings.saveString("timer_widget_station", MetadataHelper.formatStationName((String) (!adapter.swap ? favorite.fromNames : favorite.toNames).get(selectedIndex), true));
+        AppSettings.saveString("timer_widget_rosen", (String) favorite.lineNames.get(selectedIndex));
+        AppSettings.saveInt(Integer.parseInt(String.format(Locale.JAPAN, "%tY%<tm%<td", departure)), "timer_widget_date");
+        AppSettings.saveInt(departure.get(Calendar.HOUR_OF_DAY) * 100 + departure.get(Calendar.MINUTE), "timer_widget_time");
+        AppSettings.saveString("timer_widget_display_time", ((TextView) ((View) adapter.pageViews.get(timerPager.getCurrentItem())).findViewById(jp.co.draralor.nrkj.R.id.timer_page_train)).getText().toString());
+        sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(this, jp.co.draralor.nrkj.appwidget.TimerWidgetProvider.class));
+    }
 
     /** 表示中と前後のページの残り時間表示を更新 */
     public final void updateCountdown() {

@@ -21,9 +21,13 @@ import java.util.Locale;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.game.noutrain.GameReceiver;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
+import jp.co.draralor.nrkj.timer.TimerViewActivity;
+import jp.co.draralor.nrkj.timer.server.TimerTimetableServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -56,6 +60,38 @@ public class TimerWidgetTest {
         ShadowAlarmManager.ScheduledAlarm tick = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, shadowOf(tick.operation).getSavedIntent().getAction());
         assertEquals(250, tick.triggerAtTime % 1000);
+    }
+
+    @Test
+    public void widgetShowsTheDepartureTheTimerScreenCountsDownTo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(TimerWidgetProvider.class, R.layout.timer_app_widget);
+        TimerTimetableServer server = new TimerTimetableServer().addTrain("A", "L1", "C", "Local", "C", "0500", "0506", "111");
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        try {
+            android.content.ContentValues timer = new android.content.ContentValues();
+            timer.put("timer", "R-A,35000000,139000000,L1,R-C,35020000,139020000,0");
+            app.getContentResolver().insert(unnamed.TimerContract.CONTENT_URI, timer);
+            Robolectric.buildActivity(TimerViewActivity.class).setup();
+            for (int i = 0; i < 600 && !"A".equals(text(widgets.getViewFor(id), R.id.newmain_widget_src)); i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            View view = widgets.getViewFor(id);
+            assertEquals("A L1", text(view, R.id.newmain_widget_src) + " " + text(view, R.id.newmain_widget_via));
+            // the train leaves at 5:00 today or, once past, tomorrow
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int left = ((5 * 60 - now.get(java.util.Calendar.HOUR_OF_DAY) * 60 - now.get(java.util.Calendar.MINUTE)) + 1440) % 1440;
+            int shown = Integer.parseInt(text(view, R.id.Timer_nokori_min).split(":")[0]);
+            assertTrue(shown + " min shown, " + left + " expected", Math.abs(left - 1 - shown) <= 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -25,7 +25,7 @@ public class RouteSearchResponseTest {
                 + "\"nodes\":{\"f\":{\"code\":\"1001\",\"name\":\"A\"},\"t\":{\"code\":\"1002\",\"name\":\"C\"}},"
                 + "\"search_date\":\"20261215\",\"search_time\":\"0930\",\"ftsw\":1,\"results\":["
                 + "{\"time\":25,\"fare\":200,\"ic_fare\":198,\"flags\":\"001\",\"paths\":["
-                + "{\"from\":\"A\",\"to\":\"B\",\"rosen_kubun\":2,\"rosen\":\"L1\",\"dep_time\":\"09:05\"},"
+                + "{\"from\":\"A\",\"to\":\"B\",\"rosen_kubun\":5,\"rosen\":\"L1\",\"dep_time\":\"09:05\"},"
                 + "{\"from\":\"B\",\"to\":\"C\",\"rosen_kubun\":0,\"rosen\":\"L2\"}]},"
                 + "{\"time\":30,\"fare\":180,\"paths\":[]}]}");
         RouteSearchResponse response = new RouteSearchResponse();

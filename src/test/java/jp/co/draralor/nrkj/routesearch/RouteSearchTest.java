@@ -306,6 +306,11 @@ public class RouteSearchTest {
         assertEquals("東京", form.departureInput.getText().toString());
         assertEquals("御徒町", form.arrivalInput.getText().toString());
         assertEquals("2026/11/24 9:30", form.searchYear + "/" + form.searchMonth + "/" + form.searchDay + " " + form.searchHour + ":" + form.searchMinute);
+        // the search asks for the chosen departure, not "now"
+        search(form, "東京", "御徒町");
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals("20261224 0930 0", screen.searchResult.searchDate + " " + screen.searchResult.searchTime + " " + screen.searchResult.ftswFlag);
     }
 
     @Test
@@ -340,6 +345,48 @@ public class RouteSearchTest {
         } finally {
             links.stop();
         }
+    }
+
+    @Test
+    public void aTrainRoutesTimerCountsDownToItsLinesNextTrain() throws Exception {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "御徒町");
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.routeResultTimerMenu);
+        jp.co.draralor.nrkj.timer.server.TimerTimetableServer trains = new jp.co.draralor.nrkj.timer.server.TimerTimetableServer()
+                .addTrain("東京", "山手線", "秋葉原", "普通", "品川", "0500", "0506", "111");
+        LoopbackRoutes.route("mbapi.transitapp.example", trains.port());
+        try {
+            jp.co.draralor.nrkj.timer.TimerViewActivity timer = Robolectric.buildActivity(jp.co.draralor.nrkj.timer.TimerViewActivity.class).setup().get();
+            for (int i = 0; i < 600 && (timer.timerPager == null || timer.timerPager.getChildCount() == 0); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            TextView train = timer.timerPager.getChildAt(0).findViewById(R.id.timer_page_train);
+            assertTrue(train.getText().toString(), train.getText().toString().startsWith("5:00 普通 品川"));
+        } finally {
+            trains.stop();
+        }
+    }
+
+    @Test
+    public void anAlarmSetFromTheResultIsArmed() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "御徒町");
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens the result opened itself
+        }
+        shadowOf(screen).clickMenuItem(R.id.routeResultAlarmMenu);
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        jp.co.draralor.nrkj.alarm.AlarmSettingActivity alarm = Robolectric.buildActivity(jp.co.draralor.nrkj.alarm.AlarmSettingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(alarm).clickMenuItem(2131296633);
+        ShadowLooper.idleMainLooper();
+        android.app.AlarmManager alarms = alarm.getSystemService(android.app.AlarmManager.class);
+        assertTrue(!shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     /** A ride's arrival as yyyyMMddHHmm (the clock alone does not order times across midnight). */
