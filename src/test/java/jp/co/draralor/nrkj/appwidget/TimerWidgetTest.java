@@ -63,6 +63,7 @@ public class TimerWidgetTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "ja")
     public void widgetShowsTheDepartureTheTimerScreenCountsDownTo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

@@ -373,7 +373,7 @@ public class RouteSearchTest {
     @Test
     public void anAlarmSetFromTheResultIsArmed() {
         RouteSearchActivity form = openForm();
-        search(form, "東京", "御徒町");
+        search(form, "東京", "神田");   // one ride: its train's name is the only ride name
         RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         while (shadowOf(screen).getNextStartedActivity() != null) {
