@@ -33,7 +33,7 @@ public final class RouteData implements Serializable {
     public int startIndex;
     public boolean checked;
     public int level;
-    public String urlText;
+    public String urlText = "";
     public String zeroLabelDefault;
     public int endIndex;
     public String timeLabel;

@@ -424,7 +424,7 @@ public final class RouteSearchResponse implements Serializable {
         section.arriveTime = arrive;
         section.modeCode = parseInt(depart.replace(":", ""));
         section.distanceCount = parseInt(arrive.replace(":", ""));
-        section.totalMinutes = minutes;
+        section.totalMinutes = section.rideMinutes = minutes;
         section.fareYen = fare;
         return section;
     }

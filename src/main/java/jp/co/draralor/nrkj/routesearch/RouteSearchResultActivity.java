@@ -6914,10 +6914,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 } else
                     viaName = MetadataHelper.formatStationName(route.viaName, true) + getString(R.string.readspace);
 
-                // cityCode must be non-null.
-                if (!route.cityCode.isEmpty()) {
+                // The arrival's title text, as the transfer map's arrival mark reads it.
+                if (!route.arrivalTitleText.isEmpty()) {
                     //拡張情報
-                    tmpString = RouteFormatter.formatNote(route.cityCode) + getString(R.string.readspace);
+                    tmpString = RouteFormatter.formatNote(route.arrivalTitleText) + getString(R.string.readspace);
                     viaName += tmpString;
                 }
 
