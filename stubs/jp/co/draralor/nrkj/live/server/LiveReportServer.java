@@ -1,15 +1,22 @@
 package jp.co.draralor.nrkj.live.server;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Loopback stand-in for the live report server (touch.transitinfo.example/unkou/cgi-bin/jlapl2.cgi),
@@ -17,10 +24,15 @@ import java.util.List;
  * in the last N hours, newest first, as Shift_JIS CSV: the result code (the row count) on the first
  * line, a column header, then one row a report (number, situation id, date yyyy/MM/dd, time HH:mm,
  * areas joined by "/", line, situation label, detail, crowd). No whole number h gives the code -1.
+ * The same reports answer live.railinfo.example's "aggregate/posts.json?h=N" as UTF-8 JSON ("posts":
+ * situation id and label, detail, line "rosen.officialname", "area" names, "datetime"), and its
+ * station search "api/synm/?s=TEXT" gives the stations a test adds whose names contain TEXT as the
+ * EUC-JP XML the live filter reads ("err" 0, a "syn" with its "name" each); no text: err -1 with a "msg".
  */
 public class LiveReportServer {
     private final HttpServer server;
     private final List<Object[]> reports = new ArrayList<>();   // posted, situation, areas, line, label, detail
+    private final List<String> stations = new ArrayList<>();
 
     public LiveReportServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -31,7 +43,16 @@ public class LiveReportServer {
                 out.write(body);
             }
         });
+        server.createContext("/aggregate/posts.json", exchange -> reply(exchange, posts(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/api/synm/", exchange -> reply(exchange, synonyms(exchange.getRequestURI().getRawQuery()).getBytes("EUC-JP")));
         server.start();
+    }
+
+    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     public int port() {
@@ -48,18 +69,63 @@ public class LiveReportServer {
         return this;
     }
 
-    private synchronized String answer(String query) {
-        int hours = -1;
+    /** A station the live filter's station search can find. */
+    public synchronized LiveReportServer addStation(String name) {
+        stations.add(name);
+        return this;
+    }
+
+    private static String param(String query, String key) {
         for (String kv : (query == null ? "" : query).split("&")) {
-            if (kv.startsWith("h=")) {
-                try {
-                    hours = Integer.parseInt(kv.substring(2));
-                } catch (NumberFormatException ignored) {
-                }
+            if (kv.startsWith(key + "=")) {
+                return URLDecoder.decode(kv.substring(key.length() + 1), StandardCharsets.UTF_8);
             }
         }
+        return "";
+    }
+
+    private synchronized String synonyms(String query) {
+        String text = param(query, "s");
+        if (text.isEmpty()) {
+            return "<?xml version=\"1.0\" encoding=\"EUC-JP\"?><result><err>-1</err><msg>no station name</msg></result>";
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"EUC-JP\"?><result><err>0</err>");
+        for (String name : stations) {
+            if (name.contains(text)) {
+                xml.append("<syn><name>").append(name).append("</name></syn>");
+            }
+        }
+        return xml.append("</result>").toString();
+    }
+
+    private synchronized String posts(String query) throws IOException {
+        List<Object[]> shown = recent(query);
+        JSONArray posts = new JSONArray();
+        try {
+            for (Object[] r : shown == null ? new ArrayList<Object[]>() : shown) {
+                JSONArray areas = new JSONArray();
+                for (String area : ((String) r[2]).split("/")) {
+                    areas.put(new JSONObject().put("name", area));
+                }
+                posts.put(new JSONObject().put("situation", new JSONObject().put("id", Integer.parseInt((String) r[1])).put("label", r[4]))
+                        .put("detail", r[5]).put("rosen", new JSONObject().put("officialname", r[3])).put("area", areas)
+                        .put("datetime", ((LocalDateTime) r[0]).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+            }
+            return new JSONObject().put("posts", posts).toString();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The reports posted in the last h hours, newest first; null without a whole number h. */
+    private List<Object[]> recent(String query) {
+        int hours = -1;
+        try {
+            hours = Integer.parseInt(param(query, "h"));
+        } catch (NumberFormatException ignored) {
+        }
         if (hours < 0) {
-            return "-1,x\n";
+            return null;
         }
         LocalDateTime since = LocalDateTime.now().minusHours(hours);
         List<Object[]> shown = new ArrayList<>();
@@ -69,6 +135,14 @@ public class LiveReportServer {
             }
         }
         shown.sort((a, b) -> ((LocalDateTime) b[0]).compareTo((LocalDateTime) a[0]));
+        return shown;
+    }
+
+    private synchronized String answer(String query) {
+        List<Object[]> shown = recent(query);
+        if (shown == null) {
+            return "-1,x\n";
+        }
         StringBuilder csv = new StringBuilder(shown.size() + ",0\nno,situation,date,time,area,line,label,detail,crowd\n");
         for (Object[] r : shown) {
             csv.append(reports.indexOf(r) + 1).append(',').append(r[1]).append(',')

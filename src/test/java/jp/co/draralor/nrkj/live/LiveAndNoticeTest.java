@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.ShadowDeviceToken;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.draralor.nrkj.Main;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.live.server.LiveReportServer;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.notice.server.AppNoticeServer;
@@ -77,6 +81,44 @@ public class LiveAndNoticeTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The live filter's station search lists the stations found; the chosen one is kept in the filter. */
+    @Test
+    public void liveFilterFindsAStationAndKeepsIt() throws Exception {
+        LiveReportServer server = new LiveReportServer().addStation("博多").addStation("博多南").addStation("小倉");
+        LoopbackRoutes.route("live.railinfo.example", server.port());
+        try {
+            LiveFilterActivity filter = Robolectric.buildActivity(LiveFilterActivity.class).setup().get();
+            filter.findViewById(R.id.conditionStationSetting).performClick();
+            Intent add = shadowOf(filter).getNextStartedActivityForResult().intent;
+            LiveFilterRouteActivity search = Robolectric.buildActivity(LiveFilterRouteActivity.class, add).setup().get();
+            ((EditText) search.findViewById(R.id.searchInput)).setText("博多");
+            search.findViewById(R.id.gpsButton).performClick();
+            LinearLayout rows = search.findViewById(R.id.list2);
+            waitFor(() -> rows.getChildCount() == 3);   // two stations and the divider between them
+            rows.getChildAt(2).performClick();
+            shadowOf(filter).receiveResult(add, 100, shadowOf(search).getResultIntent());
+            assertEquals("博多南:1", filter.route);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The live filter's area picker lists the live areas; the chosen one becomes the filter's area. */
+    @Test
+    public void liveAreaPickerListsTheAreas() {
+        LiveFilterActivity filter = Robolectric.buildActivity(LiveFilterActivity.class).setup().get();
+        filter.areaButton.performClick();
+        Intent pick = shadowOf(filter).getNextStartedActivityForResult().intent;
+        LiveSelectArea areas = Robolectric.buildActivity(LiveSelectArea.class, pick).setup().get();
+        int kyushu = 0;
+        while (!"九州".equals(((TextView) areas.listView.getAdapter().getView(kyushu, null, areas.listView)).getText().toString())) {
+            kyushu++;
+        }
+        areas.listView.performItemClick(null, kyushu, kyushu);
+        shadowOf(filter).receiveResult(pick, 100, shadowOf(areas).getResultIntent());
+        assertEquals(kyushu, filter.selectedArea);
     }
 
     @Test

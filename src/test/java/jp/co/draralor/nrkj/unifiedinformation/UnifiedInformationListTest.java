@@ -15,12 +15,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDateTime;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.live.server.LiveReportServer;
+import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import unnamed.AppSettings;
+import unnamed.LiveFilterFragment;
+import unnamed.TrafficSituation;
 
-/** The live/traffic list as the route result's "live" button opens it, filtered to one line. */
+/** The live/traffic list: as the route result's "live" button opens it, filtered to one line; its live page. */
 @RunWith(RobolectricTestRunner.class)
 public class UnifiedInformationListTest {
     @Test
@@ -32,6 +37,27 @@ public class UnifiedInformationListTest {
         assertTrue(UnifiedInformationListActivity.liveRadioButton.isChecked());
         assertEquals(1, AppSettings.getInt(0, "PrefNowMode"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tab_layout).getVisibility());
+    }
+
+    /** The live page comes with the live posts of the last 12 hours. */
+    @Test
+    public void livePageShowsTheLivePosts() throws Exception {
+        LiveReportServer server = new LiveReportServer()
+                .addReport(LocalDateTime.now().minusHours(1), "5", "九州", "鹿児島本線", "遅れ", "10分遅れ")
+                .addReport(LocalDateTime.now().minusHours(20), "1", "九州", "筑肥線", "止まっている", "昨日の運転見合わせ");
+        LoopbackRoutes.route("live.railinfo.example", server.port());
+        try {
+            Robolectric.buildActivity(UnifiedInformationListActivity.class).setup();
+            UnifiedInformationListActivity.liveRadioButton.performClick();
+            for (int i = 0; i < 200 && (LiveFilterFragment.allSituations == null || LiveFilterFragment.allSituations.size() != 1
+                    || !"鹿児島本線".equals(((TrafficSituation) LiveFilterFragment.allSituations.get(0)).rosenName)); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals("10分遅れ", ((TrafficSituation) LiveFilterFragment.allSituations.get(0)).detail);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
