@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
+import android.widget.ListView;
 
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.inputmap.server.NearbyStopServer;
@@ -19,12 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.NearbyStationsFragment;
 import unnamed.SuggestState;
 
 /**
  * The nearby tab (opened as the input screen's tab intent opens it): a fix of its tracker asks the
  * text search CGI for the stops around it, the list shows them nearest first, and a tapped station
- * goes back with its name and position.
+ * goes back with its name and position; the newer tab (InputNearbyStationsActivity) over the JSON search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja")
@@ -61,6 +63,35 @@ public class InputNearbyStationsLegacyTest {
             Intent answer = shadowOf(screen).getResultIntent();
             assertEquals("代々木", answer.getStringExtra("STATION_NAME"));
             assertTrue(answer.getIntExtra("INTENT_PARAM_LAT", 0) > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The newer nearby tab: a fix of its tracker asks the JSON search, the tab lists the stations nearest first. */
+    @Test
+    public void theNearbyTabListsTheStationsOfTheJsonSearch() throws Exception {
+        NearbyStopServer server = new NearbyStopServer().addStop("博多", 1, 33.5902, 130.4207).addStop("祇園", 1, 33.5930, 130.4140);
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        try {
+            InputNearbyStationsActivity screen = Robolectric.buildActivity(InputNearbyStationsActivity.class).setup().get();
+            NearbyStationsFragment tab = null;
+            for (Object f : screen.getSupportFragmentManager().getFragments()) {
+                tab = f instanceof NearbyStationsFragment ? (NearbyStationsFragment) f : tab;
+            }
+            Location fix = new Location("gps");
+            fix.setLatitude(33.5900);
+            fix.setLongitude(130.4200);
+            fix.setAccuracy(10);
+            tab.getLocationDialog().handleLocation(fix);
+            ListView list = tab.getViews().listView;
+            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 5); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            // here header, here row, stations header, then the stations nearest first
+            assertEquals("博多", ((SuggestState) list.getAdapter().getItem(3)).note);
+            assertEquals("祇園", ((SuggestState) list.getAdapter().getItem(4)).note);
         } finally {
             server.stop();
         }

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.live;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.inputmap.server.NearbyStopServer;
 import jp.co.draralor.nrkj.timetable.server.TimetableServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import unnamed.MediaUtils;
@@ -64,6 +68,29 @@ public class LiveComposeTest {
             }
         }
         throw new AssertionError(label + " not listed");
+    }
+
+    /** A fix asks the JSON search for the stations near it, which the screen lists. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void aFixListsTheNearbyStations() throws Exception {
+        NearbyStopServer stops = new NearbyStopServer().addStop("博多", 1, 33.5902, 130.4207).addStop("祇園", 1, 33.5930, 130.4140);
+        LoopbackRoutes.route("mbapi.transitapp.example", stops.port());
+        try {
+            LiveComposeActivity compose = Robolectric.buildActivity(LiveComposeActivity.class).setup().get();
+            Location fix = new Location("gps");
+            fix.setLatitude(33.5900);
+            fix.setLongitude(130.4200);
+            fix.setAccuracy(10);
+            compose.locator.handleLocation(fix);
+            for (int i = 0; i < 200 && LiveComposeActivity.stationNames == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertArrayEquals(new String[]{"博多", "祇園"}, LiveComposeActivity.stationNames);
+        } finally {
+            stops.stop();
+        }
     }
 
     @Test

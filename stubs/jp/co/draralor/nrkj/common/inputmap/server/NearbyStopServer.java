@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,7 +21,10 @@ import java.util.Map;
  * first, as Shift_JIS text: the status line ("0"), the count line, the names, the lat,lon pairs in
  * milliseconds of arc on the Tokyo datum (the screen shifts them back onto the map's datum) and the
  * distances in metres, values separated by commas. A request without c=61&p=220 or a point gets
- * status "-1" and nothing else.
+ * status "-1" and nothing else. The JSON search's "iph/norijson.cgi" with c=61&p=220 (its point as
+ * above, "count" the most it wants) gets the nearest stops of that kind as UTF-8 JSON: "results", each
+ * a "node" (kubun R, name, lat and lon in milliseconds of arc) and its "distance" in metres, under
+ * "response_info" status 0; without a point status -1 with a message.
  */
 public class NearbyStopServer {
     private final HttpServer server;
@@ -29,6 +33,14 @@ public class NearbyStopServer {
     public NearbyStopServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/norijson.cgi")) {
+                byte[] json = json(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, json.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(json);
+                }
+                return;
+            }
             byte[] body = answer(exchange.getRequestURI().getRawQuery()).getBytes(Charset.forName("SJIS"));
             exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=Shift_JIS");
             exchange.sendResponseHeaders(200, body.length);
@@ -53,15 +65,17 @@ public class NearbyStopServer {
         return this;
     }
 
-    private String answer(String query) {
+    private static Map<String, String> params(String query) {
         Map<String, String> p = new LinkedHashMap<>();
         for (String pair : (query == null ? "" : query).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) p.put(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        if (!"61".equals(p.get("c")) || !"220".equals(p.get("p")) || p.get("lat") == null || p.get("lon") == null) {
-            return "-1\n";
-        }
+        return p;
+    }
+
+    /** The stops of the asked kind within sbd metres of the asked point, nearest first: name, lat, lon, metres. */
+    private List<Object[]> near(Map<String, String> p) {
         double lat = degrees(p.get("lat"));
         double lon = degrees(p.get("lon"));
         int radius = p.get("sbd") == null ? Integer.MAX_VALUE : Integer.parseInt(p.get("sbd"));
@@ -72,6 +86,31 @@ public class NearbyStopServer {
             if ((kind < 0 || kind == (Integer) s[1]) && metres <= radius) near.add(new Object[]{s[0], s[2], s[3], metres});
         }
         near.sort((a, b) -> (Integer) a[3] - (Integer) b[3]);
+        return near;
+    }
+
+    private String json(String query) {
+        Map<String, String> p = params(query);
+        if (!"61".equals(p.get("c")) || !"220".equals(p.get("p")) || p.get("lat") == null || p.get("lon") == null) {
+            return "{\"response_info\":{\"status\":-1,\"messages\":[\"no point\"]}}";
+        }
+        List<Object[]> near = near(p);
+        int count = p.get("count") == null ? near.size() : Math.min(near.size(), Integer.parseInt(p.get("count")));
+        StringBuilder results = new StringBuilder();
+        for (Object[] s : near.subList(0, count)) {
+            results.append(results.length() == 0 ? "" : ",").append("{\"node\":{\"kubun\":\"R\",\"name\":\"").append(s[0])
+                    .append("\",\"lat\":").append(Math.round((Double) s[1] * 3600000)).append(",\"lon\":")
+                    .append(Math.round((Double) s[2] * 3600000)).append("},\"distance\":").append(s[3]).append('}');
+        }
+        return "{\"response_info\":{\"status\":0},\"results\":[" + results + "]}";
+    }
+
+    private String answer(String query) {
+        Map<String, String> p = params(query);
+        if (!"61".equals(p.get("c")) || !"220".equals(p.get("p")) || p.get("lat") == null || p.get("lon") == null) {
+            return "-1\n";
+        }
+        List<Object[]> near = near(p);
         StringBuilder names = new StringBuilder(), points = new StringBuilder(), distances = new StringBuilder();
         for (Object[] s : near) {
             String sep = names.length() == 0 ? "" : ",";
