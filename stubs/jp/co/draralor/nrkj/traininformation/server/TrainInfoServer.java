@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * "airport_infos", ferries (p=60) as "ferry_infos", and one train notice (p=10, rsc = its number)
  * as "unkou_jyoho_detail" with its text. A line's notices (c=70 with r = the line, the title's
  * first word) come in that detail form too. Line and works notices (kind "rosen", "koji"; c=75)
- * are asked by number (p=rosen/koji, r) or by the lines' names (ji, comma-separated) and answered
+ * are asked by number or line name (p=rosen/koji, r) or by the lines' names (ji, comma-separated) and answered
  * as "results" (number, name, kind = the rest of the title, unko_text, ex_info); the bus alert
  * of a bus line (c=270&amp;p=10&amp;id) as "alerts". An unknown number or command gets status -1.
  */
@@ -94,7 +94,7 @@ public class TrainInfoServer {
             for (int i = 0; i < notices.size(); i++) {
                 String[] n = notices.get(i);
                 String[] title = n[1].split(" ", 2);
-                if (n[0].equals(page) && String.valueOf(i + 1).equals(p.get("r")) || !n[0].matches("train|air|ferry") && lines.contains(title[0])) {
+                if (n[0].equals(page) && (String.valueOf(i + 1).equals(p.get("r")) || title[0].equals(p.get("r"))) || !n[0].matches("train|air|ferry") && lines.contains(title[0])) {
                     results.put(new JSONObject().put("number", i + 1).put("name", title[0]).put("kind", title.length > 1 ? title[1] : "")
                             .put("title", n[1]).put("unko_text", n[4]).put("ukai_flg", 0).put("ex_info", new JSONObject()));
                 }
