@@ -36,7 +36,10 @@ public final class MapPreloadTask implements Runnable {
             int areaId = MapCacheManager.cacheVersion;
             if (!renderer.load(areaId)) {
                 AppUtils3.pendingState = renderer;
-                SAXParserFactory.newInstance().newSAXParser().parse(new File(MapCacheManager.cachedName), new SvgParseHandler());
+                // SvgParseHandler matches on the local name, which only a namespace-aware parser gives.
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                factory.newSAXParser().parse(new File(MapCacheManager.cachedName), new SvgParseHandler());
                 renderer.save(areaId);
             }
             if (Thread.currentThread().isInterrupted()) {

@@ -118,15 +118,15 @@ public final class MessageDispatchHandler extends Handler {
                     switch (msg.what) {
                         case 0:
                             mapActivity.hideListViews();
-                            mapActivity.buildMapViews();
                             // When no picture is set yet, the shared cached picture is used. Its
                             // size is stored in static fields shared by every MapActivity. A null
-                            // cache throws here and lands in the catch.
+                            // cache throws here and lands in the catch. The map views read both.
                             if (mapActivity.mapPicture == null) {
                                 mapActivity.mapPicture = MapCacheManager.cachedPicture;
                                 MapActivity.mapWidth = mapActivity.mapPicture.getWidth();
                                 MapActivity.mapHeight = mapActivity.mapPicture.getHeight();
                             }
+                            mapActivity.buildMapViews();
                             mapActivity.buildStationList();
                             return;
                         case 1:

@@ -31,8 +31,8 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
         RouteSearchActivity routeSearchActivity = this.activity;
         switch (this.mode) {
             case 0:
-                // Every case starts with this call, which throws if the static field is null.
-                RouteSearchActivity.restartPlayer.getClass();
+                // Every case starts with this call, a null check of the screen.
+                routeSearchActivity.getClass();
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // Opens the system app-details settings page for the package named here.
@@ -42,21 +42,21 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 routeSearchActivity.startActivity(intent);
                 return;
             case 1:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 routeSearchActivity.openRouteSettings("MODE_ROUTE_SEARCH");
                 return;
             case 2:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 // Cases 2 and 3 open the same address, built from the area data with the
                 // activity's `adLinkUrl` appended.
                 routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(EventUtil.buildBookingUrl(EventUtil.getAtamiAreaJson(), "", "", "", false) + "&area=" + routeSearchActivity.adLinkUrl)));
                 return;
             case 3:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(EventUtil.buildBookingUrl(EventUtil.getAtamiAreaJson(), "", "", "", false) + "&area=" + routeSearchActivity.adLinkUrl)));
                 return;
             case 4:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 try {
                     // The old map directory is removed before the download. A failed delete is
                     // only logged, and the download still starts.
@@ -68,28 +68,28 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 new TicketTask(routeSearchActivity).execute(new Object[]{routeSearchActivity, "https://touch.transit.example/cmn/map" + LanguageUtils.langSuffixes[LanguageUtils.getLanguageIndex()] + ".zip", 118});
                 return;
             case 5:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 routeSearchActivity.openMapActivity();
                 return;
             case 6:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 routeSearchActivity.logoutWithReason(routeSearchActivity.self, routeSearchActivity.previousActivity, "logoutTop");
                 return;
             case 7:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 // Cases 7 and 8 both open registration with "regmail" set.
                 Intent intent2 = new Intent(routeSearchActivity, (Class<?>) UserTempRegActivity.class);
                 intent2.putExtra("regmail", true);
                 routeSearchActivity.startActivity(intent2);
                 return;
             case 8:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 Intent intent3 = new Intent(routeSearchActivity, (Class<?>) UserTempRegActivity.class);
                 intent3.putExtra("regmail", true);
                 routeSearchActivity.startActivity(intent3);
                 return;
             case 9:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 // Agreeing stores true, while disagreeing (case 10) removes the key. Either way
                 // the location dialog may follow.
                 AppSettings.saveBoolean("PF_PRIVACY_AGREE", true);
@@ -104,7 +104,7 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 }
                 return;
             case 10:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 AppSettings.removePref("PF_PRIVACY_AGREE");
                 MetadataHelper.logEventWithLabel("PrivacyAgree", "no");
                 if (!DeviceUtils.isExcludedDevice() && TransitUtils.isNotBlockedAlt() && !AppSettings.getBoolean2("PF_LOCATION_DIALOG_20070", false) && AppSettings.isPlayServicesAvailable()) {
@@ -115,27 +115,27 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 }
                 return;
             case 11:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 routeSearchActivity.startActivity(new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"));
                 return;
             case 12:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 MetadataHelper.logEventWithLabel("GannibalPromotion", "ShowWebSite");
                 routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MetadataHelper.getRemoteString("gannibal_url"))));
                 return;
             case 13:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 MetadataHelper.logEventWithLabel("Roki2Promotion", "ShowWebSite");
                 routeSearchActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MetadataHelper.getRemoteString("roki_url"))));
                 return;
             case 14:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 Intent intent6 = new Intent(routeSearchActivity, (Class<?>) InputAddressActivity.class);
                 intent6.putExtra("MODE_MY_HOME", true);
                 routeSearchActivity.startActivity(intent6);
                 return;
             case 15:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 // The stored condition and return settings are reset to their resource defaults
                 // before a new search.
                 AppSettings.saveStringFromRes(R.string.pref_key_condition, R.string.pref_data_condition);
@@ -143,7 +143,7 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 routeSearchActivity.startSearch(-1);
                 return;
             case 16:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 routeSearchActivity.getApplicationContext();
                 AppSettings.saveBoolean("AGREEMENT_ACCEPTED", true);
                 // -1 is Activity.RESULT_OK.
@@ -151,12 +151,12 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 routeSearchActivity.showNotificationInfo();
                 return;
             case 17:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 Process.killProcess(Process.myPid());
                 routeSearchActivity.setResult(0);
                 return;
             case 18:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 Locale locale = Locale.ROOT;
                 String string = AppSettings.buildSearchUrl(true, true);
                 String queryParams = SettingActivity.getQueryParams();
@@ -165,11 +165,11 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 new NodeSearchWorker(routeSearchActivity.self, null).load(CallSite.FROM_HERE, CommonUtils.concat(string, queryParams, "&c=90&sort=0"), -1);
                 return;
             case 19:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 routeSearchActivity.openExternalUrl();
                 return;
             default:
-                RouteSearchActivity.restartPlayer.getClass();
+                routeSearchActivity.getClass();
                 try {
                     // 0 is PackageManager.PERMISSION_GRANTED. Background location is requested
                     // only after fine location is granted, with request code 1. Failures are only

@@ -28,7 +28,8 @@ import org.json.JSONObject;
  * The same host's line map archive ("/cmn/map.zip", the Japanese one) is a zip built from the
  * stations a test places on the map's areas (addMapStation): "map.json" (for each area its file,
  * size, code, name, first station and that station's position) and each area's SVG
- * ("area&lt;code&gt;.svg", a labelled rectangle per station).
+ * ("area&lt;code&gt;.svg", a labelled rectangle per station, its id "S_" and the name, as the
+ * map indexes station shapes).
  */
 public class ThemeServer {
     private final HttpServer server;
@@ -82,7 +83,7 @@ public class ThemeServer {
                 for (Object[] s : area.getValue()) {
                     width = Math.max(width, (Integer) s[2] + 100);
                     height = Math.max(height, (Integer) s[3] + 50);
-                    shapes.append("<rect id=\"").append(s[1]).append("\" x=\"").append(s[2]).append("\" y=\"").append(s[3])
+                    shapes.append("<rect id=\"S_").append(s[1]).append("\" x=\"").append(s[2]).append("\" y=\"").append(s[3])
                             .append("\" width=\"60\" height=\"20\" style=\"fill:#ffffff;stroke:#000000\"/><text x=\"").append(s[2])
                             .append("\" y=\"").append((Integer) s[3] + 15).append("\" font-size=\"12\">").append(s[1]).append("</text>");
                 }

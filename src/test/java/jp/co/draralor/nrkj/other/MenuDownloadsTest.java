@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.jallevel.demo.svgmap.map.MapActivity;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.InputRankingActivity;
 import jp.co.draralor.nrkj.common.ranking.server.InputRankingServer;
+import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.season.SeasonWebViewActivity;
 import jp.co.draralor.nrkj.season.server.SeasonServer;
 import jp.co.draralor.nrkj.theme.server.ThemeServer;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -130,11 +134,48 @@ public class MenuDownloadsTest {
             assertEquals(2, MapCacheManager.state);
             assertEquals("area3.svg", ((unnamed.MapEntry) MapCacheManager.entries.get(3)).fileName);
             assertTrue(MapCacheManager.cachedName.endsWith("/files/rosen_map/map/area3.svg"));
+            // the first frame shows the map; a tap on a station offers it
+            for (long end = System.currentTimeMillis() + 30000; map.mapView == null && !map.isFinishing() && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
             assertFalse(map.isFinishing());
+            float[] m = new float[9];
+            map.mapView.getImageMatrix().getValues(m);
+            float x = 130 * m[0] + m[2];
+            float y = 110 * m[4] + m[5];
+            map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
+            assertEquals("東京", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         } finally {
             if (mapScreen != null) {
                 mapScreen.pause().stop().destroy();
             }
+            formScreen.pause().stop().destroy();
+            MapCacheManager.resetCache(true);
+            LanguageUtils.languageIndex = -1;
+            server.stop();
+        }
+    }
+
+    /** The route form's svg-map menu: its dialog's download button fetches and unpacks the map, then opens it. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void theRouteFormsMapDialogDownloadsTheMap() throws Exception {
+        ThemeServer server = new ThemeServer("20261217090000").addMapStation(3, "九州", "博多", 100, 100);
+        LoopbackRoutes.route("touch.transit.example", server.port());
+        MapCacheManager.resetCache(true);
+        LanguageUtils.languageIndex = -1;
+        ActivityController<RouteSearchActivity> formScreen = Robolectric.buildActivity(RouteSearchActivity.class).setup();
+        try {
+            RouteSearchActivity form = formScreen.get();
+            form.onOptionsItemSelected(new RoboMenuItem(R.id.menuItemFirst));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(new File(StorageUtil.getBasePath() + MapCacheManager.getMapDirectory() + "area3.svg").exists());
+            assertEquals(MapActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        } finally {
             formScreen.pause().stop().destroy();
             MapCacheManager.resetCache(true);
             LanguageUtils.languageIndex = -1;
