@@ -106,7 +106,7 @@ public class MenuDownloadsTest {
         }
     }
 
-    /** The map screen reads the unpacked map and draws its area's picture (its views are left out: README). */
+    /** The map screen reads the unpacked map, shows its area and offers a tapped station. */
     @Test
     @Config(qualifiers = "ja")
     public void theLineMapIsDownloadedUnpackedAndOpened() throws Exception {
