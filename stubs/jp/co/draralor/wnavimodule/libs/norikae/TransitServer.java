@@ -31,7 +31,8 @@ import java.util.Map;
  * (c=70) and details (c=75). Commuter passes: their prices on each way (c=25&p=0), and one
  * registration per storage id (strg): register way kn (c=110&p=140), read it (p=150; none: -33
  * "none registered"), delete it (p=160). Cloud favourites per storage id: points (c=90&withcoord=1)
- * and routes (c=80&sort=2) listed, added (c=110&p=100, p=40) and removed (p=120, p=60). Other
+ * and routes (c=80&sort=2) listed (a spot the test gave as "S-code-name"), added (c=110&p=100, p=40)
+ * and removed (p=120, p=60). Other
  * requests (c=210, c=30, the lists without coordinates or by use) get error -1.
  */
 public class TransitServer {
@@ -48,6 +49,7 @@ public class TransitServer {
     private final Map<String, String> doors = new LinkedHashMap<>();      // station -> side,position,doors,car
     private final Map<String, String[]> passes = new LinkedHashMap<>();   // storage id -> f, t, k1, route number
     private final Map<String, List<String[]>> cloud = new LinkedHashMap<>(); // storage id -> P id node lat lon, R id from to
+    private final Map<String, String> spots = new LinkedHashMap<>();       // spot code -> name
     private int cloudIds;
 
     public TransitServer() throws IOException {
@@ -109,6 +111,12 @@ public class TransitServer {
     /** A favourite point kept in the cloud for a storage id (node key: a station's name, S-code-name...). */
     public TransitServer addCloudPoint(String storage, String node, int lat, int lon) {
         cloud.computeIfAbsent(storage, k -> new ArrayList<>()).add(new String[]{"P", String.valueOf(++cloudIds), node, "" + lat, "" + lon});
+        return this;
+    }
+
+    /** A spot the service knows by its code (a suggestion's poiid): its cloud key "S-code" is answered with its name. */
+    public TransitServer addSpot(String code, String name) {
+        spots.put(code, name);
         return this;
     }
 
@@ -308,11 +316,17 @@ public class TransitServer {
         for (String[] k : kept) {
             if (k[0].equals(kind)) {
                 // a point: id, order, uses, last use, node, lat, lon; a route: id, order, title, uses, last use, -, 2 nodes
-                out.append(k[1]).append(',').append(++count).append(kind.equals("P") ? ",0,," + k[2] + "," + k[3] + "," + k[4]
-                        : ",,0,,,2," + k[2] + "," + k[3]).append('\n');
+                out.append(k[1]).append(',').append(++count).append(kind.equals("P") ? ",0,," + named(k[2]) + "," + k[3] + "," + k[4]
+                        : ",,0,,,2," + named(k[2]) + "," + named(k[3])).append('\n');
             }
         }
         return count + "\n\n" + out;
+    }
+
+    /** A node key as the module reads it back: a known spot's "S-code" as "S-code-name", any other as kept. */
+    private String named(String node) {
+        String name = node.startsWith("S-") ? spots.get(node.substring(2)) : null;
+        return name == null ? node : node + "-" + name;
     }
 
     /** A station name from a node string: "R-name", "name:line" or the name. */

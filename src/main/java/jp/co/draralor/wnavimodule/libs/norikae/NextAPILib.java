@@ -627,7 +627,9 @@ public class NextAPILib {
         if (srcResult < 0) {
             return srcResult;
         }
-        return this.mRouteSearch.addResults(this.mRouteSearchTextResult);
+        int srcResult2 = this.mRouteSearch.addResults(this.mRouteSearchTextResult);
+        this.searchedDatetimeParam = createDatetimeString(this.mRouteSearch.getSearchedDatetime(), this.mRouteSearch.getSearchedDatetimeType());
+        return srcResult2;
     }
 
     public int getPreviousNextWithAdjustment(int adjTime, boolean adjPath) {
@@ -654,7 +656,9 @@ public class NextAPILib {
         if (srcResult < 0) {
             return srcResult;
         }
-        return this.mRouteSearch.addResults(this.mRouteSearchTextResult);
+        int srcResult2 = this.mRouteSearch.addResults(this.mRouteSearchTextResult);
+        this.searchedDatetimeParam = createDatetimeString(this.mRouteSearch.getSearchedDatetime(), this.mRouteSearch.getSearchedDatetimeType());
+        return srcResult2;
     }
 
     public RouteSearch getRouteSearch() {

@@ -392,11 +392,14 @@ public class TransitRouteTest {
     public void nextRouteLeavesWithTheNextTrain() throws Exception {
         searchRoutes();
         assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 10:00 →"));
-        // the route's row of buttons under its blocks: the next route, a train (five minutes) later
-        laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
-        firstRoute().findViewById(R.id.btn_next_route).performClick();
-        waitFor(() -> firstRouteTimes().contains(" 10:05 →"));
-        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 10:05 →"));
+        // the route's row of buttons under its blocks: the next route, a train (five minutes) later,
+        // and from the shown one the train after it
+        for (String next : new String[]{" 10:05 →", " 10:10 →"}) {
+            laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+            firstRoute().findViewById(R.id.btn_next_route).performClick();
+            waitFor(() -> firstRouteTimes().contains(next));
+            assertTrue(firstRouteTimes(), firstRouteTimes().contains(next));
+        }
     }
 
     @Test
@@ -501,9 +504,26 @@ public class TransitRouteTest {
     }
 
     @Test
+    public void oneMonthChosenAfterTwelveShowsTheOneMonthPrice() throws Exception {
+        paidUser();
+        searchRoutes();
+        laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+        firstRoute().findViewById(R.id.btn_search_commuter).performClick();
+        waitFor(() -> shown("CommuterPassSearchDialogV2") != null && ((RecyclerView) shown("CommuterPassSearchDialogV2")
+                .findViewById(R.id.commuter_pass_recycler_view)).getAdapter().getItemCount() > 0);
+        android.app.Dialog dialog = shown("CommuterPassSearchDialogV2");
+        dialog.findViewById(R.id.commuter_pass_twelve_radio).performClick();
+        dialog.findViewById(R.id.commuter_pass_one_radio).performClick();
+        RecyclerView passes = laidOut(dialog.findViewById(R.id.commuter_pass_recycler_view));
+        assertEquals(activity.getString(R.string.commuter_cost, 4800), ((TextView) passes.getChildAt(0).findViewById(R.id.commuter_route_total_cost)).getText().toString());
+        assertFalse(((android.widget.RadioButton) dialog.findViewById(R.id.commuter_pass_twelve_radio)).isChecked());
+    }
+
+    @Test
     public void cloudFavouritesAreSyncedWithTheLocalOnesKept() throws Exception {
-        // a spot starred on this device while the user was free
+        // a spot starred on this device while the user was free (a spot the service knows by its code)
         suggest.add("S", "新宿御苑", 128440000, 502945000);
+        transit.addSpot("S" + "新宿御苑".hashCode(), "新宿御苑");
         WNaviLib.showSuggest(WNaviLib.SELECT_SUGGEST_TO);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.suggest_edit)).setText("新宿");
@@ -532,6 +552,19 @@ public class TransitRouteTest {
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("新宿御苑", "東京駅")), names);
         assertEquals("秋葉原駅", RouteDataMgr.getRouteDataArray(true)[0].toPoi.getName());
+        // the next start brings the cloud's list to the device: the spot stays, with its cloud id
+        controller.pause().stop().destroy();
+        MapView.clearMapView();
+        open();
+        boolean[] synced = {false};
+        jp.co.draralor.wnavimodule.wnavi.cloudFavorites.CloudFavoriteUtils.addRequestTask(() -> synced[0] = true);
+        waitFor(() -> synced[0]);
+        assertEquals(2, FavoritesMgr.getCount());
+        boolean kept = false;
+        for (int i = 0; i < FavoritesMgr.getCount(); i++) {
+            kept |= "新宿御苑".equals(FavoritesMgr.getFavoriteInfo(i).poiName) && FavoritesMgr.getFavoriteInfo(i).cloudId > 0;
+        }
+        assertTrue(kept);
     }
 
     private RecyclerView busRows() {
