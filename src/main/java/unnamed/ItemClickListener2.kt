@@ -3,6 +3,7 @@ package unnamed
 import android.database.Cursor
 import android.view.View
 import android.widget.AdapterView
+import jp.co.draralor.nrkj.common.EditHistoryManage
 
 /**
  * Row taps of [StationSearchFragment]'s two lists: kind 0 the history list (cursor rows, column 1
@@ -27,9 +28,9 @@ class ItemClickListener2(
         val titleResId = fragment.titleResId
         // Under the edit title a tap only toggles the row's check and returns no station.
         if (titleResId == 2131954739) {
-            val checked = StationSearchFragment.checkedNames[name]
+            val checked = EditHistoryManage.selectionMap[name]
             if (checked != null) {
-                StationSearchFragment.checkedNames[name] = !checked
+                EditHistoryManage.selectionMap[name] = !checked
                 fragment.views!!.taskList.invalidateViews()
             }
             return

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 import android.content.Intent
+import jp.co.draralor.nrkj.common.EditHistoryManage
 import jp.co.draralor.nrkj.common.InputAddressActivity
 
 /**
@@ -18,7 +19,7 @@ class PositiveClickListener2(
         when (kind.toInt()) {
             0 -> {
                 val resolver = fragment.requireContext().contentResolver
-                for ((name, checked) in StationSearchFragment.checkedNames) {
+                for ((name, checked) in EditHistoryManage.selectionMap) {
                     if (checked) {
                         resolver.delete(StationsContract.CONTENT_URI, "name=?", arrayOf(name))
                     }

@@ -183,6 +183,9 @@ public final class RouteSearchResponse implements Serializable {
                 section.endLat = path.optInt("to_lat");
                 section.endLng = path.optInt("to_lon");
                 section.tagSub = path.optString("company");
+                // the line's colour (6-digit hex), the first of its color rgb: the game draws the stations in it
+                JSONObject color = path.optJSONObject("color");
+                section.timeLabel = color != null ? color.optJSONArray("rgb").optString(0) : null;
                 section.bikeShareType = path.optInt("bike_share");
                 section.hourCount = path.optInt("door", -1);
                 section.itemFlags = path.optInt("means");

@@ -27,6 +27,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import jp.co.draralor.nrkj.NrkjSoftKeyLayout
 import jp.co.draralor.nrkj.common.EditHistoryActivity
+import jp.co.draralor.nrkj.common.EditHistoryManage
 import jp.co.draralor.nrkj.common.ExtendInputActivity
 import jp.co.draralor.nrkj.common.NrkjEditText
 import kotlin.jvm.internal.Ref
@@ -70,8 +71,6 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         var lastQuery: String = ""
         @JvmField
         var suggestionList: ArrayList<ItemInfo>? = null
-        @JvmField
-        var checkedNames: HashMap<String, Boolean> = hashMapOf()
     }
 
     fun parseItems(type: Int, stations: JSONArray, filterPref: String) {
@@ -261,7 +260,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
     fun initViews() {
         // The checked-state map is rebuilt from scratch on every call, which includes every
         // resume, so earlier checks are lost.
-        StationSearchFragment.checkedNames = hashMapOf()
+        EditHistoryManage.selectionMap = hashMapOf()
         val showAll: Boolean = showAllPrefectures
         var cursor: Cursor? = null
         // Rows whose name starts with "x-" are excluded unless all prefectures are shown.
@@ -287,7 +286,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                     // Rows are recorded only when the cursor has a name column, and every name
                     // starts unchecked.
                     if (cursor.getColumnIndex("name") != -1) {
-                        StationSearchFragment.checkedNames.put(
+                        EditHistoryManage.selectionMap.put(
                             cursor.getString(cursor.getColumnIndexOrThrow("name")), false
                         )
                     }

@@ -16,6 +16,7 @@ import java.util.Set;
 
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.common.EditHistoryActivity;
+import jp.co.draralor.nrkj.common.EditHistoryManage;
 import jp.co.draralor.nrkj.common.ExtendInputActivity;
 import jp.co.draralor.nrkj.common.PoiSuggestPrefectureFilterActivity;
 
@@ -204,7 +205,7 @@ public final class SuggestClickListener implements View.OnClickListener {
             case 12:
                 // Replace every checked state and refresh the list
                 // The first button checks every entry.
-                HashMap cr2 = StationSearchFragment.checkedNames;
+                HashMap cr2 = EditHistoryManage.selectionMap;
                 cr2.replaceAll((key, checked) -> Boolean.TRUE);
                 ListAdapterHolder2 v13a = this.fragment.views;
                 Intrinsics.checkNotNull(v13a);
@@ -215,7 +216,7 @@ public final class SuggestClickListener implements View.OnClickListener {
             case 13:
                 // Replace every checked state and refresh the list
                 // The second button clears every entry.
-                HashMap cr3 = StationSearchFragment.checkedNames;
+                HashMap cr3 = EditHistoryManage.selectionMap;
                 cr3.replaceAll((key, checked) -> Boolean.FALSE);
                 ListAdapterHolder2 v14a = this.fragment.views;
                 Intrinsics.checkNotNull(v14a);
@@ -223,7 +224,7 @@ public final class SuggestClickListener implements View.OnClickListener {
                 break;
             case 14:
                 // Count checked entries, then show a confirmation
-                HashMap cr4 = StationSearchFragment.checkedNames;
+                HashMap cr4 = EditHistoryManage.selectionMap;
                 int count = 0;
                 // An empty map gives a count of 0, so no dialog appears. Each value is unboxed as
                 // Boolean, so a null value throws.

@@ -32,6 +32,7 @@ import java.util.Map;
  * Each path carries its two stations' points (from_lat, from_lon, to_lat, to_lon); a bus line's
  * (setBus) its company, a bus line's guide (setBusGuide) door, means, method and timing, a bike-share
  * line's (setBikeShare) bike_share 1.
+ * Each path's line colour (color.rgb) is a 6-digit hex made from the line's name.
  * A point that names no station but is part of station names gets status -30 with each point's
  * candidates under "nodes" (f, k1..k4, t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]};
  * a via point the search did not have: an empty group).
@@ -268,6 +269,11 @@ public class RouteSearchServer {
                 path.addProperty("to", ride.line[1 + ride.b]);
                 path.addProperty("rosen_kubun", busCompanies.containsKey(ride.line[0]) ? 4 : bikeShares.contains(ride.line[0]) ? 2 : 0);
                 path.addProperty("rosen", ride.line[0]);
+                JsonObject color = new JsonObject();
+                JsonArray rgb = new JsonArray();
+                rgb.add(String.format("%06X", ride.line[0].hashCode() & 0xFFFFFF));
+                color.add("rgb", rgb);
+                path.add("color", color);
                 int[] from = stations.get(ride.line[1 + ride.a]);
                 int[] to = stations.get(ride.line[1 + ride.b]);
                 path.addProperty("from_lat", from[0]);

@@ -2,11 +2,15 @@ package jp.co.draralor.nrkj.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
+import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
@@ -18,12 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppSettings;
+import unnamed.SettingsFragment;
 import unnamed.TransitSettingsFragment;
 
 /**
  * The settings hub, opened from the "More" hub, opens the route settings; turning the environment
  * switch off is kept in the settings and turns the operation log off ("3") for the code that reads it;
- * the linked IC-pass switches are written to the same settings.
+ * the linked IC-pass switches are written to the same settings. A category's title row closes and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitedSettingTest {
@@ -62,5 +67,26 @@ public class UnitedSettingTest {
         upload.setChecked(true);
         upload.performClick();
         assertEquals("2", AppSettings.getStringPrefOrDefault(R.string.prpass_ic_auto_upload_key, R.string.prpass_ic_auto_upload_key_default));
+    }
+
+    @Test
+    public void titleRowClosesAndOpensItsCategory() {
+        UnitedSettingActivity hub = Robolectric.buildActivity(UnitedSettingActivity.class).setup().get();
+        hub.findViewById(R.id.setting_tab_personal).performClick();
+        UnitedSettingPersonalActivity screen = Robolectric.buildActivity(UnitedSettingPersonalActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        SettingsFragment fragment = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container4);
+        Preference category = fragment.findPreference(screen.getString(R.string.key_setting_routeCategory));
+        RecyclerView list = fragment.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View title = null;
+        for (int i = 0; title == null; i++) {
+            title = list.getChildAt(i).findViewById(R.id.title_layout);
+        }
+        title.performClick();
+        assertFalse(category.isVisible());
+        title.performClick();
+        assertTrue(category.isVisible());
     }
 }
