@@ -33,6 +33,7 @@ import java.util.Map;
  * name (train_name: line, 普通, the line's last station its way, "仙山線 普通 愛子行"); a bus line's
  * (setBus) its company, a bus line's guide (setBusGuide) door, means, method and timing, a bike-share
  * line's (setBikeShare) bike_share 1.
+ * Each path's line colour (color.rgb) is a 6-digit hex made from the line's name.
  * A point that names no station but is part of station names gets status -30 with each point's
  * candidates under "nodes" (f, k1..k4, t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]};
  * a via point the search did not have: an empty group).
@@ -271,6 +272,11 @@ public class RouteSearchServer {
                 path.addProperty("rosen", ride.line[0]);
                 // its train: the line, the kind (every ride stops at each station) and the line's last station its way
                 path.addProperty("train_name", ride.line[0] + " 普通 " + ride.line[ride.a < ride.b ? ride.line.length - 1 : 1] + "行");
+                JsonObject color = new JsonObject();
+                JsonArray rgb = new JsonArray();
+                rgb.add(String.format("%06X", ride.line[0].hashCode() & 0xFFFFFF));
+                color.add("rgb", rgb);
+                path.add("color", color);
                 int[] from = stations.get(ride.line[1 + ride.a]);
                 int[] to = stations.get(ride.line[1 + ride.b]);
                 path.addProperty("from_lat", from[0]);
