@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.flexbox.FlexboxLayoutManager;
+
 import java.util.Calendar;
 
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
@@ -12,7 +14,7 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
  * (directionIndex) with the screen's search and match settings, set on the list with its tap handler
  * (ItemClickHandler2 kind 1: a train's stops) and shown, and the
  * list is moved to the searched train, or else to the current hour. The station display
- * (stationListMode) uses the adapter's second, compact row style.
+ * (stationListMode) shows the adapter's rows in the station recycler instead.
  */
 public final class DiagramLoader {
     public final byte kind;
@@ -34,6 +36,17 @@ public final class DiagramLoader {
                 activity.directionIndex, activity.searchTime, activity.baseSearchTime, activity.historyMode,
                 activity.todayDayType, activity.diagramDate, activity.matchBefore, activity.matchAfter, activity.arriveTime);
         activity.resultAdapter = adapter;
+        if (activity.stationListMode) {
+            // The station layout: the same rows as minute cells under their hours, in place of the
+            // list; a cell's tap searches the next trains through this loader (TimetableAdapter type 1).
+            activity.listAdapter = new TimetableAdapter(new EventTask((byte) 14, this), activity, adapter.items, adapter.selectedPosition, (byte) 1);
+            activity.stationRecyclerView.setLayoutManager(new FlexboxLayoutManager(activity));
+            activity.stationRecyclerView.setAdapter(activity.listAdapter);
+            activity.stationRecyclerView.setVisibility(View.VISIBLE);
+            activity.directionList.setVisibility(View.GONE);
+            return;
+        }
+        activity.stationRecyclerView.setVisibility(View.GONE);
         activity.directionList.setAdapter(adapter);
         activity.directionList.setOnItemClickListener(new ItemClickHandler2(activity, adapter, (byte) 1));
         activity.directionList.setVisibility(View.VISIBLE);

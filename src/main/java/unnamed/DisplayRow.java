@@ -18,7 +18,6 @@ public final class DisplayRow {
 
     // Departure fields that TimetableData.buildDisplayRows copies from its HourSlot
     public int kindIndex;
-    public int arrivalIndex;
     public int lineIndex;
     public int flagD;
     public int artimeHour;
@@ -36,7 +35,6 @@ public final class DisplayRow {
     public String actualDestination;
     public String allLineNumber;
     public String serviceNote;
-    public int kindColor;
 
     // Departure fields that TrainTimetable sets from its CSV columns
     public int destinationIndex;
@@ -74,8 +72,6 @@ public final class DisplayRow {
     public String remark;
     public int remarkType;
     public String trainNumber;
-    public int scheduledHour;
-    public int scheduledMinute;
     public int delay;
     public String delayText;
     public String extraNote;

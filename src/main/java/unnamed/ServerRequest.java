@@ -1512,11 +1512,13 @@ public final class ServerRequest {
      * The service-status lists (action 3) that TrainInformationListActivity reads back from
      * storage: trains ("&amp;c=70"), flights ("&amp;c=70&amp;p=30") and ferries ("&amp;c=70&amp;p=60"), asked from the
      * JSON search that TrainInformationDetailActivity asks a line's detail from ("&amp;c=70&amp;p=10"), kept as "train_information", "air_information" and
-     * "ferry_information". A negative status leaves its messages for the screen and stops there.
+     * "ferry_information". The trains are those of the chosen area ("traininfo_area", an index of
+     * the area choices; 0, all, sends none). A negative status leaves its messages for the screen and stops there.
      */
     public final int fetchTrainInformation() {
         String base = AppSettings.buildSearchUrl(true, true);
-        String[][] lists = {{"&c=70", "train_information"}, {"&c=70&p=30", "air_information"}, {"&c=70&p=60", "ferry_information"}};
+        int area = AppSettings.getInt(0, "traininfo_area");
+        String[][] lists = {{"&c=70" + (area > 0 ? "&area=" + area : ""), "train_information"}, {"&c=70&p=30", "air_information"}, {"&c=70&p=60", "ferry_information"}};
         int status = -99999;
         for (String[] list : lists) {
             try {

@@ -108,7 +108,7 @@ public final class TimetableData {
     public String requestUrl = "";
 
     /**
-     * Null shows every arrival; otherwise the array is indexed by arrivalIndex.
+     * Null shows every arrival; otherwise the array is indexed by a row's destinationIndex.
      */
     public boolean[] arrivalEnabled = null;
 
@@ -243,7 +243,7 @@ public final class TimetableData {
                         DisplayRow row = new DisplayRow();
                         row.minute = hourSlot.minutes[timeIndex];
                         row.kindIndex = hourSlot.kindIndexes[timeIndex];
-                        row.arrivalIndex = hourSlot.arrivalIndexes[timeIndex];
+                        row.destinationIndex = hourSlot.arrivalIndexes[timeIndex];
                         row.lineIndex = hourSlot.lineIndexes[timeIndex];
                         row.flagD = hourSlot.flagD[timeIndex];
                         row.artimeHour = hourSlot.artimeHours[timeIndex];
@@ -280,7 +280,7 @@ public final class TimetableData {
                         // arrivalEnabled must be null. restrictFlag requires a non-zero flagD. The
                         // only-stop-station setting hides rows whose arrival time is the 63:63
                         // marker that parseJson stores for "-001".
-                        if ((arrivalEnabled == null || arrivalEnabled[row.arrivalIndex])
+                        if ((arrivalEnabled == null || arrivalEnabled[row.destinationIndex])
                                 && (!data.restrictFlag || row.flagD != 0)
                                 && (!onlyStopStation || row.artimeHour != 63 || row.artimeMinute != 63)) {
                             String name = "";
@@ -290,7 +290,7 @@ public final class TimetableData {
                                 name = data.kindNames[row.kindIndex];
                             } catch (IndexOutOfBoundsException ignored) {
                             }
-                            row.kindColor = data.getKindColor(name);
+                            row.textColor = data.getKindColor(name);
 
                             if (row.sttimeType == 1 || row.artimeType == 1) {
                                 data.hasSpecialA = true;

@@ -840,6 +840,7 @@ public final class TrainTimetable {
                         trainTimetable.hasFlagPair = true;
                     }
                     row.destination = (String) source.get(8);
+                    row.destinationSub = (String) source.get(17);
                     row.delayDateText = "";
                     String lineIdText = (String) source.get(1);
                     int lineId = -1;

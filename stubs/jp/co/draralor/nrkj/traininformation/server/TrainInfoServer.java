@@ -20,9 +20,10 @@ import org.json.JSONObject;
 /**
  * Loopback stand-in for the service-status part of the app's JSON search (command c=70), reached
  * through LoopbackRoutes for mbapi.transitapp.example. It answers from the notices a test adds,
- * numbered in order from 1: the train list (no p) as "unkou_jyoho", flights (p=30) as
- * "airport_infos", ferries (p=60) as "ferry_infos", and one train notice (p=10, rsc = its number)
- * as "unkou_jyoho_detail" with its text. A line's notices (c=70 with r = the line, the title's
+ * numbered in order from 1: the train list (no p) as "unkou_jyoho" (with "area", the index of the
+ * chosen area, only that area's notices), flights (p=30) as "airport_infos", ferries (p=60) as
+ * "ferry_infos", and one train, flight or ferry notice (p=10, 50, 80; rsc = its number) as
+ * "unkou_jyoho_detail" with its text. A line's notices (c=70 with r = the line, the title's
  * first word) come in that detail form too. Line and works notices (kind "rosen", "koji"; c=75)
  * are asked by number (p=rosen/koji, r) or by the lines' names (ji, comma-separated) and answered
  * as "results" (number, name, kind = the rest of the title, unko_text, ex_info); the bus alert
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  */
 public class TrainInfoServer {
     private final HttpServer server;
-    private final List<String[]> notices = new ArrayList<>();   // kind, title, date, time, text
+    private final List<String[]> notices = new ArrayList<>();   // kind, title, date, time, text, area
     private final Map<String, JSONObject> busAlerts = new LinkedHashMap<>();
 
     public TrainInfoServer() throws IOException {
@@ -52,7 +53,12 @@ public class TrainInfoServer {
      * "airline route status", "route status direction"); date yyyyMMdd and time HHmm it arose.
      */
     public TrainInfoServer addNotice(String kind, String title, String date, String time, String text) {
-        notices.add(new String[]{kind, title, date, time, text});
+        return addNotice(kind, title, date, time, text, 0);
+    }
+
+    /** A notice of an area: its index in the app's area choice (from 1; 0 none). */
+    public TrainInfoServer addNotice(String kind, String title, String date, String time, String text, int area) {
+        notices.add(new String[]{kind, title, date, time, text, String.valueOf(area)});
         return this;
     }
 
@@ -104,13 +110,13 @@ public class TrainInfoServer {
         if (!"70".equals(p.get("c"))) {
             return status(answer, -1, "unknown command");
         }
-        if (page.equals("10")) {
+        if (page.matches("10|50|80")) {
             int number = -1;
             try {
                 number = Integer.parseInt(p.getOrDefault("rsc", ""));
             } catch (NumberFormatException ignored) {
             }
-            if (number < 1 || number > notices.size() || !notices.get(number - 1)[0].equals("train")) {
+            if (number < 1 || number > notices.size() || !notices.get(number - 1)[0].equals(page.equals("10") ? "train" : page.equals("50") ? "air" : "ferry")) {
                 return status(answer, -1, "no notice " + p.get("rsc"));
             }
             String[] n = notices.get(number - 1);
@@ -123,6 +129,9 @@ public class TrainInfoServer {
         }
         JSONArray list = new JSONArray();
         for (int i = 0; i < notices.size(); i++) {
+            if (!p.getOrDefault("area", notices.get(i)[5]).equals(notices.get(i)[5])) {
+                continue;
+            }
             if (p.containsKey("r") && notices.get(i)[0].equals(kind) && notices.get(i)[1].split(" ")[0].equals(p.get("r"))) {
                 list.put(notice(i + 1, notices.get(i)).put("unko_text", notices.get(i)[4]).put("ukai_flg", 0));
             } else if (!p.containsKey("r") && notices.get(i)[0].equals(kind)) {

@@ -184,11 +184,40 @@ public class TimetableTest {
         assertEquals(String.format("%02d%02d", train.hour, train.minute), chain.chainResult.time);
         assertEquals(train.minute == 0 ? Arrays.asList("東京", "神田", "秋葉原") : Arrays.asList("東京", "秋葉原"),
                 new ArrayList<>(new LinkedHashSet<Object>(chain.chainResult.stations)));
+        // the stops list draws its rows: the last one its station and its arrival
+        View last = chain.listView.getAdapter().getView(chain.adapter.getCount() - 1, null, chain.listView);
+        assertEquals("秋葉原", ((TextView) last.findViewById(R.id.board_distname)).getText().toString());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.board_timetext2).getVisibility());
 
         // the filter choice from the result's menu
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_diagram_choice));
         TrainDiagramChoiceActivity filter = Robolectric.buildActivity(TrainDiagramChoiceActivity.class, next(screen)).setup().get();
         assertEquals(false, filter.isFinishing());
+    }
+
+    @Test
+    public void eachRowShowsItsOwnTrainsLastStop() throws Exception {
+        server.addTrain("山手線", "普通", "東京 0615", "秋葉原 0620", "上野 0625");
+        TrainDiagramResultActivity screen = searchTimetable();
+        waitFor(() -> screen.resultAdapter != null);
+        List<String> shown = new ArrayList<>();
+        for (int row = 1; row < screen.resultAdapter.getCount(); row++) {
+            View view = screen.resultAdapter.getView(row, null, screen.directionList);
+            shown.add(((TextView) view.findViewById(R.id.id_0906c5)).getText().toString());
+        }
+        assertEquals(Arrays.asList("秋葉原", "秋葉原 上野", "秋葉原"), shown);
+    }
+
+    @Test
+    public void theStationLayoutListsTheTrains() throws Exception {
+        TrainDiagramResultActivity screen = searchTimetable();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_diagram_call));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < screen.stationRecyclerView.getChildCount(); i++) {
+            cells.add(((TextView) ((android.view.ViewGroup) screen.stationRecyclerView.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        assertEquals(Arrays.asList("6:00", "00", "30"), cells);
     }
 
     @Test
@@ -237,6 +266,11 @@ public class TimetableTest {
             assertEquals(2, screen.selectedDiagram.trainCount);
             assertEquals(2, screen.selectedDiagram.lineTypes.size());
             assertEquals(Arrays.asList("東京"), screen.selectedDiagram.destinations);
+            // a train's row: its time alone (no live time given) and its destination in both languages
+            waitFor(() -> screen.timetableListView.getAdapter() != null);
+            View row = screen.timetableListView.getAdapter().getView(1, null, screen.timetableListView);
+            assertEquals("07:00", ((TextView) row.findViewById(R.id.id_090efa)).getText().toString());
+            assertEquals("東京\n東京", ((TextView) row.findViewById(R.id.id_090efc)).getText().toString());
             // the day tabs: Saturday's tab shows Saturday's trains (its own date)
             screen.findViewById(R.id.radio_diagram2).performClick();
             screen.findViewById(R.id.radio_diagram1).performClick();
