@@ -40,12 +40,12 @@ public final class RouteFormatter {
         return value < 0 ? "-" : formatNumber(value);
     }
 
-    /** A count of tickets or uses: 3 gives "3枚". */
+    /** A price of a ride row (a pass or fare) in yen with the unit, as formatFare: 22680 gives "22,680円". */
     public static String formatCount(int count) {
-        return formatNumber(count) + "枚";
+        return formatFare(count);
     }
 
-    /** A count of uses; short counts (under 100) keep the unit, longer ones are plain numbers. */
+    /** A price as formatCount when withUnit (the callers pass: under 100), else a plain number. */
     public static String formatCount(int count, boolean withUnit) {
         return withUnit ? formatCount(count) : formatNumber(count);
     }

@@ -219,7 +219,7 @@ public class CommutationServer {
         JsonObject node = new JsonObject();
         node.addProperty("code", name);
         node.addProperty("name", name);
-        node.addProperty("type", "R");
+        node.addProperty("kubun", "R");
         return node;
     }
 

@@ -315,6 +315,7 @@ public class RouteSearchServer {
         node.addProperty("code", name);
         node.addProperty("name", name);
         node.addProperty("type", "R");
+        node.addProperty("kubun", "R");
         node.addProperty("x", stations.get(name)[1]);
         node.addProperty("y", stations.get(name)[0]);
         return node;

@@ -232,7 +232,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
         }
 
         String localPrefix = AppSettings.pendingUrl;
-        String knName = "&kn=" + ((RouteItem) searchParams.routes.get(selectedTab)).routeCode;
+        String knName = "&kn=" + ((RouteItem) searchParams.routes.get(selectedTab)).routeNo;
         String obParam = busOnly ? "&ob=0" : "";
         String stpParam = SettingActivity.getStpParam();
         StringBuilder baseUrl = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(AppSettings.buildRailModeParam())

@@ -2,6 +2,7 @@ package jp.co.draralor.nrkj.commutationsearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,13 +71,18 @@ public class CommutationSearchTest {
         return form;
     }
 
-    @Test
-    public void passSearchShowsEachRouteWithItsPassPrices() {
-        CommutationSearchActivity form = searchFromRouteResult("東京", "秋葉原");
-        Intent next = shadowOf(form).getNextStartedActivity();
+    /** The pass result of a search from 東京 to 秋葉原, as the form opens it. */
+    private CommutationSearchResultActivity passResult() {
+        Intent next = shadowOf(searchFromRouteResult("東京", "秋葉原")).getNextStartedActivity();
         assertEquals(CommutationSearchResultActivity.class.getName(), next.getComponent().getClassName());
         CommutationSearchResultActivity result = Robolectric.buildActivity(CommutationSearchResultActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        return result;
+    }
+
+    @Test
+    public void passSearchShowsEachRouteWithItsPassPrices() {
+        CommutationSearchResultActivity result = passResult();
         // 山手線 direct, and 中央線 to 神田 then 総武線
         assertEquals(2, result.searchParams.routes.size());
         assertEquals(2, result.tabContainer.getChildCount());
@@ -92,6 +99,32 @@ public class CommutationSearchTest {
                 .putExtra("KEIRO_NUMBER", change.routeNo).putExtra("SELECTED_MONTH", 2);
         CommutationExtendKeiroActivity keiro = Robolectric.buildActivity(CommutationExtendKeiroActivity.class, slots).setup().get();
         assertEquals(RouteFormatter.formatFare(change.sixMonthPrice), keiro.dateText2.getText().toString());
+    }
+
+    @Test
+    public void passRowsShowTheirPricesAsFares() {
+        CommutationSearchResultActivity result = passResult();
+        RouteItem direct = (RouteItem) result.searchParams.routes.get(0);
+        // the rows: the first station, the ride, the last station
+        ViewGroup rows = result.resultPager.findViewById(R.id.list_view);
+        TextView price = rows.getChildAt(1).findViewById(R.id.station_name_count);
+        assertEquals(RouteFormatter.formatFare(direct.getSection(0).flagCounts[2]), price.getText().toString());
+    }
+
+    @Test
+    public void chosenTabsRouteIsRegisteredAndReadBack() {
+        CommutationSearchResultActivity result = passResult();
+        result.tabContainer.getChildAt(1).findViewById(R.id.sticky_tab_item_text).performClick();
+        shadowOf(result).clickMenuItem(R.id.metuStartCommutationNaviIcon);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(server.registered());
+        CommutationGetActivity get = Robolectric.buildActivity(CommutationGetActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        CommutationGetResultActivity shown = Robolectric.buildActivity(CommutationGetResultActivity.class,
+                shadowOf(get).getNextStartedActivity()).setup().get();
+        // route 2: 中央線 to 神田, then 総武線
+        assertEquals(2, ((RouteItem) shown.keiroData.routes.get(0)).sections.size());
     }
 
     @Test
