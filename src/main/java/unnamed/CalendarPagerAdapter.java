@@ -60,11 +60,13 @@ public class CalendarPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages around today's date, with the default page count.
+     * Pages from January of last year to December of next year (the default page count).
      */
     public CalendarPagerAdapter(CalendarActivity cal) {
         this(cal, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH),
                 Calendar.getInstance().get(Calendar.DATE), 0);
+        // Position 0 is January of last year, so this month is at MONTH + 12, where CalendarActivity opens.
+        this.centerPage = todayMonth + 12;
     }
 
     @Override
@@ -124,8 +126,13 @@ public class CalendarPagerAdapter extends PagerAdapter {
                 cells[index].setBackgroundResource(2131231044);
             }
             // Every cell listener on a page shares this one Calendar, fixed at day 1 of the page's
-            // month.
-            cells[index].setOnClickListener(new ClickDispatcher3((byte) 0, i, this, baseMonth));
+            // month. The memo modes' pages (not the activity's calendarAdapter) show a memo day's
+            // details in this month and the two before (positions 0 to 2, the memo slots).
+            if (this != calendarActivity.calendarAdapter && position < 3) {
+                cells[index].setOnClickListener(new DispatchClickListener(new CalendarDayState(calendarActivity, memoMode), baseMonth, position, i - 1, (byte) 1));
+            } else {
+                cells[index].setOnClickListener(new ClickDispatcher3((byte) 0, i, this, baseMonth));
+            }
             index++;
         }
         container.addView(layout);

@@ -1,19 +1,17 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.calendar.CalendarActivity;
-import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 
 /**
- * switching picks the case. The meaning of integerParam1, x and y depends on that case.
+ * switching picks the case. The meaning of integerParam1, x and y depends on that case. Kind 1: a
+ * memo calendar's day cell (a CalendarDayState, the page's month, the month slot, the day index).
  */
 public final class DispatchClickListener implements View.OnClickListener {
     public final byte switching;
@@ -37,31 +35,6 @@ public final class DispatchClickListener implements View.OnClickListener {
         Object param1 = integerParam1;
         Object outerRef = this.outerRef;
         switch (switching) {
-            case 0: {
-                StationListAdapter thisRef = (StationListAdapter) outerRef;
-                String obj = (String) param1;
-
-                ArrayList<CharSequence> list = new ArrayList<>();
-                list.add("現在地");
-                list.add(obj);
-
-                Context context = thisRef.context;
-                Intent intent = new Intent(context, WMapWebviewActivity.class);
-                intent.putExtra("STARTNAME", (String) list.get(0));
-                LocationTracker tracker = thisRef.locationTracker;
-                // Start coordinates come from the tracker with tileY as latitude and tileX as
-                // longitude. The end uses x as latitude and y as longitude.
-                intent.putExtra("STARTLAT", tracker.tileY);
-                intent.putExtra("STARTLON", tracker.tileX);
-                intent.putExtra("ENDNAME", (String) list.get(1));
-                intent.putExtra("ENDLAT", x);
-                intent.putExtra("ENDLON", y);
-
-                intent.putExtra("MAPONLY", true);
-
-                context.startActivity(intent);
-                break;
-            }
             default: {
                 CalendarDayState state = (CalendarDayState) outerRef;
                 Calendar calendar = (Calendar) param1;
@@ -90,7 +63,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         str = StringBuilderUtils.cut(4, 0, str);
                     }
                     activity.infoText.setText(Html.fromHtml(String.format(Locale.JAPAN, "<b>%d/%d %s %s%s</b><br><br>%s", Integer.parseInt(CalendarActivity.monthLabels[x]), y + 1
-                            , activity.getString(2131953131, Integer.valueOf(CalendarActivity.dayCounts[x][y])), RouteFormatter.format(CalendarActivity.dayPoints[x][y])
+                            , activity.getString(2131953131, Integer.valueOf(CalendarActivity.dayCounts[x][y])), RouteFormatter.formatAmount(CalendarActivity.dayPoints[x][y])
                             , activity.getString(2131956330), str), 63));
                 } else {
                     activity.scrollView.setVisibility(View.GONE);
