@@ -44,11 +44,14 @@ public class RouteSearchServer {
     private final HttpServer server;
     private final Map<String, int[]> stations = new LinkedHashMap<>();   // name -> lat, lon (ms of arc)
     private final List<String[]> lines = new ArrayList<>();               // name, stations...
+    /** The query of the last request (as sent, encoded). */
+    public volatile String lastQuery;
 
     public RouteSearchServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = answer(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+            lastQuery = exchange.getRequestURI().getRawQuery();
+            byte[] body = answer(lastQuery).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.config.FreePassAreaActivity;
+import jp.co.draralor.nrkj.setting.UnitedSettingRouteActivity;
 import jp.co.draralor.nrkj.routesearch.server.RouteSearchServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
@@ -26,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.RouteItem;
+import unnamed.TransitSettingsFragment;
 
 /** The route search from the form that the app opens at its start to the result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +252,32 @@ public class RouteSearchTest {
             assertEquals("二つ目", shown.getText().toString());
         } finally {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("arrow_banner_json", ""));
+        }
+    }
+
+    @Test
+    public void aChosenFreePassIsSentWithTheNextSearchAndShownInTheRouteSettings() {
+        String area = RuntimeEnvironment.getApplication().getString(R.string.FreePass_AreaKansai);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("freepass",
+                "{\"data\":[{\"area\":\"" + area + "\",\"name\":\"関西パス\",\"code\":\"KP1\"}]}"));
+        try {
+            FreePassAreaActivity passes = Robolectric.buildActivity(FreePassAreaActivity.class).setup().get();
+            passes.findViewById(R.id.area_label5).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+            // the free-pass search, as the menu's free pass opens it
+            RouteSearchActivity form = Robolectric.buildActivity(RouteSearchActivity.class, new Intent(
+                    RuntimeEnvironment.getApplication(), RouteSearchActivity.class).putExtra("STATE_FREEPASS_MODE", true)).setup().get();
+            search(form, "東京", "神田");
+            assertTrue(server.lastQuery, Uri.decode(server.lastQuery).contains("RailPass=KP1"));
+
+            Intent open = new Intent(form, UnitedSettingRouteActivity.class).putExtra("MODE", "MODE_FREEPASS");
+            UnitedSettingRouteActivity settings = Robolectric.buildActivity(UnitedSettingRouteActivity.class, open).setup().get();
+            TransitSettingsFragment fragment = (TransitSettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.container5);
+            String row = fragment.findPreference(settings.getString(R.string.hyperdia_menu_free_pass_area_key)).getSummary().toString();
+            assertTrue(row, row.endsWith("関西パス"));
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("freepass", ""));
         }
     }
 
