@@ -72,6 +72,8 @@ public final class DisplayRow {
     public String remark;
     public int remarkType;
     public String trainNumber;
+    public int scheduledHour;
+    public int scheduledMinute;
     public int delay;
     public String delayText;
     public String extraNote;

@@ -150,13 +150,13 @@ public final class TimetableAdapter2 extends BaseAdapter {
 
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(s, new ForegroundColorSpan(takenColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // the actual time is added only when it is known and differs from the timetable's
-                if (item.actualHour != -1 && item.actualMinute != -1
-                        && !(item.hour == item.actualHour && item.minute == item.actualMinute)) {
-                    ssb.append(CommonUtils.concat("\n(", MetadataHelper.formatTime(item.actualHour, item.actualMinute), ")"),
+                // the scheduled time is added only when it differs from the shown time
+                if (item.scheduledHour != -1 && item.scheduledMinute != -1
+                        && !(item.hour == item.scheduledHour && item.minute == item.scheduledMinute)) {
+                    ssb.append(CommonUtils.concat("\n(", MetadataHelper.formatTime(item.scheduledHour, item.scheduledMinute), ")"),
                             new ForegroundColorSpan(AppSettings.getColor2(2131100697)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The 80% size covers the text from the end of the shown time to the end, i.e.
-                    // only the actual time in parentheses.
+                    // only the scheduled time in parentheses.
                     ssb.setSpan(new RelativeSizeSpan(0.8f), s.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holder.timeText.setText(ssb);

@@ -796,6 +796,9 @@ public final class TrainTimetable {
                     } catch (Exception e) {
                     }
                     row.hour = rowHour;
+                    // the timetable's time is the scheduled one
+                    row.scheduledHour = rowHour;
+                    row.scheduledMinute = minute;
                     String actualHourText = MetadataHelper.wrapHourString((String) source.get(20));
                     int actualHour = -1;
                     try {
