@@ -516,7 +516,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                     "RESULT_LAUNCHER_",
                     launcherKey
                 )
-                intent3.putExtra("RouteHistoryPref", resultActivity.cachedUrl)
+                intent3.putExtra("RouteHistoryPref", resultActivity.currentUrl)
                 intent3.putExtra("RouteHistoryMode", true)
                 intent3.putExtra(
                     "SEISHUN18_ENABLED",
@@ -534,13 +534,13 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // An empty URL turns both off.
                 intent3.putExtra(
                     "BUSONLY_ENABLED",
-                    !TextUtils.isEmpty(resultActivity.cachedUrl) && resultActivity.cachedUrl.contains(
+                    !TextUtils.isEmpty(resultActivity.currentUrl) && resultActivity.currentUrl.contains(
                         "&ob=1"
                     )
                 )
                 intent3.putExtra(
                     "STATE_FREEPASS_MODE",
-                    !TextUtils.isEmpty(resultActivity.cachedUrl) && resultActivity.cachedUrl.contains("&bFreePassName=")
+                    !TextUtils.isEmpty(resultActivity.currentUrl) && resultActivity.currentUrl.contains("&bFreePassName=")
                 )
                 val currentTimeMillis = System.currentTimeMillis()
                 val simpleDateFormat = SimpleDateFormat(

@@ -313,7 +313,7 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                     boolean selected = activity25.pagerAdapter2.selected;
                     // The request URL is the base search URL, then the result's own query, then
                     // dataUrl, in that order.
-                    String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(activity25.searchResult.buildUrl(activity25.cachedUrl, true)).append(dataUrl).toString();
+                    String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(activity25.searchResult.buildUrl(activity25.currentUrl, true)).append(dataUrl).toString();
                     MetadataHelper.logRouteSearchResult("FromToTime");
                     new RouteResultResponseHandler(activity25.self, activity25).setStateAndRequest(RequestType.FROM_TO_TIME, url);
                     return;

@@ -50,7 +50,7 @@ public final class RouteSearchResultClickListener implements DialogInterface.OnC
         intent.putExtra("AlarmSettingType", 1);
         intent.putExtra("AlarmSettingSeishun18Mode", this.activity.pagerAdapter2.enabled);
         intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.activity.pagerAdapter2.note));
-        intent.putExtra("AlarmSettingRoutePreferences", this.activity.cachedUrl);
+        intent.putExtra("AlarmSettingRoutePreferences", this.activity.currentUrl);
         intent.putExtra("AlarmSettingCurrentKeiro", this.activity.currentRouteIndex);
         intent.putExtra("fromstation", this.fromStations);
         intent.putExtra("fromdate", this.fromDates);

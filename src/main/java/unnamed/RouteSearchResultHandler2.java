@@ -431,8 +431,8 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 								sb.append(registrationParam);
 								sb.append(modeParam);
 								// The cached query suffix goes last and is skipped when empty.
-								if (!TextUtils.isEmpty(activity.cachedUrl)) {
-									sb.append(activity.cachedUrl);
+								if (!TextUtils.isEmpty(activity.currentUrl)) {
+									sb.append(activity.currentUrl);
 								}
 
 								String url = sb.toString();

@@ -27,7 +27,9 @@ import org.json.JSONObject;
  * message. The saved routes ("my routes") a test adds: "&c=80&sort=" lists them in the same three
  * orders, "&c=110&p=71" with urid/order pairs puts them in that order and lists them; the list is
  * the "results" (id, from, to, via, name) that CycleResult reads, its status the number of routes
- * and its messages one line a route ("from - to", the rows' text).
+ * and its messages one line a route ("from - to", the rows' text). "&c=110&p=40&f=&t=" (the route
+ * result's "my route") registers a route by its start and goal (status 0); a route already there
+ * gets status -1 with a message.
  * The account's history (actions 101 and 102): "&c=90&p=260" the points, "&c=80&p=250" the
  * routes a test added (addHistoryRoute), sorted as "&c=90" sorts, at most "count", each row with its
  * "use_count" and "last_use" and its point ("node") or points ("nodes").
@@ -179,6 +181,14 @@ public class MyPointServer {
             routes.clear();
             routes.addAll(java.util.Arrays.asList(ordered));
             return routeList(routes);
+        }
+        if (command.equals("110/40")) {
+            String route = param(params, "f") + " - " + param(params, "t");
+            if (routes().contains(route)) {
+                return status(-1, "route already registered: " + route);
+            }
+            addRoute(param(params, "f"), param(params, "t"), 0, 0L);
+            return status(0, null);
         }
         if (command.equals("110/100")) {
             String name = param(params, "e");

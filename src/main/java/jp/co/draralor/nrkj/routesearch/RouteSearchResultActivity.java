@@ -366,6 +366,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * Search-settings string, or the saved RouteHistoryPref when the result was reopened from
      * history.
      */
+    public String currentUrl;
+    /** The my-route registration request ("&c=110&p=40") that buildResultUrl builds. */
     public String cachedUrl;
     /**
      * Stays null unless the remote config parses into a non-empty object.
@@ -1489,18 +1491,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
                         SerializableRecord serializablerecord = pagerAdapter2;
                         if (serializablerecord != null) {
-                            // cachedUrl holds the search settings. When reopening from history
+                            // currentUrl holds the search settings. When reopening from history
                             // with RouteHistoryPref, the saved value replaces it.
-                            cachedUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.nullToEmpty(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
+                            currentUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.nullToEmpty(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
                             if (bundle != null && bundle.containsKey("RouteHistoryMode") && bundle.getBoolean("RouteHistoryMode")
                                     && bundle.containsKey("RouteHistoryPref")) {
-                                cachedUrl= bundle.getString("RouteHistoryPref");
+                                currentUrl= bundle.getString("RouteHistoryPref");
                             }
                             // A new history row is written only for a fresh search. None is
                             // written when reopening a saved entry, redoing a plus search, opening
                             // from an alarm, or when there are no extras.
                             if (bundle != null && !bundle.containsKey("RouteHistoryPref") && !bundle.containsKey("plussearch_date") && !bundle.containsKey("plussearch_time") && !bundle.containsKey("ALARM_MODE")) {
-                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), cachedUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), currentUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.nullToEmpty(pagerAdapter2.note));
                             }
 
                             resultImageView = (ImageView) findViewById(2131298798);
@@ -2017,7 +2019,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     this.plusSearchDate = leg.hopCount;
                     plusSearchTime = leg.modeCode;
                     Intent intent = new Intent(context, LineSearchActivity.class);
-                    intent.putExtra("url", this.searchResult.buildUrl(cachedUrl, true));
+                    intent.putExtra("url", this.searchResult.buildUrl(currentUrl, true));
                     intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode));
                     intent.putExtra("Path", leg.timeMinutes);
                     intent.putExtra("title", title);
@@ -2844,7 +2846,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         diagramDate = AppHelper.normalizeDateKey(nowaRouteitem.hopCount, nowaRouteitem.modeCode);
         diagramTime = nowaRouteitem.modeCode;
         intent = new Intent(this.self, StationSearchActivity.class);
-        intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+        intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
 
         intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
         intent.putExtra("Path", nodeIdx);
@@ -3025,8 +3027,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         intent = new Intent(this, FromToTimeActivity.class);
 
-        intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
-        intent.putExtra("RouteHistoryPref", cachedUrl);
+        intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
+        intent.putExtra("RouteHistoryPref", currentUrl);
         intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
         intent.putExtra("from", searchResult.fromCodeEncoded);
         intent.putExtra("to", searchResult.toCodeEncoded);
@@ -3366,9 +3368,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String via4 = MetadataHelper.formatStation(searchResult.via4Code, false);
         String routeText = RouteFormatter.formatRoute(startCode, via1, via2, via3, via4, goalCode, true);
 
-        // The existing stp value from cachedUrl is carried into the new URL, and "1" is used when
+        // The existing stp value from currentUrl is carried into the new URL, and "1" is used when
         // none is present.
-        String[] params = cachedUrl.split("&");
+        String[] params = currentUrl.split("&");
         String savedStart = "1";
         for (String p : params) {
             if (p.contains("stp")) {
@@ -3646,8 +3648,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // 再検索
             StringBuilder url = new StringBuilder(AppSettings.buildSearchUrl(true, true));
             // The parts are appended in order: base, search query, then either "&bg=1" for now or
-            // date, time and type, then cachedUrl (the search settings), ad parameters and registration parameters.
-            url.append(movingSearch.buildSearchQuery()).append(searchNow ? "&bg=1" : String.format(Locale.JAPAN, "&d=%s&tm=%s&ft=%d", date, time, searchType)).append(cachedUrl).append(adParam).append(registrationParam);
+            // date, time and type, then currentUrl, ad parameters and registration parameters.
+            url.append(movingSearch.buildSearchQuery()).append(searchNow ? "&bg=1" : String.format(Locale.JAPAN, "&d=%s&tm=%s&ft=%d", date, time, searchType)).append(currentUrl).append(adParam).append(registrationParam);
             httpTask = new TicketTask(this);
             // The request type is 158 when executeNow is true and 0 otherwise.
             httpTask.execute(this, url.toString(), executeNow ? 158 : 0);
@@ -4115,7 +4117,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             boolean pinned = pagerAdapter2.pinned;
             String url1 = AppSettings.buildSearchUrl(true, true);
             httpTask = new TicketTask(this);
-            httpTask.execute(this, url1+this.searchResult.buildUrl(cachedUrl, true)+Route+param, 0);
+            httpTask.execute(this, url1+this.searchResult.buildUrl(currentUrl, true)+Route+param, 0);
         }
 
     }
@@ -4199,8 +4201,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("train_view_type", 0);
                 intent.putExtra("train_info_railway_type", this.routeNotices);
                 intent.putExtra("train_info_railway_name", this.routeSpeechLines);
-                intent.putExtra("url", this.searchResult.buildUrl(this.cachedUrl, true));
-                intent.putExtra("RouteHistoryPref", this.cachedUrl);
+                intent.putExtra("url", this.searchResult.buildUrl(this.currentUrl, true));
+                intent.putExtra("RouteHistoryPref", this.currentUrl);
                 intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
                 intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
                 intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
@@ -4408,7 +4410,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      */
     public final void startPlusSearch() {
         Intent intent = new Intent(this, TotalSearchActivity.class);
-        intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
+        intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
         intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
         intent.putExtra("SearchHistory", searchResult.searchHistory);
         intent.putExtra("plussearch_date", pagerAdapter2.title);
@@ -4615,7 +4617,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String routeParam = StringUtils.concatPair(routeCode, separator);
             boolean optionFlag = this.pagerAdapter2.selected;
             String searchUrl = AppSettings.buildSearchUrl(true, true)
-                    + this.searchResult.buildUrl(this.cachedUrl, true)
+                    + this.searchResult.buildUrl(this.currentUrl, true)
                     + routeParam
                     + registrationId;
             httpTask = new TicketTask(this);
@@ -4965,7 +4967,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // every search option, and finishes; dialogShown is set before finish().
         if (true == hasSavedResult) {
             final Intent intent = new Intent(this, RouteSearchResultActivity.class);
-            intent.putExtra("RouteHistoryPref", this.cachedUrl);
+            intent.putExtra("RouteHistoryPref", this.currentUrl);
             intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
             intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
             intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
@@ -5007,7 +5009,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             final String format = String.format(Locale.JAPAN, "%s%s%s%d", "&c=10&p=0", modeParam, "&xpd=", 0);
             final StringBuilder sb = new StringBuilder(AppSettings.buildSearchUrl(true, true));
-            sb.append(this.searchResult.buildUrl(this.cachedUrl, false));
+            sb.append(this.searchResult.buildUrl(this.currentUrl, false));
             sb.append("&sort=");
             sb.append(RouteResultFragment.sortOrder[this.maxRetries]);
             sb.append(format);
@@ -5238,7 +5240,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("AlarmSettingType", 1);
                     intent.putExtra("AlarmSettingSeishun18Mode", this.pagerAdapter2.enabled);
                     intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
-                    intent.putExtra("AlarmSettingRoutePreferences", this.cachedUrl);
+                    intent.putExtra("AlarmSettingRoutePreferences", this.currentUrl);
                     intent.putExtra("AlarmSettingCurrentKeiro", this.currentRouteIndex);
                     intent.putExtra("fromstation", list);
                     intent.putExtra("fromdate", list3);
@@ -5299,8 +5301,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("to_station", keiroDetailRecord.viaName);
             intent.putExtra("from", keiroDetailRecord.sourceLabel);
             intent.putExtra("to", keiroDetailRecord.viaName);
-            intent.putExtra("url", this.searchResult.buildUrl(this.cachedUrl, true));
-            intent.putExtra("RouteHistoryPref", this.cachedUrl);
+            intent.putExtra("url", this.searchResult.buildUrl(this.currentUrl, true));
+            intent.putExtra("RouteHistoryPref", this.currentUrl);
             intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode));
             intent.putExtra("Path", keiroDetailRecord.timeMinutes);
             // The first and last path values come from the node distances at index 0 and 1 for
@@ -5410,7 +5412,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             AppSettings.getString2("jid");
         }
         searchResult = null;
-        cachedUrl = null;
+        currentUrl = null;
         // Bound to the main looper, so posted work runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
 
@@ -5777,6 +5779,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // The result menu is shown on phones only.
         if (!DeviceUtils.isTablet()) {
             menuInflater.inflate(R.menu.menu_routesearch_result, menu);
+            // The shared menu's capture item is FromToTimeActivity's; nothing here acts on it.
+            menu.removeItem(R.id.capture_item);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -5871,7 +5875,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // route.
         currentRouteIndex = 0;
         searchResult = null;
-        cachedUrl = null;
+        currentUrl = null;
         loadSearchResult();
         refreshRouteViews();
         // Runs after the rebuild, so it sees the newly loaded result.
@@ -7013,8 +7017,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 int distanceEnd = searchResult.originalPath(currentRouteIndex, 1, departureHour);
                 Intent intent = new Intent(this, FromToLineActivity.class);
                 intent.putExtra("hint", item.fareYen);
-                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
-                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
+                intent.putExtra("RouteHistoryPref", currentUrl);
                 intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
                 intent.putExtra("Path", item.timeMinutes);
                 intent.putExtra("OriginalFirstPath", distanceStart);
@@ -7073,8 +7077,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         Intent startIntent = new Intent(self, TrainInformationDetailActivity.class);
                         startIntent.putExtra("TrainInfoRosen", true);
                         startIntent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
-                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("url", searchResult.buildUrl(currentUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", currentUrl);
                         startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
                         startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
                         startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
@@ -7088,8 +7092,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // This branch only runs when effectiveCount > 1, so the value passed here
                         // is always true.
                         startIntent.putExtra("InformationType_Rail", hasMultipleTrains);
-                        startIntent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
-                        startIntent.putExtra("RouteHistoryPref", cachedUrl);
+                        startIntent.putExtra("url", searchResult.buildUrl(currentUrl, true));
+                        startIntent.putExtra("RouteHistoryPref", currentUrl);
                         startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
                         startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
                         startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
@@ -7115,8 +7119,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("TrainInfoDate", searchResult.searchDate);
                 intent.putExtra("TrainInfoRosen", true);
                 intent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
-                intent.putExtra("url", searchResult.buildUrl(cachedUrl, true));
-                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
+                intent.putExtra("RouteHistoryPref", currentUrl);
                 intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
                 intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
                 intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
@@ -7180,7 +7184,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 137: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("RouteHistoryPref", currentUrl);
                 intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
                 intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
                 intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
@@ -7238,7 +7242,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 225: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                intent.putExtra("RouteHistoryPref", cachedUrl);
+                intent.putExtra("RouteHistoryPref", currentUrl);
                 intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
                 intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
                 intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
@@ -7346,7 +7350,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // string when there is none.
                 if (activityResult >= 0) {
                     Intent intent = new Intent(this, RouteSearchResultActivity.class);
-                    intent.putExtra("RouteHistoryPref", cachedUrl);
+                    intent.putExtra("RouteHistoryPref", currentUrl);
                     intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
                     intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
                     intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);

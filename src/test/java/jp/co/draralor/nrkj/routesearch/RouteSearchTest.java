@@ -342,6 +342,95 @@ public class RouteSearchTest {
         }
     }
 
+    @Test
+    public void theSendItemOpensItsDialogWithTheRoutesText() {
+        RouteSearchResultActivity screen = openResult();
+        android.app.AlertDialog dialog = tapMenu(screen, R.id.routeResultCaptureMenu, 2);
+        assertTrue(dialog.isShowing());
+        assertEquals(((TextView) screen.findViewById(2131296540)).getText().toString(),
+                ((TextView) dialog.findViewById(2131297231)).getText().toString());
+    }
+
+    @Test
+    public void theShortcutDialogPinsTheRoute() {
+        RouteSearchResultActivity screen = openResult();
+        android.content.pm.ShortcutManager shortcuts = screen.getSystemService(android.content.pm.ShortcutManager.class);
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);   // a launcher that pins
+        RouteSearchTest.<android.app.AlertDialog>tapMenu(screen, R.id.routeResultShortcutMenu, 11).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.List<android.content.pm.ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
+        assertEquals("東京～御徒町", pinned.get(pinned.size() - 1).getShortLabel().toString());
+    }
+
+    @Test
+    public void thePushDialogOpensForAnAccountHolder() {
+        unnamed.AppSettings.saveStorageId("S0047");
+        try {
+            android.app.AlertDialog dialog = tapMenu(openResult(), R.id.routeResultPushMenu, 14);
+            assertTrue(((android.widget.CheckBox) dialog.findViewById(R.id.androidmobilealert)).isChecked());
+        } finally {
+            unnamed.AppSettings.removePref("strageID");
+        }
+    }
+
+    @Test
+    public void theResultMenuShowsNoCaptureItem() {
+        assertEquals(null, shadowOf(openResult()).getOptionsMenu().findItem(R.id.capture_item));
+    }
+
+    @Test
+    public void aPaidMembersMyRouteIsRegisteredOnceAndTheReSearchKeepsTheSettings() throws Exception {
+        jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
+        unnamed.AppSettings.saveStorageId("S0047");   // a paid member's account
+        jp.co.draralor.nrkj.myData.server.MyPointServer myRoutes = new jp.co.draralor.nrkj.myData.server.MyPointServer();
+        try {
+            RouteSearchResultActivity screen = openResult();
+            LoopbackRoutes.route("mbapi.transitapp.example", myRoutes.port());
+            for (int i = 0; i < 2; i++) {   // a second save of the same route gets the server's answer
+                RouteSearchTest.<android.app.AlertDialog>tapMenu(screen, R.id.routeResultMyRouteMenu, 7).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();   // the screen's requests run at once (overrideExecutor)
+            }
+            assertEquals(java.util.List.of("東京 - 御徒町"), myRoutes.routes());
+            String answer = String.valueOf(shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage());
+            assertTrue(answer, answer.contains("already registered"));
+            LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+            while (shadowOf(screen).getNextStartedActivity() != null) {
+                // the screens the result opened itself
+            }
+            tapMenu(screen, R.id.routeResultReSearchMenu, 1);
+            String settings = nextStarted(screen).getStringExtra("RouteHistoryPref");
+            assertTrue(settings, !settings.contains("c=110"));
+        } finally {
+            jp.co.draralor.nrkj.StartApplication.purchases = null;
+            unnamed.AppSettings.removePref("strageID");
+            myRoutes.stop();
+        }
+    }
+
+    private RouteSearchResultActivity openResult() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "御徒町");
+        return Robolectric.buildActivity(RouteSearchResultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Picks an item of the screen's options menu, shown as the user's toolbar choice (the item's
+     * place in custom_toolbar, saved as the custom screen saves it) shows it; the dialog it opened.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends android.app.Dialog> T tapMenu(RouteSearchResultActivity screen, int id, int place) {
+        boolean[] shown = new boolean[17];
+        shown[place] = true;
+        unnamed.AppSettings.saveToolbarToggles(shown);
+        screen.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        android.view.Menu menu = shadowOf(screen).getOptionsMenu();
+        assertTrue(menu.findItem(id).isVisible());
+        menu.performIdentifierAction(id, 0);
+        ShadowLooper.idleMainLooper();
+        return (T) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** A ride's arrival as yyyyMMddHHmm (the clock alone does not order times across midnight). */
     private static long arrival(unnamed.RouteData ride) {
         return ride.stopCount * 10000L + ride.distanceCount;
