@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * prices. GET v1/refund/details/BRAND/PURCHASE/ACCOUNT answers the purchase's refund details
  * (404 when the wallet holds no ticket of it); POST v1/refund/BRAND/PURCHASE/REFUND {groupId,
  * refundAmount} refunds the refundable tickets (state REFUNDED) when the amount is still their
- * value and answers them {refundedTickets}; a changed value or a refund id used before is a
- * conflict (409), an unknown purchase or group 404.
+ * value (the refund time as their finalizationTimestamp) and answers them {refundedTickets}; a
+ * changed value or a refund id used before is a conflict (409), an unknown purchase or group 404.
  */
 public final class BrokerRefundRoutes implements BrokerTestServer.ForcRoutes {
 
@@ -129,7 +129,7 @@ public final class BrokerRefundRoutes implements BrokerTestServer.ForcRoutes {
         final JSONArray refundedIds = new JSONArray();
         for (final JSONObject ticket : held) {
             if (refundable(ticket, now)) {
-                ticket.put("state", "REFUNDED");
+                ticket.put("state", "REFUNDED").put("finalizationTimestamp", now);
                 refunded.put(ticket);
                 refundedIds.put(ticket.getString("id"));
             }

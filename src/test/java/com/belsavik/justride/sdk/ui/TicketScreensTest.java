@@ -17,6 +17,7 @@ import com.belsavik.justride.sdk.AndroidJustRideSdk;
 import com.belsavik.justride.sdk.R;
 import com.belsavik.justride.sdk.UseCaseResult;
 import com.belsavik.justride.sdk.jobs.ticket.get.AvailableTicketsSortOrder;
+import com.belsavik.justride.sdk.server.BrokerRefundRoutes;
 import com.belsavik.justride.sdk.server.BrokerTestServer;
 import com.belsavik.justride.sdk.server.BrokerTicketRoutes;
 import com.belsavik.justride.sdk.ui.base.fragments.BaseFragment;
@@ -27,7 +28,9 @@ import com.belsavik.justride.sdk.ui.features.ticket.multi_rider.MultiRiderActivi
 import com.belsavik.justride.sdk.ui.features.ticket_info.TicketInfoActivity;
 import com.belsavik.justride.sdk.ui.features.wallet.WalletActivity;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -155,6 +158,23 @@ public class TicketScreensTest {
         assertEquals(View.GONE, activate.getVisibility());
         assertEquals("ACTIVE",
                 sdk.getTicketUseCases().getTicketSummary(ticketId).getResponse().getState());
+    }
+
+    @Test
+    public void refundedTicketShowsTheDateOfItsRefund() throws Exception {
+        server.addForcRoutes(new BrokerRefundRoutes(tickets));
+        succeeded(sdk.getTicketUseCases().confirmTicketRefund(
+                sdk.getTicketUseCases().requestTicketRefundPreview(ticketId).getResponse()));
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final TicketFragment fragment = TicketFragment.create(sdk, ticketId);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        final TextView subHeader = fragment.requireView().findViewById(R.id.ticket_status_sub_header_text_view);
+        final String refunded = RuntimeEnvironment.getApplication().getString(
+                R.string.com_belsavik_justride_sdk_ticket_status_refunded_sub_header,
+                DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(
+                        new Date(tickets.heldTicket("ann", ticketId).getLong("finalizationTimestamp"))));
+        awaitMain(() -> refunded.contentEquals(subHeader.getText()));
     }
 
     @Test

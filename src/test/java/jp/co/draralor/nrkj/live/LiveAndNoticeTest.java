@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.draralor.nrkj.Main;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.live.server.LiveReportServer;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.notice.server.AppNoticeServer;
@@ -77,6 +78,16 @@ public class LiveAndNoticeTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The live filter's save, chosen from the shown options menu, keeps the conditions and closes the filter. */
+    @Test
+    public void liveFilterSaveKeepsTheConditions() {
+        LiveFilterActivity filter = Robolectric.buildActivity(LiveFilterActivity.class).setup().get();
+        filter.findViewById(R.id.conditionStopped).performClick();
+        shadowOf(filter).getOptionsMenu().performIdentifierAction(R.id.menu_save, 0);
+        assertTrue(AppSettings.getBoolean2("DraralorLiveFilterConditionStopped", false));
+        assertTrue(filter.isFinishing());
     }
 
     @Test

@@ -119,6 +119,8 @@ public class MaaSTicketJobsTest {
         assertTrue(WebScreensTest.click(view, "app://show_shop_list/P-T-1"));
         Intent shops = shadowOf(web).getNextStartedActivity();
         MaaSShopListActivity shopList = Robolectric.buildActivity(MaaSShopListActivity.class, shops).setup().get();
+        // the status line counts the unused tickets of the product
+        assertEquals("Tag062 Req tag103 1\n", ((TextView) shopList.findViewById(R.id.maas_ticket_status)).getText().toString());
         ListView options = shopList.findViewById(R.id.listView);
         assertEquals(2, options.getCount());
         assertEquals("Lake cruise", ((ProductOption) options.getAdapter().getItem(1)).productName);

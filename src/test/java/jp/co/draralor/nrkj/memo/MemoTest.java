@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +56,7 @@ public class MemoTest {
                 .putExtra("cost", 200).putExtra("comment", "").putExtra("mode", 1).putExtra("round", 0)
                 .putExtra("date4memo", today).putExtra("time", 930);
         MemoDetailActivity editor = Robolectric.buildActivity(MemoDetailActivity.class, open).setup().get();
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_id_save));
+        shadowOf(editor).getOptionsMenu().performIdentifierAction(R.id.menu_id_save, 0);
         assertEquals(true, editor.isFinishing());
 
         MemoActivity memos = Robolectric.buildActivity(MemoActivity.class).setup().get();

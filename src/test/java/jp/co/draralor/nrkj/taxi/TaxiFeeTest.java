@@ -74,6 +74,7 @@ public class TaxiFeeTest {
         assertTrue(screen.totalFareText.getText().toString(), screen.totalFareText.getText().toString()
                 .contains(new java.text.DecimalFormat("###,###").format(day.cost)));
         assertEquals("東京タクシー", day.getTaxiInfos().get(0).vidName);
+        assertEquals("Taxifee text 1096m 500Taxifee yen 255m 100Taxifee yen 22:00 5:00 20%", screen.noticeText.getText().toString());
 
         // the companies' list, as the ride options' comment button opens it
         screen.findViewById(R.id.buttonComment).performClick();
