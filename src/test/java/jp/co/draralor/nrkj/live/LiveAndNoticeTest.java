@@ -121,6 +121,16 @@ public class LiveAndNoticeTest {
         assertEquals(kyushu, filter.selectedArea);
     }
 
+    /** The live filter's save, chosen from the shown options menu, keeps the conditions and closes the filter. */
+    @Test
+    public void liveFilterSaveKeepsTheConditions() {
+        LiveFilterActivity filter = Robolectric.buildActivity(LiveFilterActivity.class).setup().get();
+        filter.findViewById(R.id.conditionStopped).performClick();
+        shadowOf(filter).getOptionsMenu().performIdentifierAction(R.id.menu_save, 0);
+        assertTrue(AppSettings.getBoolean2("DraralorLiveFilterConditionStopped", false));
+        assertTrue(filter.isFinishing());
+    }
+
     @Test
     public void registeredLinesGroupHoldsTheirNotices() throws Exception {
         TrainInfoServer info = new TrainInfoServer()
