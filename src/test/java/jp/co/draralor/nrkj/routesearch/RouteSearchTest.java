@@ -385,7 +385,7 @@ public class RouteSearchTest {
         search(form, "東京", "御徒町");
         RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
-        shadowOf(screen).clickMenuItem(R.id.routeResultTimerMenu);
+        tapMenu(screen, R.id.routeResultTimerMenu, 10);
         jp.co.draralor.nrkj.timer.server.TimerTimetableServer trains = new jp.co.draralor.nrkj.timer.server.TimerTimetableServer()
                 .addTrain("東京", "山手線", "秋葉原", "普通", "品川", "0500", "0506", "111");
         LoopbackRoutes.route("mbapi.transitapp.example", trains.port());
@@ -411,11 +411,11 @@ public class RouteSearchTest {
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // the screens the result opened itself
         }
-        shadowOf(screen).clickMenuItem(R.id.routeResultAlarmMenu);
+        tapMenu(screen, R.id.routeResultAlarmMenu, 9);
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
         jp.co.draralor.nrkj.alarm.AlarmSettingActivity alarm = Robolectric.buildActivity(jp.co.draralor.nrkj.alarm.AlarmSettingActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        shadowOf(alarm).clickMenuItem(2131296633);
+        shadowOf(alarm).getOptionsMenu().performIdentifierAction(2131296633, 0);
         ShadowLooper.idleMainLooper();
         android.app.AlarmManager alarms = alarm.getSystemService(android.app.AlarmManager.class);
         assertTrue(!shadowOf(alarms).getScheduledAlarms().isEmpty());
