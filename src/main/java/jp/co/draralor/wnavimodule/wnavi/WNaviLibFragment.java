@@ -18,9 +18,14 @@ import jp.co.draralor.wnavimodule.wnavi.comm.AppCmm;
 import jp.co.draralor.wnavimodule.wnavi.comm.BaseLayout;
 import jp.co.draralor.wnavimodule.wnavi.comm.StateMgr;
 import jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile;
+import jp.co.draralor.wnavimodule.wnavi.settings.AppSetting;
 import jp.co.draralor.wnavimodule.wnavi.theme.ThemeManager;
+import jp.co.draralor.wnavimodule.wnavi.topmenu.TopLayout;
 
-public class WNaviLibFragment extends Fragment {
+/**
+ * The module's screen; it follows the settings changed in the module's settings dialog.
+ */
+public class WNaviLibFragment extends Fragment implements AppSetting.Callback {
     public static final String TAG = "WNaviLibFragment";
 
     private static final String KEY_COUNT = "count";
@@ -181,6 +186,52 @@ public class WNaviLibFragment extends Fragment {
             Invoke.parseInvokeUri(mEnv.startingUri);
             Invoke.startInvoked(AppCmm.getPoiSearchLib(), true);
         }
+    }
+
+    @Override
+    public void onMenuColorChanged() {
+    }
+
+    @Override
+    public void onFontSizeChanged() {
+        AppCmm.getMapView().requestRender();
+    }
+
+    @Override
+    public void onAutoCompassChanged() {
+        if (AppPrefFile.getAutoCompassMode() != 0) {
+            BaseLayout.startAutoCompass();
+        } else {
+            BaseLayout.stopAutoCompass();
+        }
+        BaseLayout.setAutoCompassModeImage();
+    }
+
+    @Override
+    public void onWalkTrailChanged() {
+    }
+
+    @Override
+    public void onZoomButtonChanged() {
+        BaseLayout.setZoomVisible();
+    }
+
+    @Override
+    public void onCenterCrossChanged() {
+        TopLayout.notifyCenterCrossVisible(AppPrefFile.isCenterCrossOn());
+    }
+
+    @Override
+    public void onNaviGuideChanged() {
+    }
+
+    @Override
+    public void onPointIconChanged() {
+    }
+
+    @Override
+    public void onAppThemeChanged(int index) {
+        ThemeManager.applyAppTheme(mActivity, index);
     }
 
     public void showTopPageView() {

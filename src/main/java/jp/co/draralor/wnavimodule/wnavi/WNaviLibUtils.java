@@ -73,6 +73,7 @@ import jp.co.draralor.wnavimodule.wnavi.poi.PoiSearch;
 import jp.co.draralor.wnavimodule.wnavi.poi.PoiTip;
 import jp.co.draralor.wnavimodule.wnavi.promotion.AppPr;
 import jp.co.draralor.wnavimodule.wnavi.routesearch.Search;
+import jp.co.draralor.wnavimodule.wnavi.routesearch.WalkRoute;
 import jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile;
 import jp.co.draralor.wnavimodule.wnavi.settings.HotFix;
 import jp.co.draralor.wnavimodule.wnavi.theme.ThemeManager;
@@ -289,6 +290,7 @@ public class WNaviLibUtils {
 		BaseLayout.initMainView(mActivity);
 
 		PoiTip.env = env;
+		WalkRoute.wnaviEnv = env;
 
 		BottomNavigationView bnv = (BottomNavigationView)mActivity.findViewById(R.id.base_menu);
 		// The browser tab stays only when the DBG_BROWSER debug flag is set.

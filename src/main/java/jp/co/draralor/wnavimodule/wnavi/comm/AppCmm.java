@@ -35,6 +35,7 @@ import jp.co.draralor.wnavimodule.modules.CommModuleIF;
 import jp.co.draralor.wnavimodule.modules.map.MapView;
 import jp.co.draralor.wnavimodule.modules.navi.WrtNavi;
 import jp.co.draralor.wnavimodule.modules.suggest.SuggestList;
+import jp.co.draralor.wnavimodule.wnavi.Invoke;
 import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
 import jp.co.draralor.wnavimodule.wnavi.account.AccountActivity;
 import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
@@ -238,8 +239,9 @@ public class AppCmm {
                 }).show();
     }
 
+    /** The module's screen follows the changed settings. */
     public static void showSettingDialog() {
-        AppSetting.showSetting(mActivity, null);
+        AppSetting.showSetting(mActivity, WNaviLib.findFragment(mActivity));
     }
 
     /** The running promotion (prName) in its dialog. */
@@ -529,14 +531,20 @@ public class AppCmm {
 
     /**
      * Sets the start (isFrom) or goal of the route search and shows it on the map and the top
-     * view. searchRoute: search the walking route when both are set. addHistory: the point goes
-     * into the point history.
+     * view. searchRoute: search the walking route when both are set (a point the user chose: when
+     * the module was invoked, it is handed back to the invoker). addHistory: the point goes into
+     * the point history.
      */
     public static void setFromToPoiInfo(boolean isFrom, PointInfo point, boolean searchRoute, boolean addHistory) {
         if (isFrom) {
             Search.setFromPoint(point);
         } else {
             Search.setToPoint(point);
+        }
+        if (searchRoute && point != null && Invoke.isInvoked()) {
+            point.setFrtoFlag(isFrom ? PointInfo.FRTO_FROM : PointInfo.FRTO_TO);
+            Invoke.appendReturnURL(point);
+            Invoke.finishInvokeTask();
         }
         if (point != null && addHistory && !point.isUserLoc()) {
             PoiHistoryMgr.addPoi(point);
@@ -565,13 +573,11 @@ public class AppCmm {
 
     /**
      * The map at pos with caption cap; showPin: a pin marks pos. menu 0 shows the map alone;
-     * selPin: the pin's popup is opened.
+     * selPin: the spot select type (AppStat.SELECT_*) the invoker opens the search for.
      */
     public static void showAsearchMap(LatLon pos, float zoom, String cap, boolean showPin, int menu, int selPin) {
+        AppStat.setSpotSelectType(selPin);
         BaseLayout.showView(menu == 0 ? 4 : 1, pos, zoom, true, false, true, cap, showPin, 2);
-        if (showPin && selPin != 0) {
-            showPoiPopup(searchFromToPoiName(pos, SuggestList.SET_FROM_OR_TO), false, 1);
-        }
     }
 
     // ---------------------------------------------------------------- popups

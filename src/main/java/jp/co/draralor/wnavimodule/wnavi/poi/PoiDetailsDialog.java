@@ -64,6 +64,8 @@ public class PoiDetailsDialog {
     private AppCompatButton toButton;
     private AppCompatButton customButton;
     private Listener mListener;
+    /** The provider's logo, as downloaded for the point shown (null: none). */
+    private Bitmap providerLogoImage;
 
     public PoiDetailsDialog(Context context, boolean showExternalLinks, Listener listener) {
         // Views are looked up once here; the layout must contain every id below or the later calls
@@ -128,6 +130,37 @@ public class PoiDetailsDialog {
         }
     }
 
+    /**
+     * Downloads the point's image and its provider's logo (blocking, so not on the main thread).
+     */
+    private void downloadImages() {
+        // Try to load the image or retrieve it from the cache
+        String imageUrl = searchResult.getImageUrl();
+        // The decoded bitmap is stored back on the PointInfo, so showing the same point again
+        // skips the download. If the bytes cannot be decoded the image stays null and the view is
+        // hidden.
+        if (imageUrl != null && !imageUrl.equals("") && searchResult.getImage() == null) {
+            HttpReceiver.ResultBytes res = HttpReceiver.getBytes(imageUrl,
+                    "", 3000);
+            if (res.statusCode == 0) {
+                byte[] bytes = res.bytesResult;
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                searchResult.setImage(bitmap);
+            }
+        }
+
+        // The logo is not stored on the PointInfo, so it is downloaded on every show.
+        providerLogoImage = null;
+        if (searchResult.hasProviderLogoUrl()) {
+            HttpReceiver.ResultBytes res = HttpReceiver.getBytes(searchResult.getProviderLogoUrl(),
+                    "", 3000);
+            if (res.statusCode == 0) {
+                byte[] bytes = res.bytesResult;
+                providerLogoImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            }
+        }
+    }
+
     // Initialise de dialog components
     private void updatePoiDetails() {
         mDialog.setTitle(searchResult.getName());
@@ -158,21 +191,6 @@ public class PoiDetailsDialog {
             phoneTextView.setTag(phone);
             phoneTextView.setText(phone);
             phoneTextView.setVisibility(View.VISIBLE);
-        }
-
-        // Try to load the image or retrieve it from the cache
-        String imageUrl = searchResult.getImageUrl();
-        // The decoded bitmap is stored back on the PointInfo, so showing the same point again
-        // skips the download. If the bytes cannot be decoded the image stays null and the view is
-        // hidden.
-        if (imageUrl != null && !imageUrl.equals("") && searchResult.getImage() == null) {
-            HttpReceiver.ResultBytes res = HttpReceiver.getBytes(imageUrl,
-                    "", 3000);
-            if (res.statusCode == 0) {
-                byte[] bytes = res.bytesResult;
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                searchResult.setImage(bitmap);
-            }
         }
 
         // Prepare the image click listener in case that we got one
@@ -220,19 +238,9 @@ public class PoiDetailsDialog {
             detailsTextView.setVisibility(View.VISIBLE);
         }
 
-        // The logo is not stored on the PointInfo, so it is downloaded on every show.
-        if (searchResult.hasProviderLogoUrl()) {
-            HttpReceiver.ResultBytes res = HttpReceiver.getBytes(searchResult.getProviderLogoUrl(),
-                    "", 3000);
-            if (res.statusCode == 0) {
-                byte[] bytes = res.bytesResult;
-                Bitmap poiProviderLogoImage = scaleImage(
-                        BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-                poiProviderLogo.setImageBitmap(poiProviderLogoImage);
-                poiProviderLogo.setVisibility(View.VISIBLE);
-            } else {
-                poiProviderLogo.setVisibility(View.GONE);
-            }
+        if (providerLogoImage != null) {
+            poiProviderLogo.setImageBitmap(scaleImage(providerLogoImage));
+            poiProviderLogo.setVisibility(View.VISIBLE);
         } else {
             poiProviderLogo.setVisibility(View.GONE);
         }
@@ -368,18 +376,20 @@ public class PoiDetailsDialog {
     }
 
     /**
-     * Details are filled on a new worker thread because the image and logo downloads block for up
-     * to 3000 ms each; the dialog is posted to be shown only after all fields are set.
+     * The image and logo are downloaded on a new worker thread because they block for up to
+     * 3000 ms each; the details are then filled and the dialog shown on the main thread (views
+     * changed on the worker threw).
      */
     public void show(final PointInfo poi) {
         searchResult = poi;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                updatePoiDetails();
+                downloadImages();
                 AppCmm.postTaskAction(new Runnable() {
                     @Override
                     public void run() {
+                        updatePoiDetails();
                         mDialog.show();
                     }
                 });

@@ -29,6 +29,7 @@ import jp.co.draralor.wnavimodule.R;
 import jp.co.draralor.wnavimodule.libs.comm.AppUtils;
 import jp.co.draralor.wnavimodule.libs.comm.ShareAppUtils;
 import jp.co.draralor.wnavimodule.libs.comm.TextSpeech;
+import jp.co.draralor.wnavimodule.modules.navi.WrtNavi;
 import jp.co.draralor.wnavimodule.wnavi.WNaviLib;
 import jp.co.draralor.wnavimodule.wnavi.WNaviLibFragment;
 import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
@@ -379,10 +380,12 @@ public class AppSetting {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The voice setting is flipped between 1 and 0. setVoiceSoundImage() then
-                // refreshes the icon, enables or disables the volume bar and vibration switch, and
-                // mutes or unmutes speech.
+                // The voice setting is flipped between 1 and 0, and the host is told (it gives the
+                // module its choice at the next start). setVoiceSoundImage() then refreshes the
+                // icon, enables or disables the volume bar and vibration switch, and mutes or
+                // unmutes speech.
                 AppPrefFile.setVoiceSound(AppPrefFile.isVoiceSoundOn() ? 0 : 1);
+                WrtNavi.naviInterface.onVoiceSettingChanged(AppPrefFile.isVoiceSoundOn());
                 setVoiceSoundImage();
             }
         });
