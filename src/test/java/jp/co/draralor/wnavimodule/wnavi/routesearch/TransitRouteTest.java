@@ -472,14 +472,20 @@ public class TransitRouteTest {
         assertTrue(details, details.contains(activity.getString(R.string.alighting_position, "1号車")));
     }
 
-    @Test
-    public void commuterPassRegisteredOnTheRouteIsReadBackInTheSettings() throws Exception {
+    /** A paid user's commuter pass dialog of the first route, once its passes are listed. */
+    private android.app.Dialog commuterPasses() throws Exception {
         paidUser();
         searchRoutes();
         laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
         firstRoute().findViewById(R.id.btn_search_commuter).performClick();
         waitFor(() -> shown("CommuterPassSearchDialogV2") != null && ((RecyclerView) shown("CommuterPassSearchDialogV2")
                 .findViewById(R.id.commuter_pass_recycler_view)).getAdapter().getItemCount() > 0);
+        return shown("CommuterPassSearchDialogV2");
+    }
+
+    @Test
+    public void commuterPassRegisteredOnTheRouteIsReadBackInTheSettings() throws Exception {
+        commuterPasses();
         // the server's two passes (30 fares a month), the route's own (the line through both) opened
         RecyclerView passes = laidOut(shown("CommuterPassSearchDialogV2").findViewById(R.id.commuter_pass_recycler_view));
         assertEquals(4, passes.getAdapter().getItemCount());
@@ -505,13 +511,7 @@ public class TransitRouteTest {
 
     @Test
     public void oneMonthChosenAfterTwelveShowsTheOneMonthPrice() throws Exception {
-        paidUser();
-        searchRoutes();
-        laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
-        firstRoute().findViewById(R.id.btn_search_commuter).performClick();
-        waitFor(() -> shown("CommuterPassSearchDialogV2") != null && ((RecyclerView) shown("CommuterPassSearchDialogV2")
-                .findViewById(R.id.commuter_pass_recycler_view)).getAdapter().getItemCount() > 0);
-        android.app.Dialog dialog = shown("CommuterPassSearchDialogV2");
+        android.app.Dialog dialog = commuterPasses();
         dialog.findViewById(R.id.commuter_pass_twelve_radio).performClick();
         dialog.findViewById(R.id.commuter_pass_one_radio).performClick();
         RecyclerView passes = laidOut(dialog.findViewById(R.id.commuter_pass_recycler_view));
