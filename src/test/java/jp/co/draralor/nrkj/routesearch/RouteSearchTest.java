@@ -428,6 +428,16 @@ public class RouteSearchTest {
         assertTrue(dialog.isShowing());
         assertEquals(((TextView) screen.findViewById(2131296540)).getText().toString(),
                 ((TextView) dialog.findViewById(2131297231)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();   // send: capture, save, share
+        Intent chooser = null;
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end
+                && (chooser == null || !Intent.ACTION_CHOOSER.equals(chooser.getAction())); ) {
+            ShadowLooper.idleMainLooper();   // the save runs on an executor and posts its result back
+            chooser = shadowOf(screen).getNextStartedActivity();
+        }
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + " image/png", share.getAction() + " " + share.getType());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
     @Test
