@@ -405,6 +405,14 @@ public class RouteSearchTest {
     @Test
     public void anAlarmSetFromTheResultIsArmed() {
         RouteSearchActivity form = openForm();
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DATE, 1);   // a train that leaves tomorrow at 10:00, so its alarms lie ahead
+        form.searchYear = tomorrow.get(java.util.Calendar.YEAR);
+        form.searchMonth = tomorrow.get(java.util.Calendar.MONTH);
+        form.searchDay = tomorrow.get(java.util.Calendar.DAY_OF_MONTH);
+        form.searchHour = 10;
+        form.searchMinute = 0;
+        form.departureTimeType = 1;
         search(form, "東京", "神田");   // one ride: its train's name is the only ride name
         RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
