@@ -35,7 +35,7 @@ import unnamed.RideTicketLocationCallback;
 @RunWith(RobolectricTestRunner.class)
 public class TicketLocationLogTest {
     @Test
-    public void usedTicketsLocationIsLoggedWithTheUsersActivity() {
+    public void usedTicketsLocationIsLoggedWithTheUsersActivity() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Map<String, Object> config = new HashMap<>();
@@ -47,6 +47,12 @@ public class TicketLocationLogTest {
         AppSettings.saveString("TICKET_LOCATION_ID", "T-9");
         RideTicketLocationCallback session = new RideTicketLocationCallback();
         session.startTracking(app);
+        // Until the activity updates request is answered (no Play services here: its failure saves no_data).
+        for (long end = System.currentTimeMillis() + 60_000; AppSettings.getStringOrDefault("RECOGNITION", "").isEmpty()
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
         Intent recognized = new Intent(app, MaaSService.class).putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
                 new ActivityRecognitionResult(new DetectedActivity(DetectedActivity.ON_FOOT, 90), 1000L, 10L));
