@@ -19,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -37,6 +40,7 @@ import unnamed.MediaUtils;
 @RunWith(RobolectricTestRunner.class)
 public class LiveComposeTest {
     private TimetableServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -46,6 +50,10 @@ public class LiveComposeTest {
 
     @After
     public void stop() {
+        // the screens are closed, so nothing late lays them out while the next test's app is made
+        for (ActivityController<?> screen : opened) {
+            screen.close();
+        }
         server.stop();
         LiveComposeActivity.stationNames = null;
     }
@@ -58,6 +66,12 @@ public class LiveComposeTest {
         }
         assertNotNull(found[0]);
         return found[0];
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     private static void tap(ListView list, String label) {
@@ -77,7 +91,7 @@ public class LiveComposeTest {
         NearbyStopServer stops = new NearbyStopServer().addStop("博多", 1, 33.5902, 130.4207).addStop("祇園", 1, 33.5930, 130.4140);
         LoopbackRoutes.route("mbapi.transitapp.example", stops.port());
         try {
-            LiveComposeActivity compose = Robolectric.buildActivity(LiveComposeActivity.class).setup().get();
+            LiveComposeActivity compose = open(LiveComposeActivity.class, null);
             Location fix = new Location("gps");
             fix.setLatitude(33.5900);
             fix.setLongitude(130.4200);
@@ -95,7 +109,7 @@ public class LiveComposeTest {
 
     @Test
     public void aStationALineAndADestinationOpenTheReportPage() throws Exception {
-        LiveComposeActivity compose = Robolectric.buildActivity(LiveComposeActivity.class).setup().get();
+        LiveComposeActivity compose = open(LiveComposeActivity.class, null);
         // the nearby stations that the location search gives
         LiveComposeActivity.stationNames = new String[]{"東京"};
         compose.showStationList();
@@ -105,11 +119,11 @@ public class LiveComposeTest {
         }
         rows.getChildAt(rows.getChildCount() - 1).performClick();
 
-        LiveComposeRouteActivity route = Robolectric.buildActivity(LiveComposeRouteActivity.class, next(compose)).setup().get();
+        LiveComposeRouteActivity route = open(LiveComposeRouteActivity.class, next(compose));
         assertEquals(2, route.stationList.getAdapter().getCount());
         tap(route.stationList, "山手線");
 
-        LiveComposeArrivalActivity arrival = Robolectric.buildActivity(LiveComposeArrivalActivity.class, next(route)).setup().get();
+        LiveComposeArrivalActivity arrival = open(LiveComposeArrivalActivity.class, next(route));
         assertEquals(3, arrival.stationList.getAdapter().getCount());
         tap(arrival.stationList, "秋葉原");
         Intent page = next(arrival);
