@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,11 @@ import java.util.Map;
  * status -33, on which CommutationGetActivity drops its "commutation" setting) and
  * "c=110&p=160" deletes it. A ride's fare is 140 yen plus 20 yen a whole kilometre; its one-month
  * pass costs 30 single fares, three months 2.85 and six months 5.4 one-month passes, a year 10
- * (each down to 10 yen); a route's pass costs the sum of its rides'. An unknown point, a pair no
+ * (each down to 10 yen); a route's pass costs the sum of its rides'. Each route carries its
+ * extensions ("ex_route", cheapest first): the first ride started up to from_ex_num stations before
+ * the start and the last run on up to to_ex_num stations past the goal, on their lines up to the
+ * lines' ends, each with its paths ("ex_paths") and price; "pass_count" per period is the number of
+ * them at the route's own price. An unknown point, a pair no
  * line joins or no registered route gets status 1 with a message; a point that names no station but
  * is part of station names gets status -30 with each point's candidates under "nodes" (f, k1..k4,
  * t: {"candidates": [{kubun R, name, company: its first line, lat, lon}]}).
@@ -223,11 +228,57 @@ public class CommutationServer {
         return node;
     }
 
-    /** One route of the answer: its rides as paths with their pass prices, and the route's sums. */
+    /**
+     * One route of the answer: its rides as paths with their pass prices, the route's sums, its
+     * extensions (ex_route) and per period the number of them at the route's price (pass_count).
+     */
     private JsonObject route(int number, List<int[]> rides) {
         JsonObject r = new JsonObject();
         r.addProperty("route_no", number);
         int[] sum = new int[4];
+        r.add("paths", paths(rides, sum));
+        r.add("price", periods(sum));
+        // the first ride started earlier on its line (before the start), the last run on past the goal
+        int[] first = rides.get(0);
+        int[] last = rides.get(rides.size() - 1);
+        int back = first[2] > first[1] ? -1 : 1;
+        int on = last[2] > last[1] ? 1 : -1;
+        int before = back < 0 ? first[1] : lines.get(first[0]).length - 2 - first[1];
+        int after = on > 0 ? lines.get(last[0]).length - 2 - last[2] : last[2];
+        List<JsonObject> extensions = new ArrayList<>();
+        int[] count = new int[4];
+        for (int i = 0; i <= before; i++) {
+            for (int j = 0; j <= after; j++) {
+                if (i + j == 0) {
+                    continue;
+                }
+                List<int[]> ex = new ArrayList<>(rides);
+                ex.set(0, new int[]{first[0], first[1] + back * i, first[2]});
+                int[] end = ex.get(ex.size() - 1);
+                ex.set(ex.size() - 1, new int[]{end[0], end[1], end[2] + on * j});
+                int[] exSum = new int[4];
+                JsonObject e = new JsonObject();
+                e.add("ex_paths", paths(ex, exSum));
+                e.addProperty("from_ex_num", i);
+                e.addProperty("to_ex_num", j);
+                e.add("price", periods(exSum));
+                extensions.add(e);
+                for (int k = 0; k < 4; k++) {
+                    count[k] += exSum[k] == sum[k] ? 1 : 0;
+                }
+            }
+        }
+        // the cheapest first, so those at the route's price lead the list
+        extensions.sort(Comparator.comparingInt(e -> e.getAsJsonObject("price").get("one_month").getAsInt()));
+        JsonArray exRoute = new JsonArray();
+        extensions.forEach(exRoute::add);
+        r.add("ex_route", exRoute);
+        r.add("pass_count", periods(count));
+        return r;
+    }
+
+    /** The rides as paths with their pass prices, each added to sum. */
+    private JsonArray paths(List<int[]> rides, int[] sum) {
         JsonArray paths = new JsonArray();
         for (int j = 0; j < rides.size(); j++) {
             int[] ride = rides.get(j);
@@ -251,9 +302,7 @@ public class CommutationServer {
             path.add("price", periods(prices));
             paths.add(path);
         }
-        r.add("paths", paths);
-        r.add("price", periods(sum));
-        return r;
+        return paths;
     }
 
     private static JsonObject periods(int[] prices) {

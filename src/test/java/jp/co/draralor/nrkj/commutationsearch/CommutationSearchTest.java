@@ -10,10 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.commutationsearch.server.CommutationServer;
@@ -71,9 +78,9 @@ public class CommutationSearchTest {
         return form;
     }
 
-    /** The pass result of a search from 東京 to 秋葉原, as the form opens it. */
-    private CommutationSearchResultActivity passResult() {
-        Intent next = shadowOf(searchFromRouteResult("東京", "秋葉原")).getNextStartedActivity();
+    /** The pass result of a search, as the form opens it. */
+    private CommutationSearchResultActivity passResult(String from, String to) {
+        Intent next = shadowOf(searchFromRouteResult(from, to)).getNextStartedActivity();
         assertEquals(CommutationSearchResultActivity.class.getName(), next.getComponent().getClassName());
         CommutationSearchResultActivity result = Robolectric.buildActivity(CommutationSearchResultActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
@@ -82,7 +89,7 @@ public class CommutationSearchTest {
 
     @Test
     public void passSearchShowsEachRouteWithItsPassPrices() {
-        CommutationSearchResultActivity result = passResult();
+        CommutationSearchResultActivity result = passResult("東京", "秋葉原");
         // 山手線 direct, and 中央線 to 神田 then 総武線
         assertEquals(2, result.searchParams.routes.size());
         assertEquals(2, result.tabContainer.getChildCount());
@@ -101,9 +108,66 @@ public class CommutationSearchTest {
         assertEquals(RouteFormatter.formatFare(change.sixMonthPrice), keiro.dateText2.getText().toString());
     }
 
+    /** A line of stations `step` ms of latitude apart (9,000: about 278 m). */
+    private void addLine(int step, String line, String... names) {
+        for (int i = 0; i < names.length; i++) {
+            server.addStation(names[i], 124000000 + step * i, 487000000);
+        }
+        server.addLine(line, names);
+    }
+
+    /** The summary row of the shown route's page: its header and its extension rows. */
+    private ViewGroup summary(CommutationSearchResultActivity result) {
+        RecyclerView rows = result.resultPager.findViewById(R.id.list_view);
+        int last = rows.getAdapter().getItemCount() - 1;
+        rows.scrollToPosition(last);
+        ShadowLooper.idleMainLooper();
+        return (ViewGroup) rows.findViewHolderForAdapterPosition(last).itemView;
+    }
+
+    @Test
+    public void extensionsAtTheRoutesFareAreListedForTheChosenPeriod() {
+        addLine(9000, "山陽線", "西代", "板宿", "東須磨", "月見山", "須磨寺");
+        CommutationSearchResultActivity result = passResult("板宿", "東須磨");
+        result.resultPager.findViewById(R.id.firstButton).performClick();
+        ViewGroup summary = summary(result);
+        TextView header = summary.findViewById(R.id.route_filter_condition);
+        assertEquals(result.getString(R.string.search_fare_count), header.getText().toString());
+        // within the same whole km: up to two stations past the goal, or one before the start and up to one past
+        List<Object> shown = new ArrayList<>();
+        ViewGroup rows = summary.findViewById(R.id.route_summary_distance);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof TextView) {
+                shown.add(rows.getChildAt(i).getTag());
+            }
+        }
+        assertEquals(Arrays.asList(Arrays.asList("板宿", "月見山"), Arrays.asList("板宿", "須磨寺"),
+                Arrays.asList("西代", "東須磨"), Arrays.asList("西代", "月見山")), shown);
+    }
+
+    @Test
+    public void theMoreRowOpensTheMonthlySlotsListingEveryExtensionAtTheFare() {
+        addLine(3240, "北神線", "谷上", "新神戸", "三宮", "元町", "神戸", "湊川", "長田");
+        CommutationSearchResultActivity result = passResult("元町", "神戸");
+        ViewGroup rows = summary(result).findViewById(R.id.route_summary_distance);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        CommutationExtendKeiroActivity keiro = Robolectric.buildActivity(CommutationExtendKeiroActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        // three stations before the start, two past the goal: 11 extensions, all under a kilometre
+        assertEquals(11, keiro.routeList.getAdapter().getCount());
+        assertEquals(keiro.getString(R.string.comm_route_detail_num_route, 11), keiro.countText2.getText().toString());
+    }
+
+    @Test
+    public void aRouteWithNoExtensionAtItsFareShowsTheNoMatchHeader() {
+        TextView header = summary(passResult("東京", "秋葉原")).findViewById(R.id.route_filter_condition);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.search_fare_point2), header.getText().toString());
+    }
+
     @Test
     public void passRowsShowTheirPricesAsFares() {
-        CommutationSearchResultActivity result = passResult();
+        CommutationSearchResultActivity result = passResult("東京", "秋葉原");
         RouteItem direct = (RouteItem) result.searchParams.routes.get(0);
         // the rows: the first station, the ride, the last station
         ViewGroup rows = result.resultPager.findViewById(R.id.list_view);
@@ -113,7 +177,7 @@ public class CommutationSearchTest {
 
     @Test
     public void chosenTabsRouteIsRegisteredAndReadBack() {
-        CommutationSearchResultActivity result = passResult();
+        CommutationSearchResultActivity result = passResult("東京", "秋葉原");
         result.tabContainer.getChildAt(1).findViewById(R.id.sticky_tab_item_text).performClick();
         shadowOf(result).clickMenuItem(R.id.metuStartCommutationNaviIcon);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
