@@ -25,7 +25,6 @@ public final class ListItemModel {
     public int seats;
     public boolean hasOnlineFare;
     public ArrayList times;
-    public ArrayList dates;
     public ArrayList tickets;
     public ArrayList busPlans;
     public ArrayList companyIds;

@@ -40,7 +40,9 @@ import java.util.Map;
  * An unknown point or one no line joins gets status 1 with a message.
  * The route comparison "c=240" (same points, date and time) answers its routes under "result", each
  * in the group that its lines give (setKind: "airplane", "highwaybus"; any other line: "train"), with
- * each group's fastest time and lowest fare.
+ * each group's fastest time and lowest fare; a line's booking offers that the test gave (addTicket: flight
+ * tickets, addBusPlan: highway-bus plans, whose stops are the ride's two stations) are written on its
+ * paths as "online_travel".
  */
 public class RouteSearchServer {
     private final HttpServer server;
@@ -498,6 +500,31 @@ public class RouteSearchServer {
         return this;
     }
 
+    private final Map<String, JsonArray> offers = new LinkedHashMap<>();   // line name -> its booking offers
+
+    /** A flight ticket offered on a line: ticket type, seat class, seats left, the adult price and the booking site's id. */
+    public RouteSearchServer addTicket(String lineName, String type, String seatClass, int seats, int price, String siteLinkId) {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("TicketTypeName", type);
+        ticket.addProperty("SeatClassName", seatClass);
+        ticket.addProperty("SeatNum", seats);
+        ticket.addProperty("AdultSellingPrice", price);
+        ticket.addProperty("SiteLinkId", siteLinkId);
+        offers.computeIfAbsent(lineName, k -> new JsonArray()).add(ticket);
+        return this;
+    }
+
+    /** A highway-bus plan offered on a line: its code, course name, seats left and price. */
+    public RouteSearchServer addBusPlan(String lineName, String planCode, String course, int seats, int price) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("PlanCode", planCode);
+        plan.addProperty("CourseName", course);
+        plan.addProperty("SeatNum", seats);
+        plan.addProperty("Price", price);
+        offers.computeIfAbsent(lineName, k -> new JsonArray()).add(plan);
+        return this;
+    }
+
     /** The c=240 answer: {"result": {group: {fastest_time, lowest_fare, route: [{path: [...]}]}}}. */
     private String comparison(JsonObject res, JsonObject info, List<List<Ride>> routes, Calendar day) {
         JsonObject result = new JsonObject();
@@ -536,6 +563,26 @@ public class RouteSearchServer {
                 path.add("jikoku", times);
                 path.addProperty("jikan", ride.minutes);
                 path.addProperty("ryokin", fare(ride));
+                JsonArray online = new JsonArray();
+                for (com.google.gson.JsonElement offer : offers.getOrDefault(ride.line[0], new JsonArray())) {
+                    JsonObject o = offer.getAsJsonObject().deepCopy();
+                    if (o.has("PlanCode")) {
+                        // a plan's stops: the ride's stations, in degrees
+                        JsonArray stops = new JsonArray();
+                        for (String name : new String[]{ride.line[1 + ride.a], ride.line[1 + ride.b]}) {
+                            JsonObject stop = new JsonObject();
+                            stop.addProperty("Name", name);
+                            stop.addProperty("Lat", String.valueOf(stations.get(name)[0] / 3600000.0));
+                            stop.addProperty("Lng", String.valueOf(stations.get(name)[1] / 3600000.0));
+                            stops.add(stop);
+                        }
+                        o.add("StationItem", stops);
+                    }
+                    online.add(o);
+                }
+                if (online.size() > 0) {
+                    path.add("online_travel", online);
+                }
                 paths.add(path);
             }
             JsonObject r = new JsonObject();

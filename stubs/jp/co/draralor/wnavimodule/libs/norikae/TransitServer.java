@@ -21,7 +21,11 @@ import java.util.Map;
  * route on each line that serves both, and one with a change at every station shared by a line
  * from the start and a line to the goal. Ride time is the great-circle distance at 36 km/h (at
  * least two minutes a stop), trains leave every five minutes, a change takes three minutes, the
- * fare is 140 yen plus 20 yen a kilometre. Unknown stations get the server's error -2. A line's
+ * fare is 140 yen plus 20 yen a kilometre; a line given a charge carries it (seat type, yen) on its
+ * rides. Two points within walking distance (1,000 m, the module's default walking-search distance)
+ * also get, last, a route of one walk (line type E, fare 0, minutes at WrtConf.WALK_SPEED) between
+ * them: stations, spots the test gave or positions (x-name@POS). Unknown points get the server's
+ * error -2. A line's
  * timetable at a station toward another ("c=31&f=..&t=..&r=line") lists those trains, 05:00 to
  * 23:55, each with its arrival at the asked station; a route takes only those trains. On a route kn
  * of a search it answers the next route (p=90) and the previous one (p=100), the trains before and
@@ -50,6 +54,8 @@ public class TransitServer {
     private final Map<String, String[]> passes = new LinkedHashMap<>();   // storage id -> f, t, k1, route number
     private final Map<String, List<String[]>> cloud = new LinkedHashMap<>(); // storage id -> P id node lat lon, R id from to
     private final Map<String, String> spots = new LinkedHashMap<>();       // spot code -> name
+    private final Map<String, int[]> spotPoints = new LinkedHashMap<>();   // spot code -> lat, lon
+    private final Map<String, String[]> charges = new LinkedHashMap<>();   // line -> seat type, yen
     private int cloudIds;
 
     public TransitServer() throws IOException {
@@ -114,9 +120,19 @@ public class TransitServer {
         return this;
     }
 
-    /** A spot the service knows by its code (a suggestion's poiid): its cloud key "S-code" is answered with its name. */
-    public TransitServer addSpot(String code, String name) {
+    /**
+     * A spot the service knows by its code (a suggestion's poiid) at lat, lon (ms of arc): its
+     * cloud key "S-code" is answered with its name; a search from or to it gets its walk.
+     */
+    public TransitServer addSpot(String code, String name, int lat, int lon) {
         spots.put(code, name);
+        spotPoints.put(code, new int[]{lat, lon});
+        return this;
+    }
+
+    /** A limited-express charge on a line's rides: seat type (指定席...) and yen. */
+    public TransitServer addCharge(String line, String seatType, int yen) {
+        charges.put(line, new String[]{seatType, String.valueOf(yen)});
         return this;
     }
 
@@ -329,6 +345,21 @@ public class TransitServer {
         return name == null ? node : node + "-" + name;
     }
 
+    /**
+     * A point of a search: its key as the module reads it back, name, lat and lon; a station, a spot
+     * the test gave ("S-code") or a position ("x-name@POS" lat, lon); null for any other.
+     */
+    private String[] point(String node) {
+        String n = node == null ? "" : node;
+        String spot = n.startsWith("S-") ? n.substring(2) : null;
+        int[] at = spot != null ? spotPoints.get(spot) : stations.get(station(n));
+        java.util.regex.Matcher pos = java.util.regex.Pattern.compile("x-(.+)@POS(\\d{9})(\\d{9})").matcher(n);
+        if (at != null) {
+            return new String[]{spot != null ? named(n) : station(n), spot != null ? spots.get(spot) : station(n), "" + at[0], "" + at[1]};
+        }
+        return pos.matches() ? new String[]{n, pos.group(1), "" + Integer.parseInt(pos.group(2)), "" + Integer.parseInt(pos.group(3))} : null;
+    }
+
     /** A station name from a node string: "R-name", "name:line" or the name. */
     private static String station(String node) {
         String name = node == null ? "" : node;
@@ -468,8 +499,10 @@ public class TransitServer {
     private String search(Map<String, String> p) {
         String from = station(p.get("f"));
         String to = station(p.get("t"));
-        if (!stations.containsKey(from) || !stations.containsKey(to)) {
-            return "-2\n\n駅が見つかりません: " + (stations.containsKey(from) ? to : from) + "\n";
+        String[] a = point(p.get("f"));
+        String[] b = point(p.get("t"));
+        if (a == null || b == null) {
+            return "-2\n\n駅が見つかりません: " + (a != null ? to : from) + "\n";
         }
         // the asked time: departure (ft=0), arrival (ft=1) or now (bg=1)
         String date = p.containsKey("d") ? p.get("d") : String.format(Locale.ROOT, "%1$tY%1$tm%1$td", java.util.Calendar.getInstance());
@@ -481,7 +514,9 @@ public class TransitServer {
         List<List<Ride>> found = search(ways, asked, arriveBy);
         int kn = Integer.parseInt(p.getOrDefault("kn", "-1"));
         if (kn < 0 || kn >= found.size()) {
-            return kn < 0 ? routes(from, to, date, asked, arriveBy, found) : NO_ROUTE;
+            boolean near = distance(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(b[2]), Integer.parseInt(b[3])) <= 1000;
+            return kn >= 0 ? NO_ROUTE : near ? routes(a[0], b[0], date, asked, arriveBy, found, a, b)
+                    : routes(a[0], b[0], date, asked, arriveBy, found);
         }
         List<Ride> route = found.get(kn);
         int pn = Integer.parseInt(p.getOrDefault("pn", "-1"));
@@ -539,8 +574,9 @@ public class TransitServer {
         return date + "," + hhmm(first.depart + shift) + "," + date + "," + hhmm(last.depart + last.minutes + shift);
     }
 
-    private String routes(String from, String to, String date, int asked, boolean arriveBy, List<List<Ride>> found) {
-        if (found.isEmpty()) {
+    /** The routes found, then (walk: its two points, as point() gives them) the walk between the points. */
+    private String routes(String from, String to, String date, int asked, boolean arriveBy, List<List<Ride>> found, String[]... walk) {
+        if (found.isEmpty() && walk.length == 0) {
             return NO_ROUTE;
         }
         int tm = hhmm(asked);
@@ -555,7 +591,7 @@ public class TransitServer {
         }
 
         StringBuilder out = new StringBuilder();
-        out.append(found.size()).append('\n').append('\n');
+        out.append(found.size() + walk.length / 2).append('\n').append('\n');
         out.append(from).append(",,,,,").append(to).append(',').append(date).append(',')
                 .append(String.format(Locale.ROOT, "%04d", tm)).append(',').append(arriveBy ? 1 : 0).append('\n');
         out.append('\n').append('\n').append('\n').append('\n');
@@ -570,10 +606,13 @@ public class TransitServer {
                 }
             }
         }
-        out.append(points.size()).append('\n');
+        out.append(points.size() + walk.length).append('\n');
         for (String s : points) {
             int[] st = stations.get(station(s));
             out.append(s).append(',').append(st[0]).append(',').append(st[1]).append(',').append(st[2]).append('\n');
+        }
+        for (String[] w : walk) {
+            out.append(w[0]).append(',').append(w[2]).append(',').append(w[3]).append(",0\n");
         }
         out.append('\n');
         for (int k = 0; k < found.size(); k++) {
@@ -603,6 +642,30 @@ public class TransitServer {
                 path(out, route.get(i), i, date, i > 0 ? route.get(i).depart - arrival(route.subList(0, i)) : 0);
             }
             out.append('\n');
+        }
+        if (walk.length > 0) {
+            // one path of line type E: its minutes from the distance at the module's walking speed, fare 0
+            int metres = (int) Math.round(distance(Integer.parseInt(walk[0][2]), Integer.parseInt(walk[0][3]),
+                    Integer.parseInt(walk[1][2]), Integer.parseInt(walk[1][3])));
+            int minutes = Math.max(1, (int) Math.ceil(metres * 60.0 / jp.co.draralor.wnavimodule.libs.wrt.WrtConf.WALK_SPEED));
+            int depart = arriveBy ? asked - minutes : asked;
+            String[] f = new String[60];
+            java.util.Arrays.fill(f, "");
+            f[2] = walk[0][1];
+            f[3] = date;
+            f[4] = String.valueOf(hhmm(depart));
+            f[7] = "E";
+            f[12] = String.valueOf(minutes);
+            f[23] = walk[1][1];
+            f[24] = date;
+            f[25] = String.valueOf(hhmm(depart + minutes));
+            f[33] = String.valueOf(metres / 100);
+            f[56] = walk[0][2];
+            f[57] = walk[0][3];
+            f[58] = walk[1][2];
+            f[59] = walk[1][3];
+            out.append(found.size()).append(",1,000,").append(minutes).append(",0,0,").append(date).append(',').append(date)
+                    .append("\n0\n0\n0\n0\n0\n0\n").append(String.join(",", f)).append("\n0\n\n");
         }
         return out.toString();
     }
@@ -649,7 +712,10 @@ public class TransitServer {
         f[12] = String.valueOf(r.minutes);
         f[13] = String.valueOf(r.fare);
         f[14] = "0";
-        f[18] = "0";
+        String[] charge = charges.getOrDefault(r.line[1], new String[]{"", "0"});
+        f[17] = charge[0];
+        f[18] = charge[1];
+        f[42] = charge[1];
         f[21] = String.valueOf(interchange);
         f[22] = "0";
         f[23] = arr;

@@ -136,6 +136,11 @@ public class VMapJNILib {
         path = pathData.clone();
     }
 
+    /** The path as kept (lat, lon pairs); null when none is set. */
+    public static int[] getPath() {
+        return (path != null) ? path.clone() : null;
+    }
+
     public static void clearPath() {
         path = null;
     }

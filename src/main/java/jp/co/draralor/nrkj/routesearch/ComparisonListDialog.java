@@ -53,21 +53,21 @@ public class ComparisonListDialog extends BaseActivity {
 
     /**
      * ssItem wins over planItem. With both null, RESULT_OK is still returned with no extras.
-     * item.dates needs at least one entry, and planItem.stops at least two: stop 0 fills SLAT/SLON
-     * and stop 1 fills GLAT/GLON.
+     * item.times needs at least one entry (its first date is the booking date), and planItem.stops
+     * at least two: stop 0 fills SLAT/SLON and stop 1 fills GLAT/GLON.
      */
     public final void returnResult(DateItem ssItem, BusPlan planItem, ListItemModel item) {
         Intent intent = new Intent();
         if (ssItem != null) {
             MetadataHelper.logEventWithLabel("ReserveSeat", "Airline Request");
             intent.putExtra("SITE_LINK_ID", ssItem.siteLinkId);
-            intent.putExtra("DATE", ((StringPair2) item.dates.get(0)).firstValue);
+            intent.putExtra("DATE", ((StringPair2) item.times.get(0)).firstValue);
             intent.putExtra("FROM", item.from);
             intent.putExtra("TO", item.to);
         } else if (planItem != null) {
             MetadataHelper.logEventWithLabel("Highwaybus", "Airline Request");
             intent.putExtra("PLAN_CODE", planItem.planCode);
-            intent.putExtra("DATE", ((StringPair2) item.dates.get(0)).firstValue);
+            intent.putExtra("DATE", ((StringPair2) item.times.get(0)).firstValue);
             intent.putExtra("FROM", item.from);
             intent.putExtra("TO", item.to);
             intent.putExtra("SLAT", ((BusStop) planItem.stops.get(0)).latitude);

@@ -53,10 +53,11 @@ public class ComparisonListTest {
     @After
     public void stop() {
         server.stop();
+        ComparisonStrings.onlineTravelOnly = false;
     }
 
-    @Test
-    public void theComparisonRowOpensTheRoutesByGroup() {
+    /** The comparison opened from the fare page of the route 東京 -> 御徒町. */
+    private org.robolectric.android.controller.ActivityController<ComparisonListActivity> comparison() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         RouteSearchActivity form = Robolectric.buildActivity(RouteSearchActivity.class,
@@ -85,7 +86,12 @@ public class ComparisonListTest {
         }
         assertTrue("the comparison list was opened", opened != null);
         assertEquals(1, ComparisonStrings.loadStatus);   // RouteInfoTask kind 0 loaded the answer again
-        ComparisonListActivity comparison = Robolectric.buildActivity(ComparisonListActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(ComparisonListActivity.class, opened).setup();
+    }
+
+    @Test
+    public void theComparisonRowOpensTheRoutesByGroup() {
+        ComparisonListActivity comparison = comparison().get();
         // trains: 山手線 then 京浜東北線; airplanes: none; highway buses: 高速バス
         assertEquals(1, comparison.listView0.getAdapter().getCount());
         assertEquals(0, comparison.listView1.getAdapter().getCount());
@@ -94,5 +100,46 @@ public class ComparisonListTest {
         assertEquals(1, ComparisonStrings.resultTab0.filteredRoutes[0].transferCount);
         assertEquals(0, ComparisonStrings.resultTab2.filteredRoutes[0].transferCount);
         assertTrue(ComparisonStrings.lineNames.contains("山手線"));
+    }
+
+    /** The dialog the screen launched for a result, with the result handed back once it finishes. */
+    private static ComparisonListDialog launched(ComparisonListActivity screen) {
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ComparisonListDialog.class, intent).setup().get();
+    }
+
+    private static void handBack(ComparisonListActivity screen, ComparisonListDialog dialog) {
+        shadowOf(screen).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    @Test
+    public void onlineOnlyListsTheRoutesWithOffersWhoseBookingButtonOpensTheOffer() {
+        server.addLine("空路", "東京", "御徒町").setKind("空路", "airplane").addTicket("空路", "特割", "普通席", 9, 12800, "L01")
+                .addBusPlan("高速バス", "P01", "御徒町ライナー", 12, 2500);
+        org.robolectric.android.controller.ActivityController<ComparisonListActivity> controller = comparison();
+        ComparisonListActivity screen = controller.get();
+        // the filter's "online only" switch
+        shadowOf(screen).clickMenuItem(R.id.action_filter);
+        ComparisonListDialog filter = launched(screen);
+        ((android.widget.Switch) filter.findViewById(R.id.switchLowestExclusion)).setChecked(true);
+        filter.findViewById(R.id.button1).performClick();
+        handBack(screen, filter);
+        controller.pause().resume();
+        // the trains have no offer; the flight and the bus do, at their offer's price (seats left: the fewest)
+        assertEquals(0, screen.listView0.getAdapter().getCount());
+        assertEquals(1, screen.listView1.getAdapter().getCount());
+        assertEquals(1, screen.listView2.getAdapter().getCount());
+        assertEquals(12800, ComparisonStrings.resultTab1.filteredRoutes[0].totalFare);
+        assertEquals(12, ComparisonStrings.resultTab2.filteredRoutes[0].seatCount);
+        // the bus route's details: the plan's booking button with its price, which opens the plan's booking
+        shadowOf(screen.listView2).performItemClick(0);
+        ComparisonListDialog details = launched(screen);
+        ListView sections = details.findViewById(R.id.optionDetailList);
+        android.widget.Button book = (android.widget.Button) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                sections.getAdapter().getView(0, null, sections)).getChildAt(4)).getChildAt(0);
+        assertTrue(book.getText().toString(), book.getText().toString().startsWith("御徒町ライナー  2,500"));
+        book.performClick();
+        handBack(screen, details);
+        assertTrue(screen.pendingTag, screen.pendingTag.contains("&code=P01"));
     }
 }

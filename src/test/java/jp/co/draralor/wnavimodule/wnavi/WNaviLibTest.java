@@ -182,6 +182,31 @@ public class WNaviLibTest {
     }
 
     @Test
+    public void walkThroughATurningPointIsGuidedLinkByLink() throws Exception {
+        // north from A to a corner, then east to B: a right turn at the corner
+        LatLon a = new LatLon(35.680, 139.760);
+        LatLon corner = new LatLon(35.683, 139.760);
+        LatLon b = new LatLon(35.683, 139.764);
+        routeServer.addWalk(a.mslat(), a.mslon(), b.mslat(), b.mslon(), corner.mslat(), corner.mslon());
+        WNaviLib.Env env = new WNaviLib.Env();
+        env.USE_NAVI_GUIDE = true;
+        env.startingUri = WNaviLib.getInvokeUriWalkRoute(a, b, "A", "", "B", "");
+        WNaviLibActivity activity = open(env).get();
+        waitFor(() -> activity.findViewById(R.id.walk_route_footer_navi_button) != null);
+        activity.findViewById(R.id.walk_route_footer_navi_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.navi_guide_listview) != null);
+        // the guidance lists the walk link by link: 334 m to the corner, turning right there, then to the goal
+        android.widget.ListView guide = activity.findViewById(R.id.navi_guide_listview);
+        assertEquals(2, guide.getAdapter().getCount());
+        String first = ((java.util.Map<?, ?>) guide.getAdapter().getItem(0)).get("guide").toString();
+        assertTrue(first, first.startsWith("334m進み、右へ"));
+        // after the start's announcement, at the corner (under 30 m to the link's end) the turn is announced
+        jp.co.draralor.wnavimodule.libs.wrt.WrtLinkInfo toCorner = jp.co.draralor.wnavimodule.libs.wrt.WrtDataMgr.getLinkList().get(0);
+        toCorner.getVoiceGuideText(750, 12);
+        assertEquals("右へ進みます", toCorner.getVoiceGuideText(10, 0));
+    }
+
+    @Test
     public void freeUserOpeningTheSubscriptionScreenFindsBillingUnavailableAndStaysFree() throws Exception {
         WNaviLibActivity activity = open(new WNaviLib.Env()).get();
         // top menu settings, then the account item: the module's subscription screen

@@ -38,6 +38,8 @@ import jp.co.draralor.wnavimodule.libs.buslocation.BusLocationServer;
 import jp.co.draralor.wnavimodule.libs.norikae.TransitServer;
 import jp.co.draralor.wnavimodule.libs.stationservices.StationServicesServer;
 import jp.co.draralor.wnavimodule.libs.taxi.TaxiServer;
+import jp.co.draralor.wnavimodule.libs.vmap.VMapJNILib;
+import jp.co.draralor.wnavimodule.libs.wrt.WalkRouteServer;
 import jp.co.draralor.wnavimodule.libs.poisearch.ShadowPoiSearchJNILib;
 import jp.co.draralor.wnavimodule.libs.poisearch.SuggestServer;
 import jp.co.draralor.wnavimodule.modules.map.MapView;
@@ -65,6 +67,7 @@ public class TransitRouteTest {
     private StationServicesServer services;
     private TaxiServer taxi;
     private BusLocationServer buses;
+    private WalkRouteServer walks;
     private org.robolectric.android.controller.ActivityController<WNaviLibActivity> controller;
     private WNaviLibActivity activity;
     private int paidFeatureTaps;
@@ -93,7 +96,9 @@ public class TransitRouteTest {
                 .add("東京", "atm", "ATM", "みずほ銀行ATM", "北通路", true);
         taxi = new TaxiServer().addCompany("東京無線", "丸の内営業所", "0312345678");
         buses = new BusLocationServer();
+        walks = new WalkRouteServer();
         System.setProperty("wnavi.transittest.URL_NORI_NEXT_API", transit.url());
+        System.setProperty("wnavi.transittest.URL_WRT", walks.url());
         System.setProperty("wnavi.transittest.URL_PINCH_MAP_API", services.url());
         LoopbackRoutes.route("taxi.example", taxi.port());
         LoopbackRoutes.route("ssl.busloc-api.example", buses.port());
@@ -158,6 +163,7 @@ public class TransitRouteTest {
         services.stop();
         taxi.stop();
         buses.stop();
+        walks.stop();
         MapView.clearMapView();
     }
 
@@ -168,7 +174,7 @@ public class TransitRouteTest {
         }
     }
 
-    /** The user types the name into the module's suggestions and takes the station. */
+    /** The user types the name into the module's suggestions and takes the station (or the spot of that name). */
     private static void choose(int which, String name) throws InterruptedException {
         WNaviLib.showSuggest(which);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -178,7 +184,8 @@ public class TransitRouteTest {
         waitFor(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 // a station is listed with the module's station suffix
-                if ((name + "駅").equals(((SuggestRow) list.getAdapter().getItem(i)).getText())) {
+                String text = ((SuggestRow) list.getAdapter().getItem(i)).getText();
+                if ((name + "駅").equals(text) || name.equals(text)) {
                     row[0] = i;
                 }
             }
@@ -383,6 +390,40 @@ public class TransitRouteTest {
         assertEquals(View.GONE, stops.getChildAt(3).getVisibility());
     }
 
+    @Test
+    public void spotsWithinWalkingDistanceGetTheWalkDrawnOnTheMap() throws Exception {
+        // two Sapporo spots 497 m apart, which the service knows
+        suggest.add("S", "赤れんが庁舎", 155030000, 508852000).add("S", "時計台", 155025000, 508873000);
+        transit.addSpot("S" + "赤れんが庁舎".hashCode(), "赤れんが庁舎", 155030000, 508852000)
+                .addSpot("S" + "時計台".hashCode(), "時計台", 155025000, 508873000);
+        VMapJNILib.clearPath();
+        choose(WNaviLib.SELECT_SUGGEST_FROM, "赤れんが庁舎");
+        choose(WNaviLib.SELECT_SUGGEST_TO, "時計台");
+        waitFor(() -> VMapJNILib.getPath() != null);
+        // the answer's walk-only route (8 minutes at the module's walking speed) is the first route, its page the walk
+        assertTrue(Search.getRouteSearch().getRoutes().get(0).isWalkOnlyRoute());
+        assertEquals(8, Search.getRouteSearch().getRoutes().get(0).getTotalTime());
+        CustomPager pager = activity.findViewById(R.id.route_search_view_pager);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof WalkRouteFragment);
+        // and the map has the walking route's line from the start to the goal
+        int[] path = VMapJNILib.getPath();
+        assertEquals(155030000, path[0], 2);
+        assertEquals(508873000, path[path.length - 1], 2);
+    }
+
+    @Test
+    public void chargeOfTheRidesLineShowsUnderTheRide() throws Exception {
+        transit.addCharge("ＪＲ山手線", "指定席", 1290);
+        searchRoutes();
+        RecyclerView rows = laidOut(firstRoute().findViewById(R.id.route_search_recycler_view));
+        String shown = "";
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView sub = rows.getChildAt(i).findViewById(R.id.path_sub_text);
+            shown += sub == null ? "" : sub.getText().toString();
+        }
+        assertTrue(shown, shown.contains("指定席 1,290円"));
+    }
+
     /** The first route's departure and arrival, as its page shows them. */
     private String firstRouteTimes() {
         return ((TextView) firstRoute().findViewById(R.id.route_search_result_summary_block_datetime)).getText().toString();
@@ -523,7 +564,7 @@ public class TransitRouteTest {
     public void cloudFavouritesAreSyncedWithTheLocalOnesKept() throws Exception {
         // a spot starred on this device while the user was free (a spot the service knows by its code)
         suggest.add("S", "新宿御苑", 128440000, 502945000);
-        transit.addSpot("S" + "新宿御苑".hashCode(), "新宿御苑");
+        transit.addSpot("S" + "新宿御苑".hashCode(), "新宿御苑", 128440000, 502945000);
         WNaviLib.showSuggest(WNaviLib.SELECT_SUGGEST_TO);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.suggest_edit)).setText("新宿");
