@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -10,6 +11,7 @@ import androidx.activity.result.ActivityResultCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.live.LiveFilterActivity;
 import jp.co.draralor.nrkj.live.LiveListActivity;
 import jp.co.draralor.nrkj.lp.LpActivity;
@@ -54,9 +56,13 @@ public final class LiveResultCallback implements ActivityResultCallback<Activity
                 return;
             }
             case 18: {
-                // A saved filter (100) refilters the stored situations.
+                // A saved filter (100) refilters the stored situations; the label follows the
+                // saved route filter, as onCreate sets it.
                 LiveListActivity activity = (LiveListActivity) target;
                 if (result.getResultCode() == 100) {
+                    boolean filtered = !AppSettings.getStringOrDefault("DraralorLiveFilterRoute", "").isEmpty();
+                    activity.filterText.setVisibility(filtered ? View.VISIBLE : View.GONE);
+                    activity.filterText.setText(R.string.livelist_info_filtered);
                     activity.filterEntries();
                     activity.listView.setAdapter(activity.adapter);
                 }

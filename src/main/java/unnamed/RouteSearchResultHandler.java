@@ -204,9 +204,9 @@ public final class RouteSearchResultHandler implements ResultCallback2 {
         if (i != 0 && intent != null && intent.getExtras() != null) {
           Bundle pointData = intent.getExtras();
           if (pointData != null) {
-            String fromText = LanguageUtils.formatTitle(pointData.getString("SELECT_FROM_NAME"));
-            String toText = LanguageUtils.formatTitle(pointData.getString("SELECT_TO_NAME"));
-            String passText = LanguageUtils.formatTitle(pointData.getString("SELECT_PASS_NAME"));
+            String fromText = LanguageUtils.formatTitle(pointData.getString("SELECT_FROM_NAME", ""));
+            String toText = LanguageUtils.formatTitle(pointData.getString("SELECT_TO_NAME", ""));
+            String passText = LanguageUtils.formatTitle(pointData.getString("SELECT_PASS_NAME", ""));
             String[] pointTexts = new String[] {
                 fromText, toText, null, null, null, null
             };

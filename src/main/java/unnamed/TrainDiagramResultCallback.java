@@ -12,8 +12,8 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
  * Results of the timetable search screen's launchers. kind 0 is the station input
  * (ExtendInputActivity's STATION_NAME, or its voice result carrying REQUEST_VOICE), 1 the speech
  * recognizer TrainDiagramClickHandler kind 0 starts through dateLauncher, 2 the route map (its
- * "station"). A chosen station goes into the input field and the history. The date picker's
- * result comes through speechLauncher (ToolbarBinding kind 16).
+ * SELECT_INPUT_NAME, as MapTask kind 1 puts it). A chosen station goes into the input field and
+ * the history. The date picker's result comes through speechLauncher (ToolbarBinding kind 16).
  */
 public final class TrainDiagramResultCallback implements ActivityResultCallback<ActivityResult> {
     public final TrainDiagramActivity activity;
@@ -46,8 +46,8 @@ public final class TrainDiagramResultCallback implements ActivityResultCallback<
                 activity.handleSpeechResult(extras);
                 return;
             default:
-                if (extras.get("station") != null) {
-                    activity.saveHistory(0, extras.get("station").toString(), "", true);
+                if (extras.get("SELECT_INPUT_NAME") != null) {
+                    activity.saveHistory(0, extras.get("SELECT_INPUT_NAME").toString(), "", true);
                     activity.saveStationInput();
                 }
         }

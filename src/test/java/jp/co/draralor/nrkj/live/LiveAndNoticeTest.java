@@ -90,16 +90,48 @@ public class LiveAndNoticeTest {
         LoopbackRoutes.route("live.railinfo.example", server.port());
         try {
             LiveFilterActivity filter = Robolectric.buildActivity(LiveFilterActivity.class).setup().get();
-            filter.findViewById(R.id.conditionStationSetting).performClick();
-            Intent add = shadowOf(filter).getNextStartedActivityForResult().intent;
-            LiveFilterRouteActivity search = Robolectric.buildActivity(LiveFilterRouteActivity.class, add).setup().get();
-            ((EditText) search.findViewById(R.id.searchInput)).setText("博多");
-            search.findViewById(R.id.gpsButton).performClick();
-            LinearLayout rows = search.findViewById(R.id.list2);
-            waitFor(() -> rows.getChildCount() == 3);   // two stations and the divider between them
-            rows.getChildAt(2).performClick();
-            shadowOf(filter).receiveResult(add, 100, shadowOf(search).getResultIntent());
+            chooseStation(filter, 2);
             assertEquals("博多南:1", filter.route);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** In the filter screen, the station search for 博多 and its row (博多, divider, 博多南) chosen. */
+    private static void chooseStation(LiveFilterActivity filter, int row) throws InterruptedException {
+        filter.findViewById(R.id.conditionStationSetting).performClick();
+        Intent add = shadowOf(filter).getNextStartedActivityForResult().intent;
+        LiveFilterRouteActivity search = Robolectric.buildActivity(LiveFilterRouteActivity.class, add).setup().get();
+        ((EditText) search.findViewById(R.id.searchInput)).setText("博多");
+        search.findViewById(R.id.gpsButton).performClick();
+        LinearLayout rows = search.findViewById(R.id.list2);
+        waitFor(() -> rows.getChildCount() == 3);   // two stations and the divider between them
+        rows.getChildAt(row).performClick();
+        shadowOf(filter).receiveResult(add, 100, shadowOf(search).getResultIntent());
+    }
+
+    /** The live list's filter label shows after a route filter is saved in its filter screen, and not after it is reset. */
+    @Test
+    public void aSavedRouteFilterShowsTheFilteredLabel() throws Exception {
+        LiveReportServer server = new LiveReportServer().addStation("博多").addStation("博多南");
+        LoopbackRoutes.route("live.railinfo.example", server.port());
+        LoopbackRoutes.route("touch.transitinfo.example", server.port());
+        try {
+            LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+            for (boolean reset : new boolean[] {false, true}) {
+                shadowOf(list).getOptionsMenu().performIdentifierAction(R.id.menuFilter, 0);
+                Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+                LiveFilterActivity filter = Robolectric.buildActivity(LiveFilterActivity.class, open).setup().get();
+                if (reset) {
+                    shadowOf(filter).getOptionsMenu().performIdentifierAction(R.id.menu_reset, 0);
+                } else {
+                    chooseStation(filter, 0);
+                }
+                shadowOf(filter).getOptionsMenu().performIdentifierAction(R.id.menu_save, 0);
+                shadowOf(list).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+                assertEquals(reset ? View.GONE : View.VISIBLE, list.filterText.getVisibility());
+                assertEquals(list.getString(R.string.livelist_info_filtered), list.filterText.getText().toString());
+            }
         } finally {
             server.stop();
         }

@@ -28,6 +28,7 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 import jp.co.draralor.nrkj.traininformation.pushsettings.server.PushSettingsServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,81 +107,109 @@ public class MenuDownloadsTest {
         }
     }
 
+    /** The map tests' screens (the newest first) and theme server, closed after each case. */
+    private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+    private ThemeServer themes;
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (themes != null) {
+            MapCacheManager.resetCache(true);
+            LanguageUtils.languageIndex = -1;
+            themes.stop();
+        }
+    }
+
+    /** The form, with the maps the theme server gives. */
+    private <T extends android.app.Activity> T openForm(Class<T> form, ThemeServer server) {
+        themes = server;
+        LoopbackRoutes.route("touch.transit.example", server.port());
+        MapCacheManager.resetCache(true);
+        LanguageUtils.languageIndex = -1;   // the app's language, read once per process
+        screens.add(0, Robolectric.buildActivity(form).setup());
+        return form.cast(screens.get(0).get());
+    }
+
+    /** The form's map menu item and its dialog's download button open the map; a station is tapped there at (x, y). */
+    private MapActivity tapStationOnMap(android.app.Activity form, int menuId, int x, int y) throws Exception {
+        form.onOptionsItemSelected(new RoboMenuItem(menuId));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+        screens.add(0, Robolectric.buildActivity(MapActivity.class, open).setup());
+        MapActivity map = (MapActivity) screens.get(0).get();
+        for (long end = System.currentTimeMillis() + 30000; MapCacheManager.state < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);   // the picture is drawn on a thread of its own
+        }
+        assertEquals(2, MapCacheManager.state);
+        // the first frame shows the map
+        for (long end = System.currentTimeMillis() + 30000; map.mapView == null && !map.isFinishing() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertFalse(map.isFinishing());
+        float[] m = new float[9];
+        map.mapView.getImageMatrix().getValues(m);
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * m[0] + m[2], y * m[4] + m[5], 0));
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x * m[0] + m[2], y * m[4] + m[5], 0));
+        ShadowLooper.idleMainLooper();
+        return map;
+    }
+
     /** The map screen reads the unpacked map, shows its area and offers a tapped station. */
     @Test
     @Config(qualifiers = "ja")
     public void theLineMapIsDownloadedUnpackedAndOpened() throws Exception {
-        ThemeServer server = new ThemeServer("20261217090000")
-                .addMapStation(3, "関東", "東京", 100, 100).addMapStation(3, "関東", "秋葉原", 100, 200);
-        LoopbackRoutes.route("touch.transit.example", server.port());
-        MapCacheManager.resetCache(true);
-        LanguageUtils.languageIndex = -1;   // the app's language, read once per process
-        ActivityController<TrainDiagramActivity> formScreen = Robolectric.buildActivity(TrainDiagramActivity.class).setup();
-        ActivityController<MapActivity> mapScreen = null;
-        try {
-            TrainDiagramActivity form = formScreen.get();
-            form.onOptionsItemSelected(new RoboMenuItem(R.id.map_menu));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(new File(StorageUtil.getBasePath() + MapCacheManager.getMapDirectory() + "area3.svg").exists());
-            Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
-            assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+        TrainDiagramActivity form = openForm(TrainDiagramActivity.class, new ThemeServer("20261217090000")
+                .addMapStation(3, "関東", "東京", 100, 100).addMapStation(3, "関東", "秋葉原", 100, 200));
+        tapStationOnMap(form, R.id.map_menu, 130, 110);
+        assertTrue(new File(StorageUtil.getBasePath() + MapCacheManager.getMapDirectory() + "area3.svg").exists());
+        assertEquals("area3.svg", ((unnamed.MapEntry) MapCacheManager.entries.get(3)).fileName);
+        assertTrue(MapCacheManager.cachedName.endsWith("/files/rosen_map/map/area3.svg"));
+        assertEquals("東京", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
 
-            mapScreen = Robolectric.buildActivity(MapActivity.class, open).setup();
-            MapActivity map = mapScreen.get();
-            for (long end = System.currentTimeMillis() + 30000; MapCacheManager.state < 2 && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);   // the picture is drawn on a thread of its own
-            }
-            assertEquals(2, MapCacheManager.state);
-            assertEquals("area3.svg", ((unnamed.MapEntry) MapCacheManager.entries.get(3)).fileName);
-            assertTrue(MapCacheManager.cachedName.endsWith("/files/rosen_map/map/area3.svg"));
-            // the first frame shows the map; a tap on a station offers it
-            for (long end = System.currentTimeMillis() + 30000; map.mapView == null && !map.isFinishing() && System.currentTimeMillis() < end; ) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(50);
-            }
-            assertFalse(map.isFinishing());
-            float[] m = new float[9];
-            map.mapView.getImageMatrix().getValues(m);
-            float x = 130 * m[0] + m[2];
-            float y = 110 * m[4] + m[5];
-            map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-            ShadowLooper.idleMainLooper();
-            assertEquals("東京", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        } finally {
-            if (mapScreen != null) {
-                mapScreen.pause().stop().destroy();
-            }
-            formScreen.pause().stop().destroy();
-            MapCacheManager.resetCache(true);
-            LanguageUtils.languageIndex = -1;
-            server.stop();
-        }
+    /** On the timetable form's map a tapped station offers the one choice, which becomes the form's input. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void aStationChosenOnTheTimetableFormsMapIsItsInput() throws Exception {
+        TrainDiagramActivity form = openForm(TrainDiagramActivity.class, new ThemeServer("20261217090000").addMapStation(3, "九州", "薬院", 100, 100));
+        MapActivity map = tapStationOnMap(form, R.id.map_menu, 130, 110);
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, choices.getListView().getCount());
+        choices.getListView().performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("薬院", form.inputText.getText().toString());
+        assertEquals("薬院", AppSettings.getStringOrDefault("TIME_FROM", ""));
+    }
+
+    /** On the route form's map a station chosen as arrival fills the arrival, the departure stays. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void aStationChosenOnTheRouteFormsMapAsArrivalFillsTheArrival() throws Exception {
+        RouteSearchActivity form = openForm(RouteSearchActivity.class, new ThemeServer("20261217090000").addMapStation(3, "九州", "博多", 100, 100));
+        form.departureInput.setText("天神");
+        MapActivity map = tapStationOnMap(form, R.id.menuItemFirst, 130, 110);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("博多", form.arrivalInput.getText().toString());
+        assertEquals("天神", form.departureInput.getText().toString());
     }
 
     /** The route form's svg-map menu: its dialog's download button fetches and unpacks the map, then opens it. */
     @Test
     @Config(qualifiers = "ja")
     public void theRouteFormsMapDialogDownloadsTheMap() throws Exception {
-        ThemeServer server = new ThemeServer("20261217090000").addMapStation(3, "九州", "博多", 100, 100);
-        LoopbackRoutes.route("touch.transit.example", server.port());
-        MapCacheManager.resetCache(true);
-        LanguageUtils.languageIndex = -1;
-        ActivityController<RouteSearchActivity> formScreen = Robolectric.buildActivity(RouteSearchActivity.class).setup();
-        try {
-            RouteSearchActivity form = formScreen.get();
-            form.onOptionsItemSelected(new RoboMenuItem(R.id.menuItemFirst));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(new File(StorageUtil.getBasePath() + MapCacheManager.getMapDirectory() + "area3.svg").exists());
-            assertEquals(MapActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        } finally {
-            formScreen.pause().stop().destroy();
-            MapCacheManager.resetCache(true);
-            LanguageUtils.languageIndex = -1;
-            server.stop();
-        }
+        RouteSearchActivity form = openForm(RouteSearchActivity.class, new ThemeServer("20261217090000").addMapStation(3, "九州", "博多", 100, 100));
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menuItemFirst));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(new File(StorageUtil.getBasePath() + MapCacheManager.getMapDirectory() + "area3.svg").exists());
+        assertEquals(MapActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The input ranking: its areas, an area's stations most input first, a chosen station returned. */

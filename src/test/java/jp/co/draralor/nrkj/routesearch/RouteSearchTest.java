@@ -402,6 +402,31 @@ public class RouteSearchTest {
         }
     }
 
+    /** A bus route's timer keeps its stops as name〔company〕 and counts down to the stop's next bus. */
+    @Test
+    public void aBusRoutesTimerCountsDownToItsStopsNextBus() throws Exception {
+        server.addLine("都01", "神田", "御徒町").setBus("都01", "都営バス");
+        RouteSearchActivity form = openForm();
+        search(form, "神田", "御徒町");
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        tapMenu(screen, R.id.routeResultTimerMenu, 10);
+        jp.co.draralor.nrkj.timer.server.TimerTimetableServer buses = new jp.co.draralor.nrkj.timer.server.TimerTimetableServer()
+                .addTrain("神田〔都営バス〕", "都01", "御徒町〔都営バス〕", "普通", "御徒町", "0500", "0510", "111");
+        LoopbackRoutes.route("mbapi.transitapp.example", buses.port());
+        try {
+            jp.co.draralor.nrkj.timer.TimerViewActivity timer = Robolectric.buildActivity(jp.co.draralor.nrkj.timer.TimerViewActivity.class).setup().get();
+            for (int i = 0; i < 600 && (timer.timerPager == null || timer.timerPager.getChildCount() == 0); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            TextView bus = timer.timerPager.getChildAt(0).findViewById(R.id.timer_page_train);
+            assertTrue(bus.getText().toString(), bus.getText().toString().startsWith("5:00 普通 御徒町"));
+        } finally {
+            buses.stop();
+        }
+    }
+
     @Test
     public void anAlarmSetFromTheResultIsArmed() {
         RouteSearchActivity form = openForm();
