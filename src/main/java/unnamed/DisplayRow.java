@@ -27,7 +27,6 @@ public final class DisplayRow {
     public int sttimeType;
     public int artimeType;
     public int vehicleNum;
-    public int odptDelay;
     public int actualHour;
     public int actualMinute;
     public int artimeActualHour;
@@ -55,6 +54,7 @@ public final class DisplayRow {
     public int number;
     public int nameIndex;
     public int altNameIndex;
+    /** The train's live delay in seconds (odpt_delay), which TimetableData.buildDisplayRows copies. */
     public int delaySeconds;
     public int markFlag;
     public int noteFlag;

@@ -254,7 +254,7 @@ public final class TimetableData {
                         row.sttimeType = (hourSlot.sttimeTypes[timeIndex]);
                         row.artimeType = (hourSlot.artimeTypes[timeIndex]);
                         row.vehicleNum = (hourSlot.vehicleNums[timeIndex]);
-                        row.odptDelay = (hourSlot.odptDelays[timeIndex]);
+                        row.delaySeconds = (hourSlot.odptDelays[timeIndex]);
                         row.actualHour = (hourSlot.actualHours[timeIndex]);
                         row.actualMinute = (hourSlot.actualMinutes[timeIndex]);
                         row.artimeActualHour = (hourSlot.artimeActualHours[timeIndex]);

@@ -23,15 +23,16 @@ import org.json.JSONObject;
  * reached through LoopbackRoutes. "jlapl2.cgi?h=N" answers the reports a test adds that were posted
  * in the last N hours, newest first, as Shift_JIS CSV: the result code (the row count) on the first
  * line, a column header, then one row a report (number, situation id, date yyyy/MM/dd, time HH:mm,
- * areas joined by "/", line, situation label, detail, crowd). No whole number h gives the code -1.
+ * areas joined by "/", line, situation label, detail, crowd id). No whole number h gives the code -1.
  * The same reports answer live.railinfo.example's "aggregate/posts.json?h=N" as UTF-8 JSON ("posts":
- * situation id and label, detail, line "rosen.officialname", "area" names, "datetime"), and its
+ * situation id and label, detail, line "rosen.officialname", "area" names, "datetime", and the
+ * "crowd" id and label of a report given one), and its
  * station search "api/synm/?s=TEXT" gives the stations a test adds whose names contain TEXT as the
  * EUC-JP XML the live filter reads ("err" 0, a "syn" with its "name" each); no text: err -1 with a "msg".
  */
 public class LiveReportServer {
     private final HttpServer server;
-    private final List<Object[]> reports = new ArrayList<>();   // posted, situation, areas, line, label, detail
+    private final List<Object[]> reports = new ArrayList<>();   // posted, situation, areas, line, label, detail, crowd id, crowd label
     private final List<String> stations = new ArrayList<>();
 
     public LiveReportServer() throws IOException {
@@ -65,7 +66,13 @@ public class LiveReportServer {
 
     /** A report posted at the given time; situation as the app's ids ("1" stopped ... "8" on time). */
     public synchronized LiveReportServer addReport(LocalDateTime posted, String situation, String areas, String line, String label, String detail) {
-        reports.add(new Object[]{posted, situation, areas, line, label, detail});
+        return addReport(posted, situation, areas, line, label, detail, 0, "");
+    }
+
+    /** The same with the crowd the reporter gave: its id (1-5 as the app's icons) and label. */
+    public synchronized LiveReportServer addReport(LocalDateTime posted, String situation, String areas, String line, String label, String detail,
+            int crowd, String crowdLabel) {
+        reports.add(new Object[]{posted, situation, areas, line, label, detail, crowd, crowdLabel});
         return this;
     }
 
@@ -107,9 +114,10 @@ public class LiveReportServer {
                 for (String area : ((String) r[2]).split("/")) {
                     areas.put(new JSONObject().put("name", area));
                 }
-                posts.put(new JSONObject().put("situation", new JSONObject().put("id", Integer.parseInt((String) r[1])).put("label", r[4]))
+                JSONObject post = new JSONObject().put("situation", new JSONObject().put("id", Integer.parseInt((String) r[1])).put("label", r[4]))
                         .put("detail", r[5]).put("rosen", new JSONObject().put("officialname", r[3])).put("area", areas)
-                        .put("datetime", ((LocalDateTime) r[0]).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+                        .put("datetime", ((LocalDateTime) r[0]).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                posts.put((Integer) r[6] > 0 ? post.put("crowd", new JSONObject().put("id", r[6]).put("label", r[7])) : post);
             }
             return new JSONObject().put("posts", posts).toString();
         } catch (JSONException e) {
@@ -147,7 +155,7 @@ public class LiveReportServer {
         for (Object[] r : shown) {
             csv.append(reports.indexOf(r) + 1).append(',').append(r[1]).append(',')
                     .append(((LocalDateTime) r[0]).format(DateTimeFormatter.ofPattern("yyyy/MM/dd,HH:mm")))
-                    .append(',').append(r[2]).append(',').append(r[3]).append(',').append(r[4]).append(',').append(r[5]).append(",\n");
+                    .append(',').append(r[2]).append(',').append(r[3]).append(',').append(r[4]).append(',').append(r[5]).append(',').append((Integer) r[6] > 0 ? r[6] : "").append("\n");
         }
         return csv.toString();
     }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * LoopbackRoutes for mbapi.transitapp.example. It answers the trains a test adds that leave the
  * station f on the line r for t (each a name or its station node "R-name"), by departure hour from 4 to 27, in the JSON that
  * TimetableData.parseJson reads (status 2222; each train's kind, last stop, arrival and the days
- * it runs as the flag digits weekday, Saturday, holiday; empty notice lists "rail_infos"; the
+ * it runs as the flag digits weekday, Saturday, holiday; the line's notices a test adds as "rail_infos"; the
  * multilingual path "mlapi" gives each name as [name, reading]). No such train gives -1 with a
  * message.
  */
@@ -31,6 +31,7 @@ public class TimerTimetableServer {
     private final HttpServer server;
     /** station, line, destination, kind, last stop, departure HHmm, arrival HHmm, days "110". */
     private final List<String[]> trains = new ArrayList<>();
+    private final Map<String, JSONObject> railInfos = new HashMap<>();  // line -> rail_infos
 
     public TimerTimetableServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -54,6 +55,12 @@ public class TimerTimetableServer {
     public TimerTimetableServer addTrain(String station, String line, String destination, String kind,
             String lastStop, String departure, String arrival, String days) {
         trains.add(new String[]{station, line, destination, kind, lastStop, departure, arrival, days});
+        return this;
+    }
+
+    /** A rail-information notice of the line: group "unkou", "rosen" or "koji", the notice's line name. */
+    public TimerTimetableServer addRailInfo(String line, String group, String name) throws Exception {
+        railInfos.computeIfAbsent(line, l -> new JSONObject()).append(group, new JSONArray().put(name));
         return this;
     }
 
@@ -124,11 +131,10 @@ public class TimerTimetableServer {
         for (String s : lastStops) {
             stopArray.put(multi ? name(s, true) : new JSONObject().put("arrival", s).put("abbr", s.substring(0, 1)));
         }
-        JSONArray none = new JSONArray();
         JSONObject results = new JSONObject().put("times", times).put("kinds", kindArray)
                 .put("kind_colors", kindColors).put("arrivals", stopArray)
                 .put("line_names", new JSONArray().put(name(line, multi)))
-                .put("rail_infos", new JSONObject().put("unkou", none).put("rosen", none).put("koji", none));
+                .put("rail_infos", railInfos.getOrDefault(line, new JSONObject()));
         JSONObject param = new JSONObject().put("search_date", 0).put("search_dates", new JSONArray().put(0).put(0).put(0))
                 .put("f", node(station, multi)).put("r", name(line, multi)).put("t", node(dest, multi))
                 .put("tr", name("", multi)).put("dir_text", name(dest, multi))

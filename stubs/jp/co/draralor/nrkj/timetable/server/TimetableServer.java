@@ -37,6 +37,10 @@ import org.json.JSONObject;
  * groups "unkou", "rosen", "koji", one [name] a notice). On a line a test marks as a bus line with
  * bus locations, the 2222 timetable's station ("f") is the company's bus stop (kubun "B", its
  * "company") and the timetable carries "bus_location" (its "dest" and "to": the destination).
+ * A train's timetable rows carry the 始発 digit (4th of "flag"; "shihatsu" on the trains-only
+ * rows): 1 when its first stop is the station. A delay a test gives a train (seconds, the stop it
+ * is at) goes into its rows ("odpt_delay", "actual_time" = time + delay) and its stops
+ * ("operation_position", "operation_status" 0); every row's "actual_time" is its time plus its delay.
  */
 public class TimetableServer {
     private final HttpServer server;
@@ -45,6 +49,7 @@ public class TimetableServer {
     private final List<String> liveLines = new ArrayList<>();
     private final Map<String, JSONObject> railInfos = new LinkedHashMap<>();  // line -> rail_infos
     private final Map<String, String> busLines = new LinkedHashMap<>();        // bus line -> company
+    private final Map<Integer, Object[]> delays = new LinkedHashMap<>();       // train number -> seconds, stop
 
     public TimetableServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -76,6 +81,18 @@ public class TimetableServer {
     public TimetableServer addRailInfo(String line, String group, String name) throws Exception {
         railInfos.computeIfAbsent(line, l -> new JSONObject()).append(group, new JSONArray().put(name));
         return this;
+    }
+
+    /** A delay of the train numbered n (from 1, in the order added): seconds late, the stop it is at. */
+    public TimetableServer delay(int n, int seconds, String at) {
+        delays.put(n, new Object[]{seconds, at});
+        return this;
+    }
+
+    /** HHmm plus the delay of train number n (hours may pass 24). */
+    private String actual(String time, int n) {
+        int m = Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(2)) + (Integer) delays.getOrDefault(n, new Object[]{0})[0] / 60;
+        return String.format("%02d%02d", m / 60, m % 60);
     }
 
     /** A train of the line: its kind and its stops in order, each "station HHmm" (hours may pass 24). */
@@ -212,14 +229,15 @@ public class TimetableServer {
                 }
             }
             if (arr != null) {
-                picked.add(new String[]{dep, arr, train[1], train[train.length - 1].split(" ")[0], String.valueOf(trains.indexOf(train) + 1)});
+                picked.add(new String[]{dep, arr, train[1], train[train.length - 1].split(" ")[0], String.valueOf(trains.indexOf(train) + 1),
+                        train[2].startsWith(station + " ") ? "1" : "0"});
             }
         }
         return rows(picked, line, multi).put("rail_infos", railInfos.getOrDefault(line, new JSONObject()));
     }
 
-    /** Departures (time, arrival, kind, last stop, number) as the timetable's hour rows. */
-    private static JSONObject rows(List<String[]> picked, String line, boolean multi) throws Exception {
+    /** Departures (time, arrival, kind, last stop, number, first stop here) as the timetable's hour rows. */
+    private JSONObject rows(List<String[]> picked, String line, boolean multi) throws Exception {
         List<String> kinds = new ArrayList<>();
         List<String> arrivals = new ArrayList<>();
         JSONArray times = new JSONArray();
@@ -235,13 +253,17 @@ public class TimetableServer {
                 arrivals.add(t[3]);
             }
             JSONObject row = new JSONObject();
-            row.put("sttime", new JSONObject().put("time", t[0]).put("type", 0));
-            row.put("artime", new JSONObject().put("time", t[1]).put("type", 0));
+            int n = Integer.parseInt(t[4]);
+            row.put("sttime", new JSONObject().put("time", t[0]).put("type", 0).put("actual_time", actual(t[0], n)));
+            row.put("artime", new JSONObject().put("time", t[1]).put("type", 0).put("actual_time", t[1].isEmpty() ? "" : actual(t[1], n)));
             row.put("kind", kinds.indexOf(t[2]) + 1);
             row.put("arriv", arrivals.indexOf(t[3]) + 1);
             row.put("lname", 1);
-            row.put("flag", "1110");
-            row.put("rindex", Integer.parseInt(t[4]));
+            row.put("flag", "111" + t[5]);
+            row.put("rindex", n);
+            if (delays.containsKey(n)) {
+                row.put("odpt_delay", delays.get(n)[0]);
+            }
             times.getJSONArray(Integer.parseInt(t[0].substring(0, 2)) - 4).put(row);
         }
         JSONObject results = new JSONObject();
@@ -280,11 +302,16 @@ public class TimetableServer {
         for (int i = 2; i < train.length; i++) {
             String[] stop = train[i].split(" ");
             JSONObject none = new JSONObject().put("time", "").put("type", -1);
-            JSONObject at = new JSONObject().put("time", stop[1]).put("type", 0);
+            JSONObject at = new JSONObject().put("time", stop[1]).put("type", 0).put("actual_time", actual(stop[1], number));
             results.put(new JSONObject().put("eki", stop[0]).put("rosen", train[0]).put("to_rosen", train[0])
-                    .put("artime", i == 2 ? none : at).put("sttime", i == train.length - 1 ? none : at));
+                    .put("artime", i == 2 ? none : at).put("sttime", i == train.length - 1 ? none : at)
+                    .put("odpt_delay", delays.containsKey(number) ? delays.get(number)[0] : -3));
         }
-        JSONObject answer = new JSONObject().put("line_name", train[0]).put("r_kubun", "R").put("lid", number)
+        JSONObject answer = new JSONObject();
+        if (delays.containsKey(number)) {
+            answer.put("operation_position", delays.get(number)[1]).put("operation_status", 0);
+        }
+        answer.put("line_name", train[0]).put("r_kubun", "R").put("lid", number)
                 .put("fStation", from).put("tStation", p.getOrDefault("t2", "")).put("time", time)
                 .put("eki_count", train.length - 2).put("results", results);
         return answer.put("response_info", new JSONObject().put("status", 0).put("messages", new JSONArray()));
@@ -296,7 +323,7 @@ public class TimetableServer {
      * (a station of the line; "t" too), each with its last stop. Without r the station's only line,
      * without dn the far end of the line from a terminus; otherwise -1. The dates of the three day
      * types ("search_dates") are those of d's week: its Monday (or d, on a weekday), Saturday and
-     * Sunday; every train runs on all three ("flag" 1110). The answer names its languages ("rlang") as asked.
+     * Sunday; every train runs on all three ("flag" 111, then its 始発 digit). The answer names its languages ("rlang") as asked.
      */
     private JSONObject trainsOnly(Map<String, String> p, boolean multi) throws Exception {
         JSONObject choice = trainsOnlyChoice(p, multi);
@@ -330,7 +357,7 @@ public class TimetableServer {
             for (int i = 2; i < train.length - 1 && train[0].equals(line); i++) {
                 String[] stop = train[i].split(" ");
                 if (stop[0].equals(station) && Integer.signum(stations.indexOf(train[i + 1].split(" ")[0]) - at) == dir) {
-                    picked.add(new String[]{stop[1], "", train[1], train[train.length - 1].split(" ")[0], String.valueOf(trains.indexOf(train) + 1)});
+                    picked.add(new String[]{stop[1], "", train[1], train[train.length - 1].split(" ")[0], String.valueOf(trains.indexOf(train) + 1), i == 2 ? "1" : "0"});
                 }
             }
         }
@@ -368,9 +395,11 @@ public class TimetableServer {
         }
         picked.sort((a, b) -> a[0].compareTo(b[0]));
         for (String[] t : picked) {
-            times.getJSONArray(Integer.parseInt(t[0].substring(0, 2)) - 4).put(new JSONObject()
-                    .put("sttime", new JSONObject().put("time", t[0]).put("type", 0)).put("line_id", Integer.parseInt(t[4]))
-                    .put("r_name", line).put("line_type", t[2]).put("from", station).put("to", t[3]).put("line_type_rgb", colour(t[2])));
+            int n = Integer.parseInt(t[4]);
+            JSONObject row = new JSONObject().put("sttime", new JSONObject().put("time", t[0]).put("type", 0).put("actual_time", actual(t[0], n)))
+                    .put("line_id", n).put("r_name", line).put("line_type", t[2]).put("from", station).put("to", t[3])
+                    .put("line_type_rgb", colour(t[2])).put("shihatsu", Integer.parseInt(t[5]));
+            times.getJSONArray(Integer.parseInt(t[0].substring(0, 2)) - 4).put(delays.containsKey(n) ? row.put("odpt_delay", delays.get(n)[0]) : row);
         }
         String date = p.getOrDefault("d", "");
         JSONObject answer = result(0, new JSONObject().put("e", new JSONObject().put("kubun", "R").put("name", station).put("company", ""))

@@ -23,15 +23,16 @@ import org.json.JSONObject;
  * numbered in order from 1: the train list (no p) as "unkou_jyoho" (with "area", the index of the
  * chosen area, only that area's notices), flights (p=30) as "airport_infos", ferries (p=60) as
  * "ferry_infos", and one train, flight or ferry notice (p=10, 50, 80; rsc = its number) as
- * "unkou_jyoho_detail" with its text. A line's notices (c=70 with r = the line, the title's
- * first word) come in that detail form too. Line and works notices (kind "rosen", "koji"; c=75)
+ * "unkou_jyoho_detail" with its text and its detour flag ("ukai_flg", 1 for a notice a test marks
+ * with detour()). A line's notices (c=70 with r = the line, the title's first word) come in that
+ * detail form too; two or more as "unkou_jyoho" (number, title, rosen: the line) with their "total". Line and works notices (kind "rosen", "koji"; c=75)
  * are asked by number or line name (p=rosen/koji, r) or by the lines' names (ji, comma-separated) and answered
  * as "results" (number, name, kind = the rest of the title, unko_text, ex_info); the bus alert
  * of a bus line (c=270&amp;p=10&amp;id) as "alerts". An unknown number or command gets status -1.
  */
 public class TrainInfoServer {
     private final HttpServer server;
-    private final List<String[]> notices = new ArrayList<>();   // kind, title, date, time, text, area
+    private final List<String[]> notices = new ArrayList<>();   // kind, title, date, time, text, area, detour
     private final Map<String, JSONObject> busAlerts = new LinkedHashMap<>();
 
     public TrainInfoServer() throws IOException {
@@ -58,7 +59,13 @@ public class TrainInfoServer {
 
     /** A notice of an area: its index in the app's area choice (from 1; 0 none). */
     public TrainInfoServer addNotice(String kind, String title, String date, String time, String text, int area) {
-        notices.add(new String[]{kind, title, date, time, text, String.valueOf(area)});
+        notices.add(new String[]{kind, title, date, time, text, String.valueOf(area), "0"});
+        return this;
+    }
+
+    /** Marks the notice added last as one with a detour ("ukai_flg" 1). */
+    public TrainInfoServer detour() {
+        notices.get(notices.size() - 1)[6] = "1";
         return this;
     }
 
@@ -102,7 +109,7 @@ public class TrainInfoServer {
                 String[] title = n[1].split(" ", 2);
                 if (n[0].equals(page) && (String.valueOf(i + 1).equals(p.get("r")) || title[0].equals(p.get("r"))) || !n[0].matches("train|air|ferry") && lines.contains(title[0])) {
                     results.put(new JSONObject().put("number", i + 1).put("name", title[0]).put("kind", title.length > 1 ? title[1] : "")
-                            .put("title", n[1]).put("unko_text", n[4]).put("ukai_flg", 0).put("ex_info", new JSONObject()));
+                            .put("title", n[1]).put("unko_text", n[4]).put("ukai_flg", Integer.parseInt(n[6])).put("ex_info", new JSONObject()));
                 }
             }
             return results.length() == 0 ? status(answer, -1, "no notice for " + p.getOrDefault("r", p.get("ji"))) : status(answer.put("results", results), 0, null);
@@ -120,7 +127,7 @@ public class TrainInfoServer {
                 return status(answer, -1, "no notice " + p.get("rsc"));
             }
             String[] n = notices.get(number - 1);
-            answer.put("unkou_jyoho_detail", new JSONArray().put(notice(number, n).put("unko_text", n[4]).put("ukai_flg", 0)));
+            answer.put("unkou_jyoho_detail", new JSONArray().put(notice(number, n).put("unko_text", n[4]).put("ukai_flg", Integer.parseInt(n[6]))));
             return status(answer, 0, null);
         }
         String kind = page.isEmpty() ? "train" : page.equals("30") ? "air" : page.equals("60") ? "ferry" : null;
@@ -133,12 +140,15 @@ public class TrainInfoServer {
                 continue;
             }
             if (p.containsKey("r") && notices.get(i)[0].equals(kind) && notices.get(i)[1].split(" ")[0].equals(p.get("r"))) {
-                list.put(notice(i + 1, notices.get(i)).put("unko_text", notices.get(i)[4]).put("ukai_flg", 0));
+                list.put(notice(i + 1, notices.get(i)).put("unko_text", notices.get(i)[4]).put("ukai_flg", Integer.parseInt(notices.get(i)[6]))
+                        .put("rosen", p.get("r")));
             } else if (!p.containsKey("r") && notices.get(i)[0].equals(kind)) {
                 list.put(kind.equals("ferry") ? notice(i + 1, notices.get(i)).put("detail", notices.get(i)[4]) : notice(i + 1, notices.get(i)));
             }
         }
-        if (p.containsKey("r")) {
+        if (p.containsKey("r") && list.length() > 1) {
+            answer.put("total", list.length()).put("unkou_jyoho", list);
+        } else if (p.containsKey("r")) {
             answer.put("unkou_jyoho_detail", list);
         } else if (kind.equals("train")) {
             answer.put("unkou_jyoho", list);

@@ -192,8 +192,11 @@ public class LiveAndNoticeTest {
         }
     }
 
-    private TimerViewActivity openTimer(WeatherServer weather) throws Exception {
+    private TimerViewActivity openTimer(WeatherServer weather, String... lineNotices) throws Exception {
         TimerTimetableServer timetable = new TimerTimetableServer().addTrain("A", "L1", "C", "Local", "C", "0500", "0506", "111");
+        for (String notice : lineNotices) {
+            timetable.addRailInfo("L1", "unkou", notice);
+        }
         LoopbackRoutes.route("mbapi.transitapp.example", timetable.port());
         LoopbackRoutes.route("next.railguide.example", weather.port());
         ContentValues timer = new ContentValues();
@@ -218,6 +221,20 @@ public class LiveAndNoticeTest {
         try {
             TimerViewActivity screen = openTimer(weather);
             assertTrue(screen.weatherText.getText().toString(), screen.weatherText.getText().toString().endsWith("曇り  12℃"));
+        } finally {
+            weather.stop();
+        }
+    }
+
+    /** The timer shows the notices of its leg's line. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void timerShowsItsLinesNotice() throws Exception {
+        WeatherServer weather = new WeatherServer();
+        try {
+            TextView notices = openTimer(weather, "L1").findViewById(R.id.id_090e58);
+            assertEquals(View.VISIBLE, notices.getVisibility());
+            assertTrue(notices.getText().toString(), notices.getText().toString().endsWith("\nL1"));
         } finally {
             weather.stop();
         }

@@ -3,6 +3,7 @@ package jp.co.draralor.nrkj.timetable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -193,6 +194,49 @@ public class TimetableTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_diagram_choice));
         TrainDiagramChoiceActivity filter = Robolectric.buildActivity(TrainDiagramChoiceActivity.class, next(screen)).setup().get();
         assertEquals(false, filter.isFinishing());
+    }
+
+    /** The filter choice's 始発 switch keeps the trains that start at the station and drops the others. */
+    @Test
+    public void theStartsHereFilterKeepsTheTrainsStartingAtTheStation() throws Exception {
+        server.addTrain("山手線", "普通", "品川 0610", "東京 0615", "秋葉原 0621");
+        TrainDiagramResultActivity screen = searchTimetable();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_diagram_choice));
+        Intent choice = shadowOf(screen).getNextStartedActivityForResult().intent;
+        TrainDiagramChoiceActivity filter = Robolectric.buildActivity(TrainDiagramChoiceActivity.class, choice).setup().get();
+        filter.departSwitch.setChecked(true);
+        shadowOf(filter).clickMenuItem(R.id.search_button);
+        shadowOf(screen).receiveResult(choice, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> screen.resultAdapter != null && screen.timetableData.restrictFlag);
+        List<Integer> minutes = new ArrayList<>();
+        for (Object row : screen.resultAdapter.items) {
+            if (!((DisplayRow) row).isHeader) {
+                minutes.add(((DisplayRow) row).minute);
+            }
+        }
+        assertEquals(Arrays.asList(0, 30), minutes);
+    }
+
+    /** A train running late: its row shows its delay and actual times, its stops their actual times and where it is. */
+    @Test
+    public void aLateTrainShowsItsDelayActualTimesAndWhereItIs() throws Exception {
+        server.delay(1, 180, "神田");
+        TrainDiagramResultActivity screen = searchTimetable();
+        waitFor(() -> screen.resultAdapter != null);
+        View row = screen.resultAdapter.getView(1, null, screen.directionList);
+        assertTrue(((TextView) row.findViewById(R.id.id_090f7c)).getText().toString().endsWith("3" + screen.getString(R.string.text_13038b)));
+        assertTrue(((TextView) row.findViewById(R.id.id_0904bb)).getText().toString().endsWith("\n06:03 - 06:09"));
+
+        screen.directionList.performItemClick(null, 1, 1);
+        TrainDiagramChainResultActivity chain = Robolectric.buildActivity(TrainDiagramChainResultActivity.class, next(screen)).setup().get();
+        View line = chain.listView.getAdapter().getView(0, null, chain.listView);
+        assertEquals("3" + screen.getString(R.string.delay_min), ((TextView) line.findViewById(R.id.sell_delay)).getText().toString());
+        View kanda = chain.listView.getAdapter().getView(2, null, chain.listView);
+        assertEquals("神田", ((TextView) kanda.findViewById(R.id.board_distname)).getText().toString());
+        assertEquals(View.VISIBLE, kanda.findViewById(R.id.boardLinearBadge).getVisibility());
+        View last = chain.listView.getAdapter().getView(chain.adapter.getCount() - 1, null, chain.listView);
+        String arrival = ((TextView) last.findViewById(R.id.board_timetext2)).getText().toString();
+        assertTrue(arrival, arrival.endsWith("\n6:09"));
     }
 
     @Test

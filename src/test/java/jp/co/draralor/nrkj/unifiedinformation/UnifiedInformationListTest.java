@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import java.time.LocalDateTime;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.live.LiveDetailActivity;
 import jp.co.draralor.nrkj.live.server.LiveReportServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import unnamed.AppSettings;
@@ -39,15 +43,15 @@ public class UnifiedInformationListTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tab_layout).getVisibility());
     }
 
-    /** The live page comes with the live posts of the last 12 hours. */
+    /** The live page comes with the live posts of the last 12 hours; a tapped post shows its crowding. */
     @Test
     public void livePageShowsTheLivePosts() throws Exception {
         LiveReportServer server = new LiveReportServer()
-                .addReport(LocalDateTime.now().minusHours(1), "5", "九州", "鹿児島本線", "遅れ", "10分遅れ")
+                .addReport(LocalDateTime.now().minusHours(1), "5", "九州", "鹿児島本線", "遅れ", "10分遅れ", 4, "混雑")
                 .addReport(LocalDateTime.now().minusHours(20), "1", "九州", "筑肥線", "止まっている", "昨日の運転見合わせ");
         LoopbackRoutes.route("live.railinfo.example", server.port());
         try {
-            Robolectric.buildActivity(UnifiedInformationListActivity.class).setup();
+            UnifiedInformationListActivity screen = Robolectric.buildActivity(UnifiedInformationListActivity.class).setup().get();
             UnifiedInformationListActivity.liveRadioButton.performClick();
             for (int i = 0; i < 200 && (LiveFilterFragment.allSituations == null || LiveFilterFragment.allSituations.size() != 1
                     || !"鹿児島本線".equals(((TrafficSituation) LiveFilterFragment.allSituations.get(0)).rosenName)); i++) {
@@ -55,6 +59,15 @@ public class UnifiedInformationListTest {
                 Thread.sleep(20);
             }
             assertEquals("10分遅れ", ((TrafficSituation) LiveFilterFragment.allSituations.get(0)).detail);
+            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                if (page instanceof LiveFilterFragment) {
+                    ((LiveFilterFragment) page).listView.performItemClick(null, 1, 1);   // under its date row
+                }
+            }
+            Intent open = shadowOf(screen).getNextStartedActivity();
+            assertEquals(LiveDetailActivity.class.getName(), open.getComponent().getClassName());
+            LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, open).setup().get();
+            assertEquals("混雑", ((TextView) detail.findViewById(R.id.congestionText)).getText().toString());
         } finally {
             server.stop();
         }

@@ -25,14 +25,15 @@ import java.util.List;
  *   .fetchAndApplyJson): the ride's trains by departure, "current" the first leaving at or after the
  *   request's d/tm (the last one when none does), "before" the ones leaving earlier and "after" the
  *   later ones, each as RouteSearchResult3.parseResults reads it (fr_date/to_date date, time,
- *   actual_time; type 0; trans_line [line]); "org_path_no" the asked path.
+ *   actual_time, the time plus the train's delay; type 0; trans_line [line]; "odpt_delay" of a
+ *   train a test gave a delay); "org_path_no" the asked path.
  * Any other request, or a ride with nothing to answer, gets status 1 with a message.
  */
 public class PlusSearchServer {
     private final HttpServer server;
     /** route, path, door name, opening side, the car to get off. */
     private final List<Object[]> doors = new ArrayList<>();
-    /** route, path, line, departure HHmm, arrival HHmm. */
+    /** route, path, line, departure HHmm, arrival HHmm, delay in seconds. */
     private final List<Object[]> trains = new ArrayList<>();
 
     public PlusSearchServer() throws IOException {
@@ -64,7 +65,12 @@ public class PlusSearchServer {
 
     /** A train on the line of the ride path of route kn, leaving and arriving at HHmm on the search day. */
     public PlusSearchServer addTrain(int route, int path, String line, String departure, String arrival) {
-        trains.add(new Object[]{route, path, line, departure, arrival});
+        return addTrain(route, path, line, departure, arrival, 0);
+    }
+
+    /** The same, the train running the given seconds late. */
+    public PlusSearchServer addTrain(int route, int path, String line, String departure, String arrival, int delay) {
+        trains.add(new Object[]{route, path, line, departure, arrival, delay});
         return this;
     }
 
@@ -92,9 +98,13 @@ public class PlusSearchServer {
         JsonArray after = new JsonArray();
         for (int i = 0; i < ride.size(); i++) {
             JsonObject train = new JsonObject();
-            train.add("fr_date", when(day, (String) ride.get(i)[3]));
-            train.add("to_date", when(day, (String) ride.get(i)[4]));
+            int delay = (Integer) ride.get(i)[5];
+            train.add("fr_date", when(day, (String) ride.get(i)[3], delay));
+            train.add("to_date", when(day, (String) ride.get(i)[4], delay));
             train.addProperty("type", 0);
+            if (delay > 0) {
+                train.addProperty("odpt_delay", delay);
+            }
             JsonArray line = new JsonArray();
             line.add((String) ride.get(i)[2]);
             train.add("trans_line", line);
@@ -112,11 +122,12 @@ public class PlusSearchServer {
         return res;
     }
 
-    private static JsonObject when(String day, String time) {
+    private static JsonObject when(String day, String time, int delay) {
         JsonObject when = new JsonObject();
         when.addProperty("date", day);
         when.addProperty("time", time);
-        when.addProperty("actual_time", time);
+        int m = Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(2)) + delay / 60;
+        when.addProperty("actual_time", String.format("%02d%02d", m / 60, m % 60));
         return when;
     }
 

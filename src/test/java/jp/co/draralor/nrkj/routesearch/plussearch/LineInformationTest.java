@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +26,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.lp.LpActivity;
 import jp.co.draralor.nrkj.myData.MyRouteActivity;
+import jp.co.draralor.nrkj.routesearch.SearchResultTrainInformationActivity;
 import jp.co.draralor.nrkj.myData.server.MyPointServer;
 import jp.co.draralor.nrkj.traininformation.TrainInformationDetailActivity;
 import jp.co.draralor.nrkj.traininformation.TrainInformationRailwayDetailActivity;
@@ -84,6 +88,29 @@ public class LineInformationTest {
         MultiInformationActivity lines = tapFirst(0, new String[]{"&c=70", "&c=70"}, new String[]{"山手線", "京浜東北線"}, null);
         TrainInformationDetailActivity detail = opened(lines, TrainInformationDetailActivity.class);
         assertEquals("信号故障の影響で遅れています。", ((TextView) detail.findViewById(R.id.traininfo_detail_info)).getText().toString());
+    }
+
+    /** A notice with a detour shows the detour panel; its shown button opens the detour search's page (an unpaid user). */
+    @Test
+    public void aNoticeWithADetourShowsTheDetourPanel() throws Exception {
+        server.addNotice("train", "京浜東北線 運転見合わせ", "20261217", "1010", "架線故障のため").detour();
+        MultiInformationActivity lines = tapFirst(0, new String[]{"&c=70", "&c=70"}, new String[]{"京浜東北線", "山手線"}, null);
+        TrainInformationDetailActivity detail = opened(lines, TrainInformationDetailActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_traininfo_detail_ukai).getVisibility());
+        detail.findViewById(R.id.bt_traininfo_detail_rireki).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LpActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** A line with two notices opens the list of both. */
+    @Test
+    public void aLineWithTwoNoticesListsBoth() throws Exception {
+        server.addNotice("train", "山手線 運転見合わせ", "20261217", "1000", "人身事故のため");
+        MultiInformationActivity lines = tapFirst(0, new String[]{"&c=70", "&c=70"}, new String[]{"山手線", "京浜東北線"}, null);
+        SearchResultTrainInformationActivity list = opened(lines, SearchResultTrainInformationActivity.class);
+        ListView rows = list.findViewById(R.id.list_train_information);
+        assertEquals(2, list.items.size());
+        assertEquals("山手線 運転見合わせ", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(android.R.id.text1)).getText().toString());
     }
 
     @Test

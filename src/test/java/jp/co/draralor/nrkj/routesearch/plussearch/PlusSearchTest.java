@@ -135,7 +135,7 @@ public class PlusSearchTest {
     public void theRidesFromToEntryOpensTheTrainsOfItsLine() {
         RouteSearchResultActivity screen = result("東京", "御徒町");
         String searched = screen.searchResult.searchTime;
-        plus.addTrain(0, 1, "山手線", "0000", "0004").addTrain(0, 1, "山手線", searched, "2359")
+        plus.addTrain(0, 1, "山手線", "0000", "0004").addTrain(0, 1, "山手線", searched, "2359", 180)
                 .addTrain(0, 1, "山手線", "2359", "2359");
         LoopbackRoutes.route("mbapi.transitapp.example", plus.port());
         screen.onItemClickLine(0);
@@ -152,6 +152,10 @@ public class PlusSearchTest {
         assertEquals(3, trains.count);
         assertEquals("山手線", trains.current.transLineNames[0]);
         assertTrue(trains.current.fromTime + " >= " + searched, trains.current.fromTime.compareTo(searched) >= 0);
+        // the searched train runs 3 minutes late: its delay and actual departure
+        assertEquals(180, trains.current.odptDelay);
+        assertEquals(java.time.LocalTime.parse(searched, java.time.format.DateTimeFormatter.ofPattern("HHmm")).plusMinutes(3)
+                .format(java.time.format.DateTimeFormatter.ofPattern("HHmm")), trains.current.fromActualTime);
     }
 
     @Test
