@@ -45,7 +45,6 @@ public final class DisplayRow {
     public String destination;
     public String delayDateText;
     public int lineId;
-    public int delayMinutes;
     public String directionText;
     public String lineNumber;
     public String origin;
@@ -54,7 +53,7 @@ public final class DisplayRow {
     public int number;
     public int nameIndex;
     public int altNameIndex;
-    /** The train's live delay in seconds (odpt_delay), which TimetableData.buildDisplayRows copies. */
+    /** The train's live delay in seconds (odpt_delay), which TimetableData.buildDisplayRows and TrainTimetable.buildRows copy. */
     public int delaySeconds;
     public int markFlag;
     public int noteFlag;

@@ -865,7 +865,7 @@ public final class TrainTimetable {
                         delayMinutes = Integer.parseInt(delayText);
                     } catch (Exception e) {
                     }
-                    row.delayMinutes = delayMinutes;
+                    row.delaySeconds = delayMinutes;
                     // lastDirNames is filled only by parseSearchResult, the path taken for
                     // non-Japanese responses, which is also the only case where it is read here.
                     if (trainTimetable.hasHint) {

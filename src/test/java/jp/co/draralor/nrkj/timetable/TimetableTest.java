@@ -401,7 +401,7 @@ public class TimetableTest {
 
     @Test
     public void trainsOnlyInJapaneseAndTheLiveRefreshOfTheShownDay() throws Exception {
-        server.liveLine("山手線");
+        server.liveLine("山手線").delay(3, 180, "秋葉原");
         TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
         form.trainOnlySwitch.setChecked(true);
         form.inputText.setText("秋葉原");
@@ -413,6 +413,10 @@ public class TimetableTest {
         assertEquals(screen.weekdayDiagram, screen.selectedDiagram);
         assertEquals(1, screen.selectedDiagram.trainCount);
         assertEquals(Arrays.asList("東京"), screen.selectedDiagram.destinations);
+        // it runs 3 minutes late
+        waitFor(() -> screen.timetableListView.getAdapter() != null);
+        View row = screen.timetableListView.getAdapter().getView(1, null, screen.timetableListView);
+        assertTrue(((TextView) row.findViewById(R.id.id_090efc)).getText().toString().endsWith(" 3" + screen.getString(R.string.text_13038b)));
 
         // Saturday's tab, then the refresh timer's tick asks that day again (action 142)
         screen.findViewById(R.id.radio_diagram1).performClick();
