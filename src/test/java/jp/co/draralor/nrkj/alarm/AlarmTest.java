@@ -19,25 +19,30 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.AlarmContract;
 import unnamed.AppSettings;
+import unnamed.RouteEntry2;
 import unnamed.SessionState;
 
 /** A route's alarm set on the alarm screen is stored, armed in AlarmManager, and rings as the alarm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
-    @Test
-    public void alarmSetForARouteFiresAndOpensTheAlarmDialog() throws Exception {
+    /** The alarm screen as the route result opens it for its route (A 10:00 to C 10:30, tomorrow). */
+    private static ActivityController<AlarmSettingActivity> openForRoute() {
         Application app = RuntimeEnvironment.getApplication();
         // The route result screen keeps the searched route; the alarm stores it with its legs.
         SessionState.Companion.saveRouteSearch(new BufferedInputStream(new ByteArrayInputStream(
@@ -55,10 +60,16 @@ public class AlarmTest {
                 .putExtra("todate", new ArrayList<>(Arrays.asList(day)))
                 .putExtra("totime", new ArrayList<>(Arrays.asList("1030")))
                 .putExtra("rosenname", new ArrayList<>(Arrays.asList("L1", "L1")));
-        AppSettings.saveBoolean("PF_ALARM_SETTING_SOUND_SPEECH", true);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        AlarmSettingActivity screen = Robolectric.buildActivity(AlarmSettingActivity.class, open).setup().get();
+        return Robolectric.buildActivity(AlarmSettingActivity.class, open).setup();
+    }
+
+    @Test
+    public void alarmSetForARouteFiresAndOpensTheAlarmDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.saveBoolean("PF_ALARM_SETTING_SOUND_SPEECH", true);
+        AlarmSettingActivity screen = openForRoute().get();
         screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
         ShadowLooper.idleMainLooper();
 
@@ -111,5 +122,30 @@ public class AlarmTest {
         assertTrue(AlarmPlayer.started);
         AlarmPlayer.stopAlarm();
         AlarmPlayer.stopNotify();
+    }
+
+    @Test
+    public void aChosenAlarmSoundIsShownAndStoredWithTheAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<AlarmSettingActivity> opened = openForRoute();
+        AlarmSettingActivity screen = opened.get();
+        int row = 0;
+        while (((RouteEntry2) screen.alarms.get(row)).type != 7) {
+            row++;
+        }
+        screen.listView.performItemClick(null, row, row);
+        android.app.AlertDialog sounds = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sounds).clickOnItem(2);
+        sounds.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getResources().getStringArray(R.array.list_030002)[2], ((RouteEntry2) screen.alarms.get(row)).summary);
+
+        screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
+        ShadowLooper.idleMainLooper();
+        try (Cursor alarm = app.getContentResolver().query(AlarmContract.CONTENT_URI, null, null, null, null)) {
+            assertTrue(alarm.moveToFirst());
+            assertEquals(2, alarm.getInt(alarm.getColumnIndexOrThrow("sound")));
+        }
+        opened.pause().stop();   // its list refresh timer stops with it
     }
 }

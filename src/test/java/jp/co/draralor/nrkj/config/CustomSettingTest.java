@@ -34,6 +34,7 @@ public class CustomSettingTest {
         PreferenceUtil.remove(RuntimeEnvironment.getApplication(), "PASS_CHANGE");
         AppSettings.defaultPrefs = null;
         AppSettings.routePrefs = null;
+        AppSettings.cachedFontSize = -1;
     }
 
     @Test
@@ -62,5 +63,17 @@ public class CustomSettingTest {
         assertTrue(PreferenceUtil.getBoolean(custom, "PASS_CHANGE", false));
         assertEquals(RestartActivity.class.getName(), shadowOf(custom).getNextStartedActivity().getComponent().getClassName());
         assertTrue(custom.isFinishing());
+    }
+
+    @Test
+    public void aChosenFontSizeIsKeptAndTheAppRestarts() {
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
+        AppSettings.cachedFontSize = -1;
+        CustomActivity custom = Robolectric.buildActivity(CustomActivity.class).setup().get();
+        custom.findViewById(R.id.custom_font_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals(3, AppSettings.getFontSize());
+        assertEquals(RestartActivity.class.getName(), shadowOf(custom).getNextStartedActivity().getComponent().getClassName());
     }
 }

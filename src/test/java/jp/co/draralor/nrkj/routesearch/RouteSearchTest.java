@@ -282,6 +282,23 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void aPaidMembersUserAreaIsSentWithTheSearch() throws Exception {
+        String premium = RuntimeEnvironment.getApplication().getString(2131954947);
+        String area = RuntimeEnvironment.getApplication().getString(2131954868);
+        jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
+        unnamed.AppSettings.getDefaultPrefs().edit().putBoolean(premium, true).putString(area, "3").commit();
+        unnamed.AppSettings.saveStorageId("S0034");   // a paid member's account
+        try {
+            search(openForm(), "東京", "神田");
+            assertTrue(server.lastQuery, Uri.decode(server.lastQuery).contains("UserArea=4"));
+        } finally {
+            jp.co.draralor.nrkj.StartApplication.purchases = null;
+            unnamed.AppSettings.getDefaultPrefs().edit().remove(premium).remove(area).commit();
+            unnamed.AppSettings.removePref("strageID");
+        }
+    }
+
+    @Test
     public void theShownRoutesTabIsTheHighlightedOneBehindTheLeadingTab() {
         RouteSearchActivity form = openForm();
         search(form, "東京", "神田");   // two routes, after the leading (alarm) tab

@@ -92,6 +92,51 @@ public class TrainInformationSettingTest {
         }
     }
 
+    @Test
+    public void chosenDaysAndHoursAreSentAndShownOnTheNextOpening() throws Exception {
+        PushSettingsServer server = new PushSettingsServer();
+        server.addUser("uid-59", "Yamanote", "0", "", "2", "1");
+        LoopbackRoutes.route("ssl.transitapp.example", server.port());
+        AppSettings.saveString("registration_id", "uid-59");
+        AppSettings.getRoutePrefs().edit().putInt("appVersion", SessionState.getVersionCode()).commit();
+        try {
+            TrainInformationSettingActivity screen = openAndFetch();
+            // Saturday and holidays, then 7 to 9 o'clock.
+            screen.dayRow.performClick();
+            choose(5, 7);
+            assertEquals("土(祝日)", screen.dayText.getText().toString());
+            screen.timezoneRow.performClick();
+            choose(7, 8);
+            shadowOf(screen).clickMenuItem(R.id.menu_check);
+            for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+                idle();
+            }
+            TrainInformationSettingActivity again = openAndFetch();
+            assertEquals("土(祝日)", again.dayText.getText().toString());
+            assertTrue(again.timezoneFlags[7] && again.timezoneFlags[8] && !again.timezoneFlags[9]);
+        } finally {
+            AppSettings.getRoutePrefs().edit().remove("registration_id").remove("appVersion").commit();
+            server.stop();
+        }
+    }
+
+    private TrainInformationSettingActivity openAndFetch() throws InterruptedException {
+        TrainInformationSettingActivity screen = open();
+        for (int i = 0; i < 200 && screen.rails.isEmpty(); i++) {
+            idle();
+        }
+        return screen;
+    }
+
+    /** Checks the shown items in the open choice dialog and presses its decide button. */
+    private static void choose(int... items) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        for (int item : items) {
+            shadowOf(dialog).clickOnItem(item);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         Thread.sleep(50);
