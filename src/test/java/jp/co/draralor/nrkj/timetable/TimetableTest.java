@@ -26,6 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -104,6 +105,13 @@ public class TimetableTest {
     /** The form's station, line and destination steps up to the timetable result. */
     private static TrainDiagramResultActivity searchTimetable() throws Exception {
         TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        // today, as the date dialog gives it (before 4:00 the form starts on the day before, and the bus
+        // locations show only on today's timetable)
+        Calendar today = Calendar.getInstance();
+        form.year = today.get(Calendar.YEAR);
+        form.month = today.get(Calendar.MONTH);
+        form.day = today.get(Calendar.DAY_OF_MONTH);
+        form.updateDateLabel(false);
         form.inputText.setText("東京");
         form.findViewById(R.id.mapImgBtn).performClick();
         Intent lines = next(form);
