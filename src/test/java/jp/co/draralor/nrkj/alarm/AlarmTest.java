@@ -1,11 +1,13 @@
 package jp.co.draralor.nrkj.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -36,8 +38,8 @@ import unnamed.SessionState;
 /** A route's alarm set on the alarm screen is stored, armed in AlarmManager, and rings as the alarm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
-    @Test
-    public void alarmSetForARouteFiresAndOpensTheAlarmDialog() throws Exception {
+    /** The alarm screen, opened for a searched route departing tomorrow at 10:00, stores its alarm. */
+    private static void setRouteAlarm(boolean speech) {
         Application app = RuntimeEnvironment.getApplication();
         // The route result screen keeps the searched route; the alarm stores it with its legs.
         SessionState.Companion.saveRouteSearch(new BufferedInputStream(new ByteArrayInputStream(
@@ -55,12 +57,18 @@ public class AlarmTest {
                 .putExtra("todate", new ArrayList<>(Arrays.asList(day)))
                 .putExtra("totime", new ArrayList<>(Arrays.asList("1030")))
                 .putExtra("rosenname", new ArrayList<>(Arrays.asList("L1", "L1")));
-        AppSettings.saveBoolean("PF_ALARM_SETTING_SOUND_SPEECH", true);
+        AppSettings.saveBoolean("PF_ALARM_SETTING_SOUND_SPEECH", speech);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AlarmSettingActivity screen = Robolectric.buildActivity(AlarmSettingActivity.class, open).setup().get();
         screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void alarmSetForARouteFiresAndOpensTheAlarmDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setRouteAlarm(true);
 
         Cursor row = app.getContentResolver().query(AlarmContract.CONTENT_URI, null, null, null, null);
         assertEquals(1, row.getCount());
@@ -80,6 +88,18 @@ public class AlarmTest {
         assertEquals(AlarmDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals("A", dialog.getStringExtra("alarmStation"));
         assertTrue(dialog.getBooleanExtra("alarmFromTo", false));
+    }
+
+    /** Without speech the fired alarm is a notification on the alarm channel that the alarm screen made. */
+    @Test
+    public void aFiredAlarmsNotificationGoesToTheAlarmChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setRouteAlarm(false);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        java.util.Collections.min(shadowOf(alarms).getScheduledAlarms()).operation.send();
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(1).getChannelId()));
     }
 
     /** The older chain: AlarmReceiver rings through AlarmBackgroundService (notification with its actions, sound, vibration). */

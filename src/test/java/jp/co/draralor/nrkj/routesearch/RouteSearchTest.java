@@ -282,6 +282,46 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void thePaidZipanguMenuSearchesWithTheZipanguOption() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("route_top_menu2", "{\"menu\":[{\"menu_id\":\"Zipang\"}]}"));
+        jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
+        unnamed.AppSettings.saveStorageId("S0060");   // a paid member's account
+        try {
+            RouteSearchActivity form = openForm();
+            form.findViewById(R.id.panel_menu_1).performClick();
+            RouteSearchActivity zipangu = Robolectric.buildActivity(RouteSearchActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+            search(zipangu, "東京", "御徒町");
+            String option = zipangu.getResources().getStringArray(R.array.list_03006c)[0];
+            assertTrue(server.lastQuery, Uri.decode(server.lastQuery).contains("ZIPANG=" + option));
+        } finally {
+            jp.co.draralor.nrkj.StartApplication.purchases = null;
+            unnamed.AppSettings.removePref("strageID");
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("route_top_menu2", ""));
+        }
+    }
+
+    @Test
+    public void theDefaultResultTabChosenInTheSearchSettingsOpens() {
+        RouteSearchActivity form = openForm();
+        form.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PROG_RED));
+        jp.co.draralor.nrkj.config.RouteSearchSettingActivity settings = Robolectric.buildActivity(
+                jp.co.draralor.nrkj.config.RouteSearchSettingActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        androidx.preference.PreferenceFragmentCompat fragment = (androidx.preference.PreferenceFragmentCompat)
+                settings.getSupportFragmentManager().findFragmentById(2131299362);
+        fragment.findPreference(settings.getString(R.string.text_130ce4)).performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        search(form, "東京", "御徒町");
+        Intent result = shadowOf(form).getNextStartedActivity();
+        while (!RouteSearchResultActivity.class.getName().equals(result.getComponent().getClassName())) {
+            result = shadowOf(form).getNextStartedActivity();   // the settings the first search opens
+        }
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class, result).setup().get();
+        assertEquals(1, screen.listTabs.selectedTab);
+    }
+
+    @Test
     public void theShownRoutesTabIsTheHighlightedOneBehindTheLeadingTab() {
         RouteSearchActivity form = openForm();
         search(form, "東京", "神田");   // two routes, after the leading (alarm) tab

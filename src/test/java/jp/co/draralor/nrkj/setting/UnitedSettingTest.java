@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
 
@@ -20,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings;
+import unnamed.LanguageUtils;
 import unnamed.SettingsFragment;
 import unnamed.TransitSettingsFragment;
 
@@ -67,6 +72,28 @@ public class UnitedSettingTest {
         upload.setChecked(true);
         upload.performClick();
         assertEquals("2", AppSettings.getStringPrefOrDefault(R.string.prpass_ic_auto_upload_key, R.string.prpass_ic_auto_upload_key_default));
+    }
+
+    /** The app starts, the language is chosen in the settings; the restarted app (a new process) uses it. */
+    @Test
+    public void aLanguageChosenInTheSettingsIsUsedAfterTheRestart() {
+        try {
+            Robolectric.buildActivity(Main.class).setup();
+            UnitedSettingActivity hub = Robolectric.buildActivity(UnitedSettingActivity.class).setup().get();
+            hub.findViewById(R.id.setting_tab_personal).performClick();
+            UnitedSettingPersonalActivity screen = Robolectric.buildActivity(UnitedSettingPersonalActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup().get();
+            SettingsFragment fragment = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container4);
+            fragment.findPreference(screen.getString(R.string.key_setting_language)).performClick();
+            ShadowLooper.idleMainLooper();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);   // ko
+            ShadowLooper.idleMainLooper();
+            LanguageUtils.languageIndex = -1;
+            Robolectric.buildActivity(Main.class).setup();
+            assertEquals("ko", LanguageUtils.languageCodes[LanguageUtils.languageIndex]);
+        } finally {
+            LanguageUtils.languageIndex = -1;
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package jp.co.draralor.nrkj.timetable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,6 +120,13 @@ public class TimetableTest {
         assertEquals(TrainDiagramResultActivity.class.getName(), result.getComponent().getClassName());
 
         return Robolectric.buildActivity(TrainDiagramResultActivity.class, result).setup().get();
+    }
+
+    @Test
+    public void theFormShowsItsDate() {
+        TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        String text = form.dateButton.getText().toString();
+        assertTrue(text, text.contains(form.year + " " + (form.month + 1) + " " + form.day));
     }
 
     @Test

@@ -102,6 +102,19 @@ public class AccountRegistrationTest {
     }
 
     @Test
+    public void aFullWidthAtMarkIsSentAsAnAtMark() throws Exception {
+        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        user.findViewById(R.id.new_registration).performClick();
+        UserRegActivity form = Robolectric.buildActivity(UserRegActivity.class, shadowOf(user).getNextStartedActivity()).setup().get();
+        type(form, R.id.EditTextJid, "rider1");
+        type(form, R.id.EditTextPasswd, "walk2work");
+        type(form, R.id.EditTextMail, "rider＠mail.example\u3000");
+        form.findViewById(R.id.re_registration).performClick();
+        await(() -> AppSettings.getBoolean2("valid", false));
+        assertTrue(accounts.hasAccount(MAIL));
+    }
+
+    @Test
     public void loginNeedsTheAccountsPassword() throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + accounts.port()
                 + "/nplusreg-android/createuser.cgi?jid=" + MAIL + "&pass=walk2work").openStream()) {

@@ -141,6 +141,32 @@ public class AccountTermTest {
         assertEquals(17, AppState.getRemainingDays());
     }
 
+    /** An account taken over by a code (its limit as the account screen's take-over saves it) shows the limit. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void theTakenOverAccountsLimitIsShownOnThePurchaseAndAccountScreens() throws Exception {
+        LoopbackRoutes.route("ssl.transit-app.example", terms.addService("plus-android", "billing-key").port());
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of("account_code2", true));
+        try {
+            Calendar limit = Calendar.getInstance();
+            limit.add(Calendar.DAY_OF_MONTH, 30);
+            AppSettings.saveLong(limit.getTimeInMillis(), "ACCOUNT_INHERITING_LIMIT");
+            String shown = String.format(Locale.ROOT, "%d/%02d/%02d", limit.get(Calendar.YEAR), limit.get(Calendar.MONTH) + 1, limit.get(Calendar.DAY_OF_MONTH));
+            AppSettings.saveStorageId(accounts.eidOf(MAIL));   // an unpaid account
+            PlayBillingActivity.ticketList = null;
+            PlayBillingActivity purchase = Robolectric.buildActivity(PlayBillingActivity.class).setup().get();
+            TextView period = purchase.findViewById(R.id.periodTextView);
+            await(() -> shown.equals(period.getText().toString()));
+            assertEquals(shown, period.getText().toString());
+            UserInfoActivity account = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            TextView valid = account.findViewById(R.id.valid_period);
+            await(() -> shown.equals(valid.getText().toString()));
+            assertEquals(shown, valid.getText().toString());
+        } finally {
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of("account_code2", false));
+        }
+    }
+
     @Test
     public void aRefusedIdGetsTheScreensNoticeAndIsNotValid() throws Exception {
         AppSettings.saveStorageId("E-unknown");
