@@ -163,6 +163,7 @@ public class AccountTermTest {
             await(() -> shown.equals(valid.getText().toString()));
             assertEquals(shown, valid.getText().toString());
         } finally {
+            PlayBillingActivity.ticketList = null;
             com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of("account_code2", false));
         }
     }
