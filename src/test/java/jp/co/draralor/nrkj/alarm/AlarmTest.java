@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,8 +39,8 @@ import unnamed.SessionState;
 /** A route's alarm set on the alarm screen is stored, armed in AlarmManager, and rings as the alarm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
-    /** The alarm screen, opened for a searched route departing tomorrow at 10:00, stores its alarm. */
-    private static void setRouteAlarm(boolean speech) {
+    /** The alarm screen as the route result opens it for its route (A 10:00 to C 10:30, tomorrow). */
+    private static ActivityController<AlarmSettingActivity> openForRoute() {
         Application app = RuntimeEnvironment.getApplication();
         // The route result screen keeps the searched route; the alarm stores it with its legs.
         SessionState.Companion.saveRouteSearch(new BufferedInputStream(new ByteArrayInputStream(
@@ -57,18 +58,18 @@ public class AlarmTest {
                 .putExtra("todate", new ArrayList<>(Arrays.asList(day)))
                 .putExtra("totime", new ArrayList<>(Arrays.asList("1030")))
                 .putExtra("rosenname", new ArrayList<>(Arrays.asList("L1", "L1")));
-        AppSettings.saveBoolean("PF_ALARM_SETTING_SOUND_SPEECH", speech);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        AlarmSettingActivity screen = Robolectric.buildActivity(AlarmSettingActivity.class, open).setup().get();
-        screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
-        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(AlarmSettingActivity.class, open).setup();
     }
 
     @Test
     public void alarmSetForARouteFiresAndOpensTheAlarmDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        setRouteAlarm(true);
+        AppSettings.saveBoolean("PF_ALARM_SETTING_SOUND_SPEECH", true);
+        AlarmSettingActivity screen = openForRoute().get();
+        screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
+        ShadowLooper.idleMainLooper();
 
         Cursor row = app.getContentResolver().query(AlarmContract.CONTENT_URI, null, null, null, null);
         assertEquals(1, row.getCount());
@@ -94,7 +95,8 @@ public class AlarmTest {
     @Test
     public void aFiredAlarmsNotificationGoesToTheAlarmChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        setRouteAlarm(false);
+        openForRoute().get().onOptionsItemSelected(new RoboMenuItem(2131296633));
+        ShadowLooper.idleMainLooper();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         java.util.Collections.min(shadowOf(alarms).getScheduledAlarms()).operation.send();
         ShadowLooper.idleMainLooper();

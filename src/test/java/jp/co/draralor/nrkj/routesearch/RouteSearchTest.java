@@ -282,6 +282,19 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void theShownRoutesTabIsTheHighlightedOneBehindTheLeadingTab() {
+        RouteSearchActivity form = openForm();
+        search(form, "東京", "神田");   // two routes, after the leading (alarm) tab
+        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        screen.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        ViewGroup tabs = screen.contentContainer;
+        assertEquals(unnamed.ThemeColors.getSelectedBackgroundColor(), ((ColorDrawable) tabs.getChildAt(2).getBackground()).getColor());
+        assertEquals(unnamed.ThemeColors.getNormalBackgroundColor(), ((ColorDrawable) tabs.getChildAt(1).getBackground()).getColor());
+    }
+
+    @Test
     public void thePaidZipanguMenuSearchesWithTheZipanguOption() throws Exception {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("route_top_menu2", "{\"menu\":[{\"menu_id\":\"Zipang\"}]}"));
         jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
@@ -319,19 +332,6 @@ public class RouteSearchTest {
         }
         RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class, result).setup().get();
         assertEquals(1, screen.listTabs.selectedTab);
-    }
-
-    @Test
-    public void theShownRoutesTabIsTheHighlightedOneBehindTheLeadingTab() {
-        RouteSearchActivity form = openForm();
-        search(form, "東京", "神田");   // two routes, after the leading (alarm) tab
-        RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class,
-                shadowOf(form).getNextStartedActivity()).setup().get();
-        screen.viewPager.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper();
-        ViewGroup tabs = screen.contentContainer;
-        assertEquals(unnamed.ThemeColors.getSelectedBackgroundColor(), ((ColorDrawable) tabs.getChildAt(2).getBackground()).getColor());
-        assertEquals(unnamed.ThemeColors.getNormalBackgroundColor(), ((ColorDrawable) tabs.getChildAt(1).getBackground()).getColor());
     }
 
     @Test
