@@ -1,11 +1,13 @@
 package jp.co.draralor.nrkj.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -91,6 +93,19 @@ public class AlarmTest {
         assertEquals(AlarmDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals("A", dialog.getStringExtra("alarmStation"));
         assertTrue(dialog.getBooleanExtra("alarmFromTo", false));
+    }
+
+    /** Without speech the fired alarm is a notification on the alarm channel that the alarm screen made. */
+    @Test
+    public void aFiredAlarmsNotificationGoesToTheAlarmChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openForRoute().get().onOptionsItemSelected(new RoboMenuItem(2131296633));
+        ShadowLooper.idleMainLooper();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        java.util.Collections.min(shadowOf(alarms).getScheduledAlarms()).operation.send();
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(1).getChannelId()));
     }
 
     /** The older chain: AlarmReceiver rings through AlarmBackgroundService (notification with its actions, sound, vibration). */

@@ -131,6 +131,13 @@ public class TimetableTest {
     }
 
     @Test
+    public void theFormShowsItsDate() {
+        TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        String text = form.dateButton.getText().toString();
+        assertTrue(text, text.contains(form.year + " " + (form.month + 1) + " " + form.day));
+    }
+
+    @Test
     public void aLineRowOfTheRailInformationShowsTheLinesInformation() throws Exception {
         server.addRailInfo("山手線", "unkou", "山手線");
         TrainDiagramResultActivity screen = searchTimetable();
