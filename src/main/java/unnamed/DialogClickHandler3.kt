@@ -60,7 +60,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             2.toByte() -> {
                 val fragment = target as CreateInputEmailFragment
                 val accountService = fragment.viewModelLazy
-                val email: CharSequence? = fragment.requireView().findViewById<TextInputEditText>(R.id.input_email_edit_text)!!.text
+                val email: CharSequence? = fragment.requireView().findViewById<TextInputEditText>(R.id.input_account_email)!!.text
                 (accountService.value as AccountService).addUser(email.toString(), fragment.emailWatcher)
             }
             3.toByte() -> {

@@ -226,7 +226,7 @@ public final class ListUtils {
     }
 
     public static StringBuilder concat(int number, String first, String second, String third, String fourth) {
-        return new StringBuilder(first).append(number).append(second).append(third).append(fourth);
+        return new StringBuilder(first).append(second).append(third).append(number).append(fourth);
     }
 
     public static String concat(String first, String second, String third, String fourth) {

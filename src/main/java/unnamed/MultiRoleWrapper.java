@@ -137,7 +137,7 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
                             autoSearch = true;
                         }
 
-                        EditText routeEditText = activity3.findViewById(R.id.etMustPass);
+                        EditText routeEditText = activity3.findViewById(R.id.searchInput);
                         routeEditText.setText(bestResult);
 
                         if (autoSearch) {

@@ -33,7 +33,7 @@ public final class WMapPinClickListener implements View.OnClickListener { public
             case 2: {
                 // An empty FROM field clears startName, so route search does not receive a start
                 // name the field no longer shows.
-                final NrkjEditText nrkjEditText = activity.findViewById(R.id.WNAVI_MAP_FROM_EDIT);
+                final NrkjEditText nrkjEditText = activity.findViewById(R.id.wmapwebviewDepartureEdit);
                 final WMapWebviewActivity wMapWebviewActivity = activity;
                 if (TextUtils.isEmpty((CharSequence)nrkjEditText.getInputText())) {
                     wMapWebviewActivity.startName = "";
@@ -70,8 +70,8 @@ public final class WMapPinClickListener implements View.OnClickListener { public
                 if (!TextUtils.isEmpty((CharSequence)this.activity.endName)) {
                     this.activity.webView.loadUrl("javascript:setPin('to'," + this.activity.endLat + "," + this.activity.endLon + ",'" + MetadataHelper.trimStationLabel(this.activity.endName, true) + "')");
                 }
-                ((NrkjEditText)this.activity.findViewById(R.id.WNAVI_MAP_FROM_EDIT)).setText(MetadataHelper.trimStationLabel(this.activity.startName, true));
-                ((NrkjEditText)this.activity.findViewById(R.id.WNAVI_MAP_TO_EDIT)).setText(MetadataHelper.trimStationLabel(this.activity.endName, true));
+                ((NrkjEditText)this.activity.findViewById(R.id.wmapwebviewDepartureEdit)).setText(MetadataHelper.trimStationLabel(this.activity.startName, true));
+                ((NrkjEditText)this.activity.findViewById(R.id.wmapwebviewArrivalEdit)).setText(MetadataHelper.trimStationLabel(this.activity.endName, true));
                 break;
             }
         }

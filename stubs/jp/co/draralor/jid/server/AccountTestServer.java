@@ -21,7 +21,8 @@ import java.util.UUID;
  * reads (ResultCode OK or NG with ErrorCode, then Jid, Eid, Mail, MailFlg, NrsToken). It keeps only
  * the accounts it created: an address is free until an account holds it, a login needs the
  * address and password of such an account (else 10222, the code the login screen answers with its
- * retry dialog), and the verification codes "mailed" by sendcode are
+ * retry dialog), an address a test marks busy gets 10103 from sendcode (the code the address screen
+ * answers with its retry dialog) until the test frees it, and the verification codes "mailed" by sendcode are
  * kept per address for the tests to read. auth.cgi (also the app's stored-id check at auth.example,
  * kept as its "authorize" file) answers in blocks (ResultInformation: ResultCode; DetailedInformation:
  * ErrorCode, ErrorText; ResultData: the values and the paid term that a test set, ToTime, Days left and
@@ -46,6 +47,7 @@ public class AccountTestServer {
     private final HttpServer server;
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> mailedCodes = new HashMap<>();
+    private final java.util.Set<String> busyMails = new java.util.HashSet<>();
     private final Map<String, String> deleteTokens = new HashMap<>();
 
     public AccountTestServer() throws IOException {
@@ -68,6 +70,15 @@ public class AccountTestServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Marks the address busy (sendcode answers 10103) or frees it. */
+    public synchronized void busy(String mail, boolean busy) {
+        if (busy) {
+            busyMails.add(mail);
+        } else {
+            busyMails.remove(mail);
+        }
     }
 
     /** The last verification code sent to the address, or null. */
@@ -96,6 +107,9 @@ public class AccountTestServer {
             case "adduser.cgi":
                 return accounts.containsKey(q.get("mail")) ? error(10101) : ok("");
             case "sendcode.cgi":
+                if (busyMails.contains(q.get("mail"))) {
+                    return error(10103);
+                }
                 mailedCodes.put(q.get("mail"), q.get("code"));
                 return ok("");
             case "createuser.cgi": {

@@ -9,6 +9,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.IUiSettingsDelegate;
+import com.google.android.gms.maps.internal.zzav;
+import com.google.android.gms.maps.internal.zzi;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -17,19 +19,27 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import android.os.RemoteException;
+import android.view.View;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Stand-in for the Google Maps engine (the map delegates of play-services-maps 20.1.0, which a
  * device's Play services load and Robolectric has none of): a GoogleMap that keeps its camera
- * (moveCamera sets the target and zoom, getCameraPosition reads them) and the markers added to it;
+ * (moveCamera sets the target and zoom, getCameraPosition reads them) and the markers added to it (lines it takes);
  * a marker answers its title and position. Camera updates and bitmap descriptors carry their arguments. A test
- * hands the map to a screen as its MapFragment would (onMapReady).
+ * hands the map to a screen as its MapFragment would (onMapReady). A tap on a marker goes, as the engine takes it,
+ * to the marker click listener the screen set, then (unless that took it) to its info window adapter.
  */
 public final class MapStandIn {
     public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     public final List<Marker> markers = new ArrayList<>();
+    private final List<zzaj> delegates = new ArrayList<>();
+    private final java.util.Map<String, Object> listeners = new HashMap<>();
+    private View shown;
     public final GoogleMap map;
 
     public MapStandIn() {
@@ -48,19 +58,52 @@ public final class MapStandIn {
                     return proxy(IUiSettingsDelegate.class, null);
                 case "addMarker": {
                     MarkerOptions options = (MarkerOptions) args[0];
-                    zzaj marker = proxy(zzaj.class, (m, a) -> m.getReturnType() == String.class ? options.getTitle()
-                            : m.getReturnType() == LatLng.class ? options.getPosition() : null);
-                    markers.add(new Marker(marker));
-                    return marker;
+                    zzaj[] marker = new zzaj[1];
+                    marker[0] = proxy(zzaj.class, (m, a) -> {
+                        if (m.getName().equals("zzD")) {   // Marker.showInfoWindow
+                            shown = infoWindow(marker[0]);
+                            return null;
+                        }
+                        return m.getReturnType() == String.class ? options.getTitle()
+                                : m.getReturnType() == LatLng.class ? options.getPosition() : null;
+                    });
+                    markers.add(new Marker(marker[0]));
+                    delegates.add(marker[0]);
+                    return marker[0];
                 }
+                case "addPolyline":
+                    return proxy(method.getReturnType(), null);
+                case "setOnMarkerClickListener":
+                case "setInfoWindowAdapter":
+                    listeners.put(method.getName(), args[0]);
+                    return null;
                 default:
                     return null;
             }
         }));
     }
 
+    /** The i-th marker tapped: the info window's view it opens (the listener's or the engine's), or null. */
+    public View tap(int i) throws RemoteException {
+        shown = null;
+        zzav click = (zzav) listeners.get("setOnMarkerClickListener");
+        if (click == null || !click.zzb(delegates.get(i))) {
+            shown = infoWindow(delegates.get(i));
+        }
+        return shown;
+    }
+
+    private View infoWindow(zzaj marker) throws RemoteException {
+        zzi adapter = (zzi) listeners.get("setInfoWindowAdapter");
+        if (adapter == null) {
+            return null;
+        }
+        View window = (View) ObjectWrapper.unwrap(adapter.zzb(marker));
+        return window != null ? window : (View) ObjectWrapper.unwrap(adapter.zzc(marker));
+    }
+
     private interface Answer {
-        Object answer(Method method, Object[] args);
+        Object answer(Method method, Object[] args) throws Exception;
     }
 
     @SuppressWarnings("unchecked")

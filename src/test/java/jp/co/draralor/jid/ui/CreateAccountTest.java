@@ -104,4 +104,21 @@ public class CreateAccountTest {
         assertEquals(screen.getString(R.string.jid_error_wrong_code), shadowOf(error).getMessage().toString());
         assertEquals(R.id.dst_create_verification_code, nav(screen).getCurrentDestination().getId());
     }
+
+    @Test
+    public void aBusyAddressIsSentAgainFromItsRetryDialog() throws Exception {
+        server.busy(MAIL, true);
+        CreateAccountActivity screen = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.input_account_email)).setText(MAIL);
+        screen.findViewById(R.id.btn_send_code).performClick();
+        String retry = screen.getString(R.string.text_13064f);   // the message of 10103's dialog
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && retry.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        server.busy(MAIL, false);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> nav(screen).getCurrentDestination().getId() == R.id.dst_create_verification_code);
+        assertEquals(R.id.dst_create_verification_code, nav(screen).getCurrentDestination().getId());
+    }
 }

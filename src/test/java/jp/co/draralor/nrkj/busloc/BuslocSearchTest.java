@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.busloc.server.BusTrafficsServer;
+import jp.co.draralor.nrkj.common.inputmap.MapStandIn;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.routesearch.server.RouteSearchServer;
@@ -79,8 +80,8 @@ public class BuslocSearchTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void theBusRideListsTheComingBusesAboveItsStops() throws Exception {
+    /** The bus locations of the route result's bus ride, once their list shows. */
+    private static BuslocSearchActivity openTheRidesBuses() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         RouteSearchActivity form = Robolectric.buildActivity(RouteSearchActivity.class,
@@ -106,6 +107,12 @@ public class BuslocSearchTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        return screen;
+    }
+
+    @Test
+    public void theBusRideListsTheComingBusesAboveItsStops() throws Exception {
+        ListView list = openTheRidesBuses().findViewById(R.id.listview2);
         ListAdapter rows = list.getAdapter();
         assertEquals(5, rows.getCount());
         // the farther bus first, then the next one (in 3 minutes, marked), then the ride's stops
@@ -119,6 +126,36 @@ public class BuslocSearchTest {
         assertEquals(View.VISIBLE, next.findViewById(R.id.id_0905cc).getVisibility());
         assertEquals("秋葉原", text(rows.getView(2, null, list), R.id.id_090cbf));
         assertEquals("御徒町", text(rows.getView(4, null, list), R.id.id_090cbf));
+    }
+
+    @Test
+    public void aBusTappedOnTheMapShowsItsInfoWindow() throws Exception {
+        BuslocSearchActivity screen = openTheRidesBuses();
+        MapStandIn map = new MapStandIn();
+        try {
+            screen.onMapReady(map.map);   // as the screen's map fragment hands it over
+            screen.findViewById(R.id.busloc_radio_button2).performClick();
+            int next = 0;
+            while (!map.markers.get(next).getTitle().startsWith("2:")) {
+                next++;
+            }
+            // the next bus (B1 at 神田, 200 s away), drawn first of the buses
+            View window = map.tap(next);
+            assertEquals(View.VISIBLE, window.findViewById(R.id.LinearLayoutDest).getVisibility());
+            assertEquals(View.GONE, window.findViewById(R.id.layoutDep).getVisibility());
+            assertEquals("都01", text(window, R.id.destInfo));
+            assertEquals("神田", text(window, R.id.destInfoCar));
+            assertEquals("3", text(window, R.id.warning_remain_min_txt_cv));
+        } finally {
+            // the map's statics, as a new process has none
+            BuslocSearchActivity.mapReady = false;
+            BuslocSearchActivity.mapPanelShown = false;
+            BuslocSearchActivity.googleMap = null;
+            BuslocSearchActivity.markerManager = null;
+            BuslocSearchActivity.polylineManager = null;
+            BuslocMarkerMng.searchActivity = null;
+            BuslocSearchActivity.clearMapOverlays();
+        }
     }
 
     @Test

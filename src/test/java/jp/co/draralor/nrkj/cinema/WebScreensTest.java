@@ -4,24 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import java.util.Collections;
 import java.util.Map;
 
+import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.common.NrkjEditText;
 import jp.co.draralor.nrkj.coupon.CouponManagerWebViewActivity;
 import jp.co.draralor.nrkj.coupon.CouponWebViewActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.season.SeasonWebViewActivity;
 import jp.co.draralor.nrkj.shared.DraralorAdLocalActivity;
+import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppSettings;
 
@@ -114,6 +121,40 @@ public class WebScreensTest {
         assertTrue(click(screen.webView, "gothere://?spot=12"));
         assertEquals("spot=12", shadowOf(screen).getResultIntent().getStringExtra("RESULTVALUE_GOTHERE"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPagesLoginPromptHandsTheTypedNameAndPasswordToThePage() {
+        CinemaWebViewActivity screen = Robolectric.buildActivity(CinemaWebViewActivity.class).setup().get();
+        String[] given = new String[1];
+        shadowOf(screen.webView).getWebViewClient().onReceivedHttpAuthRequest(screen.webView, new HttpAuthHandler() {
+            @Override
+            public void proceed(String user, String password) {
+                given[0] = user + "/" + password;
+            }
+        }, "movie.routeapp.example", "members");
+        android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.id_09063e)).setText("hanako");
+        ((EditText) prompt.findViewById(R.id.id_09063d)).setText("secret");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("hanako/secret", given[0]);
+    }
+
+    @Test
+    public void walkingMapPagesPointsFillItsFieldsWhichItsButtonsSwapAndSearch() {
+        WMapWebviewActivity map = Robolectric.buildActivity(WMapWebviewActivity.class).setup().get();
+        click(map.webView, "app://set_from?kind=R&name=%E6%9D%B1%E4%BA%AC&lat=128452449&lon=503161650");
+        click(map.webView, "app://set_to?kind=R&name=%E7%A7%8B%E8%91%89%E5%8E%9F&lat=128514071&lon=503183210");
+        assertEquals("東京", ((NrkjEditText) map.findViewById(R.id.wmapwebviewDepartureEdit)).getInputText());
+        assertEquals("秋葉原", ((NrkjEditText) map.findViewById(R.id.wmapwebviewArrivalEdit)).getInputText());
+        map.findViewById(R.id.wmapwebviewCloseButton).performClick();
+        assertEquals("秋葉原", ((NrkjEditText) map.findViewById(R.id.wmapwebviewDepartureEdit)).getInputText());
+        assertEquals("東京", ((NrkjEditText) map.findViewById(R.id.wmapwebviewArrivalEdit)).getInputText());
+        map.findViewById(R.id.wmapwebviewStartSearchCancelLayout).performClick();
+        Intent search = opened(map, RouteSearchActivity.class).get(0);
+        assertEquals("R-秋葉原", search.getStringExtra("WNAVIMAPFROM"));
+        assertEquals("R-東京", search.getStringExtra("WNAVIMAPTO"));
     }
 
     @Test

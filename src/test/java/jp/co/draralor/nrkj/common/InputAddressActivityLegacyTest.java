@@ -57,4 +57,26 @@ public class InputAddressActivityLegacyTest {
             server.stop();
         }
     }
+
+    @Test
+    public void theMapButtonOpensTheMapSelectionWhoseOkClearsThePoint() throws Exception {
+        SpotAreaServer server = new SpotAreaServer().addArea("blocks", 0, "関東", 3);
+        LoopbackRoutes.route("mbapi.railguide.example", server.port());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputAddressActivityLegacy.class)
+                    .putExtra("TITLE_STRING_RESOURCE_ID", jp.co.draralor.nrkj.R.string.input_fromTitle);
+            InputAddressActivityLegacy screen = Robolectric.buildActivity(InputAddressActivityLegacy.class, intent)
+                    .setup().get();
+            screen.findViewById(jp.co.draralor.nrkj.R.id.input_address_map).performClick();
+            MapSelectActivity map = Robolectric.buildActivity(MapSelectActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            unnamed.TransitUtils.selectedPointKind = 1;
+            map.findViewById(jp.co.draralor.nrkj.R.id.mapselect_ok).performClick();
+            assertEquals(0, unnamed.TransitUtils.selectedPointKind);
+            assertEquals(map.getString(jp.co.draralor.nrkj.R.string.text_13079c),
+                    ((android.widget.TextView) map.findViewById(jp.co.draralor.nrkj.R.id.id_090734)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import java.net.URL;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import unnamed.AppSettings;
+import unnamed.LinkItem;
 
 /**
  * The FAQ pages from the "More" hub: the index lists the help server's categories, a category
@@ -87,6 +90,34 @@ public class FaqPagesTest {
             await(() -> "Support".equals(text(support, R.id.displayTitle)));
             assertEquals("Ask us", text(support, R.id.comment1title));
             assertEquals("Mail\nus", text(support, R.id.extra_msg_text2));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    public void thePolicyPagesAgreementIsKept() throws Exception {
+        FaqServer server = new FaqServer().page(new URL(AppSettings.buildXmlUrl(false)).getPath() + "index.xml",
+                "<faq><title>Help</title></faq>");
+        LoopbackRoutes.route("touch.transitapp.example", server.port());
+        try {
+            OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
+            hub.openMenuAction(6);
+            FaqSettingActivity index = Robolectric.buildActivity(FaqSettingActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup().get();
+            await(() -> "Help".equals(text(index, R.id.made_question)));
+            int row = 0;
+            while (((LinkItem) index.items.get(row)).targetClass != PrivacyMessageActivity.class) {
+                row++;
+            }
+            ((ListView) index.findViewById(R.id.list)).performItemClick(null, row, row);
+            PrivacyMessageActivity policy = Robolectric.buildActivity(PrivacyMessageActivity.class,
+                    shadowOf(index).getNextStartedActivity()).setup().get();
+            ((Switch) policy.findViewById(R.id.m1_config0_switches)).setChecked(true);
+            policy.findViewById(R.id.m1_config0_backbtn).performClick();
+            assertTrue(AppSettings.getBoolean2("PF_PRIVACY_AGREE", false));
+            assertTrue(policy.isFinishing());
         } finally {
             server.stop();
         }

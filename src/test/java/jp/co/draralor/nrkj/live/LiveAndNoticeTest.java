@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -100,9 +101,30 @@ public class LiveAndNoticeTest {
             rows.getChildAt(2).performClick();
             shadowOf(filter).receiveResult(add, 100, shadowOf(search).getResultIntent());
             assertEquals("博多南:1", filter.route);
+            // the kept station's row: its icon deletes it
+            LinearLayout kept = filter.findViewById(R.id.conditionStationContainer);
+            ((android.widget.FrameLayout) kept.getChildAt(0)).getChildAt(2).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("", filter.route);
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    @Config(shadows = TrainInformationSettingTest.PlayServicesPresent.class)
+    public void liveFiltersVoiceInputFillsTheStationSearch() {
+        LiveFilterActivity filter = Robolectric.buildActivity(LiveFilterActivity.class).setup().get();
+        filter.findViewById(R.id.conditionStationSetting).performClick();
+        LiveFilterRouteActivity search = Robolectric.buildActivity(LiveFilterRouteActivity.class,
+                shadowOf(filter).getNextStartedActivityForResult().intent).setup().get();
+        search.findViewById(R.id.mic_button).performClick();
+        Intent speech = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        shadowOf(search).receiveResult(speech, android.app.Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new java.util.ArrayList<>(java.util.List.of("博多"))));
+        assertEquals("博多", ((EditText) search.findViewById(R.id.searchInput)).getText().toString());
     }
 
     /** The live filter's area picker lists the live areas; the chosen one becomes the filter's area. */

@@ -1,9 +1,11 @@
 package jp.co.draralor.nrkj.nfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.INfcTag;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import unnamed.AppSettings;
@@ -124,5 +127,14 @@ public class NfcMainActivityTest {
     @Test
     public void cardWithoutABalanceServiceShowsTheReadError() {
         assertEquals(AppSettings.getStringRes(R.string.nfc_result_error), read(card(new HashMap<>())));
+    }
+
+    @Test
+    public void theDecodersOkMarksTheNewListSeen() {
+        NfcMainActivity screen = Robolectric.buildActivity(NfcMainActivity.class).setup().get();
+        screen.findViewById(R.id.btn_decoder_activity).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(AppSettings.getBoolean2("PF_NFC_NEW_LIST_5_12_0", false));
     }
 }

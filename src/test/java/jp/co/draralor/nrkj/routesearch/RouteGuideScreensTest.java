@@ -34,6 +34,8 @@ public class RouteGuideScreensTest {
         assertEquals("都営バス 都01", ((TextView) screen.findViewById(R.id.id_090bb9)).getText().toString());
         assertEquals(screen.getString(BusNorikataActivity.doorTitleIds[0]),
                 ((TextView) screen.findViewById(R.id.id_09029d)).getText().toString());
+        // a free user's banner slot holds the ad
+        assertEquals(1, ((android.view.ViewGroup) screen.findViewById(R.id.adLayout)).getChildCount());
     }
 
     @Test

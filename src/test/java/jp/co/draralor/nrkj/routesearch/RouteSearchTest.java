@@ -471,6 +471,16 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void theFormsTravelTabOpensItsPage() {
+        RouteSearchActivity form = openForm();
+        com.google.android.material.tabs.TabLayout tabs = form.findViewById(R.id.rootuiLayoutTabs);
+        tabs.getTabAt(1).view.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.travelFragmentContainer).getVisibility());
+        assertTrue(form.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_TRAVEL").isAdded());
+    }
+
+    @Test
     public void theResultMenuShowsNoCaptureItem() {
         assertEquals(null, shadowOf(openResult()).getOptionsMenu().findItem(R.id.capture_item));
     }

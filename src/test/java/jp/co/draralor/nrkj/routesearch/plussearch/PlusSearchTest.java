@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MediaUtils;
 
@@ -169,7 +172,7 @@ public class PlusSearchTest {
     }
 
     @Test
-    public void theRouteOpensTheFromToTimeScreen() {
+    public void theRouteOpensTheFromToTimeScreenWhoseCaptureIsSaved() throws Exception {
         RouteSearchResultActivity screen = result("東京", "御徒町");
         screen.openFromToTime();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -179,5 +182,15 @@ public class PlusSearchTest {
         assertTrue(header, header.contains("東京") && header.contains("御徒町"));
         // a free user gets the paid list's notice bar
         assertEquals(View.VISIBLE, times.findViewById(R.id.bottom_bar_layout).getVisibility());
+
+        // a free user's capture of the day: the menu's dialog saves the list as a picture
+        shadowOf(times).clickMenuItem(R.id.capture_item);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String saved = times.getString(R.string.save_image_completed);
+        for (int i = 0; i < 200 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -342,6 +342,19 @@ public class TransitRouteTest {
     }
 
     @Test
+    public void taxiFareInTheWhiteThemeShowsTheServersFare() throws Exception {
+        jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile.setAppTheme(1);   // the settings' white theme
+        try {
+            searchRoutes();
+            spotMenu().findViewById(R.id.btn_spot_menu_taxi).performClick();
+            waitFor(() -> shown("TaxiFareDialog") != null && ((TextView) shown("TaxiFareDialog").findViewById(R.id.taxi_fare_summary)).length() > 0);
+            assertTrue(((TextView) shown("TaxiFareDialog").findViewById(R.id.taxi_fare_summary)).getText().toString().contains("900"));
+        } finally {
+            jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile.setAppTheme(0);
+        }
+    }
+
+    @Test
     public void busLocationsOfTheBusRideShowTheServersBuses() throws Exception {
         promotionItem("S_BUS_LOCATION");
         transit.addStation("神田駅前", 128492000, 503178000, false)
