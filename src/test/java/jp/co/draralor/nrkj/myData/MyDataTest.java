@@ -181,6 +181,21 @@ public class MyDataTest {
         }
     }
 
+    @Test
+    public void aSingleRoutesEditMenuOffersOnlyItsDeletion() {
+        ContentValues route = new ContentValues();
+        route.put("name", "route 1");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MyRouteContract.CONTENT_URI, route);
+        MyRouteActivity screen = Robolectric.buildActivity(MyRouteActivity.class).setup().get();
+        screen.findViewById(R.id.editableButton).performLongClick();
+        android.widget.ListAdapter items = ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        assertEquals(3, items.getCount());
+        for (int i = 0; i < items.getCount(); i++) {
+            android.view.MenuItem item = (android.view.MenuItem) items.getItem(i);
+            assertEquals(item.getItemId() == R.id.context_edit_menu_del, item.isEnabled());
+        }
+    }
+
     /** The names listed once the list starts with first. */
     private static List<String> shown(MyPointEditFragment points, String first) throws InterruptedException {
         return shown(points, first, -1);
