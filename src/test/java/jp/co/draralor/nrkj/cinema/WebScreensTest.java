@@ -155,6 +155,13 @@ public class WebScreensTest {
         Intent search = opened(map, RouteSearchActivity.class).get(0);
         assertEquals("R-秋葉原", search.getStringExtra("WNAVIMAPFROM"));
         assertEquals("R-東京", search.getStringExtra("WNAVIMAPTO"));
+
+        // a route's one-point map (the result's walking map): the loaded page shows the start's place
+        WMapWebviewActivity spot = Robolectric.buildActivity(WMapWebviewActivity.class, new Intent().putExtra("FROMROUTE", true)
+                .putExtra("STARTNAME", "東京").putExtra("STARTLAT", 128452449).putExtra("STARTLON", 503161650)).setup().get();
+        click(spot.webView, "app://map_loaded");
+        String place = ((NrkjEditText) spot.findViewById(R.id.wmapwebviewAnotherEdit)).getInputText();
+        assertTrue(place, place.contains("東京"));
     }
 
     @Test
