@@ -12,7 +12,6 @@ public final class BusRecord {
     public String label = "";
     public String blockKey = "";
     public int busState;
-    public int sequence;
     public int crowdLevel;
     public long startMillis;
     public long endMillis;

@@ -202,7 +202,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 // on later screens even if this activity closes.
                 AppSettings.saveBoolean("PF_NFC_NEW_LIST_5_12_0", true)
                 // Passing null for all four sides removes every compound drawable on the button.
-                activity.findViewById<Button>(R.id.newListButton)!!.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                activity.findViewById<Button>(R.id.btn_decoder_activity)!!.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
             21.toByte() -> {
                 val context = target as Context

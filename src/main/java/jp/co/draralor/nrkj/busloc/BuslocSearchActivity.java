@@ -657,9 +657,9 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 // In state 1, the first route gets marker kind 2 and every later route gets kind
                 // 0, with no check for duplicate positions.
                 if (i == 0) {
-                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 2, ((BusRecord) TripState.routes.get(i)).sequence);
+                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 2, ((BusRecord) TripState.routes.get(i)).crowdLevel);
                 } else {
-                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 0, ((BusRecord) TripState.routes.get(i)).sequence);
+                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 0, ((BusRecord) TripState.routes.get(i)).crowdLevel);
                 }
             } else {
                 // A bus not in state 1 gets a marker only if no later route has exactly the same
@@ -675,7 +675,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                     }
                 }
                 if (can_add) {
-                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 1, ((BusRecord) TripState.routes.get(i)).sequence);
+                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 1, ((BusRecord) TripState.routes.get(i)).crowdLevel);
                 }
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.BannerHost;
 import unnamed.RouteFareFragment;
+import unnamed.TrafficSituation;
 import unnamed.TripState;
 
 /**
@@ -78,6 +80,10 @@ public class BuslocSearchTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int crowdIcon(View window) {
+        return shadowOf(((ImageView) window.findViewById(R.id.warning_crowd_img_cv)).getDrawable()).getCreatedFromResId();
     }
 
     /** The bus locations of the route result's bus ride, once their list shows. */
@@ -146,6 +152,13 @@ public class BuslocSearchTest {
             assertEquals("都01", text(window, R.id.destInfo));
             assertEquals("神田", text(window, R.id.destInfoCar));
             assertEquals("3", text(window, R.id.warning_remain_min_txt_cv));
+            // each bus's window shows its own crowd level: B1's 3, then the farther B2's 1
+            assertEquals(TrafficSituation.getCrowdIcon(3), crowdIcon(window));
+            int far = next + 1;
+            while (!map.markers.get(far).getTitle().startsWith("2:")) {
+                far++;
+            }
+            assertEquals(TrafficSituation.getCrowdIcon(1), crowdIcon(map.tap(far)));
         } finally {
             // the map's statics, as a new process has none
             BuslocSearchActivity.mapReady = false;

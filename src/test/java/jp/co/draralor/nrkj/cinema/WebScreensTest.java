@@ -148,6 +148,8 @@ public class WebScreensTest {
         click(map.webView, "app://set_to?kind=R&name=%E7%A7%8B%E8%91%89%E5%8E%9F&lat=128514071&lon=503183210");
         assertEquals("東京", ((NrkjEditText) map.findViewById(R.id.wmapwebviewDepartureEdit)).getInputText());
         assertEquals("秋葉原", ((NrkjEditText) map.findViewById(R.id.wmapwebviewArrivalEdit)).getInputText());
+        // both points in the row the page's choice shows
+        assertTrue(map.findViewById(R.id.wmapwebviewDepartureEdit).isShown() && map.findViewById(R.id.wmapwebviewArrivalEdit).isShown());
         map.findViewById(R.id.wmapwebviewCloseButton).performClick();
         assertEquals("秋葉原", ((NrkjEditText) map.findViewById(R.id.wmapwebviewDepartureEdit)).getInputText());
         assertEquals("東京", ((NrkjEditText) map.findViewById(R.id.wmapwebviewArrivalEdit)).getInputText());
@@ -161,7 +163,7 @@ public class WebScreensTest {
                 .putExtra("STARTNAME", "東京").putExtra("STARTLAT", 128452449).putExtra("STARTLON", 503161650)).setup().get();
         click(spot.webView, "app://map_loaded");
         String place = ((NrkjEditText) spot.findViewById(R.id.wmapwebviewAnotherEdit)).getInputText();
-        assertTrue(place, place.contains("東京"));
+        assertTrue(place, place.contains("東京") && spot.findViewById(R.id.wmapwebviewAnotherEdit).isShown());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package jp.co.draralor.nrkj.nfc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.nfc.TransceiveResult;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -130,11 +133,14 @@ public class NfcMainActivityTest {
     }
 
     @Test
-    public void theDecodersOkMarksTheNewListSeen() {
+    public void theDecodersOkMarksTheNewListSeenAndClearsTheButtonsIcons() {
         NfcMainActivity screen = Robolectric.buildActivity(NfcMainActivity.class).setup().get();
-        screen.findViewById(R.id.btn_decoder_activity).performClick();
+        Button decoder = screen.findViewById(R.id.btn_decoder_activity);
+        assertNotNull(decoder.getCompoundDrawables()[0]);
+        decoder.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(AppSettings.getBoolean2("PF_NFC_NEW_LIST_5_12_0", false));
+        assertArrayEquals(new Object[4], decoder.getCompoundDrawables());
     }
 }
