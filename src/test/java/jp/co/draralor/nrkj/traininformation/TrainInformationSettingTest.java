@@ -52,8 +52,13 @@ public class TrainInformationSettingTest {
     }
 
     @Test
-    public void opensWithItsRailRowsReady() {
+    public void opensWithItsRailRowsReady() throws Exception {
         TrainInformationSettingActivity screen = open();
+        // No registration id is saved: the screen asks for one (action 64); its answer is awaited, so that it
+        // reaches this screen and not the next test's set-up.
+        for (int i = 0; i < 200 && screen.httpTask != null; i++) {
+            idle();
+        }
         assertFalse(screen.isFinishing());
         assertEquals(screen.getString(R.string.setting_rail_status_title), screen.getTitle().toString());
         assertTrue(screen.railIcons[14].hasOnClickListeners());
