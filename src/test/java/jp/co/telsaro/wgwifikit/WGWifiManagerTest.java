@@ -142,7 +142,9 @@ public class WGWifiManagerTest {
                 ShadowScanResult.newInstance("mobilepoint1", "00:11:22:33:44:55", "[ESS]", -50, 2412)));
 
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        await(() -> shadowOf(wifi).getLastEnabledNetwork() != null);
+        // The kit's connect ends with reconnect(), whose shadow stores the connection info it read, then a DhcpInfo:
+        // the test's info is set after that, so that it is not replaced by the older one.
+        await(() -> wifi.getDhcpInfo() != null);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("mobilepoint1");
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);

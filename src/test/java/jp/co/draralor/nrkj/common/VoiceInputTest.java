@@ -89,6 +89,12 @@ public class VoiceInputTest {
         assertEquals("東京", form.departure);
         assertEquals("神田", form.destinationName);
         assertEquals("秋葉原", form.arrival);
+        // The filled form searches at once; its answer is awaited, so that it reaches this form and not the next
+        // case's set-up.
+        for (long end = System.currentTimeMillis() + 60000; form.httpTask != null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
