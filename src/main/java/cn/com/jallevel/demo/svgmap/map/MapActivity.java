@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -174,7 +175,7 @@ public class MapActivity extends BaseTabActivity {
          Intent intent = new Intent();
          intent.putExtra("ERROR_MSG", Class.forName(this.startClassName).toString());
          this.setResult(-1, intent);
-      } catch (ClassNotFoundException e) {
+      } catch (ClassNotFoundException | NullPointerException e) {
          AppHelper.logException(e);
          return;
       } finally {
@@ -437,7 +438,7 @@ public class MapActivity extends BaseTabActivity {
             item.setOnClickListener(new ClickHandler(this, (byte)2));
             item.setOnTouchListener(new MapTouchListener((byte)0));
             listContent.addView(item, itemParams);
-            if (position < count - 1) {
+            if (position < count - 1 && areaIds.get(position + 1) < 10) {
                LinearLayout divider = new LinearLayout(this);
                ViewGroup.MarginLayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
                dividerParams.setMargins(5, 0, 5, 0);
@@ -513,7 +514,18 @@ public class MapActivity extends BaseTabActivity {
          this.pendingMessage = null;
          this.messageText.setVisibility(0);
          if (autoHide) {
-            (new Timer()).schedule(new TimerNotifyTask(this, (byte)2), 5000L);
+            final Timer timer = new Timer();
+            final TimerNotifyTask notifyTask = new TimerNotifyTask(this, (byte)2);
+            timer.schedule(new TimerTask() {
+               @Override
+               public void run() {
+                  try {
+                     notifyTask.run();
+                  } finally {
+                     timer.cancel();
+                  }
+               }
+            }, 5000L);
          }
       }
 

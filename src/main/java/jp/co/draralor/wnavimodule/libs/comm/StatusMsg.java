@@ -120,11 +120,13 @@ public class StatusMsg {
 
             if (autoClose) {
                 // The timer runs on its own thread, so it posts back to the handler instead of
-                // touching the views directly.
-                new Timer().schedule(new TimerTask() {
+                // touching the views directly, and then ends that thread.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         postUITask(TASK_AUTO_HIDE_MESSAGE);
+                        timer.cancel();
                     }
                 }, 5000);
             }
