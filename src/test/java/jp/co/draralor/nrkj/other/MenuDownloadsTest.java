@@ -2,6 +2,7 @@ package jp.co.draralor.nrkj.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,8 +134,8 @@ public class MenuDownloadsTest {
         return form.cast(screens.get(0).get());
     }
 
-    /** The form's map menu item and its dialog's download button open the map; a station is tapped there at (x, y). */
-    private MapActivity tapStationOnMap(android.app.Activity form, int menuId, int x, int y) throws Exception {
+    /** The form's map menu item and its dialog's download button open the map, drawn. */
+    private MapActivity openMap(android.app.Activity form, int menuId) throws Exception {
         form.onOptionsItemSelected(new RoboMenuItem(menuId));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -152,6 +153,12 @@ public class MenuDownloadsTest {
             Thread.sleep(50);
         }
         assertFalse(map.isFinishing());
+        return map;
+    }
+
+    /** The map opened as openMap does; a station is tapped there at (x, y). */
+    private MapActivity tapStationOnMap(android.app.Activity form, int menuId, int x, int y) throws Exception {
+        MapActivity map = openMap(form, menuId);
         float[] m = new float[9];
         map.mapView.getImageMatrix().getValues(m);
         map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * m[0] + m[2], y * m[4] + m[5], 0));
@@ -185,6 +192,23 @@ public class MenuDownloadsTest {
         shadowOf(form).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("薬院", form.inputText.getText().toString());
         assertEquals("薬院", AppSettings.getStringOrDefault("TIME_FROM", ""));
+    }
+
+    /** A quick drag of the map that ends on a station pans the map and opens no station. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void aDragEndingOnAStationOpensNoStation() throws Exception {
+        TrainDiagramActivity form = openForm(TrainDiagramActivity.class, new ThemeServer("20261217090000").addMapStation(3, "九州", "薬院", 100, 100));
+        MapActivity map = openMap(form, R.id.map_menu);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        float[] m = new float[9];
+        map.mapView.getImageMatrix().getValues(m);
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 130 * m[0] + m[2] - 60, 110 * m[4] + m[5] - 60, 0));
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 130 * m[0] + m[2], 110 * m[4] + m[5], 0));
+        map.mapView.getImageMatrix().getValues(m);   // the finger lifts over the station where the pan left it
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 130 * m[0] + m[2], 110 * m[4] + m[5], 0));
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** On the route form's map a station chosen as arrival fills the arrival, the departure stays. */

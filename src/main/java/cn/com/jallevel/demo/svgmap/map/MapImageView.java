@@ -340,8 +340,8 @@ public class MapImageView extends ImageView {
 	public boolean onTouchEvent (MotionEvent event) {
     	((MapActivity) context).onMapTouched();
 		
-		// The context must be a MapActivity. Moves that pan or zoom are kept from the gesture
-		// detector, so a drag never counts as a tap or double tap.
+		// The context must be a MapActivity. Moves that pan or zoom reach the gesture detector
+		// only as a cancel, so a drag never counts as a tap or double tap.
 		boolean captured = false;
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
@@ -363,6 +363,7 @@ public class MapImageView extends ImageView {
 			// A pinch only starts with fingers over 10 px apart. This also keeps the zoom ratio's
 			// divisor away from zero.
 			if (pinchStartDistance > 10f) {
+				pinchStartScale = getScale();
 				computeMidpoint(pinchMidpoint, event);
 				touchMode = 2;
 			}
@@ -398,6 +399,11 @@ public class MapImageView extends ImageView {
 		}
 		if (!captured) {
 			gestureDetector.onTouchEvent(event);
+		} else {
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			gestureDetector.onTouchEvent(cancel);
+			cancel.recycle();
 		}
 		// Always consumes the event so that later moves and ups keep arriving.
 		return true;
