@@ -555,14 +555,14 @@ public class MapLayer extends ImageView {
     }
 
     /**
-     * Re-apply the overlay image, or the base image if there is none, while in state 0.
+     * Re-apply the overlay image, or the base image if there is none, while in state 1.
      */
     public void applyFrame() {
         // check for readiness
         if (!ready) {
             return;
         }
-        if (state == 0) {
+        if (state == 1) {
             if (drawable != null) {
                 setImageDrawable(drawable);
             } else {
