@@ -114,6 +114,10 @@ public abstract class BaseConverter<T> {
                 list.add((M) Long.valueOf(array.getLong(i)));
             } else if (type == Boolean.class) {
                 list.add((M) Boolean.valueOf(array.getBoolean(i)));
+            } else if (type == Double.class) {
+                list.add((M) Double.valueOf(array.getDouble(i)));
+            } else if (type == BigDecimal.class) {
+                list.add((M) new BigDecimal(array.get(i).toString()));
             } else {
                 list.add(jsonConverter.convertJSONObjectToModel(array.getJSONObject(i), type));
             }
