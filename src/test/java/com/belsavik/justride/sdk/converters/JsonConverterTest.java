@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.belsavik.justride.sdk.exception.JustRideSdkException;
 import com.belsavik.justride.sdk.internal.models.purchase.CalculateFeeResponse;
+import com.belsavik.justride.sdk.internal.models.purchase.NewCard;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,6 +47,15 @@ public class JsonConverterTest {
         final JSONObject written = jsonConverter.convertModelToJSONObject(response);
         assertEquals(150, written.getJSONObject("transactionFee").getInt("amount"));
         assertEquals("OK", written.getString("status"));
+    }
+
+    @Test
+    public void newCardIsWrittenWithTheCardholdersFirstAndLastName() throws Exception {
+        final NewCard card = new NewCard("Ann Lee", "Ann", "Lee", "4111111111111111", "1230", "123",
+                null, false);
+        final JSONObject written = jsonConverter.convertModelToJSONObject(card);
+        assertEquals("Ann", written.getString("firstName"));
+        assertEquals("Lee", written.getString("lastName"));
     }
 
     @Test(expected = JustRideSdkException.class)

@@ -51,6 +51,8 @@ public class NewCardConverter extends BaseConverter<NewCard> {
         final JSONObject jsonObject = new JSONObject();
 
         putString(jsonObject, CARD_HOLDER_NAME, newCard.getCardholderName());
+        putString(jsonObject, FIRST_NAME, newCard.getFirstName());
+        putString(jsonObject, LAST_NAME, newCard.getLastName());
         putString(jsonObject, CARD_NUMBER, newCard.getCardNumber());
         putString(jsonObject, EXPIRY_DATE, newCard.getExpiryDate());
         putString(jsonObject, SECURITY_CODE, newCard.getSecurityCode());
