@@ -34,13 +34,13 @@ public class TicketSyncData {
             return false;
         }
         TicketSyncData that = (TicketSyncData) o;
-        // Calls equals on each field directly, so compared instances need non-null eTicketNumber,
-        // state and uses. hashCode goes through Objects.hash, which accepts nulls.
+        // Compares eTicketNumber, state and uses through Objects.equals, so they may be
+        // null. hashCode goes through Objects.hash, which accepts nulls.
         return activationStarts.equals(that.activationStarts)
                 && activations.equals(that.activations)
-                && eTicketNumber.equals(that.eTicketNumber)
-                && state.equals(that.state)
-                && uses.equals(that.uses);
+                && Objects.equals(eTicketNumber, that.eTicketNumber)
+                && Objects.equals(state, that.state)
+                && Objects.equals(uses, that.uses);
     }
 
     public List<Long> getActivationStarts() {
