@@ -55,13 +55,14 @@ public class SingleJobExecutor<S> extends AsyncJob<S> {
      * Called on a background thread, because runs are started with BACKGROUND_THREAD.
      */
     synchronized void onJobExecuted(final JobResult<S> result) {
-        for (final OnJobExecutedListener<S> listener: jobExecutedListeners) {
+        final List<OnJobExecutedListener<S>> listeners = new ArrayList<>(jobExecutedListeners);
+        // Clearing before notifying lets the next execute() start a new run instead of reusing this
+        // result.
+        jobExecutedListeners.clear();
+        for (final OnJobExecutedListener<S> listener: listeners) {
             if (listener != null) {
                 listener.onJobExecuted(result);
             }
         }
-        // Clearing after notifying lets the next execute() start a new run instead of reusing this
-        // result.
-        jobExecutedListeners.clear();
     }
 }
