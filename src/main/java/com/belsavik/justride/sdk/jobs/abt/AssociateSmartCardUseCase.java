@@ -54,8 +54,8 @@ public class AssociateSmartCardUseCase {
     }
 
     // Only a conflict status carries a server error code worth mapping. Any other non-OK status, a
-    // null parse result or an unknown code becomes the generic network error, with the HTTP error
-    // attached.
+    // null parse result, a missing code or an unknown code becomes the generic network error, with
+    // the HTTP error attached.
     private JobResult<List<AccountToken>> notifyError(final int httpStatus, final String responseBodyString) {
         final HttpError httpError = new HttpError(httpStatus, responseBodyString);
         if (!HttpError.CODE_CONFLICT.equals(httpStatus)) {
@@ -63,7 +63,7 @@ public class AssociateSmartCardUseCase {
         }
         try {
             final ApiError apiError = jsonConverter.convert(responseBodyString, ApiError.class);
-            if (apiError == null) {
+            if (apiError == null || apiError.getErrorCode() == null) {
                 return notifyUnderlyingNetworkError(httpError);
             }
 

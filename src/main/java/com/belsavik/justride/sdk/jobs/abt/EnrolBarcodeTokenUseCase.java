@@ -155,7 +155,7 @@ public class EnrolBarcodeTokenUseCase {
                 final String errorCode = apiErrorMessage.getErrorCode();
                 // Each known server code maps to exactly one SDK error code. Codes not listed here
                 // reach the generic network error below.
-                switch (errorCode) {
+                switch (errorCode == null ? "" : errorCode) {
                     case "BARCODE_ALREADY_ENROLLED":
                         return notifyError(AccountBasedTicketingError.CODE_USER_ALREADY_ENROLLED_IN_BARCODE_TOKEN_SCHEME);
                     case "NO_BARCODE_SCHEME":
