@@ -75,6 +75,9 @@ public class DeviceAuthenticationJob implements Job<Void> {
         }
         final JobResult<Void> login = deviceLoginClient.login(appId, password);
         if (login.hasFailed()) {
+            if (hadSession) {
+                platformEventsNotifier.notify(new SessionExpiredEvent());
+            }
             return login;
         }
         if (hadSession) {
