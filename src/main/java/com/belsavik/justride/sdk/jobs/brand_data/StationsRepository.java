@@ -114,7 +114,8 @@ public class StationsRepository {
             return new JobResult<>(null, loaded.getFailure());
         }
         final Set<Integer> connected = new HashSet<>();
-        if (stationsResponse.getLines() == null || stationsResponse.getLines().isEmpty()) {
+        if (stationsResponse == null || stationsResponse.getLines() == null
+                || stationsResponse.getLines().isEmpty()) {
             connected.addAll(stations.keySet());
         } else {
             for (final Line line : stationsResponse.getLines()) {
