@@ -22,7 +22,7 @@ import checkers.TicketActivationChecker;
 
 /**
  * Decides whether a ticket's fare block IDs allow activation at a timestamp. Every failure path
- * answers true, so errors never block a ticket.
+ * answers true, so errors never block a ticket; only JVM errors propagate.
  */
 public class FareBlocksMatcherJob {
     private final FareBlocksTransformations fareBlocksTransformations;
@@ -94,9 +94,10 @@ public class FareBlocksMatcherJob {
                     ticketActivationTime,
                     (ActivationRuleSet) fareBlockRuleSet.getActivationRules(),
                     ticketFareBlocksIdsSet);
-        } catch (Throwable ignored) {
-            // Catching Throwable means even JVM errors from the builder or checker let the ticket
-            // through, and nothing is logged for them.
+        } catch (Exception e) {
+            // A failure in the builder or checker is logged and lets the ticket through; JVM
+            // errors propagate.
+            errorLogger.logSDKException(e);
             return true;
         }
     }
