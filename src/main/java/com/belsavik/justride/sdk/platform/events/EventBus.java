@@ -1,5 +1,7 @@
 package com.belsavik.justride.sdk.platform.events;
 
+import android.util.Log;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -37,8 +39,15 @@ public class EventBus implements PlatformEventsNotifier {
         final Function<Event, T> castFunction = clazz::cast;
         final Observable<T> observedEvents = filteredEvents.map(castFunction).observeOn(AndroidSchedulers.mainThread());
         final EventConsumer<T> consumer = new EventConsumer<>(eventCallback);
-        final Consumer<Throwable> errorConsumer = error -> { };
-        final Disposable disposable = observedEvents.subscribe(consumer, errorConsumer);
+        final Consumer<T> safeConsumer = event -> {
+            try {
+                consumer.accept(event);
+            } catch (Exception e) {
+                Log.e("EventBus", "Event callback failed", e);
+            }
+        };
+        final Consumer<Throwable> errorConsumer = error -> Log.e("EventBus", "Event stream failed", error);
+        final Disposable disposable = observedEvents.subscribe(safeConsumer, errorConsumer);
 
         // Cancelling the returned subscription disposes this pipeline and stops further callbacks.
         return new Subscription(disposable);
