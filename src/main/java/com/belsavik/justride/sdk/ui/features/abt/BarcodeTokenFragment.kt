@@ -24,9 +24,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import java.util.concurrent.atomic.AtomicInteger
+
 class BarcodeTokenFragment : BaseFragment() {
 
     private var presenter: BarcodeTokenPresenter? = null
+
+    private val barcodeGeneratorRequest = AtomicInteger()
 
     private lateinit var barcodeUpdateEventSubscription: Subscription
     private lateinit var logoutEventSubscription: Subscription
@@ -123,12 +127,14 @@ class BarcodeTokenFragment : BaseFragment() {
     }
 
     private fun updateBarcodeGenerator() {
+        val request = barcodeGeneratorRequest.incrementAndGet()
         lifecycleScope.launch(Dispatchers.IO) {
             val accountBarcodeGenerator = justrideSDK.accountBasedTicketingUseCases.accountBarcodeGenerator
 
             // presenter and the child fragment are only touched on Main. Only the generator lookup
             // runs on IO.
             withContext(Dispatchers.Main) {
+                if (request != barcodeGeneratorRequest.get()) return@withContext
                 if (accountBarcodeGenerator.hasFailed()) {
                     // While presenter is null, updateBarcode does nothing, so the repeating task
                     // stops drawing a stale payload after a failure.
