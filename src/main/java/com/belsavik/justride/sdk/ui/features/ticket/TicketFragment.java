@@ -247,6 +247,7 @@ public class TicketFragment extends BasePresentedFragment<TicketFragment, Ticket
 
             if (ticketFaceView != null) {
                 ticketConfigurableContentWebView.setVisibility(View.GONE);
+                ticketFaceViewContainer.removeAllViews();
                 ticketFaceViewContainer.addView(ticketFaceView);
             } else {
                 ticketFaceViewContainer.setVisibility(View.GONE);
