@@ -442,8 +442,8 @@ public class TicketPresenter extends BaseFragmentPresenter<TicketFragment> {
     void resumeTimers() {
         // The caller must have a loaded ticket, since ticket is dereferenced here. The state timer
         // always runs. For an active ticket exactly one of the barcode and visual-validation
-        // timers runs, chosen by the validation mode. For an inactive ticket neither of those two
-        // is changed here.
+        // timers runs, chosen by the validation mode. For an inactive ticket both of those two are
+        // paused.
         resumeTicketStateUpdateTimer();
         if (ticket.getState().isActive()) {
             if (validationMode == ValidationMode.BARCODE) {
@@ -453,6 +453,9 @@ public class TicketPresenter extends BaseFragmentPresenter<TicketFragment> {
                 pauseBarcodeUpdateTimer();
                 resumeVisValUpdateTimer();
             }
+        } else {
+            pauseBarcodeUpdateTimer();
+            pauseVisValUpdateTimer();
         }
     }
 
