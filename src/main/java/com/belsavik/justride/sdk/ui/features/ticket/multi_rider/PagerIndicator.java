@@ -89,7 +89,7 @@ public class PagerIndicator extends View {
             // A selectedIndex outside 0 to pageCount-1 leaves every dot outlined.
             final boolean isSelected = i == selectedIndex;
             canvas.drawCircle(
-                    startX + i * (spacing + radius * 2),
+                    startX + radius + i * (spacing + radius * 2),
                     y,
                     isSelected ? radius : radius - (strokeWidth / 2.0f),
                     isSelected ? fillPaint : strokePaint
