@@ -121,17 +121,21 @@ public class OOKDecoder {
         convert(data);
         // With no listener set, mEventHandler is null and the frame or error is dropped. The
         // message's what is SUCCESS (0) or ERROR (-1), the two cases handleMessage acts on.
+        EventHandler eventHandler;
+        synchronized (mDecoderListenerLock) {
+            eventHandler = mEventHandler;
+        }
         if (data != null) {
             DecodeResult result = new DecodeResult(speakerId, categoryId, segment, convert(data));
-            if (mEventHandler == null) {
+            if (eventHandler == null) {
                 return;
             }
-            message = Message.obtain(mEventHandler, SUCCESS, result);
+            message = Message.obtain(eventHandler, SUCCESS, result);
         } else {
-            if (mEventHandler == null) {
+            if (eventHandler == null) {
                 return;
             }
-            message = Message.obtain(mEventHandler, ERROR, ERROR);
+            message = Message.obtain(eventHandler, ERROR, ERROR);
         }
         message.sendToTarget();
     }
@@ -355,7 +359,7 @@ public class OOKDecoder {
             try {
                 stop();
                 native_stop_recording();
-                mCheckRecordingHandler.removeCallbacks(null);
+                mCheckRecordingHandler.removeCallbacksAndMessages(null);
             } catch (IllegalStateException e) {
                 // do nothing
             }
