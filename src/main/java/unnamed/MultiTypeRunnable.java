@@ -69,7 +69,7 @@ public final class MultiTypeRunnable implements Runnable {
                 // loader's callback and skips the load.
                 if (advertisingInfo.getAdID().length() == 0 || advertisingInfo.isLimitAdTracking()) {
                     Log.e(AdMobMediationCustomBannerEventLoader.e, "adID empty or isLimitAdTracking");
-                    adError = new AdError(3, "ProFit-X", "NoAD");
+                    adError = new AdError(3, "NoAD", "ProFit-X");
                     bannerLoader.b.onFailure(adError);
                     return;
                 }

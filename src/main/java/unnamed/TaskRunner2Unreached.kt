@@ -38,7 +38,7 @@ class TaskRunner2Unreached(
                     errorMessage.run {
                         Log.e(AdMobMediationCustomBannerEventLoader.e, "initialize failed to get adID error: $this")
                         val error: AdError = AdError(
-                            3, "ProFit-X", "NoAD"
+                            3, "NoAD", "ProFit-X"
                         )
                         loader.b
                             .onFailure(error)

@@ -30,7 +30,7 @@ class AdMobMediationCustomBannerEventForwarder(
     override fun onPfxError(faultReasonCode: Int, message: String?) {
         // Every failure is reported to AdMob as no-fill, whatever faultReasonCode says; the code
         // itself is not passed on.
-        val adError = AdError(AdRequest.ERROR_CODE_NO_FILL, "ProFit-X", message)
+        val adError = AdError(AdRequest.ERROR_CODE_NO_FILL, message, "ProFit-X")
         bannerListener.onAdFailedToLoad(adError)
     }
 

@@ -38,11 +38,11 @@ class AdMobMediationCustomBannerEventLoader(
     fun loadAd() {
         val context: Context = adConfiguration.context
         val adSize: AdSize = adConfiguration.adSize ?: run {
-            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "ProFit-X", "Invalid Parameter"))
+            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid Parameter", "ProFit-X"))
             return
         }
         val pfxParams = adConfiguration.serverParameters.getString("parameter") ?: run {
-            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "ProFit-X", "Invalid Parameter"))
+            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid Parameter", "ProFit-X"))
             return
         }
         val jsonParams = try {
@@ -50,7 +50,7 @@ class AdMobMediationCustomBannerEventLoader(
         } catch (ex: Exception) {
             val errorString = "requestBannerAd serverParams decodeFromString error: ${ex.localizedMessage}"
             Log.e(LOG_TAG, errorString)
-            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "ProFit-X", "Invalid Parameter"))
+            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid Parameter", "ProFit-X"))
             return
         }
         // Missing keys become empty strings, so validation happens later in createAndLoadAdView
@@ -76,8 +76,8 @@ class AdMobMediationCustomBannerEventLoader(
                         loadCallback.onFailure(
                             AdError(
                                 AdRequest.ERROR_CODE_NO_FILL,
-                                "ProFit-X",
-                                "IFA ERROR[$errMsg]"
+                                "IFA ERROR[$errMsg]",
+                                "ProFit-X"
                             )
                         )
                     }
@@ -100,7 +100,7 @@ class AdMobMediationCustomBannerEventLoader(
         if (((tagId.isEmpty() || mediumId.isEmpty() || pageId.isEmpty()) && (tagId.isNotEmpty() || mediumId.isNotEmpty() || pageId.isNotEmpty())).not()) {
             val errorString = "tagIdまたは[mediumId, pageId]が不正です。（tagId=$tagId, mediumId=$mediumId, pageId=$pageId"
             Log.e(LOG_TAG, errorString)
-            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "ProFit-X", "NoAD"))
+            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "NoAD", "ProFit-X"))
             return
         }
         // AdViewの生成
@@ -119,7 +119,7 @@ class AdMobMediationCustomBannerEventLoader(
             it.layoutParams = LinearLayout.LayoutParams(width, height)
             it.load(this)
         } ?: run {
-            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "ProFit-X", "AdView creation failure"))
+            loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "AdView creation failure", "ProFit-X"))
         }
     }
 
@@ -138,7 +138,7 @@ class AdMobMediationCustomBannerEventLoader(
      * The numeric code is ignored; every PFX error is reported to AdMob as no fill.
      */
     override fun onPfxError(code: Int, message: String?) {
-        loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_NO_FILL, "ProFit-X", message ?: ""))
+        loadCallback.onFailure(AdError(AdRequest.ERROR_CODE_NO_FILL, message ?: "", "ProFit-X"))
     }
 
     override fun onPfxAdRendered() {
