@@ -41,21 +41,21 @@ object PFXJSONUtil {
    *
    * Keys are expected to be Strings.
    */
-  fun toMap(`object`: JSONObject?): HashMap<String, Any>? {
+  fun toMap(`object`: JSONObject?): HashMap<String, Any?>? {
     if (`object` == null) {
       return null
     }
 
-    val map = HashMap<String, Any>()
+    val map = HashMap<String, Any?>()
     val keys = `object`.keys()
 
     while (keys.hasNext()) {
       val key = keys.next() as String
       val entry: Any = `object`.get(key)
 
-      val vVal: Any
+      val vVal: Any?
       if (entry === JSONObject.NULL) {
-        vVal = null!!
+        vVal = null
       } else if (entry is JSONObject) {
         vVal = PFXJSONUtil.toMap(entry)!!
       } else if (entry is JSONArray) {
