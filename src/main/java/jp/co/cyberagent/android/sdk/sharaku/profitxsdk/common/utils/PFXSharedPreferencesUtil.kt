@@ -45,6 +45,9 @@ object PFXSharedPreferencesUtil {
       return null
     }
     val arr = JSONArray(json)
+    if (arr.length() == 0) {
+      return ArrayList<Any>()
+    }
     val c = arr.get(0)
     val cType = c.javaClass
 
@@ -53,7 +56,7 @@ object PFXSharedPreferencesUtil {
     if (cType == String::class.java) {
       // Decodes through PFXJSONUtil.toList, so nested JSON comes back as maps and lists.
       list = PFXJSONUtil.toList(JSONArray(json))
-    } else if (cType == Int::class.java) {
+    } else if (cType == Int::class.javaObjectType) {
       list = ArrayList<Any>()
 
       val length = arr.length()
