@@ -134,8 +134,8 @@ open class LoggerDumpSupport: LoggerBase() {
 
             // Each entry logs as 'key'=>'value', in HashMap iteration order, which is unspecified.
             for (key in dict.keys) {
-                val value = dict[key]!!
-                vardump("'%s'=>'%s'", key!!, value)
+                val value = dict[key]
+                vardump("'%s'=>'%s'", key.toString(), value.toString())
             }
         }
 
