@@ -327,7 +327,7 @@ object MathUtil {
 
                 return ret
             } else {
-                return parseInt(value as String)
+                return parseInt(value.toString() as CharSequence)
             }
         }
         /**
