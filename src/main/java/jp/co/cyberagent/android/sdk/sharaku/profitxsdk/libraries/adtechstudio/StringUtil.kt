@@ -176,7 +176,7 @@ class StringUtil : StringUtilSizeSupport() {
                 if (st + length > string.length)
                     lengthend = string.length - st
 
-                return string.substring(st, lengthend+st)
+                return string.substring(st, lengthend)
             }
 
             return ""
@@ -200,7 +200,7 @@ class StringUtil : StringUtilSizeSupport() {
             if (empty(text))
                 return text
 
-            val pattern = "^( *)(.+)( *)$"
+            val pattern = "^( *)(.*?)( *)$"
             var string = text
             val ary = ArrayList<String>()
 
@@ -260,7 +260,9 @@ class StringUtil : StringUtilSizeSupport() {
             val LF = '\n'.code.toByte()
 
             buffer ?: return false
-            // The buffer must hold at least two bytes, or indexing throws.
+            // A buffer shorter than two bytes gives false.
+            if (buffer.size < 2)
+                return false
             return buffer[buffer!!.size-2] == CR && buffer[buffer!!.size-1] == LF
         }
 
@@ -275,6 +277,9 @@ class StringUtil : StringUtilSizeSupport() {
         fun ucFirst(text: String?):String? {
             if (text == null)
                 return null
+
+            if (text.isEmpty())
+                return text
 
             if (text.length == 1) {
                 // Only the first character of the uppercased text is kept, so a letter that
@@ -300,6 +305,9 @@ class StringUtil : StringUtilSizeSupport() {
         fun lowerCaseFirst(text: String?):String? {
             if (text == null)
                 return null
+
+            if (text.isEmpty())
+                return text
 
             if (text.length == 1) {
                 return text.lowercase(Locale.getDefault()).substring(0, 1)
