@@ -13,7 +13,7 @@ open class StringUtilToStringSupport : StringUtilRegexpSupport() {
         }
 
         fun toString(cs: CharSequence?): String? {
-            return (cs as SpannableStringBuilder?)?.toString()
+            return cs?.toString()
         }
 
         fun toString(file: File?): String? {
