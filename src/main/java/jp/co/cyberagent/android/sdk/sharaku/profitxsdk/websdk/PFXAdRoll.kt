@@ -24,7 +24,7 @@ internal class PFXAdRoll (
     private val responsiveAdView: PFXResponsiveAdView
 ) {
     companion object {
-        private val logTag = javaClass.simpleName
+        private val logTag = PFXAdRoll::class.java.simpleName
 
         /**
          * 与えられたIDをURL用又はHTML attribute値として使える文字列にして返す（最大37文字）
@@ -284,6 +284,7 @@ internal class PFXAdRoll (
                     }
                 }, showAfterInMillis)
             }
+            loadAd(true)
         } else {
             loadAd(false)
         }
@@ -351,7 +352,9 @@ internal class PFXAdRoll (
 
                 }
                 showIn.addView(layout)
-                layout.addView(defaultView)
+                if (defaultView.parent == null) {
+                    layout.addView(defaultView)
+                }
             }
         }
 

@@ -168,6 +168,28 @@ public class PFXAdRollTest {
     }
 
     @Test
+    public void pauseRollDueAfterASecondLoadsAdOfItsBreak() throws Exception {
+        PFXAdRoll roll = new PFXAdRoll(controller.get(), adView);
+        roll.load(1000, slot, "room-1", "break-1", PFXAdRollType.PauseRoll, null);
+        WebView rollWebView = (WebView) adView.getChildAt(1);
+        await(() -> shadowOf(rollWebView).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/tags/tag-1/pfx_webview.html", shadowOf(rollWebView).getLastLoadedUrl());
+
+        roll.unload(0, null);
+        await(() -> unloaded);
+    }
+
+    @Test
+    public void unloadBeforeAnyLoadShowsDefaultViewInGroupThenEnds() throws Exception {
+        PFXAdRoll roll = new PFXAdRoll(controller.get(), adView);
+        roll.unload(0, slot);
+        assertEquals(1, slot.getChildCount());
+
+        await(() -> unloaded);
+        assertEquals(0, slot.getChildCount());
+    }
+
+    @Test
     public void rollDueInBackgroundShowsWhenVisibleAgain() throws Exception {
         PFXAdRoll roll = new PFXAdRoll(controller.get(), adView);
         loadRoll(roll);
