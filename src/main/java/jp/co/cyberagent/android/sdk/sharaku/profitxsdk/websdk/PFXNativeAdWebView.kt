@@ -60,7 +60,7 @@ class PFXNativeAdWebView(context: Context) : WebView(context) {
             domStorageEnabled = true
             // Every load goes to the network, so ad content is never served from the cache.
             cacheMode = WebSettings.LOAD_NO_CACHE
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             mediaPlaybackRequiresUserGesture = false
         }
 
