@@ -29,9 +29,13 @@ public class ImageCache {
                 callback.onFailure(new java.io.FileNotFoundException(imageId));
                 return;
             }
+            final byte[] bytes = body.bytes();
             file.getParentFile().mkdirs();
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-                out.write(body.bytes());
+                out.write(bytes);
+            } catch (java.io.IOException e) {
+                file.delete();
+                throw e;
             }
             callback.onSuccess(file);
         } catch (java.io.IOException e) {
