@@ -373,7 +373,7 @@ public class OmotenashiGuide {
             return;
         }
 
-        triggerCheckin.checkin(code);
+        triggerCheckin.checkout(code);
     }
 
     /**
@@ -387,7 +387,7 @@ public class OmotenashiGuide {
             return;
         }
 
-        adHocSpotCheckin.checkin(identifier);
+        adHocSpotCheckin.checkout(identifier);
     }
 
     /**
