@@ -95,6 +95,9 @@ public class SyncManager {
         }
         new ParallelDownload().download(downloads, operations.size(), 0, listener);
         apply(operations);
+        if (stopped) {
+            return;
+        }
         GuideSettings.getInstance().setLanguage(language());
         GuideSettings.getInstance().setLastSyncDate(new Date());
         if (type != null) {
