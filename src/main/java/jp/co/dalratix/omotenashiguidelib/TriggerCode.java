@@ -108,6 +108,11 @@ public class TriggerCode {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return this.toString().hashCode();
+    }
+
     /**
      * 暗号化情報の取得
      *
