@@ -92,34 +92,36 @@ public class OnDemandSyncOperation extends SyncOperation {
 
         File archiveDir = new File(downloadedLocalArchivePath.getPath());
         ZipFile zip = new ZipFile(archiveDir);
-        Enumeration<? extends ZipEntry> entryIterator = zip.entries();
-        while (entryIterator.hasMoreElements()) {
-            ZipEntry zipEntry = entryIterator.nextElement();
-            // Directory entries carry no data.
-            if (zipEntry.getName().endsWith("/")) {
-                continue;
-            }
-            // Entries under data/resources go to the registry and entries under data/assets/ are
-            // asset files. Every other entry, info.json included, is skipped in this loop.
-            if (zipEntry.getName().startsWith("data/resources")) {
-                updateResource(zip, zipEntry, registryRealm);
-            }
-            else if (zipEntry.getName().startsWith("data/assets/")) {
-                // One failed asset aborts the whole run.
-                if (!loadAssetFile(zip, zipEntry)) {
-                    throw new ResourceFetchFailedException();
+        try {
+            Enumeration<? extends ZipEntry> entryIterator = zip.entries();
+            while (entryIterator.hasMoreElements()) {
+                ZipEntry zipEntry = entryIterator.nextElement();
+                // Directory entries carry no data.
+                if (zipEntry.getName().endsWith("/")) {
+                    continue;
+                }
+                // Entries under data/resources go to the registry and entries under data/assets/ are
+                // asset files. Every other entry, info.json included, is skipped in this loop.
+                if (zipEntry.getName().startsWith("data/resources")) {
+                    updateResource(zip, zipEntry, registryRealm);
+                }
+                else if (zipEntry.getName().startsWith("data/assets/")) {
+                    // One failed asset aborts the whole run.
+                    if (!loadAssetFile(zip, zipEntry)) {
+                        throw new ResourceFetchFailedException();
+                    }
                 }
             }
+
+            OnDemandInfo onDemandInfo = getOnDemandInfo(zip);
+            if (onDemandInfo == null) {
+                throw new ResourceFetchFailedException();
+            }
+
+            updateResourceInfo(onDemandInfo, registryRealm);
+        } finally {
+            zip.close();
         }
-
-        OnDemandInfo onDemandInfo = getOnDemandInfo(zip);
-        if (onDemandInfo == null) {
-            throw new ResourceFetchFailedException();
-        }
-
-        updateResourceInfo(onDemandInfo, registryRealm);
-
-        zip.close();
         return null;
     }
 
