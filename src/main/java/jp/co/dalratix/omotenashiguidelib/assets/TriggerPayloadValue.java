@@ -37,7 +37,7 @@ public class TriggerPayloadValue implements Serializable {
     /**
      * One lookup rule: the key triple plus the identifier length to use.
      */
-    public static class ParsePayload {
+    public static class ParsePayload implements Serializable {
         private final int type;
         private final int spid;
         private final int payloadLength;
