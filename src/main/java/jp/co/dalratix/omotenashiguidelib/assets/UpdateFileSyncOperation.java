@@ -37,12 +37,15 @@ public class UpdateFileSyncOperation extends SyncOperation {
     }
 
     /**
-     * Returns false on IOException or a store failure, so the caller records the resource as
-     * failed instead of aborting the whole run. Resource types other than resource and asset count
-     * as success without reading the entry.
+     * Returns false on a missing entry, IOException or a store failure, so the caller records the
+     * resource as failed instead of aborting the whole run. Resource types other than resource and
+     * asset count as success without reading the entry.
      */
     private boolean addOrReplaceResource(ZipFile zipFile, SyncResources.Resource resource, Realm dbContext) {
-        ZipEntry ze = zipFile.getEntry(resource.getPath());
+        ZipEntry ze = zipFile.getEntry(resource.getPath().startsWith("/") ? resource.getPath().substring(1) : resource.getPath());
+        if (ze == null) {
+            return false;
+        }
         boolean result = true;
         try (InputStream zipInputStream = zipFile.getInputStream(ze)) {
             switch (resource.getTypeAsEnum()) {
@@ -168,45 +171,47 @@ public class UpdateFileSyncOperation extends SyncOperation {
         final File updateFile = new File(updateFileUri.getPath());
         Set<String> failedResources = new HashSet<>();
         ZipFile zipFile = new ZipFile(updateFile);
+        try {
+            SyncUpdates syncUpdates = getSyncUpdate(zipFile);
+            if (syncUpdates == null) {
+                throw new ResourceFetchFailedException();
+            }
 
-        SyncUpdates syncUpdates = getSyncUpdate(zipFile);
-        if (syncUpdates == null) {
-            throw new ResourceFetchFailedException();
-        }
-
-        for (SyncUpdates.Update update : syncUpdates.getUpdates()) {
-            for (SyncUpdates.Version version : update.getVersions()) {
-                // Versions already applied for a group are skipped, so running the same archive
-                // again does not repeat them.
-                if (SyncVersionStore.isApplied(update.getGroup(), version.getVersion())) {
-                    continue;
-                }
-
-                SyncResources syncResources = getSyncResources(zipFile, version.getPath());
-                if (syncResources == null) {
-                    throw new ResourceFetchFailedException();
-                }
-
-                for (SyncResources.Resource resource : syncResources.getResources()) {
-                    if (!isUpdateResource(resource)) {
+            for (SyncUpdates.Update update : syncUpdates.getUpdates()) {
+                for (SyncUpdates.Version version : update.getVersions()) {
+                    // Versions already applied for a group are skipped, so running the same archive
+                    // again does not repeat them.
+                    if (SyncVersionStore.isApplied(update.getGroup(), version.getVersion())) {
                         continue;
                     }
-                    if (updateResource(zipFile, resource, dbContext)) {
-                        updateResourceInfo(resource, dbContext);
-                    } else {
-                        failedResources.add(resource.getUuid());
+
+                    SyncResources syncResources = getSyncResources(zipFile, version.getPath());
+                    if (syncResources == null) {
+                        throw new ResourceFetchFailedException();
                     }
+
+                    for (SyncResources.Resource resource : syncResources.getResources()) {
+                        if (!isUpdateResource(resource)) {
+                            continue;
+                        }
+                        if (updateResource(zipFile, resource, dbContext)) {
+                            updateResourceInfo(resource, dbContext);
+                        } else {
+                            failedResources.add(resource.getUuid());
+                        }
+                    }
+
+                    // The version is marked applied even when some of its resources failed. After that
+                    // it is not revisited, and its failures are reported only through the returned
+                    // set.
+                    SyncVersionStore.markApplied(update.getGroup(), version.getVersion(), dbContext);
                 }
-
-                // The version is marked applied even when some of its resources failed. After that
-                // it is not revisited, and its failures are reported only through the returned
-                // set.
-                SyncVersionStore.markApplied(update.getGroup(), version.getVersion(), dbContext);
             }
-        }
 
-        zipFile.close();
-        return failedResources;
+            return failedResources;
+        } finally {
+            zipFile.close();
+        }
     }
 
     @Override
