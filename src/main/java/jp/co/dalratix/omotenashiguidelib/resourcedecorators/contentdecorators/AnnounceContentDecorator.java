@@ -290,8 +290,9 @@ class AnnounceContentDecorator extends ContentDecorator implements ITextContentD
 
   /**
    * Builds the text by concatenating every selected item that localizes, and returns it with the
-   * language code. Returns null when there are no items, or when an item has user presets but no
-   * modifier is set.
+   * language code. Returns null when there are no items, when selectable content has no selection
+   * flags (no modifier or a zero item count), or when an item has user presets but no modifier is
+   * set.
    */
   @Override
   public Pair<String, String> getConvertedTextAndCode(UserLanguageDecorator language) {
@@ -310,6 +311,9 @@ class AnnounceContentDecorator extends ContentDecorator implements ITextContentD
     if (isSelectable()) {
       bitPosition = this.json.get("items").size();
       selectionFlags = this.selectionFlags(bitPosition);
+      if (selectionFlags.size() < bitPosition) {
+        return null;
+      }
     }
 
     StringBuilder buf = new StringBuilder();
