@@ -321,6 +321,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
             }
         } catch (e: IOException) {
             Logger.debug(e)
+            return null
         }
 
         return resultFile
