@@ -80,9 +80,9 @@ public class DraralorAdView extends RelativeLayout implements View.OnClickListen
         }
         try {
             xml = xml.replaceAll("&quot;", "\"");
-            xml = xml.replaceAll("&amp;", "&");
             xml = xml.replaceAll("&lt;", "<");
-            return xml.replaceAll("&gt;", ">");
+            xml = xml.replaceAll("&gt;", ">");
+            return xml.replaceAll("&amp;", "&");
         } catch (Exception e) {
             Log.e("DraralorAdView.decodeXML", e.toString());
             return str;
