@@ -526,10 +526,11 @@ public class ARSGlobals
 						STATIONETC[j][STETC_LON] = STATIONETC[j + 1][STETC_LON];
 						STATIONETC[j][STETC_MODE] = STATIONETC[j + 1][STETC_MODE];
 					}
+					myp = true;
 					break;
 				}
 			}
-			STATIONNUM--;
+			if ( myp ) STATIONNUM--;
 			MYLAT = 0;
 			MYLON = 0;
 			setInf( STATIONNUM, STATIONETC, STATION );

@@ -70,6 +70,14 @@ public class ARSLandmarkTest {
     }
 
     @Test
+    public void clearingWithoutMyPointKeepsEveryLandmark() {
+        ARSGlobals.setStetc();
+        ARSGlobals.setMyPoint(0, 0);
+        assertEquals(3, ARSGlobals.STATIONNUM);
+        assertArrayEquals(new String[]{"サンプル社", "Near", "Far"}, Arrays.copyOf(ARSGlobals.STATION, 3));
+    }
+
+    @Test
     public void myPointIsRegisteredByCoordinatesOnTheScreen() {
         ARSGlobals.setStetc();
         ARSRegMyPoint reg = Robolectric.buildActivity(ARSRegMyPoint.class).create().get();
