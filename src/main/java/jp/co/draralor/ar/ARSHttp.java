@@ -178,10 +178,10 @@ public class ARSHttp {
 	public void getHttpData(String strURL, OutputStream output) throws Exception{
 		byte[]				buffer		= new byte[1024];
 		int					readbyte;
-		InputStream			input;
+		InputStream			input = null;
 		ARSLog.i( TAG, strURL);
 		URL url = new URL(strURL);
-		HttpURLConnection	conn;
+		HttpURLConnection	conn = null;
 
 		try {
 			conn = (HttpURLConnection) url.openConnection();
@@ -199,11 +199,17 @@ public class ARSHttp {
 				output.write(buffer, 0, readbyte);
 			}
 			// close all
-			input.close();
 			output.close();
-			conn.disconnect();
 		}catch (Exception e) {
 			throw e;
+		}finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception ignore) {
+				}
+			}
+			if (conn != null) conn.disconnect();
 		}
 	}
 }
