@@ -84,9 +84,10 @@ public class ARSLocation implements LocationListener {
 		//Japanese area
 		if( !( gpstm_temp[0] > 400000000 && gpstm_temp[0] < 600000000 && gpstm_temp[1] > 100000000 && gpstm_temp[1] < 160000000 ))
 			return false;
-		gpstm = gpstm_temp;
 		//accuracy
-		if( Math.abs(gpstm_temp[0] - gpstm[0]) > 10000 || Math.abs(gpstm_temp[1] - gpstm[1]) > 10000 )
+		boolean jump = gpstm[0] != 0 && ( Math.abs(gpstm_temp[0] - gpstm[0]) > 10000 || Math.abs(gpstm_temp[1] - gpstm[1]) > 10000 );
+		gpstm = gpstm_temp;
+		if( jump )
 			return false;
 		//set
 		ARSGlobals.LAT = gpstm[1];
