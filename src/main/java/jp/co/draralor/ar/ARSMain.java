@@ -30,6 +30,8 @@ public class ARSMain extends Activity {
 	private final String TAG = "ARSMain";
 	private Menu menu = null;
 	private ARSHandler landmark;
+	private boolean resumeLocation = false;
+	private boolean resumeStation = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,24 @@ public class ARSMain extends Activity {
 			ARSGlobals.arssensor.start();
 		}
 
+		if (resumeLocation) {
+			resumeLocation = false;
+			if (ARSGlobals.arslocation != null) {
+				ARSGlobals.arslocation.start();
+			}
+			if (ARSGlobals.getlocation == null) {
+				ARSGlobals.getlocation = new ARSHandler(0);
+				ARSGlobals.getlocation.start(ARSGlobals.locationTimeOut);
+			}
+		}
+		if (resumeStation) {
+			resumeStation = false;
+			if (ARSGlobals.getetc == null) {
+				ARSGlobals.getetc = new ARSHandler(1);
+				ARSGlobals.getetc.start(1000);
+			}
+		}
+
 		super.onResume();
 	}
 
@@ -127,11 +147,13 @@ public class ARSMain extends Activity {
 			ARSGlobals.arslocation.stop();
 		}
 
+		resumeLocation = ARSGlobals.getlocation != null;
 		if (ARSGlobals.getlocation != null) {
 			ARSGlobals.getlocation.stop();
 			ARSGlobals.getlocation = null;
 		}
 
+		resumeStation = ARSGlobals.getetc != null;
 		if (ARSGlobals.getetc != null) {
 			ARSGlobals.getetc.stop();
 			ARSGlobals.getetc = null;
