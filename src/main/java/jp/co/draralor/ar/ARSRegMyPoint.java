@@ -22,12 +22,24 @@ public class ARSRegMyPoint extends Activity implements
 	public void onConfigurationChanged(Configuration _newConfig)
 	{
 		super.onConfigurationChanged(_newConfig);
+		int checked = gps.getCheckedRadioButtonId();
+		CharSequence lat = e_lat.getText(), lon = e_lon.getText();
 		if(ARSGlobals.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			setContentView(R.layout.regmypointl);
 		}
 		else{
 			setContentView(R.layout.regmypointp);
 		}
+	    gps = (RadioGroup)findViewById(R.id.radio);
+	    gps.check(checked);
+	    e_lat = (EditText)findViewById(R.id.lat_edt);
+	    e_lat.setText(lat);
+	    e_lon = (EditText)findViewById(R.id.lon_edt);
+	    e_lon.setText(lon);
+	    reg = (Button)findViewById(R.id.reg);
+	    reg.setOnClickListener(this);
+	    cancel = (Button)findViewById(R.id.cancel);
+	    cancel.setOnClickListener(this);
 	}
 
 	public void onCreate(Bundle savedInstanceState)

@@ -91,4 +91,18 @@ public class ARSLandmarkTest {
         assertEquals(503100000, ARSGlobals.MYLON);
         assertTrue(Arrays.asList(ARSGlobals.STATION).subList(0, ARSGlobals.STATIONNUM).contains("MyPoint"));
     }
+
+    @Test
+    public void myPointIsRegisteredByCoordinatesAfterTheScreenTurns() {
+        ARSGlobals.setStetc();
+        ARSRegMyPoint reg = Robolectric.buildActivity(ARSRegMyPoint.class).create().get();
+        ((android.widget.RadioGroup) reg.findViewById(jp.co.draralor.nrkj.R.id.radio)).check(jp.co.draralor.nrkj.R.id.radio_manual);
+        // the screen handles the turn itself: a new layout in place of the old one
+        reg.onConfigurationChanged(new android.content.res.Configuration(reg.getResources().getConfiguration()));
+        ((android.widget.EditText) reg.findViewById(jp.co.draralor.nrkj.R.id.lat_edt)).setText("35.5");
+        ((android.widget.EditText) reg.findViewById(jp.co.draralor.nrkj.R.id.lon_edt)).setText("139.75");
+        reg.findViewById(jp.co.draralor.nrkj.R.id.reg).performClick();
+        assertTrue(reg.isFinishing());
+        assertEquals(127800000, ARSGlobals.MYLAT);
+    }
 }
