@@ -286,7 +286,7 @@ public class ARSView extends View {
 				} else {
 					if (_etc[i][2] < 100) y = (y + (100-_etc[i][2])/4);
 				}
-				_canvas.drawBitmap(ARSGlobals.STBITMAP[_etc[i][11]][_etc[i][6]], x-_etc[i][5], y-_etc[i][5], _st[_etc[i][12]]);
+				if (_etc[i][12] == 0 || _etc[i][12] == 1) _canvas.drawBitmap(ARSGlobals.STBITMAP[_etc[i][11]][_etc[i][6]], x-_etc[i][5], y-_etc[i][5], _st[_etc[i][12]]);
 				if (_etc[i][12] == 0) {
 					_canvas.drawText(_name[i], x-ARSGlobals.getTextWidth(_name[i], _stname)/2, y+_etc[i][5]+16, _stname);
 					if (_etc[i][2] < 10000) {
