@@ -171,7 +171,7 @@ class AccountActivity : AppCompatActivity() {
 
             // This row is shown only until the account is verified, while the rows below show only
             // after verification.
-            if (!hasPasscode) {
+            if (!hasPasscode && !isEidExpired) {
                 requireViewById<LinearLayout>(2131296615).visibility = View.VISIBLE
             } else {
                 requireViewById<LinearLayout>(2131296615).visibility = View.GONE
