@@ -42,11 +42,9 @@ public final class PasswordTextWatcher implements TextWatcher {
         CreateConfirmPasswordFragment f = this.fragment;
         switch (this.mode) {
             default: {
-                // Inputs shorter than four characters leave the submit button's enabled state as
-                // it was; only from four characters on is it re-evaluated.
-                if (s != null && s.length() >= 4) {
-                    ((Button) f.requireView().findViewById(2131296905)).setEnabled(f.passwordsMatch());
-                }
+                // The submit button is enabled only while this field holds at least four
+                // characters and both fields match.
+                ((Button) f.requireView().findViewById(2131296905)).setEnabled(s != null && s.length() >= 4 && f.passwordsMatch());
             }
         }
     }

@@ -148,7 +148,7 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                 ((Account) obj).getClass();
                 CreateConfirmPasswordFragment createConfirmPasswordFragment = (CreateConfirmPasswordFragment) this.target;
                 // Account details are saved only when a session exists and account data is
-                // present. The success dialog is shown in every case.
+                // present. The success dialog is shown while the fragment is still attached.
                 if (((AccountService) createConfirmPasswordFragment.viewModelLazy.getValue()).sessionHelper != null) {
                     Account account = AccountService.getInstance().accountStore.account;
                     if (account != null) {
@@ -159,6 +159,9 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                         // yet expired.
                         AppSettings.saveBoolean("valid", paymentStatus.hasExpiry() && !paymentStatus.isExpired());
                     }
+                }
+                if (!createConfirmPasswordFragment.isAdded()) {
+                    return;
                 }
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(createConfirmPasswordFragment.requireActivity());
                 alertDialogBuilder.setTitle(2131953176);

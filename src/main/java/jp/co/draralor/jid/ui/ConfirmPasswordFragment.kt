@@ -68,11 +68,10 @@ class ConfirmPasswordFragment : Fragment() {
         view.requireViewById<com.google.android.material.textfield.TextInputEditText>(R.id.input_password).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // The button state is only recomputed once this field holds at least 4 characters.
-                // Below that, the button keeps whatever state it last had.
-                if (s != null && s.length >= 4) {
-                    view.requireViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
-                }
+                // The button is enabled only while this field holds at least 4 characters and both
+                // fields match.
+                view.requireViewById<Button>(R.id.btn_lib_confirm).isEnabled =
+                    s != null && s.length >= 4 && passwordsMatch()
             }
             override fun afterTextChanged(s: Editable?) {}
         })
@@ -82,9 +81,8 @@ class ConfirmPasswordFragment : Fragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Same 4-character threshold as the first field, so whichever field is edited last
                 // decides the button state.
-                if (s != null && s.length >= 4) {
-                    view.requireViewById<Button>(R.id.btn_lib_confirm).isEnabled = passwordsMatch()
-                }
+                view.requireViewById<Button>(R.id.btn_lib_confirm).isEnabled =
+                    s != null && s.length >= 4 && passwordsMatch()
             }
             override fun afterTextChanged(s: Editable?) {}
         })
@@ -109,18 +107,21 @@ class ConfirmPasswordFragment : Fragment() {
 
             jidManager.createUser(email, password, object : RequestCallback {
                 override fun onResponse(response: Any?) {
-                    val builder = AlertDialog.Builder(requireActivity())
+                    val host = activity ?: return
+                    if (!isAdded) return
+                    val builder = AlertDialog.Builder(host)
                     builder.setTitle(R.string.jp_co_draralor_jid_account_label)
                     builder.setMessage(R.string.account_created_label)
-                    builder.setPositiveButton(R.string.jp_co_draralor_jid_common_close) { _, _ -> requireActivity().finish() }
+                    builder.setPositiveButton(R.string.jp_co_draralor_jid_common_close) { _, _ -> host.finish() }
                     // Dismissing the success dialog any other way also closes the activity.
-                    builder.setOnDismissListener { requireActivity().finish() }
+                    builder.setOnDismissListener { host.finish() }
                     builder.show()
                 }
 
                 override fun onFailure(error: JidError) {
                     // For this code, the same three requirement lines shown by the info button are
                     // appended. The activity stays open so the user can retry.
+                    if (!isAdded) return
                     if (error.code == 10213) { // invalid password
                         var msg = getString(R.string.jp_co_draralor_jid_error_invalid_password)
                         msg += "\n\n" + getString(R.string.jp_co_draralor_jid_password_requirement_length) + "\n"

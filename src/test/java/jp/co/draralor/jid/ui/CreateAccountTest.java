@@ -1,6 +1,7 @@
 package jp.co.draralor.jid.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,19 @@ public class CreateAccountTest {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void shorteningTheMatchedPasswordTurnsTheConfirmButtonOff() throws Exception {
+        CreateAccountActivity screen = sendAddress();
+        ((EditText) screen.findViewById(R.id.input_passcode)).setText(server.mailedCode(MAIL));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(R.id.input_password)).setText("walk2work");
+        ((EditText) screen.findViewById(R.id.confirm_password)).setText("walk2work");
+        assertTrue(screen.findViewById(R.id.btn_confirm).isEnabled());
+        // the two fields no longer match: the account must not be created from either
+        ((EditText) screen.findViewById(R.id.input_password)).setText("wal");
+        assertFalse(screen.findViewById(R.id.btn_confirm).isEnabled());
     }
 
     @Test
