@@ -118,7 +118,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         private fun onStyleLoaded(mapFragment: MapFragment, mapboxMap: MapboxMap, style: Style) {
 
             // Convert 80dp to pixels for the padding.
-            val dpi = mapFragment.map.context.resources.displayMetrics.scaledDensity
+            val dpi = mapFragment.map.context.resources.displayMetrics.density
             // With a density of 3, finePrintHeight is 240 px and edgePadding is 24 px.
             val finePrintHeight = (80 * dpi).toInt()
             val edgePadding = (8 * dpi).toInt()
@@ -166,10 +166,10 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                         val g = expression.toArray() ?: break
                         // Entries 3 to 6 of g() must all be Float. Any other type, or a list that
                         // is too short, ends the scan.
-                        val post3 = g[3] as? Float ?: break
-                        val post4 = g[4] as? Float ?: break
-                        val post5 = g[5] as? Float ?: break
-                        val post6 = g[6] as? Float ?: break
+                        val post3 = g.getOrNull(3) as? Float ?: break
+                        val post4 = g.getOrNull(4) as? Float ?: break
+                        val post5 = g.getOrNull(5) as? Float ?: break
+                        val post6 = g.getOrNull(6) as? Float ?: break
                         mapFragment.textSizes[layer.id] = floatArrayOf(post3, post4, post5, post6)
                     }
                 }
@@ -335,6 +335,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                     symbolManager.textAllowOverlap = true
                     Log.i("MapFrag", "onSymbolManager: symbols on layer: ${symbolManager.layerId}")
 
+                    if (mapFragment::symbolManager.isInitialized) {
+                        mapFragment.symbolManager.onDestroy()
+                    }
                     mapFragment.symbolManager = symbolManager
                     val symbolOptions = SymbolOptions()
                     // Fixed coordinate: latitude first, then longitude.
@@ -450,6 +453,31 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         map.getMapAsync(this)
     }
 
+    override fun onStart() {
+        super.onStart()
+        map.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        map.onResume()
+    }
+
+    override fun onPause() {
+        map.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        map.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        map.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(mapboxMap: MapboxMap) {
         // Stored before the callbacks run, so the companion helpers can reach the map through
         // mapboxMap.
@@ -460,6 +488,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         locationListener.onMapReady(mapboxMap)
         mapboxMap.addOnMapClickListener { point -> onMapClick(this, mapboxMap, point) }
         mapboxMap.addOnMapLongClickListener { point ->
+            if (!::pinSymbolManager.isInitialized) return@addOnMapLongClickListener false
             placePin(this, point)
             true
         }
