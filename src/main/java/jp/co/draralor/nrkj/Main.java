@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Objects;
@@ -326,7 +327,10 @@ public class Main extends AppCompatActivity {
                 AppSettings.saveStorageId(params.get("eid"));
             }
             if (params.containsKey("jupdate")) {
-                AppSettings.saveInt(Integer.parseInt(params.get("jupdate")), "temp");
+                try {
+                    AppSettings.saveInt(Integer.parseInt(params.get("jupdate")), "temp");
+                } catch (NumberFormatException e) {
+                }
             }
         }
 
@@ -518,7 +522,7 @@ public class Main extends AppCompatActivity {
                 intent.putExtra("WEBVIEW_TARGETURL", url);
             }
         } else {
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && (isRouteAppUrl(url) || AppSettings.isAllowedUrl(url))) {
                 intent.putExtra("WEBVIEW_TARGETURL", url);
             }
             usePushActivity = true;
@@ -534,8 +538,11 @@ public class Main extends AppCompatActivity {
 
         try {
             paramLoop:
-            for (String key : AppSettings.schemeParams.keySet()) {
+            for (String key : new ArrayList<>(AppSettings.schemeParams.keySet())) {
                 Hashtable<String, String> hs = AppSettings.schemeParams;
+                if (!hs.containsKey(key)) {
+                    continue;
+                }
                 if (key.equals("type")) {
                     intent.putExtra("draralor.NorikaeSDK", true);
                     String type = hs.get(key);

@@ -84,6 +84,17 @@ public class AppStartTest {
         assertEquals(stationMap, next.getStringExtra("ROUTE_SEARCH_RESUME_PATH"));
     }
 
+    /** A link whose jupdate is no number still opens the app at the route search form. */
+    @Test
+    public void aLinkWithAnUnreadableJupdateOpensTheRouteSearchForm() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("nrkj://?jupdate=soon"))
+                .setClassName(RuntimeEnvironment.getApplication(), Main.class.getName());
+        Main main = Robolectric.buildActivity(Main.class, link).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RouteSearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** Visible texts and hints, one a line, in layout order. */
     private static void collectTexts(View view, StringBuilder out) {
         if (!view.isShown()) {
