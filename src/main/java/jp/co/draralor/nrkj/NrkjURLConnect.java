@@ -76,6 +76,7 @@ public class NrkjURLConnect {
 			result = getResultCode(bis);
 			if (result < 0) {
 				ResponseData.setLastmErrorMessage(null);
+				bis.close();
 			}
 			else {
 				ResponseData.setJordanLive(bis);
@@ -113,6 +114,9 @@ public class NrkjURLConnect {
 				if ((mResult_code2 == null) || (mResult_code2.charAt(0) == 'x')) {
 					ResponseData.setTrainInformation(bis);
 				}
+				else {
+					bis.close();
+				}
 				if (result < 0) {
 					ResponseData.setLastmErrorMessage(null);
 					return result;
@@ -126,6 +130,9 @@ public class NrkjURLConnect {
 				if ((mResult_code2 == null) || (mResult_code2.charAt(0) == 'x')) {
 					ResponseData.setPlaneInformation(bis);
 				}
+				else {
+					bis.close();
+				}
 			}
 			{
 				String strUrl = "http://mb.noriapl.example/iph/noriapl.cgi?apv=23&c=70&p=60";
@@ -134,6 +141,9 @@ public class NrkjURLConnect {
 				getResultCode(bis);
 				if ((mResult_code2 == null) || (mResult_code2.charAt(0) == 'x')) {
 					ResponseData.setFerryInformation(bis);
+				}
+				else {
+					bis.close();
 				}
 			}
 		} 
@@ -168,6 +178,7 @@ public class NrkjURLConnect {
 			result = getResultCode(bis);
 			if (result < 0) {
 				ResponseData.setLastmErrorMessage(null);
+				bis.close();
 				return result;
 			}
 			ResponseData.setTrainInformationDetail(bis);
@@ -207,7 +218,7 @@ public class NrkjURLConnect {
 				ResponseData.setSelectStation(obj);
 			}
 			else if (result < 0) {
-				if ((mResult_code2 != null) && (mResult_code2.charAt(0) != 'x')) {
+				if ((mResult_code2 != null) && (mResult_code2.charAt(0) == 'x')) {
 					ResponseData.setLastmErrorMessage(getErrorMessage(br));
 				}
 				else {
@@ -232,6 +243,15 @@ public class NrkjURLConnect {
 		}
 		catch (IOException e) { 
 			result = -99999;
+		}
+		finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				}
+				catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -311,6 +331,7 @@ public class NrkjURLConnect {
 				}
 			}
 			catch (IOException e) {
+				errorMessage = null;
 			}
 		}
 		return errorMessage;
