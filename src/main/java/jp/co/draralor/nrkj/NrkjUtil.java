@@ -70,7 +70,7 @@ public class NrkjUtil {
 				for (int i = 0; i < len; i++) {
 					// Every byte is escaped, including ASCII. A negative byte prints unsigned, so
 					// -126 becomes %82.
-					linebuffer.append(String.format("%%%X", sjisBytes[i]));
+					linebuffer.append(String.format("%%%02X", sjisBytes[i]));
 				}
 				return linebuffer.toString();
 			}
