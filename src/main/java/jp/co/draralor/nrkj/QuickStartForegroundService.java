@@ -66,8 +66,8 @@ public class QuickStartForegroundService extends Service {
         // NotificationCompat ignores it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel_id = "wgwifi_service";
-            // IMPORTANCE_NONE keeps the ongoing service notification from alerting the user.
-            final NotificationChannel mChannel = new NotificationChannel(channel_id, "WGQuickStart Service", NotificationManager.IMPORTANCE_NONE);
+            // IMPORTANCE_MIN keeps the ongoing service notification from alerting the user.
+            final NotificationChannel mChannel = new NotificationChannel(channel_id, "WGQuickStart Service", NotificationManager.IMPORTANCE_MIN);
             mChannel.setLightColor(Color.BLUE);
             mChannel.setLockscreenVisibility(android.app.Notification.VISIBILITY_PRIVATE);
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
