@@ -166,7 +166,11 @@ public class ResponseData {
      * prefix at the start of the file.
      */
     public static void setTrainInformation(BufferedInputStream bstream) {
-        saveToFile(addDate(bstream), FILENAME_TRAIN_INFORMATION);
+        BufferedInputStream wstream = addDate(bstream);
+        if (wstream == null) {
+            return;
+        }
+        saveToFile(wstream, FILENAME_TRAIN_INFORMATION);
     }
 
     /**
@@ -295,7 +299,7 @@ public class ResponseData {
     }
 
     /**
-     * Overwrites the whole file. The input stream is closed only when copying succeeds. Any I/O
+     * Overwrites the whole file. Both streams are closed whether or not copying succeeds. Any I/O
      * failure returns false and may leave a partly written file, and the callers shown ignore this
      * result.
      */
@@ -306,11 +310,14 @@ public class ResponseData {
         int s = 0;
         try {
             FileOutputStream out = new FileOutputStream(file);
-            while ((s = bstream.read(buf, 0, DEFAULT_BUFFER_SIZE)) != -1) {
-                out.write(buf, 0, s);
+            try {
+                while ((s = bstream.read(buf, 0, DEFAULT_BUFFER_SIZE)) != -1) {
+                    out.write(buf, 0, s);
+                }
+            } finally {
+                out.close();
+                bstream.close();
             }
-            out.close();
-            bstream.close();
             b = true;
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
