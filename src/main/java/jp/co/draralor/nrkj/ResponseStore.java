@@ -52,6 +52,12 @@ public final class ResponseStore {
         return values;
     }
 
+    /** The text of a numeric element, "0" when it is missing or empty. */
+    private static String number(Map<String, String> r, String name) {
+        String value = r.get(name);
+        return value == null || value.isEmpty() ? "0" : value;
+    }
+
     /** Reads the reservation of the last answer; no answer gives no reservation. */
     public static void parseReservation() {
         reservation = null;
@@ -62,10 +68,10 @@ public final class ResponseStore {
         ReservationResult result = new ReservationResult();
         result.success = "ok".equalsIgnoreCase(r.get("resultcode")) && r.containsKey("reservation");
         if (result.success) {
-            result.usedAt = Long.parseLong(r.getOrDefault("usedat", "0"));
+            result.usedAt = Long.parseLong(number(r, "usedat"));
             result.expireDate = r.get("expiredate");
-            result.supportCount = Integer.parseInt(r.getOrDefault("supportcount", "0"));
-            result.mailSentCount = Integer.parseInt(r.getOrDefault("mailsentcount", "0"));
+            result.supportCount = Integer.parseInt(number(r, "supportcount"));
+            result.mailSentCount = Integer.parseInt(number(r, "mailsentcount"));
             result.limitTime = r.get("limittime");
         }
         reservation = result;
