@@ -261,7 +261,7 @@ public class Roma2Kana {
         convertTable.put("qa", new ConvertData("qa", 2, "くぁ", 4, "", 0));
         convertTable.put("qe", new ConvertData("qe", 2, "くぇ", 4, "", 0));
         convertTable.put("qi", new ConvertData("qi", 2, "くぃ", 4, "", 0));
-        convertTable.put("qo", new ConvertData("qo", 2, "くお", 4, "", 0));
+        convertTable.put("qo", new ConvertData("qo", 2, "くぉ", 4, "", 0));
         // remain is "q" here, so the second q is scanned again even though rlen is 0, because only
         // the string counts.
         convertTable.put("qq", new ConvertData("qq", 2, "っ", 2, "q", 0));
