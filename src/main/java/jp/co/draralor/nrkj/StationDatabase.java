@@ -34,11 +34,14 @@ public final class StationDatabase {
         try {
             BufferedInputStream in = new ServerRequest(context).openStream(0, url);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
+            try {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(bytes.toByteArray())), "InputNearestStation");
             BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes.toByteArray()), "SJIS"));
             reader.readLine();
