@@ -258,8 +258,10 @@ public class AlarmDialog extends BaseDialogActivity implements View.OnClickListe
         int soundIndex = -1;
         // With no matching row, soundIndex stays -1 and no notification, sound, speech or
         // vibration follows.
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
           startManagingCursor(cursor);
+        }
+        if (cursor != null && cursor.getCount() > 0) {
           if (cursor.moveToNext()) {
             soundIndex = cursor.getInt(cursor.getColumnIndexOrThrow("sound"));
           }
