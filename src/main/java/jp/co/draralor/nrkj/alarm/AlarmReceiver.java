@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					bundle.getString("alarmStation");
 					dialogIntent.putExtra("alarmStation", bundle.getString("alarmStation"));
 
-					backgroundIntent.putExtra("alarmRosen", bundle.getString("alarmStation"));
+					backgroundIntent.putExtra("alarmStation", bundle.getString("alarmStation"));
 
 					stationString += bundle.getString("alarmStation");
 				}
@@ -175,7 +175,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 									mgr2.cancel(pendingIntent);
 								}
 
-								mgr2.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+								try {
+									mgr2.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+								} catch (SecurityException e) {
+									AppHelper.logException(e);
+									mgr2.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+								}
 							}
 							PreferenceUtil.putInt(context, intent.getType(), snooze);
 
@@ -199,6 +204,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							}
 
 							mgr.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+							PreferenceUtil.putInt(context, intent.getType(), snooze - 1);
 						}
 
 						context.startActivity(dialogIntent);
