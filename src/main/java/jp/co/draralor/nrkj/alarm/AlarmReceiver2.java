@@ -136,6 +136,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 				String[] alarmTimes = cursor.getString(cursor.getColumnIndexOrThrow("alarm")).split(",");
 				soundNum = cursor.getInt(cursor.getColumnIndexOrThrow("sound"));
 			}
+			cursor.close();
 			Intent intent1 = new Intent(context, AlarmDialog.class);
 			// Speech mode hands everything to AlarmDialog and returns, so no sound, rescheduling
 			// or notification happens here.
@@ -258,6 +259,9 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 				// Fixed id 1, so each alarm replaces the previous alarm notification.
 				mgrNotification.notify(1, notification0);
 			}
+		}
+		if (!cursor.isClosed()) {
+			cursor.close();
 		}
 	}
 }
