@@ -602,7 +602,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         String message = null;
         if (itemType == 5) {
             message = getString(2131951718, new StringBuilder(((String) fromTimes.get(destIndex)).substring(0, 2)).append(":").append(((String) fromTimes.get(destIndex)).substring(2, 4)).toString()) + " " + (String) fromStations.get(destIndex);
-
+            currentSelect = (int) departureAlarms.get(destIndex);
         } else if (itemType == 6) {
             message = String.format("%s %s", getString(2131951714, new StringBuilder(((String) toTimes.get(destIndex)).substring(0, 2)).append(":").append(((String) toTimes.get(destIndex)).substring(2, 4)).toString()), toStations.get(destIndex));
             currentSelect = (int) arrivalAlarms.get(destIndex);
@@ -833,7 +833,10 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 builder.show();
             }
         }
-        NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+        createAlarmChannel((NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE));
+    }
+
+    private void createAlarmChannel(NotificationManager manager) {
         // A channel's sound and vibration are fixed once it is created. These settings apply only
         // when the channel is absent.
         if (manager.areNotificationsEnabled()) {
@@ -875,6 +878,8 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         handler.activityRef = new WeakReference<>(this);
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
         boolean notice = false;
+        // The channel is made here too, for notifications turned on after the screen opened.
+        createAlarmChannel(notificationManager);
         // Notifications count as on only when enabled and the channel's importance is not NONE.
         if (notificationManager.areNotificationsEnabled()) {
             NotificationChannel channel = notificationManager.getNotificationChannel(getString(2131954143));
@@ -943,6 +948,12 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 } catch (IOException e) {
                     // 読み込めなかった場合は登録しない
                     readOk = false;
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        AppHelper.logException(e);
+                    }
                 }
                 if (readOk) {
                     // When a stored row is being edited, its own history is kept instead of the

@@ -95,6 +95,22 @@ public class AlarmTest {
         assertTrue(dialog.getBooleanExtra("alarmFromTo", false));
     }
 
+    /** Notifications turned on only after the alarm screen opened: the alarm is stored, with the channel it rings on. */
+    @Test
+    public void notificationsTurnedOnAfterTheScreenOpenedStillStoreTheAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        shadowOf(manager).setNotificationsEnabled(false);
+        AlarmSettingActivity screen = openForRoute().get();
+        shadowOf(manager).setNotificationsEnabled(true);
+        screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
+        ShadowLooper.idleMainLooper();
+        try (Cursor row = app.getContentResolver().query(AlarmContract.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+        }
+        assertNotNull(manager.getNotificationChannel(app.getString(R.string.nrkj_notification_alarm)));
+    }
+
     /** Without speech the fired alarm is a notification on the alarm channel that the alarm screen made. */
     @Test
     public void aFiredAlarmsNotificationGoesToTheAlarmChannel() throws Exception {
