@@ -37,7 +37,7 @@ public class TimerWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public final void onDeleted(Context context, int[] appWidgetIds) {
-		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), PendingIntent.FLAG_IMMUTABLE));
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, TimerWidgetProvider.class), PendingIntent.FLAG_IMMUTABLE));
 		super.onDeleted(context, appWidgetIds);
 	}
 
@@ -52,6 +52,7 @@ public class TimerWidgetProvider extends AppWidgetProvider {
 			}
 		} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 			String word;
+			boolean mDepPassed = false;
 			String mStationName0 = AppSettings.getStringOrDefault("timer_widget_station", "");
 			String mRosenName0 = AppSettings.getStringOrDefault("timer_widget_rosen", "");
 			String nowTimeBottom = AppSettings.getStringOrDefault("timer_widget_display_time", "");
@@ -69,7 +70,8 @@ public class TimerWidgetProvider extends AppWidgetProvider {
 				mCalendarDepTime.clear();
 				mCalendarDepTime.set((mDepYmd / 10000), StringUtils.modDivMinus(mDepYmd, 10000, 100, 1), mDepYmd % 100, (mDepHhmi / 100), (mDepHhmi % 100), 0);
 				if (mCalendarNow.compareTo(mCalendarDepTime) > 0) {
-					((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), PendingIntent.FLAG_IMMUTABLE));
+					((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, TimerWidgetProvider.class), PendingIntent.FLAG_IMMUTABLE));
+					mDepPassed = true;
 					word = "--:--";
 				} else {
 					tmpMs0 = (mCalendarDepTime.getTimeInMillis() - mCalendarNow.getTimeInMillis()) / 1000;
@@ -92,7 +94,9 @@ public class TimerWidgetProvider extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.newmain_time_bottom, "");
 			}
 			remoteViews.setTextViewText(R.id.Timer_nokori_min, word);
-			scheduleNextUpdate(context);
+			if (!mDepPassed) {
+				scheduleNextUpdate(context);
+			}
 		}
 		// Every action, including REFRESH, pushes these views to all instances of this provider.
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
