@@ -96,20 +96,19 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                         labelText, separator, valueText, toolbarBinding, 1.toByte()
                                                     )
                                                     setContentView(root)
-                                                    val actionBar = supportActionBar
-                                                    actionBar?.setDisplayHomeAsUpEnabled(true)
                                                     setTitle(getString(R.string.str_title_bicycle_map))
                                                     val toolbar = (binding.toolbarBinding as ToolbarBinding).root as Toolbar
                                                     setSupportActionBar(toolbar)
+                                                    val actionBar = supportActionBar
+                                                    actionBar?.setDisplayHomeAsUpEnabled(true)
                                                     toolbar.setTitle(getString(R.string.str_title_bicycle_map))
                                                     toolbar.setBackgroundColor(ThemeColors.getToolbarColor())
                                                     (binding.routeText as AppCompatTextView).setBackgroundColor(ThemeColors.getHeaderColor())
                                                     (binding.mapContainer as FrameLayout).visibility = View.INVISIBLE
                                                     // The map fragment is added only on first creation,
                                                     // since the fragment manager restores it after
-                                                    // recreation. getMapAsync is called only in this
-                                                    // branch, so after recreation this method never
-                                                    // requests onMapReady.
+                                                    // recreation. After recreation, getMapAsync is
+                                                    // called on the restored fragment.
                                                     if (savedInstanceState == null) {
                                                         val mapFragment = SupportMapFragment.newInstance()
                                                         val fragmentManager = supportFragmentManager
@@ -119,6 +118,8 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                                                         // onMapReady is delivered once the map is ready,
                                                         // which assigns `map`.
                                                         mapFragment.getMapAsync(this)
+                                                    } else {
+                                                        (supportFragmentManager.findFragmentById((binding.mapContainer as FrameLayout).id) as SupportMapFragment?)?.getMapAsync(this)
                                                     }
                                                     // Passed into the task launched below rather than
                                                     // passing the activity directly.
