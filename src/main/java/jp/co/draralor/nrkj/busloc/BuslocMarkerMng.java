@@ -79,10 +79,8 @@ public class BuslocMarkerMng extends FragmentActivity {
         this.options = new MarkerOptions();
         if (type == 1) {
             this.options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_01_c));
-        }
-
-        // the icon set above for type 1 is replaced by the else branch below
-        if (type == 2) {
+        // types other than 1 take their icons from the branches below
+        } else if (type == 2) {
             this.options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_01_b));
         } else {
             this.options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_01_a));
