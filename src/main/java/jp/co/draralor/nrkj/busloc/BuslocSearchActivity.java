@@ -226,9 +226,9 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
             SupportMapFragment supportMapFragment =
                     (SupportMapFragment) getSupportFragmentManager()
                             .findFragmentById(R.id.map);
-            // The map is requested only on first creation. After a recreation the static managers
-            // from the earlier map are left unchanged.
-            if (savedInstanceState == null && supportMapFragment != null) {
+            // The map is requested on every creation, so after a recreation the static managers
+            // are rebuilt for the new map.
+            if (supportMapFragment != null) {
                 supportMapFragment.getMapAsync(this);
             }
         } catch (Exception e) {
@@ -307,7 +307,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
             } else {
                 http_request += "&c=31&p=0&ti=1&withf=1&f=B-";
                 http_request += MediaUtils.urlEncode(via0) + "&r=" + MediaUtils.urlEncode(via1);
-                http_request += "&t=" + to;
+                http_request += "&t=" + MediaUtils.urlEncode(to);
             }
             httpTask = new TicketTask(this);
             httpTask.execute(this, http_request, 1);
@@ -544,7 +544,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         requestType = 0;
         String http_request = ApiUrls.searchJsonUrl;
         String http_param = "https://gtfs-rt-api.buslocation.example/get-ListTraffics2.cgi?Encode=utf8";
-        http_param += "&Company=" + busCompany;
+        http_param += "&Company=" + MediaUtils.urlEncode(busCompany);
         String departure = MetadataHelper.formatPlainName(fromStation);
         String arrival = MetadataHelper.formatPlainName(toStation);
         http_param += "&FromStop=" + MediaUtils.urlEncode(departure);
