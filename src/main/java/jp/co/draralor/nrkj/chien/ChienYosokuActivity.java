@@ -278,8 +278,8 @@ public class ChienYosokuActivity extends BaseTabActivity {
 
         // jsonデータからデータを抜き出す
         JSONObject receive_obj;
-        // A JSONException is swallowed, so fields already parsed keep their new values and the
-        // rest keep whatever they held before. Entries with predictionTimeId "t0" fill the current
+        // A JSONException shows the fetch error and ends the load without a prediction. Entries
+        // with predictionTimeId "t0" fill the current
         // prediction; every other entry overwrites the "other" fields, so the last one wins.
         try {
             receive_obj = new JSONObject(jsonData);
@@ -302,7 +302,11 @@ public class ChienYosokuActivity extends BaseTabActivity {
                 }
             }
         } catch (JSONException e) {
-            // 何もしない
+            this.errorMessage.setVisibility(View.VISIBLE);
+            this.errorMessage.setText("この区間の遅延予測の取得に失敗しました。");
+            this.updateDisplayMode(-1);
+            this.hasPrediction = false;
+            return;
         }
 
         int otherDelay = StringUtil.toInt(this.otherDelayMinutes);
@@ -320,6 +324,7 @@ public class ChienYosokuActivity extends BaseTabActivity {
             } else if (this.threshold < delay && otherDelay <= this.threshold) {
                 // 現在の予測が表示しきい値を超えるが10分後は表示しきい値以下なら
                 this.updateDisplayMode(3);
+                this.hasPrediction = true;
                 return;
             }
         }
