@@ -33,6 +33,7 @@ public class BrowserChromeClient extends WebChromeClient {
             Context context = (Context) host;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(message);
+            builder.setOnCancelListener(dialog -> result.cancel());
             builder.setPositiveButton(
                     context.getResources().getString(2131954178),
                     new JsDialogListener(result, (byte) 2));

@@ -137,6 +137,7 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                 final WebViewActivity webViewActivity = (WebViewActivity) activity;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(webViewActivity.self);
                 builder.setMessage(s2);
+                builder.setOnCancelListener(dialog -> jsResult.cancel());
                 builder.setPositiveButton(webViewActivity.getString(R.string.ok), new JsDialogListener(jsResult, (byte) 1));
                 builder.show();
                 return true;
@@ -145,6 +146,7 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                 final ThemeWebViewActivity themeWebViewActivity = (ThemeWebViewActivity) activity;
                 final AlertDialog.Builder builder2 = new AlertDialog.Builder(themeWebViewActivity.self);
                 builder2.setMessage(s2);
+                builder2.setOnCancelListener(dialog -> jsResult.cancel());
                 builder2.setPositiveButton(themeWebViewActivity.getString(R.string.ok), new JsDialogListener(jsResult, (byte) 0));
                 builder2.show();
                 return true;

@@ -174,6 +174,12 @@ public class AreaWebViewActivity extends WebViewActivity {
                     final AlertDialog.Builder alertDialog
                             = new AlertDialog.Builder(context);
                     alertDialog.setMessage(message);
+                    alertDialog.setOnCancelListener(
+                            new DialogInterface.OnCancelListener() {
+                                public void onCancel(final DialogInterface dialog) {
+                                    result.cancel();
+                                }
+                            });
                     alertDialog.setPositiveButton(
                             getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
