@@ -1340,6 +1340,14 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
         if (PrefUtil.isFirebaseEnabled()) {
             firebaseAuth = FirebaseAuth.getInstance();
         }
+        if (PrefUtil.isFirebaseEnabled()) {
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getString(R.string.default_web_client_id))
+                    .requestEmail()
+                    .build();
+
+            googleSignInClient = GoogleSignIn.getClient(this, options);
+        }
         // The ID token is refreshed only after AUTH_EXP has passed. A stored Firebase user id with
         // no current Firebase user forces a logout.
         if (!AppFlags.isLoginHidden() && !TextUtils.isEmpty(AppSettings.getStringOrDefault("FIREBASE_USERID", "")) && PrefUtil.isFirebaseEnabled() && firebaseAuth != null) {
@@ -1354,16 +1362,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
                             .addOnFailureListener(new MultiHandler((byte) 10));
                 }
             } else {
-                logoutAndSignOut(BaseTabActivity.this, ownerActivity, true, false, "firebaseUser is null");
+                logoutAndSignOut(BaseTabActivity.this, BaseTabActivity.this, true, false, "firebaseUser is null");
             }
-        }
-        if (PrefUtil.isFirebaseEnabled()) {
-            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                    .requestIdToken(getString(R.string.default_web_client_id))
-                    .requestEmail()
-                    .build();
-
-            googleSignInClient = GoogleSignIn.getClient(this, options);
         }
         // On first install the link starts disabled. Once PF_PRIVACY_DIALOG is true, the link is
         // enabled a single time if the companion app is installed, and JORTE_CHECK prevents a
