@@ -191,11 +191,11 @@ public class DragDropSortListView extends ListView {
                     }
                     outOfBounds = false;
                     break;
-                // Above the list's y, or below the height minus half the float image, the touch is
+                // Above the list's top, or below the height minus half the float image, the touch is
                 // marked out of bounds. The move is then ignored without shifting the image.
                 case MotionEvent.ACTION_MOVE:
                     /* 画面外の場合 */
-                    if (y < getY()) {
+                    if (y < 0) {
                         outOfBounds = true;
                         return false;
                     } else if ((getHeight() - floatView.getHeight() / 2) < y) {
