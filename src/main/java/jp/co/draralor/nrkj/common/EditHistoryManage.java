@@ -102,6 +102,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 	public BaseJsonTask suggestTask = null;
 	public boolean active = true;
 	public boolean pending = false;
+	private ActivityHolder boundTextWatcher = null;
 
 	public static boolean saveStation(ContentResolver resolver, String name, String ruby, boolean isStation) {
 		// Nothing is saved while this preference is off, and the method then returns false.
@@ -385,13 +386,13 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 					addLayout.setVisibility(View.VISIBLE);
 				}
 				if (sectionLayout != null) {
-					sectionLayout.setVisibility(View.VISIBLE);
+					sectionLayout.setVisibility(historyHidden ? View.GONE : View.VISIBLE);
 				}
 				if (countTextView != null) {
 					countTextView.setVisibility(View.VISIBLE);
 				}
 				if (historyList != null) {
-					historyList.setVisibility(View.VISIBLE);
+					historyList.setVisibility(historyHidden ? View.GONE : View.VISIBLE);
 				}
 				if (emptyView != null) {
 					// The empty-history text comes back only if updateCount last found zero rows
@@ -418,7 +419,11 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		ActivityHolder textWatcher = new ActivityHolder((byte) 5, this);
 		TextView editText = eet.editText;
 		if (editText != null) {
+			if (boundTextWatcher != null) {
+				editText.removeTextChangedListener(boundTextWatcher);
+			}
 			editText.addTextChangedListener(textWatcher);
+			boundTextWatcher = textWatcher;
 		}
 		inputText.setOnKeyListener(new ActionKeyListener((byte) 1, this));
 		if (titleResId != 2131954739) {
