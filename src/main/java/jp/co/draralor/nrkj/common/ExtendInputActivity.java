@@ -393,6 +393,17 @@ public class ExtendInputActivity extends BaseTabActivity implements TabHost.OnTa
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        try {
+            // Tears down the embedded tab activities along with the host; failures are logged.
+            localActivityManager.dispatchDestroy(isFinishing());
+        } catch (Exception e) {
+            AppHelper.logException(e);
+        }
+    }
+
+    @Override
     public final void loadData() {
     }
 
