@@ -269,6 +269,12 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
             } catch (UnsupportedEncodingException e) {
             } catch (IOException e) {
                 AppHelper.logException(e);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    AppHelper.logException(e);
+                }
             }
 
         } else if (taskType > 0) {
@@ -423,7 +429,7 @@ public class InputAddressActivityLegacy extends BaseTabActivity implements View.
                         }
 
                         // 住所一覧が１件で子住所がある場合は詳細を取得する
-                        if (maxPage == 1 && childFlags.get(0).equals("1")) {
+                        if (maxPage == 1 && !childFlags.isEmpty() && childFlags.get(0).equals("1")) {
                             requestDetail(0);
                             br.close();
                             br = null;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.util.function.Supplier;
 
 import jp.co.draralor.nrkj.common.spotarea.server.SpotAreaServer;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.SessionState;
 
 /** The address palette, opened as the my-home setting opens it (area selection at once). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,27 @@ public class InputAddressActivityLegacyTest {
             assertEquals(0, unnamed.TransitUtils.selectedPointKind);
             assertEquals(map.getString(jp.co.draralor.nrkj.R.string.text_13079c),
                     ((android.widget.TextView) map.findViewById(jp.co.draralor.nrkj.R.id.id_090734)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSingleAddressReplyWhoseRecordIsShortListsNothing() throws Exception {
+        SpotAreaServer server = new SpotAreaServer().addArea("blocks", 0, "関東", 3);
+        LoopbackRoutes.route("mbapi.railguide.example", server.port());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputAddressActivityLegacy.class)
+                    .putExtra("TITLE_STRING_RESOURCE_ID", jp.co.draralor.nrkj.R.string.input_fromTitle);
+            InputAddressActivityLegacy screen = Robolectric.buildActivity(InputAddressActivityLegacy.class, intent)
+                    .setup().get();
+            ListView list = screen.mainList;
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 ? list : null);
+            // the header counts one record, but the record line has only a code and a name
+            SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(
+                    "addrsearch\t0\t0\t1\n13101\t千代田区\n".getBytes("SJIS"))), "InputAddressList");
+            screen.handleResult(56);
+            assertEquals(0, list.getAdapter().getCount());
         } finally {
             server.stop();
         }
