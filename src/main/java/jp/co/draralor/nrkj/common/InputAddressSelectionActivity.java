@@ -44,7 +44,7 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
 
     /**
      * These are static: every instance shares them, and each onCreate that reads a response
-     * replaces them. selectItem reads whatever was loaded last.
+     * replaces them. onResume puts back the values this screen's list was shown with.
      */
     public static String category = "";
     public static String prefecturesName = "";
@@ -59,6 +59,8 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
     public boolean modeMyHome = false;
     public boolean modeMyOffice = false;
     public String officeCode = "";
+    private String shownCategory, shownPrefecturesName;
+    private ArrayList shownNames, shownCodes, shownHasChildren, shownLatitudes, shownLongitudes;
 
     public ListView listView;
 
@@ -114,6 +116,7 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
                 itemHasChildren = new ArrayList();
                 itemLatitudes = new ArrayList();
                 itemLongitudes = new ArrayList();
+                listMode = 0;
                 // The header line is tab-separated. Column 0 is the category and column 3 sets
                 // listMode. For prefectures and cities, column 1 overrides it, so "cities\t1"
                 // gives listMode 1. Columns 1 and 2 are parsed but the results are not kept.
@@ -150,7 +153,7 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
                         }
                         // With listMode 1, the first row is selected as soon as it is read.
                         // onCreate then returns without setting an adapter.
-                        if(listMode == 1){
+                        if(listMode == 1 && !itemNames.isEmpty()){
                             int pos = 0;
                             selectItem(pos);
                             r.close();
@@ -167,7 +170,7 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
                         }
                         // Address rows are auto-selected only when entry 0 has children. Otherwise
                         // reading continues and the list is shown.
-                        if(listMode == 1){
+                        if(listMode == 1 && !itemHasChildren.isEmpty()){
                             int pos = 0;
                             if(((String)(itemHasChildren.get(pos))).equals("1")){
                                 selectItem(pos);
@@ -249,8 +252,29 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
         } catch (IOException e) {
             AppHelper.logException(e);
         }
+        shownCategory = category;
+        shownPrefecturesName = prefecturesName;
+        shownNames = itemNames;
+        shownCodes = itemCodes;
+        shownHasChildren = itemHasChildren;
+        shownLatitudes = itemLatitudes;
+        shownLongitudes = itemLongitudes;
         ArrayAdapter adapterLuggage = new ArrayAdapter(this, R.layout.row_2_1sub, itemNames);
         listView.setAdapter(adapterLuggage);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (shownNames != null) {
+            category = shownCategory;
+            prefecturesName = shownPrefecturesName;
+            itemNames = shownNames;
+            itemCodes = shownCodes;
+            itemHasChildren = shownHasChildren;
+            itemLatitudes = shownLatitudes;
+            itemLongitudes = shownLongitudes;
+        }
     }
 
     @Override public final void loadData() {}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import jp.co.draralor.nrkj.common.spotarea.server.SpotAreaServer;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,6 +81,34 @@ public class InputAddressActivityLegacyTest {
             assertEquals(0, unnamed.TransitUtils.selectedPointKind);
             assertEquals(map.getString(jp.co.draralor.nrkj.R.string.text_13079c),
                     ((android.widget.TextView) map.findViewById(jp.co.draralor.nrkj.R.id.id_090734)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void backOnThePrefecturesAPrefectureOpensItsOwnCities() throws Exception {
+        SpotAreaServer server = new SpotAreaServer().addArea("cities", 13, "千代田区", 101)
+                .addArea("cities", 14, "横浜市", 141).addArea("cities", 14, "川崎市", 142);
+        LoopbackRoutes.route("mbapi.railguide.example", server.port());
+        try {
+            String prefectures = "{\"response_info\":{\"status\":0},\"prefectures\":[{\"name\":\"東京都\",\"number\":13},{\"name\":\"神奈川県\",\"number\":14}]}";
+            SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(
+                    prefectures.getBytes(StandardCharsets.UTF_8))), "InputAddressList");
+            ActivityController<InputAddressSelectionActivity> opened =
+                    Robolectric.buildActivity(InputAddressSelectionActivity.class).setup();
+            InputAddressSelectionActivity first = opened.get();
+            first.listView.performItemClick(null, 0, 0);   // 東京都
+            Intent next = await(() -> shadowOf(first).getNextStartedActivity());
+            opened.pause().stop();
+            Robolectric.buildActivity(InputAddressSelectionActivity.class, next).setup().pause().stop().destroy();
+            opened.start().resume();
+            first.listView.performItemClick(null, 1, 1);   // back on the prefectures: 神奈川県
+            Intent cities = await(() -> shadowOf(first).getNextStartedActivity());
+            InputAddressSelectionActivity second = Robolectric.buildActivity(InputAddressSelectionActivity.class, cities)
+                    .setup().get();
+            assertEquals(2, second.listView.getAdapter().getCount());
+            assertEquals("川崎市", second.listView.getAdapter().getItem(1));
         } finally {
             server.stop();
         }
