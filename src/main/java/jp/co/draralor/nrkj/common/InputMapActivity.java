@@ -97,10 +97,10 @@ public class InputMapActivity extends BaseAppCompatActivity
 		try {
 			final MapFragment mapFragment = (MapFragment) getFragmentManager()
 					.findFragmentById(R.id.input_map);
-			// The map is requested only on first creation; the fragment is retained so it outlives
+			// The map is requested on every creation; the fragment is retained so it outlives
 			// recreation.
+			mapFragment.getMapAsync(this);
 			if (savedInstanceState == null) {
-				mapFragment.getMapAsync(this);
 				mapFragment.setRetainInstance(true);
 			}
 			locationTracker = new LocationTracker(this, this);
@@ -274,8 +274,7 @@ public class InputMapActivity extends BaseAppCompatActivity
 	@Override
 	public final void showLocation(Location location) {
 		((TextView) findViewById(R.id.input_map_text)).setText(R.string.input_map_text);
-		CameraPosition cameraPosition = this.map.getCameraPosition();
-		moveCamera(location.getLatitude(),location.getLongitude(),cameraPosition.zoom);
+		moveCameraTo(this, location.getLatitude(), location.getLongitude());
 	}
 
 	@Override
@@ -408,6 +407,12 @@ public class InputMapActivity extends BaseAppCompatActivity
 
 					} catch (Exception e) {
 						AppHelper.logException(e);
+					} finally {
+						try {
+							in.close();
+						} catch (Exception e) {
+							AppHelper.logException(e);
+						}
 					}
 				}
 			}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -14,6 +16,7 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.Main;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.inputmap.MapStandIn;
 import jp.co.draralor.nrkj.common.inputmap.server.NearbyStopServer;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
@@ -121,5 +124,16 @@ public class InputMapTest {
         assertTrue(point, point.matches("x-選択地\\(\\d+/\\d+/\\d+-\\d+:\\d\\d\\)@POS\\d{18}"));
         long lat = Long.parseLong(point.substring(point.length() - 18, point.length() - 9));
         assertEquals(35.6905 - 0.0032, lat / 3600000.0, 0.0005);
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsReadyShowsTheHint() {
+        InputMapActivity screen = Robolectric.buildActivity(InputMapActivity.class).setup().get();
+        Location fix = new Location("gps");
+        fix.setLatitude(35.6905);
+        fix.setLongitude(139.7000);
+        screen.showLocation(fix);
+        assertEquals(screen.getString(R.string.input_map_text),
+                ((TextView) screen.findViewById(R.id.input_map_text)).getText().toString());
     }
 }
