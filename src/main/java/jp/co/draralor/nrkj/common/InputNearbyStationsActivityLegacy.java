@@ -193,7 +193,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     // The loop length comes from stationNames alone. stationReadings, and
                     // stationDistances and stationCoords when not null, must hold at least as many
                     // entries at matching indexes.
-                    for (int i = 0; i < stationNames.length; i++) {
+                    for (int i = 0; stationNames != null && i < stationNames.length; i++) {
                         SuggestState item = new SuggestState();
                         item.selected = true; 
                         item.note = (String) stationReadings[i];
@@ -345,7 +345,8 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
         Button btnBusStop = findViewById(R.id.input_nearby_busstop);
         btnBusStop.setTextColor(ThemeColors.getTabTextColor(getApplicationContext()));
         btnBusStop.setBackground(ThemeColors.getCenterTabBackground(getApplicationContext()));
-        // With bus search off in settings, the tab stays visible but is greyed out and disabled.
+        // The bus tab is enabled only while the setting reports the option as off (the state in
+        // which the bus search sends mkubun=2); otherwise it stays visible but greyed out.
         if (SettingActivity.isOptionOff()) {
             btnBusStop.setEnabled(true);
         } else {
@@ -491,10 +492,11 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
             }
         // Otherwise parse the legacy tab/comma separated format
             else {
+                BufferedReader reader = null;
                 try {
                     // The file is opened a second time because readString consumed the first
                     // stream. This older format is read as Shift_JIS.
-                    BufferedReader reader = new BufferedReader(
+                    reader = new BufferedReader(
                                     new InputStreamReader(
                                             SessionState.openStorageFile("InputNearestStation"),
                                             "SJIS")
@@ -512,7 +514,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                             String[] split = str3.split("\t");
                             if (split.length > 0) {
                                 spotNameFile = split[0];
-                                spotCode = split[1];
+                                spotCode = split.length > 1 ? split[1] : "";
                             }
                         }
 
@@ -601,6 +603,14 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     AppHelper.logException(e);
                 } catch (IOException e) {
                     AppHelper.logException(e);
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            AppHelper.logException(e);
+                        }
+                    }
                 }
             }
         }
