@@ -96,6 +96,7 @@ public class InputSelectSpotActivity extends Activity {
                     r.close();
                 } else {
                     // Empty file: leave without setting an adapter
+                    r.close();
                     return;
                 }
             } catch (IOException e) {
