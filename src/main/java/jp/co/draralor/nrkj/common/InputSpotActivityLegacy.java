@@ -254,7 +254,7 @@ implements OnTouchListener
                         for (int k = 0; k < spotsearchNkubunArray.length(); k++) {
                             final JSONArray spotArray = spotsearchNkubunArray.optJSONObject(k)
                                     .optJSONArray("spot");
-                            for (int l = 0; l < spotArray.length(); l++) {
+                            for (int l = 0; spotArray != null && l < spotArray.length(); l++) {
                                 final JSONObject spotJsonObj = spotArray.getJSONObject(l);
                                 spotNames.add(spotJsonObj.optString("name"));
                                 final SpotItem spotItem = new SpotItem();

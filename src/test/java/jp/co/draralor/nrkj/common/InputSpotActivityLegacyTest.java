@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.spotarea.server.SpotAreaServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
@@ -19,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import spot.GenreItem;
+
+import unnamed.SessionState;
 
 /** The spot palette, opened as an input tab for the goal; its genre button lists the served genres. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,27 @@ public class InputSpotActivityLegacyTest {
             assertEquals(3, list.getAdapter().getCount());
             assertEquals("飲食", ((GenreItem) list.getAdapter().getItem(0)).groupName);
             assertEquals("洋食", ((GenreItem) list.getAdapter().getItem(2)).genreName);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aGroupedResultWithAnEmptyGroupListsTheOtherGroupsSpots() throws Exception {
+        SpotAreaServer server = new SpotAreaServer();
+        LoopbackRoutes.route("mbapi.railguide.example", server.port());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputSpotActivityLegacy.class)
+                    .putExtra("TITLE_STRING_RESOURCE_ID", R.string.input_toTitle);
+            InputSpotActivityLegacy screen = Robolectric.buildActivity(InputSpotActivityLegacy.class, intent)
+                    .setup().get();
+            // the first group has no spot array
+            String grouped = "{\"response_info\":{\"status\":0},\"spotsearch-nkubun\":[{\"total\":0},"
+                    + "{\"total\":1,\"spot\":[{\"name\":\"東京タワー\",\"address\":\"港区芝公園\",\"lat\":1,\"lon\":2}]}]}";
+            SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(
+                    grouped.getBytes(StandardCharsets.UTF_8))), "InputSpotList");
+            screen.handleResult(1);
+            assertEquals(1, screen.resultList.getAdapter().getCount());
         } finally {
             server.stop();
         }
