@@ -56,6 +56,13 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
     public String spotGenre = "";      // 検索するスポットのジャンル
     public String selectedCode = "";
 
+    // この画面に表示中の一覧
+    private ArrayList shownNames;
+    private ArrayList shownCodes;
+    private ArrayList shownLats;
+    private ArrayList shownLons;
+    private String shownListType;
+
     // アクティビティーランチャー
     public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -288,7 +295,10 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
         listView = findViewById(R.id.MainList);
 
         listView.setOnItemClickListener(
-                (parent, view, position, id) -> loadConfig(position)
+                (parent, view, position, id) -> {
+                    restoreShownList();
+                    loadConfig(position);
+                }
         );
 
         BufferedInputStream inputStream = SessionState.openStorageFile("InputSpotList");
@@ -433,7 +443,26 @@ public class InputSpotSelectionLegacy extends BaseTabActivity {
                     android.R.layout.simple_list_item_1,
                     names);
             listView.setAdapter(adapter);
+            shownNames = names;
+            shownCodes = codes;
+            shownLats = lats;
+            shownLons = lons;
+            shownListType = listType;
         }
+    }
+
+    /**
+     * この画面に表示中の一覧を共有の一覧に戻す
+     */
+    private void restoreShownList() {
+        if (shownNames == null) {
+            return;
+        }
+        names = shownNames;
+        codes = shownCodes;
+        lats = shownLats;
+        lons = shownLons;
+        listType = shownListType;
     }
 
 }

@@ -56,4 +56,40 @@ public class InputSpotSelectionLegacyTest {
             server.stop();
         }
     }
+
+    @Test
+    public void backOnTheBlocksABlockOpensItsOwnPrefectures() throws Exception {
+        SpotAreaServer server = new SpotAreaServer().addArea("prefectures", 3, "東京都", 13)
+                .addArea("prefectures", 3, "神奈川県", 14).addArea("prefectures", 4, "京都府", 26)
+                .addArea("prefectures", 4, "大阪府", 27);
+        LoopbackRoutes.route("mbapi.railguide.example", server.port());
+        try {
+            String blocks = "{\"response_info\":{\"status\":0},\"blocks\":[{\"name\":\"関東\",\"number\":3},{\"name\":\"近畿\",\"number\":4}]}";
+            SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(
+                    blocks.getBytes(StandardCharsets.UTF_8))), "InputSpotList");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputSpotSelectionLegacy.class)
+                    .putExtra("spotgenre", "0101");
+            InputSpotSelectionLegacy first = Robolectric.buildActivity(InputSpotSelectionLegacy.class, intent)
+                    .setup().get();
+            first.listView.performItemClick(null, 0, 0);   // 関東
+            Intent next = null;
+            for (int i = 0; i < 100 && (next = shadowOf(first).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            Robolectric.buildActivity(InputSpotSelectionLegacy.class, next).setup().pause().stop().destroy();
+            first.listView.performItemClick(null, 1, 1);   // back on the blocks: 近畿
+            next = null;
+            for (int i = 0; i < 100 && (next = shadowOf(first).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            InputSpotSelectionLegacy third = Robolectric.buildActivity(InputSpotSelectionLegacy.class, next)
+                    .setup().get();
+            assertEquals(2, third.listView.getAdapter().getCount());
+            assertEquals("大阪府", third.listView.getAdapter().getItem(1));
+        } finally {
+            server.stop();
+        }
+    }
 }
