@@ -2,6 +2,7 @@ package jp.co.draralor.nrkj.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -19,14 +20,21 @@ import unnamed.AppSettings;
 public class RestartActivity extends Activity {
 
     /**
-     * Static, process-wide list filled by pushActivity. Entries are never removed one by one; only
-     * finishActivitiesExcept empties it.
+     * Static, process-wide list filled by pushActivity. pushActivity drops entries that are finishing
+     * or gone; finishActivitiesExcept empties it.
      */
     public static ArrayList activityStack = null;
 
     public static void pushActivity(Activity activity) {
         if (RestartActivity.activityStack == null) {
             RestartActivity.activityStack = new ArrayList();
+        }
+        for (int i = RestartActivity.activityStack.size() - 1; i >= 0; i--) {
+            Activity tracked = (Activity) RestartActivity.activityStack.get(i);
+            if (tracked.isFinishing() || tracked.isChangingConfigurations()
+                    || (Build.VERSION.SDK_INT >= 17 && tracked.isDestroyed())) {
+                RestartActivity.activityStack.remove(i);
+            }
         }
         RestartActivity.activityStack.add(activity);
     }
