@@ -163,6 +163,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
                 }
                 hasRow = cursor.moveToNext();
             }
+            cursor.close();
             int nAddressId;
             try {
                 // A parse failure, including the empty string left when nothing matched, gives -1.
