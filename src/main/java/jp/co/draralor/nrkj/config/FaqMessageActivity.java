@@ -211,7 +211,9 @@ public class FaqMessageActivity extends BaseTabActivity
 			if (ks == -1)
 				break;
 
-			final int ke = body.indexOf("]");
+			final int ke = body.indexOf("]", ks);
+			if (ke == -1)
+				break;
 			StringBuilder buf = new StringBuilder(body);
 			buf.delete(ks, ke + 1);
 			body = buf.toString();
