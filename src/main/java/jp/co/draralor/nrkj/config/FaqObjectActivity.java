@@ -179,7 +179,7 @@ public class FaqObjectActivity extends BaseTabActivity {
 		final TextView info2 = findViewById(R.id.made_question);
 		try {
 			final XmlPullParser xpp = Xml.newPullParser();
-			BufferedReader asset;
+			BufferedReader asset = null;
 			try {
 				asset = AppState.openResponseReader();
 				// A missing response becomes a plain Exception. The outer catch swallows it, so
@@ -198,6 +198,13 @@ public class FaqObjectActivity extends BaseTabActivity {
 				xpp.setInput(new StringReader(buffer));
 			} catch (final Resources.NotFoundException e) {
 				throw new Exception();
+			} finally {
+				if (asset != null) {
+					try {
+						asset.close();
+					} catch (final Exception e) {
+					}
+				}
 			}
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {

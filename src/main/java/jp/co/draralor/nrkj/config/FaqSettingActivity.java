@@ -174,7 +174,7 @@ public class FaqSettingActivity extends BaseTabActivity {
 		title = null;
 		try {
 			final XmlPullParser xpp = Xml.newPullParser();
-			BufferedReader asset;
+			BufferedReader asset = null;
 			try {
 				asset = AppState.openResponseReader();
 				if (asset == null) {
@@ -189,6 +189,13 @@ public class FaqSettingActivity extends BaseTabActivity {
 				xpp.setInput(new StringReader(buffer));
 			} catch (final Resources.NotFoundException e) {
 				throw new Exception();
+			} finally {
+				if (asset != null) {
+					try {
+						asset.close();
+					} catch (final Exception e) {
+					}
+				}
 			}
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
