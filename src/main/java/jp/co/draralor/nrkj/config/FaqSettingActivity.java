@@ -269,6 +269,7 @@ public class FaqSettingActivity extends BaseTabActivity {
 				}
 			}
 		} catch (final Exception e) {
+			AppHelper.logException(e);
 		}
 		final ChoiceArrayAdapter adapter = new ChoiceArrayAdapter(this,
 				R.layout.faq_setting_item, items);
