@@ -518,7 +518,7 @@ public class SettingActivity {
                     String p1  = (String)arrP1.get(q);
                     if( !TextUtils.isEmpty(p1) ) {
                         if( arrR1.contains(p1)) {
-                            newString = StringsKt.replace(newString, (String) arrR.get(arrR1.indexOf(p1)), (String) arrP.get(q), false);
+                            newString = StringsKt.replace(newString, "&" + arrR.get(arrR1.indexOf(p1)), "&" + arrP.get(q), false);
                         } else {
                             newString = newString + "&" + arrP.get(q);
                         }
@@ -776,8 +776,9 @@ public class SettingActivity {
         // Loads only once per process. Any read or cast failure leaves an empty list rather than
         // null.
         if (corpList == null) {
+            FileInputStream fi = null;
             try {
-                FileInputStream fi = StartApplication.getAppContext().openFileInput("corplist_dictionary");
+                fi = StartApplication.getAppContext().openFileInput("corplist_dictionary");
                 ObjectInputStream si = new ObjectInputStream(fi);
 
                 corpList = (CorpList) si.readObject();
@@ -800,6 +801,13 @@ public class SettingActivity {
                 corpList = new CorpList();
 
                 corpList.items = new ArrayList<RouteItem2>();
+            } finally {
+                if (fi != null) {
+                    try {
+                        fi.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
