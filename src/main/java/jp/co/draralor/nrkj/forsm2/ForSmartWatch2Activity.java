@@ -216,10 +216,10 @@ public class ForSmartWatch2Activity extends PreferenceActivity implements Shared
 				if (num > -1)
 					fA = totalTimeStr.substring(num);
 				else {
-					t = String.format(Locale.JAPAN, "(%2d:%02d)%s%s",
-							timeTo.get(i) / 100, timeTo.get(i) % 100,
-							getString(R.string.SearchDate_arrival_short),
-							getString(R.string.space));
+					t = getString(R.string.SearchDate_arrival_short, String
+							.format(Locale.JAPAN, "(%2d:%02d)", timeTo.get(i) / 100,
+									timeTo.get(i) % 100))
+							+ getString(R.string.space);
 					num = totalTimeStr.indexOf(t);
 					if (num > -1)
 						fA = totalTimeStr.substring(num);
@@ -632,15 +632,17 @@ public class ForSmartWatch2Activity extends PreferenceActivity implements Shared
 	protected final void onPause() {
 		super.onPause();
 		// The listener is registered only while the screen is in the foreground.
-		getPreferenceScreen().getSharedPreferences()
-				.unregisterOnSharedPreferenceChangeListener(this);
+		if (getPreferenceScreen() != null)
+			getPreferenceScreen().getSharedPreferences()
+					.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
 	protected final void onResume() {
 		super.onResume();
-		getPreferenceScreen().getSharedPreferences()
-				.registerOnSharedPreferenceChangeListener(this);
+		if (getPreferenceScreen() != null)
+			getPreferenceScreen().getSharedPreferences()
+					.registerOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override

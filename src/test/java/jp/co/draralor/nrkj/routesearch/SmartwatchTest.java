@@ -97,4 +97,14 @@ public class SmartwatchTest {
                 Robolectric.buildActivity(jp.co.draralor.nrkj.forsm2.ForSmartWatch2Activity.class, route).setup().get();
         assertTrue(settings.getPreferenceScreen().getPreferenceCount() > 1);
     }
+
+    @Test
+    public void watchSettingsOpenedWithoutTheRouteSurvivePauseAndResume() {
+        Intent route = new Intent(app, jp.co.draralor.nrkj.forsm2.ForSmartWatch2Activity.class)
+                .putExtra("name", "Shinjuku - Tokyo").putExtra("message", "20 min");
+        ActivityController<jp.co.draralor.nrkj.forsm2.ForSmartWatch2Activity> opened =
+                Robolectric.buildActivity(jp.co.draralor.nrkj.forsm2.ForSmartWatch2Activity.class, route).setup();
+        opened.pause().resume();
+        assertEquals(null, opened.get().getPreferenceScreen());
+    }
 }
