@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,17 @@ public class TimerWidgetTest {
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(RouteSearchActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1, opens.getIntExtra("NOTIFICATION_TYPE", 0));
+    }
+
+    @Test
+    public void gameReminderIsPostedOnAChannelTheSystemHolds() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, GameReceiver.class));
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8 and later refuse a notification without a channel
+        String channel = shadowOf(manager).getAllNotifications().get(0).getChannelId();
+        assertNotNull(channel);
+        assertNotNull(manager.getNotificationChannel(channel));
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.game.noutrain;
 
 import androidx.core.app.NotificationCompat;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import java.util.Random;
 
@@ -38,7 +40,12 @@ public class GameReceiver extends BroadcastReceiver {
         mainIntent.putExtra("NOTIFICATION_TYPE", 1);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), AppSettings.getPfIconResId());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        String channelId = "noutrain_reminder";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, context.getString(2131954098), NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setAutoCancel(true);
         builder.setDefaults(5);
         builder.setSmallIcon(2131232088);
