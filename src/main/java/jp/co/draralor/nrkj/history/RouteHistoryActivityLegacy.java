@@ -116,9 +116,9 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 						ArrayList<String> cgiversionList = new ArrayList<>();
 						for (int position = 0; position < RouteHistoryActivityLegacy.this.sortableAdapter.getCount(); position++) {
 							cursor = (Cursor) dragDropSortListView.getItemAtPosition(position);
-							// Rows are matched by their route_history text, so every row whose
-							// stored result equals the dragged one is left out of the others list.
-							if (!srcRouteHistory.equals(cursor.getString(routeHistoryColumn))) {
+							// Rows are matched by their position, so only the dragged row is
+							// left out of the others list.
+							if (position != srcPos) {
 								routeHistoryList.add(cursor.getString(routeHistoryColumn));
 								preferencesList.add(cursor.getString(preferencesColumn));
 								seishun18List.add(cursor.getString(seishin18Column));
@@ -148,7 +148,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 							} else {
 								contentValues.put("route_history", readResponseText(routeHistoryList.get(sourceIndex)));
 								contentValues.put("preferences", preferencesList.get(sourceIndex));
-								contentValues.put("seishun18_mode", Boolean.valueOf(seishun18List.get(sourceIndex)));
+								contentValues.put("seishun18_mode", Boolean.toString(Boolean.parseBoolean(seishun18List.get(sourceIndex))));
 								contentValues.put("zipangu_mode", zipanguList.get(sourceIndex));
 								contentValues.put("appversion", appversionList.get(sourceIndex));
 								contentValues.put("cgiversion", cgiversionList.get(sourceIndex));
