@@ -106,6 +106,8 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 	};
 	 int selectedId;
 	 private boolean isEditing;
+	 private Cursor historyCursor;
+	 private Cursor nameCursor;
 
 	@Override
 	public final void initViews() {
@@ -295,10 +297,10 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 		super.onResume();
 		// Cursors load before listeners are attached, because the drop handlers read adapter
 		// counts.
+		isEditing=false;
 		loadCursors();
 		setupListeners();
 		setStatusText(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getItemCount() : 0,emptyMessage, headerText,isHistoryTab);
-		isEditing=false;
 		setCountText(stationAdapter != null ? stationAdapter.getCount() : 0,historyAdapter != null ? historyAdapter.getItemCount() : 0, tabText1,tabText2);
 	}
 
@@ -315,12 +317,16 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 						"timetable_history" },
 				new int[] {R.id.date, R.id.line, R.id.station }, isEditing);
 		historyListView.setSortAdapter(historyAdapter);
+		if (historyCursor != null) { historyCursor.close(); }
+		historyCursor = timetableHistoryCursor;
 		Cursor nameListCursor = getContentResolver().query(MyTimetableContract.CONTENT_URI,new String[] { "_id", "name" }, null, null, null);
 		if (nameListCursor == null) { return; }
 		this.stationAdapter = new NameCursorAdapter(this, nameListCursor,
 				new String[] {"name" },
 				new int[] {R.id.station}, isEditing);
 		stationListView.setSortAdapter(stationAdapter);
+		if (nameCursor != null) { nameCursor.close(); }
+		nameCursor = nameListCursor;
 	}
 
 	public static void onTimetableItemClick(TimetableHistoryActivity timetableHistoryActivity, AdapterView parent, int position) {
@@ -426,6 +432,7 @@ public class TimetableHistoryActivity extends TimetableBaseTabActivity {
 				isExists = cur.moveToNext();
 			}
 			selectedId = NrkjUtil.toInt( pointTimeStr );
+			cur.close();
 			final TaggedAdapter confirmDialog = new TaggedAdapter((byte) 1);
 			confirmDialog.showConfirmDialog(
 					this,
