@@ -124,20 +124,20 @@ public class LiveDetailActivity extends BaseTabActivity {
         Bundle args = getIntent().getExtras();
         if (args != null) {
             try {
-                // Any exception in this block, whether from the cast, the splits or the substring,
-                // is swallowed. Views not reached keep their layout defaults.
+                // Any exception in this block, whether from the cast or the splits, is logged.
+                // Views not reached keep their layout defaults.
                 TrafficSituation data = (TrafficSituation) args.get("LiveData");
                 if (data != null) {
                     String situationId = data.situationId;
                     String situationLabel = data.situationLabel;
-                    summaryText = TrafficSituation.firstSegment(thisActivity, data.rosenName);
+                    summaryText = TrafficSituation.firstSegment(thisActivity, null == data.rosenName ? "" : data.rosenName);
                     routeCount = args.getInt("routeCount");
 
                     // Stations fall back to the parts of the route name when not given
                     String fromRoute = "";
                     if (data.fromStation != null && 0 < data.fromStation.length) {
                         fromRoute = data.fromStation[0];
-                    } else {
+                    } else if (data.rosenName != null) {
                         // Without station arrays, the stations are cut from the route name. split
                         // treats both resource strings as regular expressions. The from station is
                         // the text between the two markers.
@@ -152,16 +152,18 @@ public class LiveDetailActivity extends BaseTabActivity {
                     String toRoute = "";
                     if (data.toStation != null && 0 < data.toStation.length) {
                         toRoute = data.toStation[0];
-                    } else {
+                    } else if (data.rosenName != null) {
                         String[] _fr = data.rosenName.split(getString(R.string.onroute));
                         if (1 < _fr.length) {
                             String[] _s = _fr[1].split(getString(R.string.from));
                             if (1 < _s.length) {
                                 // The to station is the text after the second marker with its last
                                 // character dropped. For example, a 7-character remainder keeps 6.
-                                // An empty remainder throws, and the catch below absorbs it.
+                                // An empty remainder stays empty.
                                 toRoute = _s[1];
-                                toRoute = toRoute.substring(0, toRoute.length() - 1);
+                                if (!toRoute.isEmpty()) {
+                                    toRoute = toRoute.substring(0, toRoute.length() - 1);
+                                }
                             }
                         }
                     }
@@ -185,7 +187,7 @@ public class LiveDetailActivity extends BaseTabActivity {
 
                 }
             } catch (Exception e) {
-
+                AppHelper.logException(e);
             }
         }
 
