@@ -559,6 +559,18 @@ public class LiveListActivity extends BaseTabActivity {
 		resultFilter = "";
 		resultFilterFromName = "";
 		resultFilterToName = "";
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			if (extras.containsKey("DraralorLiveResultFilter")) {
+				resultFilter = extras.getString("DraralorLiveResultFilter");
+			}
+			if (extras.containsKey("DraralorLiveResultFilterFromName")) {
+				resultFilterFromName =  extras.getString("DraralorLiveResultFilterFromName");
+			}
+			if (extras.containsKey("DraralorLiveResultFilterToName")) {
+				resultFilterToName =  extras.getString("DraralorLiveResultFilterToName");
+			}
+		}
 		int idx = AppSettings.getInt(0, "LIVE_SELECTED_AREA");
 		String[] areas = getResources().getStringArray(R.array.live_areas);
 		areaText = (TextView)findViewById(R.id.live_area);
@@ -658,20 +670,26 @@ public class LiveListActivity extends BaseTabActivity {
 				allEntries.clear();
 				filteredEntries.clear();
 				BufferedReader br = AppState.openResultReader();
-				// The first two lines are skipped. If there are fewer than two, filterEntries does
-				// not run and the empty text keeps its earlier value.
-				if (br != null && br.readLine() != null && br.readLine() != null) {
-					String line;
-					while ((line = br.readLine()) != null) {
-						// split drops trailing empty columns, so a row may yield fewer fields than
-						// it has columns.
-						String[] cols = line.split(",");
-						TrafficSituation info = new TrafficSituation(cols);
-						// とりあえず格納
-						allEntries.add(info);
+				try {
+					// The first two lines are skipped. If there are fewer than two, filterEntries does
+					// not run and the empty text keeps its earlier value.
+					if (br != null && br.readLine() != null && br.readLine() != null) {
+						String line;
+						while ((line = br.readLine()) != null) {
+							// split drops trailing empty columns, so a row may yield fewer fields than
+							// it has columns.
+							String[] cols = line.split(",");
+							TrafficSituation info = new TrafficSituation(cols);
+							// とりあえず格納
+							allEntries.add(info);
+						}
+						filterEntries();
 					}
-					filterEntries();
-					br.close();
+				}
+				finally {
+					if (br != null) {
+						br.close();
+					}
 				}
 			}
 			catch (IOException e) {
