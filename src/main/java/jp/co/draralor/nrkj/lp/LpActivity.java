@@ -38,7 +38,6 @@ import jp.co.draralor.nrkj.config.FaqObjectActivity;
 import jp.co.draralor.nrkj.user.UserInfoActivity;
 
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.SessionState;
 import unnamed.ActionClickListener4;
@@ -333,7 +332,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
       } else {
         Intent intent = new Intent(this, FirebaseAuthActivity.class);
         intent.putExtra("LP",
-                pageUrls != null ? getResources().getStringArray(R.array.lp_xml_list)[mode].split("\\.")[0] + "_" + categoryFromUrl((String) pageUrls.get(selectedIndex)) : "");
+                pageUrls != null ? (!TextUtils.isEmpty(xmlName) ? xmlName : getResources().getStringArray(R.array.lp_xml_list)[mode].split("\\.")[0]) + "_" + categoryFromUrl((String) pageUrls.get(selectedIndex)) : "");
 
         startActivity(intent);
         finish();
@@ -452,11 +451,21 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
         }
         setupPages(pageArr, index.get(order), pagePairs.get(order));
         return;
-      } catch (XmlPullParserException | IOException e) {
       } catch (Exception e) {
         TaggedAdapter.showAlert(this, getString(R.string.lp_acquire_connect_failure));
+      } finally {
+        try {
+          bis.close();
+        } catch (IOException e) {
+        }
       }
     } else {
+      if (bis != null) {
+        try {
+          bis.close();
+        } catch (IOException e) {
+        }
+      }
       String error = SessionState.getAlertTextOrNull();
       if (error != null) {
         TaggedAdapter.showAlert(this, error);
