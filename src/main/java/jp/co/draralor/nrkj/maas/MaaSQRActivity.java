@@ -227,6 +227,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                     return;
                 } catch (Exception e2) {
                     AppHelper.logException(e2);
+                    showErrorDialog2();
                     return;
                 }
             }
