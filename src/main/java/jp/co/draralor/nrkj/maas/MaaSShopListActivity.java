@@ -203,6 +203,9 @@ public class MaaSShopListActivity extends BaseTabActivity {
         ListView listView = findViewById(R.id.listView);
         Context applicationContext = getApplicationContext();
         ProductGroup productGroup = this.product;
+        if (productGroup == null) {
+            return;
+        }
         // A matching product group is required here, because the adapter reads its options and
         // code. The adapter gets the full session ticket list, not the filtered one.
         ArrayList sessionTickets = TicketFileManager.ticketDetail.tickets;

@@ -31,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ActiveTicket;
 import unnamed.ProductOption;
 import unnamed.LanguageUtils;
+import unnamed.SessionData2;
 import unnamed.StorageUtil;
 import unnamed.AppSettings;
 import unnamed.TicketFileManager;
@@ -132,6 +134,17 @@ public class MaaSTicketJobsTest {
         String url = ticket.getStringExtra("WEBVIEW_TARGETURL");
         assertTrue(url, url.contains("L-1/L-1/T-1_s_p_h_S-2-T-1.html?auth_type=&activated=false&ticket_product_code=P-T-1"));
         assertEquals("Hakone pass: Lake cruise at Lake pier", new String(Files.readAllBytes(new File(layout, "T-1_s_p_h_S-2-T-1.html").toPath())).trim());
+    }
+
+    @Test
+    public void aShopListOfAProductTheTicketsDoNotHoldListsNothing() {
+        // a ticket detail whose products do not include the shop list's
+        TicketFileManager.ticketDetail = new SessionData2();
+        TicketFileManager.ticketDetail.tickets = new ArrayList();
+        TicketFileManager.ticketDetail.productGroups = new ArrayList();
+        Intent shops = new Intent(RuntimeEnvironment.getApplication(), MaaSShopListActivity.class).putExtra("ticket_product_code", "P-X");
+        MaaSShopListActivity shopList = Robolectric.buildActivity(MaaSShopListActivity.class, shops).setup().get();
+        assertEquals(0, ((ListView) shopList.findViewById(R.id.listView)).getCount());
     }
 
     @Test
