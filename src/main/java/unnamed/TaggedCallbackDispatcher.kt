@@ -132,11 +132,11 @@ class TaggedCallbackDispatcher(
                                 if (cur != null) {
                                     val ticketTag = cur.option
                                     if (ticketTag != null && !TextUtils.isEmpty(ticketTag.conflictPrefix)) {
-                                        // product name of the first ticket of the same group whose flag is not set
+                                        // product name of the first other ticket of the same group already in use
                                         var productName: String? = ""
                                         for (i in 0 until TicketFileManager.ticketDetail.tickets.size) {
                                             val other = TicketFileManager.ticketDetail.tickets[i] as Ticket
-                                            if (other.productCode.startsWith(ticketTag.conflictPrefix) && !TicketFileManager.parseFlag(other.statusFlag)) {
+                                            if (other !== cur && other.productCode.startsWith(ticketTag.conflictPrefix) && TicketFileManager.parseFlag(other.statusFlag)) {
                                                 productName = other.name
                                                 break
                                             }

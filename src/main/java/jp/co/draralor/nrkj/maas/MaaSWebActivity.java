@@ -307,11 +307,10 @@ public class MaaSWebActivity extends WebViewActivity {
                                  && i < TicketFileManager.ticketDetail.tickets.size();
                          i++) {
                         if (((Ticket) TicketFileManager.ticketDetail.tickets.get(i)).productCode.equals(childCode)) {
-                            // In this path, optionalDataParam gets the encoded
-                            // "&optional_data=..." form directly.
+                            // In this path, optionalDataParam gets the raw value, which
+                            // activateTicket turns into the "&optional_data=..." form.
                             if (!TextUtils.isEmpty(TicketFileManager.cachedJson.optString("optional_data"))) {
-                                optionalDataParam =
-                                        "&optional_data=" + MediaUtils.urlEncode(TicketFileManager.cachedJson.optString("optional_data"));
+                                optionalDataParam = TicketFileManager.cachedJson.optString("optional_data");
                             }
                             activateTicket((Ticket) TicketFileManager.ticketDetail.tickets.get(i), childLayoutId, false, true);
                             break;
@@ -516,8 +515,9 @@ public class MaaSWebActivity extends WebViewActivity {
                         String activeName = "";
                         for (int i = 0; i < TicketFileManager.ticketDetail.tickets.size(); i++) {
                             Ticket other = (Ticket) TicketFileManager.ticketDetail.tickets.get(i);
-                            if (other.productCode.startsWith(ride.option.conflictPrefix)
-                                    && !TicketFileManager.parseFlag(other.activateTime)) {
+                            if (other != ride
+                                    && other.productCode.startsWith(ride.option.conflictPrefix)
+                                    && TicketFileManager.parseFlag(other.activateTime)) {
                                 activeName = other.name;
                                 break;
                             }
