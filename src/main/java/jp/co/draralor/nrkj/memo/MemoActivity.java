@@ -244,6 +244,8 @@ public class MemoActivity extends BaseTabActivity {
                 } else if (i == 2) {
                     this.twoMonthsAgoList.setAdapter(adapter);
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
 
             ticketLists[i] = tickets;
