@@ -48,6 +48,8 @@ import unnamed.AppHelper;
 public class MyTimetableActivity extends TimetableBaseTabActivity {
 
 	private boolean isEditing;
+	private Cursor historyCursor;
+	private Cursor nameCursor;
 
 	int selectedId;
 	String currentListTag = "";
@@ -301,6 +303,10 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		// Adapters are rebuilt with the current isEditing so that the edit controls survive a
 		// reload.
 		historyList.setSortAdapter(historyAdapter);
+		if (historyCursor != null) {
+			historyCursor.close();
+		}
+		historyCursor = cursor;
 
 
 		Cursor cursorNameList = getContentResolver().query(MyTimetableContract.CONTENT_URI, new String[] { "_id", "name" },
@@ -312,6 +318,10 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 		nameAdapter = new NameCursorAdapter(this, cursorNameList, new String[] { "name" },
 				new int[] { R.id.station }, isEditing);
 		nameList.setSortAdapter(nameAdapter);
+		if (nameCursor != null) {
+			nameCursor.close();
+		}
+		nameCursor = cursorNameList;
 
 	}
 
@@ -334,15 +344,14 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 
 		// Adapters are loaded before the drop listeners are set, because those listeners read
 		// historyAdapter and nameAdapter counts.
+		// isEditing is reset before the adapters are built, so a resume leaves edit mode.
+		isEditing = false;
 		reloadAdapters();
 		setupDropListeners();
 
 		int c1 = nameAdapter == null ? 0 : nameAdapter.getCount();
 		int c2 = historyAdapter == null ? 0 : historyAdapter.getCount();
 		setStatusText(c1, c2, emptyMessage, headerText, isHistoryTab);
-		// isEditing is reset only after the adapters have been built, so a resume leaves edit mode
-		// for later menu actions.
-		isEditing = false;
 		c1 = nameAdapter == null ? 0 : nameAdapter.getCount();
 		c2 = historyAdapter == null ? 0 : historyAdapter.getCount();
 		setCountText(c1, c2, nameTabText, historyTabText);
@@ -448,6 +457,7 @@ public class MyTimetableActivity extends TimetableBaseTabActivity {
 					break;
 				}
 			}
+			cursor.close();
 		} else {
 			return;
 		}
