@@ -154,6 +154,8 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
      * queries returned a cursor.
      */
     public final void reloadCursors() {
+        Cursor oldHistoryCursor = historyCursor;
+        Cursor oldTimetableCursor = timetableCursor;
         historyCursor = getContentResolver().query(TimetableHistoryContract.CONTENT_URI, null, null, null, null);
         timetableCursor = getContentResolver().query(MyTimetableContract.CONTENT_URI, new String[]{"_id", "name"}, null, null, null);
         if (timetableCursor != null && historyCursor != null) {
@@ -167,6 +169,12 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
                 timetableList.setAdapter(mListOriginalAdapter);
             }
             historyList.setAdapter(trainDiagramListAlt);
+            if (oldHistoryCursor != null) {
+                oldHistoryCursor.close();
+            }
+            if (oldTimetableCursor != null) {
+                oldTimetableCursor.close();
+            }
         }
 
 
@@ -354,6 +362,12 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
 
         // Reorder/swipe handling is re-attached on every resume, with tag 0 for the timetable list
         // and tag 1 for the history list.
+        if (timetableState != null) {
+            timetableState.attachToRecyclerView(null);
+        }
+        if (historyState != null) {
+            historyState.attachToRecyclerView(null);
+        }
         timetableState = new ItemTouchHelper(new TimetableReorderCallback(this, (byte) 0));
         timetableState.attachToRecyclerView(timetableList);
         historyState = new ItemTouchHelper(new TimetableReorderCallback(this, (byte) 1));
