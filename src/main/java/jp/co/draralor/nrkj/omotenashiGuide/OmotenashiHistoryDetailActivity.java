@@ -138,12 +138,12 @@ public class OmotenashiHistoryDetailActivity extends BaseActivity {
                                             textView.setVisibility(View.GONE);
                                         }
                                         // This is applied after text, so a non-empty
-                                        // emergency_text replaces it. The text view's visibility
-                                        // is the one set here.
+                                        // emergency_text replaces it. The text view is hidden
+                                        // only when both are empty.
                                         if (!TextUtils.isEmpty(object.optString("emergency_text"))) {
                                             textView.setText(object.optString("emergency_text"));
                                             textView.setVisibility(View.VISIBLE);
-                                        } else {
+                                        } else if (TextUtils.isEmpty(object.optString("text"))) {
                                             textView.setVisibility(View.GONE);
                                         }
                                         if (!TextUtils.isEmpty(object.optString("address"))) {
