@@ -55,15 +55,15 @@ import wifispot.SpotItem;
 
 public class TelsaRoActivity extends BaseTabActivity {
 
-    private static LinearLayout userLayout;
-    private static LinearLayout settingLayout;
-    private static LinearLayout pcLayout;
-    private static LinearLayout pcLinkLayout;
-    private static TextView messageView;
-    private static TextView wigIdView;
-    private static TextView passwordView;
-    private static TextView totimeView;
-    private static Button termButton;
+    private LinearLayout userLayout;
+    private LinearLayout settingLayout;
+    private LinearLayout pcLayout;
+    private LinearLayout pcLinkLayout;
+    private TextView messageView;
+    private TextView wigIdView;
+    private TextView passwordView;
+    private TextView totimeView;
+    private Button termButton;
     private static int signUpPending;
     private static int wgidSpecified;
 
@@ -258,7 +258,7 @@ public class TelsaRoActivity extends BaseTabActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(appContext, TelsaRoPcActivity.class);
-                appContext.startActivity(intent);
+                startActivity(intent);
             }
         });
 
@@ -351,7 +351,7 @@ public class TelsaRoActivity extends BaseTabActivity {
             if (lhs.priority() < rhs.priority()) {
                 return -1;
             } else if (lhs.priority().intValue() == rhs.priority().intValue()) {
-                return 1;
+                return 0;
             } else {
                 return 1;
             }

@@ -101,6 +101,13 @@ public class WifiScreensTest {
     }
 
     @Test
+    public void thePcLinkRowOpensThePcScreen() {
+        TelsaRoActivity screen = Robolectric.buildActivity(TelsaRoActivity.class).setup().get();
+        screen.findViewById(R.id.llPcLink).performClick();
+        assertEquals(TelsaRoPcActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void pcScreenShowsEachNetworksDetails() {
         TelsaRoPcActivity screen = Robolectric.buildActivity(TelsaRoPcActivity.class).setup().get();
         screen.findViewById(R.id.button_pc2).performClick();
