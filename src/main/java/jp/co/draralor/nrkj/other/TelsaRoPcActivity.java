@@ -25,12 +25,11 @@ import jp.co.draralor.nrkj.theme.ThemeColors;
 public class TelsaRoPcActivity extends BaseTabActivity {
 
     /**
-     * These are static, so they outlive the activity instance and are overwritten each time
-     * onCreate runs.
+     * These belong to the activity instance and are set each time onCreate runs.
      */
-    private static Button wirelessButton1;
-    private static Button wirelessButton2;
-    private static Button wirelessButton3;
+    private Button wirelessButton1;
+    private Button wirelessButton2;
+    private Button wirelessButton3;
     private ViewGroup htmlRoot;
 
     /** The remote settings that hold the connection guides' addresses (api_wifi_win1 ...). */
