@@ -424,8 +424,8 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
         super.onResume();
         getWindow().addFlags(128);
         // 0 is VISIBLE. Step 3 is the panel that startLocationTracking shows. onPause stopped
-        // tracking, so the form goes back to step 1 to start again.
-        if (this.confirmLayout.getVisibility() == 0) {
+        // tracking, so unless tracking has started again since, the form goes back to step 1.
+        if (this.confirmLayout.getVisibility() == 0 && this.locationTracker == null) {
             showStep(1);
         }
     }

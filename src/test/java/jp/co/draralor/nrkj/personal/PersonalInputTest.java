@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppSettings;
@@ -111,6 +112,24 @@ public class PersonalInputTest {
         screen.set12AgeHH.performClick();
         assertEquals(67 * 60, AppSettings.getInt(0, "AVG_SPEED"));
         assertTrue(AppSettings.getBoolean2("PERSONAL_ON", false));
+    }
+
+    @Test
+    public void aWalkStartedByTheFirstLocationGrantGoesOnWhenTheFormResumes() throws Exception {
+        serve(new MydataServer("f", "19900407"));
+        ActivityController<PersonalInputActivity> controller = Robolectric.buildActivity(PersonalInputActivity.class).setup();
+        PersonalInputActivity screen = controller.get();
+        await(() -> screen.set12Day.getSelectedItemPosition() == 7);
+        screen.heightEdit.setText("170");
+        screen.set3AgeRangeA1.performClick();
+        await(() -> shows(screen, 1));
+        screen.set3AgeRangeA3.performClick();
+        // the system's permission dialog pauses the form, and its answer arrives before the form resumes
+        controller.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        controller.resume();
+        assertTrue(shows(screen, 3));
     }
 
     @Test
