@@ -573,6 +573,9 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
     private void applyFilter(String resultJson) {
         locatedCount = 0;
         unlocatedCount = 0;
+        if (resultJson == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(resultJson);
             JSONArray result = jsonObject.getJSONArray("result");
@@ -600,8 +603,8 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 
     /**
      * Applies the same location rule to a single equip, but adds to unlocatedCount. One item adds
-     * at most 1, since the four values are distinct. This is the only place the ホーム row is made
-     * visible, and callers reach it only when some location box is checked.
+     * at most 1, since the four values are distinct. The ホーム row is made visible here and in
+     * countLocationEquips, and callers reach both only when some location box is checked.
      */
     private void countLocationItem(JSONObject equip) {
 		try {
@@ -632,7 +635,7 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 
 	/**
 	 * Counts each equip whose location string exactly matches a checked location box. An equip
-	 * without "location", or with any other value, adds nothing. Only the 改札なし row is revealed
+	 * without "location", or with any other value, adds nothing. Only the ホーム and 改札なし rows are revealed
 	 * here. Example: with boxes 2 and 3 checked, equips at 改札内, 改札外 and ホーム add 2.
 	 */
 	private void countLocationEquips(JSONArray equips) {
@@ -641,6 +644,9 @@ public class PinchMapFilterActivity extends BaseAppCompatActivity {
 			for (int i = 0; i < equips.length(); i++) {
 				equip[i] = equips.getJSONObject(i);
 				if (equip[i].has("location")) {
+                    if(equip[i].getString("location").equals("ホーム")) {
+                        findViewById(R.id.filter_location_1_layout).setVisibility(View.VISIBLE);
+                    }
                     if(equip[i].getString("location").equals("改札なし")) {
                         findViewById(R.id.filter_location_4_layout).setVisibility(View.VISIBLE);
                     }

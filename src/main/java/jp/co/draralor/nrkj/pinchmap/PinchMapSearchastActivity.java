@@ -414,6 +414,9 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
     private void loadResults(String resultJson) {
         equipCount = 0;
         shopCount = 0;
+        if (resultJson == null) {
+            return;
+        }
         try {
             JSONObject result = new JSONObject(resultJson);
             JSONArray locations = result.getJSONArray("result");
