@@ -155,6 +155,12 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
                 // location's assort, and carries the equip object instead of the location.
                 if (size == 1) {
                     objsEquips[0] = equips.getJSONObject(0);
+                    for (int i = 0; (equips.length() > 1) && (i < equips.length()); i++) {
+                        if (matchesLocationFilter(equips.getJSONObject(i))) {
+                            objsEquips[0] = equips.getJSONObject(i);
+                            break;
+                        }
+                    }
                     if (objsEquips[0].has("name")) {
                         item.setName(objsEquips[0].getString("name"));
                     } else {
@@ -178,6 +184,17 @@ public class PinchMapSearchastActivity extends BaseAppCompatActivity {
             equipCount += size;
         } catch (JSONException e) {
         }
+    }
+
+    private boolean matchesLocationFilter(JSONObject equip) throws JSONException {
+        if (!equip.has("location")) {
+            return false;
+        }
+        String loc = equip.getString("location");
+        return (loc.equals("ホーム") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation1", false))
+                || (loc.equals("改札内") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation2", false))
+                || (loc.equals("改札外") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation3", false))
+                || (loc.equals("改札なし") && PreferenceUtil.getBoolean(this, "PinchMapFilterLocation4", false));
     }
 
     /**
