@@ -317,7 +317,7 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
         if (notificationManager != null) {
             String notificationChannelId = context.getString(channelId);
 
-            if (notificationManager.getNotificationChannel(notificationChannelId) != null) {
+            if (!TextUtils.isEmpty(notificationChannelId)) {
                 NotificationChannel notificationChannel =
                         new NotificationChannel(notificationChannelId,
                                 context.getString(channelName),

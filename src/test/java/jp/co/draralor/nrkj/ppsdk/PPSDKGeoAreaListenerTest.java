@@ -136,6 +136,17 @@ public class PPSDKGeoAreaListenerTest {
         assertTrue(AppSettings.getBoolean2("GEO_EVENT_NOTIFY_7", false));
     }
 
+    @Test
+    public void aGeoEventIsNotifiedBeforeAnyScreenMadeTheChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        PPSDKGeoAreaListener.showGeoNotification(app, "Station fair", "On today",
+                R.string.GEOEVENT_CHANNEL_ANDROID8, R.string.GEOEVENT_CHANNEL_NAME_ANDROID8,
+                "routesearch.RouteSearchActivity", "", 0, null, 7);
+        ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
+        assertEquals(1, notices.getAllNotifications().size());
+        assertEquals("Station fair", notices.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
     private static Intent geoEvent(Application app) {
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if ("jp.evvetro.android.geo.event".equals(sent.getAction())) {
@@ -148,6 +159,8 @@ public class PPSDKGeoAreaListenerTest {
     @After
     public void stopSdkWork() throws Exception {
         SdkTestStart.stop(RuntimeEnvironment.getApplication());
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 }
