@@ -421,45 +421,45 @@ public class StationHistoryProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
 
             case 1:
-                return StationsContract.CONTENT_ITEM_TYPE;
-            case 2:
                 return StationsContract.CONTENT_TYPE;
+            case 2:
+                return StationsContract.CONTENT_ITEM_TYPE;
             case 3:
-                return RouteHistoryContract.CONTENT_ITEM_TYPE;
-            case 4:
                 return RouteHistoryContract.CONTENT_TYPE;
+            case 4:
+                return RouteHistoryContract.CONTENT_ITEM_TYPE;
             case 5:
-                return TimetableHistoryContract.CONTENT_ITEM_TYPE;
-            case 6:
                 return TimetableHistoryContract.CONTENT_TYPE;
+            case 6:
+                return TimetableHistoryContract.CONTENT_ITEM_TYPE;
             case 7:
-                return MyRouteContract.CONTENT_ITEM_TYPE;
-            case 8:
                 return MyRouteContract.CONTENT_TYPE;
+            case 8:
+                return MyRouteContract.CONTENT_ITEM_TYPE;
             case 9:
-                return MyTimetableContract.CONTENT_ITEM_TYPE;
-            case 10:
                 return MyTimetableContract.CONTENT_TYPE;
+            case 10:
+                return MyTimetableContract.CONTENT_ITEM_TYPE;
             case 11:
-                return CouponContract.CONTENT_ITEM_TYPE;
-            case 12:
                 return CouponContract.CONTENT_TYPE;
+            case 12:
+                return CouponContract.CONTENT_ITEM_TYPE;
             case 13:
-                return AlarmContract.CONTENT_ITEM_TYPE;
-            case 14:
                 return AlarmContract.CONTENT_TYPE;
+            case 14:
+                return AlarmContract.CONTENT_ITEM_TYPE;
             case 15:
-                return TimerContract.CONTENT_ITEM_TYPE;
-            case 16:
                 return TimerContract.CONTENT_TYPE;
+            case 16:
+                return TimerContract.CONTENT_ITEM_TYPE;
             case 17:
-                return MemoContract.CONTENT_ITEM_TYPE;
-            case 18:
                 return MemoContract.CONTENT_TYPE;
+            case 18:
+                return MemoContract.CONTENT_ITEM_TYPE;
             case 19:
-                return RouteContract.CONTENT_ITEM_TYPE;
-            case 20:
                 return RouteContract.CONTENT_TYPE;
+            case 20:
+                return RouteContract.CONTENT_ITEM_TYPE;
 
             default:
                 MultiHandler.throwIllegalArgument(StringBuilderUtils.buildErrorMessage(uri, "Unknown URL : "));
@@ -663,6 +663,7 @@ public class StationHistoryProvider extends ContentProvider {
                 // meant to commit as one unit.
                 db = getDatabase();
                 db.beginTransaction();
+                try {
                 values = sanitizeValues(initialValues);
                 // 同じ日時・区間・金額のメモを置き換える
                 trg_where = "date = ? AND time = ? AND from_station = ? AND to_station = ? AND cost = ?";
@@ -683,11 +684,13 @@ public class StationHistoryProvider extends ContentProvider {
                     getContext().getContentResolver().notifyChange(contentUri, null);
                     // The transaction is marked successful only after a row id comes back.
                     db.setTransactionSuccessful();
-                    db.endTransaction();
                     return contentUri;
                 }
                 MultiHandler.throwIllegalArgument(StringBuilderUtils.buildErrorMessage(uri, "Failed to insert row into "));
                 return null;
+                } finally {
+                    db.endTransaction();
+                }
             case 19:
                 return insertStationOrRoute(uri, initialValues, false);
             default:
@@ -752,6 +755,7 @@ public class StationHistoryProvider extends ContentProvider {
            case 3:
                 db = getDatabase();
                 db.beginTransaction();
+                try {
                 for (ContentValues val : initialValues) {
                     values = sanitizeValues(val);
                     if (val.containsKey("route_history")) {
@@ -766,11 +770,14 @@ public class StationHistoryProvider extends ContentProvider {
                     db.insert("routeHistorys", null, values);
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
                 return initialValues.length;
+                } finally {
+                    db.endTransaction();
+                }
             case 5:
                 db = getDatabase();
                 db.beginTransaction();
+                try {
                 for (ContentValues val : initialValues) {
                     values = sanitizeValues(val);
                     if (val.containsKey("timetable_history")) {
@@ -785,11 +792,14 @@ public class StationHistoryProvider extends ContentProvider {
                     db.insert("timetableHistorys", null, values);
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
                 return initialValues.length;
+                } finally {
+                    db.endTransaction();
+                }
             case 9:
                 db = getDatabase();
                 db.beginTransaction();
+                try {
                 for (ContentValues val : initialValues) {
                     values = sanitizeValues(val);
                     // This check runs on the sanitized copy. name and timer are always copied when
@@ -806,11 +816,14 @@ public class StationHistoryProvider extends ContentProvider {
                     db.insert("mytimetable", null, values);
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
                 return initialValues.length;
+                } finally {
+                    db.endTransaction();
+                }
             case 15:
                 db = getDatabase();
                 db.beginTransaction();
+                try {
                 for (ContentValues val : initialValues) {
                     values = sanitizeValues(val);
                     if (values.containsKey("timer")) {
@@ -825,11 +838,14 @@ public class StationHistoryProvider extends ContentProvider {
                     db.insert("timers", null, values);
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
                 return initialValues.length;
+                } finally {
+                    db.endTransaction();
+                }
             case 17:
                 db = getDatabase();
                 db.beginTransaction();
+                try {
                 for (ContentValues val : initialValues) {
                     values = sanitizeValues(val);
                     // 同じ日時・区間・金額のメモを置き換える
@@ -844,8 +860,10 @@ public class StationHistoryProvider extends ContentProvider {
                     db.insert("memos", null, values);
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
                 return initialValues.length;
+                } finally {
+                    db.endTransaction();
+                }
             default:
                 MultiHandler.throwIllegalArgument(StringBuilderUtils.buildErrorMessage(uri, "Unknown URL : "));
                 return 0;
