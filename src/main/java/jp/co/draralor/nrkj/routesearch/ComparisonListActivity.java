@@ -321,12 +321,13 @@ public class ComparisonListActivity extends BaseTabActivity {
      */
     public final void updateTabs(boolean reloadSkip, int topPosition0, int topOffset0, int topPosition1, int topOffset1, int topPosition2, int topOffset2) {
 
-        // A failure while filtering is swallowed, so the tab styling below still runs.
+        // A failure while filtering skips the reload below, so the tab styling still runs.
         if (!reloadSkip) try {
             ComparisonStrings.resultTab0.applyFilters();
             ComparisonStrings.resultTab1.applyFilters();
             ComparisonStrings.resultTab2.applyFilters();
         } catch (Exception ignore) {
+            reloadSkip = true;
         }
 
         Resources resources = getResources();
