@@ -3,6 +3,7 @@ package jp.co.draralor.nrkj.routesearch;
 import unnamed.MetadataHelper;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -280,7 +281,7 @@ public class DateTimeActivity2 extends Activity {
     }
 
     public final boolean isHardKeyboardHidden() {
-        return getResources().getConfiguration().hardKeyboardHidden == 1;
+        return getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES;
     }
 
     /**
