@@ -540,11 +540,11 @@ public class DateTimeActivity3 extends BaseDialogActivity {
                 }
 
                 // This normalizes the date before the pickers are set, so they receive corrected
-                // values. Only the hour and minute pickers are refreshed here; the month and day
-                // pickers are not.
+                // values. All four pickers are refreshed here.
                 applyDateTime();
 
                 // Refresh NumberPickers
+                updateDayPicker();
                 hourPicker.setValue(hour);
                 minutePicker.setValue(minute);
 
@@ -596,9 +596,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
     public final void updateDayPicker() {
         Calendar cal = Calendar.getInstance();
         monthPicker.setValue(month + 1);
-        // The day is set before the new maximum, so the picker checks it against the previous
-        // range. setMaxValue then lowers the value if it exceeds the new maximum.
-        dayPicker.setValue(day);
+        // The day is set after the new maximum, so the picker checks it against the new range.
         // For day 1 or 2 the maximum is taken from the previous month. A month - 1 of -1 rolls to
         // December of the previous year. For example, 2 March gets a maximum of 28 or 29, and 1
         // January gets 31.
@@ -608,6 +606,7 @@ public class DateTimeActivity3 extends BaseDialogActivity {
             cal.set(year, month, day, hour, minute);
         }
         dayPicker.setMaxValue(cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        dayPicker.setValue(day);
     }
 
     // -------------------------------------------------------------------------
