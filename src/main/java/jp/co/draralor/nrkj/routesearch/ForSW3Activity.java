@@ -42,6 +42,7 @@ public class ForSW3Activity extends Activity
     // Index of each list row within its raw notification or alarm list
     private ArrayList<Integer> positions;
     private Context context;
+    private SendReceiver sendReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,14 @@ public class ForSW3Activity extends Activity
         // arrives.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.SEND");
         SendReceiver broadcastReceiver = new SendReceiver();
+        sendReceiver = broadcastReceiver;
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(sendReceiver);
+        super.onDestroy();
     }
 
     public class SendReceiver extends BroadcastReceiver {
@@ -109,10 +117,10 @@ public class ForSW3Activity extends Activity
         // "、". Entries line up by index across the keys of one kind, so names[i], messages[i] and
         // details[i] describe the same notification.
         String[] names = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_NAMES).split(",");
-        String[] messages = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_MESSAGES).split(",");
-        String[] details = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_DETAILS).split(",");
+        String[] messages = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_MESSAGES).split(",", -1);
+        String[] details = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_DETAILS).split(",", -1);
         String[] alarmNames = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_NAMES).split(",");
-        String[] alarmDetails = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS).split(",");
+        String[] alarmDetails = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS).split(",", -1);
 
         // Splitting an empty string yields one empty element, so an empty first element means
         // nothing is stored.
@@ -312,8 +320,8 @@ public class ForSW3Activity extends Activity
                             })
                             .setNegativeButton(R.string.no, null)
                             .show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         }

@@ -66,7 +66,7 @@ public class SmartwatchTest {
         assertEquals("Stop,Resume,Info", AppSettings.getStringOrDefault(app, PrefsHelper.KEY_NAMES));
         assertEquals("Wake", AppSettings.getStringOrDefault(app, PrefsHelper.KEY_ALARM_NAMES));
 
-        // the list activity stays registered for new items (the app never unregisters it), so one test opens it
+        // the list activity stays registered for new items until it is destroyed
         ActivityController<ForSW3Activity> list = Robolectric.buildActivity(ForSW3Activity.class).setup();
         WearableListView rows = list.get().findViewById(R.id.listView);
         assertEquals(4, rows.getAdapter().getItemCount());
@@ -79,6 +79,19 @@ public class SmartwatchTest {
         ForSW3DetailActivity shown = Robolectric.buildActivity(ForSW3DetailActivity.class, detail).setup().get();
         assertEquals("Chuo, Line", ((android.widget.TextView) shown.findViewById(R.id.text_view2)).getText().toString());
         assertEquals("10 min", ((android.widget.TextView) shown.findViewById(R.id.text_view3)).getText().toString());
+    }
+
+    @Test
+    public void theListShowsANewestNotificationWithAnEmptyDetail() {
+        AppSettings.saveString(PrefsHelper.KEY_NAMES, "Stop,Note");
+        AppSettings.saveString(PrefsHelper.KEY_MESSAGES, "Keio,Keio");
+        AppSettings.saveString(PrefsHelper.KEY_DETAILS, "suspended,");
+        AppSettings.saveString(PrefsHelper.KEY_ALARM_NAMES, "");
+        AppSettings.saveString(PrefsHelper.KEY_ALARM_DETAILS, "");
+        ActivityController<ForSW3Activity> list = Robolectric.buildActivity(ForSW3Activity.class).setup();
+        WearableListView rows = list.get().findViewById(R.id.listView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        list.destroy();
     }
 
     @Test
