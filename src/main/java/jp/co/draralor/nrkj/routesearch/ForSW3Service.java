@@ -67,9 +67,9 @@ public class ForSW3Service extends WearableListenerService {
                 String details = "";
 
                 if (alarm == null) {
-                    String[] stringArray = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_NAMES).split(",");
-                    String[] stringArray2 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_MESSAGES).split(",");
-                    String[] stringArray3 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_DETAILS).split(",");
+                    String[] stringArray = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_NAMES).split(",", -1);
+                    String[] stringArray2 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_MESSAGES).split(",", -1);
+                    String[] stringArray3 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_DETAILS).split(",", -1);
                     // An empty store splits to one empty element. The new entry takes that slot
                     // instead of being appended after a blank one.
                     if (stringArray[0].equals("")) {
@@ -120,7 +120,7 @@ public class ForSW3Service extends WearableListenerService {
                     PrefsHelper.putString(getApplicationContext(), PrefsHelper.KEY_DETAILS, details);
                 } else {
                     String[] stringArray = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_NAMES).split(",");
-                    String[] stringArray2 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS).split(",");
+                    String[] stringArray2 = AppSettings.getStringOrDefault(getApplicationContext(), PrefsHelper.KEY_ALARM_DETAILS).split(",", -1);
                     if (stringArray[0].equals("")) {
                         stringArray[0] = name;
                         stringArray2[0] = detail;

@@ -120,4 +120,16 @@ public class SmartwatchTest {
         opened.pause().resume();
         assertEquals(null, opened.get().getPreferenceScreen());
     }
+
+    @Test
+    public void aNotificationAfterOneWithAnEmptyDetailIsStored() {
+        AppSettings.saveString(PrefsHelper.KEY_NAMES, "");
+        AppSettings.saveString(PrefsHelper.KEY_MESSAGES, "");
+        AppSettings.saveString(PrefsHelper.KEY_DETAILS, "");
+        receive(item("name", "Stop", "message", "Keio", "detail", "suspended"),
+                item("name", "Note", "message", "Keio", "detail", ""),
+                item("name", "Resume", "message", "Keio", "detail", "running"));
+        assertEquals("Stop,Note,Resume", AppSettings.getStringOrDefault(app, PrefsHelper.KEY_NAMES));
+        assertEquals("suspended,,running", AppSettings.getStringOrDefault(app, PrefsHelper.KEY_DETAILS));
+    }
 }
