@@ -7,6 +7,7 @@ import unnamed.AppSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public class HotelSearchActivity extends BaseTabActivity {
                     // spotinfo=A and sdate=d, with lat/lon converted from x and y. eid is appended
                     // only when a strageID is stored.
                     final String url = "radius=" + 1000 + "&lat=" + spotts[0] + "&lon=" + spotts[1] +
-                            "&spotinfo=" + spotitem[0] + "&sdate=" + spotitem[3] +
+                            "&spotinfo=" + Uri.encode(spotitem[0]) + "&sdate=" + spotitem[3] +
                             "&product=" + MaaSUtils.products[0];
                     // Stored in the field rather than the local variable because handleResultCode
                     // (response 0) and launchActivity read it later.

@@ -136,6 +136,6 @@ public class HotelSearchTest {
         tap(screen, 1);
         Intent form = shadowOf(screen).getNextStartedActivity();
         assertEquals(RouteSearchActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.getStringExtra("START_DATA").startsWith("radius=1000&lat=35.681&lon=139.767&spotinfo=東京&sdate=20261224"));
+        assertTrue(form.getStringExtra("START_DATA").startsWith("radius=1000&lat=35.681&lon=139.767&spotinfo=%E6%9D%B1%E4%BA%AC&sdate=20261224"));
     }
 }
