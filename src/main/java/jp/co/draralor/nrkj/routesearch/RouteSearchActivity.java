@@ -1986,6 +1986,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         if (tab2Drawable != null) {
+            tab2Drawable.mutate();
             DrawableContainer.DrawableContainerState container
                     = (DrawableContainer.DrawableContainerState) tab2Drawable.getConstantState();
             if (container != null) {
@@ -2247,6 +2248,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         Cursor curLastResult = getContentResolver().query(RouteHistoryContract.CONTENT_URI, null, null, null, "_id desc");
         if (curLastResult == null || curLastResult.getCount() == 0) {
             Toast.makeText(getApplicationContext(), getApplicationContext().getText(R.string.route_history_error_small_msg), Toast.LENGTH_LONG).show();
+            if (curLastResult != null) curLastResult.close();
             return;
         }
         this.startManagingCursor(curLastResult);
@@ -2294,8 +2296,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else {
                 is = new ByteArrayInputStream(mRouteHistory.getBytes("SJIS"));
             }
-            // Any exception from here to startActivity ends the method silently and opens no
-            // result screen.
+            // Any exception from here to startActivity is logged, shows an error message and
+            // opens no result screen.
             SessionState.saveRouteSearch(new BufferedInputStream(is));
             SessionState.routeSearchResponse = null;
             // Start the result activity
@@ -2311,6 +2313,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             startActivity(intent);
             MetadataHelper.logRouteSearch("LastResult");
         } catch (Exception e) {
+            AppHelper.logException(e);
+            Toast.makeText(getApplicationContext(), getApplicationContext().getText(R.string.route_history_error_small_msg), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2612,16 +2616,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // A via point goes into the query only while its row is VISIBLE (0). Text left in a hidden
         // row is dropped here, though it has already changed searchKind above.
         if (!TextUtils.isEmpty(via1) && via1Layout.getVisibility() == 0) {
-            pointQuery = CommonUtils.appendTo(via1, StringUtils2.builderOf(pointQuery, "&k1="));
+            pointQuery = CommonUtils.appendTo(MediaUtils.urlEncode(via1), StringUtils2.builderOf(pointQuery, "&k1="));
         }
         if (!TextUtils.isEmpty(via2) && via2Layout.getVisibility() == 0) {
-            pointQuery = CommonUtils.appendTo(via2, StringUtils2.builderOf(pointQuery, "&k2="));
+            pointQuery = CommonUtils.appendTo(MediaUtils.urlEncode(via2), StringUtils2.builderOf(pointQuery, "&k2="));
         }
         if (!TextUtils.isEmpty(via3) && via3Layout.getVisibility() == 0) {
-            pointQuery = CommonUtils.appendTo(via3, StringUtils2.builderOf(pointQuery, "&k3="));
+            pointQuery = CommonUtils.appendTo(MediaUtils.urlEncode(via3), StringUtils2.builderOf(pointQuery, "&k3="));
         }
         if (!TextUtils.isEmpty(via4) && via4Layout.getVisibility() == 0) {
-            pointQuery = CommonUtils.appendTo(via4, StringUtils2.builderOf(pointQuery, "&k4="));
+            pointQuery = CommonUtils.appendTo(MediaUtils.urlEncode(via4), StringUtils2.builderOf(pointQuery, "&k4="));
         }
         String dateQuery;
         // With all three reservation fields set, the search uses the reserved date at 04:00 with
@@ -4644,16 +4648,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 goBack.putExtra(intentKeys[0], MetadataHelper.formatStation(departure, true));
             }
             if (routePass4 != null && !routePass4.isEmpty()) {
-                goBack.putExtra(intentKeys[1], MetadataHelper.formatStation(routePass4, true));
+                goBack.putExtra(intentKeys[4], MetadataHelper.formatStation(routePass4, true));
             }
             if (routePass3 != null && !routePass3.isEmpty()) {
-                goBack.putExtra(intentKeys[2], MetadataHelper.formatStation(routePass3, true));
+                goBack.putExtra(intentKeys[3], MetadataHelper.formatStation(routePass3, true));
             }
             if (routePass2 != null && !routePass2.isEmpty()) {
-                goBack.putExtra(intentKeys[3], MetadataHelper.formatStation(routePass2, true));
+                goBack.putExtra(intentKeys[2], MetadataHelper.formatStation(routePass2, true));
             }
             if (destinationName != null && !destinationName.isEmpty()) {
-                goBack.putExtra(intentKeys[4], MetadataHelper.formatStation(destinationName, true));
+                goBack.putExtra(intentKeys[1], MetadataHelper.formatStation(destinationName, true));
             }
             if (arrival != null && !arrival.isEmpty()) {
                 goBack.putExtra(intentKeys[5], MetadataHelper.formatStation(arrival, true));
@@ -4691,7 +4695,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         refreshTabs();
 
         // ランチャーアイコンからの起動かチェック
-        String action = getIntent().getAction();
+        String action = intent.getAction();
         if (action != null && action.equals(Intent.ACTION_MAIN) && intent3 != null && intent3.containsKey("ROUTE_SEARCH_RESUME_PATH")) {
             boolean key = false;
             if (intent3.containsKey("RESUME_KEY")) {
@@ -5122,6 +5126,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     Log.i(helper.tag, "setRemoteConfigData(): " + config);
                     helper.start();
                 }
+                this.adHelper.stateLiveData.removeObservers(activity);
                 this.adHelper.stateLiveData.observe(activity, new RouteStateConsumer((byte) 1, this));
             }
         }
@@ -5724,8 +5729,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             int type = 0;
             try {
                 @SuppressWarnings("RedundantSuppression") XmlPullParser xpp = Xml.newPullParser();
-                try {
-                    BufferedReader br = SessionState.openNotificationReader();
+                try (BufferedReader br = SessionState.openNotificationReader()) {
                     if (br == null) return;  // Fail safe
                     // ファイルを全部取り込む
                     StringBuilder responseText = new StringBuilder();
