@@ -120,6 +120,9 @@ public class SearchResultTrainInformationActivity extends BaseTabActivity {
                 // The loop count comes from "total", not from the array's length.
                 for (int i = 0; i < total; i++) {
                     JSONObject jsonObjLoop = array.optJSONObject(i);
+                    if (jsonObjLoop == null) {
+                        continue;
+                    }
                     String title = jsonObjLoop.optString("title");
                     String[] split = title.split(" ");
                     // A title counts as a disruption when its second space-separated word equals

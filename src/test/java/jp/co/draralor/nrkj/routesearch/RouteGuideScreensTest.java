@@ -51,4 +51,18 @@ public class RouteGuideScreensTest {
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("東京湾 運休", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
     }
+
+    @Test
+    public void trainInformationListShowsTheStoredNoticesWhenTheTotalIsLarger() throws Exception {
+        String answer = "{\"total\":3,\"unkou_jyoho\":[{\"number\":1,\"title\":\"山手線 遅延\",\"rosen\":\"山手線\"},"
+                + "{\"number\":2,\"title\":\"東京湾 運休\",\"rosen\":\"航路\"}]}";
+        SessionState.writeFileInStorage(new BufferedInputStream(new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8))),
+                "train_information_detail");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchResultTrainInformationActivity.class)
+                .putExtra("InformationType_Rail", true).putExtra("RouteHistoryPref", "");
+        SearchResultTrainInformationActivity screen = Robolectric.buildActivity(SearchResultTrainInformationActivity.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.list_train_information);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("東京湾 運休", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+    }
 }
