@@ -225,7 +225,7 @@ public class SelectStationActivity extends BaseTabActivity
 			}
 			if (searchState.k1Selected != null) {
 				if (AnimationUtils2.isEncodedStation(searchState.k1Selected)) {
-					titleStr = ListUtils.appendToString(searchState.k1Selected, StringUtils2.builderOf(titleStr, " - "));
+					titleStr = ListUtils.appendToString(AnimationUtils2.extractPointName(searchState.k1Selected), StringUtils2.builderOf(titleStr, " - "));
 				} else {
 					titleStr = ListUtils.appendFormatted(StringUtils2.builderOf(titleStr, " - "),true,searchState.k1Selected);
 				}
