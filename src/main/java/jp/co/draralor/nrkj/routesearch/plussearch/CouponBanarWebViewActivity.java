@@ -23,8 +23,8 @@ public class CouponBanarWebViewActivity extends WebViewActivity {
 
 
     /**
-     * These fields are static, so values from an earlier launch remain when the new intent lacks
-     * those extras.
+     * These fields are static; onCreate clears them so each launch uses only its own intent
+     * extras.
      */
     public static String siteUrl = "";
     public static String siteMapUrl = "";
@@ -53,6 +53,10 @@ public class CouponBanarWebViewActivity extends WebViewActivity {
             }
         }
 
+        couponUrl = "";
+        searchMode = "";
+        siteMapUrl = "";
+        siteUrl = "";
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("result_facility_id")) {
