@@ -341,7 +341,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu)
     {
-        if (!LanguageUtils.isJapanese())
+        if (!LanguageUtils.isJapanese() && menu.findItem(R.id.capture_item) != null)
         {
             menu.findItem(R.id.capture_item).setVisible(false);
         }
