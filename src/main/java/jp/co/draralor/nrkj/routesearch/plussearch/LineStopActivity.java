@@ -364,7 +364,7 @@ public class LineStopActivity extends BaseTabActivity {
 
             this.holderLine.nameView.setText(this.groupModel.lines
                     .get(groupPosition).trainName);
-            // Group 0 has no preceding line, so its transfer text is never set.
+            // Group 0 has no preceding line, so its transfer text is left empty.
             if (groupPosition > 0) {
                 // Transfer minutes come from the previous line, the through-service flag from this one
                 int transferMinutes = this.groupModel.lines.get(groupPosition - 1).transferMinutes;
@@ -389,6 +389,8 @@ public class LineStopActivity extends BaseTabActivity {
                     transferText = "";
                 }
                 this.holderLine.timeView.setText(transferText);
+            } else {
+                this.holderLine.timeView.setText("");
             }
 
             this.holderLine.iconView
