@@ -247,7 +247,7 @@ public class PinchMapDetailActivity extends BaseAppCompatActivity {
                         PinchMapDetailAdapter adapter = new PinchMapDetailAdapter(this, items);
                         listView.setAdapter(adapter);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     AppHelper.logException(e);
                 }
             }

@@ -125,8 +125,8 @@ public class PinchMapActivity extends BaseAppCompatActivity
     	            			item.setSpot(name);
 
     	            			// An empty string leaves the time unset. A non-numeric value
-    	            			// throws NumberFormatException, which the JSONException handler
-    	            			// does not catch.
+    	            			// throws NumberFormatException, which ends parsing like a
+    	            			// JSONException.
     	            			if (!equip[j].getString("starttm").equals(""))
     	            				item.setStartTime(Integer.parseInt(equip[j].getString("starttm")));
 
@@ -159,7 +159,7 @@ public class PinchMapActivity extends BaseAppCompatActivity
                         pinchMapList.setVisibility(View.VISIBLE);
             		}
         		}
-            	catch (JSONException e)  {
+            	catch (JSONException | NumberFormatException e)  {
 
         		}
         	}
