@@ -95,6 +95,16 @@ public class AppStartTest {
         assertEquals(RouteSearchActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The station map reopened by the form without stations and with none saved shows the empty map. */
+    @Test
+    public void resumedStationMapWithoutSavedStationsOpens() {
+        Intent resume = new Intent(Intent.ACTION_VIEW).setClassName(RuntimeEnvironment.getApplication(),
+                jp.co.draralor.nrkj.routesearch.plussearch.StationMapActivity.class.getName());
+        jp.co.draralor.nrkj.routesearch.plussearch.StationMapActivity map = Robolectric.buildActivity(
+                jp.co.draralor.nrkj.routesearch.plussearch.StationMapActivity.class, resume).setup().get();
+        assertTrue(!map.isFinishing());
+    }
+
     /** Visible texts and hints, one a line, in layout order. */
     private static void collectTexts(View view, StringBuilder out) {
         if (!view.isShown()) {

@@ -227,10 +227,13 @@ public class StationMapActivity extends MapActivity {
 	}
 
 	/**
-	 * Adds one overlay with a marker per station, labelled by the name at the same index;
+	 * Adds one overlay with a marker per station, or none without stations, labelled by the name at the same index;
 	 * stationNames needs at least as many entries as stationPoints.
 	 */
 	private void addStationMarkers() {
+		if (stationPoints == null) {
+			return;
+		}
 		Drawable marker = getResources().getDrawable(R.drawable.mapmarker);
 		StationOverlay itemizedpoverlay = new StationOverlay(marker);
 		itemizedpoverlay.setContext(this);
