@@ -69,9 +69,9 @@ public class DraralorAdLocalActivity extends RegistrationWebActivity {
     			result = true;
     		} else if (url.startsWith("export://") || url.startsWith("exports://")) {
     			if (url.startsWith("export://")) {
-					url = url.replaceAll("export://", "http://");
+					url = "http://" + originalUrl.substring("export://".length());
     			} else if (url.startsWith("exports://")) {
-					url = url.replaceAll("exports://", "https://");
+					url = "https://" + originalUrl.substring("exports://".length());
 				}
 				Uri uri = Uri.parse(url);
     			Intent intentAction = new Intent(Intent.ACTION_VIEW, uri);
