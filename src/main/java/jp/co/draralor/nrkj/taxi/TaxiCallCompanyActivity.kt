@@ -64,7 +64,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                         val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             it.getSerializableExtra("KEY_BUNDLE", TaxiParams::class.java)
                         } else {
-                            it.getSerializableExtra("KEY_BUNDLE")!! as TaxiParams?
+                            it.getSerializableExtra("KEY_BUNDLE") as TaxiParams?
                         }
                         // With no data or a null company list the loop runs zero times and the
                         // screen shows only the empty list container.
