@@ -355,7 +355,7 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
         }
 
         // 経路情報がない場合、終了 @ Finish if there is no route info
-        if (!(((!TextUtils.isEmpty(fromNode) && !TextUtils.isEmpty(toNode)) || ImageLoader.positionEntries != null) && !ImageLoader.positionEntries.isEmpty())) {
+        if (!((!TextUtils.isEmpty(fromNode) && !TextUtils.isEmpty(toNode)) || (ImageLoader.positionEntries != null && !ImageLoader.positionEntries.isEmpty()))) {
             finish();
             return;
         }
@@ -441,8 +441,8 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
 
         try {
             MapFragmentWithScroll fragment = new MapFragmentWithScroll();
-            // The map fragment is added and the map requested only on a fresh start, not after
-            // recreation.
+            // The map fragment is added on a fresh start; after recreation the restored fragment
+            // is given the scroll view and the map is requested again.
             if (savedInstanceState == null) {
                 FragmentManager supportFragmentManager = this.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -450,6 +450,12 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
                 transaction.commit();
                 fragment.getMapAsync(TaxiFeeActivity.this);
                 fragment.scrollView = scrollView;
+            } else {
+                Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.layoutMap);
+                if (restored instanceof MapFragmentWithScroll) {
+                    ((MapFragmentWithScroll) restored).getMapAsync(TaxiFeeActivity.this);
+                    ((MapFragmentWithScroll) restored).scrollView = scrollView;
+                }
             }
         } catch (Exception e) {
             AppHelper.logException(e);
@@ -482,13 +488,14 @@ public class TaxiFeeActivity extends BaseTabActivity implements OnMapReadyCallba
         // Clearing the static list keeps this screen's entries from reaching the next reader of
         // ImageLoader.positionEntries.
         if (ImageLoader.positionEntries != null) ImageLoader.positionEntries = null;
+        googleMap = null;
         super.onDestroy();
     }
 
 
     @Override
     public final void onMapReady(GoogleMap map) {
-        // The map is kept in a static field, so it outlives this instance until replaced.
+        // The map is kept in a static field until it is replaced or this screen is destroyed.
         googleMap = map;
         UiSettings uiSettings = map.getUiSettings();
         uiSettings.setMyLocationButtonEnabled(false);

@@ -86,4 +86,18 @@ public class TaxiFeeTest {
         RouteResponseParser night = awaitFare(screen, day);
         assertEquals(day.cost * 120 / 100, night.cost);
     }
+
+    @Test
+    public void pointsGivenWithoutARouteGiveTheFare() throws Exception {
+        // as the taxi map dialog hands its two points over, with no route in the static field
+        TaxiFeeActivity.route = null;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaxiFeeActivity.class)
+                .putExtra("FROM_NODE", "35.681236,139.767125,東京").putExtra("TO_NODE", "35.713768,139.777254,上野")
+                .putExtra("FROM_STATION", "東京").putExtra("TO_STATION", "上野");
+        TaxiFeeActivity screen = Robolectric.buildActivity(TaxiFeeActivity.class, open).setup().get();
+        RouteResponseParser fare = awaitFare(screen, null);
+        int metres = fare.distance * 100;
+        assertTrue(String.valueOf(metres), metres > 3000 && metres < 4500);
+        assertEquals("東京 \u2192 上野", screen.routeText.getText().toString());
+    }
 }
