@@ -137,9 +137,9 @@ public class TGViewActivity extends BaseAppCompatActivity {
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new TownGuideWebViewClient());
-		webView.loadUrl(((String[]) TownGuideStore.items.get(TownGuideStore.index))[2]);
 		webView.getSettings().setUserAgentString(WebViewActivity.buildUserAgent(getApplicationContext(), webView.getSettings().getUserAgentString()));
 		webView.getSettings().setDomStorageEnabled(true);
+		webView.loadUrl(((String[]) TownGuideStore.items.get(TownGuideStore.index))[2]);
 
 		updateNavigationButtons();
 
@@ -460,7 +460,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 				startActivity(intent);
 				return true;
 			} else if (AppPrefs.isExternal(link)) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				finish();
 				return true;
 			} else if (url.startsWith("app://")) {

@@ -86,6 +86,16 @@ public class TGViewActivityTest {
     }
 
     @Test
+    public void anOutsideLinkOpensInTheBrowserAsWritten() {
+        TGViewActivity screen = open(0);
+        String link = "https://www.example.org/Shop/Menu.html?Item=AB12";
+        assertTrue(shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, link));
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
+    }
+
+    @Test
     public void noChosenEventClosesTheScreen() {
         assertTrue(open(1).isFinishing());
     }
