@@ -77,7 +77,7 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
             if (!getSupportFragmentManager().isStateSaved() && !getSupportFragmentManager().isDestroyed()) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction fm2 = fm.beginTransaction();
-                fm2.add(R.id.fragment_theme_detail, themeDetailFragment, null);
+                fm2.replace(R.id.fragment_theme_detail, themeDetailFragment, null);
                 fm2.commit();
 
                 // The list fragment is created with no arguments, so its static dialog holder for
@@ -90,7 +90,7 @@ public class ThemeApiActivity extends ThemeApiBaseTabActivity {
                 // shown only if the manager still passes after the detail fragment went in.
                 if (!getSupportFragmentManager().isStateSaved() && !getSupportFragmentManager().isDestroyed()) {
                     FragmentTransaction fm3 = getSupportFragmentManager().beginTransaction();
-                    fm3.add(R.id.fragment_theme_list, themeListFragment, null);
+                    fm3.replace(R.id.fragment_theme_list, themeListFragment, null);
                     fm3.commit();
 
                     // The list container is made visible only here, after its fragment is placed.
