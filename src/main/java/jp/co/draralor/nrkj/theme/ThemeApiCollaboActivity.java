@@ -73,6 +73,7 @@ public class ThemeApiCollaboActivity extends ThemeApiBaseTabActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Clearing firstLaunch here means any later recreation of this instance reports false.
         firstLaunch = false;
     }
