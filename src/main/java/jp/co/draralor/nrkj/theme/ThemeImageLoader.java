@@ -67,6 +67,12 @@ public final class ThemeImageLoader {
                 }
                 return true;
             } catch (Exception e) {
+                File[] files = dir.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        file.delete();
+                    }
+                }
                 return false;
             }
         }
