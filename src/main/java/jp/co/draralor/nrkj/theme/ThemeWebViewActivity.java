@@ -149,7 +149,7 @@ public class ThemeWebViewActivity extends WebViewActivity {
 					mes = getString(R.string.monst_quest_present);
 					gacha_button.setVisibility(View.VISIBLE);
 				} else {
-					if(collectionCount == MAX_COLLECTION) {
+					if(MAX_COLLECTION > 0 && collectionCount == MAX_COLLECTION) {
 						mes = getString(R.string.monst_quest_count_coin_full2);
 						_collectionComplete = true;
 						gacha_button.setBackground(AppConfig.getPlainButtonBackground(false));
