@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.draralor.nrkj.common.BaseActivity;
@@ -317,7 +318,9 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
                 this.setTimeButton.setOnClickListener(new ActionClickListener4((byte) 28, this));
                 TimerLookupTask request = new TimerLookupTask(this, searchUrl);
                 // The request runs on its own thread, not on the main thread.
-                Executors.newSingleThreadExecutor().submit(new EventTask((byte) 24, request));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new EventTask((byte) 24, request));
+                executor.shutdown();
             }
         }
     }
