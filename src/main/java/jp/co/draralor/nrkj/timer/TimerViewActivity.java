@@ -942,6 +942,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 pagerAdapter = adapter;
                 adapter.listener = this;
                 timerPager.setAdapter(adapter);
+                timerPager.clearOnPageChangeListeners();
                 timerPager.addOnPageChangeListener(new TimerPageCallback());
                 timerPager.setCurrentItem(index);
             } else {
@@ -1034,6 +1035,9 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // that fails to parse becomes -1.
         if (!TransitUtils.checkValidStatus()) {
             // プラス会員以外は先頭の登録のみ
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = EventUtil.queryTimers(getContentResolver(), null);
             cursor.moveToFirst();
             String idText = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
@@ -1044,7 +1048,11 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         }
         // If the requested id no longer exists, 0 is passed so refreshName falls back to the first
         // favorite.
-        refreshName(cursor != null && cursor.getCount() == 0 ? 0 : favoriteId, isSwapEnabled());
+        boolean missing = cursor != null && cursor.getCount() == 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        refreshName(missing ? 0 : favoriteId, isSwapEnabled());
         // The timer cache directory is cleared, so each initialization fetches timetables afresh.
         AppState.cleanDirectory(new File(StorageUtil.getBaseDir() + "timer/"));
         // The weather maps and views must exist before toggleDetail, which reads the maps and
@@ -1262,13 +1270,21 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         if (item != null) {
             int id = item.id;
             Cursor cursor = EventUtil.queryTimers(getContentResolver(), "_id=" + id);
+            boolean gone = cursor != null && cursor.getCount() == 0;
+            if (cursor != null) {
+                cursor.close();
+            }
             // The displayed favorite was deleted: switch to the saved default, or to the first
             // favorite if that is gone too, and reopen segment 0.
-            if (cursor != null && cursor.getCount() == 0) {
+            if (gone) {
                 // 表示中の登録が削除されていれば保存済みの登録に切り替える
                 int savedId = AppSettings.getInt(0, "TIMER_SETTING_FAVORITE");
                 Cursor savedCursor = EventUtil.queryTimers(getContentResolver(), "_id=" + savedId);
-                if (savedCursor != null && savedCursor.getCount() == 0) {
+                boolean savedGone = savedCursor != null && savedCursor.getCount() == 0;
+                if (savedCursor != null) {
+                    savedCursor.close();
+                }
+                if (savedGone) {
                     refreshName(0, isSwapEnabled());
                 } else {
                     refreshName(savedId, isSwapEnabled());
