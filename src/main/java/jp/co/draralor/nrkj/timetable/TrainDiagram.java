@@ -138,11 +138,11 @@ public class TrainDiagram {
 				if (i == 0) {
 					return null;
 				}
-				return new String(sjisBytes, "SJIS");
+				return new String(sjisBytes, 0, i, "SJIS");
 			}
 			if (sjisBytes[i] == 0x0a) {
 				// 改行区切りまで読み込み
-				String str = new String(sjisBytes, "SJIS");
+				String str = new String(sjisBytes, 0, i, "SJIS");
 				return str;
 			}
 			i++;
