@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.draralor.nrkj.R;
@@ -427,7 +428,9 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 		if (dialogShowing) {
 			return;
 		}
-		showFutureProgressDialog(Executors.newSingleThreadExecutor().submit(new EventTask((byte) 28, holder)));
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		showFutureProgressDialog(executor.submit(new EventTask((byte) 28, holder)));
+		executor.shutdown();
 
 	}
 
@@ -591,6 +594,10 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 
 	@Override
 	public final void onDestroy() {
+		if (this.countdownTimer != null) {
+			this.countdownTimer.cancel();
+			this.countdownTimer = null;
+		}
 		super.onDestroy();
 		// Clears the shared trip state so a later screen does not see this screen's delay data.
 		TripState.reset();
@@ -797,7 +804,9 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 
 			MultiRoleHolder holder = new MultiRoleHolder((byte) 14, this);
 			if (!dialogShowing) {
-				showFutureProgressDialog(Executors.newSingleThreadExecutor().submit(new EventTask((byte) 28, holder)));
+				ExecutorService executor = Executors.newSingleThreadExecutor();
+				showFutureProgressDialog(executor.submit(new EventTask((byte) 28, holder)));
+				executor.shutdown();
 			}
 
 		} else if (item.getItemId() == R.id.menu_grouping) {
