@@ -922,7 +922,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
             inputText.setFocusable(true);
             inputText.setFocusableInTouchMode(true);
 
-            if (inputText.requestFocus()) {
+            if (!inputText.requestFocus()) {
                 inputText.requestFocusFromTouch();
             }
         }
