@@ -86,11 +86,13 @@ public class TrainDiagramChainResultActivity extends BaseTabActivity {
         spanText.append(line).append(chainResult.lineName);
 
         if (AppSettings.isCustomEnabled("delaytime") && !TextUtils.isEmpty(chainResult.actualDestination)) {
-            // Strikes from the last "(" to the end of the current text, then appends
+            // Strikes from the last "(", if any, to the end of the current text, then appends
             // actualDestination in colour. Because the span is EXCLUSIVE_EXCLUSIVE, the appended
             // text does not extend the strikethrough.
             int pos = spanText.toString().lastIndexOf("(");
-            spanText.setSpan(new StrikethroughSpan(), pos, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (pos >= 0) {
+                spanText.setSpan(new StrikethroughSpan(), pos, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             ForegroundColorSpan fcs = new ForegroundColorSpan(AppSettings.getColor2(R.color.configurecolor_line_name));
             spanText.append(chainResult.actualDestination, fcs, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
