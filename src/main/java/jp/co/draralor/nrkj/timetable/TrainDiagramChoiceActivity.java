@@ -158,12 +158,14 @@ public class TrainDiagramChoiceActivity extends BaseTabActivity {
         RecyclerView lastStationListView = findViewById(R.id.list_last);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         lastStationListView.setLayoutManager(llm);
-        lastStationListView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), llm.getOrientation()));
+        if (lastStationListView.getItemDecorationCount() == 0)
+            lastStationListView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), llm.getOrientation()));
 
         RecyclerView trainTypeListView = findViewById(R.id.list_train_type);
         LinearLayoutManager llm2 = new LinearLayoutManager(this);
         trainTypeListView.setLayoutManager(llm2);
-        trainTypeListView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), llm2.getOrientation()));
+        if (trainTypeListView.getItemDecorationCount() == 0)
+            trainTypeListView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), llm2.getOrientation()));
 
         CheckBox trainTypeAll = findViewById(R.id.checkbox_traintype);
         TextView trainTypeAllText = findViewById(R.id.text_traintype);
