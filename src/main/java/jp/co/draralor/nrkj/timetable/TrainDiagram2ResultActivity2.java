@@ -701,6 +701,7 @@ public class TrainDiagram2ResultActivity2 extends BaseTabActivity {
 			// The timer is already stopped here; with dialogs suppressed, as after the background
 			// traffic request, the error is dropped without an alert.
 			if (this.dialogsSuppressed) {
+				this.dialogsSuppressed = false;
 				return;
 			}
 			if (error != null) {

@@ -494,6 +494,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
                 String reason = SessionState.getAlertTextOrNull();
                 // Set while a fetchTraffics request is pending, so its failure shows no alert.
                 if (this.dialogsSuppressed) {
+					this.dialogsSuppressed = false;
 					return;
 				} else if (reason != null) {
                     TaggedAdapter.showAlert(this, reason);
@@ -533,7 +534,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		if (timetableData.searchParamA == -1 || timetableData.searchParamB == -1 || timetableData.searchParamC == -1) {
 			// 平日・土曜・日曜表示なし
 		} else {
-			findViewById(R.id.diagram_result_radio_area).setVisibility(View.GONE);
+			findViewById(R.id.diagram_result_radio_area).setVisibility(View.VISIBLE);
 			// The checked radio decides which of the three dates becomes diagramDateKey. The index
 			// values match directionIndex.
 			final int checkId = ((RadioGroup) findViewById(R.id.layout_diagram_result_radio)).getCheckedRadioButtonId();
@@ -836,7 +837,7 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		String s2 = TrafficInfoRepository.buildStatusText(info, timetableData, version, self,false);
 		StringBuilder searchUrl = new StringBuilder(AppSettings.buildSearchUrl(true, true));
 		searchUrl.append("&c=30&p=190&lid=").append(info.rowIndex).append("&d=").append(dayType).append("&f2=").append(MediaUtils.encodeUrlComponent(timetableData.originName, "UTF-8", true)).append("&t2=");
-		ListUtils.appendToString(timetableData.destName, "&fhourmin=", searchUrl);
+		ListUtils.appendToString(MediaUtils.encodeUrlComponent(timetableData.destName, "UTF-8", true), "&fhourmin=", searchUrl);
 		// Departure time is sent as HHmm; hour 7 and minute 5 give "0705".
 		searchUrl.append(String.format(Locale.JAPAN, "%02d%02d", info.hour, info.minute)).append("&checkressya=");
 		s2 = ListUtils.appendToString(s2, searchUrl);
@@ -1016,14 +1017,15 @@ public class TrainDiagramResultActivity extends BaseTabActivity {
 		if (TransitUtils.isBlockedFlag()) return;
 		String baseUrl = AppSettings.buildSearchUrl(true, true);
 		String requestUrl = "https://gtfs-rt-api.transit.example/get-StosTraffics.cgi?Encode=utf8";
-		requestUrl = requestUrl + "&Company=" + stationName;
+		requestUrl = requestUrl + "&Company=" + MediaUtils.urlEncode(stationName);
 		String stationFrom = MetadataHelper.formatPlainName(timetableData.originName);
 		requestUrl = requestUrl + "&FromStop=" + MediaUtils.urlEncode(stationFrom);
 		String stationTo = MetadataHelper.formatPlainName(timetableData.destName);
 		requestUrl = requestUrl + "&ToStop=" + MediaUtils.urlEncode(stationTo);
 		requestUrl += ("&NotCurrentOkFlg=1");
 		httpTask = new TicketTask(this);
-		// Alerts stay suppressed until a 2222 result clears the flag in handleResult.
+		// Alerts stay suppressed until a 2222 result or a dropped error clears the flag in
+		// handleResult.
 		dialogsSuppressed = true;
 		httpTask.execute(this, requestUrl, 91);
 	}

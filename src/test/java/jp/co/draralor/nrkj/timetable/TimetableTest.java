@@ -211,6 +211,14 @@ public class TimetableTest {
         assertEquals(false, filter.isFinishing());
     }
 
+    /** The answer gives the weekday, Saturday and holiday dates, so the day choice shows. */
+    @Test
+    public void theDayChoiceShowsWhenTheThreeDaysAreGiven() throws Exception {
+        TrainDiagramResultActivity screen = searchTimetable();
+        assertNotEquals(-1, screen.timetableData.searchParamB);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.diagram_result_radio_area).getVisibility());
+    }
+
     /** The filter choice's 始発 switch keeps the trains that start at the station and drops the others. */
     @Test
     public void theStartsHereFilterKeepsTheTrainsStartingAtTheStation() throws Exception {
