@@ -88,8 +88,8 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 
 	/**
 	 * Parses the cached detail JSON and fills the screen through showDetail. Returns false only on
-	 * a JSON error; a missing "unkou_jyoho_detail" array still returns true and leaves the views
-	 * untouched.
+	 * a JSON error; a missing or empty "unkou_jyoho_detail" array still returns true and leaves the
+	 * views untouched.
 	 */
 	public boolean loadTrainInfoDetail() {
 		CalendarStyleHolder style = new CalendarStyleHolder();
@@ -103,26 +103,29 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 			}
 
 			JSONObject range = array.optJSONObject(0);
+			if (range == null) {
+				return true;
+			}
 
 			isUkai = range.optInt("ukai_flg") == 1;
 			JSONObject date = range.optJSONObject("occurred_date");
 			if (date != null) {
-				// Both values stay -1 when parsing fails. The date is read as digits in year,
+				// A value that fails to parse is not shown. The date is read as digits in year,
 				// month, day order, e.g. 123456 becomes "12/34/56", and "%2d" pads one-digit parts
 				// with a space.
 				int ymd = -1, hm = -1;
 				try {
 					ymd = Integer.parseInt(date.optString("date"));
+					style.dayBackground = String.format(Locale.JAPAN, "%d/%2d/%2d", ymd / 10000, ymd % 10000 / 100, ymd % 100);
 				} catch (Exception e) {
 				}
-				style.dayBackground = String.format(Locale.JAPAN, "%d/%2d/%2d", ymd / 10000, ymd % 10000 / 100, ymd % 100);
 
 				try {
 					hm = Integer.parseInt(date.optString("time"));
+					// The time is read as hours and minutes, e.g. 905 becomes " 9:05".
+					style.selectedDayBackground = String.format(Locale.JAPAN, "%2d:%02d", hm / 100, hm % 100);
 				} catch (Exception e) {
 				}
-				// The time is read as hours and minutes, e.g. 905 becomes " 9:05".
-				style.selectedDayBackground = String.format(Locale.JAPAN, "%2d:%02d", hm / 100, hm % 100);
 			}
 
 			// An index error in this block also skips the ukai view handling and "unko_text"
