@@ -406,7 +406,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 					// errorCode stays -1 unless an err element with numeric text is found. A
 					// missing or negative code ends here with an alert and no route screen.
 					int errorCode = -1;
-					String errorMsg = "";
+					String errorMsg = null;
 					XmlPullParser parser = Xml.newPullParser();
 					parser.setInput(new StringReader(xml));
 
@@ -415,7 +415,10 @@ public class TrainInformationListActivity extends BaseTabActivity {
 						if (eventType == XmlPullParser.START_TAG && parser.getName().equals("err")) {
 							eventType = parser.next();
 							if (eventType == XmlPullParser.TEXT) {
-								errorCode = Integer.parseInt(parser.getText());
+								try {
+									errorCode = Integer.parseInt(parser.getText().trim());
+								} catch (NumberFormatException e) {
+								}
 							}
 						}
 
@@ -439,8 +442,15 @@ public class TrainInformationListActivity extends BaseTabActivity {
 					Intent next = new Intent(this.self, LiveSelectRoute.class);
 					launcher.launch(next);
 				} catch (IOException | XmlPullParserException e) {
+					TaggedAdapter.showAlert(this, getString(R.string.live_network_unsuccessful));
 				}
 			} else {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+					}
+				}
 				String errorMsg = AppState.getLastError();
 				if (errorMsg != null) {
 					TaggedAdapter.showAlert(this, errorMsg);
