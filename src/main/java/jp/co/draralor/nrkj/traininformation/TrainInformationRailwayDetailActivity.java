@@ -175,8 +175,8 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
             if (this.railwayIds == null || this.railwayIds[0].length() <= 0) {
                 // p is "rosen" only when the first type equals the localized screen title. Any
                 // other value, including no types at all, gives "koji". The first name is passed
-                // through MediaUtils.encode.
-                railway_name_type = ListUtils.concat4("&p=", this.railwayTypes != null && rosen.equals(this.railwayTypes[0]) ? "rosen" : "koji", "&r=", MediaUtils.urlEncode(this.railwayNames[0]));
+                // through MediaUtils.encode, and an empty name is used when there are no names.
+                railway_name_type = ListUtils.concat4("&p=", this.railwayTypes != null && rosen.equals(this.railwayTypes[0]) ? "rosen" : "koji", "&r=", MediaUtils.urlEncode(this.railwayNames != null ? this.railwayNames[0] : ""));
             } else {
                 // Ids are joined with commas, so {"12", "34"} becomes "&ji=12,34".
                 for (int i = 0; i < this.railwayIds.length; i++) {
