@@ -28,6 +28,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -626,7 +627,9 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
             int traininfo_area = AppSettings.getInt(0, "traininfo_area");
             String[] list = getResources().getStringArray(R.array.traininfo_area_options);
             MenuItem item = menu.findItem(R.id.menu_area);
-            item.setTitle(list[traininfo_area]);
+            if (item != null) {
+                item.setTitle(list[traininfo_area]);
+            }
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -716,6 +719,16 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
     public final void loadData() {
     }
 
+    private static void closeStream(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                AppHelper.logException(e);
+            }
+        }
+    }
+
     @Override
     public final void handleResult(Object arg) {
         // arg must be a non-null Integer. A null value or any other type throws here.
@@ -762,9 +775,10 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                         br.close();
 
                         // errCode starts at -1, so a response without an err element counts as a
-                        // failure. msg starts empty, so in that case the alert text is empty.
+                        // failure. msg stays null without a msg element, and the server error is
+                        // shown then.
                         int errCode = -1;
-                        String msg = "";
+                        String msg = null;
                         XmlPullParser parser = Xml.newPullParser();
                         parser.setInput(new StringReader(all));
                         int param = parser.getEventType();
@@ -773,8 +787,8 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                                 param = parser.next();
                                 if (param == XmlPullParser.TEXT) {
                                     // A non-numeric err text throws here. The generic catch below
-                                    // only logs it, and no alert is shown.
-                                    errCode = Integer.parseInt(parser.getText());
+                                    // logs it and shows the server error.
+                                    errCode = Integer.parseInt(parser.getText().trim());
                                 }
                             }
 
@@ -800,8 +814,12 @@ public class UnifiedInformationListActivity extends BaseTabActivity {
                         return;
                     } catch (Exception e) {
                         AppHelper.logException(e);
+                        TaggedAdapter.showAlert(this, this.getString(R.string.xml_error_server));
+                    } finally {
+                        closeStream(istream);
                     }
                 } else {
+                    closeStream(istream);
                     err = AppState.unusedInfo();
                     if (err != null) {
                         TaggedAdapter.showAlert(this, err);

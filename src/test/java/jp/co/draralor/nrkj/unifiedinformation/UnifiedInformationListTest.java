@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDateTime;
 import java.util.concurrent.TimeUnit;
@@ -85,5 +86,15 @@ public class UnifiedInformationListTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(1, AppSettings.getInt(0, "PrefNowMode"));
         assertTrue(shadowOf(screen).getOptionsMenu().findItem(R.id.menu_live_filter).isVisible());
+    }
+
+    /** A tablet has no options menu; its traffic page still opens. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheTrafficPageOpens() {
+        Robolectric.buildActivity(UnifiedInformationListActivity.class).setup();
+        UnifiedInformationListActivity.trafficRadioButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(2, AppSettings.getInt(0, "PrefNowMode"));
     }
 }
