@@ -756,7 +756,7 @@ public class UserInfoActivity extends BaseTabActivity {
 					// The object is published to AppState before parsing and read back afterwards.
 					// Its ok flag decides below even when parsing threw.
 					AppState.unusedInfo = unusedInfo;
-					try {
+					try (BufferedInputStream statusStream = in) {
 						XmlPullParser xmlPullParser = Xml.newPullParser();
 						try {
 							StringBuilder xmlStr = new StringBuilder();
