@@ -132,6 +132,8 @@ public class UserTempRegActivity extends BaseTabActivity implements
             // userinfo
             else if (extras.containsKey("userinfo")) {
                 initViews(true);
+            } else if (extras.containsKey("wifiset")) {
+                initViews(false);
             } else {
                 finish();
             }
