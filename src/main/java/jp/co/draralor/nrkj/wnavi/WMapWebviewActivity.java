@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import jp.co.draralor.nrkj.R;
@@ -475,6 +476,9 @@ public class WMapWebviewActivity extends WebViewActivity implements SensorEventL
                 tracker.wMapWebViewActivity = this;
             }
 
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationPermissionGranted = true;
+            }
             // 位置情報権限が拒否されている場合は設定を促す
             if (!locationPermissionGranted) {
                 try {
