@@ -106,6 +106,9 @@ public class WNaviMapActivity extends BaseTabActivity {
      */
     private boolean canRequestPermission = true;
 
+    /** Set once the map fragment has been added, so later resumes keep the existing map. */
+    private boolean mapAdded = false;
+
     /**
      * The hotel button needs full features and either a start point with no end point, or a start
      * given as a "lat,lon" string. The string branch ignores the end point.
@@ -394,7 +397,7 @@ public class WNaviMapActivity extends BaseTabActivity {
         }
 
         // The current location is looked up only when no start was given and location use is
-        // allowed. Otherwise the map is added at once from the known start.
+        // allowed. Otherwise the map is added from the known start.
         if (startLat == DEFAULT_VALUE && startLon == DEFAULT_VALUE && TextUtils.isEmpty(startLatLon) && AppPrefs.isLocationUseAllowed(getApplicationContext())) {
             // The helper is created once and reused on later resumes.
             if (locationHelper == null) {
@@ -432,7 +435,8 @@ public class WNaviMapActivity extends BaseTabActivity {
                 }
             }
         } else {
-            showNaviMap();
+            // Deferred until after the layout pass so the menu bar height can be measured.
+            findViewById(R.id.wnavimap).post(this::showNaviMap);
         }
     }
 
@@ -525,6 +529,9 @@ public class WNaviMapActivity extends BaseTabActivity {
      * non-numeric preference.
      */
     public final void showNaviMap() {
+        if (mapAdded) {
+            return;
+        }
 
         try {
             // With no start given, the helper's current position is used and named
@@ -641,6 +648,7 @@ public class WNaviMapActivity extends BaseTabActivity {
             env.appName = !TextUtils.isEmpty("") ? "Nrkj_" : "Nrkj";
 
             WNaviLib.addMapFragment(this, R.id.wnavimap, env);
+            mapAdded = true;
 
         } catch (Exception e) {
             AppHelper.logException(e);

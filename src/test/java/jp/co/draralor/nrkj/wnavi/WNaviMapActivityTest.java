@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -220,6 +221,22 @@ public class WNaviMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppStat.VIEW_ASEARCH, AppStat.getViewMode());
         assertNotNull(screen.findViewById(R.id.asearch_title_back));
+    }
+
+    /** Back on the screen (e.g. from another app), the module keeps what the user had opened. */
+    @Test
+    public void spotSearchOpenedStaysWhenTheScreenResumes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WNaviMapActivity.class)
+                .putExtra("STARTNAME", "赤れんが庁舎").putExtra("STARTLAT", 155030000).putExtra("STARTLON", 508852000);
+        ActivityController<WNaviMapActivity> controller = Robolectric.buildActivity(WNaviMapActivity.class, intent).setup();
+        WNaviMapActivity screen = controller.get();
+        waitFor(() -> screen.findViewById(R.id.btnConfig) != null);
+        screen.findViewById(R.id.base_menu_nearby).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        // a second invocation of the module's map would leave the spot search
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(AppStat.VIEW_ASEARCH, AppStat.getViewMode());
     }
 
     /** The popup of the spot the nearby tab's search lists for 時計. */
