@@ -1047,9 +1047,10 @@ public class AccountManager {
                 Log.i(TAG, result.stringResult);
                 loggedIn = true;
             }
+            return result.cgiStatusCode;
         }
 
-        return REQUEST_SUCCESS;
+        return ERROR_NETWORK;
     }
 
     public int requestAuthorization() {
@@ -1164,9 +1165,10 @@ public class AccountManager {
             updateStorageId(newStorageId);
             updateDraralorId(draralorId);
             loggedIn = true;
+            return REQUEST_SUCCESS;
         }
 
-        return REQUEST_SUCCESS;
+        return ERROR_NETWORK;
     }
 
     public int requestUpdateExpiryDate() {
