@@ -50,11 +50,12 @@ public class HttpReceiver {
 
         url = url + accessUrl;
 
+        HttpURLConnection conn = null;
         try {
             long startTime = System.currentTimeMillis();
 
             URL u = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setReadTimeout(timeout);
             conn.setConnectTimeout(timeout);
             conn.connect();
@@ -68,8 +69,8 @@ public class HttpReceiver {
 
             switch (returnData.statusCode) {
                 case HttpURLConnection.HTTP_OK:
-                    returnData.statusCode = STATUS_OK;
                     returnData.bytesResult = streamToBytes(conn.getInputStream());
+                    returnData.statusCode = returnData.bytesResult != null ? STATUS_OK : STATUS_ERROR;
                     break;
 
                 case HttpURLConnection.HTTP_NOT_FOUND:
@@ -79,11 +80,13 @@ public class HttpReceiver {
                 default:
             }
 
-            conn.disconnect();
-
         } catch (Exception e) {
             // 読み込みエラー
             LogEx.putErrorLogF(logId, "error: %s", e.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return returnData;
     }
@@ -158,9 +161,10 @@ public class HttpReceiver {
         returnData.statusCode = STATUS_ERROR;
         returnData.bytesResult = null;
 
+        HttpURLConnection conn = null;
         try {
             URL u = new URL(uri.toString());
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setReadTimeout(timeout);
             conn.setConnectTimeout(timeout);
             conn.connect();
@@ -171,8 +175,8 @@ public class HttpReceiver {
             switch (returnData.statusCode) {
 
                 case HttpURLConnection.HTTP_OK:
-                    returnData.statusCode = STATUS_OK;
                     returnData.bytesResult = streamToBytes(conn.getInputStream());
+                    returnData.statusCode = returnData.bytesResult != null ? STATUS_OK : STATUS_ERROR;
                     returnData.cgiStatusCode = conn.getHeaderFieldInt("X-CGI-Status", 99999);
                     break;
 
@@ -183,11 +187,14 @@ public class HttpReceiver {
                 default:
                     break;
             }
-            conn.disconnect();
 
         } catch (Exception e) {
             // 読み込みエラー
             Log.i("HTTP", "Something went wrong.\n" + e.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return returnData;
     }

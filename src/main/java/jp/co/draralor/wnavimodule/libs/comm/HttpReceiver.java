@@ -23,6 +23,7 @@ public class HttpReceiver extends jp.co.draralor.wnavimodule.libs.account.HttpRe
         ResultText result = new ResultText();
         result.statusCode = STATUS_ERROR;
         result.stringResult = "";
+        HttpURLConnection conn = null;
         try {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -32,7 +33,7 @@ public class HttpReceiver extends jp.co.draralor.wnavimodule.libs.account.HttpRe
                 body.append(URLEncoder.encode(e.getKey(), encoding)).append('=')
                         .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), encoding));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
             conn.setRequestMethod("POST");
@@ -59,11 +60,14 @@ public class HttpReceiver extends jp.co.draralor.wnavimodule.libs.account.HttpRe
             } else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                 result.statusCode = STATUS_NOT_FOUND;
             }
-            conn.disconnect();
         } catch (java.net.SocketTimeoutException e) {
             result.statusCode = STATUS_TIMEOUT;
         } catch (Exception e) {
             result.statusCode = STATUS_ERROR;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
