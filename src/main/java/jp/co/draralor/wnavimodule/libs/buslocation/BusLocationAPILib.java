@@ -248,6 +248,8 @@ public class BusLocationAPILib {
                 if (stopData != null) {
                     stopList.add(stopData);
                 }
+            } else {
+                skip(parser);
             }
         }
 
@@ -464,6 +466,8 @@ public class BusLocationAPILib {
                 case STOP_TO_FLAG:
                     toFlag = readTagAsInt(parser, tagName);
                     break;
+                default:
+                    skip(parser);
             }
         }
 
