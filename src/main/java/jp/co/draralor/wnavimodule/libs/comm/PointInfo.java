@@ -660,7 +660,7 @@ public class PointInfo implements Cloneable {
                 + "," + type
                 + "," + latlon.mslat()
                 + "," + latlon.mslon()
-                + "," + address;
+                + "," + getAddress();
         return ret;
     }
 
