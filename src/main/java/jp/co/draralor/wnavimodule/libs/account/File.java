@@ -22,8 +22,11 @@ class File {
         String path = ctx.getCacheDir().getAbsolutePath();
         try {
             FileOutputStream fos = new FileOutputStream(path + "/AUTHORIZE/" + filename);
-            fos.write(data.getBytes());
-            fos.close();
+            try {
+                fos.write(data.getBytes());
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             return false;

@@ -51,12 +51,20 @@ public class RawRSUtils {
         // length whether or not the write succeeds.
         if (buff == null) return 0;
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(outputPath);
+            fos = new FileOutputStream(outputPath);
             fos.write(buff);
-            fos.close();
         } catch (IOException e) {
 
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+
+                }
+            }
         }
         return buff.length;
     }
@@ -86,6 +94,7 @@ public class RawRSUtils {
 
             buff = new byte[bufLen];
             len = is.read(buff, 0, buff.length);
+            if (len < 0) len = 0;
             is.close();
 
             // 一定長に切り出し
