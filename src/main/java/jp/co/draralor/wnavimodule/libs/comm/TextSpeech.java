@@ -111,7 +111,7 @@ public class TextSpeech {
                 // On failure tts is cleared, so a later initTTS can try again.
                 if (status != TextToSpeech.SUCCESS) {
                     LogEx.putAppErrorLogF("TTS: cannot initialized. [engine=%s lang=%s]", engName, curLang);
-                    tts = null;
+                    shutdown();
                     return;
                 }
                 Locale locale = getLocale(curLang);
@@ -119,7 +119,7 @@ public class TextSpeech {
                 // Only LANG_AVAILABLE passes; any other result disables TTS.
                 if (tts.isLanguageAvailable(locale) != TextToSpeech.LANG_AVAILABLE) {
                     LogEx.putAppErrorLogF("TTS: locale is not available. [engine=%s lang=%s]", engName, curLang);
-                    tts = null;
+                    shutdown();
                     return;
                 }
                 TextSpeech.curLang = curLang;
