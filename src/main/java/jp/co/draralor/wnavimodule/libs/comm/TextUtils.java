@@ -87,7 +87,7 @@ public class TextUtils {
         if (name == null) {
             return null;
         }
-        String[] parts = name.trim().split("[ \u3000]+", count);
+        String[] parts = name.replaceFirst("^[\\x00-\\x20\u3000]+", "").trim().split("[ \u3000]+", count);
         return parts.length == count ? parts : null;
     }
 }
