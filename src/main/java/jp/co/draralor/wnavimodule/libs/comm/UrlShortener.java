@@ -1,5 +1,8 @@
 package jp.co.draralor.wnavimodule.libs.comm;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class UrlShortener {
     static String URL_ShortenUrl;
 
@@ -8,7 +11,12 @@ public class UrlShortener {
      */
     public static String getShortenUrl(String url) {
         if (URL_ShortenUrl != null) {
-            String qs = "url=" + url;
+            String qs;
+            try {
+                qs = "url=" + URLEncoder.encode(url, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return url;
+            }
             HttpReceiver.ResultText res = HttpReceiver.getText(URL_ShortenUrl, qs, TextUtils.UTF8);
             if (res.statusCode == 0) {
                 return res.stringResult;
