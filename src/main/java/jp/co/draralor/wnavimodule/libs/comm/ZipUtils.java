@@ -40,11 +40,12 @@ public class ZipUtils {
     public static int[] decode(InputStream is, String toPath, boolean newDir) {
         // On any error, the counts reached so far are returned.
         int[] size = {0, 0};
+        ZipInputStream zis = null;
         try {
             // available() is only an estimate of the remaining bytes and is used here just for the
             // log.
             LogEx.putLogF(logId, "Zip Extracting: zip=%d", is.available());
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry entry;
             byte[] buffer = new byte[BUFFER_SIZE];
 
@@ -82,18 +83,29 @@ public class ZipUtils {
                 LogEx.putLogF(logId, "Zip Extracting: %s %s", entry.toString(), outPath);
                 FileOutputStream fos = new FileOutputStream(outPath);
                 BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
-                size[0]++;
-                int count;
-                while ((count = zis.read(buffer, 0, BUFFER_SIZE)) != -1) {
-                    bos.write(buffer, 0, count);
-                    size[1] += count;
+                try {
+                    size[0]++;
+                    int count;
+                    while ((count = zis.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                        bos.write(buffer, 0, count);
+                        size[1] += count;
+                    }
+                    bos.flush();
+                } finally {
+                    bos.close();
                 }
-                bos.flush();
-                bos.close();
             }
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return size;
     }
