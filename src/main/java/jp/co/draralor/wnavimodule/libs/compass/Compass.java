@@ -20,7 +20,9 @@ public class Compass {
 
 	private MySensorEventListener sensorEventListener=null;
 
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
+
+	private volatile Thread pollThread = null;
 
 	private boolean isEnabled = true;
 
@@ -114,11 +116,11 @@ public class Compass {
 			mSensorManager.registerListener(sensorEventListener, mMagneticField,
 					SensorManager.SENSOR_DELAY_NORMAL);
 
-			new Thread(new Runnable() {
+			pollThread = new Thread(new Runnable() {
 				@Override public void run() {
 					// The loop rechecks isRun only after each sleep, so it ends up to one interval
 					// after stop().
-					while (isRun) {
+					while (isRun && pollThread == Thread.currentThread()) {
 						try {
 							Thread.sleep(interval);
 						} catch (InterruptedException ignore) {}
@@ -152,11 +154,13 @@ public class Compass {
 							}
 							// Runs on the polling thread, not on the thread that called
 							// startCompass.
+							angle = rpy[0];
 							_callback.onChanged(rpy[0], rpy[1], rpy[2]);
 						}
 					}
 				}
-			}).start();
+			});
+			pollThread.start();
 		}
 	}
 
