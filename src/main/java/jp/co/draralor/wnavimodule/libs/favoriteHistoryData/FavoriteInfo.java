@@ -48,7 +48,7 @@ public class FavoriteInfo {
 			// building the key throws, it falls back to "X-" plus the name.
 			nodeKey = key.substring(0, 1).toUpperCase() + key.substring(1);
 		} catch (Exception e) {
-			LogEx.putAppErrorLogF("setPointInfo: title=%s node=%s", poi.getName(), poi.toNodeString()); 
+			LogEx.putAppErrorLogF("setPointInfo: title=%s error=%s", poi.getName(), e); 
 			nodeKey = "X-" + poiName;
 		}
 	}
