@@ -31,7 +31,7 @@ public class GpsSaveHelper {
 
 	private static String logFileName;
 
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private boolean doFlush = false;
 	private LinkedList<LocationInfo> mQueue = null;
 	private int totalDataCnt = 0;

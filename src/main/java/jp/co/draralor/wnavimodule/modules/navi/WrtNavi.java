@@ -337,8 +337,8 @@ public class WrtNavi {
     }
 
     private static boolean testOutOfRouteFlag = false;
-    private static boolean stopFlag = true;
-    private static boolean isRunning = false;
+    private static volatile boolean stopFlag = true;
+    private static volatile boolean isRunning = false;
     private static boolean autoMovingMode = true;
 
     /**
