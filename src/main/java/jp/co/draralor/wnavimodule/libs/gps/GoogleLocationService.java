@@ -44,8 +44,9 @@ public class GoogleLocationService implements GoogleApiClient.ConnectionCallback
 					.build();
 			}
 		}
-		// mResolvingError is set on any failure handled below and is not cleared in this class.
-		// While it is set, connect() only stores errProc.
+		// mResolvingError is set on any failure handled below and is cleared by each new connect()
+		// call, so a later call connects again.
+		mResolvingError = false;
 		if (!mResolvingError) {
 			mGoogleApiClient.connect();
 		}
@@ -102,8 +103,9 @@ public class GoogleLocationService implements GoogleApiClient.ConnectionCallback
 				// The activity receives the resolution result under request code 1001.
 				cr.startResolutionForResult(mActivity, 1001);
 			} catch (IntentSender.SendIntentException e) {
-				// If the resolution intent cannot be sent, it reconnects directly; mResolvingError
-				// stays true.
+				// If the resolution intent cannot be sent, it clears mResolvingError and reconnects
+				// directly.
+				mResolvingError = false;
 				mGoogleApiClient.connect();
 			}
 		} else {
