@@ -38,7 +38,9 @@ public class GpsSaveHelper {
 
 	protected void add(LocationInfo entry) {
 		if (mQueue != null) {
-			mQueue.offer(entry);
+			synchronized (mQueue) {
+				mQueue.offer(entry);
+			}
 			totalDataCnt++;
 		}
 	}
@@ -88,12 +90,14 @@ public class GpsSaveHelper {
 		if (mQueue == null) {
 			mQueue = new LinkedList<>();
 		}
+		isStop = false;
 		GpsSave task = new GpsSave(logFileName);
 		task.start();
 	}
 
 	/**
-	 * The writer sees the flag within about 500 ms and closes the file in its finally block.
+	 * The writer sees the flag within about 500 ms, writes what is still queued and closes the file
+	 * in its finally block.
 	 */
 	protected void stop() {
 		isStop = true;
@@ -117,10 +121,18 @@ public class GpsSaveHelper {
 		public void run() {
 
 			try {
-				while (!isStop) {
-					// Writes at most one queued entry per 500 ms pass.
-					if (mQueue.size() != 0) {
-						LocationInfo data = mQueue.poll();
+				while (true) {
+					// Writes at most one queued entry per 500 ms pass; once stopped, the rest is
+					// written without waiting.
+					boolean stopping = isStop;
+					LocationInfo data;
+					synchronized (mQueue) {
+						data = mQueue.poll();
+					}
+					if (data == null && stopping) {
+						break;
+					}
+					if (data != null) {
 						// If the file failed to open, entries are still polled and are dropped.
 						if (out != null) {
 							LatLon c = data.getLatLng();
@@ -157,9 +169,11 @@ public class GpsSaveHelper {
 						out.flush();
 						doFlush = false;
 					}
-					try {
-						Thread.sleep(500);
-					} catch (InterruptedException e) {}
+					if (!stopping) {
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e) {}
+					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
