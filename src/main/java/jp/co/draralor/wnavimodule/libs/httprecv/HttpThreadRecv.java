@@ -39,7 +39,7 @@ public class HttpThreadRecv extends Thread implements Runnable
     private final static int MAX_RECV_THREAD		= 6; // 同時リクエスト数
 
     private int		threadCnt = 0; // 実行中のスレッド数
-    private int     remainCnt = 0; // 未完了のリクエスト数
+    private volatile int     remainCnt = 0; // 未完了のリクエスト数
     private int     errorCnt = 0;  // エラー数
 
     /**
@@ -142,8 +142,12 @@ public class HttpThreadRecv extends Thread implements Runnable
                 // "/tmp/out/a.bin".
                 String fullPath = dirOutput + File.separator + fn + outFileExt;
                 fos = new FileOutputStream(fullPath);
-                fos.write(bytes);
-                fos.close();
+                try {
+                    fos.write(bytes);
+                }
+                finally {
+                    fos.close();
+                }
 
                 // Completion is reported only here. It fires only when the request that brings
                 // remainCnt to 0 was received and written.
@@ -172,11 +176,17 @@ public class HttpThreadRecv extends Thread implements Runnable
         while (remainCnt > 0) {
             // At most MAX_RECV_THREAD requests are in flight; otherwise the loop checks again
             // after 200 ms.
-            if (threadCnt < MAX_RECV_THREAD && reqQueue.size() > 0) {
+            boolean canRequest;
+            synchronized (this) {
+                canRequest = threadCnt < MAX_RECV_THREAD && reqQueue.size() > 0;
+            }
+            if (canRequest) {
                 // リクエスト
                 String fnReq = null;
                 try {
-                    fnReq = reqQueue.poll();
+                    synchronized (this) {
+                        fnReq = reqQueue.poll();
+                    }
                 }
                 catch (Exception e) {
                     continue;
@@ -200,12 +210,16 @@ public class HttpThreadRecv extends Thread implements Runnable
                 try {
                     // The count is raised before start so the worker's decrement in its callback
                     // never comes first.
-                    threadCnt ++;
+                    synchronized (this) {
+                        threadCnt ++;
+                    }
                     recv.start();
                 }
                 catch (Exception e) {
-                    threadCnt --;
-                    errorCnt ++;
+                    synchronized (this) {
+                        threadCnt --;
+                        errorCnt ++;
+                    }
                     if (_callback != null) {
                         _callback.onError(ERR_ASYNC_GET_START, "", fnReq);
                     }
