@@ -56,6 +56,7 @@ public class LogcatHelper {
         if (mProcess != null) {
             return;
         }
+        mError = false;
         try {
             mProcess = new ProcessBuilder("logcat", "-v", "time", "--pid=" + android.os.Process.myPid())
                     .redirectErrorStream(true).start();
