@@ -46,7 +46,7 @@ class CommuterPassResult(
                 } else {
                     // 不正なデータ
                 }
-            } else {
+            } else if (block.lineType != "F") {
                 lines.add(block.lineName)
             }
         }
