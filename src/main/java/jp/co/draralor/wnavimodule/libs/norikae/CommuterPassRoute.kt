@@ -157,13 +157,13 @@ class CommuterPassRoute {
         }
 
         /**
-         * Entries look like {name},{type},{count},{hex}... The first entry that starts with the
-         * line name wins, so a shorter name can match a longer line's entry. A non-numeric type or
+         * Entries look like {name},{type},{count},{hex}... The first entry whose name equals the
+         * line name wins. A non-numeric type or
          * count ends the search with null. Color.parseColor throws on bad hex.
          */
         private fun findColors(colorStrings: ArrayList<String>, line: String): ArrayList<Int>? {
             for (s: String in colorStrings) {
-                if (s.startsWith(line)) {
+                if (s.startsWith("$line,")) {
                     val colors: ArrayList<Int> = ArrayList()
                     val values: List<String> = s.split(",")
                     val type: Int = values[1].toIntOrNull() ?: break
