@@ -126,7 +126,7 @@ public class NextAPILib {
             // from -101 to -200. For example, -5 becomes -305.
             status = errorCode - 300;
             this.resultMessage = "";
-            String str = resultLines[2];
+            String str = resultLines.length > 2 ? resultLines[2] : "";
             // Message lines are copied from index 2 onward, each ending in a newline, and only
             // when line 2 is not empty.
             for (int i = 2; i < resultLines.length && !str.isEmpty(); i++) {
