@@ -617,7 +617,7 @@ public class RouteBlock {
         switch (pointType) {
             case 2:
                 String lineName = path.getLineName();
-                if (type.equals("E") && (previousPath != null)) {
+                if (path.getLineType().equals("E") && (previousPath != null)) {
                     lineName = previousPath.getLineName();
                 }
                 point.setLineName(lineName);
