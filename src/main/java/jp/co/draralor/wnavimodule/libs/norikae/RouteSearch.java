@@ -61,6 +61,7 @@ public class RouteSearch {
      */
     private void findWalkOnlyRoute() {
         boolean isWalkRouteFound = true;
+        walkOnlyRoute = false;
         for (int index = 0; index < routes.size(); index++) {
             Route route = routes.get(index);
             if (route.isWalkOnlyRoute()) {
@@ -73,14 +74,14 @@ public class RouteSearch {
                     walkOnlyRoute = true;
                 } else {
                     routes.remove(route);
+                    index--;
                 }
             }
         }
     }
 
     /**
-     * Needs at least one route point and one route. Otherwise deleteCharAt(-1) throws, and
-     * addResults returns -1 with isCompleted still false.
+     * Needs at least one route. With no route points the point section is left empty.
      */
     private String toLogString() {
         StringBuilder pointString = new StringBuilder();
@@ -88,7 +89,8 @@ public class RouteSearch {
             PointInfo point = routePoints.get(i);
             pointString.append("\tPoint ").append(i).append(": ").append(point.toPreferenceString()).append("\n");
         }
-        pointString.deleteCharAt(pointString.lastIndexOf("\n"));
+        if (pointString.length() > 0)
+            pointString.deleteCharAt(pointString.lastIndexOf("\n"));
 
         StringBuilder routeString = new StringBuilder();
         for (int i = 0; i < routes.size(); i++) {
@@ -255,7 +257,6 @@ public class RouteSearch {
             Log.i("RouteSearch", "----Received Result----");
             Log.i("RouteSearch", "Row count: " + lines.length);
             Log.i("RouteSearch", "Result: \n" + toLogString());
-            // Set only after logging, so an exception in toLogString leaves it false.
             isCompleted = true;
 
             return 0;
