@@ -163,11 +163,14 @@ public class PoiDataUtils {
             // Without the zip resource nothing is unzipped. Exceptions are only printed, and init
             // still returns 0.
             if (is != null) {
-                int[] results = ZipUtils.decode(is, dataDir);
-                is.close();
-                // unzipped file count, size
-                fileCnt += results[0];
-                totalSize += results[1];
+                try {
+                    int[] results = ZipUtils.decode(is, dataDir);
+                    // unzipped file count, size
+                    fileCnt += results[0];
+                    totalSize += results[1];
+                } finally {
+                    is.close();
+                }
             }
         }
         catch (Exception e){
@@ -302,11 +305,18 @@ public class PoiDataUtils {
         HttpThreadRecv.Callback cb = new HttpThreadRecv.Callback(){
             public void onReceiveCompleted(int err){
                 LogEx.putLogF(logId, "recv updated files done err=%d", err);
+                if (err != 0){
+                    updateStatus = -1;
+                    return;
+                }
                 String fdox = dataRootDir + File.separator + FN_poiDataDefNew;
                 try {
                     FileOutputStream fos = new FileOutputStream(fdox);
-                    fos.write(updatingDataDef);
-                    fos.close();
+                    try {
+                        fos.write(updatingDataDef);
+                    } finally {
+                        fos.close();
+                    }
                 }
                 catch (Exception e){
                     LogEx.putErrorLogF(logId, "file write error : %s", fdox);
