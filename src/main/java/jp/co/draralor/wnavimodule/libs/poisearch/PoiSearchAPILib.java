@@ -56,19 +56,30 @@ public class PoiSearchAPILib {
                                        final LatLon llat,
                                        final int[] sizes,
                                        final String fmt) {
-        int reqId = ++reqCnter;
+        int reqId = nextReqId();
         String params = getParams(apv, nameStr, area, llat, sizes, fmt);
 
         HttpReceiver.ResultText result = HttpReceiver.getText(server, params, "UTF-8");
         String sret = null;
         if (result.statusCode == 0){
             // ignore responses older than the latest one received
-            if (recvCnter < reqId){
-                recvCnter = reqId;
+            if (acceptResponse(reqId)){
                 sret = result.stringResult;
             }
         }
         return readResponseData(sret, llat, fmt);
+    }
+
+    private static synchronized int nextReqId() {
+        return ++reqCnter;
+    }
+
+    private static synchronized boolean acceptResponse(int reqId) {
+        if (recvCnter < reqId) {
+            recvCnter = reqId;
+            return true;
+        }
+        return false;
     }
 
     private PointInfo[][] readResponseData(String sret, LatLon llat, String fmt )
@@ -97,6 +108,9 @@ public class PoiSearchAPILib {
         PointInfo[][] res = new PointInfo[3][];
         try {
             SuggestResult result = (SuggestResult) gson.fromJson(json, SuggestResult.class);
+            if (result == null) {
+                return res;
+            }
             for ( SuggestResult.SuggestTypeResult it : result.types) {
                 int itype = -1;
                 // The key picks the slot: station 0, bus 1, spot 2.
@@ -112,6 +126,9 @@ public class PoiSearchAPILib {
                         break;
                     default:
                         break;
+                }
+                if (itype < 0) {
+                    continue;
                 }
                 res[itype] = new PointInfo[it.hits.length];
                 for (int i = 0; i < it.hits.length; i++) {
