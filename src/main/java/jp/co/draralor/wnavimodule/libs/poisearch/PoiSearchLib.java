@@ -352,6 +352,7 @@ public class PoiSearchLib
 
 		String reqUrl = REQ_TXT_ADDR_API + "&adcd=" + adcd;
 		PointInfo ptis[] = searchAddr(apiUrl_addr, reqUrl, maxCnt);
+		restoreErrorHandler();
 
 		return ptis;
 	}
@@ -393,6 +394,7 @@ public class PoiSearchLib
 
 		String reqUrl = "mclv=5&" + REQ_TXT_ADDR_API + "&adr=" + effAdrName;
 		PointInfo ptis[] = searchAddr(apiUrl_addr, reqUrl, maxCnt);
+		restoreErrorHandler();
 
 		if (llMid != null && ptis != null)
 		{
@@ -644,7 +646,7 @@ public class PoiSearchLib
 		else if (nodeType == 'R')
 		{
 			PointInfo[][] dspArray = searchByNames(false, nodeCdStr, 0, null, new int[] { 1, 0, 0 });
-			rstInfo = (dspArray[0] != null) ? dspArray[0][0] : null;
+			rstInfo = (dspArray[0] != null && dspArray[0].length > 0) ? dspArray[0][0] : null;
 		}
 		else if (nodeType == 'x')
 		{
