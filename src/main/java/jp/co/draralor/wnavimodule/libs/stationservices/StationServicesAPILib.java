@@ -323,6 +323,7 @@ public class StationServicesAPILib {
             try {
                 JSONObject jsonObject = new JSONObject(resultText.stringResult);
                 JSONArray items = jsonObject.getJSONArray(FIELD_RESULT);
+                jsonResult = items;
 
                 // The list is replaced only on success. On failure the previous services and
                 // resultString are kept.
