@@ -190,7 +190,7 @@ public class SubFunc {
 			paint.setStrokeWidth(3.0f);
 			paint.setStyle(Paint.Style.STROKE);
 			canvas.drawRect(rect, paint);
-			paint.setStrokeWidth(0.0f);
+			paint.setStrokeWidth(mulWidth);
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		}
 
