@@ -90,7 +90,14 @@ public class VMapLib {
     public static boolean loadMapConfig(Context context, int resId, String configDir, int kind) {
         try (InputStream in = context.getResources().openRawResource(resId)) {
             byte[] data = new byte[in.available()];
-            int n = in.read(data);
+            int n = 0;
+            while (n < data.length) {
+                int r = in.read(data, n, data.length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
+            }
             if (configDir != null) {
                 FileUtils.makeDirs(configDir);
                 FileUtils.writeData(configDir + File.separator + "map_config", data);
