@@ -40,7 +40,7 @@ public class AsyncGet2 extends Thread implements Runnable {
 			int mapparam = Integer.parseInt(this.map.get("y"));
 			resultBytes = HttpReceiver.getBytes(mUrl , "", VMapLib.MAPSV_TIMEOUT);
 			// Status 0 writes the disk cache before the callback. Status -1 gets marked with a
-			// "-1" key. Any other status calls no callback at all.
+			// "-1" key. Any other status calls the callback with no data.
 			switch (resultBytes.statusCode) {
 			case 0:
 				DiskCacheMgr.addMapCache(zoomLevel, maptyle, mapparam, resultBytes.bytesResult);
@@ -51,6 +51,7 @@ public class AsyncGet2 extends Thread implements Runnable {
 				_asyncCallback.onPostExecute(null,map);
 				break;
 			default:
+				_asyncCallback.onPostExecute(null,map);
 				break;
 			}
 		} catch (Exception e) {
