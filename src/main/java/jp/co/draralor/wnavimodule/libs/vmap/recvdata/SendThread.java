@@ -19,7 +19,8 @@ public class SendThread extends Thread implements Runnable {
 	private LinkedList<String> mQueue = new LinkedList<String>();
 
 	// スレッド
-	private int mThreadCnt = 0;
+	private volatile int mThreadCnt = 0;
+	private final Object mCntLock = new Object();
 	private int mMaxThreadCnt = 6;
 	private boolean mClearing = false;
 
@@ -77,14 +78,25 @@ public class SendThread extends Thread implements Runnable {
 
 	// キューに登録
 	public void add(String item){
-		mQueue.offer(item);
+		synchronized (mQueue) {
+			mQueue.offer(item);
+		}
+	}
+
+	// スレッド数の増減
+	private void addThreadCnt(int delta) {
+		synchronized (mCntLock) {
+			mThreadCnt += delta;
+		}
 	}
 
 	// 送信中断
 	public void reset(){
 		// While mClearing is true, the run loop does not poll.
 		mClearing = true;
-		mQueue.clear();
+		synchronized (mQueue) {
+			mQueue.clear();
+		}
 		mClearing = false;
 	}
 
@@ -100,10 +112,13 @@ public class SendThread extends Thread implements Runnable {
 			if (!mClearing && mQueue.size() != 0 && mThreadCnt < mMaxThreadCnt){
 				String mapdataKey = null;
 				try{
-					mapdataKey = mQueue.poll();
+					synchronized (mQueue) {
+						mapdataKey = mQueue.poll();
+					}
 				} catch (Exception e){
 					continue;
 				}
+				if (mapdataKey == null) continue;
 				String[] values = mapdataKey.split("_");
 				final int zoomLevel = Integer.parseInt(values[0]);
 				final int maptyle = Integer.parseInt(values[1]);
@@ -116,7 +131,7 @@ public class SendThread extends Thread implements Runnable {
 					@Override
 					public void onCancelled() {
 						// この処理が呼ばれる事はない
-						mThreadCnt--;
+						addThreadCnt(-1);
 					}
 					@Override
 					public void onPostExecute(byte[] result,HashMap<String,String> getParam) {
@@ -126,7 +141,7 @@ public class SendThread extends Thread implements Runnable {
 						// This path and the failure path below must each decrement exactly once,
 						// or the free download slots shrink.
 						if (result != null && result.length != 0) {		// 受信に成功
-							mThreadCnt--;
+							addThreadCnt(-1);
 							try {
 								loadMapFileAll(zoomLevel, maptyle, mapparam, result);
 							} catch (Exception e) { }
@@ -137,7 +152,7 @@ public class SendThread extends Thread implements Runnable {
 							} else {
 								VMapLib.loadMapData(zoomLevel, maptyle, mapparam, -1, null);
 							}
-							mThreadCnt--;
+							addThreadCnt(-1);
 						}
 					}
 					@Override
@@ -146,13 +161,13 @@ public class SendThread extends Thread implements Runnable {
 					public void onProgressUpdate(int progress) {}
 				}, zoomLevel, maptyle, mapparam);
 				try {
-					mThreadCnt++;
+					addThreadCnt(1);
 					asyncGet.execute();
 				} catch (Exception e) {
 					try {
 						asyncGet.execute();
 					} catch (Exception ex) {
-						mThreadCnt--;
+						addThreadCnt(-1);
 					}
 				}
 			} else {
