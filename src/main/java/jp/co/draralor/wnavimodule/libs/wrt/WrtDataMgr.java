@@ -394,7 +394,7 @@ public class WrtDataMgr {
 		}
 
 		LatLon projLoc = wrtData.currentProjLoc;
-		int linkIdx = wrtData.currentLink;
+		int linkIdx = linkIndex;
 		return (int) (wrtData.routeInfo.getRemainDistanceOfLink(linkIdx,
 				projLoc));
 	}
