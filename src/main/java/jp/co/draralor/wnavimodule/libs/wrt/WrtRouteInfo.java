@@ -428,7 +428,7 @@ public class WrtRouteInfo {
         // proj's index is the node before the projected point, so counting starts at the following
         // node. With index 4 and lastIdx 7, the sum is proj→5 + 5→6 + 6→7.
         int startIdx = proj.getIndex() + 1;
-        int lastIdx = li.getStartNodeIndexOfShortLinks();
+        int lastIdx = li.getLastNodeIndex();
 
         if (startIdx < li.getStartNodeIndex()) {
             LogEx.putErrorLogF(logId, "data err: remainDist: link=%d proj=%d", linkIndex, proj.getIndex());
