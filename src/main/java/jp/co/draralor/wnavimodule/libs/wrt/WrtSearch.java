@@ -1,5 +1,7 @@
 package jp.co.draralor.wnavimodule.libs.wrt;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -112,6 +114,17 @@ public class WrtSearch {
         }
     }
 
+    private static String encodeParam(final String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private static ExitParam generateExitParam(final PointInfo location, final ExitInfo[] exitList, final String exitName) {
         // Points of type 5 are sent to the server by POI code. All other points are sent by
         // original name.
@@ -120,7 +133,7 @@ public class WrtSearch {
         // The name and exit are sent together only when exactly one exit is given, e.g.
         // "poi,exitName". A null list or any other count sends the name alone. This method never
         // returns null, so ept0 and ept1 are always sent.
-        String exitPar = ((exitList == null) || (exitList.length != 1)) ? poiName : (poiName + "," + exitList[0].exitName);
+        String exitPar = ((exitList == null) || (exitList.length != 1)) ? encodeParam(poiName) : (encodeParam(poiName) + "," + encodeParam(exitList[0].exitName));
         return new ExitParam(poiName, exitList, exitPar);
     }
 
@@ -129,7 +142,7 @@ public class WrtSearch {
             return null;
         }
         LogEx.putLogF(logId, "%s", poi);
-        String exitPar = (exit.length != 1) ? poi : (poi + "," + exit[0].exitName);
+        String exitPar = (exit.length != 1) ? encodeParam(poi) : (encodeParam(poi) + "," + encodeParam(exit[0].exitName));
         return new ExitParam(poi, exit, exitPar);
     }
 
