@@ -11,8 +11,8 @@ public class MapDialogMgr {
 
 	private static final String URL_MAPDATA = "https://map-service.example/api/svmap/v6/";
 	/**
-	 * Static, so one dialog is shared by every instance. Later constructors reuse it and ignore
-	 * their arguments.
+	 * Static, so one dialog is shared by every instance. Later constructors reuse it while it
+	 * belongs to the same Activity, and build a new one for another Activity.
 	 */
 	private static Dialog mDialog = null;
 	
@@ -20,7 +20,7 @@ public class MapDialogMgr {
 
 	public MapDialogMgr(Activity act, int style, int lytid,int mapid){
 
-		if (mDialog == null) {
+		if (mDialog == null || mDialog.getOwnerActivity() != act) {
 			createDialog(act, style, lytid, mapid);
 		}
 	}
@@ -28,6 +28,7 @@ public class MapDialogMgr {
 
 	private void createDialog(Activity act, int style, int lytid,int mapid) {
         mDialog = new Dialog(act,style);
+        mDialog.setOwnerActivity(act);
         mDialog.setContentView(lytid);
         mDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 
