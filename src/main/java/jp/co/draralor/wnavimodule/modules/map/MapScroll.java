@@ -22,7 +22,7 @@ class MapScroll extends Thread {
 	private final int STATE_SCROLLING = 2;
 	private final int STATE_CLOSE = 3;
 
-	private int status;
+	private volatile int status;
 
 	private double startSpeed; //初速
 	private double dx; //スクロール距離
@@ -125,16 +125,23 @@ class MapScroll extends Thread {
 	public void run() {
 		// Polls every 10 ms and exits only after stopThread.
 		while (status != STATE_CLOSE) {
-			if (status == STATE_START) {
-				status = STATE_SCROLLING;
+			if (moveStatus(STATE_START, STATE_SCROLLING)) {
 				executeScroll(startSpeed, dx, dy);
-				status = STATE_WAITING;
+				moveStatus(STATE_SCROLLING, STATE_WAITING);
 			}
 			try {
 				Thread.sleep(10);
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	private synchronized boolean moveStatus(int from, int to) {
+		if (status != from) {
+			return false;
+		}
+		status = to;
+		return true;
 	}
 
 	/***
@@ -148,7 +155,7 @@ class MapScroll extends Thread {
 	 *            スクロール距離y
 	 * @return boolean
 	 ***/
-	public boolean startScroll(double speed, double x, double y) {
+	public synchronized boolean startScroll(double speed, double x, double y) {
 		boolean ret = false;
 
 		// Accepted only while waiting (0 is STATE_WAITING). A request during a scroll returns
@@ -176,7 +183,7 @@ class MapScroll extends Thread {
 	/***
 	 * スレッドを停止する
 	 ***/
-	public void stopThread() {
+	public synchronized void stopThread() {
 		status = STATE_CLOSE;
 	}
 }
