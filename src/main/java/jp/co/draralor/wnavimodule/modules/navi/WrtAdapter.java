@@ -93,7 +93,7 @@ public class WrtAdapter extends BaseAdapter {
 				guideText = goaltext;
 			}
 			// Drop a trailing "<br>" to avoid an empty line.
-			if (guideText.lastIndexOf("<br>") == guideText.length() - 4) {
+			if (guideText.endsWith("<br>")) {
 				guideText = guideText.substring(0, guideText.length() - 4);
 			}
 
