@@ -307,7 +307,7 @@ public class WrtNaviLayout {
             mapView.moveToPoi(coordsAtHome);
             // Zoom out to at least the navi zoom-out level, but keep the current zoom if it is
             // already wider.
-            mapView.setZoom(Math.max(WrtNavi.naviInterface.getNaviZoomOut(), oldZoomLevel));
+            mapView.setZoom(Math.min(WrtNavi.naviInterface.getNaviZoomOut(), oldZoomLevel));
             layoutNaviGuideList.setVisibility(View.GONE);
             return false;
         } else {
