@@ -475,6 +475,7 @@ public class SuggestList {
                 if (currentSuggestKind == DK_BEGIN) return;
             }
             final String curSearchKey = searchKey;
+            final int searchKind = currentSuggestKind;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -482,7 +483,7 @@ public class SuggestList {
                     long startTime = System.currentTimeMillis();
                     int[] searchNums = {0, 0, 0};
                     PointInfo[][] searchResults = null;
-                    if (currentSuggestKind == DK_MIXED) {
+                    if (searchKind == DK_MIXED) {
                         reqId = ++reqCnter;
                         searchNums[DK_BUS] = MAX_SUGGEST_MIXED;
                         searchNums[DK_SPOT] = MAX_SUGGEST_MIXED;
@@ -491,10 +492,10 @@ public class SuggestList {
                     } else {
                         // setSearchKey is true only if the key differs from the previous one for
                         // this kind, so an unchanged key starts no search.
-                        boolean bChanged = suggestRes[currentSuggestKind].setSearchKey(curSearchKey);
+                        boolean bChanged = suggestRes[searchKind].setSearchKey(curSearchKey);
                         if (bChanged) {
                             reqId = ++reqCnter;
-                            searchNums[currentSuggestKind] = MAX_SUGGEST_STA_BUS_SPOT;
+                            searchNums[searchKind] = MAX_SUGGEST_STA_BUS_SPOT;
                             searchResults = poiSearchLib.searchByNames(true, curSearchKey, defaultUserAreaCode,
                                 CommModuleIF.getCommInterface().getSearchBaseLatLon(), searchNums);
                         }
