@@ -39,7 +39,7 @@ public class MapSheetBehaviorCompat extends BottomSheetBehavior.BottomSheetCallb
         if (Float.isNaN(slideOffset)) {
             return expandedHeight;
         }
-        if (0 <= slideOffset && slideOffset <= 1) {
+        if (this.transitionType == PEEK && 0 <= slideOffset && slideOffset <= 1) {
             // Linear from the padding up to the sheet height. With padding 100, height 500 and
             // offset 0.5 the margin is 300.
             return (int)((expandedHeight - mapPaddingBottom) * slideOffset + mapPaddingBottom);
