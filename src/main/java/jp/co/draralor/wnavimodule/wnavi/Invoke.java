@@ -3,6 +3,7 @@ package jp.co.draralor.wnavimodule.wnavi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
@@ -435,7 +436,7 @@ public class Invoke {
             String retpn = uriHashMap.get("retpn");
             String retcn = uriHashMap.get("retcn");
             String returl = uriHashMap.get("returl");
-            if(retan != null && retpn != null && retcn != null && returl != null){
+            if(retan != null && retpn != null && retcn != null && returl != null && !retpn.equals(activity.getPackageName())){
                 try{
                     Uri uri = Uri.parse(returl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -454,6 +455,7 @@ public class Invoke {
     // テスト用パラメータの変更処理(URI_COMMAND_TEST)
     //------------------------------------------------------------------------------------------
     private static void changeParamsForTest(Uri uri){
+        if(mContext == null || (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) return;
         for(String key: uri.getQueryParameterNames()){
             String param = uri.getQueryParameter(key);
             int iparam = StdUtils.toInteger(param, 0);
@@ -483,7 +485,7 @@ public class Invoke {
                     break;
                 case "upd_cfg":     // コンフィグのインストール
                     String param2[] = param.split(",", -1);
-                    downloadFileToConfigDir(param2[0], param2[1]);
+                    if(param2.length >= 2) downloadFileToConfigDir(param2[0], param2[1]);
                     break;
                 case "local_mapconfig": // 処理なし
                     break;
