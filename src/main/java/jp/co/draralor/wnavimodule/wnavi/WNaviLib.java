@@ -20,6 +20,8 @@ import jp.co.draralor.wnavimodule.wnavi.comm.AppCmm;
 import jp.co.draralor.wnavimodule.wnavi.comm.Cfg;
 import jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile;
 
+import java.util.Locale;
+
 public class WNaviLib {
     public static final int SELECT_SUGGEST = 0;
     public static final int SELECT_SUGGEST_FROM = 1;
@@ -307,9 +309,9 @@ public class WNaviLib {
         Uri.Builder uri = createInvokeUriBuilder("map");
         // Positions are written as the integer mslat and mslon values joined by a comma.
         uri.appendQueryParameter("pos", String.format("%d,%d", pos.mslat(), pos.mslon()));
-        // Uses one decimal place, so a zoom of 16.0f becomes "16.0". String.format uses the
-        // default locale, which also picks the decimal separator.
-        uri.appendQueryParameter("zm", String.format("%.1f", zm));
+        // Uses one decimal place, so a zoom of 16.0f becomes "16.0". Locale.US is used so the
+        // decimal separator is always a dot.
+        uri.appendQueryParameter("zm", String.format(Locale.US, "%.1f", zm));
         uri.appendQueryParameter("cap", cap);
         uri.appendQueryParameter("pin", String.format("%d", pin));
         uri.appendQueryParameter("menu", String.format("%d", menu));

@@ -293,4 +293,17 @@ public class WNaviLibTest {
         assertEquals(pos.mslon(), home.mslon(), 2000);
         assertEquals(14f, AppCmm.getMapView().getZoom(), 0.01f);
     }
+
+    @Test
+    public void invokeUriOfAMapWritesItsZoomWithADotOnACommaLocale() {
+        // a device set to German writes decimals with a comma; the invoke URI's reader wants a dot
+        java.util.Locale saved = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            android.net.Uri uri = WNaviLib.getInvokeUriMap(new LatLon(34.702485, 135.495951), 14.5f, "大阪駅", 1, 1, 0);
+            assertEquals("14.5", uri.getQueryParameter("zm"));
+        } finally {
+            java.util.Locale.setDefault(saved);
+        }
+    }
 }
