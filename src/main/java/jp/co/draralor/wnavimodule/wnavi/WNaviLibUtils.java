@@ -569,9 +569,7 @@ public class WNaviLibUtils {
 				if (AppStat.getViewMode() != 1) {
 					BaseLayout.showView(1);
 				}
-				if (currentSheet != null) {
-					currentSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-				}
+				setCurrentSheet(null);
 			} else if (id == R.id.base_menu_nearby) {
 				BaseLayout.showView(4);
 				setCurrentSheet(mActivity.findViewById(R.id.poi_search_sheet));
@@ -610,6 +608,7 @@ public class WNaviLibUtils {
 		// Request code 0 matches checkAppPermissions, and 1 leads to the privacy dialog when the
 		// first result is granted.
 		if (requestCode == 0) {
+			checkingPermissions = false;
 			boolean hasPermissions = true;
 			int len = perms.length;
 			for (int i = 0; i < len; i++) {
