@@ -230,6 +230,28 @@ public class WNaviLibTest {
     }
 
     @Test
+    public void subscriptionScreenOpenedOfflineClosesWithBack() throws Exception {
+        WNaviLibActivity activity = open(new WNaviLib.Env()).get();
+        android.content.Intent intent = new android.content.Intent(activity, jp.co.draralor.wnavimodule.wnavi.account.AccountActivity.class);
+        // the device is offline when the subscription screen opens: it says so and checks nothing
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        jp.co.draralor.wnavimodule.wnavi.account.AccountActivity account =
+                Robolectric.buildActivity(jp.co.draralor.wnavimodule.wnavi.account.AccountActivity.class, intent)
+                        .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(account.getString(R.string.account_error_no_network),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        // Back leaves the screen
+        account.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        account.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(account.isFinishing());
+    }
+
+    @Test
     public void hostSetsAndClearsStartAndGoalOnTheMap() {
         open(new WNaviLib.Env());
         LatLon a = new LatLon(35.681236, 139.767125);

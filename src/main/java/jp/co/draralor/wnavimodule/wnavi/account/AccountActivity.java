@@ -71,6 +71,7 @@ public class AccountActivity extends AppCompatActivity implements ProductAdapter
     private RecyclerView productRecyclerView;
 
     private boolean isSuperLongClick = false;
+    private final Handler superLongClickHandler = new Handler();
     private View stopServiceButton;
 
     // Some items require protection against too rapid clicks.
@@ -112,8 +113,9 @@ public class AccountActivity extends AppCompatActivity implements ProductAdapter
         }
     }
     /**
-     * This field starts non-null, unlike the other task fields. Until a check task completes, the
-     * "mCheckStatusTask == null" guards start no check, and Back shows the running warning.
+     * This field starts non-null, unlike the other task fields. Until a check task completes or
+     * onCreate skips the initial check, the "mCheckStatusTask == null" guards start no check, and
+     * Back shows the running warning.
      */
     private CheckStatusTask mCheckStatusTask = new CheckStatusTask();
 
@@ -276,12 +278,13 @@ public class AccountActivity extends AppCompatActivity implements ProductAdapter
                 switch (motionEvent.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
-                        // Each press posts its own 5 s runnable. The dialog opens only if the flag
-                        // is still true when it fires, meaning no ACTION_UP arrived after the
-                        // latest press.
+                        // Each press cancels any earlier runnable and posts its own 5 s one. The
+                        // dialog opens only if the flag is still true when it fires, meaning no
+                        // ACTION_UP arrived after the latest press.
                         isSuperLongClick = true;
 
-                        new Handler().postDelayed(new Runnable() {
+                        superLongClickHandler.removeCallbacksAndMessages(null);
+                        superLongClickHandler.postDelayed(new Runnable() {
                             public void run() {
                                 if (isSuperLongClick) {
                                     showDeleteAccountDialog();
@@ -509,6 +512,7 @@ public class AccountActivity extends AppCompatActivity implements ProductAdapter
         if (!AppCmm.isActiveNetwork()) {
             expiryDateTextView.setVisibility(View.GONE);
             productSection.setVisibility(View.GONE);
+            mCheckStatusTask = null;
             showNetworkErrorDialog();
             return;
         }
@@ -529,8 +533,10 @@ public class AccountActivity extends AppCompatActivity implements ProductAdapter
                     // This replaces the never-executed initial instance.
                     mCheckStatusTask = new CheckStatusTask();
                     mCheckStatusTask.execute();
-                } else
+                } else {
+                    mCheckStatusTask = null;
                     showProgressBar(false);
+                }
             }
         });
     }
