@@ -65,7 +65,7 @@ public class AccountPreferences {
     public static void save(Context context) {
         prefs(context).edit().putString(KEY_DRARALOR_ID, draralorId).putString(KEY_STORAGE_ID, storageId)
                 .putLong(KEY_EXPIRY, expiry).putBoolean(KEY_REGISTERED, registered).putBoolean(KEY_SUBSCRIBED, subscribed)
-                .putStringSet(KEY_FEATURES, features).putBoolean(KEY_PROMOTION_COVER_SHOWN, promotionCoverShown)
+                .putStringSet(KEY_FEATURES, new HashSet<>(features)).putBoolean(KEY_PROMOTION_COVER_SHOWN, promotionCoverShown)
                 .putBoolean(KEY_CONTENT_POPUP_SHOWN, contentPopupShown).apply();
     }
 
