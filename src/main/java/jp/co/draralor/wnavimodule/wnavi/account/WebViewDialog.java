@@ -33,6 +33,8 @@ public class WebViewDialog extends DialogFragment {
     private static final String SCHEME_MAIL_TO = "mailto";
     private static final String SCHEME_TELEPHONE = "tel";
     private static final String TAG = "WebViewDialog";
+    private static final String STATE_URL = "state_url";
+    private static final String STATE_TITLE_ID = "state_title_id";
 
     private String mUrl;
     private AlertDialog mDialog;
@@ -46,6 +48,10 @@ public class WebViewDialog extends DialogFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mUrl = savedInstanceState.getString(STATE_URL, mUrl);
+            mTitleId = savedInstanceState.getInt(STATE_TITLE_ID, mTitleId);
+        }
         View view = View.inflate(getActivity(), R.layout.account_web_view_dialog, null);
         TextView titleTextView = view.findViewById(R.id.account_web_title);
         titleTextView.setText(mTitleId);
@@ -63,6 +69,13 @@ public class WebViewDialog extends DialogFragment {
                 .create();
 
         return mDialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_URL, mUrl);
+        outState.putInt(STATE_TITLE_ID, mTitleId);
     }
 
     public void setRedirectListener(RedirectListener listener) {
