@@ -62,8 +62,8 @@ public class WebActivity extends Activity {
     private String URL_findAddr = "";
     private String URL_webSearch = "";
 
-    private Thread threadFindAddr = null;
-    private boolean threadFindAddrStopping = false;
+    private volatile Thread threadFindAddr = null;
+    private volatile boolean threadFindAddrStopping = false;
     private final Handler mHandler = new Handler();
 
     private WebHistoryMgr webHistoryMgr = null;
@@ -93,7 +93,7 @@ public class WebActivity extends Activity {
 
     private String getValidUrl(String str) {
         if (!URLUtil.isValidUrl(str)) {
-            String webUrl = URL_webSearch + str;
+            String webUrl = URL_webSearch + Uri.encode(str);
             if (str.contains(".")) {
                 str = "http://" + str;
                 if (URLUtil.isValidUrl(str)) {
@@ -319,7 +319,7 @@ public class WebActivity extends Activity {
             public void run() {
                 final HttpReceiver.ResultText result = requestToAddrSeacher();
                 putLogF("status=%s res=\"%s\"", result.statusCode, result.stringResult);
-                if (!threadFindAddrStopping) {
+                if (!threadFindAddrStopping && threadFindAddr == Thread.currentThread()) {
                     setAddrSearchResult(result);
                 }
             }
