@@ -121,6 +121,7 @@ public class BusLocationDialog extends DialogFragment {
         // Cancelling keeps onPostExecute from touching this dialog's views after dismissal.
         if (mGetBusLocationTask != null) {
             mGetBusLocationTask.cancel(true);
+            mGetBusLocationTask = null;
         }
     }
 
