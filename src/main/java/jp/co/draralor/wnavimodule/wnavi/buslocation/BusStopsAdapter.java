@@ -34,7 +34,7 @@ class BusStopsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mData.size() * 2 - 1;
+        return mData.isEmpty() ? 0 : mData.size() * 2 - 1;
     }
 
     @Override
