@@ -23,6 +23,7 @@ import jp.co.draralor.wnavimodule.wnavi.favoriteHistoryMgr.FavoritesMgr;
 public class CloudFavoritePoints {
     private static int logId;
     private static boolean INIT_DONE;
+    private static boolean FETCH_OK;
 
     private static class CloudFavPoi {
         int cloudId;
@@ -217,6 +218,7 @@ public class CloudFavoritePoints {
      */
     private static List<CloudFavPoi> getCloudFavPoints() {
         ArrayList<CloudFavPoi> favList = new ArrayList<>();
+        FETCH_OK = false;
         HttpReceiver.ResultText res = CloudFavoriteUtils.requestToCloud("&c=90&withcoord=1&sort=0");
         if (res.statusCode != 0)
             return favList;
@@ -246,6 +248,7 @@ public class CloudFavoritePoints {
                 }
             }
             INIT_DONE = (errCode >= 0);
+            FETCH_OK = INIT_DONE;
         } catch (Exception e) {
             LogEx.putAppErrorLogF("getCloudFavPoints: %s", e.toString());
             favList.clear();
@@ -315,12 +318,13 @@ public class CloudFavoritePoints {
     }
 
     /**
-     * Makes local mirror the cloud, with adds before deletes, and uploads nothing.
+     * Makes local mirror the cloud, with adds before deletes, and uploads nothing. Deletes are
+     * skipped when the cloud fetch did not complete.
      */
     protected static void updateLocalPoints() {
         List<CloudFavPoi> cloud_list = getCloudFavPoints();
         int cnt_add = addFavPoiToLocal(cloud_list);
-        int cnt_del = removeFavPoiFromLocal(cloud_list);
+        int cnt_del = FETCH_OK ? removeFavPoiFromLocal(cloud_list) : 0;
 
         LogEx.putLogF(logId, "cloud_updPoints: cnt_cloud=%d add=%d del=%d",
                 cloud_list.size(), cnt_add, cnt_del);

@@ -621,6 +621,30 @@ public class TransitRouteTest {
         assertTrue(kept);
     }
 
+    @Test
+    public void cloudFavouritesStayWhenTheCloudCannotBeReached() throws Exception {
+        transit.addCloudPoint("S1", "東京", 128452449, 503161650).addCloudRoute("S1", "東京", "秋葉原");
+        paidUser();
+        waitFor(() -> FavoritesMgr.getCount() == 1 && RouteDataMgr.getRouteDataArray(true).length == 1
+                && FavoritesMgr.getFavoriteInfo(0).cloudId > 0);
+        assertEquals(1, FavoritesMgr.getCount());
+        // the next start finds the transit server gone (another one serves the rest of the test)
+        controller.pause().stop().destroy();
+        MapView.clearMapView();
+        TransitServer gone = transit;
+        transit = new TransitServer();
+        gone.stop();
+        open();
+        boolean[] synced = {false};
+        jp.co.draralor.wnavimodule.wnavi.cloudFavorites.CloudFavoriteUtils.addRequestTask(() -> synced[0] = true);
+        waitFor(() -> synced[0]);
+        assertTrue(synced[0]);
+        // the device keeps its favourite point and route
+        assertEquals(1, FavoritesMgr.getCount());
+        assertEquals("東京駅", FavoritesMgr.getFavoriteInfo(0).poiName);
+        assertEquals(1, RouteDataMgr.getRouteDataArray(true).length);
+    }
+
     private RecyclerView busRows() {
         return shown("BusLocationDialog").findViewById(R.id.bus_location_recycler_view);
     }
