@@ -28,6 +28,8 @@ public class CloudFavoriteRoutes {
      * and removeFavRoute drop their requests instead of queueing them.
      */
     private static boolean INIT_DONE = false;
+    /** True when the most recent cloud list read completed with a non-negative total. */
+    private static boolean lastFetchOk = false;
 
     private static class CloudFavRoute {
 
@@ -82,13 +84,13 @@ public class CloudFavoriteRoutes {
     };
 
     /**
-     * Cloud routes are added before the removal pass. That pass clears the favourite flag on every
-     * local favourite whose cloudId is not positive.
+     * Cloud routes are added before the removal pass. That pass runs only after a successful read
+     * and clears the favourite flag on local favourites whose positive cloudId is not in the list.
      */
     protected static void updateLocalRoutes() {
         List<CloudFavRoute> list = getCloudFavRoutes();
         int cntAdd = addFavRouteToLocal(list);
-        int cntRemove = removeFavRouteFromLocal(list);
+        int cntRemove = lastFetchOk ? removeFavRouteFromLocal(list) : 0;
         LogEx.putLogF(logId, "cloud_updRoutes: cnt_cloud=%d add=%d del=%d", list.size(), cntAdd, cntRemove);
     }
 
@@ -126,6 +128,7 @@ public class CloudFavoriteRoutes {
     // cloud Favoriteから出発地\到着地が登録されてるリストを取得する
     private static List<CloudFavRoute> getCloudFavRoutes() {
         List<CloudFavRoute> list = new ArrayList<>();
+        lastFetchOk = false;
         // Response layout: line 1 holds the total count, line 2 is a common header, and detail
         // rows start at line 3. A non-zero status returns an empty list and leaves INIT_DONE
         // unchanged.
@@ -163,6 +166,7 @@ public class CloudFavoriteRoutes {
                 }
             }
             INIT_DONE = totalNum >= 0;
+            lastFetchOk = INIT_DONE;
         } catch (Exception e) {
             LogEx.putAppErrorLogF("getCloudFavRoutes: %s", e.toString());
             // Any parse exception discards rows already collected, so callers never see a partial
@@ -198,7 +202,17 @@ public class CloudFavoriteRoutes {
         int cntDel = 0;
         RouteDataFileInfo[] infos = RouteDataMgr.getRouteDataArray(true);
         for(RouteDataFileInfo info: infos) {
-            if(info.getCloudId() <= 0 && info.favFlag) {
+            if(info.getCloudId() <= 0 || !info.favFlag) {
+                continue;
+            }
+            boolean inCloud = false;
+            for(CloudFavRoute favRoute : list) {
+                if(favRoute.cloudId == info.getCloudId()) {
+                    inCloud = true;
+                    break;
+                }
+            }
+            if(!inCloud) {
                 RouteDataMgr.setFavFlag(info, false);
                 ++cntDel;
             }
