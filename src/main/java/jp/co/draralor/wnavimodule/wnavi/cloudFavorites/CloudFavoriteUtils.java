@@ -19,11 +19,14 @@ public class CloudFavoriteUtils {
      * wait up to that long.
      */
     public static void addRequestTask(Runnable task) {
-        boolean needStart = (taskQueue == null);
-        if(needStart) {
-            taskQueue = new LinkedList<>();
+        boolean needStart;
+        synchronized (CloudFavoriteUtils.class) {
+            needStart = (taskQueue == null);
+            if(needStart) {
+                taskQueue = new LinkedList<>();
+            }
+            taskQueue.offer(task);
         }
-        taskQueue.offer(task);
         if(needStart) {
             // スレッドを起動する
             Thread thread = new Thread(new Runnable() {
@@ -31,8 +34,11 @@ public class CloudFavoriteUtils {
                 public void run() {
                     // タスクの実行
                     while(true) {
-                        if (taskQueue.size() > 0) {
-                            Runnable task = taskQueue.poll();
+                        Runnable task;
+                        synchronized (CloudFavoriteUtils.class) {
+                            task = taskQueue.poll();
+                        }
+                        if (task != null) {
                             task.run();
                         }
                         try { Thread.sleep(500); }catch(Exception e) {}
