@@ -1087,6 +1087,8 @@ public class BaseLayout {
     }
 
     private static Compass autoMapRotate;
+    private static final Object autoCompassLock = new Object();
+    private static boolean autoCompassActive = false;
 
     public static void startAutoCompass() {
         final MapView mapView = AppCmm.getMapView();
@@ -1132,22 +1134,33 @@ public class BaseLayout {
             public void run() {
                 // The Compass is created once, lazily on this worker thread, and then reused by
                 // every later start.
-                if (autoMapRotate == null) {
-                    FragmentActivity activity = AppCmm.getActivity();
-                    autoMapRotate = new Compass((Activity) activity);
+                synchronized (autoCompassLock) {
+                    if (!autoCompassActive) {
+                        return;
+                    }
+                    if (autoMapRotate == null) {
+                        FragmentActivity activity = AppCmm.getActivity();
+                        autoMapRotate = new Compass((Activity) activity);
+                    }
+                    autoMapRotate.startCompass(compassCallback, 1000);
                 }
-                autoMapRotate.startCompass(compassCallback, 1000);
             }
 
         };
 
+        synchronized (autoCompassLock) {
+            autoCompassActive = true;
+        }
         new Thread(autoMapRotateTask).start();
     }
 
     public static void stopAutoCompass() {
         // Null when auto compass was never started; the arrow is still hidden and redrawn.
-        if (autoMapRotate != null) {
-            autoMapRotate.stop();
+        synchronized (autoCompassLock) {
+            autoCompassActive = false;
+            if (autoMapRotate != null) {
+                autoMapRotate.stop();
+            }
         }
 
         final MapView mapView = AppCmm.getMapView();
