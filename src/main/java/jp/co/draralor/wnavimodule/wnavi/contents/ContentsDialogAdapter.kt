@@ -28,18 +28,20 @@ class ContentsDialogAdapter(contents: ArrayList<ContentsIndex.ContentItem>?,
     override fun onBindViewHolder(holder: ContentsViewHolder, position: Int) {
         val item = data[position]
 
-        // load the banner in the background, then bind the row on the UI thread
+        // bind the row, then load the banner in the background and show it on the UI thread
+        holder.itemView.tag = item
+        holder.itemView.setOnClickListener { listener.onItemClicked(item) }
+        holder.bannerImageView.setImageBitmap(null)
+        // Only this dialog row shows the description. The popup row binds the image alone.
+        holder.bannerTextView.visibility = View.VISIBLE
+        holder.bannerTextView.text = item.description
         doAsync {
             val bitmap = ExtContentsRepository.loadImage(item.id)
             uiThread {
-                holder.itemView.setOnClickListener { listener.onItemClicked(item) }
-                // When no bitmap is returned, the image view is left unchanged.
-                if (bitmap != null) {
+                // When no bitmap is returned, the image view stays empty.
+                if (bitmap != null && holder.itemView.tag === item) {
                     holder.bannerImageView.setImageBitmap(bitmap)
                 }
-                // Only this dialog row shows the description. The popup row binds the image alone.
-                holder.bannerTextView.visibility = View.VISIBLE
-                holder.bannerTextView.text = item.description
             }
         }
     }
