@@ -28,6 +28,8 @@ class ContentsPopupAdapter(contents: ArrayList<ContentsIndex.ContentItem>?,
         doAsync {
             val bitmap = ExtContentsRepository.loadImage(item.id)
             uiThread {
+                // Skip the result if the holder now shows another row.
+                if (holder.adapterPosition != position) return@uiThread
                 // Tapping the row hands its item to the listener.
                 holder.itemView.setOnClickListener { listener.onItemClicked(item) }
                 if (bitmap != null) {
