@@ -82,7 +82,7 @@ class ExtContentsDialog : DialogFragment(), OnContentClickListener {
                         if (contentsIndex != null) {
                             adapter.data = contentsIndex
                             recyclerView.visibility = View.VISIBLE
-                        } else if (!fragment.requireActivity().isFinishing) {
+                        } else if (fragment.activity?.isFinishing == false) {
                             showErrorDialog()
                         }
                     }
