@@ -311,7 +311,7 @@ public class RouteDataMgr
     /*************************************************************************************************
      * インデックス書き出し
      */
-    private static void writeIndex()
+    private static synchronized void writeIndex()
     {
         String index = "";
 
