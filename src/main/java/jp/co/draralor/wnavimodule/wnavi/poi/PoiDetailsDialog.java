@@ -134,6 +134,10 @@ public class PoiDetailsDialog {
      * Downloads the point's image and its provider's logo (blocking, so not on the main thread).
      */
     private void downloadImages() {
+        final PointInfo searchResult = this.searchResult;
+        if (searchResult == null) {
+            return;
+        }
         // Try to load the image or retrieve it from the cache
         String imageUrl = searchResult.getImageUrl();
         // The decoded bitmap is stored back on the PointInfo, so showing the same point again
@@ -150,13 +154,18 @@ public class PoiDetailsDialog {
         }
 
         // The logo is not stored on the PointInfo, so it is downloaded on every show.
-        providerLogoImage = null;
+        Bitmap logo = null;
         if (searchResult.hasProviderLogoUrl()) {
             HttpReceiver.ResultBytes res = HttpReceiver.getBytes(searchResult.getProviderLogoUrl(),
                     "", 3000);
             if (res.statusCode == 0) {
                 byte[] bytes = res.bytesResult;
-                providerLogoImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                logo = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            }
+        }
+        synchronized (this) {
+            if (this.searchResult == searchResult) {
+                providerLogoImage = logo;
             }
         }
     }
@@ -354,7 +363,9 @@ public class PoiDetailsDialog {
      * Drops the current point and closes the dialog if it is open.
      */
     public void clear() {
-        searchResult = null;
+        synchronized (this) {
+            searchResult = null;
+        }
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
@@ -381,7 +392,9 @@ public class PoiDetailsDialog {
      * changed on the worker threw).
      */
     public void show(final PointInfo poi) {
-        searchResult = poi;
+        synchronized (this) {
+            searchResult = poi;
+        }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -389,6 +402,9 @@ public class PoiDetailsDialog {
                 AppCmm.postTaskAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (searchResult != poi) {
+                            return;
+                        }
                         updatePoiDetails();
                         mDialog.show();
                     }
