@@ -144,6 +144,7 @@ public class PoiSearch {
                     AppCmm.postShowView(5);
                     listener.onComplete();
                 } else {
+                    StatusMsg.hideMessage(true);
                     // Clears the request and response so that stale results are not shown after a
                     // failure.
                     PoiLib.abortSearch();
