@@ -97,6 +97,13 @@ class PoiSearchResultAdapter(val itemClickListener: ItemClickListener) :
             if (imageView == null) {
                 return
             }
+            // The view may now show another result, so only the bitmap is kept for this point.
+            if (imageView.tag !== point) {
+                if (result != null) {
+                    point.image = result
+                }
+                return
+            }
             if (result == null) {
                 imageView.setImageResource(R.drawable.no_image)
             } else {
@@ -125,6 +132,7 @@ class PoiSearchResultAdapter(val itemClickListener: ItemClickListener) :
             // starts only when neither applies.
             val image = point.image
             val url = point.imageUrl
+            photoImageView.tag = point
             if (image != null) {
                 holder.photoImageView.setImageBitmap(image)
             } else if (url == null || url.isEmpty()) {
