@@ -34,6 +34,7 @@ import jp.co.draralor.wnavimodule.wnavi.ui.MenuAnimator
 class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
     PoiSearchResultAdapter.ItemClickListener, AppCmm.PinSelectedListener, PoiTip.Listener {
     lateinit var sheetBehavior: BottomSheetBehavior<View>
+    private var mapSheetCallback: MapSheetBehavior? = null
     var pointSelected = false
     /**
      * Both stay -1 until onCreateView measures them.
@@ -98,6 +99,7 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
         val mapSheetBehavior = MapSheetBehavior(parentView, titleHeight, callback = this)
         sheetBehavior = BottomSheetBehavior.from(container!!)
         sheetBehavior.addBottomSheetCallback(mapSheetBehavior)
+        mapSheetCallback = mapSheetBehavior
         val close: View = view.findViewById(R.id.poi_search_result_close)!!
         close.setOnClickListener { BaseLayout.doBackButtonAction(R.id.searchResultBackButton) }
         val appTheme = AppPrefFile.getAppTheme()
@@ -115,6 +117,12 @@ class PoiSearchResultFragment : Fragment(), MapSheetBehavior.Callback,
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(itemDecor)
         return view
+    }
+
+    override fun onDestroyView() {
+        mapSheetCallback?.let { sheetBehavior.removeBottomSheetCallback(it) }
+        mapSheetCallback = null
+        super.onDestroyView()
     }
 
     override fun onDragging() {
