@@ -138,6 +138,7 @@ class PoiSearchResultAdapter(val itemClickListener: ItemClickListener) :
             } else if (url == null || url.isEmpty()) {
                 holder.photoImageView.setImageResource(R.drawable.no_image)
             } else {
+                holder.photoImageView.setImageDrawable(null)
                 DownloadImageTask(point, photoImageView).execute()
             }
         }

@@ -95,6 +95,7 @@ public class PoiSpotResAdapter extends BaseAdapter {
 				holder.poiFavoriteStar.getTag().equals(1) ?
 					R.drawable.cmn_btn_favorite_enable : R.drawable.cmn_btn_favorite_disable);
 
+		holder.poiPhoto.setTag(point);
 		if (!flagShowImage) {
 			holder.poiPhoto.setVisibility(View.GONE);
 		} else {
@@ -106,6 +107,7 @@ public class PoiSpotResAdapter extends BaseAdapter {
 				if (imageURL == null || imageURL.equals("")) {
 					holder.poiPhoto.setImageResource(R.drawable.no_image);
 				} else {
+					holder.poiPhoto.setImageDrawable(null);
 					final Handler handler = new Handler();
 					final ViewHolder holder2 = holder;
 					Thread thread = new Thread(new Runnable() {
@@ -120,7 +122,9 @@ public class PoiSpotResAdapter extends BaseAdapter {
 									handler.post(new Runnable() {
 										@Override
 										public void run() {
-											holder2.poiPhoto.setImageBitmap(bitmap);
+											if (holder2.poiPhoto.getTag() == point) {
+												holder2.poiPhoto.setImageBitmap(bitmap);
+											}
 										}
 									});
 								} catch (Exception e) {
