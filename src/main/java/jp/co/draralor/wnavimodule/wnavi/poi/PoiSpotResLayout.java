@@ -146,6 +146,7 @@ public class PoiSpotResLayout {
 			break;
 		}
 
+		AppCmm.findViewById(R.id.asearch_res_header).setVisibility(listHeightType == LIST_ONE_ITEM ? View.GONE : View.VISIBLE);
 		LinearLayout list = (LinearLayout) AppCmm.findViewById(R.id.asearchListLayout);
 		ViewGroup.LayoutParams lp = list.getLayoutParams();
 		lp.height = listHeight;
