@@ -28,6 +28,8 @@ import jp.co.draralor.wnavimodule.wnavi.account.AccountPreferences;
  */
 public class PromotionCoverDialog extends DialogFragment {
     private static final String TAG = "PromotionCoverDialog";
+    private static final String KEY_COVER_IMAGE_FILENAME = "coverImageFilename";
+    private static final String KEY_SHOW_PROMOTION_START = "showPromotionStart";
     private String coverImageFilename;
 
     // true shows the feature selection button; false (setPromotionEnd) announces the promotion end.
@@ -44,6 +46,22 @@ public class PromotionCoverDialog extends DialogFragment {
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(promotionCoverDialog, "PromotionCoverDialog");
         ft.commit();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            coverImageFilename = savedInstanceState.getString(KEY_COVER_IMAGE_FILENAME);
+            showPromotionStart = savedInstanceState.getBoolean(KEY_SHOW_PROMOTION_START, true);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_COVER_IMAGE_FILENAME, coverImageFilename);
+        outState.putBoolean(KEY_SHOW_PROMOTION_START, showPromotionStart);
     }
 
     @NonNull
