@@ -138,6 +138,7 @@ class CommuterPassDialog : DialogFragment() {
                 listener.onUserCommuterPass(false)
             }
 
+            if (!isAdded) return@UnregisterCommuterPassTask
             val builder = AlertDialog.Builder(requireActivity(), R.style.ThemeAppCompatActionDialog)
             builder.setTitle(R.string.commuter_register_title)
             builder.setMessage(msgId)
