@@ -224,6 +224,8 @@ class CommuterPassSearchDialog : DialogFragment() {
             // previous result stays on screen in that case.
             if (index != -1) {
 
+                commuterIndex = index
+
                 // 今の値を設定
                 displayCommuterRoute(commuterPassResult.routes[index] as CommuterPassRoute)
 
@@ -273,11 +275,6 @@ class CommuterPassSearchDialog : DialogFragment() {
                 commuterIndex, routeSearch
         ) { result ->
 
-            val message = if (result == 0)
-                getString(R.string.commuter_register_success)
-            else
-                getString(R.string.commuter_register_error)
-
             if (result == 0) {
                 // The flag is set before saving so that the saved settings include it. Nothing is
                 // stored when registration fails.
@@ -285,6 +282,13 @@ class CommuterPassSearchDialog : DialogFragment() {
                 AppPrefFile.saveSettings()
                 AppSetting.reinit()
             }
+
+            if (!isAdded) return@RegisterCommuterPassTask
+
+            val message = if (result == 0)
+                getString(R.string.commuter_register_success)
+            else
+                getString(R.string.commuter_register_error)
 
             AlertDialog
                     .Builder(requireActivity(), R.style.ThemeAppCompatActionDialog)
@@ -486,8 +490,8 @@ class CommuterPassSearchDialog : DialogFragment() {
                 val index = commuterPassResult.getPosition(route)
                 if (index != -1) {
 
-                    // commuterIndex is set only here, after a successful search. It stays -1 until
-                    // then and is what registration sends.
+                    // commuterIndex is set after each successful search. It stays -1 until then
+                    // and is what registration sends.
                     commuterIndex = index
 
                     val commuterRoute = commuterPassResult.routes[index] as CommuterPassRoute
