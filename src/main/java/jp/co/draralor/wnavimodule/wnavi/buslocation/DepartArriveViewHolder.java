@@ -73,7 +73,7 @@ class DepartArriveViewHolder extends RecyclerView.ViewHolder {
         }
         // The layout must give point_mark and point_mark_wrapper a GradientDrawable background, or
         // these casts throw ClassCastException.
-        GradientDrawable pointMarkBg = (GradientDrawable) pointMark.getBackground();
+        GradientDrawable pointMarkBg = (GradientDrawable) pointMark.getBackground().mutate();
         if (isFirst || isLast) {
             // -1 is the ARGB int 0xFFFFFFFF, opaque white, which marks the two ends more strongly
             // than the semi-transparent white used for middle stops.
@@ -82,7 +82,7 @@ class DepartArriveViewHolder extends RecyclerView.ViewHolder {
             int semiTransparentWhite = mContext.getResources().getColor(R.color.route_semi_transparent_white);
             pointMarkBg.setColor(semiTransparentWhite);
         }
-        GradientDrawable pointMarkWrapperBg = (GradientDrawable) pointMarkWrapper.getBackground();
+        GradientDrawable pointMarkWrapperBg = (GradientDrawable) pointMarkWrapper.getBackground().mutate();
         int cyan = mContext.getResources().getColor(R.color.cyan);
         if (isFirst || isLast || isCirculation) {
             pointMarkWrapperBg.setColor(cyan);

@@ -56,7 +56,7 @@ class StopViewHolder extends RecyclerView.ViewHolder {
         GradientDrawable pointMarkBg = (GradientDrawable) pointMark.getBackground();
         pointMarkBg.setColor(semiTransparentWhite);
         int cyan = mContext.getResources().getColor(R.color.cyan);
-        GradientDrawable pointMarkWrapperBg = (GradientDrawable) pointMarkWrapper.getBackground();
+        GradientDrawable pointMarkWrapperBg = (GradientDrawable) pointMarkWrapper.getBackground().mutate();
         // Circulation paints the wrapper and both line segments cyan. Otherwise they are gray, or
         // transparent where an override flag is set.
         if (isCirculation) {

@@ -41,7 +41,7 @@ class CommuterPointViewHolder private constructor(
             departLinePrimary.setBackgroundColor(Color.TRANSPARENT)
             departLineSecondary.setBackgroundColor(Color.TRANSPARENT)
             (pointMark.background as GradientDrawable).setColor(Color.WHITE)
-            (pointMarkWrapper.background as GradientDrawable).setColor(colors[2])
+            (pointMarkWrapper.background.mutate() as GradientDrawable).setColor(colors[2])
             pointNameText.text = block.arriveName
         } else {
             val colors = block.departLineColors
@@ -50,7 +50,7 @@ class CommuterPointViewHolder private constructor(
             arriveLinePrimary.setBackgroundColor(Color.TRANSPARENT)
             arriveLineSecondary.setBackgroundColor(Color.TRANSPARENT)
             (pointMark.background as GradientDrawable).setColor(Color.WHITE)
-            (pointMarkWrapper.background as GradientDrawable).setColor(colors[2])
+            (pointMarkWrapper.background.mutate() as GradientDrawable).setColor(colors[2])
             pointNameText.text = block.departName
         }
     }

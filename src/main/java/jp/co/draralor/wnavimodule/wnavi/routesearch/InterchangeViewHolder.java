@@ -303,7 +303,7 @@ class InterchangeViewHolder extends RecyclerView.ViewHolder
         GradientDrawable pointMarkDrawable = (GradientDrawable)pointMark.getBackground();
         pointMarkDrawable.setColor(Color.WHITE);
 
-        GradientDrawable pointMarkWrapperDrawable = (GradientDrawable)pointMarkWrapper.getBackground();
+        GradientDrawable pointMarkWrapperDrawable = (GradientDrawable)pointMarkWrapper.getBackground().mutate();
         // The last block (no next block) rings the point in the arriving line's colour. Otherwise
         // the departing line's colour is used.
         if (block.getNextBlock() == null)

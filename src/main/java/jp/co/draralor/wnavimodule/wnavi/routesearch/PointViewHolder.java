@@ -82,7 +82,7 @@ class PointViewHolder extends RecyclerView.ViewHolder {
         GradientDrawable circle = (GradientDrawable) pointMark.getBackground();
         circle.setColor(0xFFFFFFFF);
 
-        GradientDrawable primaryCircle = (GradientDrawable) pointMarkWrapper.getBackground();
+        GradientDrawable primaryCircle = (GradientDrawable) pointMarkWrapper.getBackground().mutate();
         // The last block has no departing line, so the ring takes the arriving line's colour
         // instead.
         if (routeBlock.getNextBlock() == null) {
