@@ -50,8 +50,8 @@ class CommuterSummaryViewHolder private constructor(private val mContext: Contex
             lineView.findViewById<View>(R.id.commuter_line_arrow)!!.visibility = View.GONE
         }
         val colors = block.arriveLineColors
-        (lineView.findViewById<View>(R.id.commuter_line_primary_color)!!.background as GradientDrawable).setColor(colors[2])
-        (lineView.findViewById<View>(R.id.commuter_line_secondary_color)!!.background as GradientDrawable).setColor(
+        (lineView.findViewById<View>(R.id.commuter_line_primary_color)!!.background.mutate() as GradientDrawable).setColor(colors[2])
+        (lineView.findViewById<View>(R.id.commuter_line_secondary_color)!!.background.mutate() as GradientDrawable).setColor(
             colors[3]
         )
         lineView.findViewById<TextView>(R.id.commuter_line)!!.text = block.lineName
