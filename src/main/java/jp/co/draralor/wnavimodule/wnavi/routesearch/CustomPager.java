@@ -43,8 +43,8 @@ public class CustomPager extends ViewPager {
      * Insets count from the pager's current top and bottom, so call this after layout.
      */
     public void setBoundaries(int top, int bottom) {
-        topBoundary = getTop() + top;
-        bottomBoundary = getBottom() - bottom;
+        topBoundary = top;
+        bottomBoundary = getHeight() - bottom;
     }
 
     public void setPagingType(int pagingType) {
