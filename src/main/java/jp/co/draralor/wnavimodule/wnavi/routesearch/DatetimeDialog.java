@@ -1,6 +1,7 @@
 package jp.co.draralor.wnavimodule.wnavi.routesearch;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -66,6 +67,7 @@ public class DatetimeDialog extends DialogFragment {
      */
     private void updateDatetime() {
         mDatetime.set(mYear, mMonth, mDate, mHour, mMinute);
+        updateValues();
     }
 
     private void updateTitle() {
@@ -333,14 +335,19 @@ public class DatetimeDialog extends DialogFragment {
             }
         });
 
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog)
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog)
                 .setTitle(createDatetimeString())
                 .setView(root)
                 .create();
 
         mDialog = alertDialog;
-        TextView tv = alertDialog.findViewById(R.id.alertTitle);
-        tv.setGravity(Gravity.CENTER_HORIZONTAL);
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                TextView tv = alertDialog.findViewById(R.id.alertTitle);
+                tv.setGravity(Gravity.CENTER_HORIZONTAL);
+            }
+        });
 
         return mDialog;
     }

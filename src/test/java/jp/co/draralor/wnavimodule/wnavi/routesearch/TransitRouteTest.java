@@ -457,6 +457,24 @@ public class TransitRouteTest {
     }
 
     @Test
+    public void timeChosenInTheResultsDateDialogSearchesAgain() throws Exception {
+        searchRoutes();
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 10:00 →"));
+        // the result screen's time button, its second choice: the date and time dialog
+        activity.findViewById(R.id.route_search_datetime_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(choices).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog time = shown("DatetimeDialog");
+        // five minutes after the search's 10:00, then the search again
+        time.findViewById(R.id.btn_five_minutes_after).performClick();
+        time.findViewById(R.id.btn_set_datetime).performClick();
+        waitFor(() -> firstRouteTimes().contains(" 10:05 →"));
+        assertTrue(firstRouteTimes(), firstRouteTimes().contains(" 10:05 →"));
+    }
+
+    @Test
     public void noNextRouteAfterTheLastTrainEndsInTheScreensMessage() throws Exception {
         departAt(23, 55);
         searchRoutes();
