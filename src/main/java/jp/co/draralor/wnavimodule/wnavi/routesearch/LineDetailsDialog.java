@@ -89,7 +89,7 @@ public class LineDetailsDialog extends DialogFragment {
         } else {
             progressBar.setVisibility(View.GONE);
             itemsFrame.setVisibility(View.VISIBLE);
-            adapter.updateData(mLineInfoItems);
+            if (mLineInfoItems != null) adapter.updateData(mLineInfoItems);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
