@@ -74,10 +74,12 @@ public class NearbyMapLayout {
         mainText.setText(mSpotName);
 
         // The sub text is shown only when a line name was given.
+        TextView text = container.findViewById(R.id.nearby_map_sub_text);
         if (mLineName != null) {
-            TextView text = container.findViewById(R.id.nearby_map_sub_text);
             text.setVisibility(View.VISIBLE);
             text.setText(mLineName);
+        } else {
+            text.setVisibility(View.GONE);
         }
 
         // Points of type 7 get no favorite button. INVISIBLE keeps its space in the layout.
