@@ -32,6 +32,8 @@ import jp.co.draralor.wnavimodule.libs.norikae.OperationDetails;
 public class OperationDetailsDialog extends DialogFragment {
     private GetOperationDetailsTask mGetOperationDetailsTask;
 
+    private static final String KEY_OPERATION_DETAILS = "operation_details";
+
     private ArrayList<String> mOperationDetails;
     private ProgressBar progressBar;
     private LinearLayout textFrame;
@@ -47,12 +49,15 @@ public class OperationDetailsDialog extends DialogFragment {
     private AppCompatDialog mDialog;
 
     /**
-     * Reads mOperationDetails without a null check, so setOperationDetails must be called before
-     * the dialog is shown.
+     * Restores mOperationDetails from the saved state after recreation; otherwise
+     * setOperationDetails must be called before the dialog is shown.
      */
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mOperationDetails == null && savedInstanceState != null) {
+            mOperationDetails = savedInstanceState.getStringArrayList(KEY_OPERATION_DETAILS);
+        }
         /* タイトル */
         View title = getActivity().getLayoutInflater().inflate(R.layout.operation_details_dialog_title, null);
 
@@ -112,6 +117,12 @@ public class OperationDetailsDialog extends DialogFragment {
         if (mGetOperationDetailsTask != null) {
             mGetOperationDetailsTask.cancel(true);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(KEY_OPERATION_DETAILS, mOperationDetails);
     }
 
     public void setOperationDetails(ArrayList<String> details) {
