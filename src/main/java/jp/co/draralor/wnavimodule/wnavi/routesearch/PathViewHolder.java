@@ -244,6 +244,13 @@ class PathViewHolder extends RecyclerView.ViewHolder {
             pathMainText.setVisibility(View.GONE);
             pathSubText.setText(createWalkPathString(route));
             pathSubText.setVisibility(View.VISIBLE);
+            reserveJALTickets.setVisibility(View.GONE);
+            reserveANATickets.setVisibility(View.GONE);
+            reserveKintetsuExpress.setVisibility(View.GONE);
+            reserveKyushuShinkansen.setVisibility(View.GONE);
+            reserveDraralorTravel.setVisibility(View.GONE);
+            reserveDraralorLCC.setVisibility(View.GONE);
+            reserveDraralorBus.setVisibility(View.GONE);
         }
         else {
             walkIcon.setVisibility(View.GONE);
@@ -305,7 +312,7 @@ class PathViewHolder extends RecyclerView.ViewHolder {
             }
 
             // noReservationBlocks hides every reservation view whatever the route's parameters
-            // are. These views are only updated for non-walking segments.
+            // are. Walking segments hide all of these views.
             reserveJALTickets.setVisibility(!noReservationBlocks && route.hasJALParams() ? View.VISIBLE : View.GONE);
             reserveANATickets.setVisibility(!noReservationBlocks && route.hasANAParams() ? View.VISIBLE : View.GONE);
             reserveKintetsuExpress.setVisibility(!noReservationBlocks && route.hasKintetsuExpressParams() ? View.VISIBLE : View.GONE);
