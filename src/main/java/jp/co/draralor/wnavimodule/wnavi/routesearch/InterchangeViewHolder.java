@@ -48,6 +48,7 @@ class InterchangeViewHolder extends RecyclerView.ViewHolder
     private FrameLayout departPointButton;
     private TextView departPointNameText;
     private View pointButtonSpace;
+    private RouteSearchResultLayout.DoorDetailListener mDoorDetailListener;
 
     private InterchangeViewHolder(Context context, View itemView, RouteBlockAdapter.SpotListener listener)
     {
@@ -142,15 +143,19 @@ class InterchangeViewHolder extends RecyclerView.ViewHolder
         }
 
         // Fades the mark in or out when the door-details setting is toggled through
-        // RouteSearchResultLayout.
-        RouteSearchResultLayout.addDoorDetailListener(new RouteSearchResultLayout.DoorDetailListener()
+        // RouteSearchResultLayout. Registered once per holder.
+        if (mDoorDetailListener == null)
         {
-            @Override
-            public void onToggleDoorDetails(boolean showDoorDetails)
+            mDoorDetailListener = new RouteSearchResultLayout.DoorDetailListener()
             {
-                toggleDoorDetails(showDoorDetails);
-            }
-        });
+                @Override
+                public void onToggleDoorDetails(boolean showDoorDetails)
+                {
+                    toggleDoorDetails(showDoorDetails);
+                }
+            };
+            RouteSearchResultLayout.addDoorDetailListener(mDoorDetailListener);
+        }
     }
 
     /**

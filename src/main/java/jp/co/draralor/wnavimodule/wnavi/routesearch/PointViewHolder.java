@@ -42,6 +42,7 @@ class PointViewHolder extends RecyclerView.ViewHolder {
     private FrameLayout pointButton;
     private Context mContext;
     private RouteBlockAdapter.SpotListener mListener;
+    private RouteSearchResultLayout.DoorDetailListener mDoorDetailListener;
 
     private PointViewHolder(Context context, View view, RouteBlockAdapter.SpotListener mListener) {
         super(view);
@@ -202,13 +203,16 @@ class PointViewHolder extends RecyclerView.ViewHolder {
             });
         }
 
-        // Listen for door details toggling.
-        RouteSearchResultLayout.addDoorDetailListener(new RouteSearchResultLayout.DoorDetailListener() {
-            @Override
-            public void onToggleDoorDetails(boolean isVisible) {
-                toggleDoorDetails(isVisible);
-            }
-        });
+        // Listen for door details toggling, once per holder.
+        if (mDoorDetailListener == null) {
+            mDoorDetailListener = new RouteSearchResultLayout.DoorDetailListener() {
+                @Override
+                public void onToggleDoorDetails(boolean isVisible) {
+                    toggleDoorDetails(isVisible);
+                }
+            };
+            RouteSearchResultLayout.addDoorDetailListener(mDoorDetailListener);
+        }
     }
 
     /**
