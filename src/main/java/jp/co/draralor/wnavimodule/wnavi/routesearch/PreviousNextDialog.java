@@ -1,6 +1,7 @@
 package jp.co.draralor.wnavimodule.wnavi.routesearch;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,6 +35,10 @@ public class PreviousNextDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            area = savedInstanceState.getString("area");
+            searchPath = savedInstanceState.getBoolean("searchPath");
+        }
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         mDialog = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog).create();
@@ -102,6 +107,13 @@ public class PreviousNextDialog extends DialogFragment {
         return mDialog;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("area", area);
+        outState.putBoolean("searchPath", searchPath);
+    }
+
     public void setAreaString(String area) {
         this.area = area;
     }
@@ -113,12 +125,16 @@ public class PreviousNextDialog extends DialogFragment {
     private class PreviousNextViewHolder extends RecyclerView.ViewHolder {
         public TextView subText;
         public TextView mainText;
+        private ColorStateList defaultSubColors;
+        private ColorStateList defaultMainColors;
 
         public PreviousNextViewHolder(View view) {
             super(view);
 
             subText = view.findViewById(R.id.previous_next_sub_text);
             mainText = view.findViewById(R.id.previous_next_main_text);
+            defaultSubColors = subText.getTextColors();
+            defaultMainColors = mainText.getTextColors();
         }
     }
 
@@ -211,6 +227,9 @@ public class PreviousNextDialog extends DialogFragment {
                 if (item.getTrainName() != null) {
                     holder.mainText.setText(item.getTrainName());
                     holder.mainText.setVisibility(View.VISIBLE);
+                } else {
+                    holder.mainText.setText("");
+                    holder.mainText.setVisibility(View.GONE);
                 }
 
                 // An empty string skips the final setText, so the train name set above is kept.
@@ -219,6 +238,9 @@ public class PreviousNextDialog extends DialogFragment {
                     int colorOrange = getResources().getColor(R.color.cmn_orange);
                     holder.subText.setTextColor(colorOrange);
                     holder.mainText.setTextColor(colorOrange);
+                } else {
+                    holder.subText.setTextColor(holder.defaultSubColors);
+                    holder.mainText.setTextColor(holder.defaultMainColors);
                 }
 
                 // Captured at bind time, so the current-route check compares against the position
