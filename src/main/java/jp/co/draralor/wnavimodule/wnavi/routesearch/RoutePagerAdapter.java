@@ -31,6 +31,11 @@ public class RoutePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         int overviewOffset = showOverview ? 1 : 0;
         // 検索結果概要ページ
