@@ -345,9 +345,9 @@ public class RouteSearchOverviewFragment extends Fragment {
                     holder.easyIcon.setVisibility(View.GONE);
                     holder.fareText.setVisibility(View.GONE);
                 } else {
-                    if (route.isFastRoute()) { holder.fastIcon.setVisibility(View.VISIBLE); }
-                    if (route.isCheapRoute()) { holder.cheapIcon.setVisibility(View.VISIBLE); }
-                    if (route.isEasyRoute()) { holder.easyIcon.setVisibility(View.VISIBLE); }
+                    holder.fastIcon.setVisibility(route.isFastRoute() ? View.VISIBLE : View.GONE);
+                    holder.cheapIcon.setVisibility(route.isCheapRoute() ? View.VISIBLE : View.GONE);
+                    holder.easyIcon.setVisibility(route.isEasyRoute() ? View.VISIBLE : View.GONE);
                     holder.fareText.setVisibility(View.VISIBLE);
                 }
                 // 所要時間
@@ -385,12 +385,17 @@ public class RouteSearchOverviewFragment extends Fragment {
 
                 requiredTimeText = TextFactory.createRequiredTime(getActivity(), totalTime, null);
                 holder.fareText.setVisibility(View.GONE);
+                holder.routeStatusIcon.setVisibility(View.GONE);
+                holder.fastIcon.setVisibility(View.GONE);
+                holder.cheapIcon.setVisibility(View.GONE);
+                holder.easyIcon.setVisibility(View.GONE);
             }
             // 全ビューに表示する内容を設定
             holder.requiredTimeText.setText(requiredTimeText);
             // Route numbers are 1-based.
             holder.routeNumberText.setText(String.valueOf(position + 1));
             holder.departArriveTime.setText(departArriveTimeText);
+            holder.routeIconsText.removeAllViews();
             addIconsFromSummary(shortSummary, holder.routeIconsText);
             // ルートカードタップ時、該当のルートにスワイプする
             final int itemId = holder.getAdapterPosition() + 1;
