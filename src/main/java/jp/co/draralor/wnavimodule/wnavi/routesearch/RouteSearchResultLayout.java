@@ -53,6 +53,15 @@ public class RouteSearchResultLayout
 	private static int mPosition;
 	private static boolean mShowWalkRoute;
 	private static ArrayList<DoorDetailListener> mListeners;
+	private static final ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
+		public void onPageScrollStateChanged(int state) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+		public void onPageSelected(int position)
+		{
+			RouteSearchResultLayout.setPosition(position);
+		}
+	};
 
 	static interface DoorDetailListener
 	{
@@ -218,15 +227,8 @@ public class RouteSearchResultLayout
 			}
 		});
 
-		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageScrollStateChanged(int state) {}
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
-
-			public void onPageSelected(int position)
-			{
-				RouteSearchResultLayout.setPosition(position);
-			}
-		});
+		pager.removeOnPageChangeListener(mPageChangeListener);
+		pager.addOnPageChangeListener(mPageChangeListener);
 
 		// At most one tutorial per call, door details first. The flag is cleared and saved, so
 		// each tutorial appears once.
@@ -381,6 +383,7 @@ public class RouteSearchResultLayout
 	{
 		private Calendar mDatetime;
 		private int mDatetimeType;
+		private boolean mOwnsBusyFlag;
 
 		public void setParams(Calendar datetime, int type)
 		{
@@ -395,13 +398,15 @@ public class RouteSearchResultLayout
 				return -1;
 
 			CommModuleIF.getCommInterface().setThreadBusyFlag(true);
+			mOwnsBusyFlag = true;
 
 			return Search.rerun(mDatetime, mDatetimeType);
 		}
 
 		protected void onPostExecute(Integer ec)
 		{
-			CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+			if (mOwnsBusyFlag)
+				CommModuleIF.getCommInterface().setThreadBusyFlag(false);
 			RouteSearchResultLayout.hideProgress();
 
 			// Any nonzero result keeps the current views. On success the screen is rebuilt with
