@@ -46,6 +46,14 @@ public class RouteSearchSettingsDialog extends DialogFragment
 		LinearLayout shinkansenPriorityItem = (LinearLayout)dialog.findViewById(R.id.shinkansenPriorityItem);
 		LinearLayout useCommuterPassItem = (LinearLayout)dialog.findViewById(R.id.useCommuterPassItem);
 
+		final boolean initShowIcFare = AppPrefFile.isTransitShowIcFare();
+		final boolean initShowDoorDetails = AppPrefFile.isTransitShowDoorDetails();
+		final boolean initUseBusOnlyRoute = AppPrefFile.isTransitUseBusOnlyRoute();
+		final boolean initUseExtraCharge = AppPrefFile.isTransitUseExtraCharge();
+		final boolean initUsePlane = AppPrefFile.isTransitUsePlane();
+		final int initShinkansenPriority = AppPrefFile.getTransitShinkansenPriority();
+		final boolean initUseCommuterPass = AppPrefFile.isTransitUseCommuterPass();
+
 		// The initial state is set before the listener is attached, so loading it does not write
 		// it back.
 		showIcFareSwitch.setChecked(AppPrefFile.isTransitShowIcFare());
@@ -182,7 +190,20 @@ public class RouteSearchSettingsDialog extends DialogFragment
 						AppPrefFile.saveSettings();
 					}
 				})
-			   .setNegativeButton(getString(R.string.cmn_cancel), null);
+			   .setNegativeButton(getString(R.string.cmn_cancel), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int id)
+					{
+						// Restores the values loaded when the dialog opened.
+						AppPrefFile.setTransitShowIcFare(initShowIcFare ? 1 : 0);
+						AppPrefFile.setTransitShowDoorDetails(initShowDoorDetails ? 1 : 0);
+						AppPrefFile.setTransitUseBusOnlyRoute(initUseBusOnlyRoute ? 1 : 0);
+						AppPrefFile.setTransitUseExtraCharge(initUseExtraCharge ? 1 : 0);
+						AppPrefFile.setTransitUsePlane(initUsePlane ? 1 : 0);
+						AppPrefFile.setTransitShinkansenPriority(initShinkansenPriority);
+						AppPrefFile.setTransitUseCommuterPass(initUseCommuterPass ? 1 : 0);
+					}
+				});
 
 		return builder.create();
 	}
