@@ -446,7 +446,9 @@ public class Search {
 				return;
 			}
 
-			RouteDataMgr.addData(mFromPoint, mToPoint, mNextAPILib.getRouteSearchTextResult(), 60, null, mNextAPILib.getLastSearchedURLParameters());
+			if (tran_route_status == 0) {
+				RouteDataMgr.addData(mFromPoint, mToPoint, mNextAPILib.getRouteSearchTextResult(), 60, null, mNextAPILib.getLastSearchedURLParameters());
+			}
 			RouteSearchResultLayout.setPosition(1);
 		}
 
@@ -840,19 +842,24 @@ public class Search {
 	 * Busy flag is set in the background and cleared when posting the result.
 	 */
 	private static class SearchNextApiTask extends AsyncTask<Void, Void, Integer> {
+		private boolean mTookBusyFlag = false;
+
 	    @Override
 		protected Integer doInBackground(Void... _void) {
 			if (CommModuleIF.getCommInterface().isBusy() == true) {
 				return -1;
 			}
 			CommModuleIF.getCommInterface().setThreadBusyFlag(true);
+			mTookBusyFlag = true;
 
 			return mNextAPILib.requestRouteSearch();
 		}
 
 		@Override
 		protected void onPostExecute(Integer status) {
-			CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+			if (mTookBusyFlag) {
+				CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+			}
 
 			// With type 1, a transit failure still tries the walking route; otherwise it reports
 			// failure.
@@ -896,12 +903,15 @@ public class Search {
 	}
 
 	private static class SearchWalkNaviRouteTask extends AsyncTask<Void, Void, Integer> {
+		private boolean mTookBusyFlag = false;
+
 	    @Override
 		protected Integer doInBackground(Void... _void) {
 			if (CommModuleIF.getCommInterface().isBusy() == true) {
 				return -1;
 			}
 			CommModuleIF.getCommInterface().setThreadBusyFlag(true);
+			mTookBusyFlag = true;
 
 			// NaviRoute preference 0 selects config true; any other value selects false.
 			int pref_route = AppPrefFile.getNaviRoute();
@@ -917,7 +927,9 @@ public class Search {
 
 		@Override
 		protected void onPostExecute(Integer status) {
-			CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+			if (mTookBusyFlag) {
+				CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+			}
 
 			// 0 shows results and -3 reports a timeout. Every other status, including -1 when comm
 			// is busy, reports no route found.
