@@ -299,11 +299,13 @@ public class SpotMenuDialog extends DialogFragment {
                 public void onClick(View v) {
                     mDialog.dismiss();
                     // Use the departing line when leaving on a non-"E" leg from a point with
-                    // details. Otherwise use the arriving line of the previous block.
+                    // details. Otherwise use the arriving line of the previous block, or this
+                    // block's line when there is none.
                     String lineName = !isPrevious
                             && block.getNextBlock() != null
                             && !block.getNextBlock().getLineType().equals("E")
-                            && point.hasFacilityDetails() ? block.getLineName() : block.getPreviousBlock().getLineName();
+                            && point.hasFacilityDetails() ? block.getLineName()
+                            : block.getPreviousBlock() != null ? block.getPreviousBlock().getLineName() : block.getLineName();
                     mGetStationFacilitiesTask = new GetStationFacilitiesTask();
                     mGetStationFacilitiesTask.execute(lineName, point.getNameOrg());
                 }
@@ -506,6 +508,7 @@ public class SpotMenuDialog extends DialogFragment {
     }
 
     private class UpdateFromPointTask extends AsyncTask<PointInfo, Void, Integer> {
+        private boolean mOwnsBusyFlag;
 
         @Override
         protected Integer doInBackground(PointInfo... params) {
@@ -515,6 +518,7 @@ public class SpotMenuDialog extends DialogFragment {
                 return -1;
             } else {
                 CommModuleIF.getCommInterface().setThreadBusyFlag(true);
+                mOwnsBusyFlag = true;
                 PointInfo pointInfo = params[0];
                 int type = pointInfo.getType();
                 if (type == 2 || type == 4) {
@@ -532,7 +536,9 @@ public class SpotMenuDialog extends DialogFragment {
 
         @Override
         protected void onPostExecute(Integer result) {
-            CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+            if (mOwnsBusyFlag) {
+                CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+            }
             RouteSearchResultLayout.hideProgress();
             // 0 means success. The result views are rebuilt and the overview is shown at position
             // 1.
@@ -581,6 +587,7 @@ public class SpotMenuDialog extends DialogFragment {
 
     private class GetStationFacilitiesTask extends AsyncTask<String, Void, Integer> {
         String stationName, lineName;
+        private boolean mOwnsBusyFlag;
 
         @Override
         protected Integer doInBackground(String... params) {
@@ -590,6 +597,7 @@ public class SpotMenuDialog extends DialogFragment {
                 return -1;
             } else {
                 CommModuleIF.getCommInterface().setThreadBusyFlag(true);
+                mOwnsBusyFlag = true;
                 lineName = params[0];
                 stationName = params[1];
                 StationServicesAPILib.setParams(lineName, stationName);
@@ -599,7 +607,9 @@ public class SpotMenuDialog extends DialogFragment {
 
         @Override
         protected void onPostExecute(Integer result) {
-            CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+            if (mOwnsBusyFlag) {
+                CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+            }
             if (result == 0) {
                 DialogFragment ssd = new StationServiceDialog();
                 Bundle args = new Bundle();
@@ -695,6 +705,7 @@ public class SpotMenuDialog extends DialogFragment {
 
             if (result != 0) {
                 AppCmm.showConfirmDialog("時刻表を取得できませんでした。");
+                return;
             }
             Timetable timetable = Search.getTimetableResult();
             // Result code 2222 opens the plain timetable. Any other code opens the selector.
