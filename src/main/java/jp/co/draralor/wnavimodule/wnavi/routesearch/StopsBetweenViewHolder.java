@@ -128,20 +128,20 @@ class StopsBetweenViewHolder extends RecyclerView.ViewHolder {
             if (lineColors.get(1) == -1) {
                 // Both mark drawables must be GradientDrawables, or the cast throws. The tint is
                 // changed on the drawable the view already holds.
-                GradientDrawable gradientDrawable1 = (GradientDrawable) holder.stopMarkWrapper.getDrawable();
+                GradientDrawable gradientDrawable1 = (GradientDrawable) holder.stopMarkWrapper.getDrawable().mutate();
                 gradientDrawable1.setColor(lineColors.get(0));
                 holder.stopMarkWrapper.setImageDrawable(gradientDrawable1);
 
-                GradientDrawable gradientDrawable2 = (GradientDrawable) holder.stopMark.getDrawable();
+                GradientDrawable gradientDrawable2 = (GradientDrawable) holder.stopMark.getDrawable().mutate();
                 gradientDrawable2.setColor(lineColors.get(1));
                 holder.stopMark.setImageDrawable(gradientDrawable2);
 
             } else {
-                GradientDrawable gradientDrawable1 = (GradientDrawable) holder.stopMarkWrapper.getDrawable();
+                GradientDrawable gradientDrawable1 = (GradientDrawable) holder.stopMarkWrapper.getDrawable().mutate();
                 gradientDrawable1.setColor(lineColors.get(3));
                 holder.stopMarkWrapper.setImageDrawable(gradientDrawable1);
 
-                GradientDrawable gradientDrawable2 = (GradientDrawable) holder.stopMark.getDrawable();
+                GradientDrawable gradientDrawable2 = (GradientDrawable) holder.stopMark.getDrawable().mutate();
                 gradientDrawable2.setColor(mContext.getResources().getColor(R.color.route_semi_transparent_white));
                 holder.stopMark.setImageDrawable(gradientDrawable2);
             }
