@@ -147,7 +147,7 @@ public class TransitRouteFragment extends Fragment
 		
 		///////// HEADER
 		String requiredTimeText = TextFactory.createRequiredTime(getActivity(), requiredTime, null);
-		totalFare = AppPrefFile.isTransitShowIcFare() ? mRoute.getTotalIcFare() : mRoute.getTotalFare();
+		totalFare = (AppPrefFile.isTransitShowIcFare() && mRoute.getTotalIcFare() > 0) ? mRoute.getTotalIcFare() : mRoute.getTotalFare();
 		// The transfer count and fare line are added only for routes that are not walk-only. %,d
 		// groups digits, so 1234 becomes "1,234".
 		String header = String.format("%s\n%s (%s)\n%s", summary, departArriveTime, requiredTimeText,
@@ -593,7 +593,7 @@ public class TransitRouteFragment extends Fragment
 				dialog.show(getFragmentManager(), "ShareMenuDialog");
 			}
 		});
-		divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+		divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 		// The divider field outlives the view, so the toggle state chosen earlier by long-press is
 		// reapplied each time the view is rebuilt.
 		if (showItemDecoration) { // separators are toggled by long-pressing the share button
@@ -817,6 +817,7 @@ public class TransitRouteFragment extends Fragment
 	private class SearchWalkRouteTask extends AsyncTask<PointInfo, Void, Integer> {
 		private PointInfo fromPoint;
 		private PointInfo toPoint;
+		private boolean tookBusyFlag = false;
 
 		private SearchWalkRouteTask() {
 		}
@@ -825,8 +826,9 @@ public class TransitRouteFragment extends Fragment
 		protected Integer doInBackground(PointInfo... params) {
 			// Returns -1 without taking the busy flag when another request holds it.
 			if (CommModuleIF.getCommInterface().isBusy()) return -1;
-			// onPostExecute clears this flag for every result.
+			// onPostExecute clears this flag only when this task took it.
 			CommModuleIF.getCommInterface().setThreadBusyFlag(true);
+			tookBusyFlag = true;
 
 			fromPoint = params[0];
 			toPoint = params[1];
@@ -859,7 +861,7 @@ public class TransitRouteFragment extends Fragment
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			CommModuleIF.getCommInterface().setThreadBusyFlag(false);
+			if (tookBusyFlag) CommModuleIF.getCommInterface().setThreadBusyFlag(false);
 			// 0 shows the walk route view and -3 reports a network timeout. Every other code,
 			// including the -1 returns above, shows route-not-found.
 			switch (result) {
