@@ -724,6 +724,8 @@ public class AppPrefFile {
 				// Wrapping both sides in commas makes the search match whole entries only. With
 				// curr "a,bc" and val "b", ",a,bc," holds no ",b,", so the result is "a,bc,b".
 				val = curr + "," + val;
+			} else if (!curr.equals("")) {
+				val = curr;
 			}
 		}
 		PrefUtils.setString(mContext, PREF_FILE_NAME, DBG_SECT_TEST_API, val);
