@@ -127,6 +127,13 @@ public class AppSetting {
         mDialog.dismiss();
     }
 
+    private static int getThemePosition(Spinner spinner, int themeId){
+        for (int i = 0; i < spinner.getCount(); i++){
+            if (ThemeManager.getThemeId(i) == themeId) return i;
+        }
+        return themeId;
+    }
+
     private void init(){
         ImageButton imgBtn = mDialog.findViewById(R.id.settings_back);
         imgBtn.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +463,7 @@ public class AppSetting {
                         themeSpinner.performClick();
                     }
                 });
-                themeSpinner.setSelection(AppPrefFile.getAppTheme());
+                themeSpinner.setSelection(getThemePosition(themeSpinner, AppPrefFile.getAppTheme()));
                 themeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
