@@ -17,8 +17,8 @@ import jp.co.draralor.wnavimodule.libs.stationservices.ServiceItem;
 import jp.co.draralor.wnavimodule.wnavi.ui.DividerItemDecoration;
 
 /**
- * Lists a station's service items. setResult must be called before the dialog is shown, since the
- * adapter reads the list size directly.
+ * Lists a station's service items. setResult must be called before the dialog is shown; a dialog
+ * restored without it (after recreation) lists nothing.
  */
 public class ServiceItemListDialog extends DialogFragment {
 
@@ -43,6 +43,9 @@ public class ServiceItemListDialog extends DialogFragment {
                 mDialog.dismiss();
             }
         };
+        if (result == null) {
+            result = new ArrayList<ServiceItem>();
+        }
         mAdapter = new ServiceItemListAdapter(result,mListener);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
