@@ -490,13 +490,13 @@ public class TaxiFareDialog extends DialogFragment implements TaxiRouteSelectorD
                 else
                 {
                     showErrorDialog(r.getErrorMessage());
-                    mProgressBar.setVisibility(View.INVISIBLE);
+                    showProgressBar(false);
                 }
             }
             else
             {
                 showErrorDialog("タクシー料金検索ができませんでした。");
-                mProgressBar.setVisibility(View.INVISIBLE);
+                showProgressBar(false);
             }
         }
     }

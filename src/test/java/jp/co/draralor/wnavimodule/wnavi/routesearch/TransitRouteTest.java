@@ -362,6 +362,19 @@ public class TransitRouteTest {
     }
 
     @Test
+    public void taxiFareSearchThatFailsLeavesTheRouteChoicesOpen() throws Exception {
+        // the taxi server is not reached: the fare search fails
+        taxi.stop();
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_taxi).performClick();
+        waitFor(() -> shown("TaxiFareDialog") != null && shown("TaxiFareDialog").findViewById(R.id.taxi_fare_progress) != null
+                && shown("TaxiFareDialog").findViewById(R.id.taxi_fare_progress).getVisibility() != View.VISIBLE);
+        android.app.Dialog dialog = shown("TaxiFareDialog");
+        assertTrue(dialog.findViewById(R.id.taxi_normal_route_button).isEnabled());
+        assertTrue(dialog.findViewById(R.id.taxi_charge_route_button).isEnabled());
+    }
+
+    @Test
     public void busLocationsOfTheBusRideShowTheServersBuses() throws Exception {
         promotionItem("S_BUS_LOCATION");
         transit.addStation("神田駅前", 128492000, 503178000, false)
