@@ -58,10 +58,12 @@ public class TopLayout {
 
     private static String createDatetimeString(Calendar datetime, int datetimeSpec) {
         Calendar cal = Calendar.getInstance();
-        // Seconds are cleared on both calendars before comparing, and the caller's calendar is
-        // changed in place.
+        // Seconds and milliseconds are cleared on both calendars before comparing, and the
+        // caller's calendar is changed in place.
         datetime.set(Calendar.SECOND, 0);
+        datetime.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         // The "depart now" text is used only for spec 0 with a time equal to now; anything else is
         // formatted by TextFactory.
         if (datetime.compareTo(cal) == 0 && datetimeSpec == 0) {
@@ -506,6 +508,7 @@ public class TopLayout {
         final LinearLayout animationLayer = (LinearLayout) AppCmm.findViewById(R.id.animation_layer);
         if (animationLayer == null) {
             // Nothing is animated without an animation layer.
+            CommModuleIF.getCommInterface().setAnimationBusyFlag(false);
             return;
         }
 
