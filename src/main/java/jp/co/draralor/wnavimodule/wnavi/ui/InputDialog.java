@@ -81,7 +81,7 @@ public class InputDialog extends DialogFragment {
                             mListener.onInputReceived(mEditText.getText().toString());
                             dismiss();
                         } else {
-                            mEditText.setError("長さを" + mFixedLength + "にしてください。");
+                            mEditText.setError(getLengthErrorText());
                         }
                     }
                 });
@@ -89,6 +89,19 @@ public class InputDialog extends DialogFragment {
         });
 
         return dialog;
+    }
+
+    private String getLengthErrorText() {
+        if (mFixedLength != 0) {
+            return "長さを" + mFixedLength + "にしてください。";
+        }
+        if (mMinimumLength != 0 && mMaximumLength != 0) {
+            return "長さを" + mMinimumLength + "から" + mMaximumLength + "にしてください。";
+        }
+        if (mMinimumLength != 0) {
+            return "長さを" + mMinimumLength + "以上にしてください。";
+        }
+        return "長さを" + mMaximumLength + "以下にしてください。";
     }
 
     /**
