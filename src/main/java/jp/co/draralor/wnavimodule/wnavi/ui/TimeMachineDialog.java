@@ -37,8 +37,8 @@ public class TimeMachineDialog extends DialogFragment {
         RecyclerView recyclerView = new RecyclerView(getActivity(), null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // setTimeshotData must be called before the dialog is created. The adapter holds that same
-        // list object, and a null list fails when the item count is read.
-        recyclerView.setAdapter(new TimeshotAdapter(mTimeshotData));
+        // list object; if none was set (e.g. after recreation), an empty list is shown instead.
+        recyclerView.setAdapter(new TimeshotAdapter(mTimeshotData != null ? mTimeshotData : new ArrayList<Timeshot>()));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ThemeAppCompatDialog);
         builder.setTitle(R.string.action_time_machine);
