@@ -28,7 +28,7 @@ class PrivacyDialog : DialogFragment() {
         val context = requireActivity()
 
         // Reads the whole raw resource at once. Kotlin's String(ByteArray) decodes it as UTF-8.
-        val rawData = resources.openRawResource(privacyResource).readBytes()
+        val rawData = resources.openRawResource(privacyResource).use { it.readBytes() }
         var message = String(rawData)
 
         // The support notice goes above the policy text, separated from it by a blank line.
