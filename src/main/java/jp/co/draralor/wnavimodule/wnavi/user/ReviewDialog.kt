@@ -1,6 +1,7 @@
 package jp.co.draralor.wnavimodule.wnavi.user
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -68,7 +69,11 @@ class ReviewDialog : DialogFragment() {
         // The market scheme targets this app's own package, so it matches any app id that ships
         // this dialog.
         val uri = Uri.parse("market://details?id=" + context.packageName)
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            // No app can open the market scheme on this device.
+        }
     }
 
     companion object {
