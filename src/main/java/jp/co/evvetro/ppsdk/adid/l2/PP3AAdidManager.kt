@@ -56,6 +56,7 @@ class PP3AAdidManager(
         try{
             val info: AdvertisingIdClient.Info =
                 AdvertisingIdClient.getAdvertisingIdInfo(context)
+            exceptionFlag = false
             val limitAdTrackingEnabled = info.isLimitAdTrackingEnabled
             _adTrackingLimit = limitAdTrackingEnabled
             // adid is kept only when limit tracking is off and the id differs from
@@ -68,8 +69,7 @@ class PP3AAdidManager(
             }
 
         } catch (ex: Exception) {
-            // Nothing in this class resets exceptionFlag, so it stays true after later successful
-            // lookups.
+            // exceptionFlag stays true until a later lookup succeeds.
             exceptionFlag = true
             debugLogGenerator.generateDebugLog(
                 "error",
