@@ -35,7 +35,7 @@ internal class BeaconResourceManager(
          * Beacon resource update callback
          */
         fun updateResources(manager: BeaconResourceManager): Boolean {
-            // Any exception is swallowed and reported as false, the same result as a disabled
+            // Any exception is logged and reported as false, the same result as a disabled
             // beacon state.
             return try {
 
@@ -61,7 +61,9 @@ internal class BeaconResourceManager(
                     false
                 }
             } catch (e: Exception) {
-                e.message.toString()
+                manager.context
+                    .debugLogGenerator
+                    .generateDebugLog("debug", "ビーコンリソース更新コールバック 例外: ${e.message}", null)
                 false
             }
         }
@@ -78,7 +80,9 @@ internal class BeaconResourceManager(
                     true
                 )
             } catch (e: Exception) {
-                e.message.toString()
+                manager.context
+                    .debugLogGenerator
+                    .generateDebugLog("debug", "ビーコンリソース強制更新 例外: ${e.message}", null)
             }
         }
 
