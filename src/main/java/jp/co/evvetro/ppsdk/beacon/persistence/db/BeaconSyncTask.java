@@ -151,7 +151,7 @@ public final class BeaconSyncTask extends RetryingDbTask {
 					return false;
 				}
 			} catch (JSONException e) {
-				return true;
+				return false;
 			} catch (Exception e) {
 			} finally {
 				// Without setTransactionSuccessful this rolls back, so any false return or
