@@ -939,7 +939,8 @@ internal class BeaconDetectManager(
 
     /**
      * Sends LEFT for IN beacons of the old meshes that are not in the new beacon list, plus every
-     * beacon still IN in any mesh. Each is also removed from the visible map and the averages.
+     * beacon still IN in any mesh that is not in the new beacon list. Each is also removed from
+     * the visible map and the averages.
      */
     private fun removeLeftBeacons(beacons: ArrayList<BeaconInfo>?, oldMeshCodes: ArrayList<String>) {
         // Beacons in the "in" state within the old mesh codes.
@@ -967,7 +968,11 @@ internal class BeaconDetectManager(
                 inStateList.toString()
                 idsToLoad.addAll(inStateList)
             }
-            idsToLoad.addAll(outStateList)
+            for (id in outStateList) {
+                if (beacons == null || !beacons.any { it.beaconId == id }) {
+                    idsToLoad.add(id)
+                }
+            }
             val beaconList: ArrayList<*>? = BeaconDataLoadTask(controller.dbAccessor, idsToLoad).runWithRetry()
             if (beaconList == null) {
                 return
