@@ -310,7 +310,7 @@ public abstract class BeaconScanUtils {
 
             // Apple manufacturer data; the mask matches only the 16 proximity UUID bytes
             byte[] sdata = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-            byte[] smask = {0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0};
+            byte[] smask = {0, 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 0, 0, 0, 0, 0};
 
             String hexStr = uuid.toString();
             String uuidHexStr = hexStr.replace("-", "");
