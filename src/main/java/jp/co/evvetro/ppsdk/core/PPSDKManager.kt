@@ -75,6 +75,7 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
         private val syncObj = Any()
 
         private fun runServiceStart(manager: PPSDKManager, activity: Activity, callback: ((isSuccess: String, message: String?) -> Unit), option: HashMap<String, String>?) {
+            var isSuccessReported = false
             try {
                 manager.mSdkController.mSdkContext.debugLogGenerator.generateDebugLog("debug", "PPSDK起動 開始", null)
                 val app = activity.applicationContext
@@ -139,12 +140,15 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
                         e.stackTrace
                     }
 
+                    // 停止要求済みの場合はサービスを開始しない
+                    if (Thread.currentThread().isInterrupted) return
                     // PPSDKサービス開始
                     sdkContext.appSettingAccessor.ppsdkStart = true
                     sdkContext.appSettingAccessor.store.putBoolean("isSdkStart", sdkContext.appSettingAccessor.ppsdkStart)
                     // The "0" callback runs on the worker thread, before the options are saved and
                     // before any permission dialog is requested, so the caller cannot rely on
                     // those having happened yet.
+                    isSuccessReported = true
                     callback.invoke("0", manager.getSuccessMessage())
 
                     // SDKオプションの保有
@@ -166,9 +170,13 @@ class PPSDKManager private constructor(context : Context) : Application.Activity
                     return
                 }
             } catch (e: Exception) {
-                // This path does not invoke the callback. It logs the error and sets the interrupt
-                // flag on the start thread itself.
+                // This path invokes the callback with a failure unless success was already
+                // reported. It logs the error and sets the interrupt flag on the start thread itself.
                 manager.mSdkController.mSdkContext.debugLogGenerator.storeErrorLog(e)
+                if (!isSuccessReported) {
+                    // 想定外スタック→認証失敗
+                    callback.invoke("1003", "認証に失敗しました")
+                }
                 try {
                     Thread.currentThread().interrupt()
                 } catch (e: Exception) {
