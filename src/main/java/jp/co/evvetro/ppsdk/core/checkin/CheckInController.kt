@@ -16,6 +16,7 @@ class CheckInController(
     val sdk: SdkContext
 ) : PP3CCheckInControllerIF {
     val lock = Any()
+    @Volatile
     var busy = false
     var resultSent = false
 
@@ -42,12 +43,14 @@ class CheckInController(
 
         // A call made while a run is in progress is answered at once with code 1041 and starts no
         // second run.
-        if (busy) {
-            sendResult("1041", "現在チェックイン処理中", null, function, false)
-            return
-        }
+        synchronized(lock) {
+            if (busy) {
+                CoroutineScope(Dispatchers.Main).launch { ResultCallbackCoroutine(function, "1041", "現在チェックイン処理中", null).run() }
+                return
+            }
 
-        busy = true
+            busy = true
+        }
 
         CoroutineScope(Dispatchers.Default).launch { CheckInTimeoutCoroutine(params, this@CheckInController, function).run() }
     }
