@@ -68,6 +68,9 @@ class PP3CSDKController internal constructor(context: Context) {
         private const val SDK_CONTROLLER_THREAD_NAME = "PPSDK3C:SdkController"
         private const val SDK_EVENT_THREAD_NAME = "PPSDK3C:SdkEvent"
 
+        // Serialises state updates that run on different controller threads.
+        private val updateLock = Any()
+
         @JvmField var instance: PP3CSDKController? = null
         @JvmField val syncObj = Any()
         @JvmField val syncAppAuthObj = Any()
@@ -105,19 +108,21 @@ class PP3CSDKController internal constructor(context: Context) {
         private fun runUpdateSdkState(controller: PP3CSDKController) {
             // Exceptions are swallowed so that a failing step cannot end the controller thread.
             // Inheritance runs before the state check on every update.
-            try {
-                controller.inheritLocationData()
-                controller.inheritWiFiData()
+            synchronized(updateLock) {
+                try {
+                    controller.inheritLocationData()
+                    controller.inheritWiFiData()
 
-                // The old value is captured first because the comparison below needs it.
-                val oldWork = controller.mWork
-                controller.mWork = controller.getCurrentSDKState()
-                if (oldWork != controller.mWork) {
-                    controller.mSdkContext.userLogGenerator.generateUserLog()
-                    controller.mSdkContext.logSenderManager.sendLogs(false)
+                    // The old value is captured first because the comparison below needs it.
+                    val oldWork = controller.mWork
+                    controller.mWork = controller.getCurrentSDKState()
+                    if (oldWork != controller.mWork) {
+                        controller.mSdkContext.userLogGenerator.generateUserLog()
+                        controller.mSdkContext.logSenderManager.sendLogs(false)
+                    }
+                } catch (e: Exception) {
+                    // ignored
                 }
-            } catch (e: Exception) {
-                // ignored
             }
         }
     }
