@@ -193,11 +193,12 @@ object ResourceUpdater {
                             /* S3から取得 */
                             val json = sdk.s3ResourceAccessor.getObject(getS3Key)
                             // A null or empty body leaves the stored config as is. The last-update
-                            // time is still written, so there is no retry until
-                            // remoteConfigUpdateTime changes.
+                            // time is not written, so the next run retries.
                             if (json != null && json.isNotEmpty()) {
                                 sdk.remoteConfigAccessor.updateRemoteConfig(targetS3Key, convertedTime, json)
                                 remoteConfigUpdated = true
+                            } else {
+                                return@run
                             }
                         }
                     }
