@@ -27,16 +27,17 @@ class PP3CJobWorkerJobWorker(
     CoroutineWorker(context, workerParameters) {
 
     /**
-     * This mutex belongs to each worker instance, so it orders history writes only within one
-     * worker.
+     * This mutex is shared by all worker instances in the process, so it orders history writes
+     * across workers.
      */
-    val jobMutex: Mutex = Mutex()
+    val jobMutex: Mutex = sharedJobMutex
 
     companion object {
         // Companion fields are shared by all workers in the process and reset when the process
         // restarts.
         private val primaryLock = Any()
         private val secondaryLock = Any()
+        private val sharedJobMutex: Mutex = Mutex()
 
         private var lastPrimaryJobTime: Long = 0
         private var lastSecondaryJobTime: Long = 0
