@@ -73,16 +73,21 @@ public final class TaskManager implements PP3CTaskManagerIF {
             this.started = false;
             TaskQueue queue = this.immediateTasks;
             queue.cancelled = true;
-            Iterator iterator = queue.allTasks.iterator();
-            while (iterator.hasNext()) {
-               ((PP3CBaseTask) iterator.next()).setMGetWorkState(true);
+            Iterator iterator;
+            synchronized (queue) {
+               iterator = queue.allTasks.iterator();
+               while (iterator.hasNext()) {
+                  ((PP3CBaseTask) iterator.next()).setMGetWorkState(true);
+               }
             }
 
             queue = this.deferredTasks;
             queue.cancelled = true;
-            iterator = queue.allTasks.iterator();
-            while (iterator.hasNext()) {
-               ((PP3CBaseTask) iterator.next()).setMGetWorkState(true);
+            synchronized (queue) {
+               iterator = queue.allTasks.iterator();
+               while (iterator.hasNext()) {
+                  ((PP3CBaseTask) iterator.next()).setMGetWorkState(true);
+               }
             }
 
             WorkManager.getInstance(this.workScheduler.context).cancelAllWork();

@@ -63,6 +63,7 @@ class TaskQueue {
         return finished
     }
 
+    @Synchronized
     fun addTask(task: PP3CBaseTask) {
         if (allTasks.size > 0) {
             val iterator = allTasks.iterator()
