@@ -23,6 +23,7 @@ class TaskScheduler(private val queue: TaskQueue, private val workerIndex: Int, 
                 } else {
                     // Only registered prerequisites are counted, so an unknown ID cannot keep the
                     // task waiting.
+                    task.mPreTaskNum = 0
                     for (preTaskId in task.mPreTasks) {
                         for (checkTask in queue.allTasks) {
                             if (checkTask.mTaskId == preTaskId) {
