@@ -242,8 +242,8 @@ class DebugLogWriter(
             val stat = StatFs(Environment.getDataDirectory().absolutePath)
             // Values are widened to Long before multiplying so that large block counts cannot
             // overflow Int.
-            val free = (stat.availableBlocks.toLong() * stat.blockSize.toLong()) / 1024
-            val total = (stat.blockSize.toLong() * stat.blockCount.toLong()) / 1024
+            val free = ((stat.availableBlocks.toLong() * stat.blockSize.toLong()) / 1024) / 1024
+            val total = ((stat.blockSize.toLong() * stat.blockCount.toLong()) / 1024) / 1024
 
             append("S=" + (total- free) + "-" + free + "-" + total + "MB")
             append("|")
