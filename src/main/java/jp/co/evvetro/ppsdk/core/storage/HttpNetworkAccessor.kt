@@ -17,6 +17,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.zip.GZIPInputStream
 
 import jp.co.evvetro.ppsdk.core.control.SdkContext
@@ -276,8 +277,10 @@ class HttpNetworkAccessor(private val sdkContext: SdkContext) : PP3CNetworkAcces
                     val sb = StringBuffer()
                     // readLine strips line breaks, so the lines are concatenated with no
                     // separators.
-                    while (reader.readLine().also { isLine = it } != null) {
-                        sb.append(isLine)
+                    reader.use {
+                        while (reader.readLine().also { isLine = it } != null) {
+                            sb.append(isLine)
+                        }
                     }
                     result = Pair(responseCode.toString(), sb.toString())
                 } else {
@@ -289,11 +292,13 @@ class HttpNetworkAccessor(private val sdkContext: SdkContext) : PP3CNetworkAcces
                 if (isRequestHistoryLogFlg) {
                     // The error body is read only for the history log. The caller still gets null
                     // as the response body for any non-200 code.
-                    val inputReader = BufferedInputStream(connection.errorStream)
-                    requestHistoryLogBuff.put(
-                        "request_response_data",
-                        HttpNetworkAccessor.readStream(inputReader)
-                    )
+                    connection.errorStream?.let { errorStream ->
+                        val inputReader = BufferedInputStream(errorStream)
+                        requestHistoryLogBuff.put(
+                            "request_response_data",
+                            HttpNetworkAccessor.readStream(inputReader)
+                        )
+                    }
                 }
                 result = Pair(responseCode.toString(), null)
             }
@@ -368,14 +373,14 @@ class HttpNetworkAccessor(private val sdkContext: SdkContext) : PP3CNetworkAcces
         val threadPool = Executors.newFixedThreadPool(3)
 
         // １つでも送信失敗したらキューをすべて破棄し、送信完了を返す。
-        var isErr = false
+        val isErr = AtomicBoolean(false)
 
         for (obj: PP3CLogSendObj in logs) {
             threadPool?.execute {
                 // Once any send returns a non-200 code, tasks that have not started yet skip both
                 // the request and the callback. Sends that are already running still finish and
                 // call back.
-                if (!isErr) {
+                if (!isErr.get()) {
                     try {
                         val r = this.requestUrl(
                             "POST",
@@ -385,7 +390,7 @@ class HttpNetworkAccessor(private val sdkContext: SdkContext) : PP3CNetworkAcces
                             obj.requestBody
                         )
                         if (r.first != "200") {
-                            isErr = true
+                            isErr.set(true)
                         }
                         r.toString()
                         // 渡された処理関数を実行
