@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +64,21 @@ public class PPSDKManagerTest {
         assertTrue(manager.setLogLinkId("ログ連携-1"));
         assertFalse(manager.setLogLinkId(new String(new char[161]).replace('\0', 'x')));
         assertEquals("ログ連携-1", manager.getLogLinkId());
+    }
+
+    @Test
+    public void userSegmentsLeftHalfWrittenDoNotStopTheNextStart() throws Exception {
+        assertTrue(manager.setUserSegmentWithKey("age", "30"));
+        // the process died while the segments were saved: the file holds only their first half
+        File saved = new File(app.getFilesDir(), "ppsdk3/userdata_segment.data");
+        try (RandomAccessFile file = new RandomAccessFile(saved, "rw")) {
+            file.setLength(file.length() / 2);
+        }
+
+        manager = SdkTestStart.start(app);
+        assertTrue(manager.getUserSegmentHash().isEmpty());
+        assertTrue(manager.setUserSegmentWithKey("age", "40"));
+        assertEquals("40", manager.getUserSegmentWithKey("age"));
     }
 
     @After

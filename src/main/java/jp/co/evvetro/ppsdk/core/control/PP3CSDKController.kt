@@ -248,10 +248,11 @@ class PP3CSDKController internal constructor(context: Context) {
                 }
             }
             if (isSegmentFileReady) {
-                ObjectOutputStream(FileOutputStream(fileSegmentFile)).apply {
-                    writeObject(segmentMap)
-                    flush()
-                    close()
+                FileOutputStream(fileSegmentFile).use {
+                    ObjectOutputStream(it).apply {
+                        writeObject(segmentMap)
+                        flush()
+                    }
                 }
             }
 

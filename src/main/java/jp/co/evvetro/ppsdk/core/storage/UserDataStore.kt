@@ -66,10 +66,15 @@ internal class UserDataStore(private val context: Context) : PP3CUserDataAccesso
         userSegments = if(!userSegmentFile.exists()) {
             HashMap()
         } else {
-            val ois = ObjectInputStream(FileInputStream(userSegmentFile))
-            val save = ois.readObject() as HashMap<String, String>
-            ois.close()
-            save
+            try {
+                FileInputStream(userSegmentFile).use { fis ->
+                    val ois = ObjectInputStream(fis)
+                    val save = ois.readObject() as HashMap<String, String>
+                    save
+                }
+            } catch (e: Exception) {
+                HashMap()
+            }
         }
     }
 
@@ -225,10 +230,11 @@ internal class UserDataStore(private val context: Context) : PP3CUserDataAccesso
 
         if (saveRtn) {
             // 保存
-            val oos = ObjectOutputStream(FileOutputStream(userSegmentFile))
-            oos.writeObject(userSegments)
-            oos.flush()
-            oos.close()
+            FileOutputStream(userSegmentFile).use { fos ->
+                val oos = ObjectOutputStream(fos)
+                oos.writeObject(userSegments)
+                oos.flush()
+            }
         }
     }
 
