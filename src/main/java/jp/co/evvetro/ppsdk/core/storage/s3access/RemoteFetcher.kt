@@ -39,13 +39,14 @@ internal abstract class RemoteFetcher {
             var isRequestHitoryEnabled = false
             val request = JSONObject()
             val queryParameter = HashMap<String, String>()
+            var httpConnection: HttpURLConnection? = null
 
             try {
                 // If this throws, the flag stays false and nothing is recorded.
                 isRequestHitoryEnabled = RequestHistoryStore.isRequestHistoryEnabled(context)
 
 
-                var httpConnection = openConnection2(url, headers)
+                httpConnection = openConnection2(url, headers)
 
                 if (isRequestHitoryEnabled) {
                     request.put("request_time", System.currentTimeMillis())
@@ -103,13 +104,17 @@ internal abstract class RemoteFetcher {
                             val decode = InputStreamReader(gzipInputStream, "utf-8")
                             val reader = BufferedReader(decode)
 
-                            val sb = StringBuffer()
-                            var line = reader.readLine()
-                            while (line != null) {
-                                sb.append(line)
-                                line = reader.readLine()
+                            try {
+                                val sb = StringBuffer()
+                                var line = reader.readLine()
+                                while (line != null) {
+                                    sb.append(line)
+                                    line = reader.readLine()
+                                }
+                                responseData = sb.toString()
+                            } finally {
+                                reader.close()
                             }
-                            responseData = sb.toString()
                         }
                     } else {
                         httpConnection.responseCode
@@ -126,6 +131,11 @@ internal abstract class RemoteFetcher {
                 ex.message
                 request.put("request_response_data", ex.toString())
             } finally {
+                try {
+                    httpConnection?.disconnect()
+                } catch (e: Exception) {
+                    e.message
+                }
                 // リクエスト履歴の保存
                 if (isRequestHitoryEnabled) {
                     request.put("request_response_code", responseCode)
