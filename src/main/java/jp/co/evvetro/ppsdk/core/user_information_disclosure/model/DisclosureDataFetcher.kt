@@ -26,9 +26,13 @@ object DisclosureDataFetcher {
                 val gzip = GZIPInputStream(inputStream)
                 val reader = BufferedReader(InputStreamReader(gzip, "utf-8"))
                 val buffer = StringBuffer()
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    buffer.append(line)
+                try {
+                    while (true) {
+                        val line = reader.readLine() ?: break
+                        buffer.append(line)
+                    }
+                } finally {
+                    reader.close()
                 }
                 result = buffer.toString()
             }
