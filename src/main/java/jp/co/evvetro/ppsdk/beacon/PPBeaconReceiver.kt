@@ -32,11 +32,10 @@ public abstract class PPBeaconReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent,) {
         intent.toString()
-        // On API 33 and later a missing result becomes null and ends as true below, but on older
-        // versions the !! throws before the try, out of onReceive.
+        // A missing result becomes null and ends as true below.
         val beacon = when (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             true -> BeaconIntentExtras.getBeaconResult(intent) as PPBeaconResult?
-            false -> @Suppress("DEPRECATION",) (intent.getSerializableExtra("intent_key_beacon_result")!! as PPBeaconResult)
+            false -> @Suppress("DEPRECATION",) (intent.getSerializableExtra("intent_key_beacon_result") as PPBeaconResult?)
         }
 
         val continueFlag = try {

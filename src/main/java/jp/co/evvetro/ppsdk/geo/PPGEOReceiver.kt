@@ -23,7 +23,7 @@ abstract class PPGEOReceiver : BroadcastReceiver() {
             GeoResultIntents.getGeoResult(intent) as PPGEOResult?
         } else {
             @Suppress("DEPRECATION")
-            intent.getSerializableExtra("intent_key_geo_result") as PPGEOResult
+            intent.getSerializableExtra("intent_key_geo_result") as PPGEOResult?
         }
 
         // A failure inside onGeoEvent, including a missing result, sets the flag to true, so only
