@@ -27,7 +27,7 @@ final public class UpdateGeoResourceTask extends PP3CBaseTask {
     }
 
     /**
-     * Always returns 1, whether the update ran, was skipped or threw.
+     * Returns 1 whether the update ran or was skipped, and 0 when it threw.
      */
     @Override
     final public int doTask(Context context) {
@@ -84,8 +84,10 @@ final public class UpdateGeoResourceTask extends PP3CBaseTask {
                 }
             }
         } catch (Exception e) {
-            /* 例外発生時もタスクは終了扱いとする */
-            String tempString = e.getMessage();
+            /* 例外発生時は記録して0を返す */
+            String tempString = "ジオリソース更新タスク 例外: " + e.getMessage();
+            this.sdkContext.getDebugLogGenerator().generateDebugLog("error", tempString, e);
+            return 0;
         }
 
         return 1;
