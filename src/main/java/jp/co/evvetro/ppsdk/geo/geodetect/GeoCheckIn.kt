@@ -148,7 +148,7 @@ internal class GeoCheckIn(private val sdkContext: PP3CSDKContextIF
                     // locationCount fixes pass the time check.
                     if (response.isSuccessful) {
 
-                        val apiResult = response.result
+                        val apiResult = response.result ?: continue
                         apiResult.toString()
 
                         val now = System.currentTimeMillis()
