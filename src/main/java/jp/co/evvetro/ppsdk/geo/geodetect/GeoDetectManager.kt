@@ -503,10 +503,10 @@ class GeoDetectManager(
 			newCircleLocationArray.length()
 			newCircleLocationArray.toString(2)
 
-			// The saved registration is replaced only when removal and addition both succeed and
-			// there is at least one new circle. Otherwise the next update diffs against the
+			// The saved registration is replaced only when removal and addition both succeed.
+			// Otherwise the next update diffs against the
 			// previous saved list and time.
-			if (removeGeofences(removeLists) && newCircleLists.size != 0 && addGeofences(addLists)) {
+			if (removeGeofences(removeLists) && addGeofences(addLists)) {
 				val registeredTime = System.currentTimeMillis()
 				savePreference("registered_circle_location_info", registeredCircleLocationJSON.toString())
 				savePreference("registered_circle_info_list", newCircleLocationArray.toString())
