@@ -3,6 +3,7 @@ package jp.co.evvetro.ppsdk.geo.l2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -39,7 +40,7 @@ class PP3GGeoEventReceiver : BroadcastReceiver() {
                 }
             }
         } catch (e: Exception) {
-            e.message
+            Log.e("PP3GGeoEventReceiver", "Failed to handle geo event [intent:$intent]", e)
         }
     }
 }
