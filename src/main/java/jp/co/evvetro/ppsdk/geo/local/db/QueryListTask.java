@@ -35,7 +35,8 @@ public final class QueryListTask extends RetryableDbTask {
 
     @Override
     public final Object execute() {
-        // This task does not take GeoDBAccessor.lock.
+        // This task holds GeoDBAccessor.lock while the database is open.
+        synchronized (GeoDBAccessor.lock) {
         SQLiteOpenHelper dbHelper = null;
         SQLiteDatabase db;
         ArrayList result = null;
@@ -82,6 +83,7 @@ public final class QueryListTask extends RetryableDbTask {
             }
         }
         return result;
+        }
     }
 
 }
