@@ -167,8 +167,8 @@ public final class SaveGeoAreasTask extends RetryableDbTask {
                     success = false;
                     return success;
                 } catch (JSONException e) {
-                    // A JSON parse error ends the save without committing and still reports true
-                    success = true;
+                    // A JSON parse error ends the save without committing and reports false
+                    success = false;
                     return success;
                 } finally {
                     // Runs on every path, including the JSON error, committing only if
