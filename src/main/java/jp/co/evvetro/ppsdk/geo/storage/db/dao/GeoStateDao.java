@@ -191,7 +191,7 @@ extends BaseDao {
 
     /**
      * Rewrites every column, including created, of all rows whose geo_id matches the entity, then
-     * returns that geo_id.
+     * returns that geo_id, or null when no row matches.
      */
     public final Integer update(PP3GGeoStateDBEntity geoState) {
         ContentValues contentValues = new ContentValues();
@@ -209,7 +209,7 @@ extends BaseDao {
         // This later put replaces the UTC SimpleDateFormat string, so created is stored as the
         // TimestampUtils value.
         contentValues.put("created", TimestampUtils.currentTimestamp());
-        if (this.database.update(this.tableName, contentValues, "geo_id = ?", whereArgs) > -1) {
+        if (this.database.update(this.tableName, contentValues, "geo_id = ?", whereArgs) > 0) {
             return geoState.getGeoID();
         }
         return null;
