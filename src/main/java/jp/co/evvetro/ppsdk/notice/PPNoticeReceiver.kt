@@ -67,13 +67,14 @@ abstract class PPNoticeReceiver  : BroadcastReceiver() {
                     )
                 }
 
-                // Unlike the will-push case, the tap case never copies the data extra, so
-                // notice.data keeps its default.
+                // Like the will-push case, the tap case copies the data extra into
+                // notice.data.
                 if (messageType == PP3NConst.PP_CHECK_DID_TAP){
                     val noticeData = PPNotice()
                     noticeData.id = intent.getStringExtra(PP3NConst.PP_INTENT_NOTIFICATION_ID)
                     noticeData.title = intent.getStringExtra(PP3NConst.PP_INTENT_NOTIFICATION_TITLE)
                     noticeData.message = intent.getStringExtra(PP3NConst.PP_INTENT_NOTIFICATION_MESSAGE)
+                    noticeData.data = intent.getStringExtra(PP3NConst.PP_INTENT_NOTIFICATION_DATA)
                     noticeData.url = intent.getStringExtra(PP3NConst.PP_INTENT_NOTIFICATION_URL)
                     noticeData.pushStart = NoticeDateUtils.parseDateTime(intent.getStringExtra(PP3NConst.PP_INTENT_NOTIFICATION_PUSH_START))
                     noticeData.pushEnd = NoticeDateUtils.parseDateTime(intent.getStringExtra(PP3NConst.PP_INTENT_NOTIFICATION_PUSH_END))
