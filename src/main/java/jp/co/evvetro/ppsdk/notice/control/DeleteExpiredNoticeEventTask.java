@@ -49,8 +49,8 @@ public final class DeleteExpiredNoticeEventTask extends PP3CBaseTask {
                 "\u671f\u9650\u5207\u308c\u901a\u77e5\u30a4\u30d9\u30f3\u30c8\u524a\u9664\u30bf\u30b9\u30af\u958b\u59cb", null);
 
             boolean state = noticeContext.noticeStateAccessor.getNoticeState();
-            // When the notice state is off, the task stops here and returns 0. Every other path,
-            // including a caught exception, returns 1.
+            // When the notice state is off, the task stops here and returns 0, as it does after a
+            // caught exception. Every other path returns 1.
             if (state == false) {
                 sdkContext.getDebugLogGenerator().generateDebugLog(
                     "debug",
@@ -78,8 +78,11 @@ public final class DeleteExpiredNoticeEventTask extends PP3CBaseTask {
                 "debug",
                 "\u671f\u9650\u5207\u308c\u901a\u77e5\u30a4\u30d9\u30f3\u30c8\u524a\u9664\u30bf\u30b9\u30af\u7d42\u4e86", null);
         } catch (Exception e) {
-            // Failures are swallowed, and the task still reports 1.
-            e.getMessage();
+            // Failures are logged, and the task reports 0.
+            sdkContext.getDebugLogGenerator().generateDebugLog(
+                "error",
+                "DeleteExpiredNoticeEventTask failed: " + e, e);
+            return 0;
         }
         return 1;
     }
