@@ -133,12 +133,14 @@ class PP3NNoticeController internal constructor() {
             try {
                 // mSdkContext is checked non-null by onNewToken before posting. If it is null
                 // anyway, the throw is swallowed by the catch.
-                val context: Context = controller.mSdkContext!!.getApplicationContext()
-                val deviceToken =
-                    NoticeUtils.fetchDeviceToken(context, controller.mSdkContext!!)
-                // On the failure sentinel the stored token is left as it was.
-                if ("device_token_error" != deviceToken) {
-                    controller.mSdkContext?.getUserDataManager()?.setDeviceToken(deviceToken)
+                synchronized(syncObj) {
+                    val context: Context = controller.mSdkContext!!.getApplicationContext()
+                    val deviceToken =
+                        NoticeUtils.fetchDeviceToken(context, controller.mSdkContext!!)
+                    // On the failure sentinel the stored token is left as it was.
+                    if ("device_token_error" != deviceToken) {
+                        controller.mSdkContext?.getUserDataManager()?.setDeviceToken(deviceToken)
+                    }
                 }
 
             } catch (ex: Exception) {
@@ -152,7 +154,9 @@ class PP3NNoticeController internal constructor() {
         @JvmStatic
         private fun runUpdateStateUnused(controller: PP3NNoticeController) {
             try {
-                controller.mSdkContext?.getUserDataManager()?.setDeviceToken(null)
+                synchronized(syncObj) {
+                    controller.mSdkContext?.getUserDataManager()?.setDeviceToken(null)
+                }
             } catch (ex: Exception) {
                 ex.message
             }
