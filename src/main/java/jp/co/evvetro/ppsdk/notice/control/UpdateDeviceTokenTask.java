@@ -94,7 +94,10 @@ public final class UpdateDeviceTokenTask extends PP3CBaseTask {
                 "debug",
                 "\u30c7\u30d0\u30a4\u30b9\u30c8\u30fc\u30af\u30f3\u66f4\u65b0\u30bf\u30b9\u30af\u7d42\u4e86", null);
         } catch (Exception e) {
-            e.getMessage();
+            sdkContext.getDebugLogGenerator().generateDebugLog(
+                "error",
+                "UpdateDeviceTokenTask error: " + e, e);
+            return 0;
         }
         return 1;
     }
