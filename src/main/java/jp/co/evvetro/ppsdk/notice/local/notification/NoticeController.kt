@@ -147,7 +147,7 @@ internal class NoticeController (
                             // Only the first element of segments is checked for "logic". If it has
                             // one, the whole condition is evaluated by evaluateCondition.
                             val data = segments.optJSONObject(0)
-                            if (data.has("logic")) {
+                            if (data != null && data.has("logic")) {
                                 val userSegment = sdkContext.userDataManager.userSegmentAll
                                 // These keys are written into the map returned by userSegmentAll
                                 // so a condition can reference _logicable, _lang and _region like
