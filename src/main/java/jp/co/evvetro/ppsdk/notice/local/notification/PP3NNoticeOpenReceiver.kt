@@ -3,6 +3,7 @@ package jp.co.evvetro.ppsdk.notice.local.notification
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import jp.co.evvetro.ppsdk.core.PPSDKManager
 import jp.co.evvetro.ppsdk.notice.control.NoticeControllerHolder
 
@@ -51,6 +52,7 @@ class PP3NNoticeOpenReceiver : BroadcastReceiver() {
                 controller.mSdkContext?.debugLogGenerator?.generateDebugLog("debug", "通知クリック検知処理中断(PP3以外の通知)", null)
             }
         } catch (e: Exception) {
+            Log.e("PP3NNoticeOpenReceiver", "notification tap handling failed", e)
             e.message?.let {
             }
         }
