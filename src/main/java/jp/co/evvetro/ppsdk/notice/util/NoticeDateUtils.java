@@ -179,9 +179,9 @@ public abstract class NoticeDateUtils {
                     return false;
                 }
             } else {
-                // Comparisons are strict, so a base exactly at 09:00:00.000 for a 09:00 start
-                // counts as outside.
-                if (basecal.after(start) && basecal.before(end)) {
+                // Both ends are inclusive, so a base exactly at 09:00:00.000 for a 09:00 start
+                // counts as inside.
+                if (!basecal.before(start) && !basecal.after(end)) {
                 } else {
                     return false;
                 }
