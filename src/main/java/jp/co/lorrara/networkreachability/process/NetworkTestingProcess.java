@@ -15,7 +15,6 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -165,8 +164,9 @@ public final class NetworkTestingProcess implements WifiResultListener, StateLis
         Logger2.logInfo("h", String.format("NetworkTestingProcess start:(isRunning(set):%s)", running));
         handler.postDelayed(new TimeoutTask(this), 60000L);
 
-        Executor runner = Executors.newSingleThreadExecutor();
+        ExecutorService runner = Executors.newSingleThreadExecutor();
         runner.execute(new ConnectivityTestRunner(this));
+        runner.shutdown();
 
     }
 
