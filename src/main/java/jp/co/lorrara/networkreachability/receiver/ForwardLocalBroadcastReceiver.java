@@ -29,7 +29,7 @@ public class ForwardLocalBroadcastReceiver extends BroadcastReceiver {
             Intent modIntent = new Intent(intent);
             modIntent.setComponent(null);
             LocalBroadcastManager
-                .getInstance(ctx).sendBroadcast(intent);
+                .getInstance(ctx).sendBroadcast(modIntent);
         }
     }
 }
