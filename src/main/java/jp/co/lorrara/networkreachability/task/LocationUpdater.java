@@ -45,7 +45,7 @@ public final class LocationUpdater {
                 if (null != looper) {
                     locationManager.registerGnssStatusCallback(gnssCallback, new Handler(looper));
                 }
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0, listeners[0], Looper.myLooper());
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0, listeners[0], null != looper ? looper : Looper.getMainLooper());
             }
         }
 
@@ -54,7 +54,7 @@ public final class LocationUpdater {
         if (0 == PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (networkEnabled) {
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0, listeners[1], Looper.myLooper());
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0, listeners[1], null != Looper.myLooper() ? Looper.myLooper() : Looper.getMainLooper());
             }
         }
     }
