@@ -98,21 +98,21 @@ public final class NetworkInfoTask extends StoppableTask {
             Logger2.logDebug("e1", "NetworkType:" + i);
             speedResult = this.speedTester.measure(i, 1);
             if (speedResult != null) {
-                this.cellInfo.put("speedParameterKey", speedResult.measureKey);
-                this.cellInfo.put("speedStartAt", speedResult.startTime);
-                this.cellInfo.put("speedEndAt", speedResult.endTime);
+                this.report.put("speedParameterKey", speedResult.measureKey);
+                this.report.put("speedStartAt", speedResult.startTime);
+                this.report.put("speedEndAt", speedResult.endTime);
                 // Duration in milliseconds, e.g. a start at 10:00:00.000 and an end at
                 // 10:00:02.500 give 2500. It is null if either bound is missing.
-                this.cellInfo.put("speedTime", speedResult.startTime != null && speedResult.endTime != null ? speedResult.endTime.getTime() - speedResult.startTime.getTime() : null);
-                this.cellInfo.put("speedStatus", speedResult.status);
-                this.cellInfo.put("speedValue", speedResult.actualSpeed);
-                this.cellInfo.put("speedErrorCode", speedResult.resultCode);
-                this.cellInfo.put("speedPacketLossRate", speedResult.packetLossPct);
-                this.cellInfo.put("speedApiVer", speedResult.apiVersion);
-                this.cellInfo.put("speedSize", speedResult.dataSize);
+                this.report.put("speedTime", speedResult.startTime != null && speedResult.endTime != null ? speedResult.endTime.getTime() - speedResult.startTime.getTime() : null);
+                this.report.put("speedStatus", speedResult.status);
+                this.report.put("speedValue", speedResult.actualSpeed);
+                this.report.put("speedErrorCode", speedResult.resultCode);
+                this.report.put("speedPacketLossRate", speedResult.packetLossPct);
+                this.report.put("speedApiVer", speedResult.apiVersion);
+                this.report.put("speedSize", speedResult.dataSize);
                 // Zero or negative run times are left out rather than stored.
                 if ((speedResult.processTime != null) && (speedResult.processTime > 0D)) {
-                    this.cellInfo.put("speedRunTime", speedResult.processTime);
+                    this.report.put("speedRunTime", speedResult.processTime);
                 }
             }
         }
