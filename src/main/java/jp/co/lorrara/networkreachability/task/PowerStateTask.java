@@ -167,14 +167,15 @@ public final class PowerStateTask extends StoppableTask {
             intentFilter.addAction(action);
         }
         // The receiver gets both sets so it can tell power-mode actions from screen actions.
-        mReceiver = new PowerScreenReceiver(this, powerModeActionSet, screenActionSet);
+        final PowerScreenReceiver receiver = new PowerScreenReceiver(this, powerModeActionSet, screenActionSet);
 
         // Callbacks run on the calling thread's looper. On a thread without a looper, no receiver
-        // is registered, but mReceiver is still assigned.
+        // is registered, and mReceiver is not assigned.
         final Looper looper = Looper.myLooper();
         if (looper != null) {
             final Handler handler = new Handler(looper);
-            mContext.registerReceiver(mReceiver, intentFilter, null, handler);
+            mContext.registerReceiver(receiver, intentFilter, null, handler);
+            mReceiver = receiver;
         }
     }
 
