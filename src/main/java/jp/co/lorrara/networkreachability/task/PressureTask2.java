@@ -25,6 +25,9 @@ public final class PressureTask2 extends StoppableTask {
 
     public Handler timeoutHandler;
 
+    private SensorManager registeredSensorManager;
+    private PressureSensorListener registeredPressureListener;
+
     public PressureTask2(final Context context,
                          final Map state,
                          final PressureCallback listener) {
@@ -69,6 +72,9 @@ public final class PressureTask2 extends StoppableTask {
                                            3,
                                            3);
 
+            registeredSensorManager = sensorManager;
+            registeredPressureListener = pressureSensorListener;
+
             // new Handler() binds to the calling thread's looper, so run must execute on a thread
             // that has one.
             timeoutHandler = new Handler();
@@ -84,6 +90,9 @@ public final class PressureTask2 extends StoppableTask {
         // Cancelling the timeout also means PressureTimeoutTask will not call onPressureMeasured.
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
+        }
+        if (registeredSensorManager != null && registeredPressureListener != null) {
+            registeredSensorManager.unregisterListener(registeredPressureListener);
         }
     }
 }
