@@ -71,7 +71,7 @@ public abstract class SingleLocationTask extends StoppableTask {
 
                 // A GPS fix replacing a non-GPS fix is always accepted, whatever its age or
                 // accuracy.
-                if (nowProvider != null && nowProvider.equals("gps") && !prevProvider.equals("gps")) {
+                if (nowProvider != null && nowProvider.equals("gps") && !"gps".equals(prevProvider)) {
                     // 現在GPS、前回がGPSじゃない
                 } else {
                     long nowTime = location.getTime();
