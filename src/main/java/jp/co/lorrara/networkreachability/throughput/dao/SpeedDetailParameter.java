@@ -277,10 +277,10 @@ public final class SpeedDetailParameter {
                 || this.packetLossPctRetio == null) {
             return null;
         }
-        // %f prints six decimals in the device default locale, so 0.5f gives 0.500000. The order
+        // %f prints six decimals with a dot as decimal separator, so 0.5f gives 0.500000. The order
         // is min, max, bottom, tcpOverHead, threshold min, threshold max, pctNext, packet loss.
         return String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "%f,%f,%f,%f,%f,%f,%f,%f",
                 this.minAveElapsedTime,this.maxAveElapsedTime,this.bottomElapsedTime,
                 this.tcpOverHead,
