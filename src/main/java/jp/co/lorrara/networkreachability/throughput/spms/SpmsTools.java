@@ -127,7 +127,7 @@ public final class SpmsTools {
                     if (i >= 0) {
                         pTimeout = h.substring(i + 1);
                         String hostPort = h.substring(0, i);
-                        i = h.indexOf(":");
+                        i = hostPort.indexOf(":");
                         if (i >= 0) {
                             hostName = hostPort.substring(0, i);
                             portStr = hostPort.substring(i + 1);
@@ -236,13 +236,16 @@ public final class SpmsTools {
                 // Blocks until the native measurement ends or is cancelled. A non-numeric or
                 // absent port or timeout throws NumberFormatException, which the catch reports as
                 // status 109.
-                int result = jniStartMeasure(measurementId, conKey, hostName, Integer.parseInt(portStr),
-                        Integer.parseInt(pTimeout), radioNetworkType, f, arrayRet, serviceUseApiver1);
-                Logger2.logDebug("SpmsTools", "jniStartMeasure result* " + result);
-
-                // Releases the process binding so later traffic uses the default network again.
-                if (satNetwork != null) {
-                    cm.bindProcessToNetwork(null);
+                int result;
+                try {
+                    result = jniStartMeasure(measurementId, conKey, hostName, Integer.parseInt(portStr),
+                            Integer.parseInt(pTimeout), radioNetworkType, f, arrayRet, serviceUseApiver1);
+                    Logger2.logDebug("SpmsTools", "jniStartMeasure result* " + result);
+                } finally {
+                    // Releases the process binding so later traffic uses the default network again.
+                    if (satNetwork != null) {
+                        cm.bindProcessToNetwork(null);
+                    }
                 }
                 // A positive result is success. Only pairs whose key and value are both non-empty
                 // are copied.
@@ -319,11 +322,10 @@ public final class SpmsTools {
     }
 
     /**
-     * Clears the flag and asks the native side to stop. The finally in measure clears it again
-     * when the call returns.
+     * Asks the native side to stop. The finally in measure clears the flag when the call
+     * returns.
      */
     public final void cancel() {
-        measuring = false;
         jniCancelMeasure();
     }
 
