@@ -38,11 +38,13 @@ import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import jp.co.lorrara.networkreachability.server.ReachabilityTestServer;
 import jp.co.lorrara.networkreachability.service.NetworkTestScheduler;
 import jp.co.lorrara.networkreachability.service.NetworkTestingJobService;
+import jp.co.lorrara.networkreachability.throughput.SpeedResult;
 import jp.co.lorrara.networkreachability.throughput.dao.DatabaseHelper;
 import jp.co.lorrara.networkreachability.throughput.dao.SpeedDetailParameter;
 import jp.co.lorrara.networkreachability.throughput.dao.SpeedDetailParameterDao;
 import jp.co.lorrara.networkreachability.throughput.dao.SpeedParameter;
 import jp.co.lorrara.networkreachability.throughput.dao.SpeedParameterDao;
+import jp.co.lorrara.networkreachability.throughput.task.FileDownloadTask;
 import jp.co.lorrara.networkreachability.utils.LorraraPreferences;
 
 /**
@@ -152,6 +154,14 @@ public class NetworkConnectivityTest {
         JSONObject log = logOfType(runThroughputJob(), 31);
         assertEquals("102", log.getString("speedStatus"));
         assertFalse(log.has("udpPingRtt"));
+    }
+
+    /** Instrumented, the task reads the test's clock, which stands still: the body arrives within one millisecond. */
+    @Test
+    @Config(instrumentedPackages = "jp.co.lorrara.networkreachability.throughput.task.FileDownloadTask")
+    public void smallFileDownloadIsCounted() {
+        SpeedResult result = new FileDownloadTask(app, "https://speedtest.example/file?size=100").download(new SpeedResult());
+        assertEquals(Long.valueOf(100), result.dataSize);
     }
 
     /**

@@ -67,6 +67,9 @@ public final class FileDownloadTask {
             Log.e(TAG, e.getMessage(), e);
             result.resultCode = 100;
         }
+        if (stream == null && connection != null) {
+            connection.disconnect();
+        }
         // This overrides any earlier status, including 8, but a stream that was opened is still
         // read below.
         if (NetworkUtils.isNotConnected(context)) {
@@ -91,7 +94,7 @@ public final class FileDownloadTask {
                     totalBytes += read;
                     lapBytes += read;
                     // take a speed sample after more than a second, or when the lap's bytes equal the content length
-                    if (lapTime > 1000L || lapBytes == contentLength) {
+                    if (lapTime > 1000L || (lapBytes == contentLength && lapTime > 0L)) {
                         double lapSeconds = lapTime / 1000.0;
                         Logger2.logDebug(TAG, "LAPTIME:" + lapSeconds);
                         // Bytes times 8 over 1024 squared. Example: 1,310,720 bytes gives 10 Mbit,
