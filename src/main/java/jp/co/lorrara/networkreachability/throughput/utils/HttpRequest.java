@@ -36,7 +36,7 @@ public final class HttpRequest {
      * success the body has already been written and flushed.
      */
     public final HttpURLConnection openConnection() {
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
         URL parsedUrl = null;
         try {
             parsedUrl = new URL(url);
@@ -79,13 +79,19 @@ public final class HttpRequest {
             httpURLConnection.connect();
             if (usePost) {
                 OutputStream outputStream = httpURLConnection.getOutputStream();
-                // body must be non-null whenever usePost is set.
-                outputStream.write(body);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    // body must be non-null whenever usePost is set.
+                    outputStream.write(body);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             }
             return httpURLConnection;
         } catch (IOException e) {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             return null;
         }
     }
