@@ -94,8 +94,10 @@ public final class Logger2 {
      * @param value logとして出力したい文字列
      */
     public static void writeLogEntry(String type, String tag, String value) {
-        if (Logger2.logExecutor == null) {
-            Logger2.logExecutor = Executors.newSingleThreadScheduledExecutor();
+        synchronized (Logger2.class) {
+            if (Logger2.logExecutor == null) {
+                Logger2.logExecutor = Executors.newSingleThreadScheduledExecutor();
+            }
         }
 
         // Example entry: "<date> TAG:f type:D mt(false):msg" followed by a newline.
