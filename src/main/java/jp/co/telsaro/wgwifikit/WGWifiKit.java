@@ -29,7 +29,7 @@ public final class WGWifiKit {
     /**
      * Built once by sharedManager and reused for the rest of the process.
      */
-    private static WGWifiManager sInstance;
+    private static volatile WGWifiManager sInstance;
 
     /**
      * 設定を指定して初期化を行います。
