@@ -91,7 +91,7 @@ final class WGIdentifierApiImpl
             return null;
         }
 
-        final DateFormat dateFormat = new SimpleDateFormat( Constants.DATE_FORMAT_PARAM, Locale.getDefault() );
+        final DateFormat dateFormat = new SimpleDateFormat( Constants.DATE_FORMAT_PARAM, Locale.US );
         dateFormat.setTimeZone( Constants.DATE_TIMEZONE );
 
         return dateFormat.format( date.getTime() );
