@@ -76,7 +76,7 @@ final class WGIdentifierApiMock
     public WGIdentifierJsonIssue.Reply issueWigId( Calendar expiredAt, String appUserId )
     {
         final Random random = new Random();
-        final int i = Math.abs( random.nextInt( mAccounts.size() - 1 ) );
+        final int i = Math.abs( random.nextInt( mAccounts.size() ) );
 
         final String wigId = (String) mAccounts.keySet().toArray( new String[0] )[i];
         final String password = mAccounts.get( wigId );
