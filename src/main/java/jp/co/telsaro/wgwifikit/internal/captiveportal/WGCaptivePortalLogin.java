@@ -143,7 +143,9 @@ abstract class WGCaptivePortalLogin {
             }
 
         } catch (Exception ee) {
-            // NOP
+            WGLog.error(
+                    TAG,
+                    "redirect(): failed to follow redirect - ", ee);
         }
 
         // After an exception the last response obtained is returned, which may still be a
