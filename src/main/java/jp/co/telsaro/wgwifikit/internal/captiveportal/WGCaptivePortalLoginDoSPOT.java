@@ -138,10 +138,10 @@ final class WGCaptivePortalLoginDoSPOT extends WGCaptivePortalLogin {
                     redirectUrl.getProtocol(),
                     redirectUrl.getHost(),
                     redirectUrl.getPort(),
-                    loginForm.url());
+                    targetUrlStr);
         } else {
             // 絶対URL
-            sendUrl = new URL(loginForm.url());
+            sendUrl = new URL(targetUrlStr);
         }
 
         final Charset charset = Charset.forName(this.charset());
