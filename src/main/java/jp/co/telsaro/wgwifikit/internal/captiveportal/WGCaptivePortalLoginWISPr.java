@@ -41,6 +41,7 @@ final class WGCaptivePortalLoginWISPr extends WGCaptivePortalLogin {
             }
         } catch (InterruptedException e) {
             WGLog.debug(TAG, func + "(): failed to wait.");
+            Thread.currentThread().interrupt();
         }
     }
 
