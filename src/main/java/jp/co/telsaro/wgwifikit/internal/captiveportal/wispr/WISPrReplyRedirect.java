@@ -80,8 +80,8 @@ public final class WISPrReplyRedirect extends WISPrReply {
         // return null.
         mVersionLow = versionLow == null ? "1.0" : versionLow;
         mVersionHigh = versionHigh == null ? "1.0" : versionHigh;
-        mAccessLocation = accessLocation == null ? "1.0" : accessLocation;
-        mLocationName = locationName == null ? "1.0" : locationName;
+        mAccessLocation = accessLocation;
+        mLocationName = locationName;
         mLoginURL = loginURL;
         // No default for these two: callers must handle null.
         mAbortLoginURL = abortLoginURL;
