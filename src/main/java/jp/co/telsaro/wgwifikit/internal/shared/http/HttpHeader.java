@@ -105,10 +105,15 @@ abstract class HttpHeader
         {
             HttpHeader target = (HttpHeader) argInstance;
 
+            if (mFields.size() != target.mFields.size())
+            {
+                return false;
+            }
+
             // 変数の内容を比較
             for (Map.Entry<String, List<String>> one : mFields.entrySet())
             {
-                List<String> tempValue = target.values(one.getKey());
+                List<String> tempValue = target.mFields.get(one.getKey());
                 if (!one.getValue().equals(tempValue))
                 {
                     return false;
