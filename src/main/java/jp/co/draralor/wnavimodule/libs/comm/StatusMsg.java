@@ -33,6 +33,7 @@ public class StatusMsg {
      * The resource id of the current message: 0 for a literal string, -1 after hideMessage.
      */
     private static int msgId;
+    private static Timer autoCloseTimer;
 
     public static int getMessageId() {
         return msgId;
@@ -109,6 +110,10 @@ public class StatusMsg {
         if (msgStr != null) {
             // Clears the previous text and state before the new message is shown.
             StatusMsg.hideMsg(true);
+            if (autoCloseTimer != null) {
+                autoCloseTimer.cancel();
+                autoCloseTimer = null;
+            }
             if (autoClose) {
                 msgStatus = MSG_DISP_AUTO_CLOSE;
             } else {
@@ -122,6 +127,7 @@ public class StatusMsg {
                 // The timer runs on its own thread, so it posts back to the handler instead of
                 // touching the views directly, and then ends that thread.
                 final Timer timer = new Timer();
+                autoCloseTimer = timer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
