@@ -114,7 +114,7 @@ public final class HttpResponse {
                 int charsetIndex = value.toLowerCase().indexOf("charset=");
                 if (charsetIndex > -1) {
                     String charsetArray[] = value.toLowerCase().substring(charsetIndex).
-                            replace("charset=", "").replace(";", " ").split(" ");
+                            replace("charset=", "").replace("\"", "").replace(";", " ").split(" ");
                     String charset = "";
                     if (charsetArray.length > 0) {
                         if (Charset.isSupported(charsetArray[0].toUpperCase())) {
