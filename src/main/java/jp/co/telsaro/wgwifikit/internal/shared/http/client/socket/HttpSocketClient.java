@@ -164,6 +164,10 @@ public final class HttpSocketClient extends BaseHttpClient<Socket> {
             if (path == null || path.length() < 1) {
                 path = "/";
             }
+            final String query = request.url().getQuery();
+            if (query != null) {
+                path = path + "?" + query;
+            }
 
             StringBuilder header = new StringBuilder();
             header.append(request.method().verb());
