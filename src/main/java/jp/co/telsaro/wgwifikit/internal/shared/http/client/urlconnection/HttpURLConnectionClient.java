@@ -130,9 +130,9 @@ public final class HttpURLConnectionClient extends BaseHttpClient<HttpURLConnect
 			}
 
 			// レスポンスの文字コードが利用可能であればそれを使い、そうでなければリクエストの文字コードを使う
-			String str = connection.getContentEncoding();
-			// The Content-Encoding header is used only when it names a supported charset;
-			// otherwise the request charset decodes the body.
+			String str = charsetName(connection.getContentType());
+			// The charset parameter of the Content-Type header is used only when it names a
+			// supported charset; otherwise the request charset decodes the body.
 			Charset c = (str != null && Charset.isSupported(str)) ? Charset.forName(str) : charset;
 
 			// HTTPレスポンスを読み取る
@@ -159,6 +159,31 @@ public final class HttpURLConnectionClient extends BaseHttpClient<HttpURLConnect
 		}
 
 		return response;
+	}
+
+	private static String charsetName(final String contentType)
+	{
+		if (contentType == null)
+		{
+			return null;
+		}
+		for (final String param : contentType.split(";"))
+		{
+			final String p = param.trim();
+			if (p.regionMatches(true, 0, "charset=", 0, 8))
+			{
+				final String v = p.substring(8).trim().replace("\"", "");
+				try
+				{
+					return Charset.isSupported(v) ? v : null;
+				}
+				catch (IllegalArgumentException e)
+				{
+					return null;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static final class Writer implements HttpRequest.Writer
