@@ -17,8 +17,8 @@ import java.nio.charset.Charset;
  * <p>
  * 逆に、エンコーディングされた文字列を元の文字に戻したい場合 {@link #decode(String)} を利用します。
  * <p>
- * {@link java.net.URLDecoder#decode(String, String)} にてデコーディングを行った後、
- * 結果に含まれる文字列を以下のように置き換えます。<br>
+ * 引数に含まれる文字列を以下のように置き換えた後、
+ * {@link java.net.URLDecoder#decode(String, String)} にてデコーディングを行います。<br>
  * <br>
  * {@literal %2a -> *}<br>
  * {@literal %2d -> -}<br>
@@ -60,15 +60,12 @@ public final class CustomURLEncoder extends BaseURLEncoder
 
 		try
 		{
-			String str = URLDecoder.decode(s, charset().name());
-			if(str != null){
-				// Runs after URLDecoder, so only text that is still "%2a", "%2d" or "%20" after
-				// decoding is rewritten, case-sensitively; for example "%252a" decodes to "%2a"
-				// and then becomes "*".
-				str = str.replace("%2a" , "*").
-						replace("%2d", "-").
-						replace("%20", "+");
-			}
+			// Runs before URLDecoder, so only the escapes "%2a", "%2d" and "%20" in the input
+			// are rewritten, case-sensitively; for example "%252a" still decodes to "%2a".
+			String str = s.replace("%2a" , "*").
+					replace("%2d", "-").
+					replace("%20", "+");
+			str = URLDecoder.decode(str, charset().name());
 
 			return str;
 		}
