@@ -44,4 +44,9 @@ public abstract class BaseAsyncTask<PARAMS, RESULT> extends AsyncTask<PARAMS, Vo
     protected void onCancelled() {
         onFailure(mError);
     }
+
+    @Override
+    protected void onPostExecute(RESULT result) {
+        onSuccess(result);
+    }
 }
