@@ -474,10 +474,10 @@ final class WGTaskManagerImpl extends WGTaskManagerInternal implements WGBaseTas
             mIdUpdateTask = null;
         } else if (task instanceof WGIdentifierDeleteTask) {
             mIdDeleteTask = null;
-        } else if (task instanceof WGWifiSpotConnectTask) {
+        } else if (task instanceof WGWifiSpotConnectTask && task == mSpotConnectTask) {
             mSpotConnectTask = null;
             mSpotConnectCallback = null;
-        } else if (task instanceof WGCaptivePortalLoginTask) {
+        } else if (task instanceof WGCaptivePortalLoginTask && task == mSpotLoginTask) {
             mSpotLoginTask = null;
             mSpotLoginCallback = null;
         } else if (task instanceof WGWifiSpotLoadTask) {
