@@ -65,7 +65,7 @@ abstract class WGTaskManagerInternal extends WGTaskManager {
     };
 
     Thread thread = new Thread(runner);
-    thread.run();
+    thread.start();
 
   }
 
@@ -131,6 +131,7 @@ abstract class WGTaskManagerInternal extends WGTaskManager {
     }
     long delay = Math.max(0, date.getTimeInMillis()
         - CalendarUtil.now().getTimeInMillis());
+    mIsWait = Boolean.TRUE;
     setupBroadcastWait(delay);
   }
 
