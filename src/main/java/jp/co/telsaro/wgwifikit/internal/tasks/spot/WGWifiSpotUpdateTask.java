@@ -112,9 +112,9 @@ public final class WGWifiSpotUpdateTask
 
             Boolean changed = false;
             if (findSpot != null) {
-                // changed is true only when both the enabled flag and the priority differ. A spot
+                // changed is true when either the enabled flag or the priority differs. A spot
                 // not stored before counts as unchanged.
-                changed = (findSpot.isEnable() != spot.isEnable()) &&
+                changed = (findSpot.isEnable() != spot.isEnable()) ||
                         !(findSpot.priority().equals(spot.priority()));
             }
 
