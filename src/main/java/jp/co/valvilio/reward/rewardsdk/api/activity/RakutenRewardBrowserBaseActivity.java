@@ -273,7 +273,6 @@ public class RakutenRewardBrowserBaseActivity extends DisplayActivity implements
         @Override
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
 
             // Null requests, URLs for which b_2.b returns true, and URLs containing the rgcookie
             // config value are ignored, leaving the page as it is.
