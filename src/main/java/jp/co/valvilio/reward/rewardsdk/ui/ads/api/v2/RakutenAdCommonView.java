@@ -236,7 +236,11 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(targetUrl));
                 if (adView.getContext() instanceof Activity) {
-                    adView.getContext().startActivity(intent);
+                    try {
+                        adView.getContext().startActivity(intent);
+                    } catch (Exception ae) {
+                        Log.w("RewardAdSDK", "Cannot open this URL style");
+                    }
                 }
                 overridFlag = true;
 
@@ -481,7 +485,7 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
         if (responseParser != null) {
             this.pendingRequests.remove(requestId);
 
-            if (this.listener != null) {
+            if (this.listener != null && responseParser instanceof AdInfoRequest) {
                 this.listener.didFailedToReceiveAd("Ad Info API failed", 1001);
             }
         }
@@ -512,6 +516,10 @@ public abstract class RakutenAdCommonView extends BaseAdView implements AdSdkRes
 
                 } catch (InvalidUrlException ae) {
                     Log.w("RewardAdSDK", "Ad SDK URL style is wrong");
+                    this.impressionPending = false;
+                    if (this.listener != null) {
+                        this.listener.didFailedToReceiveAd("Failed to load advertisement", 1001);
+                    }
                 }
             }
         }
