@@ -41,6 +41,7 @@ public class DefaultBannerView extends RADView implements BitmapDownloadListener
     private WeakReference<RADViewListener> listenerRef;
     private BannerItem currentItem;
     private ImageView imageView;
+    private BitmapDownloadListener pendingListener;
 
     @Override
     public void downloadBitmapImage(DownloadedBitmap downloadedBitmap) {
@@ -146,8 +147,24 @@ public class DefaultBannerView extends RADView implements BitmapDownloadListener
         int randomIndex = secureRandom.nextInt(bannerList.size());
         // From here on, getCurrent returns this choice, even while its image is still downloading.
         currentItem = bannerList.get(randomIndex);
+        // Only the most recent request may update the view and report to the listener.
+        pendingListener = new BitmapDownloadListener() {
+            @Override
+            public void downloadBitmapImage(DownloadedBitmap downloadedBitmap) {
+                if (pendingListener == this) {
+                    DefaultBannerView.this.downloadBitmapImage(downloadedBitmap);
+                }
+            }
+
+            @Override
+            public void downloadBitmapImageFailed(String requestUrl) {
+                if (pendingListener == this) {
+                    DefaultBannerView.this.downloadBitmapImageFailed(requestUrl);
+                }
+            }
+        };
         BitmapDownloadTask bmTask = new BitmapDownloadTask(currentItem.getUrl(), UUID.randomUUID()
-                .toString(), this);
+                .toString(), pendingListener);
 
         // ダウンロード
         bmTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
