@@ -22,9 +22,9 @@ object BatchScheduler {
     fun schedule(context: Context, delay: Long, allowWhileIdle: Boolean) {
         val at = System.currentTimeMillis() + delay
         if (allowWhileIdle) {
-            alarms(context).setAndAllowWhileIdle(AlarmManager.RTC, at, operation(context))
+            alarms(context).setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, operation(context))
         } else {
-            alarms(context).set(AlarmManager.RTC, at, operation(context))
+            alarms(context).set(AlarmManager.RTC_WAKEUP, at, operation(context))
         }
     }
 
