@@ -74,7 +74,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
 
         /**
          * The singleton holds a Context in a static field, and getManager keeps replacing it with
-         * the caller's.
+         * the caller's application context.
          */
         @SuppressLint("StaticFieldLeak")
         private var _pManager: PPLoggerCfgManager? = null
@@ -156,7 +156,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 } else {
                     // A reused instance adopts the latest context for all later store reads and
                     // writes.
-                    _pManager!!.mContext = context
+                    _pManager!!.mContext = context.applicationContext
                 }
                 return _pManager as PPLoggerCfgManager
             }
@@ -185,7 +185,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
         }
     }
 
-    private var mContext: Context = context
+    private var mContext: Context = context.applicationContext
     private var mDefaultCfgHash: HashMap<String, String>? = null
     private var mUserdataHash: HashMap<String, String>? = null
 
@@ -197,8 +197,8 @@ class PPLoggerCfgManager private constructor(context: Context) {
 
     fun setSysValue(key: String, value: Boolean) {
         synchronized(SYNC_OBJ) {
-            if ("vl_area" == key) {
-                // Enabling or disabling "vl_area" needs either location permission; without one
+            if ("vl_area" == key && value) {
+                // Enabling "vl_area" needs either location permission; without one
                 // this throws before anything is stored.
                 if (!PPLoggerAppConfig.getPermissionList(
                         mContext,
