@@ -3,6 +3,7 @@ package jp.evvetro.android.logger;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import jp.evvetro.android.logger.cooperation.PPLoggerScreenReceiver;
 
@@ -25,6 +26,10 @@ public final class PPLoggerReceiverManager {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         sScreenReceiver = new PPLoggerScreenReceiver();
-        context.getApplicationContext().registerReceiver(sScreenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getApplicationContext().registerReceiver(sScreenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(sScreenReceiver, filter);
+        }
     }
 }
