@@ -62,10 +62,14 @@ public class PPLoggerDeviceConfig {
         
         String joined_string = "0";
         
-        // Only two- or three-part versions are joined: "4.1" gives 410, "7.1.1" gives 711. A
-        // single part such as "9", or four or more parts, leaves "0" and returns 0.
+        // One-, two- or three-part versions are joined: "9" gives 900, "4.1" gives 410, "7.1.1"
+        // gives 711. Four or more parts leave "0" and return 0.
         switch (split_opetated_array.length) {
         
+        case 1: // 1つの要素文字列
+            joined_string = split_opetated_array[0] + "00";
+            break;
+            
         case 3: // 3つの要素文字列
             joined_string = split_opetated_array[0] + split_opetated_array[1] + split_opetated_array[2];
             break;
