@@ -235,6 +235,7 @@ public class PPLoggerCooperationGPSOperator extends PPLoggerCooperationLocationO
         try {
             // Reset so callbacks from a new run are not ignored after an earlier hand-off.
             isGpsStatusProcess = false;
+            mGpsLocationListener.firstLocation = null;
             if (mLocationManager != null) {
                 mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mGpsLocationListener);
                 mGpsLocationListener.startTimer(GPS_GET_PENDING_TIME_FIRST);
