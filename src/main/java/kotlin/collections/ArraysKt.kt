@@ -5,7 +5,7 @@ package kotlin.collections
 import java.io.IOException
 import unnamed.ComparatorByKind
 
-// The mask marks the arguments that take their default values; only the limit needs it,
+// The mask marks the arguments that take their default values; no limit is passed, so none applies,
 // a null string argument always stands for its default.
 fun A(
     array: Array<Any?>,
@@ -18,7 +18,7 @@ fun A(
     separator ?: ", ",
     prefix ?: "",
     postfix ?: "",
-    if ((mask and 8) != 0) -1 else 0,
+    -1,
     "...",
     transform
 )
