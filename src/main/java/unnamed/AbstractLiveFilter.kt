@@ -8,14 +8,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 abstract class AbstractLiveFilter(val context: Context) : TrafficInfoRepository() {
     var storeOnly = false
+    private val loadLock = Mutex()
 
     fun load(url: String, storeOnly: Boolean) {
-        this.storeOnly = storeOnly
         val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
-        scope.launch { requestInfo(context, url) }
+        scope.launch {
+            loadLock.withLock {
+                this@AbstractLiveFilter.storeOnly = storeOnly
+                requestInfo(context, url)
+            }
+        }
     }
 
     abstract fun onResponse(result: String)
