@@ -83,7 +83,7 @@ class Account(env: Int, jid: String, eid: String, uuid: String, email: String, i
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(environment, jid, eid, uuid, email, isVerified, isEidExpired, paymentStatus)
+        return Objects.hash(jid, eid, uuid)
     }
 
     override fun toString(): String {
