@@ -89,7 +89,9 @@ public final class AccountActionListener implements View.OnClickListener {
                 fragment.title = 2131953241;
                 Account current = activity.getViewModel().accountStore.account;
                 // The same eid goes both into the edata query value and into putCookieValue.
-                fragment.putCookieValue(current.eid);
+                if (current != null) {
+                    fragment.putCookieValue(current.eid);
+                }
                 // Each web action passes its own code to WebDialogListener: 3 here, 0, 2 and 1 in
                 // the others.
                 fragment.listener = new WebDialogListener(activity, fragment, (byte) 3);
