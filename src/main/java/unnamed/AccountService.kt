@@ -277,9 +277,11 @@ class AccountService(application: Application, @JvmField var serviceConfig: Area
         }
         // Expired: if the eeurl (expired URL) was returned, the Eid is no longer valid
         if (uri.authority == "expired") {
-            val existing = accountStore.account!!
-            existing.isEidExpired = true
-            accountStore.saveAccount(accountStore.account!!)
+            val existing = accountStore.account
+            if (existing != null) {
+                existing.isEidExpired = true
+                accountStore.saveAccount(existing)
+            }
             callback.onFailure(JidError("jid", 10031))
             return
         }
