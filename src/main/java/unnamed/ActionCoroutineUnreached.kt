@@ -89,9 +89,11 @@ class ActionCoroutineUnreached(
                                         }
                                     }
                                 } catch (e: java.lang.Exception) {
-                                    // Any exception is dropped. The status block below still runs
-                                    // with whatever cachedResult holds.
+                                    // Any exception clears cachedResult and shows the same alert
+                                    // as an empty parse result.
                                     e.toString()
+                                    RouteFragment2.cachedResult = null
+                                    TaggedAdapter.showAlert(context, AppSettings.getStringRes(R.string.transport_data_info))
                                 }
                             }
                         }
@@ -108,10 +110,8 @@ class ActionCoroutineUnreached(
                             if (binding3 != null) {
                                 resultMessage = (binding3.listView as ListView).adapter
                             }
-                            // A list view must be bound here; a null binding ends in
-                            // NullPointerException.
-                            resultMessage!!
-                            (resultMessage as RouteListAdapter).notifyDataSetChanged()
+                            // Without a bound list view there is no adapter to refresh.
+                            (resultMessage as RouteListAdapter?)?.notifyDataSetChanged()
                             Toast.makeText(context, R.string.route_change_message, Toast.LENGTH_SHORT).show()
                         }
                         5 -> {
