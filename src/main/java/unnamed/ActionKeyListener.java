@@ -53,10 +53,10 @@ public final class ActionKeyListener implements View.OnKeyListener {
             case 2: {
                 AddressSearchFragment thisRef = (AddressSearchFragment) outerRef;
                 int action = event.getAction();
-                switch (action) {
+                switch (keyCode) {
                     case 82: break;
                     case 66: {
-                        thisRef.onSearchClicked();
+                        if (action == 0) thisRef.onSearchClicked();
                         return true;
                     }
                     default: return false;
@@ -66,7 +66,7 @@ public final class ActionKeyListener implements View.OnKeyListener {
             default: {
                 SearchFragment thisRef = (SearchFragment) outerRef;
                 // Only down events are handled here. A Menu key (82) down is swallowed, and every
-                // other key or action goes back to the view's own dispatch.
+                // other key or action is left unconsumed for the view's default handling.
                 if (event.getAction() == 0) {
                     switch (event.getKeyCode()) {
                         case 82: return true;
@@ -97,7 +97,7 @@ public final class ActionKeyListener implements View.OnKeyListener {
                         default: break;
                     }
                 }
-                return v.dispatchKeyEvent(event);
+                return false;
             }
         }
     }
