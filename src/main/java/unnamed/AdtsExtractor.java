@@ -59,6 +59,7 @@ public final class AdtsExtractor implements BindingComponent {
                             return true;
                         }
                         peekInput.peekFully(this.id3Header.data, 0, 4, false);
+                        this.bitReader.setPosition(0);
                         this.bitReader.skipBits(14);
                         final int frameSize = this.bitReader.readBits(13);
                         // Sizes of 6 or less are rejected, and scanning restarts one byte later.
