@@ -65,6 +65,7 @@ public final class AlarmListAdapter extends BaseAdapter {
             view.setTextColor(ThemeColors.getTextColor());
             view.setChecked(item.type == 8 ? snooze : item.type == 10 ? speechSound : silent);
             view.setOnCheckedChangeListener(new AlarmSwitchListener(this, (byte) (item.type == 8 ? 0 : item.type == 10 ? 1 : 2)));
+            view.setEnabled(item.visible);
             return view;
         }
         TextView view = new TextView(activity);
