@@ -94,15 +94,16 @@ public final class ApiResponseHandler extends AbstractLiveFilter {
                 try {
                     // Mode 1 ignores str and parses the cached "LiveFilterRoute" data as EUC_JP.
                     // readLine drops line breaks, so the lines are joined with no separator.
-                    BufferedInputStream inputStream = SessionState.openStorageFile("LiveFilterRoute");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "EUC_JP"));
                     StringBuilder sb = new StringBuilder();
-                    while (true) {
-                        String line = bufferedReader.readLine();
-                        if (line == null) {
-                            break;
-                        } else {
-                            sb.append(line);
+                    try (BufferedInputStream inputStream = SessionState.openStorageFile("LiveFilterRoute");
+                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "EUC_JP"))) {
+                        while (true) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
+                                break;
+                            } else {
+                                sb.append(line);
+                            }
                         }
                     }
                     xmlPullParser = Xml.newPullParser();
@@ -110,7 +111,7 @@ public final class ApiResponseHandler extends AbstractLiveFilter {
                     eventType = xmlPullParser.getEventType();
                     // Cleared before parsing, so a later failure leaves an empty or partial list.
                     liveFilterRouteActivity.recentRoutes = new ArrayList<>();
-                    message = "";
+                    message = null;
                     petName = "";
                     name = "";
                     errorCode = -1;
