@@ -882,7 +882,7 @@ abstract class AppHelper {
             if (firstMillis == secondMillis) {
                 return 0
             }
-            return ((firstMillis - secondMillis) / 86400000L).toInt()
+            return Math.round((firstMillis - secondMillis) / 86400000.0).toInt()
         }
 
         /**
@@ -898,8 +898,10 @@ abstract class AppHelper {
         ): Int {
             if (zipPath.isEmpty()) return -99999
 
+            var openZip: ZipInputStream? = null
             try {
                 val zipStream = ZipInputStream(FileInputStream(zipPath))
+                openZip = zipStream
                 var foundCfg = false
 
                 while (true) {
@@ -935,14 +937,15 @@ abstract class AppHelper {
                     val fout = FileOutputStream(outputPath)
                     val bufout = BufferedOutputStream(fout)
 
-                    val buffer = ByteArray(1024)
-                    var len: Int
-                    while ((zipStream.read(buffer).also { len = it }) != -1) {
-                        bufout.write(buffer, 0, len)
+                    bufout.use {
+                        val buffer = ByteArray(1024)
+                        var len: Int
+                        while ((zipStream.read(buffer).also { len = it }) != -1) {
+                            bufout.write(buffer, 0, len)
+                        }
                     }
 
                     zipStream.closeEntry()
-                    bufout.close()
                 }
                 zipStream.close()
 
@@ -961,6 +964,8 @@ abstract class AppHelper {
             } catch (e: Exception) {
                 logException(e)
                 SessionState.alertText = context.getString(2131952667)
+            } finally {
+                openZip?.close()
             }
             return -99999
         }
