@@ -586,10 +586,9 @@ abstract class AppHelperLibraryCopies {
             // The cache is checked first, keyed by class and nullability, and for generic types
             // also by the argument types.
             val cached: Serializer? = if (typeArguments.isEmpty()) {
-                if (kClass.java.isInterface) {
-                    SerializationModule.lookupContextual(module, kClass)
-                }
-                if (!isNullable) {
+                if (kClass.java.isInterface && SerializationModule.lookupContextual(module, kClass) != null) {
+                    null
+                } else if (!isNullable) {
                     SerializerCaches.nonNullCache.get(kClass)
                 } else {
                     SerializerCaches.nullableCache.get(kClass)
@@ -610,8 +609,8 @@ abstract class AppHelperLibraryCopies {
             if (typeArguments.isEmpty()) {
                 serializer = builtinSerializerOrNull(kClass)
                 if (serializer == null) {
-                    SerializationModule.lookupContextual(module, kClass)
-                    serializer = if (kClass.java.isInterface) InterfaceSerializer(kClass) else null
+                    serializer = SerializationModule.lookupContextual(module, kClass)
+                        ?: if (kClass.java.isInterface) InterfaceSerializer(kClass) else null
                 }
             } else {
                 val argumentSerializers = typeArgumentSerializers(module, typeArguments, failOnMissing) ?: return null
