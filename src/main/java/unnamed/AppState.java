@@ -298,6 +298,8 @@ public final class AppState {
     /** Stores the Sunday diagram of the second diagram search. */
     public static void writeStream(BufferedInputStream data) {
         SessionState.saveTrainDiagramSun(data);
+        SessionState.train2SunDiagram = null;
+        train2SunDiagram = null;
     }
 
     public static BufferedReader getReader() {
@@ -450,7 +452,11 @@ public final class AppState {
     }
 
     public static boolean hasPendingTicket() {
-        return SessionState.openStorageFile("reserve") != null;
+        try (BufferedInputStream stream = SessionState.openStorageFile("reserve")) {
+            return stream != null;
+        } catch (java.io.IOException e) {
+            return true;
+        }
     }
 
     public static String getAccountId() {
