@@ -433,6 +433,7 @@ public abstract class AppUtils2 {
       if (tintList != null) {
          // mutate() keeps tint changes off other drawables that share the same constant state.
          drawable = drawable.mutate();
+         drawable.setTintList(tintList);
          if (tintMode != null) {
             drawable.setTintMode(tintMode);
          }
