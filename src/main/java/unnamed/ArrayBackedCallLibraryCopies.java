@@ -13,7 +13,7 @@ final class ArrayBackedCallLibraryCopies extends ArgsBase {
         return ImmutableList.createFromArray(this.size, contents);
     }
 
-    public ArrayBackedCall(int i) {
+    public ArrayBackedCallLibraryCopies(int i) {
         super(i);
     }
 }
