@@ -148,7 +148,11 @@ public final class BannerClickListener implements View.OnClickListener {
                     sompoContext.startActivity(sompoIntent);
                     return;
                 }
-                sompoContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SompoCampaign.url)));
+                try {
+                    sompoContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SompoCampaign.url)));
+                } catch (ActivityNotFoundException e) {
+                    TaggedAdapter.showAlert(sompoContext, AppSettings.getStringRes(2131952685));
+                }
                 return;
             case 5:
                 MetadataHelper.logEventWithLabel("AIConBanner", "TapRoute");
