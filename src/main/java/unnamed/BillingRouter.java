@@ -349,13 +349,14 @@ public final class BillingRouter implements PurchasesUpdatedListener {
                 // Lets the receiving app read the image behind the content uri.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 rs.startActivity(Intent.createChooser(share, null));
+                return;
             } catch (Exception e) {
                 AppHelper.logException(e);
             }
         }
 
         String message = "";
-        // A toast follows in every case, also after the chooser opens. Codes 1 to 3 pick a
+        // A toast follows unless the chooser opened. Codes 1 to 3 pick a
         // specific message; any other code gets the generic one.
         switch (code) {
             case 1:
