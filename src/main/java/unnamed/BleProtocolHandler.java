@@ -39,7 +39,7 @@ public final class BleProtocolHandler {
         int i;
         String str="";
         // 連続する0x00を終端とみなす //
-        for(i = 1;i<input.length;i++){
+        for(i = 1;i<input.length;i+=2){
             if(input[i]==0) {
                 if (input[i - 1] == 0)break;
             }
@@ -327,7 +327,7 @@ public final class BleProtocolHandler {
         DataBuffer b2=(DataBuffer)deviceState.statusData;
         Objects.requireNonNull(validator);
         LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss.SSS"));
-        int prev=0,yrV=0,indexOfPEstart=0,indexOfPEend=0,indexOfSHopen=-0x1;
+        int prev=0,yrV=0,indexOfPEstart=-0x1,indexOfPEend=-0x1,indexOfSHopen=-0x1;
         for(int k=0;k<len2;k++){
             switch(values8[k]){
                 case "キロ程": {
@@ -437,7 +437,7 @@ public final class BleProtocolHandler {
     }
 
     public final void resetState(){
-        if(!cleared) {
+        if(!Boolean.TRUE.equals(cleared)) {
             synchronized (this) {
                 String [] nulls=new String[2];
                 Arrays.fill(nulls," ");
