@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,9 +72,12 @@ public class BrowserChromeClient extends WebChromeClient {
                         AppSettings.openUrl(context, url2);
                     } else {
                         view.stopLoading();
-                        context.startActivity(new Intent(
-                                Intent.ACTION_VIEW,
-                                Uri.parse(url)));
+                        try {
+                            context.startActivity(new Intent(
+                                    Intent.ACTION_VIEW,
+                                    Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 }
             }
