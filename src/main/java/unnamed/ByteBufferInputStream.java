@@ -61,7 +61,7 @@ public final class ByteBufferInputStream extends InputStream {
     @Override
     public final long skip(long byteCount) {
         if (!this.buffer.hasRemaining()) {
-            return -1;
+            return 0;
         }
         byteCount = Math.min(byteCount, (long) this.buffer.remaining());
         // The new position never passes the buffer's limit, so it fits an int.
