@@ -5,13 +5,13 @@ package unnamed;
 interface ByteTransformerUnreached {
     void decodeInto(byte[] data, int offset, int length, PlaybackPosition position, ApiResponseListener listener);
 
-    // The input is always read from offset 0
+    // The input is read from the given offset
     default SampleIndex decode(int offset, int length, byte[] data) {
         ArrayBackedCall builder = ArrayBackedCalls.newCall();
         TaggedDispatcher taggedDispatcher = new TaggedDispatcher((byte) 3, builder);
-        // The offset argument is ignored, so length is counted from index 0. Output goes to
+        // Length is counted from the given offset. Output goes to
         // builder through the dispatcher and is then wrapped as one index.
-        decodeInto(data, 0, length, PlaybackPosition.UNSET, taggedDispatcher);
+        decodeInto(data, offset, length, PlaybackPosition.UNSET, taggedDispatcher);
         return new ListSampleIndex(builder.createCall());
     }
 
