@@ -41,7 +41,7 @@ public final class CameraBinder {
                 JsonConfig config = (JsonConfig) metadata.config;
                 // The concurrent flag is read under the config's lock.
                 synchronized (config.lock) {
-                    mode = config.concurrentMode ? 1 : 0;
+                    mode = config.concurrentMode ? 2 : 1;
                 }
             }
 
