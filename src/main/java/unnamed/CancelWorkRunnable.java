@@ -34,7 +34,7 @@ public final class CancelWorkRunnable implements Runnable {
                 }
                 WorkClock clock = this.workManager.configuration.clock;
                 // Written after the loop, so the time is stored even when no chain was cancelled.
-                this.database.s().insertPreference(new Record("last_cancel_all_time_ms", System.currentTimeMillis()));
+                this.database.s().insertPreference(new Record("last_cancel_all_time_ms", clock.currentTimeMillis()));
                 return;
         }
     }
