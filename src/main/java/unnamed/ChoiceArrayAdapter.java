@@ -30,9 +30,10 @@ public final class ChoiceArrayAdapter extends ArrayAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         ArrayList items = this.items;
         if (((LinkItem) items.get(i)).type == 3) {
-            // Type 3 rows are headers and produce a view only while headerVisible is set.
+            // Type 3 rows are headers and show content only while headerVisible is set; otherwise
+            // an empty view stands in.
             if (!headerVisible) {
-                return null;
+                return new View(getContext());
             }
             // Header views are inflated fresh each time, and the recycled view is ignored.
             View header = View.inflate(getContext(), R.layout.list_header, null);
