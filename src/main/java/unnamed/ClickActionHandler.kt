@@ -138,10 +138,10 @@ class ClickActionHandler(
                 // station names are URL-encoded, and input_mode is 1 only when the date was
                 // auto-filled.
                 stringBuilder1.append(s2).append("&c=140&p=60").append("&f=").append(
-                    MediaUtils.urlEncode(activity.toStation)
+                    MediaUtils.urlEncode(activity.fromStation)
                 ).append("&t=").append(
                     MediaUtils.urlEncode(
-                        activity.fromStation
+                        activity.toStation
                     )
                 ).append("&d=").append(
                     activity.memoDate
