@@ -54,9 +54,9 @@ class ClickActionHandlerLibraryCopies(
     override fun onClick(view: View) {
         when (mode.toInt()) {
             0 -> {
-                val activity = b as AuthMethodPickerActivity
-                val signInHandler = c as SignInHandler
-                val config = d as AuthUI.IdpConfig
+                val activity = first as AuthMethodPickerActivity
+                val signInHandler = second as SignInHandler
+                val config = third as AuthUI.IdpConfig
                 val j = AuthMethodPickerActivity.j
                 // Sign-in only starts when a network is connected or connecting; otherwise the
                 // no-connection message is shown on the content view and nothing else happens.
