@@ -12,6 +12,7 @@ public final class ClipRectDrawable extends BaseStatefulDrawable {
 
   public ClipRectDrawable(MaterialShapeState state) {
     super(state);
+    this.state = (RectDrawable) state;
   }
 
   /**
