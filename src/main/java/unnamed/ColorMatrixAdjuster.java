@@ -95,7 +95,7 @@ public final class ColorMatrixAdjuster {
       if (kelvin > 66.0f) {
         float gamma = (float) Math.pow(kelvin - 60, -0.13320475816726685);
         red = 329.69873f * gamma;
-        green = 288.12216f * (float) Math.pow(kelvin - 60, 0.07551485300064087);
+        green = 288.12216f * (float) Math.pow(kelvin - 60, -0.07551485300064087);
       } else {
         green = 99.4708f * (float) Math.log(kelvin) - 161.11957f;
         red = 255.0f;
@@ -139,8 +139,8 @@ public final class ColorMatrixAdjuster {
       gStandard = Math.min(255.0f, Math.max(gStandard, 0.0f));
       bStandard = Math.min(255.0f, Math.max(bStandard, 0.0f));
 
-      // Example: temperature 0.5 (kelvin 100) gives red about 201.7 and green and blue 255 after
-      // clamping. That scales to about 0.79, 1.12 and 1.24, a bluer tint.
+      // Example: temperature 0.5 (kelvin 100) gives red about 201.7, green about 218.1 and blue
+      // 255 after clamping. That scales to about 0.79, 0.96 and 1.24, a bluer tint.
       float rScale = r / rStandard;
       float gScale = g / gStandard;
       float bScale = b / bStandard;
