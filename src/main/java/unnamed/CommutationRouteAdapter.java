@@ -98,7 +98,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                         count++;
                         continue;
                     }
-                    if (count != 0) {
+                    if (shown != 0) {
                         View divider = new View(activity);
                         divider.setBackgroundColor(Color.parseColor("#FFD3D3D3"));
                         holidayList.addView(divider, new LinearLayout.LayoutParams(-1, 1));
@@ -233,7 +233,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                             }
                         }
                         is_junction = "1".equals(detail.pattern);
-                    } catch (ArrayIndexOutOfBoundsException e) {
+                    } catch (IndexOutOfBoundsException e) {
                         // keeps the default colors
                     }
                 }
@@ -357,7 +357,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 row.findViewById(2131300221).setVisibility(8);
             }
             boolean is_junction5 = false;
-            if (routeData.durationMinutes != -1) {
+            if (routeData.durationMinutes != -1 && resultHolder.colorEntries != null) {
                 try {
                     ColorEntry detail5 = (ColorEntry) resultHolder.colorEntries.get(routeData.durationMinutes);
                     if (detail5.color1 != null && detail5.color1.length() > 0) {
