@@ -121,15 +121,15 @@ abstract class ComparisonStringsLibraryCopies {
       // animation.
       stateList.addState(
         intArrayOf(android.R.attr.state_enabled, R.attr.state_liftable, -R.attr.state_lifted),
-        ObjectAnimator.ofFloat(view, "elevation", floatArrayOf(0f)).setDuration(duration.toLong())
+        ObjectAnimator.ofFloat(view, "elevation", *floatArrayOf(0f)).setDuration(duration.toLong())
       )
       stateList.addState(
         intArrayOf(android.R.attr.state_enabled),
-        ObjectAnimator.ofFloat(view, "elevation", floatArrayOf(elevation)).setDuration(duration.toLong())
+        ObjectAnimator.ofFloat(view, "elevation", *floatArrayOf(elevation)).setDuration(duration.toLong())
       )
       stateList.addState(
         intArrayOf(),
-        ObjectAnimator.ofFloat(view, "elevation", floatArrayOf(0f)).setDuration(0)
+        ObjectAnimator.ofFloat(view, "elevation", *floatArrayOf(0f)).setDuration(0)
       )
       view.stateListAnimator = stateList
     }
