@@ -507,7 +507,8 @@ final class CompositeHandlerLibraryCopies implements InsetsListener, PanelListen
      * found.
      */
     public CompositeHandlerLibraryCopies(AppState2 state, boolean z) {
-        this((byte) 11, (Object) state);
+        this.mode = (byte) 11;
+        this.target = state;
         this.active = z;
     }
 }
