@@ -15,7 +15,7 @@ import com.google.android.play.core.hsdp.service.HsdpDeepLinkServiceFactory;
 final class ConnectivityManagerProviderUnreached implements Provider3, zzg {
     public final Context context;
 
-    public ConnectivityManagerProvider(Context context) {
+    public ConnectivityManagerProviderUnreached(Context context) {
         this.context = context;
     }
 
