@@ -59,7 +59,7 @@ public final class DayClickListener implements View.OnClickListener {
                     StringBuilder urlBuilder = new StringBuilder("https://touch.example/appli/noutrain.cgi?apv=1&type=").append(type);
                     // The uname parameter is added only when a player name is saved.
                     if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_NOUTRAIN_PLAYER_NAME", ""))) {
-                        userName = "&uname=" + AppSettings.getStringOrDefault("PF_NOUTRAIN_PLAYER_NAME", "");
+                        userName = "&uname=" + Uri.encode(AppSettings.getStringOrDefault("PF_NOUTRAIN_PLAYER_NAME", ""));
                     } else {
                         userName = "";
                     }
