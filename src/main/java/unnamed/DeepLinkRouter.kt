@@ -8,6 +8,7 @@ import java.util.Calendar
 import jp.co.draralor.nrkj.maas.MaaSTicketActivity
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity
+import org.json.JSONException
 import org.json.JSONObject
 
 object DeepLinkRouter {
@@ -132,7 +133,11 @@ object DeepLinkRouter {
 
                 for (part in parts) {
                     if (TimetableParam.REQUEST_JSON.matches(part) && !TimetableParam.REQUEST_JSON.extract(part).isBlank()) {
-                        val json = JSONObject(TimetableParam.REQUEST_JSON.extract(part))
+                        val json = try {
+                            JSONObject(TimetableParam.REQUEST_JSON.extract(part))
+                        } catch (e: JSONException) {
+                            continue
+                        }
                         val cal = Calendar.getInstance()
                         var obj: JSONObject? = null;
 
