@@ -315,8 +315,6 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                     // eight columns.
                     sb.append(row.getComment().replace(",", "\uff0c"))
                     sb.append(",")
-                    total += if (row.round == 1) row.cost * 2 else row.cost
-                    dayTotal += if (row.round == 1) row.cost * 2 else row.cost
                     // The last row always closes with both the day total and the running total. A
                     // row followed by one with the same date leaves the day-total column empty
                     // and writes only the running total.
@@ -490,6 +488,8 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                     return
+                } finally {
+                    resultReader?.close()
                 }
                 val obj2 = sb3.toString()
                 val sb4 = StringBuilder()
@@ -671,7 +671,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val settingsFragment = payload as SettingsFragment2
                 val str2 = appCompatEditText.text.toString()
                 // Empty input, non-digit input or a value of zero or less removes the preference.
-                if (TextUtils.isEmpty(str2) || !TextUtils.isDigitsOnly(str2) || (str2.toInt()) <= 0) {
+                if (TextUtils.isEmpty(str2) || !TextUtils.isDigitsOnly(str2) || str2.toIntOrNull()?.let { it <= 0 } == true) {
                     AppSettings.removePref("MAAS_DEBUG_TICKETVER")
                 } else {
                     try {
