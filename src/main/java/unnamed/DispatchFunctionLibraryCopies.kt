@@ -192,5 +192,6 @@ class DispatchFunctionLibraryCopies(
             }
         }
 
+        else -> throw IllegalArgumentException("Unknown mode: $mode")
     }
 }
