@@ -63,7 +63,7 @@ public final class DispatchRunnableUnreached implements Runnable {
                         // A closed transport is left alone, so flushCount only grows when a flush
                         // is actually attempted.
                         if (!transport.isClosed()) {
-                            transport.flushCount += 2L;
+                            transport.flushCount += 1L;
                             transport.flush();
                         }
                     }
@@ -74,7 +74,7 @@ public final class DispatchRunnableUnreached implements Runnable {
             }
             case 1: {
                 ReferenceCleaner cleaner = (ReferenceCleaner) this.target;
-                // Blocks on the queue forever, cleaning up each collected reference
+                // Blocks on the queue until interrupted, cleaning up each collected reference
                 while (true) {
                     try {
                         while (true) {
@@ -82,6 +82,7 @@ public final class DispatchRunnableUnreached implements Runnable {
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
