@@ -182,6 +182,13 @@ public final class DispatchTaskUnreached implements Runnable {
                     if (adView != null) {
                         H.b(adView.b_3.a);
                         if (iconView != null) {
+                            if (iconView.getParent() != null) {
+                                iconView = new com.elvovia.ad.internal.view.e(reportHandler.a);
+                                iconView.setWebViewClient(new com.elvovia.ad.internal.view.d());
+                                iconView.loadData(Base64.encodeToString(iconHtml.getBytes(), 0), "text/html", "base64");
+                                iconView.setHorizontalScrollBarEnabled(false);
+                                iconView.setVerticalScrollBarEnabled(false);
+                            }
                             adView.addView(iconView);
                         }
                     } else if (adInstance.w != null) {
