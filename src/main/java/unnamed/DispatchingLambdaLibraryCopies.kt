@@ -136,6 +136,7 @@ class DispatchingLambdaLibraryCopies(
                 }
                 Unit
             }
+            else -> error("Unknown kind: $kind")
         }
     }
 }
