@@ -14,8 +14,10 @@ public final class DnsBackoffScheduler {
     public BoundsPair backoffFuture;
     public final ResolverPolicy resolverPolicy;
     public final Scheduler scheduler;
+    private final ZipFunction backoffStrategy;
 
     public DnsBackoffScheduler(final ZipFunction backoffStrategy, final ResolverPolicy resolverPolicy, final Scheduler scheduler) {
+        this.backoffStrategy = backoffStrategy;
         this.resolverPolicy = resolverPolicy;
         this.scheduler = scheduler;
     }
@@ -28,7 +30,7 @@ public final class DnsBackoffScheduler {
         // The calculator is created on first use and then reused, so delays keep growing across
         // calls.
         if (clock == null) {
-            clock = ZipFunction.newBackoffCalculator();
+            clock = this.backoffStrategy.newBackoffCalculator();
             this.clock = clock;
         }
         final BoundsPair backoffFuture = this.backoffFuture;
