@@ -5,7 +5,7 @@ package unnamed;
  * key and sample-size rules), used only by the generated request builder copy
  * (GlideRequestBuilderLibraryCopies). Glide 4.16 serves com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.
  */
-final class DownsampleStrategyLibraryCopies {
+final class DownsampleStrategy {
     public static final boolean ASSERTIONS_ENABLED;
     public final byte strategyType;
     public static final DownsampleStrategy FIT_INSIDE = new DownsampleStrategy((byte) 2);
