@@ -45,7 +45,7 @@ final class DropDownControllerLibraryCopies extends EndIconBehavior {
      */
     public long lastTouchTime = Long.MAX_VALUE;
 
-    public DropDownController(EndIconLayout endIconLayout) {
+    public DropDownControllerLibraryCopies(EndIconLayout endIconLayout) {
         super(endIconLayout);
         // Both durations read the same theme attribute. Only the fallbacks differ: 67 ms for
         // showing and 50 ms for hiding.
