@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
@@ -8,8 +10,8 @@ class EmitContinuation4(val emitter: EmittingCollector, completion1: Continuatio
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result1: Any?): Any? {
-        result = result1
+    override fun invokeSuspend(result1: Result<Any?>): Any? {
+        result = result1.value
         // Setting the sign bit tells emit this frame is being resumed rather than freshly entered.
         label = label or Integer.MIN_VALUE
         return emitter.emit(null, this)
