@@ -104,7 +104,7 @@ public final class EntryCache {
         return findOrCreateEntry(timeline.getPeriodByUid(key.periodId, this.lastStore).windowIndex, key).id;
     }
 
-    public void onNavigate(NavigationRequest r) {
+    public synchronized void onNavigate(NavigationRequest r) {
         Timeline timeline = r.timeline;
         int windowIndex = r.windowIndex;
         CacheKey key = r.key;
