@@ -16,7 +16,7 @@ public final class ErrorMappingObserver extends AtomicReference
 
   @Override
   public final void onSubscribe(Disposable onSubscribe) {
-    DisposableState.setOnce(this, onSubscribe);
+    DisposableState.replace(this, onSubscribe);
   }
 
   @Override
