@@ -195,13 +195,13 @@ abstract class EventUtil {
             // (SessionState.correctionTerm for latitude, correctionTerm2 for longitude) and is
             // printed with six decimals.
             val pickupLat = "requestedPickupLatitude=" +
-                String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm(ng.startLat / 3.6E06, ng.startLng / 3.6E06))
+                String.format(Locale.US, "%.6f", SessionState.correctionTerm(ng.startLat / 3.6E06, ng.startLng / 3.6E06))
             val pickupLng = "&requestedPickupLongitude=" +
-                String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm2(ng.startLat / 3.6E06, ng.startLng / 3.6E06))
+                String.format(Locale.US, "%.6f", SessionState.correctionTerm2(ng.startLat / 3.6E06, ng.startLng / 3.6E06))
             val dropoffLat = "&requestedDropoffLatitude=" +
-                String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
+                String.format(Locale.US, "%.6f", SessionState.correctionTerm(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
             val dropoffLng = "&requestedDropoffLongitude=" +
-                String.format(Locale.getDefault(), "%.6f", SessionState.correctionTerm2(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
+                String.format(Locale.US, "%.6f", SessionState.correctionTerm2(ng.endLat / 3.6E06, ng.endLng / 3.6E06))
             val c = Calendar.getInstance()
             // The departure date is yyyyMMdd in hopCount and its time HHmm in modeCode.
             // Calendar.set takes year, month, day, hour and minute in that order. Months are
@@ -702,7 +702,7 @@ abstract class EventUtil {
                                     val x1 = to.optInt(0)
                                     val y1 = to.optInt(1)
                                     if (x0 != x1 && i > Math.min(x0, x1) && i < Math.max(x0, x1) &&
-                                        i2 < (i - x0) * ((y1 - y0) / (x1 - x0)) + y0
+                                        i2 < (i - x0) * ((y1 - y0).toDouble() / (x1 - x0)) + y0
                                     ) {
                                         crossings++
                                     }
