@@ -103,7 +103,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                 // When the status check fails, the last "before" entry is chosen whatever row was
                 // tapped.
                 if (!TransitUtils.checkValidStatus()) {
-                    beforeIndex = searchResult.before.length - 1;
+                    beforeIndex = searchResult != null && searchResult.before != null ? searchResult.before.length - 1 : childPosition;
                 } else {
                     beforeIndex = childPosition;
                 }
