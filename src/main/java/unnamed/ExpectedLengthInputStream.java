@@ -21,7 +21,7 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
     public synchronized int available() throws IOException {
         // Reports the larger of the bytes still expected and the delegate's own count, e.g.
         // expected 100, read 40, delegate 10 gives 60.
-        return (int) Math.max(expectedLength - bytesRead, in.available());
+        return (int) Math.max(Math.min(expectedLength - bytesRead, Integer.MAX_VALUE), in.available());
     }
 
     // Adds the bytes just read; at end of stream, fails if fewer bytes arrived than expected.
@@ -38,6 +38,13 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
                     + ", expected: " + expectedLength
                     + ", but read: " + bytesRead);
         }
+    }
+
+    @Override
+    public synchronized long skip(long byteCount) throws IOException {
+        long skipped = super.skip(byteCount);
+        bytesRead += skipped;
+        return skipped;
     }
 
     @Override
