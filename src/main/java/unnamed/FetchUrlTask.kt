@@ -68,20 +68,28 @@ internal class FetchUrlTask(
             conn.doInput = true
             conn.requestMethod = "GET"
             conn.connect()
-            // Any status other than 200 leaves outputBuilder unchanged.
-            if (conn.responseCode == 200) {
-                // Only gzip bodies are unwrapped. A deflate body is read as it arrives.
-                val responseStream = if (conn.contentEncoding?.contains("gzip") == true) {
-                    GZIPInputStream(conn.inputStream)
-                } else {
-                    conn.inputStream
+            try {
+                // Any status other than 200 leaves outputBuilder unchanged.
+                if (conn.responseCode == 200) {
+                    // Only gzip bodies are unwrapped. A deflate body is read as it arrives.
+                    val responseStream = if (conn.contentEncoding?.contains("gzip") == true) {
+                        GZIPInputStream(conn.inputStream)
+                    } else {
+                        conn.inputStream
+                    }
+                    val reader = BufferedReader(InputStreamReader(responseStream, StandardCharsets.UTF_8))
+                    try {
+                        // readLine drops line terminators, so the lines are joined without newlines.
+                        while (true) {
+                            val line = reader.readLine() ?: break
+                            outputBuilder.append(line)
+                        }
+                    } finally {
+                        reader.close()
+                    }
                 }
-                val reader = BufferedReader(InputStreamReader(responseStream, StandardCharsets.UTF_8))
-                // readLine drops line terminators, so the lines are joined without newlines.
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    outputBuilder.append(line)
-                }
+            } finally {
+                conn.disconnect()
             }
         } catch (e: Exception) {
             AppHelper.logException(e)
