@@ -124,6 +124,7 @@ public final class FloatArrayList2 extends MutableListBase implements IndexedLis
             this.elements = arr;
         }
         arr[count++] = p;
+        modCount++;
     }
 
     /**
