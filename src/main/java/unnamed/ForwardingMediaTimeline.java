@@ -33,6 +33,11 @@ public abstract class ForwardingMediaTimeline extends MediaTimeline {
     }
 
     @Override
+    public final int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffle) {
+        return delegate.getPreviousWindowIndex(windowIndex, repeatMode, shuffle);
+    }
+
+    @Override
     public TimelinePeriod getPeriod(int periodIndex, TimelinePeriod period, boolean setIds) {
         return delegate.getPeriod(periodIndex, period, setIds);
     }
