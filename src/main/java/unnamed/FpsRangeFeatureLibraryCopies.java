@@ -31,7 +31,7 @@ final class FpsRangeFeatureLibraryCopies extends BaseScreen {
     /**
      * Both bounds are fixed at 60, so the range always has a single value.
      */
-    public FpsRangeFeature() {
+    public FpsRangeFeatureLibraryCopies() {
         this.minFps = (byte)60;
         this.maxFps = (byte)60;
         this.featureType = FeatureType.FPS_RANGE;
