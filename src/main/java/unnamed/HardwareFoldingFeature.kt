@@ -21,11 +21,11 @@ class HardwareFoldingFeature(val bounds: FoldingBounds, val type: FoldingType, v
     }
 
     fun isSeparating(): Boolean {
-        // && binds tighter than ||, so FOLDING is always separating, while HINGE separates only
-        // when the state is FLAT.
-        return type == FoldingType.FOLDING ||
-                type == FoldingType.HINGE &&
-                state == ConsumeParams.FLAT
+        // && binds tighter than ||, so HINGE is always separating, while FOLDING separates only
+        // when the state is not FLAT.
+        return type == FoldingType.HINGE ||
+                type == FoldingType.FOLDING &&
+                state != ConsumeParams.FLAT
     }
 
     override fun equals(other: Any?): Boolean {
