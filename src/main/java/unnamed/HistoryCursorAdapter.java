@@ -134,6 +134,9 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
                                                 .append("(")
                                 );
                             }
+                        } else {
+                            this.primaryText = "";
+                            this.secondaryText = "";
                         }
 
                         // The full raw record is kept as the icon's tag, so it can be read back
@@ -236,11 +239,13 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
                                 )
                                         : timetableData.parseStream(new BufferedInputStream(new ByteArrayInputStream(historyEntry.getBytes("SJIS"))), true, this.primaryText, this.secondaryText, this.context);
 
-                                // This early return leaves the row's text unchanged. It also skips
-                                // the visibility and listener setup below for this bind.
+                                // An entry that fails to parse or has another service code is
+                                // shown with empty text.
                                 if (!parsed || timetableData.serviceCode != 2222) {
-                                    return;
-                                }
+                                    title = "";
+                                    dateText = "";
+                                    summary = "";
+                                } else {
                                 String lineName = MetadataHelper.formatStationName(timetableData.routeName, true);
                                 String fromStation = MetadataHelper.formatStationName(timetableData.originName, true);
                                 String toStation = MetadataHelper.formatStationName(
@@ -274,6 +279,7 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
 
                                     summary = sb2.append(currentNote).append(")").toString();
 
+                                }
                                 }
 
 
