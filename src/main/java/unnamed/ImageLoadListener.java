@@ -25,18 +25,18 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        // With no holder the callback does nothing; every kind copies the image view's current
+        // With no holder the callback does nothing; every kind copies the loaded
         // drawable onto the banner background.
         if (holder != null) {
             switch (holder.kind) {
                 case 0:
-                    holder.activity.bannerLayout.setBackground(holder.imageView.getDrawable());
+                    holder.activity.bannerLayout.setBackground(drawable);
                     break;
                 case 1:
-                    holder.activity.bannerLayout.setBackground(holder.imageView.getDrawable());
+                    holder.activity.bannerLayout.setBackground(drawable);
                     break;
                 default:
-                    holder.activity.bannerLayout.setBackground(holder.imageView.getDrawable());
+                    holder.activity.bannerLayout.setBackground(drawable);
                     break;
             }
         }
