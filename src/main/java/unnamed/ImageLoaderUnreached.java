@@ -53,9 +53,10 @@ public abstract class ImageLoaderUnreached {
         if (!file.isFile()) {
             return "";
         }
+        BufferedInputStream in = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+            in = new BufferedInputStream(new FileInputStream(file));
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer, 0, 1024)) != -1) {
@@ -81,6 +82,12 @@ public abstract class ImageLoaderUnreached {
             }
             return "";
         } catch (Exception e) {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             com.bytedance.sdk.openadsdk.fpz.rz.kgy(e, "", "", "", 858);
             return "";
         }
