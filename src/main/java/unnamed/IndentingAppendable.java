@@ -26,7 +26,7 @@ public final class IndentingAppendable implements Appendable {
             this.target.append("  ");
         }
         // Only the last appended character decides whether the next append starts a new line.
-        this.atStartOfLine = charSequence.length() > 0 && charSequence.charAt(end - 1) == '\n';
+        this.atStartOfLine = end > start && charSequence.charAt(end - 1) == '\n';
         this.target.append(charSequence, start, end);
         return this;
     }
