@@ -111,6 +111,7 @@ public final class IntArrayList extends MutableListBase implements PrimitiveIntL
         int size = this.size;
         this.size = size + 1;
         iArr[size] = i;
+        this.modCount++;
     }
 
     public final void ensureIndex(int i) {
