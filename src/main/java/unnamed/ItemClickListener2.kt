@@ -93,7 +93,7 @@ class ItemClickListener2(
                 // An outside provider's place is given by name and position.
                 if (item.markKind == "x") {
                     station = "x-" + item.name + "@POS" + item.lat + item.lon
-                    stationJa = "x-" + item.subName + "@POS" + item.lat + item.lon
+                    stationJa = if (!item.subName.isNullOrEmpty()) "x-" + item.subName + "@POS" + item.lat + item.lon else ""
                 }
                 fragment.finishWithStation(station, stationJa, item.lat, item.lon, true)
             }
