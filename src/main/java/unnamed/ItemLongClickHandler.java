@@ -85,7 +85,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                     builder2.setIcon(AppSettings.getPfIconResId());
                     builder2.setTitle(!activity2.modeMyOffice ? R.string.title_myhouse_confirm : R.string.title_office_confirm);
                     builder2.setMessage(sb3);
-                    builder2.setPositiveButton(R.string.delete, new OfficeAddressClickListener(activity2, station, (byte) 0));
+                    builder2.setPositiveButton(android.R.string.ok, new OfficeAddressClickListener(activity2, station, (byte) 0));
                     builder2.setNegativeButton(R.string.cancel, new CancelClickListener((byte) 0));
                     if (!activity2.isFinishing()) {
                         builder2.show();
