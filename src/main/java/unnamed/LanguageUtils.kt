@@ -487,7 +487,7 @@ abstract class LanguageUtils {
                 // request is sent.
                 activity.validateRequestPermissionsRequestCode(requestCode)
             }
-            activity.requestPermissions(permissions, requestCode)
+            activity.requestPermissions(filteredPermissions.requireNoNulls(), requestCode)
         }
 
         @JvmStatic
