@@ -33,8 +33,8 @@ public final class LatLng2 implements GeoLocation {
   public final int hashCode() {
     // Both coordinates feed the hash in order, so swapped values usually hash differently.
     int result = 17;
-    result = 31 * result + Float.valueOf(latitude).hashCode();
-    result = 31 * result + Float.valueOf(longitude).hashCode();
+    result = 31 * result + Float.valueOf(latitude + 0.0f).hashCode();
+    result = 31 * result + Float.valueOf(longitude + 0.0f).hashCode();
     return result;
   }
 
