@@ -14,11 +14,11 @@ final class LazyValueHolderUnreached implements ValueProvider {
     public Object source;
     public volatile Object value;
 
-    public LazyValueHolder(Object o) {
+    public LazyValueHolderUnreached(Object o) {
         source = o;
     }
 
-    public LazyValueHolder() {}
+    public LazyValueHolderUnreached() {}
 
     public DiskCacheApi getDiskCache() {
         // Double-checked locking relies on value being volatile, so other threads see it only
