@@ -24,7 +24,7 @@ public final class LinearIndicatorDrawable extends ProgressIndicatorDrawer {
     public int cachedWaveLength;
     public boolean isIndeterminate;
     public float drawnFraction;
-    public Pair trackSegments;
+    public Pair trackSegments = new Pair(new IndicatorPoint(new float[]{0.0f, 0.0f}, new float[]{1.0f, 0.0f}), new IndicatorPoint(new float[]{0.0f, 0.0f}, new float[]{1.0f, 0.0f}));
 
     public LinearIndicatorDrawable(IndicatorSpec indicatorSpec) {
         super(indicatorSpec);
