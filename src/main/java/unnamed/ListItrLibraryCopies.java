@@ -15,7 +15,7 @@ final class ListItrLibraryCopies extends ReadOnlyIterator implements ListIterato
     public final g62 list;
     public int index;
 
-    public ListItr(g62 list, int index) {
+    public ListItrLibraryCopies(g62 list, int index) {
         super();
         int size = list.size();
         // index may equal size, which puts the cursor after the last element.
