@@ -378,10 +378,9 @@ class LocationTracker() : LocationCallback() {
             if (!(accuracyDialog!!.button as Button).isEnabled) {
                 (accuracyDialog!!.button as Button).isEnabled = true
             }
-            // The rating bar receives the raw accuracy in metres, not the 1–5 score from
-            // needsRefresh.
+            // The rating bar receives the same 1–5 score that needsRefresh gives the accuracy.
             val acc = location.getAccuracy()
-            (accuracyDialog!!.ratingBar as RatingBar).rating = acc
+            (accuracyDialog!!.ratingBar as RatingBar).rating = accuracyScore(acc)
         }
 
         // Store location
@@ -935,6 +934,14 @@ class LocationTracker() : LocationCallback() {
         return true
     }
 
+    private fun accuracyScore(acc: Float): Float = when {
+        acc > 200.0f -> 1.0f
+        acc > 130.0f -> 2.0f
+        acc > 80.0f -> 3.0f
+        acc > PrefsHelper.maxAccuracy -> 4.0f
+        else -> 5.0f
+    }
+
     fun stopLocating() {
         // Stop timeout
         if (timeoutHandler != null) {
@@ -1067,7 +1074,8 @@ class LocationTracker() : LocationCallback() {
                 ) {
                     // Each registered screen asks on its own, so one call can raise several
                     // prompts.
-                    liveComposeActivity!!.registerForActivityResult(
+                    liveComposeActivity!!.activityResultRegistry.register(
+                        "location_permission",
                         ActivityResultContracts.RequestPermission(),
                         TaggedCallbackDispatcher(5.toByte(), liveComposeActivity!!) as ActivityResultCallback<Boolean>
                     ).launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
