@@ -124,7 +124,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                             record.put(
                                 "time",
                                 String.format(
-                                    Locale.getDefault(),
+                                    Locale.US,
                                     "%d%02d%02d %02d%02d%02d",
                                     calendar.get(1),
                                     calendar.get(2) + 1,
