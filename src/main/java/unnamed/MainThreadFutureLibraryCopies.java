@@ -10,6 +10,10 @@ import android.os.Looper;
  * MutableLiveData (lifecycle-livedata-core is on the class path whole) and no file calls this.
  */
 abstract class MainThreadFutureLibraryCopies {
+    final Object lock = new Object();
+    volatile Object value = ResultFuture.UNSET;
+    TaskDispatcher task;
+
     /**
      * Stores the result under the lock. Only the first set, made while the value is UNSET, posts
      * the task. Later sets replace the value without posting again.
