@@ -77,7 +77,7 @@ open class MediaSourceHelper : RouteSearchApi, Callback3, ImageLoaderFactory, Pr
             // Vertically centred on the tab using the visible content height.
             val top = (tabView.top + tabView.bottom) / 2 - contentHeight / 2
             val right = (tabView.left + tabView.right) / 2 + width / 2
-            val bottom = (tabView.left + tabView.right) / 2 / 2 + (tabView.top + tabView.bottom) / 2
+            val bottom = (tabView.top + tabView.bottom) / 2 + contentHeight / 2
 
             return RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
         }
