@@ -5,6 +5,7 @@ import java.io.BufferedInputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.zip.GZIPInputStream
+import java.util.zip.InflaterInputStream
 
 /**
  * One request of a TrafficInfoRepository (built by requestInfo, which runs it on the default
@@ -47,9 +48,11 @@ class MemoListLoader(
                 conn.disconnect()
                 return repository.createFallbackRequest(this)
             }
-            // Only gzip bodies are unwrapped; any other body is read as it arrives.
+            // Gzip and deflate bodies are unwrapped; any other body is read as it arrives.
             val body = if (conn.contentEncoding?.contains("gzip") == true) {
                 GZIPInputStream(conn.inputStream)
+            } else if (conn.contentEncoding?.contains("deflate") == true) {
+                InflaterInputStream(conn.inputStream)
             } else {
                 conn.inputStream
             }
