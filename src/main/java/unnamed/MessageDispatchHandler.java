@@ -362,6 +362,10 @@ public final class MessageDispatchHandler extends Handler {
                                 // the adapter is set.
                                 dragDropSortListView.handleId = adapter.offset;
                                 dragDropSortListView.setAdapter(adapter);
+                                Cursor oldCursor = historyAdapter != null ? historyAdapter.getCursor() : null;
+                                if (oldCursor != null && oldCursor != historyCursor && !oldCursor.isClosed()) {
+                                    oldCursor.close();
+                                }
                                 // The multi-route adapter is created at most once, and only when
                                 // the language check passes.
                                 if (routeBaseTabActivity.routeAdapter == null && LanguageUtils.isJapanese()) {
