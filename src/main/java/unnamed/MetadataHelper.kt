@@ -1283,7 +1283,8 @@ class MetadataHelper : OffsetCalculator {
             }
         }
 
-        // Splits "name(detail)" into the part before the last "(" and the text after it
+        // Splits "name(detail)" into the part before the last "(" and the text after it, less its
+        // last character: "(東京行)" gives "東京", as buildLineText appends "行】" itself
         @JvmStatic
         fun splitParenthetical(value: String): Array<String?>? {
             // Input without "(" makes substring throw, and null is returned.
@@ -1339,7 +1340,7 @@ class MetadataHelper : OffsetCalculator {
                     break
                 }
                 content.setSpan(StyleSpan(Typeface.BOLD), pos, end, 17)
-                begin = end + 1
+                begin = if (end > pos) end else end + 1
             }
         }
 
