@@ -819,7 +819,7 @@ class MetadataHelper {
                             i += 2
                             sumY += vertices[yIndex]
                         }
-                        center = Points.pack(sumX / vertices.size / 2.0f, sumY / vertices.size / 2.0f)
+                        center = Points.pack(sumX / (vertices.size / 2.0f), sumY / (vertices.size / 2.0f))
                     } else {
                         center = Points.pack(centerX, centerY)
                     }
@@ -1055,7 +1055,7 @@ class MetadataHelper {
             builder.ignoreUnknownKeys = settings.ignoreUnknownKeys
             builder.encodeDefaults = settings.encodeDefaults
             builder.prettyPrint = settings.prettyPrint
-            val indent = settings.prettyPrintIndent
+            var indent = settings.prettyPrintIndent
             builder.prettyPrintIndent = indent
             builder.coerceInputValues = settings.coerceInputValues
             builder.isLenient = settings.isLenient
@@ -1064,6 +1064,7 @@ class MetadataHelper {
             builder.serializersModule = defaults.module
             builder.allowTrailingComma = settings.allowTrailingComma
             builderAction.invoke(builder)
+            indent = builder.prettyPrintIndent
             val prettyPrint = builder.prettyPrint
             var checkDiscriminator = false
             if (!prettyPrint) {
