@@ -242,6 +242,11 @@ final class MultiHandlerLibraryCopies implements ExtractorProvider, ViewDecorato
 				view.setPadding(view.getPaddingLeft(), bounds.top, view.getPaddingRight(), view.getPaddingBottom());
 				return insets;
 			}
+			default: {
+				Insets bounds = insets.getInsets(519);
+				view.setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
+				return WindowInsetsCompat.CONSUMED;
+			}
 		}
 	}
 }
