@@ -17,6 +17,7 @@ import jp.co.draralor.nrkj.wnavi.WMapWebviewActivity
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -81,8 +82,9 @@ class MultiRoleHolder : ResultCallback2, Callback {
 
             (target as MediaPlayer).prepare()
         } catch (e: IOException) {
-            // An IOException is only logged, and target may still hold the player created above.
+            // An IOException is logged, and the player created above is released.
             AppHelper.logException(e)
+            releasePlayer()
         }
     }
 
@@ -250,7 +252,12 @@ class MultiRoleHolder : ResultCallback2, Callback {
         // A missing body is treated as empty and ignored.
         val responseText = response.body?.string() ?: ""
         if (TextUtils.isEmpty(responseText)) return
-        val json = JSONObject(responseText)
+        val json = try {
+            JSONObject(responseText)
+        } catch (e: JSONException) {
+            AppHelper.logException(e)
+            return
+        }
         if (Analytics.getResultCode(json) == 0) {
             // Both outcomes are posted to the main looper because this callback runs off the UI
             // thread. Result code 0 shows the dialog; any other code passes the JSON on.
@@ -266,10 +273,12 @@ class MultiRoleHolder : ResultCallback2, Callback {
 
     fun releasePlayer() {
         try {
-            // Acts only while the player is playing. It then stops, resets and releases the
-            // player, and nulls target so later calls do nothing. Exceptions are logged.
-            if (target != null && (target as MediaPlayer).isPlaying) {
-                (target as MediaPlayer).stop()
+            // Stops the player if it is playing, then resets and releases the player, and
+            // nulls target so later calls do nothing. Exceptions are logged.
+            if (target != null) {
+                if ((target as MediaPlayer).isPlaying) {
+                    (target as MediaPlayer).stop()
+                }
                 (target as MediaPlayer).reset()
                 (target as MediaPlayer).release()
 
