@@ -113,6 +113,9 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
 
                 if (resultCode != Activity.RESULT_CANCELED && data != null && data.getExtras() != null) {
                     List<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    if (results == null) {
+                        break;
+                    }
                     String routeFromKeyword = activity3.getString(R.string.str_live_filter_like_route_from);
 
                     String bestResult = "";
