@@ -210,7 +210,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                         v = null;
                     } catch (NullPointerException e) { //Targetのクラスがとれない可能性がある
                         AppHelper.logException(e);
-                        v = convertView;
+                        v = null;
                     }
                     // Rows are bound only when a new view is inflated
                     if (v == null) {
@@ -473,12 +473,12 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                     holder.data.setVisibility(View.GONE);
                 }
 
-                if (isEnabled(position)) {
+                if (isEnabled(position) && position < ticketList.productDetails.size()) {
                         // 文字色
                         if (resources != null) {
                             // This reads products at position again. That is reached only when
                             // isEnabled has seen a non-null ticketList with items longer than
-                            // position.
+                            // position, and productDetails is longer than position too.
                             holder.title.setTextColor(AppSettings.getColor2(ticketList.productDetails.get(position).getProductType().equals("subs") ? R.color.ticket_subscription_color : R.color.tdatabase_header3));
                         }
                         // 背景色を設定しない
