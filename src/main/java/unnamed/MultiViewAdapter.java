@@ -93,6 +93,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 }
 
                 // Each stop type shows at most one of the five sections and hides the other four.
+                this.container = null;
                 if (((StopItem) stopList.get(position)).type == 0) {
                     itemView.findViewById(2131298010).setVisibility(View.VISIBLE);
                     itemView.findViewById(2131298004).setVisibility(View.GONE);
@@ -147,6 +148,8 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     // The map button is hidden while mapReady is false.
                     if (!BuslocSearchActivity.mapReady) {
                         mapBtn.setVisibility(View.GONE);
+                    } else {
+                        mapBtn.setVisibility(View.VISIBLE);
                     }
                     // The line drawn at the end of this case goes into this section's FrameLayout.
                     this.container = (FrameLayout) itemView.findViewById(2131297995);
@@ -164,7 +167,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).text)) {
                         student.setTypeface(student.getTypeface(), 1);
                     } else {
-                        student.setTypeface(student.getTypeface(), 0);
+                        student.setTypeface(Typeface.create(student.getTypeface(), Typeface.NORMAL));
                     }
 
                     String routeName = ((StopItem) stopList.get(position)).text;
@@ -355,6 +358,8 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     // (4 + 3 = 7 > 6).
                     if (t > 6) {
                         ((LinearLayout) itemView.findViewById(2131298301)).setOrientation(LinearLayout.VERTICAL);
+                    } else {
+                        ((LinearLayout) itemView.findViewById(2131298301)).setOrientation(LinearLayout.HORIZONTAL);
                     }
 
                     // For this type the line is drawn in this FrameLayout rather than the first
@@ -406,6 +411,9 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     }
                 }
 
+                if (this.container == null) {
+                    return itemView;
+                }
                 ((FrameLayout) this.container).removeAllViews();
                 // Sizes are scaled by density. At 2.0 the line sits at x = 46 px and runs from 0
                 // to 300 px, or only to 40 px on the last row so it does not run past the list
