@@ -52,6 +52,7 @@ public final class MultiViewAdapterLibraryCopies extends ArrayAdapter {
                     // Only the entry whose text equals the field's current text is highlighted,
                     // and only while autoComplete.k is nonzero. Every other entry gets a null
                     // background, which clears a highlight left on a recycled view.
+                    Drawable drawable = null;
                     if (currentText.toString().contentEquals(textOfView) && autoComplete.k != 0) {
                         drawable = new ColorDrawable(autoComplete.k);
                         ColorStateList textColor = (ColorStateList) items;
