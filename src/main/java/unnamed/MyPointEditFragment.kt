@@ -232,9 +232,11 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
     }
 
     fun updateList(alertInfo: AlertInfo) {
-        // The adapter, layout manager and divider are set up once, on the first result.
+        // The adapter is created once; the layout manager and divider are set up for each new view.
         if (adapter == null) {
             adapter = ItemListAdapter(requireContext(), DialogResultHandler(0, this))
+        }
+        if ((binding.recyclerView as RecyclerView).adapter == null) {
             (binding.recyclerView as RecyclerView).adapter = adapter
             (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
             (binding.recyclerView as RecyclerView).addItemDecoration(DividerItemDecoration(requireContext(), 1))
