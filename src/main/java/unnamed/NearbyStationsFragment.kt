@@ -78,8 +78,8 @@ class NearbyStationsFragment : Fragment() {
             )
             return
         }
-        // One tracker is kept per fragment and reused on later searches; only a new one gets reset
-        // and linked back to this fragment.
+        // One tracker is kept per fragment and reused on later searches; only a new one gets reset,
+        // and every search links it back to this fragment.
         if (locationDialog == null) {
             locationDialog = LocationTracker().also {
                 it.reset(requireContext())
@@ -88,6 +88,7 @@ class NearbyStationsFragment : Fragment() {
             }
         }
         locationDialog?.let { tracker ->
+            tracker.genreSearch = this
             tracker.showLocationDialog()
             (tracker.accuracyDialog!!.dialog as AlertDialog).setOnCancelListener {
                 // On cancel the tracker stops its location updates and drops its fragment
