@@ -70,7 +70,12 @@ public abstract class NetworkCarrierUtils extends TrafficInfoRepository {
                             if (line == null) break;
                             AppState.validServiceNote = AppState.validServiceNote + line;
                         }
-                    } catch (IOException ignored) {}
+                    } catch (IOException ignored) {
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {}
+                    }
                 }
             }
             // Read the "valid" text of the oem_docomo entry
