@@ -38,7 +38,7 @@ public final class OpusStreamReader extends AudioFrameReader {
             // and returns true.
             if (floorCeilHolder.format == null) {
                 FormatBuilder formatBuilder = new FormatBuilder();
-                formatBuilder.sampleMimeType = MimeUtils.normalizeMimeType("audio/ogg");
+                formatBuilder.sampleMimeType = MimeUtils.normalizeMimeType("audio/opus");
                 formatBuilder.codecs = MimeUtils.normalizeMimeType("audio/opus");
                 formatBuilder.channelCount = channelCount;
                 // The sample rate is always 48000, whatever the header holds.
