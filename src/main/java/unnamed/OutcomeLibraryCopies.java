@@ -15,14 +15,14 @@ final class OutcomeLibraryCopies {
     public final ResponseError error;
     public boolean handled;
     
-    public Outcome(final Object result, final ResultHandler callback) {
+    public OutcomeLibraryCopies(final Object result, final ResultHandler callback) {
         this.handled = false;
         this.result = result;
         this.callback = callback;
         this.error = null;
     }
     
-    public Outcome(final ResponseError error) {
+    public OutcomeLibraryCopies(final ResponseError error) {
         this.handled = false;
         this.result = null;
         this.callback = null;
