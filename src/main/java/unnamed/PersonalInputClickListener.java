@@ -45,14 +45,14 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                     MetadataHelper.logEventWithLabel("WalkSpeedPersonalize", "UserDataNextStep");
                     // Height is stored only when it is non-empty, all digits and positive.
                     // Otherwise any earlier value is removed. Weight follows the same rule.
-                    if (!TextUtils.isEmpty(activity.heightEdit.getText()) && TextUtils.isDigitsOnly(activity.heightEdit.getText()) && Integer.parseInt(activity.heightEdit.getText().toString()) > 0) {
-                        AppSettings.saveInt(Integer.parseInt(activity.heightEdit.getText().toString()), "PERSONAL_HEIGHT");
+                    if (!TextUtils.isEmpty(activity.heightEdit.getText()) && TextUtils.isDigitsOnly(activity.heightEdit.getText()) && parseDigits(activity.heightEdit.getText()) > 0) {
+                        AppSettings.saveInt(parseDigits(activity.heightEdit.getText()), "PERSONAL_HEIGHT");
                     } else {
                         AppSettings.removePref("PERSONAL_HEIGHT");
                     }
 
-                    if (!TextUtils.isEmpty(activity.set12heavy.getText()) && TextUtils.isDigitsOnly(activity.set12heavy.getText()) && Integer.parseInt(activity.set12heavy.getText().toString()) > 0) {
-                        AppSettings.saveInt(Integer.parseInt(activity.set12heavy.getText().toString()), "PERSONAL_WEIGHT");
+                    if (!TextUtils.isEmpty(activity.set12heavy.getText()) && TextUtils.isDigitsOnly(activity.set12heavy.getText()) && parseDigits(activity.set12heavy.getText()) > 0) {
+                        AppSettings.saveInt(parseDigits(activity.set12heavy.getText()), "PERSONAL_WEIGHT");
                     } else {
                         AppSettings.removePref("PERSONAL_WEIGHT");
                     }
@@ -126,6 +126,14 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                 day = PersonalInputActivity.defaultValue;
                 activity.showStep(1);
                 return;
+        }
+    }
+
+    private static int parseDigits(CharSequence text) {
+        try {
+            return Integer.parseInt(text.toString());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
