@@ -49,16 +49,16 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                     // Height is saved only when it is a positive, all-digit number. Empty,
                     // non-numeric or zero input removes the stored value instead. isDigitsOnly
                     // runs before parseInt, so non-digit text never reaches the parse.
-                    if (TextUtils.isEmpty(personalInputActivity.heightEdit.getText()) || !TextUtils.isDigitsOnly(personalInputActivity.heightEdit.getText()) || Integer.parseInt(personalInputActivity.heightEdit.getText().toString()) <= 0) {
+                    if (TextUtils.isEmpty(personalInputActivity.heightEdit.getText()) || !TextUtils.isDigitsOnly(personalInputActivity.heightEdit.getText()) || parseOrZero(personalInputActivity.heightEdit.getText()) <= 0) {
                         AppSettings.removePref("PERSONAL_HEIGHT");
                     } else {
-                        AppSettings.saveInt(Integer.parseInt(personalInputActivity.heightEdit.getText().toString()), "PERSONAL_HEIGHT");
+                        AppSettings.saveInt(parseOrZero(personalInputActivity.heightEdit.getText()), "PERSONAL_HEIGHT");
                     }
                     // Weight follows the same rule as height.
-                    if (TextUtils.isEmpty(personalInputActivity.set12heavy.getText()) || !TextUtils.isDigitsOnly(personalInputActivity.set12heavy.getText()) || Integer.parseInt(personalInputActivity.set12heavy.getText().toString()) <= 0) {
+                    if (TextUtils.isEmpty(personalInputActivity.set12heavy.getText()) || !TextUtils.isDigitsOnly(personalInputActivity.set12heavy.getText()) || parseOrZero(personalInputActivity.set12heavy.getText()) <= 0) {
                         AppSettings.removePref("PERSONAL_WEIGHT");
                     } else {
-                        AppSettings.saveInt(Integer.parseInt(personalInputActivity.set12heavy.getText().toString()), "PERSONAL_WEIGHT");
+                        AppSettings.saveInt(parseOrZero(personalInputActivity.set12heavy.getText()), "PERSONAL_WEIGHT");
                     }
                     TrafficInfoRepository apiResponseHandler2 = new ApiResponseHandler2(personalInputActivity, calendar, (byte) 2);
                     try {
@@ -99,6 +99,14 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                     return;
                 }
                 return;
+        }
+    }
+
+    private static int parseOrZero(CharSequence text) {
+        try {
+            return Integer.parseInt(text.toString());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
