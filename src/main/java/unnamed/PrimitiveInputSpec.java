@@ -23,9 +23,9 @@ public final class PrimitiveInputSpec extends BaseInputSpec {
     @Override
     public final PrimitiveSpec getChildSpec(String typeTag) {
         typeTag.getClass();
-        // This is an identity comparison, so only the "primitive" string constant matches. An
-        // equal string built at runtime falls through to the exception.
-        if (typeTag == "primitive") {
+        // This is a value comparison, so any string equal to "primitive" matches. Any other
+        // string falls through to the exception.
+        if ("primitive".equals(typeTag)) {
             return primitiveType;
         }
         MultiHandler.throwIllegalArgument("This input can only handle primitives with 'primitive' tag");
