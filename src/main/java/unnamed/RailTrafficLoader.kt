@@ -8,6 +8,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 import kotlin.jvm.internal.Ref
+import org.json.JSONException
 import org.json.JSONObject
 
 // Runs once a request has finished; [result] holds its status (0 on success).
@@ -316,8 +317,9 @@ class RailTrafficLoader(
 
                 // An empty or blank reply counts as a failure.
                 if (!str2.isBlank()) {
-                    // This branch has no try/catch: malformed JSON or a missing Code or Text
-                    // throws out of invoke.
+                    // Malformed JSON or a missing Code or Text ends in the catch, which shows
+                    // the failure message.
+                    try {
                     val json = JSONObject(str2)
                     if (json.has("Error")) {
                         val error =
@@ -354,6 +356,10 @@ class RailTrafficLoader(
                             fragment.requireContext(),
                             fragment.getString(0x7f130e13)
                         )
+                    }
+                    } catch (exception: JSONException) {
+                        AppHelper.logException(exception)
+                        TaggedAdapter.showAlert(fragment.requireContext(), fragment.getString(0x7f130e13))
                     }
                 } else {
                     TaggedAdapter.showAlert(
