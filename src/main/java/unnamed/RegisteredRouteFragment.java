@@ -52,6 +52,14 @@ public final class RegisteredRouteFragment extends Fragment {
         return listView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (listView != null && listView.getAdapter() instanceof SimpleCursorAdapter) {
+            ((SimpleCursorAdapter) listView.getAdapter()).changeCursor(null);
+        }
+        super.onDestroyView();
+    }
+
     /** Splits a stored route into origin, via points and destination and hands it to the host. */
     public final void openRoute(String route) {
         if (args == null || args.host == null || route == null) {
