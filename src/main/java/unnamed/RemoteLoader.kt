@@ -72,7 +72,11 @@ interface RemoteLoader {
             conn.connect()
             
             // Any status other than 200 gives null, not an exception.
-            if (conn.responseCode != 200) return null
+            if (conn.responseCode != 200) {
+                conn.errorStream?.close()
+                conn.disconnect()
+                return null
+            }
             
             // Only a gzip Content-Encoding is unwrapped; any other body is returned as sent.
             val stream: InputStream = if (conn.contentEncoding?.contains("gzip") == true) {
