@@ -11,7 +11,7 @@ internal class ResumeContinuation3(completion: Continuation<Any?>) :
     var result: Any? = null
     var action: Function0<SpliceJoin>? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks this as a resumed call, so resume continues from the stored
         // label.
