@@ -13,7 +13,7 @@ import java.util.ListIterator;
 final class ReversedImmutableListLibraryCopies extends ImmutableList {
     public final transient ImmutableList original;
 
-    public ReversedImmutableList(ImmutableList original) {
+    public ReversedImmutableListLibraryCopies(ImmutableList original) {
         this.original = original;
     }
 
