@@ -58,6 +58,9 @@ public final class RleBitmapDecoder {
                     value = (value << 4) | bitArray.readBits(4);
                     bits <<= 2;
                 }
+                if (colorIndex < 0) {
+                    return;
+                }
                 // Clamped so a run never spills into the next row.
                 int length = Math.min(runLength, width - x);
                 if (length > 0) {
