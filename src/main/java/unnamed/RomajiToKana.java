@@ -203,7 +203,7 @@ public abstract class RomajiToKana {
             hashMap.put("qa", new KanaEntry("くぁ", ""));
             hashMap.put("qe", new KanaEntry("くぇ", ""));
             hashMap.put("qi", new KanaEntry("くぃ", ""));
-            hashMap.put("qo", new KanaEntry("くお", ""));
+            hashMap.put("qo", new KanaEntry("くぉ", ""));
             hashMap.put("qq", new KanaEntry("っ", "q"));
             hashMap.put("qu", new KanaEntry("くう", ""));
             hashMap.put("ra", new KanaEntry("ら", ""));
