@@ -60,9 +60,9 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
         RouteFareFragment fragment = new RouteFareFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        // The response and the activity travel as one array; onCreateView reads index 0 as the
-        // response and index 1 as the activity.
-        args.putSerializable("route_data", new Object[]{data, activity});
+        // The response travels in a two-slot array; onCreateView reads index 0 as the response
+        // and takes the activity from onAttach.
+        args.putSerializable("route_data", new Object[]{data, null});
         fragment.setArguments(args);
 
         // Because searchMode is static, the mode of the most recently created fragment applies to
@@ -103,7 +103,7 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
 
             int number = getArguments().getInt("section_number");
             RouteSearchResponse data = (RouteSearchResponse) ((Object[]) getArguments().getSerializable("route_data"))[0];
-            RouteSearchResultActivity activity = (RouteSearchResultActivity) ((Object[]) getArguments().getSerializable("route_data"))[1];
+            RouteSearchResultActivity activity = this.activity;
 
             listView = rootView.findViewById(R.id.route_result_detail_fare_listview);
             fareContainer = rootView.findViewById(R.id.fare_notes_container);
