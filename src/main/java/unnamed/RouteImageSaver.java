@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -429,11 +430,12 @@ public final class RouteImageSaver {
                     // failed save with a null result.
                     if (uri1 != null) {
                         try (OutputStream output = activity1.getContentResolver().openOutputStream(uri1)) {
-                            if (output != null) {
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                            if (output == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+                                throw new IOException("PNG write failed");
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             AppHelper.logException(e);
+                            activity1.getContentResolver().delete(uri1, null, null);
                             saved = false;
                             // finally still runs on this return, so the bitmap is recycled.
                             return null;
@@ -503,11 +505,12 @@ public final class RouteImageSaver {
                             MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
                     if (uri2 != null) {
                         try (OutputStream output = activity2.getContentResolver().openOutputStream(uri2)) {
-                            if (output != null) {
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                            if (output == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+                                throw new IOException("PNG write failed");
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             AppHelper.logException(e);
+                            activity2.getContentResolver().delete(uri2, null, null);
                             saved = false;
                             return null;
                         }
