@@ -83,7 +83,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 						if (beforeRoutes.length > childPosition) {
 							// Line rows are recycled only when the view's id equals this group,
 							// since each group's rows are tagged with their group number.
-							if (convertView != null && convertView.getId() == groupPosition) {
+							if (convertView != null && convertView.getId() == groupPosition && convertView.getTag() instanceof LineViewHolder) {
 								lineViewHolder = (LineViewHolder) convertView.getTag();
 								inflate = convertView;
 							} else {
@@ -232,7 +232,7 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 					RouteEntry3[] afterRoutes = route.after;
 					if (afterRoutes != null) {
 						if (afterRoutes.length > childPosition) {
-							if (convertView != null && convertView.getId() == groupPosition) {
+							if (convertView != null && convertView.getId() == groupPosition && convertView.getTag() instanceof LineViewHolder) {
 								lineViewHolder = (LineViewHolder) convertView.getTag();
 								inflate = convertView;
 							} else {
