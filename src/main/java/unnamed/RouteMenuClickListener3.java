@@ -9,6 +9,7 @@ import com.google.android.gms.wearable.DataMap;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
@@ -238,7 +239,9 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 this.activity.resultListHelper.show();
                 // A new single-thread executor is created on every tap and runs only this one
                 // task.
-                Executors.newSingleThreadExecutor().submit(new EventTask((byte) 18, phoneResultListener));
+                ExecutorService readExecutor = Executors.newSingleThreadExecutor();
+                readExecutor.submit(new EventTask((byte) 18, phoneResultListener));
+                readExecutor.shutdown();
                 return;
             // This covers action values outside 0 to 10.
             default:
