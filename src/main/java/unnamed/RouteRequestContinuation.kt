@@ -46,6 +46,8 @@ class RouteRequestContinuation(
             conn.requestMethod = "GET"
             conn.connect()
             if (conn.responseCode != 200) {
+                conn.errorStream?.close()
+                conn.disconnect()
                 return null
             }
             val stream = if (conn.contentEncoding?.contains("gzip") == true) GZIPInputStream(conn.inputStream) else conn.inputStream
