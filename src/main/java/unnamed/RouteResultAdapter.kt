@@ -408,7 +408,7 @@ class RouteResultAdapter(
                 var primaryColor = this.defaultColor
                 var secondaryColor = this.defaultColor
                 var isDouble = false
-                if (colorIdx != -1) {
+                if (colorIdx != -1 && section.colorEntries != null) {
                     try {
                         val colorEntry = section.colorEntries[colorIdx] as ColorEntry
                         if (colorEntry.color1 != null && colorEntry.color1.length != 0) {
@@ -445,6 +445,7 @@ class RouteResultAdapter(
                 // flagCounts is indexed by mode, so mode must be within its bounds.
                 val ticketCount = (result.sections[routeIndex] as RouteData).flagCounts[mode]
                 val tvTicketCount = item.findViewById<TextView>(R.id.station_name_count)!!
+                item.findViewById<TextView>(R.id.depressed_fare_err_msg)!!.text = ""
                 if (ticketCount > 0) {
                     // Only displayMode 0 shows the number. Any other display mode shows the
                     // not-found text whenever the count is positive.
