@@ -254,9 +254,10 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                     sb.append(activity20.searchResult.via4CodeEncoded).append(activity20.getString(R.string.msg_separate_small));
                 }
                 int position = activity20.viewPager.getCurrentItem();
-                // The route ordinal comes from the pager position, with 0 printed as 1. For
-                // example, position 0 gives "第1経路" and position 3 gives "第3経路".
-                sb.append(activity20.searchResult.toCodeEncoded).append(" ").append(activity20.searchResult.dateText).append(" ").append(activity20.searchResult.timeText).append(activity20.searchResult.ftswFlag == 0 ? activity20.getString(R.string.msg_departure_full) : activity20.getString(R.string.msg_first_train)).append(" ").append("第").append(position == 0 ? 1 : position).append("経路");
+                // The route ordinal comes from the pager position. With hasAlarmRoute (phones) page 0
+                // is the route list and page n shows route n, with 0 printed as 1; otherwise page n
+                // shows route n + 1, so position 3 gives "第4経路".
+                sb.append(activity20.searchResult.toCodeEncoded).append(" ").append(activity20.searchResult.dateText).append(" ").append(activity20.searchResult.timeText).append(activity20.searchResult.ftswFlag == 0 ? activity20.getString(R.string.msg_departure_full) : activity20.getString(R.string.msg_first_train)).append(" ").append("第").append(activity20.hasAlarmRoute ? (position == 0 ? 1 : position) : position + 1).append("経路");
                 if (!TextUtils.isEmpty(activity20.searchResult.plusSearchParam)) {
                     sb.append(" ").append(activity20.getString(R.string.dialog_search_plus)).append(activity20.getString(R.string.title_usage_instructions)).append(activity20.getString(R.string.provisional));
                 }
