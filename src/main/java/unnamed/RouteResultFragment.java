@@ -347,4 +347,14 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adHolder != null) {
+            adHolder.release();
+            adHolder = null;
+        }
+        adContainer = null;
+        super.onDestroyView();
+    }
+
 }
