@@ -45,9 +45,9 @@ class RouteResultResponseHandler(
             var result = ""
             if (stream != null) {
                 val buffer = ByteArray(1024)
-                stream.read(buffer)
+                val count = stream.read(buffer)
                 // Decode the buffer as UTF-8 and keep only the first line
-                val firstLine = String(buffer, Charsets.UTF_8).split("\n".toRegex()).toTypedArray()[0]
+                val firstLine = String(buffer, 0, maxOf(count, 0), Charsets.UTF_8).split("\n".toRegex()).toTypedArray()[0]
                 if (!firstLine.contains("err")) {
                     result = firstLine
                 }
