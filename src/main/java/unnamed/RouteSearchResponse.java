@@ -101,7 +101,7 @@ public final class RouteSearchResponse implements Serializable {
     public ArrayList<StationPoint> points = new ArrayList<>();
     public ArrayList<StationEntry> stationList = new ArrayList<>();
     /** The reply's results array as received. */
-    public JSONArray results = new JSONArray();
+    public transient JSONArray results = new JSONArray();
 
     /**
      * Reads a JSON reply. index -1 keeps every route, another index only that route. fromHistory
@@ -243,6 +243,7 @@ public final class RouteSearchResponse implements Serializable {
             item.setFlags(parts[6]);
             for (int j = 0; j < item.sectionCount; j++) {
                 if ((line = reader.readLine()) == null || (parts = line.split(",", -1)).length < 8) {
+                    i = count;
                     break;
                 }
                 RouteData section = newSection(j + 1, parts[0], parts[1], parts[2], parts[3], parts[4], parts[5],
@@ -299,10 +300,10 @@ public final class RouteSearchResponse implements Serializable {
         if (searchTime == null || searchTime.length() < 4) {
             return "";
         }
-        if (ftswFlag == 0 && searchTime.equals("0400")) {
+        if (withType && ftswFlag == 0 && searchTime.equals("0400")) {
             return "始発";
         }
-        if (ftswFlag == 1 && searchTime.equals("2759")) {
+        if (withType && ftswFlag == 1 && searchTime.equals("2759")) {
             return "終電";
         }
         String text = searchTime.substring(0, 2) + ":" + searchTime.substring(2, 4);
