@@ -203,7 +203,8 @@ public final class RouteSearchResult {
                             section.from = "";
                             section.routeName = "";
                             section.times = new ArrayList();
-                            section.companyIds = section.reservationIds = new ArrayList();
+                            section.companyIds = new ArrayList();
+                            section.reservationIds = new ArrayList();
                             section.fare = 0;
                             section.duration = 0;
                             // -1 means no offer reported seats; the maximum over offers is kept.
@@ -297,7 +298,7 @@ public final class RouteSearchResult {
                                 if (i3 != 0) {
                                     item = ListUtils.concat(",", item);
                                 }
-                                route.lineNames = item;
+                                route.lineNames = route.lineNames.concat(item);
                             }
                             JSONArray optJSONArray3 = optJSONObject2.optJSONArray("jikoku");
                             int i11 = 0;
