@@ -350,13 +350,14 @@ public final class RouteSearchResult2 {
     public final void parseSingleRoute(JSONObject json) {
         String[] kubunCodes = RouteSearchResponse.kubunCodes;
 
-        // Here "results" is a single route object, not an array. length() counts its keys, and
-        // that key count is what routeCount receives; resultCount is not set by this method.
+        // Here "results" is a single route object, not an array, so both resultCount and
+        // routeCount receive one.
         JSONObject resultObj = json.optJSONObject("results");
 
         // Route search results
 
-        int resultCount = resultObj.length();
+        int resultCount = 1;
+        this.resultCount = resultCount;
         AppState.routeCount = resultCount;
 
         int hroute_stat = json.optInt("hroute_stat");
@@ -600,7 +601,7 @@ public final class RouteSearchResult2 {
         String colorCountText = line.split(",")[0];
         int colorCount = -1;
         try { colorCount = Integer.parseInt(colorCountText); } catch (Exception ignore) {}
-        this.colorEntries = new ArrayList(colorCount);
+        this.colorEntries = new ArrayList(Math.max(0, colorCount));
 
         for (int c = 0; c < colorCount; c++) {
             line = reader.readLine();
@@ -648,7 +649,7 @@ public final class RouteSearchResult2 {
         }
 
         // Create lists for route results
-        this.routes = new ArrayList(this.resultCount);
+        this.routes = new ArrayList(Math.max(0, this.resultCount));
 
         // Each route
         for (int i = 0; i < this.resultCount; i++) {
@@ -1039,10 +1040,10 @@ public final class RouteSearchResult2 {
                         int exFare6 = fares[2];
                         int exFare12 = fares[3];
 
-                        exRoute.pathNos = new ArrayList(exRoute.pathCount);
-                        exRoute.rosenNames = new ArrayList(exRoute.pathCount);
-                        exRoute.fromStations = new ArrayList(exRoute.pathCount);
-                        exRoute.toStations = new ArrayList(exRoute.pathCount);
+                        exRoute.pathNos = new ArrayList(Math.max(0, exRoute.pathCount));
+                        exRoute.rosenNames = new ArrayList(Math.max(0, exRoute.pathCount));
+                        exRoute.fromStations = new ArrayList(Math.max(0, exRoute.pathCount));
+                        exRoute.toStations = new ArrayList(Math.max(0, exRoute.pathCount));
 
                         for (int j3 = 0; j3 < exRoute.pathCount; j3++) {
                             line = reader.readLine();
