@@ -349,11 +349,12 @@ public final class RouteSearchResult3 {
         optJSONObject.optString("to");
         this.current.fromDate = optJSONObject.optJSONObject("fr_date").optString("date");
         this.current.fromTime = optJSONObject.optJSONObject("fr_date").optString("time");
-        // Actual times start empty and are filled only by buildDisplay when there is a delay.
-        this.current.fromActualTime = "";
+        // Actual times start as the scheduled times and are replaced only by buildDisplay when
+        // there is a delay.
+        this.current.fromActualTime = this.current.fromTime;
         this.current.toDate = optJSONObject.optJSONObject("to_date").optString("date");
         this.current.toTime = optJSONObject.optJSONObject("to_date").optString("time");
-        this.current.toActualTime = "";
+        this.current.toActualTime = this.current.toTime;
         try {
             int i = Integer.parseInt(this.current.fromDate);
             int i2 = Integer.parseInt(this.current.fromTime);
