@@ -194,7 +194,7 @@ public class RoutingWebViewClient extends WebViewClient {
             return true;
         }
         if (connScheme.startsWith("openurlwithwgs84://?url=")) {
-            wa.wgs84Url = connScheme.substring(urlInput.indexOf("=") + 1);
+            wa.wgs84Url = urlInput.substring(urlInput.indexOf("=") + 1);
             int connWgsPerm = LanguageUtils.checkSelfPermission(wa.getApplicationContext(),
                     "android.permission.ACCESS_FINE_LOCATION");
             if (connWgsPerm == -1) {
@@ -371,7 +371,7 @@ public class RoutingWebViewClient extends WebViewClient {
             return true;
         }
         if (connScheme.startsWith("aiconcierge://")) {
-            String[] infoSegments = connScheme.split("user_information=");
+            String[] infoSegments = urlInput.split("user_information=");
             if (infoSegments.length > 1) {
                 String connInfo = MediaUtils.urlDecode(infoSegments[1]);
                 try {
@@ -789,7 +789,7 @@ public class RoutingWebViewClient extends WebViewClient {
                 LpActivity activity = page.activity;
                 String lowerCase = request.getUrl().toString().toLowerCase();
                 if (lowerCase.startsWith("class://")) {
-                    String substring = lowerCase.substring(8);
+                    String substring = request.getUrl().toString().substring(8);
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.MAIN");
                     intent.setClassName("jp.co.draralor.nrkj", "jp.co.draralor.nrkj." + substring);
@@ -828,7 +828,7 @@ public class RoutingWebViewClient extends WebViewClient {
                     }
                 } else {
                     try {
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(lowerCase));
+                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString()));
                         intent2.addCategory("android.intent.category.BROWSABLE");
                         activity.startActivity(intent2);
                     } catch (ActivityNotFoundException e) {
