@@ -167,7 +167,7 @@ public final class SampleMetadataWriter {
                     data = this.subsampleBuffer.data;
                     data[0] = 0;
                     data[1] = 1;
-                    data[2] = 0;
+                    data[2] = (byte) (writeSubsampleCount >> 8 & 255);
                     data[3] = (byte) (writeSubsampleCount & 255);
                     data[4] = (byte) (dataSize >> 24 & 255);
                     data[5] = (byte) (dataSize >> 16 & 255);
