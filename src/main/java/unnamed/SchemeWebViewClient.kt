@@ -111,9 +111,9 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
 
         if (url.startsWith("export://") || url.startsWith("exports://")) {
             if (url.startsWith("export://")) {
-                url = Regex("export://").replace(url, "http://")
+                url = "http://" + urlsource.substring(9)
             } else if (url.startsWith("exports://")) {
-                url = Regex("exports://").replace(url, "https://")
+                url = "https://" + urlsource.substring(10)
             }
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent)
@@ -320,7 +320,7 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
         }
 
         if (url.startsWith("class://")) {
-            val className = url.substring(8)
+            val className = urlsource.substring(8)
             val intent = Intent()
             intent.setAction(Intent.ACTION_MAIN)
             intent.setClassName("jp.co.draralor.nrkj", "jp.co.draralor.nrkj." + className)
@@ -455,14 +455,17 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
                     builder.setMessage(context.getResources().getString(R.string.WMapErrorNoShop))
                     builder.setPositiveButton(R.string.OK, { _, _ -> })
                     builder.show()
+                    return true
                 }
             } else if (appurl[0] == "show_map_shop_list") {
                 if (appurl.size > 1) {
                     val genre = appurl[1]
                 }
+                return true
             } else if (appurl[0] == "show_map_search") {
                 val intent = Intent(context, WMapWebviewActivity::class.java)
                 context.startActivity(intent)
+                return true
             } else if (appurl[0] == "show_time_table") {
                 var proc = 2
 
@@ -475,6 +478,7 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
                 val intent = Intent(context, TrainDiagramActivity::class.java)
                 intent.putExtra("VIEWNEAR", proc)
                 context.startActivity(intent)
+                return true
             }
         }
 
