@@ -269,7 +269,7 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        if (v != null) {
+        if (v != null && event != null && event.action == MotionEvent.ACTION_UP) {
             // performClick keeps click and accessibility handling working for touches handled
             // here.
             v.performClick()
