@@ -71,35 +71,36 @@ public final class SearchResultAdapter extends BaseAdapter {
       }
 
       int mode = this.filterMode;
-      // first matching item at or after the position; falls back to the first item
+      int skip = position;
+      // the matching item whose rank among matches equals the position; falls back to the first item
       search: {
          if (mode == 0) {
-            for (; position < source.exRouteCount; position++) {
-               if (source.oneMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[0]) {
+            for (position = 0; position < source.exRouteCount; position++) {
+               if (source.oneMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[0] && skip-- == 0) {
                   break search;
                }
             }
          } else if (mode == 1) {
-            for (; position < source.exRouteCount; position++) {
-               if (source.threeMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[1]) {
+            for (position = 0; position < source.exRouteCount; position++) {
+               if (source.threeMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[1] && skip-- == 0) {
                   break search;
                }
             }
          } else if (mode == 2) {
-            for (; position < source.exRouteCount; position++) {
-               if (source.sixMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[2]) {
+            for (position = 0; position < source.exRouteCount; position++) {
+               if (source.sixMonthPrice == ((ExRoute) source.exRoutes.get(position)).prices[2] && skip-- == 0) {
                   break search;
                }
             }
          } else if (mode == 3) {
-            for (; position < source.exRouteCount; position++) {
-               if (source.oneYearPrice == ((ExRoute) source.exRoutes.get(position)).prices[3]) {
+            for (position = 0; position < source.exRouteCount; position++) {
+               if (source.oneYearPrice == ((ExRoute) source.exRoutes.get(position)).prices[3] && skip-- == 0) {
                   break search;
                }
             }
          }
 
-         // Reached when no item from the position onward matches, or when the mode is outside 0 to
+         // Reached when no more than position items match, or when the mode is outside 0 to
          // 3.
          position = 0;
       }
