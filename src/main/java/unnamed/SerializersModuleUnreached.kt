@@ -39,6 +39,12 @@ import org.json.JSONObject
 
 class SerializersModuleUnreached : lq5 {
 
+    private var splashVideoDir: Any? = null
+    private var rewardVideoDir: Any? = null
+    private var brandVideoDir: Any? = null
+    private var defaultVideoDir: Any? = null
+    private var savedAccounts: Any? = null
+
     constructor(
         activity: RouteSearchResultActivity,
         layout: LinearLayout,
@@ -85,16 +91,16 @@ class SerializersModuleUnreached : lq5 {
 
     @Throws(IOException::class)
     fun writeFile(text: String, fileName: String) {
-        File((context as Application).getFilesDir(), fileName).writeText(text)
+        File(((context as WeakReference<*>).get() as RouteSearchResultActivity).getFilesDir(), fileName).writeText(text)
     }
 
     fun getVideoSplashDir(): String {
-        if (state as String? == null) {
-            state = StringUtils.appendAndBuild(File.separator, "video_splash", StringBuilder().append(basePath as String))
-            val dir = File(state as String)
+        if (splashVideoDir as String? == null) {
+            splashVideoDir = StringUtils.appendAndBuild(File.separator, "video_splash", StringBuilder().append(basePath as String))
+            val dir = File(splashVideoDir as String)
             if (!dir.exists()) dir.mkdirs()
         }
-        return state as String
+        return splashVideoDir as String
     }
 
     fun deleteAccountFile(): Boolean {
@@ -115,12 +121,12 @@ class SerializersModuleUnreached : lq5 {
     }
 
     fun getRewardFullDir(): String {
-        if (context as String? == null) {
-            context = StringUtils.appendAndBuild(File.separator, "video_reward_full", StringBuilder().append(basePath as String))
-            val dir = File(context as String)
+        if (rewardVideoDir as String? == null) {
+            rewardVideoDir = StringUtils.appendAndBuild(File.separator, "video_reward_full", StringBuilder().append(basePath as String))
+            val dir = File(rewardVideoDir as String)
             if (!dir.exists()) dir.mkdirs()
         }
-        return context as String
+        return rewardVideoDir as String
     }
 
     fun loadAccounts(): ArrayList<p3>? {
@@ -157,12 +163,12 @@ class SerializersModuleUnreached : lq5 {
         bucketList.add(ht5(File(rewardDir).listFiles(), ah.u))
         val splashDir = getVideoSplashDir()
         bucketList.add(ht5(File(splashDir).listFiles(), ah.t))
-        if (container as String? == null) {
-            container = StringUtils.appendAndBuild(File.separator, "video_brand", StringBuilder().append(basePath as String))
-            val dir = File(container as String)
+        if (brandVideoDir as String? == null) {
+            brandVideoDir = StringUtils.appendAndBuild(File.separator, "video_brand", StringBuilder().append(basePath as String))
+            val dir = File(brandVideoDir as String)
             if (!dir.exists()) dir.mkdirs()
         }
-        bucketList.add(ht5(File(container as String).listFiles(), ah.v))
+        bucketList.add(ht5(File(brandVideoDir as String).listFiles(), ah.v))
         val defaultDir = getDefaultDir()
         bucketList.add(ht5(File(defaultDir).listFiles(), ah.w))
         return bucketList
@@ -170,19 +176,19 @@ class SerializersModuleUnreached : lq5 {
 
     fun readFile(fileName: String): String? {
         return try {
-            File((context as Application).getFilesDir(), fileName).readText()
+            File(((context as WeakReference<*>).get() as RouteSearchResultActivity).getFilesDir(), fileName).readText()
         } catch (e2: Exception) {
             null
         }
     }
 
     fun getDefaultDir(): String {
-        if (store as String? == null) {
-            store = StringUtils.appendAndBuild(File.separator, "video_default", StringBuilder().append(basePath as String))
-            val dir = File(store as String)
+        if (defaultVideoDir as String? == null) {
+            defaultVideoDir = StringUtils.appendAndBuild(File.separator, "video_default", StringBuilder().append(basePath as String))
+            val dir = File(defaultVideoDir as String)
             if (!dir.exists()) dir.mkdirs()
         }
-        return store as String
+        return defaultVideoDir as String
     }
 
     fun saveAccount(p: p3) {
@@ -191,7 +197,7 @@ class SerializersModuleUnreached : lq5 {
         container = if (str == null) null else z62.k(str)
 
         val list: List<p3>
-        val existing = state as List<p3>?
+        val existing = savedAccounts as List<p3>?
         if (existing != null) {
             val mutableList = existing.toMutableList()
             val count = existing.size
@@ -210,10 +216,10 @@ class SerializersModuleUnreached : lq5 {
                 mutableList.add(p)
             }
             list = mutableList
-            state = list
+            savedAccounts = list
         } else {
             list = listOf(p)
-            state = list
+            savedAccounts = list
         }
 
         val jsonArray = JSONArray()
@@ -222,7 +228,7 @@ class SerializersModuleUnreached : lq5 {
         }
         val jsonString = jsonArray.toString()
         writeFile(jsonString, "saved_accounts.dat")
-        state = loadAccounts()
+        savedAccounts = loadAccounts()
     }
 
     companion object {
