@@ -94,11 +94,11 @@ public final class ServerDataTask extends AsyncTask<String, Object, Object> {
                 String[] Url = (String[]) obj;
                 ServerRequest request2 = new ServerRequest(activity.getApplicationContext());
                 boolean isSet = true;
-                try {
-                    // Success only needs the response to open and its first line to be read.
-                    // FileNotFoundException still counts as success, so the release keys are
-                    // cleared.
-                    new BufferedReader(new InputStreamReader(request2.openStream(0, Url[0]), StandardCharsets.UTF_8)).readLine();
+                // Success only needs the response to open and its first line to be read.
+                // FileNotFoundException still counts as success, so the release keys are
+                // cleared.
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(request2.openStream(0, Url[0]), StandardCharsets.UTF_8))) {
+                    reader.readLine();
                 } catch (FileNotFoundException ignored) {
                     AppHelper.logException(ignored);
                 } catch (Exception e) {
