@@ -211,15 +211,19 @@ public final class ServerRequest {
         SessionState.alertText = null;
         try {
             BufferedInputStream in = openStream(0, url.contains(urlSuffix) ? url : url + urlSuffix);
-            byte[] head = new byte[1024];
-            in.mark(head.length);
-            int length = Math.max(0, in.read(head));
-            in.reset();
-            int code = Integer.parseInt(new String(head, 0, length, "SJIS").split("[,\r\n]")[0].trim());
-            if (code >= 0 && !SessionState.writeFileInStorage(in, "jordan_live")) {
-                return -99999;
+            try {
+                byte[] head = new byte[1024];
+                in.mark(head.length);
+                int length = Math.max(0, in.read(head));
+                in.reset();
+                int code = Integer.parseInt(new String(head, 0, length, "SJIS").split("[,\r\n]")[0].trim());
+                if (code >= 0 && !SessionState.writeFileInStorage(in, "jordan_live")) {
+                    return -99999;
+                }
+                return code;
+            } finally {
+                in.close();
             }
-            return code;
         } catch (Exception e) {
             AppHelper.logException(e);
         }
@@ -1248,13 +1252,19 @@ public final class ServerRequest {
             String layout = TicketFileManager.ticketDetail.directory;
             new File(dir).mkdirs();
             InputStream in = openStream(0, url);
-            OutputStream out = new FileOutputStream(dir + layout + ".zip");
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(dir + layout + ".zip");
+                try {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             if (AppSettings.unzipFile(dir, layout + ".zip", layout)) {
                 return flag ? 171 : 178;
             }
