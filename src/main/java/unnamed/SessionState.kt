@@ -380,7 +380,7 @@ abstract class SessionState {
                 val decoded: ByteArray
                 val secretKey: SecretKeySpec
                 try {
-                    val line = BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8)).readLine()
+                    val line = BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8)).use { it.readLine() }
                     if (TextUtils.isEmpty(line)) return ""
                     // The stored line is Base64 (default flags); android.util.Base64 decodes it.
                     decoded = Base64.decode(line!!.toByteArray(), Base64.DEFAULT)
@@ -470,8 +470,9 @@ abstract class SessionState {
             val file = File(dirPath, fileName)
             val chunkSize = 8192
             val buffer = ByteArray(chunkSize)
+            var output: FileOutputStream? = null
             return try {
-                val output = FileOutputStream(file)
+                output = FileOutputStream(file)
                 while (true) {
                     val bytesRead = inputStream.read(buffer, 0, chunkSize)
                     if (bytesRead == -1) break
@@ -484,6 +485,7 @@ abstract class SessionState {
                 true
             } catch (e: IOException) {
                 AppHelper.logException(e)
+                try { output?.close() } catch (e3: IOException) {}
                 try {
                     inputStream.close()
                 } catch (e2: Exception) {
@@ -868,6 +870,8 @@ abstract class SessionState {
                     }
                 } catch (e: Exception) {
                     AppHelper.logError("Exception " + e.localizedMessage)
+                } finally {
+                    try { stream.close() } catch (e2: IOException) {}
                 }
             }
             return reserveInfo
@@ -1540,6 +1544,8 @@ abstract class SessionState {
                         }
                     } catch (e: Exception) {
                         return
+                    } finally {
+                        try { stream.close() } catch (e2: IOException) {}
                     }
                     val content = builder.toString()
                     val parser: XmlPullParser = Xml.newPullParser()
