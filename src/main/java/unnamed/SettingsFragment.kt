@@ -142,7 +142,7 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
             } else {
                 updateSummary(getString(R.string.key_setting_traffic))
             }
-            if (TransitUtils.isMemberFeatureEnabled()) {
+            if (!TransitUtils.isMemberFeatureEnabled() && it.findPreference<Preference>(getString(R.string.key_setting_tryView)) != null) {
                 removePreference(it, getString(R.string.key_setting_tryView))
             }
         }
@@ -432,7 +432,7 @@ class SettingsFragment : BaseSettingsFragment(), SharedPreferences.OnSharedPrefe
                 }
             }
         } else {
-            pref?.summary.toString()
+            pref?.summary?.toString()
         }
         if (summary == null) {
             if (pref != null) {
