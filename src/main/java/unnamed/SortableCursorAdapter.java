@@ -173,6 +173,7 @@ public final class SortableCursorAdapter extends SimpleCursorAdapter implements 
                 } catch (IOException e2) {
                     this.parsedInfo = null;
                 } catch (JSONException e3) {
+                    this.parsedInfo = null;
                     AppHelper.logException(e3);
                 }
                 RouteSearchResponse routeSearchResponse2 = this.parsedInfo;
