@@ -166,17 +166,17 @@ public final class SpotCandidates {
 
     /**
      * Picks the only candidate when a count is exactly 1. The order is f, t, then k1 to k4, and
-     * the first out-of-range index skips the rest. If names is null while the count is 1, a
+     * a group with no names is skipped. If names is null while the count is 1, a
      * NullPointerException is thrown and not caught here.
      */
     public final void selectSingles() {
         try {
-            if (fCount == 1) fSelected = fNames[0];
-            if (tCount == 1) tSelected = tNames[0];
-            if (k1Count == 1) k1Selected = k1Names[0];
-            if (k2Count == 1) k2Selected = k2Names[0];
-            if (k3Count == 1) k3Selected = k3Names[0];
-            if (k4Count == 1) k4Selected = k4Names[0];
+            if (fCount == 1 && fNames.length > 0) fSelected = fNames[0];
+            if (tCount == 1 && tNames.length > 0) tSelected = tNames[0];
+            if (k1Count == 1 && k1Names.length > 0) k1Selected = k1Names[0];
+            if (k2Count == 1 && k2Names.length > 0) k2Selected = k2Names[0];
+            if (k3Count == 1 && k3Names.length > 0) k3Selected = k3Names[0];
+            if (k4Count == 1 && k4Names.length > 0) k4Selected = k4Names[0];
         } catch (IndexOutOfBoundsException ignored) {
         }
     }
