@@ -91,6 +91,7 @@ class StateDrawableTableUnreached {
                             entry.startBit = 0
                             entry.label = ""
                             entry.count = count
+                            val startBit = vertexFirst2
                             if (vertexLast2 < 8) {
                                 var bits = 0
                                 for (bit in vertexFirst2..vertexLast2) {
@@ -110,7 +111,7 @@ class StateDrawableTableUnreached {
                                 vertexLast2 -= 8
                                 vertexFirst2 = 0
                             }
-                            entry.startBit = vertexFirst2
+                            entry.startBit = startBit
                             entry.label = label
                             (this.extra as Array<DefEntryList>)[vertexFirst + i3].entries.add(entry)
                             // index keeps counting across all lines, so each label maps to global
