@@ -42,13 +42,18 @@ public final class StationDbHelper {
             throw new IOException("no ekidic resource");
         }
         new File(databaseDir).mkdirs();
+        File tmp = new File(databaseDir + "ekidic.sqlite3.tmp");
         try (InputStream in = context.getResources().openRawResource(resId);
-             OutputStream out = new FileOutputStream(databaseDir + "ekidic.sqlite3")) {
+             OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
+        }
+        if (!tmp.renameTo(new File(databaseDir + "ekidic.sqlite3"))) {
+            tmp.delete();
+            throw new IOException("cannot move ekidic.sqlite3 into place");
         }
     }
 
