@@ -53,6 +53,8 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
     var searchMode: Byte = 0
     var isEmptyShown: Boolean = false
     var locationHelper: LocationTracker? = null
+    private var stationCursor: Cursor? = null
+    private var textWatcher: InputTextWatcher? = null
     @JvmField
     var prefNames: ArrayList<String> = ArrayList()
     @Suppress("UNCHECKED_CAST")
@@ -282,6 +284,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                 }
             }
             if (cursor != null) {
+                this.stationCursor = cursor
                 while (cursor.moveToNext()) {
                     // Rows are recorded only when the cursor has a name column, and every name
                     // starts unchecked.
@@ -311,7 +314,9 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         val watcher: InputTextWatcher = InputTextWatcher(this, barrier, touchbox)
         val editText: TextView? = toTouch.editText
         if (editText != null) {
+            this.textWatcher?.let { editText.removeTextChangedListener(it) }
             editText.addTextChangedListener(watcher)
+            this.textWatcher = watcher
         }
         fixed.toTouch.editText
             .setOnEditorActionListener(EditorActionDispatcher(0.toByte(), this))
@@ -551,6 +556,9 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        this.stationCursor?.close()
+        this.stationCursor = null
+        this.textWatcher = null
         this.views = null
     }
 
