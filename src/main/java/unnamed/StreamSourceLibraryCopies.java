@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
  * Kind 0 wraps another StreamSource under an AsyncDeadline. Kind 1 reads from an InputStream and
  * checks a Deadline before each read.
  */
-final class StreamSourceLibraryCopies implements ReadableSource {
+final class StreamSource implements ReadableSource {
     public final byte kind;
 
     public final Object subject;
