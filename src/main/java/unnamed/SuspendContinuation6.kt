@@ -28,9 +28,9 @@ class SuspendContinuation6(
     var label: Int = 0
 
     @Throws(JSONException::class)
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // parseResult reads the value from the finished suspension through this field.
-        this.result = result
+        this.result = result.getOrThrow()
         // Setting the sign bit marks this call as a resumption, so parseResult reuses this object
         // instead of creating a new one; the bit is cleared there.
         this.label = this.label or Int.MIN_VALUE
