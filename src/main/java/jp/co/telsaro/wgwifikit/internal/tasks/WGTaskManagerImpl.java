@@ -464,15 +464,15 @@ final class WGTaskManagerImpl extends WGTaskManagerInternal implements WGBaseTas
 
     @Override
     public void onComplete(WGBaseTask task) {
-        // Fields are cleared by task type, and the connect, login and update callbacks are
-        // released together with their tasks.
-        if (task instanceof WGWifiInitializeTask) {
+        // Fields are cleared by task type while they still hold this task, and the connect,
+        // login and update callbacks are released together with their tasks.
+        if (task instanceof WGWifiInitializeTask && task == mInitializeTask) {
             mInitializeTask = null;
-        } else if (task instanceof WGIdentifierSignInTask) {
+        } else if (task instanceof WGIdentifierSignInTask && task == mIdSignInTask) {
             mIdSignInTask = null;
-        } else if (task instanceof WGIdentifierUpdateTask) {
+        } else if (task instanceof WGIdentifierUpdateTask && task == mIdUpdateTask) {
             mIdUpdateTask = null;
-        } else if (task instanceof WGIdentifierDeleteTask) {
+        } else if (task instanceof WGIdentifierDeleteTask && task == mIdDeleteTask) {
             mIdDeleteTask = null;
         } else if (task instanceof WGWifiSpotConnectTask && task == mSpotConnectTask) {
             mSpotConnectTask = null;
@@ -480,12 +480,12 @@ final class WGTaskManagerImpl extends WGTaskManagerInternal implements WGBaseTas
         } else if (task instanceof WGCaptivePortalLoginTask && task == mSpotLoginTask) {
             mSpotLoginTask = null;
             mSpotLoginCallback = null;
-        } else if (task instanceof WGWifiSpotLoadTask) {
+        } else if (task instanceof WGWifiSpotLoadTask && task == mSpotLoadTask) {
             mSpotLoadTask = null;
-        } else if (task instanceof WGWifiSpotUpdateTask) {
+        } else if (task instanceof WGWifiSpotUpdateTask && task == mSpotUpdateTask) {
             mSpotUpdateTask = null;
             mUpdateSpotCallback = null;
-        } else if (task instanceof WGWifiSpotLoadHistoryTask) {
+        } else if (task instanceof WGWifiSpotLoadHistoryTask && task == mSpotHistoryLoadTask) {
             mSpotHistoryLoadTask = null;
         } else if (task instanceof WGWifiUpdateEnableTask) {
             mUpdateEnableTask = null;
