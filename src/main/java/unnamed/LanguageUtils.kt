@@ -422,7 +422,7 @@ abstract class LanguageUtils {
             filter: IntentFilter?
         ) {
             // From API 33 a receiver must declare its export flag, and 2 is RECEIVER_EXPORTED.
-            // Older releases are passed 0.
+            // Older releases use the call without flags, which they all have.
             if (Build.VERSION.SDK_INT >= 33) {
                 context.registerReceiver(
                     receiver,
@@ -432,7 +432,7 @@ abstract class LanguageUtils {
                     2
                 )
             } else {
-                context.registerReceiver(receiver, filter, null, null, 0)
+                context.registerReceiver(receiver, filter)
             }
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 
 import jp.co.draralor.wnavimodule.libs.comm.LatLon;
 import jp.co.draralor.wnavimodule.libs.comm.LogEx;
@@ -150,8 +151,12 @@ public class GPSLib {
                 }
             }
         };
-        context.getApplicationContext().registerReceiver(timeoutReceiver,
-                new IntentFilter(INTENT_LOCATION_TIMEOUT), Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getApplicationContext().registerReceiver(timeoutReceiver,
+                    new IntentFilter(INTENT_LOCATION_TIMEOUT), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(timeoutReceiver, new IntentFilter(INTENT_LOCATION_TIMEOUT));
+        }
     }
 
     public static void closeReceiver(Context context) {
