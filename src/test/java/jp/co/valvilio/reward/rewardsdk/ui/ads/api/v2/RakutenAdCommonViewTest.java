@@ -14,8 +14,10 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import ff.RemoteConfig;
 import jp.co.draralor.nrkj.R;
@@ -87,13 +89,18 @@ public class RakutenAdCommonViewTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(RakutenRewardSDKActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://reward.example/mission", browser.getStringExtra("weburl"));
-        // the click report goes to the ad API too, which the stand-in does not answer
+        // the click report goes to the ad API too, which the stand-in does not answer: a failed
+        // report is not an ad that failed to load
+        Field requests = RakutenAdCommonView.class.getDeclaredField("pendingRequests");
+        requests.setAccessible(true);
+        Map<?, ?> pending = (Map<?, ?>) requests.get(adView);
         end = System.currentTimeMillis() + 10000;
-        while (failures.size() < 2 && System.currentTimeMillis() < end) {
+        while (!pending.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, failures.size());
+        assertTrue(pending.isEmpty());
+        assertEquals(List.of("Ad Info API failed 1001"), failures);
 
         activity.setContentView(new android.view.View(activity));
     }
