@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -132,6 +133,26 @@ public class WGWifiManagerTest {
     }
 
     @Test
+    public void newPriorityOfAnInstalledSpotReachesItsWifiProfile() throws Exception {
+        WGWifiManager manager = WGWifiKit.sharedManager(app);
+        signUp(manager);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        manager.enableAutoConnect();
+        await(() -> profile(wifi, "mobilepoint1") != null);
+        assertEquals(20, profile(wifi, "mobilepoint1").priority);
+
+        Result<List<WGWifiSpot>, WGWifiKitError> spots = new Result<>();
+        manager.loadSpots(spots);
+        WGWifiSpot spot = await(spots).stream().filter(s -> s.ssid().equals("mobilepoint1")).findFirst().get();
+        spot.updatePriority(30);
+        Result<WGWifiSpot, WGWifiKitError> updated = new Result<>();
+        manager.updateSpot(spot, updated);
+        await(updated);
+        assertEquals(30, profile(wifi, "mobilepoint1").priority);
+    }
+
+    @Test
     public void scanShowingAKnownSpotEndsInAPortalLogin() throws Exception {
         WGWifiManager manager = WGWifiKit.sharedManager(app);
         String wigId = signUp(manager).wigId();
@@ -200,6 +221,11 @@ public class WGWifiManagerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         await(() -> first.equals(manager.currentInfo().wigId()));
+    }
+
+    /** The device's saved network of the spot, as the kit installed it. */
+    private static WifiConfiguration profile(WifiManager wifi, String ssid) {
+        return wifi.getConfiguredNetworks().stream().filter(c -> c.SSID.equals("\"" + ssid + "\"")).findFirst().orElse(null);
     }
 
     private static WGWifiAccount signUp(WGWifiManager manager) throws Exception {
