@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobParameters;
@@ -14,6 +15,7 @@ import android.app.job.JobScheduler;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.PersistableBundle;
@@ -136,6 +138,23 @@ public class PPLoggerTest {
         PPLogger.getLogger(app).start();
         PPLoggerJobService service = Robolectric.buildService(PPLoggerJobService.class).create().get();
         assertFalse(service.onStartJob(jobParameters(PPLoggerJobService.LOGGER_JOB_ID_TASK_NETWORK, PPLoggerJobService.JOB_TASK_NETWORK_FLAG_TRUE)));
+    }
+
+    @Test
+    public void locationSourceTurnsOffAfterItsPermissionIsRevoked() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        PPLogger.getLogger(app).setDataSource("vl_area", true);
+        assertTrue(PPLogger.getLogger(app).getDataSource("vl_area"));
+
+        // the user revokes the location permission (the package manager then no longer grants
+        // it), then turns the location source off
+        info.requestedPermissions = new String[0];
+        info.requestedPermissionsFlags = new int[0];
+        PPLogger.getLogger(app).setDataSource("vl_area", false);
+        assertFalse(PPLogger.getLogger(app).getDataSource("vl_area"));
     }
 
     /** The parameters the job scheduler hands a job of the logger. */
