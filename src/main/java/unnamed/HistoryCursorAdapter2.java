@@ -106,6 +106,7 @@ public final class HistoryCursorAdapter2 extends HistoryCursorAdapter {
                     SessionState.train2Diagram = null;
                     SessionState.train2SatDiagram = null;
                     SessionState.train2SunDiagram = null;
+                    AppState.train2SunDiagram = null;
                     intent3.putExtra("TimetableHistoryMode", true);
                     this.activity.startActivity(intent3);
 

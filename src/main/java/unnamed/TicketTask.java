@@ -712,6 +712,7 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                             SessionState.saveTrainDiagramSun(
                                     new BufferedInputStream(new ByteArrayInputStream(jsonResult.toString().getBytes())));
                             SessionState.train2SunDiagram = null;
+                            AppState.train2SunDiagram = null;
                             SessionState.getTrainDiagram2Sun();
                             this.result = 208;
                         } else {
