@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AccountService;
 import unnamed.JidError;
 import unnamed.RequestCallback;
+import unnamed.ServiceIds;
 
 /** The account, deletion and debug screens, on accounts the loopback account server created. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +124,23 @@ public class AccountScreensTest {
         assertEquals(other, service.accountStore.account.jid);
         first.performClick();
         assertEquals(mail, service.accountStore.account.jid);
+    }
+
+    /** A link back that the Eid expired, with no account stored, is reported as the expiry. */
+    @Test
+    public void anExpiredLinkWithoutAnAccountReportsTheExpiry() {
+        service.accountStore.deleteAccountFile();
+        JidError[] failure = new JidError[1];
+        service.handleCallbackUri(ServiceIds.scheme(AccountService.appVersion) + "://expired", new RequestCallback() {
+            @Override
+            public void onResponse(Object result) {
+            }
+
+            @Override
+            public void onFailure(JidError error) {
+                failure[0] = error;
+            }
+        });
+        assertEquals(10031, failure[0].code);
     }
 }

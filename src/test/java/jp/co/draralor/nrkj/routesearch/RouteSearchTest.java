@@ -528,6 +528,9 @@ public class RouteSearchTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " image/png", share.getAction() + " " + share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        // the chooser opened: no error toast follows
+        org.junit.Assert.assertNotEquals(screen.getString(R.string.msg_error_unknown),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -451,4 +451,23 @@ public class TimetableTest {
         assertEquals(screen.saturdayDiagram, screen.selectedDiagram);
         assertEquals(1, screen.weekdayDiagram.trainCount);
     }
+
+    /** The holiday tab's refresh (action 143) shows the trains of the newly stored holiday diagram. */
+    @Test
+    public void theLiveRefreshOfTheHolidayTabShowsItsNewTrains() throws Exception {
+        server.liveLine("山手線");
+        TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        form.trainOnlySwitch.setChecked(true);
+        form.inputText.setText("秋葉原");
+        form.findViewById(R.id.mapImgBtn).performClick();
+        TrainDiagram2ResultActivity2 screen = Robolectric.buildActivity(TrainDiagram2ResultActivity2.class, next(form)).setup().get();
+        screen.findViewById(R.id.radio_diagram0).performClick();
+        assertEquals(screen.sundayDiagram, screen.selectedDiagram);
+        assertEquals(1, screen.sundayDiagram.trainCount);
+        server.addTrain("山手線", "快速", "秋葉原 0715", "東京 0720");
+        new unnamed.TimerNotifyTask(screen, (byte) 7).run();
+        waitFor(() -> screen.sundayDiagram != null && screen.sundayDiagram.trainCount == 2);
+        assertEquals(2, screen.sundayDiagram.trainCount);
+        assertEquals(screen.sundayDiagram, screen.selectedDiagram);
+    }
 }
