@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.co.draralor.nrkj.R;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -43,7 +44,11 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                     return true;
                 }
                 webView.stopLoading();
-                maaSTicketActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string2)));
+                try {
+                    maaSTicketActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string2)));
+                } catch (final ActivityNotFoundException ex) {
+                    AppHelper.logException(ex);
+                }
                 return true;
             }
             case 1: {
@@ -51,7 +56,11 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                 webView.requestFocusNodeHref(obtainMessage2);
                 final String string3 = obtainMessage2.getData().getString("url");
                 webView.stopLoading();
-                ((MaaSWebActivity) activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string3)));
+                try {
+                    ((MaaSWebActivity) activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string3)));
+                } catch (final ActivityNotFoundException ex) {
+                    AppHelper.logException(ex);
+                }
                 return true;
             }
             case 2: {
@@ -80,7 +89,11 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                     return true;
                 }
                 webView.stopLoading();
-                themeWebViewActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string4)));
+                try {
+                    themeWebViewActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string4)));
+                } catch (final ActivityNotFoundException ex) {
+                    AppHelper.logException(ex);
+                }
                 return true;
             }
             default: {
