@@ -268,7 +268,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                             }
                         }
                         is_junction2 = "1".equals(detail2.pattern);
-                    } catch (ArrayIndexOutOfBoundsException e) {
+                    } catch (IndexOutOfBoundsException e) {
                         // keeps the default colors
                     }
                 }
@@ -297,7 +297,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                             }
                         }
                         is_junction3 = "1".equals(detail3.pattern);
-                    } catch (ArrayIndexOutOfBoundsException e) {
+                    } catch (IndexOutOfBoundsException e) {
                         // keeps the default colors
                     }
                 }
@@ -327,7 +327,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                                 subColor = defaultColor;
                             }
                             is_junction3 = "1".equals(detail4.pattern);
-                        } catch (ArrayIndexOutOfBoundsException e) {
+                        } catch (IndexOutOfBoundsException e) {
                             // keeps the colors of the previous section
                         }
                     }
@@ -369,7 +369,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                         }
                     }
                     is_junction5 = "1".equals(detail5.pattern);
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     // keeps the default colors
                 }
             }

@@ -273,7 +273,7 @@ class RouteResultAdapter(
                                 }
                             }
                             isDouble = "1" == colorEntry.pattern
-                        } catch (_: ArrayIndexOutOfBoundsException) {}
+                        } catch (_: IndexOutOfBoundsException) {}
                     }
                     val x = (44.0f * density).toInt()
                     val topPoint = Point(x, (20.0f * density).toInt())
@@ -306,7 +306,7 @@ class RouteResultAdapter(
                                 }
                             }
                             isDouble = "1" == colorEntry.pattern
-                        } catch (_: ArrayIndexOutOfBoundsException) {}
+                        } catch (_: IndexOutOfBoundsException) {}
                     }
                     val x = (44.0f * density).toInt()
                     val topPoint = Point(x, 0)
@@ -336,7 +336,7 @@ class RouteResultAdapter(
                                 }
                             }
                             isDouble = "1" == colorEntry.pattern
-                        } catch (_: ArrayIndexOutOfBoundsException) {}
+                        } catch (_: IndexOutOfBoundsException) {}
                     }
                     val x = (44.0f * density).toInt()
                     val topPoint = Point(x, 0)
@@ -370,7 +370,7 @@ class RouteResultAdapter(
                                 secondary2 = defaultColor
                             }
                             isDouble = "1" == colorEntry.pattern
-                        } catch (_: ArrayIndexOutOfBoundsException) {}
+                        } catch (_: IndexOutOfBoundsException) {}
                     }
                     val x2 = (44.0f * density).toInt()
                     // The second segment spans 40dp to 80dp, below the first part's 0dp to 18dp.
@@ -420,7 +420,7 @@ class RouteResultAdapter(
                             }
                         }
                         isDouble = "1" == colorEntry.pattern
-                    } catch (_: ArrayIndexOutOfBoundsException) {}
+                    } catch (_: IndexOutOfBoundsException) {}
                 }
                 val ticketLineContainer = item.findViewById<FrameLayout>(R.id.depressed_fare_line)!!
                 ticketLineContainer.removeAllViews()
