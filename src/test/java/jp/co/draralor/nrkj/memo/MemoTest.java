@@ -9,10 +9,14 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -41,8 +45,10 @@ import unnamed.MemoContract;
 /**
  * Memos: one saved from a route result is listed under its month; the memo form registers a memo
  * with the memo cloud (c=140&p=60, the loopback MemoServer), shows the server's refusal, and
- * refuses a form without stations; the memo list's cloud menu uploads the memos (c=140&p=60) and
- * downloads them again (c=140) for a plus member, and opens the plus guide for a free user.
+ * refuses a form without stations; kept open, it registers the same route again; the selected
+ * memos are exported as CSV with their totals; the memo list's cloud menu uploads the memos
+ * (c=140&p=60) and downloads them again (c=140) for a plus member, and opens the plus guide for a
+ * free user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
@@ -95,6 +101,57 @@ public class MemoTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void memoFormKeptOpenRegistersTheSameRouteAgain() throws Exception {
+        MemoServer server = new MemoServer("A", "C");
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        try {
+            MemoRegActivity form = Robolectric.buildActivity(MemoRegActivity.class).setup().get();
+            ((EditText) form.findViewById(2131298151)).setText("A");
+            ((EditText) form.findViewById(2131298158)).setText("C");
+            ((EditText) form.findViewById(2131298145)).setText("230");
+            form.findViewById(2131298154).performClick();
+            assertEquals(app().getString(R.string.memo_reg_close_dialog), dialogMessage());
+            // The close dialog's other button keeps the form for another memo of the same route.
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            form.findViewById(2131298154).performClick();
+            assertEquals(app().getString(R.string.memo_reg_close_dialog), dialogMessage());
+            Map<String, String> memo = server.memos().get(1);
+            assertEquals("A/C", memo.get("f") + "/" + memo.get("t"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void csvExportCountsEachFareOnceInItsTotals() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("date", Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(new Date())));
+        row.put("time", 930);
+        row.put("from_station", "A");
+        row.put("to_station", "C");
+        row.put("comment", "visit");
+        row.put("round", 1);
+        row.put("cost", 230);
+        app().getContentResolver().insert(MemoContract.CONTENT_URI, row);
+        MemoActivity memos = Robolectric.buildActivity(MemoActivity.class).setup().get();
+        ByteArrayOutputStream csv = new ByteArrayOutputStream();
+        shadowOf(memos.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(memos.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Files.getContentUri("external_primary") + "/1"), csv);
+        shadowOf(memos).clickMenuItem(R.id.memo_select_menu);
+        memos.headerLayout.performClick();
+        memos.selectAllButton.performClick();
+        memos.exportButton.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A return trip of 230 yen is 460 yen, in its row and in both totals.
+        String[] lines = new String(csv.toByteArray(), StandardCharsets.UTF_8).split("\n");
+        assertEquals(",460,visit,460,460", lines[1].substring(lines[1].indexOf(",460,")));
+        assertEquals(",,,,,,\u5408\u8a08,460", lines[lines.length - 1]);
     }
 
     @Test
