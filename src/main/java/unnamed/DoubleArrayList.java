@@ -251,5 +251,6 @@ public final class DoubleArrayList extends MutableListBase implements MutableLis
 
     this.size = size + 1;
     array[size] = value;
+    ++this.modCount;
   }
 }
