@@ -127,7 +127,7 @@ public final class EditHistoryItemClickListener implements AdapterView.OnItemCli
                         // lon 20 give "x-5@POS1020".
                         if (item.markKind.equals("x")) {
                             s4 = "x-" + item.name + "@POS" + item.lat + item.lon;
-                            s = "x-" + item.yomi + "@POS" + item.lat + item.lon;
+                            s = !TextUtils.isEmpty(item.yomi) ? "x-" + item.yomi + "@POS" + item.lat + item.lon : "";
                         }
                         manage.returnStation(s4, s, item.lat, item.lon, true);
                     }
