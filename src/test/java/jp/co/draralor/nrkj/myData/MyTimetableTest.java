@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,6 +74,35 @@ public class MyTimetableTest {
             opened = shadowOf(screen).getNextStartedActivity();
         }
         assertEquals(TrainDiagramResultActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTimetableSavedWithoutDestinationDoesNotShowTheRowAboveIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        String before = LanguageUtils.getLanguageCode();
+        AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "ja");
+        LanguageUtils.setLanguageFromCode("ja");
+        try {
+            // As AddMyTimetableHandler saves them, newest listed first; the older one has no
+            // destination, via or direction.
+            for (String name : new String[] {"TRAINDIAGRAM,新宿,中央線,,,", "TRAINDIAGRAM,東京,山手線,秋葉原"}) {
+                ContentValues saved = new ContentValues();
+                saved.put("name", name);
+                app.getContentResolver().insert(MyTimetableContract.CONTENT_URI, saved);
+                SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1000);
+            }
+            MyTimetableActivity2 screen = Robolectric.buildActivity(MyTimetableActivity2.class,
+                    new Intent(app, MyTimetableActivity2.class)).setup().get();
+            RecyclerView list = screen.findViewById(R.id.timetableRecycleView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertEquals("山手線", ((TextView) list.getChildAt(0).findViewById(R.id.line_header)).getText().toString());
+            View row = list.getChildAt(1);
+            assertEquals("", ((TextView) row.findViewById(R.id.line_header)).getText().toString());
+            assertEquals("", ((TextView) row.findViewById(R.id.line_header2)).getText().toString());
+        } finally {
+            LanguageUtils.setLanguageFromCode(before);
+        }
     }
 
     @Test
