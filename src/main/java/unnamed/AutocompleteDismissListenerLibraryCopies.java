@@ -20,7 +20,7 @@ final class AutocompleteDismissListenerLibraryCopies implements AutoCompleteText
         dropDownController.setOpen(false);
     }
 
-    public AutocompleteDismissListener(DropDownController dropDown) {
+    public AutocompleteDismissListenerLibraryCopies(DropDownController dropDown) {
         this.dropDown = dropDown;
     }
 

@@ -11,7 +11,7 @@ import jp.elvilio.adlib.cAdLayout;
 final class BannerLoadCallbackUnreached implements AdLoader.LoadBannerAdCallback {
     public final cAdLayout adLayout;
 
-    public BannerLoadCallback(cAdLayout cadlayout) {
+    public BannerLoadCallbackUnreached(cAdLayout cadlayout) {
         this.adLayout = cadlayout;
     }
 

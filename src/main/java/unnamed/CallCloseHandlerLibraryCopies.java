@@ -9,7 +9,7 @@ final class CallCloseHandlerLibraryCopies extends Listener3 {
     public final Completer completer;
     public final ListenerRegistry listener;
 
-    public CallCloseHandler(Completer completer, ListenerRegistry listener) {
+    public CallCloseHandlerLibraryCopies(Completer completer, ListenerRegistry listener) {
         this.completer = completer;
         this.listener = listener;
     }

@@ -12,7 +12,7 @@ final class CancellationHolderUnreached implements Function3 {
     public final CancellationTarget holder;
     public final SelectRecord record;
 
-    public CancellationHolder(Object value, CancellationTarget holder, SelectRecord record) {
+    public CancellationHolderUnreached(Object value, CancellationTarget holder, SelectRecord record) {
         this.value = value;
         this.holder = holder;
         this.record = record;

@@ -8,7 +8,7 @@ final class ChildLbHelperUnreached extends DeviceUtils {
     public ActivityBinding subchannel;
     public final RequestManager channelImpl;
 
-    public ChildLbHelper(RequestManager requestManager) {
+    public ChildLbHelperUnreached(RequestManager requestManager) {
         super();
         this.channelImpl = requestManager;
     }

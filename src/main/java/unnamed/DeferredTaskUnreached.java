@@ -14,7 +14,7 @@ final class DeferredTaskUnreached implements Runnable {
     public final Object source;
     public final byte kind;
 
-    public DeferredTask(byte kind, Object target, Object source, boolean posted) {
+    public DeferredTaskUnreached(byte kind, Object target, Object source, boolean posted) {
         this.kind = kind;
         this.target = target;
         this.source = source;
@@ -25,7 +25,7 @@ final class DeferredTaskUnreached implements Runnable {
      * Kind 1 starts with posted false, so the event is handled on the first run. getClass()
      * rejects a null event.
      */
-    public DeferredTask(LifecycleRegistry registry, LifecycleEvent event) {
+    public DeferredTaskUnreached(LifecycleRegistry registry, LifecycleEvent event) {
         this.kind = (byte) 1;
         event.getClass();
         this.source = registry;

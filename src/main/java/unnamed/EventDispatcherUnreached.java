@@ -10,7 +10,7 @@ final class EventDispatcherUnreached {
   public final int eventType;
   public final CacheKey owner;
 
-  public EventDispatcher(CopyOnWriteArrayList listeners, int eventType, CacheKey owner) {
+  public EventDispatcherUnreached(CopyOnWriteArrayList listeners, int eventType, CacheKey owner) {
     this.listeners = listeners;
     this.eventType = eventType;
     this.owner = owner;

@@ -13,7 +13,7 @@ final class ImageFormatFeatureLibraryCopies extends BaseScreen {
     public final boolean jpegR;
     public final FeatureType featureType;
 
-    public ImageFormatFeature() {
+    public ImageFormatFeatureLibraryCopies() {
         this.jpegR = true;
         this.featureType = FeatureType.IMAGE_FORMAT;
     }

@@ -21,7 +21,7 @@ final class ListenerRegistryUnreached {
     public int modCount;
     public List snapshot;
 
-    public ListenerRegistry(TaggedWrapper taggedWrapper, TypedDelegate typedDelegate) {
+    public ListenerRegistryUnreached(TaggedWrapper taggedWrapper, TypedDelegate typedDelegate) {
         this.listeners = new CopyOnWriteArrayList();
         // Starts on the shared immutable empty list; snapshot stays null until one is built.
         this.emptyItems = Collections.EMPTY_LIST;

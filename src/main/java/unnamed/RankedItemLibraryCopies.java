@@ -14,7 +14,7 @@ final class RankedItemLibraryCopies implements Comparable {
     public final boolean enabled;
     public final int rank;
 
-    public RankedItem(RankingSource source, int rank, FieldType payload, boolean enabled, boolean flag) {
+    public RankedItemLibraryCopies(RankingSource source, int rank, FieldType payload, boolean enabled, boolean flag) {
         this.payload = payload;
         this.rank = rank;
         this.enabled = enabled;

@@ -21,7 +21,7 @@ final class RepeatedFieldAdapterLibraryCopies extends TypeAdapter {
     public final byte kind;
     public final DescriptorLike descriptorRef;
 
-    public RepeatedFieldAdapter(Serializer serializer, byte kind) {
+    public RepeatedFieldAdapterLibraryCopies(Serializer serializer, byte kind) {
         super(serializer);
         this.kind = kind;
         // Maps kind 1 to holder value 2 and kind 2 to value 3. Every other kind, including 0, maps

@@ -11,7 +11,7 @@ final class ResourceHolder2Unreached {
     public final LifecycleState source;
     public final ByteEncoder converter;
 
-    public ResourceHolder2(LifecycleState source) {
+    public ResourceHolder2Unreached(LifecycleState source) {
         this.source = source;
         this.converter = new ByteEncoder((byte) 4);
     }

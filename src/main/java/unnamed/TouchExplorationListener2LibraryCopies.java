@@ -11,7 +11,7 @@ import android.widget.TextView;
 final class TouchExplorationListener2LibraryCopies implements AccessibilityManager.TouchExplorationStateChangeListener {
     public final ExposedDropdownMenuDelegate host;
 
-    public TouchExplorationListener2(ExposedDropdownMenuDelegate exposedDropdownMenuDelegate) {
+    public TouchExplorationListener2LibraryCopies(ExposedDropdownMenuDelegate exposedDropdownMenuDelegate) {
         this.host = exposedDropdownMenuDelegate;
     }
 
