@@ -18,7 +18,7 @@ internal class OwnerContinuation(
     var result: Any? = null
     val owner: DataStore = owner
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Sign bit marks a re-entry, letting load reuse this frame rather than start over.
         this.label = this.label or Int.MIN_VALUE
