@@ -3,6 +3,10 @@ package jp.co.draralor.nrkj.routesearch;
 import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
 
 import org.json.JSONObject;
@@ -62,5 +66,29 @@ public class RouteSearchResponseTest {
         assertEquals(false, response.isDateInRange());
         response.searchDate = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN).format(new java.util.Date());
         assertEquals(true, response.isDateInRange());
+    }
+
+    @Test
+    public void aReadReplySurvivesSerialization() throws Exception {
+        JSONObject json = new JSONObject("{\"response_info\":{\"status\":0},\"search_date\":\"20261215\",\"search_time\":\"0930\","
+                + "\"results\":[{\"time\":25,\"fare\":200,\"paths\":[{\"from\":\"A\",\"to\":\"B\",\"rosen\":\"L1\"}]}]}");
+        RouteSearchResponse response = new RouteSearchResponse();
+        response.parseResponse(json, -1, false);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(response);
+        }
+        RouteSearchResponse copy = (RouteSearchResponse) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(200, copy.routes.get(0).fare);
+    }
+
+    @Test
+    public void timeWithoutTypeIsThePlainTimeForFirstAndLastTrains() {
+        RouteSearchResponse response = new RouteSearchResponse();
+        response.searchTime = "0400";
+        assertEquals("04:00", response.formatTimeText(false));
+        response.searchTime = "2759";
+        response.ftswFlag = 1;
+        assertEquals("27:59", response.formatTimeText(false));
     }
 }
