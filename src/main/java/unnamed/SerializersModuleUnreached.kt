@@ -106,7 +106,7 @@ class SerializersModuleUnreached : lq5 {
     fun deleteAccountFile(): Boolean {
         return try {
             container = null
-            File(((context as Application).getFilesDir()), "current_account.dat").delete()
+            File(((context as WeakReference<*>).get() as RouteSearchResultActivity).getFilesDir(), "current_account.dat").delete()
         } catch (e2: Exception) {
             false
         }
@@ -115,7 +115,7 @@ class SerializersModuleUnreached : lq5 {
     fun deleteVerificationFile() {
         try {
             store = null
-            File(((context as Application).getFilesDir()), "verification").delete()
+            File(((context as WeakReference<*>).get() as RouteSearchResultActivity).getFilesDir(), "verification").delete()
         } catch (e2: Exception) {
         }
     }
