@@ -11,14 +11,13 @@ public final class MapTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Kind 0 calls performClick on every touch event, moves included, and returns false so the
-     * view still handles the event. Other kinds consume every event.
+     * Kind 0 only highlights and returns false, so the view's own handling clicks once on a tap.
+     * Other kinds consume every event.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (kind) {
             case 0: {
-                v.performClick();
                 int action = event.getAction();
                 if (action != 0) {
                     // 1 is ACTION_UP and 3 is ACTION_CANCEL; either clears the highlight.
