@@ -205,7 +205,7 @@ public class RoutingWebViewClient extends WebViewClient {
             return true;
         }
         if (AppSettings.isAppScheme(connScheme)) {
-            wa.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(connScheme)));
+            wa.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urlInput)));
             wa.finish();
             return true;
         }
@@ -1062,7 +1062,7 @@ public class RoutingWebViewClient extends WebViewClient {
                     return true;
                 }
                 if (AppSettings.isAppScheme(lowerUrl)) {
-                    mta.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(lowerUrl)));
+                    mta.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     mta.finish();
                     return true;
                 }

@@ -329,7 +329,7 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
         }
 
         if (AppSettings.isAppScheme(url)) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlsource))
             context.startActivity(intent)
             return true
         }

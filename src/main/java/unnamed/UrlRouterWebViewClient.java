@@ -801,7 +801,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 }
             }
 
-            Uri uri = Uri.parse(lowerUrl);
+            Uri uri = Uri.parse(url);
             host.startActivity(new Intent("android.intent.action.VIEW", uri));
             if (AppSettings.isAppScheme(lowerUrl)) {
                 host.finish();
@@ -1099,7 +1099,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
             return true;
 
         } else if (AppSettings.isAppScheme(lowerUrl)) {
-            host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(lowerUrl)));
+            host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             if (AppSettings.isAppScheme(lowerUrl)) {
                 host.finish();
             }
