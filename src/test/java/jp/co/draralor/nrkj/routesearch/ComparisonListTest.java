@@ -102,6 +102,15 @@ public class ComparisonListTest {
         assertTrue(ComparisonStrings.lineNames.contains("山手線"));
     }
 
+    @Test
+    public void aTransferRouteStaysWhileOneOfItsLinesIsTicked() {
+        comparison();
+        // the train route rides 山手線 then 京浜東北線; only the second is unticked
+        ComparisonStrings.lineSelected.set(ComparisonStrings.lineNames.indexOf("京浜東北線"), Boolean.FALSE);
+        ComparisonStrings.resultTab0.applyFilters();
+        assertEquals(1, ComparisonStrings.resultTab0.filteredRoutes.length);
+    }
+
     /** The dialog the screen launched for a result, with the result handed back once it finishes. */
     private static ComparisonListDialog launched(ComparisonListActivity screen) {
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
