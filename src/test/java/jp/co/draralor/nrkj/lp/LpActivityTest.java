@@ -12,6 +12,7 @@ import java.util.function.Supplier;
 
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 import jp.co.draralor.nrkj.billing.server.PlusRegServer;
+import jp.co.draralor.nrkj.cinema.WebScreensTest;
 import jp.co.draralor.nrkj.lp.server.LpServer;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
@@ -69,6 +70,28 @@ public class LpActivityTest {
         } finally {
             lp.stop();
             reg.stop();
+        }
+    }
+
+    @Test
+    public void aPagesLinksOpenTheNamedScreenAndTheOutsidePageAsWritten() throws Exception {
+        AppSettings.defaultPrefs = null;
+        AppSettings.routePrefs = null;
+        LpServer lp = new LpServer().item("lp2.xml", 0, 99, 0, "tt/first.html");
+        LoopbackRoutes.route("appli.example", lp.port());
+        try {
+            OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
+            hub.openMenuAction(4);
+            LpActivity screen = Robolectric.buildActivity(LpActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+            await(() -> screen.pagerAdapter);
+            WebView page = (WebView) screen.pagerAdapter.instantiateItem(screen.viewPager, 0);
+            WebScreensTest.click(page, "class://timetable.TrainDiagramActivity");
+            assertEquals("jp.co.draralor.nrkj.timetable.TrainDiagramActivity",
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            WebScreensTest.click(page, "https://shop.example/Plus/Guide?Id=AB12");
+            assertEquals("https://shop.example/Plus/Guide?Id=AB12", shadowOf(screen).getNextStartedActivity().getDataString());
+        } finally {
+            lp.stop();
         }
     }
 }
