@@ -115,6 +115,17 @@ public class UnitedSettingTest {
         assertTrue(category.isVisible());
     }
 
+    @Test
+    public void theMainEditionsDisplaySettingsOfferTheTryViewSwitch() {
+        UnitedSettingActivity hub = Robolectric.buildActivity(UnitedSettingActivity.class).setup().get();
+        hub.findViewById(R.id.setting_tab_personal).performClick();
+        UnitedSettingPersonalActivity screen = Robolectric.buildActivity(UnitedSettingPersonalActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        SettingsFragment fragment = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container4);
+        assertTrue(unnamed.TransitUtils.isMemberFeatureEnabled());
+        assertNotNull(fragment.findPreference(screen.getString(R.string.key_setting_tryView)));
+    }
+
     /** The hub's route-settings row opens the route settings of the "More" hub's mode. */
     private static UnitedSettingRouteActivity openRouteSettings(UnitedSettingActivity settings) {
         settings.findViewById(R.id.setting_tab_basic).performClick();
