@@ -12,6 +12,7 @@ import java.net.URL
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 import java.util.zip.GZIPInputStream
+import java.util.zip.InflaterInputStream
 
 internal class RemoteFetchLambda(
     private val baseUrl: String,
@@ -130,6 +131,8 @@ internal class RemoteFetchLambda(
                 val contentEncoding = urlConnection.contentEncoding
                 val stream: InputStream = if (contentEncoding != null && contentEncoding.contains("gzip")) {
                     GZIPInputStream(urlConnection.inputStream)
+                } else if (contentEncoding != null && contentEncoding.contains("deflate")) {
+                    InflaterInputStream(urlConnection.inputStream)
                 } else {
                     urlConnection.inputStream
                 }

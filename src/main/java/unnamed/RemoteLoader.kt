@@ -7,6 +7,7 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.zip.GZIPInputStream
+import java.util.zip.InflaterInputStream
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,9 +79,11 @@ interface RemoteLoader {
                 return null
             }
             
-            // Only a gzip Content-Encoding is unwrapped; any other body is returned as sent.
+            // Gzip and deflate Content-Encodings are unwrapped; any other body is returned as sent.
             val stream: InputStream = if (conn.contentEncoding?.contains("gzip") == true) {
                 GZIPInputStream(conn.inputStream)
+            } else if (conn.contentEncoding?.contains("deflate") == true) {
+                InflaterInputStream(conn.inputStream)
             } else {
                 conn.inputStream
             }

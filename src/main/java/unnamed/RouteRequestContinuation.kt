@@ -6,6 +6,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets
 import java.util.zip.GZIPInputStream
+import java.util.zip.InflaterInputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,7 +51,8 @@ class RouteRequestContinuation(
                 conn.disconnect()
                 return null
             }
-            val stream = if (conn.contentEncoding?.contains("gzip") == true) GZIPInputStream(conn.inputStream) else conn.inputStream
+            val stream = if (conn.contentEncoding?.contains("gzip") == true) GZIPInputStream(conn.inputStream)
+                else if (conn.contentEncoding?.contains("deflate") == true) InflaterInputStream(conn.inputStream) else conn.inputStream
             BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8)).use { it.readText() }
         } catch (e: Exception) {
             AppHelper.logException(e)

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,7 +82,7 @@ public final class ServerRequest {
     }
 
     /**
-     * GETs the URL and returns the answer body (gzip unwrapped). kind 0 is a request whose answer
+     * GETs the URL and returns the answer body (gzip or deflate unwrapped). kind 0 is a request whose answer
      * the caller reads, 1 one sent for its effect; both are sent the same way. A status other than
      * 200 throws IOException.
      */
@@ -147,6 +148,8 @@ public final class ServerRequest {
         String encoding = conn.getContentEncoding();
         if (encoding != null && encoding.contains("gzip")) {
             in = new GZIPInputStream(in);
+        } else if (encoding != null && encoding.contains("deflate")) {
+            in = new InflaterInputStream(in);
         }
         return new BufferedInputStream(in);
     }
