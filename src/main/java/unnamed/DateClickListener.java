@@ -31,13 +31,13 @@ public final class DateClickListener implements View.OnClickListener {
         // day. The shared calendar is changed in place.
         if (timeMillis > 0) {
             calendar.setTimeInMillis(timeMillis);
-            String dateString = String.format(Locale.getDefault(), "%04d%02d%02d", calendar.get(1), CommonUtils.getCalendarFieldOffset(calendar, 2, 1), calendar.get(5));
+            String dateString = String.format(Locale.US, "%04d%02d%02d", calendar.get(1), CommonUtils.getCalendarFieldOffset(calendar, 2, 1), calendar.get(5));
             ctx.activity.requestResearch(dateString, "0400", false, 0, true);
         } else {
             calendar.setTimeInMillis(this.fallbackMillis);
             calendar.add(12, 1);
-            String dateString2 = String.format(Locale.getDefault(), "%04d%02d%02d", calendar.get(1), CommonUtils.getCalendarFieldOffset(calendar, 2, 1), calendar.get(5));
-            String timeString = String.format(Locale.getDefault(), "%02d%02d", calendar.get(11), calendar.get(12));
+            String dateString2 = String.format(Locale.US, "%04d%02d%02d", calendar.get(1), CommonUtils.getCalendarFieldOffset(calendar, 2, 1), calendar.get(5));
+            String timeString = String.format(Locale.US, "%02d%02d", calendar.get(11), calendar.get(12));
             ctx.activity.requestResearch(dateString2, timeString, false, 0, true);
         }
         MetadataHelper.logRouteSearchResult("resultListAfter");

@@ -77,7 +77,7 @@ public final class DayClickListener implements View.OnClickListener {
                 // Throws NullPointerException here when the adapter has no schedule.
                 timetableData.getClass();
                 // Both numbers are zero-padded to two digits, so 9 and 5 give "time=0905".
-                String url = String.format(Locale.getDefault(), "%s&%s&time=%02d%02d", new Object[]{ApiUrls.getLinkUrl().concat("&cmd=kintetsuapl"), timetableData.linkedCode, Integer.valueOf(first), Integer.valueOf(second)});
+                String url = String.format(Locale.US, "%s&%s&time=%02d%02d", new Object[]{ApiUrls.getLinkUrl().concat("&cmd=kintetsuapl"), timetableData.linkedCode, Integer.valueOf(first), Integer.valueOf(second)});
                 try {
                     // NEW_TASK lets the start succeed even when the adapter's context is not an
                     // Activity.

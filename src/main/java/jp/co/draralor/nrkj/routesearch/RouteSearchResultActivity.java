@@ -4638,10 +4638,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // The hhmm part is zero-padded to four digits and seconds "00" are added, e.g. modeCode
         // 930 becomes "093000" after the packed date.
         String startDateTime = selectedRoute.getSection(0).hopCount +
-                String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(0).modeCode) +
+                String.format(Locale.US, "%04d", selectedRoute.getSection(0).modeCode) +
                 "00";
         String endDateTime = selectedRoute.getSection(selectedRoute.sectionCount - 1).stopCount +
-                String.format(Locale.getDefault(), "%04d", selectedRoute.getSection(selectedRoute.sectionCount - 1).distanceCount) +
+                String.format(Locale.US, "%04d", selectedRoute.getSection(selectedRoute.sectionCount - 1).distanceCount) +
                 "00";
         String startStation = RouteFormatter.formatRoute(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false);
         String title = getString(R.string.action_save_schedule);

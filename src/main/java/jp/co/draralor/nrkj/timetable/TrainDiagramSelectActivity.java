@@ -139,7 +139,7 @@ public class TrainDiagramSelectActivity extends BaseTabActivity {
         String vRegistParam = SettingActivity.getRegistrationParam();
         String dateParam = TrafficInfoRepository.formatDateParam(selectedYear, selectedMonth, selectedDay);
         // Added only for a passed date. For example, plusDate 3 gives "&dgdate=3".
-        final String dgdate = plusDate >= 0 ? String.format(Locale.getDefault(), "&dgdate=%d", plusDate) : "";
+        final String dgdate = plusDate >= 0 ? String.format(Locale.US, "&dgdate=%d", plusDate) : "";
 
         final StringBuilder sb = new StringBuilder(AppSettings.buildSearchUrl(true, true));
         sb.append(AppSettings.buildRailModeParam());

@@ -184,7 +184,7 @@ public class TrainSearchActivity extends BaseTabActivity {
             date.set(year, month, day);
             final Intent i1 = new Intent(this, TrainSearchResultActivity.class);
             // Month and day are zero-padded here, unlike the button label, so day 7 becomes "07".
-            i1.putExtra("TRAINSEARCHDATE", String.format(Locale.getDefault(), "%d%02d%02d", date.get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(date, 2, 1), date.get(Calendar.DAY_OF_MONTH)));
+            i1.putExtra("TRAINSEARCHDATE", String.format(Locale.US, "%d%02d%02d", date.get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(date, 2, 1), date.get(Calendar.DAY_OF_MONTH)));
             startActivity(i1);
             return;
         }
