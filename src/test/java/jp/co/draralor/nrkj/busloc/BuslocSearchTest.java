@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -132,6 +133,16 @@ public class BuslocSearchTest {
         assertEquals(View.VISIBLE, next.findViewById(R.id.id_0905cc).getVisibility());
         assertEquals("秋葉原", text(rows.getView(2, null, list), R.id.id_090cbf));
         assertEquals("御徒町", text(rows.getView(4, null, list), R.id.id_090cbf));
+    }
+
+    /** The next bus's row, scrolled off and reused for the farther bus, no longer marks it in bold. */
+    @Test
+    public void aReusedRowMarksOnlyTheNextBus() throws Exception {
+        ListView list = openTheRidesBuses().findViewById(R.id.listview2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(Typeface.BOLD, ((TextView) row.findViewById(R.id.id_0902c6)).getTypeface().getStyle());
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(Typeface.NORMAL, ((TextView) row.findViewById(R.id.id_0902c6)).getTypeface().getStyle());
     }
 
     @Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.inputmap.server.NearbyStopServer;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.LocationTracker;
 import unnamed.NearbyStationsFragment;
 import unnamed.SuggestState;
 
@@ -95,5 +99,55 @@ public class InputNearbyStationsLegacyTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static NearbyStationsFragment nearbyTab() {
+        InputNearbyStationsActivity screen = Robolectric.buildActivity(InputNearbyStationsActivity.class).setup().get();
+        NearbyStationsFragment tab = null;
+        for (Object f : screen.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof NearbyStationsFragment ? (NearbyStationsFragment) f : tab;
+        }
+        return tab;
+    }
+
+    /** The positioning dialog cancelled, then the refresh button: the new fix still lists the stations. */
+    @Test
+    public void aSearchAfterTheDialogWasCancelledListsTheStations() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NearbyStopServer server = new NearbyStopServer().addStop("博多", 1, 33.5902, 130.4207).addStop("祇園", 1, 33.5930, 130.4140);
+        LoopbackRoutes.route("mbapi.transitapp.example", server.port());
+        try {
+            NearbyStationsFragment tab = nearbyTab();
+            ((Dialog) tab.getLocationDialog().accuracyDialog.dialog).cancel();
+            ShadowLooper.idleMainLooper();
+            tab.getViews().imageView.performClick();
+            Location fix = new Location("gps");
+            fix.setLatitude(33.5900);
+            fix.setLongitude(130.4200);
+            fix.setAccuracy(10);
+            tab.getLocationDialog().handleLocation(fix);
+            ListView list = tab.getViews().listView;
+            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 5); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("博多", ((SuggestState) list.getAdapter().getItem(3)).note);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The positioning dialog's stars rate a fix's accuracy: a 100 m fix gets three of five. */
+    @Test
+    public void theDialogsStarsRateTheFixesAccuracy() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationTracker tracker = nearbyTab().getLocationDialog();
+        RatingBar stars = (RatingBar) tracker.accuracyDialog.ratingBar;
+        Location fix = new Location("gps");
+        fix.setLatitude(33.5900);
+        fix.setLongitude(130.4200);
+        fix.setAccuracy(100);
+        tracker.handleLocation(fix);
+        assertEquals(3.0f, stars.getRating(), 0.0f);
     }
 }
