@@ -100,6 +100,7 @@ class SuspendTaskDispatcher(
                 // A null resolver or a null cursor throws a NullPointerException here, before any
                 // row is read.
                 val historyCursor = cp?.query(RouteHistoryContract.CONTENT_URI, null, null, null, null)!!
+                try {
                 for (i in 0 until length) {
                     // Each adapter item's position picks the cursor row, so the copy follows
                     // adapter order, not cursor order.
@@ -137,7 +138,9 @@ class SuspendTaskDispatcher(
                 }
                 val cp2 = cursorListFragment.resolver
                 cp2?.bulkInsert(RouteHistoryContract.CONTENT_URI, contentValues)
-                historyCursor.close()
+                } finally {
+                    historyCursor.close()
+                }
             }
             6.toByte() -> {
                 val function0 = taskState as TaskFunction
