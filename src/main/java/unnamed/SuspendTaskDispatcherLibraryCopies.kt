@@ -41,6 +41,7 @@ class SuspendTaskDispatcherLibraryCopies(
         return when (taskIndex) {
             4.toByte() -> SuspendTaskDispatcher(state as CaptureSessionConfig?, continuation, 4)
             7.toByte() -> SuspendTaskDispatcher(continuation, state as CameraController, 7)
+            else -> throw IllegalStateException("Unknown task index $taskIndex")
         }
     }
 
