@@ -36,6 +36,9 @@ class SuspendTaskDispatcherUnreached(
     constructor(completion: Continuation<Any?>?, taskState: Any?, taskIndex: Byte) :
             this(taskState, completion, taskIndex)
 
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        SuspendTaskDispatcherUnreached(taskState, p2 as Continuation<Any?>, taskIndex).invokeSuspend(Result.success(Unit))
+
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val state = taskState
         val continuation = completion as Continuation<Any?>
