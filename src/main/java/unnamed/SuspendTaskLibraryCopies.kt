@@ -24,6 +24,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * library copies create them.
  */
 class SuspendTaskLibraryCopies : SuspendLambda, Function2<Any?, Any?, Any?> {
+    private var taskId: Int = 0
+    private var receiver: Any? = null
+    private var argument: Any? = null
+    private var resumed: Boolean = false
     constructor(session: SessionOwner, completion: Continuation<*>?, list: List<*>) :
         super(2, completion as Continuation<Any?>?) {
         // Task 12: receiver is the session owner and argument the list handed to its configurator.
@@ -40,9 +44,10 @@ class SuspendTaskLibraryCopies : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val session = receiver as SessionOwner
                 val list = argument as List<*>
                 val kind = SessionConfigKind.SESSION_CONFIG
-                return SuspendTask(session, completion, list)
+                return SuspendTaskLibraryCopies(session, completion, list)
             }
         }
+        return super.create(value, completion)
     }
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -371,5 +376,6 @@ class SuspendTaskLibraryCopies : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
         }
+        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
     }
 }
