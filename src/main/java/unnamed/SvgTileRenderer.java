@@ -1058,8 +1058,8 @@ public final class SvgTileRenderer implements Serializable
                   svgPath.rMoveTo(x, y);
                   currentX += x;
                   currentY += y;
-                  startX += x;
-                  startY += y;
+                  startX = currentX;
+                  startY = currentY;
                 }
                 else
                 {
