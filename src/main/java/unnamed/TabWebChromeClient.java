@@ -39,7 +39,11 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                 final Message obtainMessage = webView.getHandler().obtainMessage();
                 webView.requestFocusNodeHref(obtainMessage);
                 final String string2 = obtainMessage.getData().getString("url");
-                if (string2 != null && string2.contains("cp.example")) {
+                if (string2 == null) {
+                    return false;
+                }
+                final String host = Uri.parse(string2).getHost();
+                if (host != null && (host.equals("cp.example") || host.endsWith(".cp.example"))) {
                     maaSTicketActivity.webView.loadUrl(string2);
                     return true;
                 }
@@ -55,6 +59,9 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                 final Message obtainMessage2 = webView.getHandler().obtainMessage();
                 webView.requestFocusNodeHref(obtainMessage2);
                 final String string3 = obtainMessage2.getData().getString("url");
+                if (string3 == null) {
+                    return false;
+                }
                 webView.stopLoading();
                 try {
                     ((MaaSWebActivity) activity).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string3)));
@@ -87,6 +94,9 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                     final BaseTabActivity self = themeWebViewActivity.self;
                     DeepLinkRouter.handleDeepLink(self, themeWebViewActivity, string4, split);
                     return true;
+                }
+                if (string4 == null) {
+                    return false;
                 }
                 webView.stopLoading();
                 try {
