@@ -69,6 +69,11 @@ final class TaggedDispatcherLibraryCopies implements CancellationListener, Actio
     public final byte tag;
     public final Object target;
 
+    TaggedDispatcherLibraryCopies(byte tag, Object target) {
+        this.tag = tag;
+        this.target = target;
+    }
+
     /**
      * Recomputes both bounds pairs from insets types 519 and 64, once with visibility taken into
      * account and once ignoring it. The insets are always returned unchanged.
