@@ -49,6 +49,12 @@ final class TaggedRunnable : Runnable {
         second = executor
     }
 
+    constructor(second: Any?, first: Any?, tag: Byte) {
+        this.tag = tag
+        this.first = first
+        this.second = second
+    }
+
     override fun toString(): String {
         return when (tag.toInt()) {
             // For tag 12, a non-null `first` means a task is running. States 1 to 4 print by name,
