@@ -356,11 +356,11 @@ class TaggedTaskHandler(
         transform.frontCamera = frontCamera
         transform.hasCameraTransform = info.hasCameraTransform
         transform.sensorToBufferTransform = info.sensorToBufferTransform
-        // With targetRotation -1, e is always true. Otherwise it is true only for a
-        // TexturePreviewImplementation.
+        // With targetRotation -1, e is always true. Otherwise it is true only for a set
+        // implementation that is not a TexturePreviewImplementation.
         if (targetRotation != -1) {
             val implementation = previewView.b
-            if (implementation == null || implementation !is TexturePreviewImplementation) {
+            if (implementation == null || implementation is TexturePreviewImplementation) {
                 previewView.e = false
             } else {
                 previewView.e = true
