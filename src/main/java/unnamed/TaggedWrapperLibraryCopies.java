@@ -919,7 +919,7 @@ final class TaggedWrapperLibraryCopies implements WebMessageListenerBoundaryInte
 
    @Override
    public void onError(Throwable e) {
-      ((Observer) this.target).onComplete();
+      ((Observer) this.target).onError(e);
    }
 
    @Override
