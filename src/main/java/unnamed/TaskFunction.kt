@@ -119,9 +119,9 @@ class TaskFunction(
                                     spot.subGenreName = frag.names[i]
                                     aggregated.add(spot)
                                 }
-                                val cxt = frag.requireContext()
-                                UiRunner.post(cxt) { AdapterInstaller(frag, aggregated, 0).invoke(cxt) }
                             }
+                            val cxt = frag.requireContext()
+                            UiRunner.post(cxt) { AdapterInstaller(frag, aggregated, 0).invoke(cxt) }
                         }
                         lineSpots != null && lineSpots.length() > 0 -> {
                             val cxt = frag.requireContext()
@@ -162,7 +162,7 @@ class TaskFunction(
                             }
                         }
 
-                        val nodeObj = results.optJSONObject(nearestIndex).optJSONObject("node")
+                        val nodeObj = results.optJSONObject(nearestIndex)?.optJSONObject("node")
                         if (nodeObj != null) {
                             // When the nearest entry has no "node", the station name from the
                             // previous call is kept and used for the lookup.
