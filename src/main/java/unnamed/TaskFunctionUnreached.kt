@@ -46,6 +46,7 @@ class TaskFunction(
                 return null
             }
 
+            else -> return null
         }
     }
 }
