@@ -249,6 +249,11 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                     url2.runOnUiThread(BackgroundTask(this, builder, 10.toByte()))
                 } catch (e: Exception) {
                     AppHelper.logException(e)
+                    val errBuilder = AlertDialog.Builder(url2.context)
+                    errBuilder.setTitle(2131952086)
+                    errBuilder.setMessage(url2.context.getString(2131952709) + url2.context.getString(2131952083))
+                    errBuilder.setPositiveButton(2131952343, DialogClickListener3(27.toByte()))
+                    url2.runOnUiThread(BackgroundTask(this, errBuilder, 10.toByte()))
                 }
                 return null
             }
@@ -400,6 +405,11 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                     }
                 } catch (e2: Exception) {
                     AppHelper.logException(e2)
+                    val errBuilder = AlertDialog.Builder((handler.target as WebViewActivity).context)
+                    errBuilder.setMessage(2131952709)
+                    errBuilder.setPositiveButton(
+                        2131954178, DialogClickListener3(27.toByte()))
+                    (handler.target as WebViewActivity).runOnUiThread(AdTaskRunnable(this, errBuilder, 4.toByte()))
                 }
                 return null
             }
