@@ -173,12 +173,12 @@ internal class DialogClickListener4(arg1: Any, arg2: Any, arg3: Any, type: Byte)
                 return
             }
             else -> {
-                // Every type other than 0 to 6 lands here; arg1.element must already hold a
-                // JSONObject.
+                // Every type other than 0 to 6 lands here; arg1.element holds the theme's
+                // JSONObject, or null when the list had no such theme, and then nothing is loaded.
                 val loadLoadUrl = arg1 as Ref.ObjectRef<Any?>
                 val loadJSONObject = arg2 as JSONObject
                 val loadRouteCongestion = arg3 as Repository
-                val item = RecommendParser.parseRecommendItem(loadJSONObject.optString("Ymdhms"), (loadLoadUrl.element) as JSONObject)
+                val item = RecommendParser.parseRecommendItem(loadJSONObject.optString("Ymdhms"), (loadLoadUrl.element ?: return) as JSONObject)
                 // The attempt counter is reset before the new job is launched and stored.
                 loadRouteCongestion.attempts = 0
                 loadRouteCongestion.job = CoroutineLauncher.launch(CoroutineScopes.scopeOf(Dispatchers.Default), null, null, ResourceUrlLambda(loadRouteCongestion, item, null, 1), 3)

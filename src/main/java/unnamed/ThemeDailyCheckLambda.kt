@@ -36,11 +36,12 @@ suspend fun TaskScope.runThemeDailyCheck(host: DailyCheckHost) {
     // still costs the date request.
     if (themeJson.optString("result").lowercase(Locale.ROOT) != "ok") return
     val items = themeJson.optJSONArray("item") ?: return
-    // themeItem keeps the last inspected entry, which is the match when one is found
+    // themeItem is set only to the entry whose id matches the saved theme, and stays null when
+    // none does: the expiry check and its reset still run then, with no theme to load
     for (i in 0 until items.length()) {
         val item = items.optJSONObject(i)
-        themeItem.element = item
         if (item != null && item.optInt("id") == themeId) {
+            themeItem.element = item
             // A JSON null update_date falls back to create_date, and a null end_date becomes an
             // empty string.
             updateDate.element = if (item.isNull("update_date")) {
