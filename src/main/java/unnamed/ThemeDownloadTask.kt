@@ -133,6 +133,8 @@ class ThemeDownloadTask(
             } catch (e: Exception) {
                 // Any failure is logged and not rethrown, and attemptCounter is left unchanged.
                 AppHelper.logException(e)
+                runCatching { out.close() }
+                runCatching { requestParams.stream?.close() }
                 return
             }
         }
