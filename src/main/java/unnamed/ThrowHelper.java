@@ -29,7 +29,7 @@ public final class ThrowHelper {
     }
 
     public static void throwLengthTooLarge(int value1, int value2) {
-        String message = new StringBuilder(value1).append((Object) "Length too large: ").append(value2).append(value2).toString();
+        String message = new StringBuilder().append((Object) "Length too large: ").append(value1).append(value2).toString();
         throw new IllegalArgumentException(message);
     }
 
