@@ -121,7 +121,7 @@ public final class TicketListAdapter extends ArrayAdapter {
         if (ticketInfo.route == null || ticketInfo.route.sections.isEmpty()) {
             holder.routeView.setText(ticketInfo.routeText);
             holder.routeView.setVisibility(!TextUtils.isEmpty(ticketInfo.routeText) ? 0 : 8);
-            if (ticketInfo.type.equals("COUPON") && ticketInfo.coupon.state == 1) {
+            if (ticketInfo.type.equals("COUPON") && ticketInfo.coupon != null && ticketInfo.coupon.state == 1) {
                 holder.dateView.setText(2131953457);
                 holder.dateView.setVisibility(0);
                 holder.payDateView.setVisibility(8);
