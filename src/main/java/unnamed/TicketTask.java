@@ -92,9 +92,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                     SessionState.initDefaultRegistrationDate();
                 } else {
                     Calendar cal = Calendar.getInstance();
-                    try {
-                        BufferedReader r =
-                                new BufferedReader(new InputStreamReader(buf, StandardCharsets.UTF_8));
+                    try (BufferedReader r =
+                                new BufferedReader(new InputStreamReader(buf, StandardCharsets.UTF_8))) {
                         String line = r.readLine();
                         if (line == null) {
                             SessionState.initDefaultRegistrationDate();
