@@ -143,6 +143,7 @@ public final class TimetableData {
     // Reads one line (up to 5120 bytes) and decodes the whole buffer as Shift_JIS
     public static String readSjisLine(BufferedInputStream bufferedInputStream) throws UnsupportedEncodingException {
         byte[] buffer = new byte[5120];
+        int length = 0;
         for (int i = 0; i < 5120; i++) {
             int read;
             try {
@@ -155,11 +156,14 @@ public final class TimetableData {
             }
             // Reading stops at end of stream or right after a line feed (byte 10) has been stored.
             // The line feed stays in the buffer and becomes part of the returned text.
+            if (read > 0) {
+                length = i + 1;
+            }
             if (read == -1 || buffer[i] == 10) {
                 break;
             }
         }
-        return new String(buffer, "SJIS");
+        return new String(buffer, 0, length, "SJIS");
     }
 
     // True when `count` entries of `width` fields each fit after the leading count field
@@ -180,9 +184,10 @@ public final class TimetableData {
     public static ArrayList buildDisplayRows(TimetableData data, int flagIndex) {
         ArrayList rows = new ArrayList();
         int hourSlotCount = data.timeRows.size();
-        // 0 doubles as "not found yet", so only the first match sets the range. nowRowEnd is not
+        // Only the first match sets the range. nowRowEnd is not
         // reset and keeps its earlier value when nothing matches.
         data.nowRowStart = 0;
+        boolean nowFound = false;
         boolean onlyStopStation = AppSettings.getBoolean2("PF_ONLY_STOP_STATION", false);
 
 
@@ -229,7 +234,8 @@ public final class TimetableData {
                     noteHour = 24;
                 }
                 // The range runs from the hour header to the note row just after it.
-                if (data.nowRowStart == 0 && noteHour >= nowHour) {
+                if (!nowFound && noteHour >= nowHour) {
+                    nowFound = true;
                     data.nowRowStart = rows.size() - 2;
                     data.nowRowEnd = rows.size() - 1;
                 }
@@ -298,7 +304,7 @@ public final class TimetableData {
                             if (row.flagD == 1) {
                                 data.hasSpecialB = true;
                             }
-                            if (data.nowRowStart == 0) {
+                            if (!nowFound) {
                                 int rowHour = row.hour;
                                 if (rowHour == 0) {
                                     rowHour = 24;
@@ -307,9 +313,10 @@ public final class TimetableData {
                                     // nowRowEnd is set before the add below, so it equals this
                                     // row's index. The loop then walks back to the row's hour
                                     // header to set nowRowStart.
+                                    nowFound = true;
                                     data.nowRowEnd = rows.size();
                                     // Walk back to the enclosing header to mark where the highlighted region starts
-                                    for (int back = rows.size() - 1; back > 0; back--) {
+                                    for (int back = rows.size() - 1; back >= 0; back--) {
                                         if (((DisplayRow) rows.get(back)).isHeader) {
                                             data.nowRowStart = back;
                                             break;
@@ -346,11 +353,15 @@ public final class TimetableData {
 
     /**
      * Returns the parsed kindColorHex of the first kind with exactly this name, or the default
-     * color resource if none matches. Color.parseColor throws on a malformed color.
+     * color resource if none matches or the match has no color. Color.parseColor throws on a
+     * malformed color.
      */
     public final int getKindColor(String str) {
         for (int i = 0; i < this.kindNames.length; i++) {
             if (this.kindNames[i].equals(str)) {
+                if (this.kindColorHex[i] == null) {
+                    break;
+                }
                 return Color.parseColor(this.kindColorHex[i]);
             }
         }
@@ -991,7 +1002,6 @@ public final class TimetableData {
                     hourSlot.timeCount = hourTimes.length();
                     hourSlot.headerText = "";
                     if (this.noteIndexes[hourIndex] > 0) {
-                        hourSlot.timeCount++;
                         // Note numbers are 1-based, so note n is notes[n - 1].
                         hourSlot.headerText = (String) this.notes.get(this.noteIndexes[hourIndex] - 1);
                     }
