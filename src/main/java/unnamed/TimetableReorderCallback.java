@@ -52,6 +52,9 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
                         ContentValues contentValues = new ContentValues();
                         if (i4 == this.targetPosition) {
                             contentValues.put("name", string);
+                            if (i4 == HistoryCursorAdapter.loadedCount) {
+                                i3++;
+                            }
                         } else if (i4 == HistoryCursorAdapter.loadedCount) {
                             // At the original slot the cursor jumps by two, stepping over the
                             // dragged row. Dragging upward reads the current cursor row. Dragging
@@ -82,6 +85,7 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
                     }
                     myTimetableActivity2.getContentResolver().bulkInsert(MyTimetableContract.CONTENT_URI, contentValuesArr);
                     // Requeried so the cursor and the new adapter reflect the inserted rows.
+                    myTimetableActivity2.timetableCursor.close();
                     myTimetableActivity2.timetableCursor = myTimetableActivity2.getContentResolver().query(MyTimetableContract.CONTENT_URI, new String[]{"_id", "name"}, null, null, null);
                     myTimetableActivity2.trainDiagramList = new HistoryCursorAdapter(myTimetableActivity2.timetableCursor, myTimetableActivity2.getApplicationContext(), myTimetableActivity2.historyMode2, (byte) 0);
                     // The first visible position is read before the adapter is replaced and then
@@ -120,6 +124,9 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
                         contentValues2.put("timetable_history", TimetableBaseTabActivity.readResponseText(string2));
                         contentValues2.put("appversion", string3);
                         contentValues2.put("cgiversion", string4);
+                        if (i6 == HistoryCursorAdapter.selectedCount) {
+                            i5++;
+                        }
                     } else if (i6 == HistoryCursorAdapter.selectedCount) {
                         // As in the timetable branch, the cursor skips the dragged row by
                         // advancing two.
@@ -149,6 +156,7 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
                     itemCount2--;
                 }
                 myTimetableActivity2.getContentResolver().bulkInsert(TimetableHistoryContract.CONTENT_URI, contentValuesArr2);
+                myTimetableActivity2.historyCursor.close();
                 myTimetableActivity2.historyCursor = myTimetableActivity2.getContentResolver().query(TimetableHistoryContract.CONTENT_URI, null, null, null, null);
                 myTimetableActivity2.trainDiagramListAlt = new HistoryCursorAdapter(myTimetableActivity2.historyCursor, myTimetableActivity2.getApplicationContext(), myTimetableActivity2.historyMode2, (byte) 1);
                 int findFirstVisibleItemPosition2 = myTimetableActivity2.historyLayoutManager.findFirstVisibleItemPosition();
