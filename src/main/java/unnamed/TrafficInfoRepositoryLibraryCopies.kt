@@ -379,10 +379,11 @@ abstract class TrafficInfoRepository {
                 inRange = inRange && 0.0f <= value && value <= 1.0f
             }
             if (inRange) {
-                // Counts the places where a value drops below the one before it. One drop is one
+                // Counts the places where a value drops below the one before it, with the first
+                // value following the last. One drop is one
                 // pass through 1.0 back to 0, as in 0.8, 0.9, 0.1, 0.3. More than one drop is
                 // reported.
-                val wrappingCount = (1 until mapping.size).count { mapping.valueAt(it) < mapping.valueAt(it - 1) }
+                val wrappingCount = (0 until mapping.size).count { mapping.valueAt((it + 1) % mapping.size) < mapping.valueAt(it) }
                 if (wrappingCount <= 1) {
                     return
                 }
