@@ -127,7 +127,7 @@ public final class TrafficSituation implements Serializable {
             situationLabel = columns[6];
             detail = columns[7];
             if(0 < columns[8].length()){
-                MetadataHelper.parseIntOrDefault(columns[8]);
+                crowdId = MetadataHelper.parseIntOrDefault(columns[8]);
             }
         } catch (ArrayIndexOutOfBoundsException ignored) {}
     }
