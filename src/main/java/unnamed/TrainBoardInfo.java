@@ -343,7 +343,7 @@ public final class TrainBoardInfo
                     // Before a plain type 7 row, a preceding type 2 row at the same station is
                     // dropped so the station appears once. count - 1 > 0 keeps row 0 from ever
                     // being removed.
-                    if (this.count - 1 > 0 && ((Integer)this.types.get(this.count - 1)).intValue() == 2 && station.equals(this.normalizedStations.get(this.count - 1))) {
+                    if (this.count - 1 > 0 && ((Integer)this.types.get(this.count - 1)).intValue() == 2 && Analytics.normalizeName(station, true).equals(this.normalizedStations.get(this.count - 1))) {
                         this.types.remove(this.count - 1);
                         this.normalizedStations.remove(this.count - 1);
                         this.platforms.remove(this.count - 1);
