@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * One summary holds parallel lists with one entry per display row, and the same index is used
  * across all of them. Header rows are inserted before each new departure hour. `count` starts at
- * the number of results and grows by one per header row.
+ * the number of parsed results and grows by one per header row.
  */
 public final class TrainSummary {
     public int count;
@@ -121,8 +121,8 @@ public final class TrainSummary {
         this.railInfo = RailInfoParser.parseStringLists(json.optJSONObject("rail_infos"));
         JSONArray results = json.optJSONArray("results");
         if (results != null) {
-            // Results skipped below are still included in this count.
-            this.count = results.length();
+            // Each parsed result adds one to this count, as does each header row.
+            this.count = 0;
             // Starting at -1 makes the first parsed result always open a header row.
             int currentHour = -1;
             for (int index = 0; index < results.length(); index++) {
@@ -168,6 +168,7 @@ public final class TrainSummary {
                         // Holds the raw hour, so 01 and 25 count as the same hour.
                         currentHour = departureHour;
                     }
+                    this.count++;
                     this.headerFlags.add(Boolean.FALSE);
                     this.lineIds.add(Integer.toString(result.optInt("line_id")));
                     this.departureTypes.add(Integer.toString(departureType));
@@ -206,6 +207,8 @@ public final class TrainSummary {
                         // If the "color" object exists but has no "rgb" array, this falls back to
                         // "000000".
                         this.colors.add(rgb != null ? rgb.optString(0) : "000000");
+                    } else {
+                        this.colors.add("000000");
                     }
                     this.vehicleCounts.add(Integer.valueOf(result.optInt("vehicle_num")));
                     this.firstDepartures.add(Integer.valueOf(result.optInt("shihatsu")));
