@@ -377,7 +377,7 @@ public final class TrainTimetable {
                                 rowData.add(11, Integer.toString(trainObj.optInt("hint")));
                                 rowData.add(12, Integer.toString(trainObj.optInt("shihatsu")));
                                 rowData.add(13, trainObj.optString("platform"));
-                                rowData.add(14, trainObj.optString("line_type_rgb"));
+                                rowData.add(14, trainObj.optString("line_type_rgb").isEmpty() ? "000000" : trainObj.optString("line_type_rgb"));
                                 rowData.add(15, "");
                                 rowData.add(16, "");
                                 rowData.add(17, "");
@@ -718,9 +718,10 @@ public final class TrainTimetable {
     public static void buildRows(TrainTimetable trainTimetable, boolean[] lineFilter, boolean excludeLog, boolean[] destinationFilter) {
 
         ArrayList rows = new ArrayList();
-        // firstDelayIndex 0 means no header has been found yet; the check below keeps running
-        // while it stays 0.
+        // headerFound stays false until a header has been found; the check below keeps running
+        // while it is false.
         trainTimetable.firstDelayIndex = 0;
+        boolean headerFound = false;
 
         // Current hour and minute in the device's default time zone; a parse failure leaves -1.
         // Hour 0 becomes 24 to match the row comparison below.
@@ -885,7 +886,7 @@ public final class TrainTimetable {
                 }
                 // Runs for note and train rows only; filtered trains never reach here because of
                 // the continue statements above.
-                if (trainTimetable.firstDelayIndex == 0) {
+                if (!headerFound) {
                     int hourValue = row.hour == 0 ? 24 : row.hour;
                     // Hour 0 on either side is compared as 24, so rows just after midnight sort
                     // after the evening rows. A note row in the current hour counts as upcoming
@@ -893,17 +894,17 @@ public final class TrainTimetable {
                     // below.
                     if (hourValue > hour || (hourValue == hour && (row.minute >= currentMinute || !TextUtils.isEmpty(row.label)))) {
                         trainTimetable.delayRowStart = rows.size();
-                        // Walks back to the nearest header before this row. The loop stops before
-                        // index 0, so a header at position 0 is never picked. firstDelayIndex then
-                        // stays 0, which also reads as not found, so later rows repeat this check
-                        // and overwrite delayRowStart.
+                        // Walks back to the nearest header before this row, including a header
+                        // at position 0. If none is found, later rows repeat this check and
+                        // overwrite delayRowStart.
                         int j = rows.size() - 1;
                         while (true) {
-                            if (j <= 0) {
+                            if (j < 0) {
                                 break;
                             }
                             if (((DisplayRow) rows.get(j)).isHeader) {
                                 trainTimetable.firstDelayIndex = j;
+                                headerFound = true;
                                 break;
                             }
                             j--;
