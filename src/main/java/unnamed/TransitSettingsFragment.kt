@@ -212,7 +212,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
         // The free pass area and personal settings are edited in separate activities, so their
         // summaries are refreshed on return.
         if (mode == "MODE_FREEPASS") updateSummaries(getString(R.string.hyperdia_menu_free_pass_area_key), false)
-        if (mode == "MODE_ROUTE_SEARCH" || mode == "MODE_OTHER_MENU") updateSummaries(getString(R.string.hyperdia_menu_personal_key), false)
+        updateSummaries(getString(R.string.hyperdia_menu_personal_key), false)
     }
 
     /**
@@ -260,6 +260,7 @@ class TransitSettingsFragment : BaseSettingsFragment(), SharedPreferences.OnShar
                 // Only turns the behavior switch back on when auto upload leaves "2".
                 if (!AppSettings.getBoolPrefOrDefault(R.string.prpass_ic_upload_behavior_key, true) && preference != "2") {
                     AppSettings.saveBooleanByRes(R.string.prpass_ic_upload_behavior_key, true)
+                    findPreference<SwitchPreference>(getString(R.string.prpass_ic_upload_behavior_key))?.setChecked(true)
                 }
                 updateSummaries(getString(R.string.prpass_ic_auto_upload_key), false)
             } else if (key == getString(R.string.pr2dpass_setting_auto_key)) {
