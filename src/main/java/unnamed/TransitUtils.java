@@ -547,6 +547,7 @@ public final class TransitUtils {
     public static void saveFavoriteStations() {
         if (!favoriteExists) {
             AppSettings.saveString(FAVORITE_KEY, AppSettings.getStringOrDefault(FAVORITE_KEY, "") + favoriteEntry());
+            favoriteExists = true;
         }
     }
 }
