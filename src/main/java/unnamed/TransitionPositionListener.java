@@ -56,7 +56,7 @@ public final class TransitionPositionListener extends AnimatorListenerAdapter im
     }
 
     @Override // unnamed.TransitionCallback
-    public final void onPause() {
+    public final void onTransitionPause() {
         // Restores the translation captured in onTransitionCancel.
         this.transitioningView.setTranslationX(this.savedTranslationX);
         this.transitioningView.setTranslationY(this.savedTranslationY);
