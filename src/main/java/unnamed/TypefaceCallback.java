@@ -14,7 +14,7 @@ public final class TypefaceCallback extends ComparisonStrings {
     @Override
     public final void onFontRetrieved(Typeface typeface, boolean z) {
         if (!this.cancelled) {
-            this.target.apply(typeface);
+            this.target.onTypefaceRetrieved(typeface);
         }
     }
 
@@ -26,7 +26,7 @@ public final class TypefaceCallback extends ComparisonStrings {
     @Override
     public final void onFontRetrievalFailed(int i) {
         if (!this.cancelled) {
-            this.target.apply(this.fallbackTypeface);
+            this.target.onTypefaceRetrieved(this.fallbackTypeface);
         }
     }
 }
