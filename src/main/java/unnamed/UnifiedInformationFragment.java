@@ -104,7 +104,7 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 						list.add(info);
 					}
 				} catch (JSONException e) {
-
+					AppHelper.logException(e);
 				}
 			}
 
