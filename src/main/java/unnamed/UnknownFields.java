@@ -221,7 +221,7 @@ public final class UnknownFields {
                 if (wireType == 0) {
                     output.writeUInt64(fieldNumber, ((Long) value).longValue());
                 } else if (wireType == 1) {
-                    output.writeInt64(fieldNumber, ((Long) value).longValue());
+                    output.writeFixed64(fieldNumber, ((Long) value).longValue());
                 } else if (wireType == 2) {
                     output.writeBytes(fieldNumber, (ByteSequence) value);
                 } else if (wireType == 3) {
