@@ -53,11 +53,11 @@ public final class UpcEanExtensionReader {
                 checkParity |= 1 << 4 - x;
             }
 
-            // Skips the separator between digits by moving past the gap to the next bar. There is
-            // no separator after the fifth digit.
+            // Skips the separator between digits by moving past the gap and then past the bar.
+            // There is no separator after the fifth digit.
             if (x != 4) {
-                int unsetOffset = row.getNextUnset(rowOffset);
-                rowOffset = row.getNextSet(unsetOffset);
+                int setOffset = row.getNextSet(rowOffset);
+                rowOffset = row.getNextUnset(setOffset);
             }
         }
 
