@@ -13,7 +13,7 @@ public final class ViewHolder {
         // getClass() throws NullPointerException on a null rowLayout before any field is set.
         linearLayout.getClass();
         this.container = linearLayout;
-        this.title = rowViews.detailView;
-        this.subtitle = rowViews.titleView;
+        this.title = rowViews.titleView;
+        this.subtitle = rowViews.detailView;
     }
 }
