@@ -33,6 +33,7 @@ implements Application.ActivityLifecycleCallbacks {
             // them.
             WebView webView = new WebView(activity);
             webView.pauseTimers();
+            webView.destroy();
             return;
         }
         catch (Exception exception) {
@@ -48,6 +49,7 @@ implements Application.ActivityLifecycleCallbacks {
         try {
             WebView webView = new WebView(activity);
             webView.resumeTimers();
+            webView.destroy();
             return;
         }
         catch (Exception exception) {
