@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Keeps weighted samples capped at a total weight of 2000 and reports the sample where the
@@ -10,6 +11,12 @@ import java.util.Collections;
 public final class WeightedMedianTracker {
     public static final SizeInfoComparator ASCENDING_BY_VALUE = new SizeInfoComparator((byte)15);
     public static final SizeInfoComparator ASCENDING_BY_WEIGHT = new SizeInfoComparator((byte)16);
+    private static final Comparator<SizeInfo> ASCENDING_BY_SEQUENCE = new Comparator<SizeInfo>() {
+        @Override
+        public int compare(final SizeInfo a, final SizeInfo b) {
+            return a.width < b.width ? -1 : (a.width > b.width ? 1 : 0);
+        }
+    };
     public final ArrayList<SizeInfo> samples;
     public int sequence;
     /**
@@ -35,7 +42,7 @@ public final class WeightedMedianTracker {
         final int sortState = this.sortState;
         final ArrayList<SizeInfo> samples = this.samples;
         if (sortState != 1) {
-            Collections.sort(samples, WeightedMedianTracker.ASCENDING_BY_VALUE);
+            Collections.sort(samples, WeightedMedianTracker.ASCENDING_BY_SEQUENCE);
             this.sortState = 1;
         }
         SizeInfo sizeInfo;
@@ -81,7 +88,7 @@ public final class WeightedMedianTracker {
         final int sortState = this.sortState;
         final ArrayList<SizeInfo> samples = this.samples;
         if (sortState != 0) {
-            Collections.sort(samples, WeightedMedianTracker.ASCENDING_BY_WEIGHT);
+            Collections.sort(samples, WeightedMedianTracker.ASCENDING_BY_VALUE);
             this.sortState = 0;
         }
         // The result is the first entry whose running weight reaches half the total. Weights 3, 5,
