@@ -54,7 +54,7 @@ public class WindowLayoutTracker(extension: a?) : SignInLauncher {
   }
 
   override fun onSignInResult(result: LayoutListener) {
-    synchronized(lock) {
+    lock.withLock {
       if (windowTracker == null) {
         return
       }
