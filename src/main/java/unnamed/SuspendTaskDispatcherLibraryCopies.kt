@@ -35,6 +35,9 @@ class SuspendTaskDispatcherLibraryCopies(
     @JvmField val taskIndex: Byte,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        SuspendTaskDispatcherLibraryCopies(taskState, p2 as Continuation<Any?>, taskIndex).invokeSuspend(Result.success(Unit))
+
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val state = taskState
         val continuation = completion as Continuation<Any?>

@@ -50,6 +50,9 @@ class SuspendTaskLibraryCopies : SuspendLambda, Function2<Any?, Any?, Any?> {
         return super.create(value, completion)
     }
 
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p1, p2 as Continuation<*>) as SuspendTaskLibraryCopies).invokeSuspend(Result.success(Unit))
+
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         when (taskId.toInt()) {
             0 -> {

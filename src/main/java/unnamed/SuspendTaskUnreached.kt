@@ -33,6 +33,16 @@ internal class SuspendTaskUnreached : SuspendLambda, Function2<Any?, Any?, Any?>
         this.argument = argument
     }
 
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // As SuspendTask's create: kind 21 takes p1 as its receiver and kind 23 starts without one.
+        val start = when (taskId.toInt()) {
+            21 -> p1
+            23 -> null
+            else -> receiver
+        }
+        return SuspendTaskUnreached(start, argument, p2 as Continuation<*>, taskId).invokeSuspend(Result.success(Unit))
+    }
+
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         when (taskId.toInt()) {
             10 -> {
