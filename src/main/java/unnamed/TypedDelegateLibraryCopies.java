@@ -281,7 +281,7 @@ final class TypedDelegateLibraryCopies implements UriCursorProvider, PanelListen
      * Refreshes only when updateTypeface reports that the typeface was applied.
      */
     @Override
-    public void onFontRetrieved(Typeface typeface) {
+    public void onTypefaceRetrieved(Typeface typeface) {
         TypefaceTarget typefaceTarget = (TypefaceTarget) this.target;
         if (typefaceTarget.updateTypeface(typeface)) {
             typefaceTarget.refreshState(false);
