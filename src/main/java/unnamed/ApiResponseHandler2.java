@@ -237,6 +237,15 @@ public final class ApiResponseHandler2 extends TrafficInfoRepository {
                     }
                 } catch (Exception e52) {
                     AppHelper.logException(e52);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(webViewActivity.self);
+                    builder.setMessage(R.string.failed_try_again_later);
+                    builder.setPositiveButton(R.string.ok, new DialogClickListener3((byte) 27));
+                    // The dialog is not shown on a finishing screen, whose window may be gone.
+                    webViewActivity.runOnUiThread(() -> {
+                        if (!webViewActivity.isFinishing()) {
+                            builder.show();
+                        }
+                    });
                 }
                 return null;
             }
