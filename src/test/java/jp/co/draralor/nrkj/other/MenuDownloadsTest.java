@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import cn.com.jallevel.demo.svgmap.map.MapActivity;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.InputRankingActivity;
+import jp.co.draralor.nrkj.common.inputmap.server.NearbyStopServer;
 import jp.co.draralor.nrkj.common.ranking.server.InputRankingServer;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.season.SeasonWebViewActivity;
@@ -192,6 +194,35 @@ public class MenuDownloadsTest {
         shadowOf(form).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("薬院", form.inputText.getText().toString());
         assertEquals("薬院", AppSettings.getStringOrDefault("TIME_FROM", ""));
+    }
+
+    /** The map's location button: an answer with no station near the fix says the station is not on the map. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void aFixWithNoStationNearbySaysItIsNotOnTheMap() throws Exception {
+        TrainDiagramActivity form = openForm(TrainDiagramActivity.class, new ThemeServer("20261217090000").addMapStation(3, "関東", "東京", 100, 100));
+        MapActivity map = openMap(form, R.id.map_menu);
+        NearbyStopServer stops = new NearbyStopServer();
+        LoopbackRoutes.route("api.transit.example", stops.port());
+        try {
+            map.findViewById(R.id.MAP_LOCATION_BTN).performClick();
+            Location fix = new Location("gps");
+            fix.setLatitude(35.6812);
+            fix.setLongitude(139.7671);
+            fix.setAccuracy(10);
+            map.mapLoader.handleLocation(fix);
+            String notOnMap = map.getString(R.string.map_no_update2_alert_message);
+            AlertDialog shown = null;
+            for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+                shown = latest != null && notOnMap.equals(String.valueOf(shadowOf(latest).getMessage())) ? latest : null;
+            }
+            assertTrue(shown != null && shown.isShowing());
+        } finally {
+            stops.stop();
+        }
     }
 
     /** A quick drag of the map that ends on a station pans the map and opens no station. */
