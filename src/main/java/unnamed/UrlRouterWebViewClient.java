@@ -314,7 +314,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     return true;
 
                 } else if (parts[0].equals("show_shop_list")) {
-                    for (int index = 0; index < TicketFileManager.ticketDetail.tickets.size(); index++) {
+                    for (int index = 0; parts.length > 1 && index < TicketFileManager.ticketDetail.tickets.size(); index++) {
                         if (((Ticket) TicketFileManager.ticketDetail.tickets.get(index)).linkKey.equals(parts[1])) {
                             Intent intent = new Intent(host, MaaSShopListActivity.class);
                             intent.putExtra("ticket_product_code", ((Ticket) TicketFileManager.ticketDetail.tickets.get(index)).productCode);
@@ -619,7 +619,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
 
                             String activatedList = AppSettings.getString2("PF_MAAS_ACTIVATE_TICKETS2");
 
-                            if (!activatedList.contains(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code + ",")) {
+                            if (!("," + activatedList).contains("," + ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code + ",")) {
                                 AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", new StringBuilder(activatedList).append(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code).append(",").toString());
                                 StringBuilder builder = new StringBuilder();
                                 AppSettings.saveString(StringUtils.appendAndBuild(((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).code, "_BRAND", builder), ((Ticket) TicketFileManager.ticketDetail.tickets.get(t)).brand);
@@ -869,7 +869,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 String code = "";
                 for (String kv : params) {
                     String key = kv.split("=")[0];
-                    String value = kv.split("=")[1];
+                    String value = kv.split("=", -1)[1];
                     switch (key) {
                         case "kind": {
                             kind = value;
@@ -916,7 +916,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 String code = "";
                 for (String kv : params) {
                     String key = kv.split("=")[0];
-                    String value = kv.split("=")[1];
+                    String value = kv.split("=", -1)[1];
                     switch (key) {
                         case "kind": {
                             kind = value;
