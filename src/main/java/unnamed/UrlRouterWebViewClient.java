@@ -125,7 +125,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             TicketFileManager.ticketDetail.callbackScript = "callback(" + callbackJson + ")";
                             TicketFileManager.writeTicketDetailJson();
 
-                            if (!expireList.contains(ticket + ",")) {
+                            if (!("," + expireList).contains("," + ticket + ",")) {
                                 expireList = expireList + ticket + ",";
                             }
                         }
@@ -749,7 +749,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     for (Integer idx : (ArrayList<Integer>) matchedIndexes) {
                         int index1 = idx;
                         String activatedList = AppSettings.getString2("PF_MAAS_ACTIVATE_TICKETS2");
-                        if (!activatedList.contains(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code + ",")) {
+                        if (!("," + activatedList).contains("," + ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code + ",")) {
                             AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", new StringBuilder(activatedList).append(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code).append(",").toString());
                             StringBuilder builder = new StringBuilder();
                             AppSettings.saveString(StringUtils.appendAndBuild(((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).code, "_BRAND", builder), ((Ticket) TicketFileManager.ticketDetail.tickets.get(index1)).brand);

@@ -159,7 +159,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                             // The list holds each code followed by a comma. The brand and shop
                             // code are saved only the first time a code is added.
                             String stringOrDefault = AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
-                            if (!stringOrDefault.contains(ticket.code + ",")) {
+                            if (!("," + stringOrDefault).contains("," + ticket.code + ",")) {
                                 AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", stringOrDefault + ticket.code + ",");
                                 AppSettings.saveString(ticket.code + "_BRAND", ticket.brand);
                                 AppSettings.saveString(ticket.code + "shop_product_code", optString2);

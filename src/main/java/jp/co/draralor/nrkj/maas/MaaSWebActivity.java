@@ -609,7 +609,7 @@ public class MaaSWebActivity extends WebViewActivity {
                                         // PF_MAAS_ACTIVATE_TICKETS2 is a comma-terminated list, so
                                         // "" plus A gives "A,". A code already listed is left
                                         // untouched, and nothing is logged for it.
-                                        if (!activatedCodes.contains(ride.code + ",")) {
+                                        if (!("," + activatedCodes).contains("," + ride.code + ",")) {
                                             AppSettings.saveString(
                                                     "PF_MAAS_ACTIVATE_TICKETS2",
                                                     activatedCodes + ride.code + ",");
@@ -711,7 +711,7 @@ public class MaaSWebActivity extends WebViewActivity {
                                         String nowDate = TicketFileManager.nowDateString();
                                         AppSettings.saveString(ride.code + "activate_time", nowDate);
                                         String activatedCodes = AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
-                                        if (!activatedCodes.contains(ride.code + ",")) {
+                                        if (!("," + activatedCodes).contains("," + ride.code + ",")) {
                                             AppSettings.saveString(
                                                     "PF_MAAS_ACTIVATE_TICKETS2",
                                                     activatedCodes + ride.code + ",");
@@ -1354,7 +1354,7 @@ public class MaaSWebActivity extends WebViewActivity {
                 String activatedCodes = AppSettings.getStringOrDefault("PF_MAAS_ACTIVATE_TICKETS2", "");
                 // A code is added only once. A ticket already in the list is neither logged nor
                 // passed to activateMaasTickets again.
-                if (!activatedCodes.contains(selectedCode.code + ",")) {
+                if (!("," + activatedCodes).contains("," + selectedCode.code + ",")) {
                     AppSettings.saveString(
                             "PF_MAAS_ACTIVATE_TICKETS2",
                             new StringBuilder(activatedCodes).append(selectedCode.code).append(",").toString());
@@ -1905,7 +1905,7 @@ public class MaaSWebActivity extends WebViewActivity {
                         || ((Ticket) TicketFileManager.ticketDetail.tickets.get((Integer) indexes.get(i))).type.equals("RIDE_J")) {
                     ((Ticket) TicketFileManager.ticketDetail.tickets.get(index)).activateTime = TicketFileManager.nowDateString();
                     String activatedCodes = AppSettings.getString2("PF_MAAS_ACTIVATE_TICKETS2");
-                    if (!activatedCodes.contains(ticketCode + ",")) {
+                    if (!("," + activatedCodes).contains("," + ticketCode + ",")) {
                         AppSettings.saveString(StringBuilderUtils.concat(ticketCode, "activate_time"), TicketFileManager.nowDateString());
                         LocationTracker tracker = locationTracker;
                         if (tracker != null && tracker.latitude > 0.0d && tracker.longitude > 0.0d) {
@@ -2154,7 +2154,7 @@ public class MaaSWebActivity extends WebViewActivity {
                             // The list string is updated in memory as codes are added, so a code
                             // repeated within one scan is recorded once. Starting from "", adding
                             // A and then B gives "A,B,".
-                            if (!activatedCodes.contains(item.code + ",")) {
+                            if (!("," + activatedCodes).contains("," + item.code + ",")) {
                                 activatedCodes = new StringBuilder(activatedCodes).append(item.code).append(",").toString();
                                 AppSettings.saveString("PF_MAAS_ACTIVATE_TICKETS2", activatedCodes);
                                 StringBuilder builder = new StringBuilder();
