@@ -39,6 +39,7 @@ import unnamed.ProductOption;
 import unnamed.LanguageUtils;
 import unnamed.SessionData2;
 import unnamed.StorageUtil;
+import unnamed.Ticket;
 import unnamed.AppSettings;
 import unnamed.TicketFileManager;
 
@@ -145,6 +146,17 @@ public class MaaSTicketJobsTest {
         Intent shops = new Intent(RuntimeEnvironment.getApplication(), MaaSShopListActivity.class).putExtra("ticket_product_code", "P-X");
         MaaSShopListActivity shopList = Robolectric.buildActivity(MaaSShopListActivity.class, shops).setup().get();
         assertEquals(0, ((ListView) shopList.findViewById(R.id.listView)).getCount());
+    }
+
+    @Test
+    public void aSetTicketPagesShopListLinkWithoutItsProductOpensNothing() {
+        Ticket ticket = new Ticket();
+        ticket.linkKey = "P-T-1";
+        TicketFileManager.ticketDetail = new SessionData2();
+        TicketFileManager.ticketDetail.tickets = new ArrayList(List.of(ticket));
+        MaaSWebActivity web = Robolectric.buildActivity(MaaSWebActivity.class).setup().get();
+        assertTrue(WebScreensTest.click(web.findViewById(2131300367), "app://show_shop_list"));
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
     }
 
     @Test
