@@ -167,6 +167,15 @@ public class WebScreensTest {
     }
 
     @Test
+    public void walkingMapPagesSpotsWithoutACodeFillItsFields() {
+        WMapWebviewActivity map = Robolectric.buildActivity(WMapWebviewActivity.class).setup().get();
+        click(map.webView, "app://set_from?kind=x&code=&name=%E6%9D%B1%E4%BA%AC&lat=128452449&lon=503161650");
+        click(map.webView, "app://set_to?kind=x&code=&name=%E7%A7%8B%E8%91%89%E5%8E%9F&lat=128514071&lon=503183210");
+        assertEquals("東京", ((NrkjEditText) map.findViewById(R.id.wmapwebviewDepartureEdit)).getInputText());
+        assertEquals("秋葉原", ((NrkjEditText) map.findViewById(R.id.wmapwebviewArrivalEdit)).getInputText());
+    }
+
+    @Test
     public void walkingMapOpensItsMapPage() {
         jp.co.draralor.nrkj.wnavi.WMapWebviewActivity map =
                 Robolectric.buildActivity(jp.co.draralor.nrkj.wnavi.WMapWebviewActivity.class).setup().get();
