@@ -101,6 +101,20 @@ public class MaaSTicketJobsTest {
     }
 
     @Test
+    public void aCouponTicketWithoutCouponDataIsListed() throws Exception {
+        // the list answer gives a coupon ticket no coupon data
+        server.addTicket("E-7", "T-5", "COUPON", "Cafe coupon", "2026-12-13", "unused", null);
+        MaaSTicketActivity screen = Robolectric.buildActivity(MaaSTicketActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.maas_ticket_list);
+        waitFor(() -> list.getAdapter() != null);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(2131299758)).getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("Cafe coupon"));
+    }
+
+    @Test
     public void aSetTicketsPageOpensItsShopListAndATicketAtAShop() throws Exception {
         // the ticket pages' layout, which the list fetches from the server ahead (115, 116)
         server.addLayout("L-1", List.of(LanguageUtils.getLanguageTag()), Map.of(
