@@ -50,6 +50,7 @@ public class TimetableServer {
     private final Map<String, JSONObject> railInfos = new LinkedHashMap<>();  // line -> rail_infos
     private final Map<String, String> busLines = new LinkedHashMap<>();        // bus line -> company
     private final Map<Integer, Object[]> delays = new LinkedHashMap<>();       // train number -> seconds, stop
+    private final Map<String, String> notes = new LinkedHashMap<>();           // "line hour" -> note
 
     public TimetableServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -86,6 +87,12 @@ public class TimetableServer {
     /** A delay of the train numbered n (from 1, in the order added): seconds late, the stop it is at. */
     public TimetableServer delay(int n, int seconds, String at) {
         delays.put(n, new Object[]{seconds, at});
+        return this;
+    }
+
+    /** A note of the line's 2222 timetable for the hour (4 to 27), which the app shows in that hour. */
+    public TimetableServer note(String line, int hour, String text) {
+        notes.put(line + " " + hour, text);
         return this;
     }
 
@@ -233,7 +240,14 @@ public class TimetableServer {
                         train[2].startsWith(station + " ") ? "1" : "0"});
             }
         }
-        return rows(picked, line, multi).put("rail_infos", railInfos.getOrDefault(line, new JSONObject()));
+        JSONArray texts = new JSONArray();
+        JSONArray noteIndex = new JSONArray();
+        for (int h = 4; h < 28; h++) {
+            String text = notes.get(line + " " + h);
+            noteIndex.put(text == null ? 0 : texts.put(text).length());
+        }
+        return rows(picked, line, multi).put("rail_infos", railInfos.getOrDefault(line, new JSONObject()))
+                .put("notes", texts).put("note_index", noteIndex);
     }
 
     /** Departures (time, arrival, kind, last stop, number, first stop here) as the timetable's hour rows. */

@@ -102,8 +102,12 @@ public class TimetableTest {
         throw new AssertionError(label + " not listed");
     }
 
-    /** The form's station, line and destination steps up to the timetable result. */
     private static TrainDiagramResultActivity searchTimetable() throws Exception {
+        return searchTimetable("山手線", "秋葉原");
+    }
+
+    /** The form's station (東京), line and destination steps up to the timetable result. */
+    private static TrainDiagramResultActivity searchTimetable(String line, String dest) throws Exception {
         TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
         // today, as the date dialog gives it (before 4:00 the form starts on the day before, and the bus
         // locations show only on today's timetable)
@@ -119,15 +123,22 @@ public class TimetableTest {
 
         TrainDiagramSelectActivity lineList = Robolectric.buildActivity(TrainDiagramSelectActivity.class, lines).setup().get();
         assertEquals(2, lineList.listView.getAdapter().getCount());
-        tap(lineList.listView, "山手線");
+        tap(lineList.listView, line);
         Intent stations = next(lineList);
         TrainDiagramSelectActivity destList = Robolectric.buildActivity(TrainDiagramSelectActivity.class, stations).setup().get();
         assertEquals(3, destList.listView.getAdapter().getCount());
-        tap(destList.listView, "秋葉原");
+        tap(destList.listView, dest);
         Intent result = next(destList);
         assertEquals(TrainDiagramResultActivity.class.getName(), result.getComponent().getClassName());
 
         return Robolectric.buildActivity(TrainDiagramResultActivity.class, result).setup().get();
+    }
+
+    /** HHmm of the app's day (4:00-27:59) the given minutes from now; past 27:59 the next day's. */
+    private static String inMinutes(int minutes) {
+        Calendar now = Calendar.getInstance();
+        int m = ((now.get(Calendar.HOUR_OF_DAY) + 20) % 24 * 60 + now.get(Calendar.MINUTE) + minutes) % (24 * 60);
+        return String.format("%02d%02d", m / 60 + 4, m % 60);
     }
 
     @Test
@@ -209,6 +220,25 @@ public class TimetableTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_diagram_choice));
         TrainDiagramChoiceActivity filter = Robolectric.buildActivity(TrainDiagramChoiceActivity.class, next(screen)).setup().get();
         assertEquals(false, filter.isFinishing());
+    }
+
+    /** An hour with trains and a note shows its note. */
+    @Test
+    public void anHourWithANoteShowsTheNote() throws Exception {
+        server.note("山手線", 6, "臨時ダイヤ");
+        TrainDiagramResultActivity screen = searchTimetable();
+        waitFor(() -> screen.resultAdapter != null);
+        assertEquals("臨時ダイヤ", ((DisplayRow) screen.resultAdapter.items.get(1)).headerText);
+    }
+
+    /** The next train is marked when it leaves in the timetable's first hour. */
+    @Test
+    public void theNextTrainInTheFirstHourIsMarked() throws Exception {
+        server.addTrain("中央線", "快速", "東京 " + inMinutes(2), "御茶ノ水 " + inMinutes(5))
+                .addTrain("中央線", "快速", "東京 " + inMinutes(3), "御茶ノ水 " + inMinutes(6));
+        TrainDiagramResultActivity screen = searchTimetable("中央線", "御茶ノ水");
+        waitFor(() -> screen.resultAdapter != null);
+        assertEquals(1, screen.timetableData.nowRowEnd);
     }
 
     /** The answer gives the weekday, Saturday and holiday dates, so the day choice shows. */
