@@ -518,12 +518,16 @@ public class TimetableServer {
                 if (stop[0].equals(from)) {
                     dep = stop[1];
                 } else if (dep != null && stop[0].equals(to)) {
-                    int minutes = Integer.parseInt(stop[1].substring(0, 2)) * 60 + Integer.parseInt(stop[1].substring(2))
-                            - Integer.parseInt(dep.substring(0, 2)) * 60 - Integer.parseInt(dep.substring(2));
-                    rows.add(new JSONObject().put("sttime", new JSONObject().put("time", dep).put("type", 0))
-                            .put("artime", new JSONObject().put("time", stop[1]).put("type", 0))
+                    JSONObject row = new JSONObject().put("sttime", new JSONObject().put("time", dep).put("type", 0))
                             .put("line_id", trains.indexOf(train) + 1).put("r_name", train[0]).put("line_type", train[1])
-                            .put("jikan", minutes).put("color", new JSONObject().put("rgb", new JSONArray().put("000000"))));
+                            .put("color", new JSONObject().put("rgb", new JSONArray().put("000000")));
+                    // a stop time "-" (no arrival time known) gives the row no arrival
+                    if (!stop[1].equals("-")) {
+                        int minutes = Integer.parseInt(stop[1].substring(0, 2)) * 60 + Integer.parseInt(stop[1].substring(2))
+                                - Integer.parseInt(dep.substring(0, 2)) * 60 - Integer.parseInt(dep.substring(2));
+                        row.put("artime", new JSONObject().put("time", stop[1]).put("type", 0)).put("jikan", minutes);
+                    }
+                    rows.add(row);
                     break;
                 }
             }

@@ -345,6 +345,21 @@ public class TimetableTest {
         }
     }
 
+    /** A train the summary gives without its arrival time takes no row. */
+    @Test
+    public void theSummaryLeavesOutATrainWithoutItsArrival() throws Exception {
+        TrainDiagramResultActivity screen = searchTimetable();
+        server.addTrain("山手線", "快速", "東京 0640", "秋葉原 -");
+        StartApplication.purchases = new ArrayList<>(List.of(new Purchase("{\"purchaseState\":0}", "")));
+        try {
+            screen.findViewById(R.id.btn_top_tab_summary).performClick();
+            TrainDiagramSummaryResultActivity summary = Robolectric.buildActivity(TrainDiagramSummaryResultActivity.class, next(screen)).setup().get();
+            assertEquals(3, ((ListView) summary.findViewById(R.id.diagram_view_list)).getAdapter().getCount());
+        } finally {
+            StartApplication.purchases = null;
+        }
+    }
+
     @Test
     public void inOtherLanguagesTheFormGivesTheTrainsOfAStation() throws Exception {
         AppSettings.saveStringByRes(R.string.app_main_db_column_locale, "en");
