@@ -497,8 +497,9 @@ public class TimetableServer {
                 .put("color", new JSONObject().put("rgb", new JSONArray().put(colour(line))).put("pattern", 0));
     }
 
+    /** A name's colour; none ("") for no name (a train of no kind). */
     private static String colour(String name) {
-        return String.format("%06x", name.hashCode() & 0x7f7f7f);
+        return name.isEmpty() ? "" : String.format("%06x", name.hashCode() & 0x7f7f7f);
     }
 
     /**

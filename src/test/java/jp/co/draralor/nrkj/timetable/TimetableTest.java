@@ -44,6 +44,7 @@ import unnamed.DisplayRow;
 import unnamed.HourSlot;
 import unnamed.LanguageUtils;
 import unnamed.SessionState;
+import unnamed.TrainTimetable;
 import unnamed.TripState;
 
 /**
@@ -495,6 +496,22 @@ public class TimetableTest {
         assertEquals(2, screen.saturdayDiagram.trainCount);
         assertEquals(screen.saturdayDiagram, screen.selectedDiagram);
         assertEquals(1, screen.weekdayDiagram.trainCount);
+    }
+
+    /** Trains only: a train of no kind colour is listed, and the next train, in the first hour, is marked. */
+    @Test
+    public void trainsOnlyListsATrainWithoutAKindColourAndMarksTheNextTrain() throws Exception {
+        server.addLine("京葉線", "新木場", "舞浜")
+                .addTrain("京葉線", "", "新木場 " + inMinutes(2), "舞浜 " + inMinutes(5))
+                .addTrain("京葉線", "快速", "新木場 " + inMinutes(3), "舞浜 " + inMinutes(6));
+        TrainDiagramActivity form = Robolectric.buildActivity(TrainDiagramActivity.class).setup().get();
+        form.trainOnlySwitch.setChecked(true);
+        form.inputText.setText("新木場");
+        form.findViewById(R.id.mapImgBtn).performClick();
+        TrainDiagram2ResultActivity2 screen = Robolectric.buildActivity(TrainDiagram2ResultActivity2.class, next(form)).setup().get();
+        waitFor(() -> screen.timetableListView.getAdapter() != null);
+        assertEquals(2, trains(TrainTimetable.timetableRows));
+        assertEquals(1, screen.selectedDiagram.delayRowStart);
     }
 
     /** The holiday tab's refresh (action 143) shows the trains of the newly stored holiday diagram. */
