@@ -555,7 +555,7 @@ public class TrainInformationListActivity extends BaseTabActivity {
 					infos.add(info);
 				}
 			} catch (JSONException e) {
-
+				AppHelper.logException(e);
 			}
 		}
 
