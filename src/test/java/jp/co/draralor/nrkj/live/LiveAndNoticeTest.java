@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -79,6 +80,26 @@ public class LiveAndNoticeTest {
                     && "中央線".equals(((TrafficSituation) LiveListActivity.allEntries.get(0)).rosenName));
             assertEquals(2, LiveListActivity.allEntries.size());
             assertEquals("運転見合わせ", ((TrafficSituation) LiveListActivity.allEntries.get(0)).detail);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A listed report's crowd column gives its detail screen the crowd's icon. */
+    @Test
+    public void aListedReportsCrowdShowsItsIconInTheDetail() throws Exception {
+        LiveReportServer server = new LiveReportServer()
+                .addReport(LocalDateTime.now().minusMinutes(30), "5", "関東", "総武線", "遅れ", "5分遅れ", 3, "混雑");
+        LoopbackRoutes.route("touch.transitinfo.example", server.port());
+        try {
+            LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+            waitFor(() -> LiveListActivity.filteredEntries != null && LiveListActivity.filteredEntries.size() == 2
+                    && "総武線".equals(((TrafficSituation) LiveListActivity.filteredEntries.get(1)).rosenName));
+            list.listView.performItemClick(null, 1, 1);   // under its date row
+            Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+            LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, open).setup().get();
+            assertEquals(TrafficSituation.getCrowdIcon(3),
+                    shadowOf(((ImageView) detail.findViewById(R.id.congestion)).getDrawable()).getCreatedFromResId());
         } finally {
             server.stop();
         }
