@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.ListPreference;
@@ -35,6 +36,7 @@ import jp.co.draralor.nrkj.config.RouteSearchSettingActivity;
 import jp.co.draralor.nrkj.history.RouteHistoryActivity;
 import jp.co.draralor.nrkj.myData.MyPointActivity;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
+import jp.co.draralor.nrkj.personal.PersonalSettingActivity;
 import jp.co.draralor.nrkj.theme.ThemeSettingActivity;
 
 import org.junit.After;
@@ -42,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -92,6 +96,33 @@ public class UnitedSettingTest {
         upload.setChecked(true);
         upload.performClick();
         assertEquals("2", AppSettings.getStringPrefOrDefault(R.string.prpass_ic_auto_upload_key, R.string.prpass_ic_auto_upload_key_default));
+    }
+
+    /** Choosing an automatic upload other than "2" turns the shown upload behaviour switch back on. */
+    @Test
+    public void anAutomaticUploadTurnsTheUploadBehaviourSwitchBackOn() {
+        UnitedSettingRouteActivity screen = openRouteSettings(Robolectric.buildActivity(UnitedSettingActivity.class).setup().get());
+        TransitSettingsFragment fragment = (TransitSettingsFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.container5);
+        SwitchPreference upload = fragment.findPreference(screen.getString(R.string.prpass_ic_upload_behavior_key));
+        upload.setChecked(true);
+        upload.performClick();
+        choose(fragment, R.string.prpass_ic_auto_upload_key, "1");
+        assertTrue(upload.isChecked());
+    }
+
+    /** In the free-pass mode the personal row opens its screen; back here, it shows the switch set there. */
+    @Test
+    public void inTheFreePassModeThePersonalRowShowsTheSwitchSetInItsScreen() {
+        ActivityController<UnitedSettingRouteActivity> route = Robolectric.buildActivity(UnitedSettingRouteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnitedSettingRouteActivity.class).putExtra("MODE", "MODE_FREEPASS")).setup();
+        TransitSettingsFragment fragment = (TransitSettingsFragment) route.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container5);
+        assertEquals(PersonalSettingActivity.class.getName(), tap(fragment, R.string.hyperdia_menu_personal_key));
+        route.pause().stop();
+        ((Switch) Robolectric.buildActivity(PersonalSettingActivity.class).setup().get().findViewById(R.id.sw_geoalert)).setChecked(true);
+        route.restart().resume();
+        assertTrue(fragment.findPreference(fragment.getString(R.string.hyperdia_menu_personal_key)).getSummary().toString().endsWith("有効"));
     }
 
     @Test
