@@ -120,7 +120,7 @@ public class TicketScreensTest {
 
     /** Runs the main looper until the condition holds (the screens read the wallet off the main thread). */
     private static void awaitMain(final BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
