@@ -148,6 +148,9 @@ public class TicketScreensTest {
         final View root = fragment.requireView();
         final TextView name = root.findViewById(R.id.ticket_name_text_view);
         awaitMain(() -> "Adult Day Return".contentEquals(name.getText()));
+        // The host's start set off the SDK's foreground refresh, whose wallet sync would store the
+        // broker's live copy over the activation below. Syncs run one at a time, so this one waits.
+        succeeded(sdk.getWalletUseCases().syncWallet());
         final View activate = root.findViewById(R.id.activate_ticket_button);
         assertEquals(View.VISIBLE, activate.getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.validation_container).getVisibility());
