@@ -53,7 +53,7 @@ import unnamed.TimerContract;
 import unnamed.TrafficSituation;
 
 /**
- * Issue 34 part C: the live report list (action 2), the registered lines' group (3), the start form's
+ * The live report list (action 2), the registered lines' group (3), the start form's
  * notice (5), the push registration id before a pending push request (64) and the timer's weather
  * (78), each answered by its loopback server.
  */

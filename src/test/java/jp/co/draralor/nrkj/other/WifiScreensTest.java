@@ -39,7 +39,7 @@ import unnamed.AppSettings;
 import unnamed.AppState;
 
 /**
- * The free Wi-Fi screens (P6's app side), opened as ReservationCodeActivity opens them: the stored
+ * The free Wi-Fi screens (the app's side of the Wi-Fi kit), opened as ReservationCodeActivity opens them: the stored
  * auto-connect setting starts the quick-start service, and an account with no Wi-Fi term ends in
  * the "limit over" answer, which clears that setting again.
  */

@@ -53,7 +53,7 @@ import unnamed.TicketFileManager;
 import unnamed.UserInfoClickListener;
 
 /**
- * Account requests whose answers the screens read (issue 33): the account's point and route history
+ * Account requests whose answers the screens read: the account's point and route history
  * imported from the server (101, 102), a reservation code checked, mailed to support and issued to a
  * new temporary account (104, 115, 47), the theme hash check (113), a MaaS ticket page's link to a
  * layout picking that layout's child ticket, the billing screen's ticket list (30). In this package
