@@ -69,7 +69,7 @@ import kotlin.Unit;
  * onSuccess, then(Task) kind 14), firebase-config's fetch continuation (then(Object)) and its refresh
  * trigger (onTriggered). Those libraries are served by the registry, and no app code makes these
  * kinds, so this file stays out of the build (compile-excludes.txt). The Five ad callbacks (onError)
- * stay in MultiplexListener (part P8's code).
+ * stay in MultiplexListener.
  */
 final class MultiplexListenerLibraryCopies implements ResultListener2, ApsAsyncUtil.ApsExecutionListener, DTBMRAIDCloseButtonListener, OnSuccessListener, OnFailureListener, Continuation, ViewActionHandler, Releasable, SurfaceRequestListener, SuccessContinuation, Deferred.DeferredHandler {
     public final byte type;

@@ -28,8 +28,8 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
  * UserMetadata write) and 11 (datatransport's WorkInitializer, made by TransportRuntime, itself a
  * datatransport copy); kinds 7 and 8 (media3/ExoPlayer's vsync sampler and delayed wake-lock
  * release, made by ChipSelectionState, itself a library copy); kinds 12 to 14 and 16 to 26 (default) (internals of
- * the ad SDKs com.elvovia.ad (P8 stand-in) and PubMatic OpenWrap, and of the push/geo SDK
- * jp.co.evvetro.ppsdk (P3), none of them made by app code). Those libraries are on the class path
+ * the ad SDKs com.elvovia.ad (a stand-in) and PubMatic OpenWrap, and of the push/geo SDK
+ * jp.co.evvetro.ppsdk, none of them made by app code). Those libraries are on the class path
  * whole or stand in their parts, and no app code makes these kinds, so this file stays out of the
  * build (compile-excludes.txt).
  */

@@ -62,8 +62,7 @@ import okhttp3.EventListener;
  * (onImageAvailable, rethrow), androidx.fragment's cancellation callback (onCancel) and firebase's
  * Tasks await continuation (then). Those libraries are on the class path whole or served by the
  * registry, and no app code makes these kinds, so this file stays out of the build
- * (compile-excludes.txt). The Five ad SDK and PubMatic callbacks stay in TaggedDispatcher (part P8's
- * code).
+ * (compile-excludes.txt). The Five ad SDK and PubMatic callbacks stay in TaggedDispatcher.
  */
 final class TaggedDispatcherLibraryCopies implements CancellationListener, ActionCallback, ApiResponseListener, InsetsConsumer, MetricsLoggerClient.EngagementMetricsLoggerInterface, FilterController, LinkListener, ResultHandler, EventListener.Factory, Continuation, RequestMapper, EventListener3 {
     public final byte tag;

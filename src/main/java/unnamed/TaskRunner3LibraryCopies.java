@@ -56,8 +56,8 @@ import kotlin.Unit;
  * (datatransport's JobInfoSchedulerService), 8 and 9 (Material Components' MaterialButton), 11 to 15
  * (androidx.media3 exoplayer's MediaMetrics reporter), 16 (media3's MediaSourceEventListener
  * EventDispatcher, made only by EventDispatcherUnreached), 18 (media3's Surface/SurfaceTexture release),
- * 20 and 21 (media3's NetworkTypeObserver), 22 (the ProFitX ad SDK's advertising-id lookup, P8) and
- * 23 to 25 (push/geo SDK jp.co.evvetro.ppsdk controllers, P3). No app code makes these kinds, so this
+ * 20 and 21 (media3's NetworkTypeObserver), 22 (the ProFitX ad SDK's advertising-id lookup) and
+ * 23 to 25 (push/geo SDK jp.co.evvetro.ppsdk controllers). No app code makes these kinds, so this
  * file stays out of the build (compile-excludes.txt).
  */
 final class TaskRunner3LibraryCopies implements Runnable {
