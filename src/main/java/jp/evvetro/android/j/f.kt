@@ -8,7 +8,7 @@ import android.os.Parcelable
  * CREATOR can read a copy from it.
  */
 object f {
-    fun a(obj: Parcelable): Parcel {
+    fun toParcel(obj: Parcelable): Parcel {
         val parcel = Parcel.obtain()
         obj.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
