@@ -4,21 +4,21 @@ import android.content.Context
 import android.util.Log
 
 /**
- * Debug log of the SDK: a(context) takes the application context before logging, b(message) logs
- * a debug line, e(e, message) logs an exception.
+ * Debug log of the SDK: init(context) takes the application context before logging, debug(message)
+ * logs a debug line, error(e, message) logs an exception.
  */
 object l {
     private var context: Context? = null
 
-    fun a(context: Context) {
+    fun init(context: Context) {
         this.context = context.applicationContext
     }
 
-    fun b(message: String) {
+    fun debug(message: String) {
         Log.d("PPSDK", message)
     }
 
-    fun e(e: Throwable, message: String) {
+    fun error(e: Throwable, message: String) {
         Log.e("PPSDK", message + e.message, e)
     }
 }

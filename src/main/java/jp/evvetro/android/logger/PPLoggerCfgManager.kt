@@ -43,7 +43,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
             for (key in DataSourceConstants.a()){
                 checkUsageHash[key] = AppConfigReader.a(context, key)
             }
-            SdkLog.b("[PPLoggerCfgManager][loadDefaultCfgFile] dataSourceStr : $checkUsageHash")
+            SdkLog.debug("[PPLoggerCfgManager][loadDefaultCfgFile] dataSourceStr : $checkUsageHash")
             try {
                 updateDataSource(context, checkUsageHash, checkSysHash)
             } catch (e: Exception){

@@ -43,7 +43,7 @@ public final class NoticeStatistics {
             notice.noticeLogGenerator.createNoticeClickLog(open,
                     url != null && !url.isEmpty() && !NoticeOpenRelay.isTakenByApp(context));
         } catch (Exception e) {
-            jp.evvetro.android.j.l.INSTANCE.e(e, "[NoticeStatistics][record] ");
+            jp.evvetro.android.j.l.INSTANCE.error(e, "[NoticeStatistics][record] ");
         }
     }
 }

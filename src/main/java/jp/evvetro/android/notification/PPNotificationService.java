@@ -27,8 +27,8 @@ public final class PPNotificationService extends Service {
         try {
             l logWrapper = l.INSTANCE;
             Context applicationContext = getApplicationContext();
-            logWrapper.a(applicationContext);
-            logWrapper.b("[PPNotificationService][onStartCommand] 通知開封");
+            logWrapper.init(applicationContext);
+            logWrapper.debug("[PPNotificationService][onStartCommand] 通知開封");
             String uri = intent.getStringExtra("notification_url");
             // A missing receiver id becomes -1 and is sent as the string "-1".
             final long receiverId = intent.getLongExtra("notification_receiver", -1);
@@ -56,7 +56,7 @@ public final class PPNotificationService extends Service {
                         NoticeOpenStore.recordOpen(getApplicationContext(), String.valueOf(receiverId));
                     } catch (Exception e) {
                         l logWrapper = l.INSTANCE;
-                        logWrapper.e(e, "[PPNotificationService][onStartCommand] run : ");
+                        logWrapper.error(e, "[PPNotificationService][onStartCommand] run : ");
                     }
                 }
             };
@@ -68,7 +68,7 @@ public final class PPNotificationService extends Service {
             this.stopSelf();
         } catch (Exception e) {
             l logWrapper = l.INSTANCE;
-            logWrapper.e(e, "[PPNotificationService][onStartCommand] : ");
+            logWrapper.error(e, "[PPNotificationService][onStartCommand] : ");
         }
         // This is returned whether or not an exception occurred.
         return Service.START_STICKY_COMPATIBILITY;
@@ -87,7 +87,7 @@ public final class PPNotificationService extends Service {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                l.INSTANCE.e(e, "Cannot start activity with url:" + url);
+                l.INSTANCE.error(e, "Cannot start activity with url:" + url);
                 ErrorReporter.report(getApplicationContext(), ErrorConverter.convert(e));
             }
         }

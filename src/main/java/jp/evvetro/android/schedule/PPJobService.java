@@ -55,20 +55,20 @@ public final class PPJobService extends JobService {
         l logger = l.INSTANCE;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        logger.a(applicationContext);
-        logger.b("[PPJobService] onCreate.");
+        logger.init(applicationContext);
+        logger.debug("[PPJobService] onCreate.");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l.INSTANCE.b("[PPJobService] onDestroy.");
+        l.INSTANCE.debug("[PPJobService] onDestroy.");
     }
 
     @Override
     public boolean onStartJob(JobParameters params) {
         Intrinsics.checkNotNullParameter(params, "params");
-        l.INSTANCE.b("[PPJobService] onStartJob");
+        l.INSTANCE.debug("[PPJobService] onStartJob");
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         if (!SdkStatus.isStarted(applicationContext)) {
@@ -83,7 +83,7 @@ public final class PPJobService extends JobService {
                 try {
                     int jobId = params.getJobId();
                     l logger = l.INSTANCE;
-                    logger.b("[PPJobService] onStartJob jobId:" + jobId + ", isNetwork:" + NetworkStatus.isConnected(getApplicationContext()));
+                    logger.debug("[PPJobService] onStartJob jobId:" + jobId + ", isNetwork:" + NetworkStatus.isConnected(getApplicationContext()));
 
                     jp.evvetro.android.j.b_2 jobCheck = jp.evvetro.android.j.b_2.a;
                     Context applicationContext = getApplicationContext();
@@ -121,7 +121,7 @@ public final class PPJobService extends JobService {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        l.INSTANCE.b("[PPJobService] onStartJob sendLogType:" + sendLogType);
+                        l.INSTANCE.debug("[PPJobService] onStartJob sendLogType:" + sendLogType);
                         // adjustJobUtil.a below still runs when doSendAdjustLog returns early
                         // without sending.
                         doSendAdjustLog(sendLogType);
@@ -130,9 +130,9 @@ public final class PPJobService extends JobService {
                         NotificationCanceller.cancel(applicationContext1, jobId);
                     }
 
-                    l.INSTANCE.b("[PPJobService] onStartJob jobId:" + jobId + " end.");
+                    l.INSTANCE.debug("[PPJobService] onStartJob jobId:" + jobId + " end.");
                 } catch (Exception e) {
-                    l.INSTANCE.e(e, "[PPJobService][onStartJob] : ");
+                    l.INSTANCE.error(e, "[PPJobService][onStartJob] : ");
                 } finally {
                     // jobFinished always runs, even after an exception, and passes false so the
                     // system never reschedules a job that ran. Without it the job would stay open
@@ -153,7 +153,7 @@ public final class PPJobService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Intrinsics.checkNotNullParameter(params, "params");
-        l.INSTANCE.b("[PPJobService] onStopJob");
+        l.INSTANCE.debug("[PPJobService] onStopJob");
         return false;
     }
 
@@ -163,7 +163,7 @@ public final class PPJobService extends JobService {
      * from here, so it runs under the same lock.
      */
     private final synchronized void doBatchTask(boolean isNetWork) {
-        l.INSTANCE.b("[PPJobService] doBatchTask : " + isNetWork);
+        l.INSTANCE.debug("[PPJobService] doBatchTask : " + isNetWork);
 
         ArrayList<String> taskArray = new ArrayList<>();
         if (isNetWork) {
@@ -188,12 +188,12 @@ public final class PPJobService extends JobService {
             Context applicationContext2 = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
             if (!SdkStatus.isRemoteStopped(applicationContext2)) {
-                l.INSTANCE.b("[PPJobService][\u30d0\u30c3\u30c1]\u30e6\u30fc\u30b6\u30fc\u30ed\u30b0\u4f5c\u6210\u30c1\u30a7\u30c3\u30af");
+                l.INSTANCE.debug("[PPJobService][\u30d0\u30c3\u30c1]\u30e6\u30fc\u30b6\u30fc\u30ed\u30b0\u4f5c\u6210\u30c1\u30a7\u30c3\u30af");
                 Context c2 = getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(c2, "applicationContext");
                 SdkStatus.sdkContext(c2).userLogGenerator.generateUserLog();
             } else {
-                l.INSTANCE.b("[PPJobService][\u30d0\u30c3\u30c1]\u30ea\u30e2\u30fc\u30c8\u5168\u505c\u6b62\u4e2d\u306f\u30e6\u30fc\u30b6\u30fc\u30ed\u30b0\u3092\u4f5c\u6210\u3057\u306a\u3044");
+                l.INSTANCE.debug("[PPJobService][\u30d0\u30c3\u30c1]\u30ea\u30e2\u30fc\u30c8\u5168\u505c\u6b62\u4e2d\u306f\u30e6\u30fc\u30b6\u30fc\u30ed\u30b0\u3092\u4f5c\u6210\u3057\u306a\u3044");
             }
 
             Context applicationContext3 = getApplicationContext();
@@ -203,11 +203,11 @@ public final class PPJobService extends JobService {
             Intrinsics.checkNotNullExpressionValue(c3, "applicationContext");
             if (DetectCountStore.get(c3).isBeaconLimitReached()) {
                 // Beacon detection limit reached: do not restart, stop it if still running
-                l.INSTANCE.b("[PPJobService] \u691c\u77e5\u4e0a\u9650\u306e\u305f\u3081\u30d3\u30fc\u30b3\u30f3\u30ea\u30b9\u30bf\u30fc\u30c8\u3057\u306a\u3044");
+                l.INSTANCE.debug("[PPJobService] \u691c\u77e5\u4e0a\u9650\u306e\u305f\u3081\u30d3\u30fc\u30b3\u30f3\u30ea\u30b9\u30bf\u30fc\u30c8\u3057\u306a\u3044");
                 Context c4 = getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(c4, "applicationContext");
                 if (SdkStatus.isBeaconRunning(c4)) {
-                    l.INSTANCE.b("[PPJobService] \u691c\u77e5\u4e0a\u9650\u4e2d\u306b\u691c\u77e5\u505c\u6b62\u3057\u3066\u306a\u3044\u305f\u3081\u3001\u30d3\u30fc\u30b3\u30f3\u505c\u6b62\u51e6\u7406");
+                    l.INSTANCE.debug("[PPJobService] \u691c\u77e5\u4e0a\u9650\u4e2d\u306b\u691c\u77e5\u505c\u6b62\u3057\u3066\u306a\u3044\u305f\u3081\u3001\u30d3\u30fc\u30b3\u30f3\u505c\u6b62\u51e6\u7406");
                     DetectionManager instance3 = DetectionManager.instance();
                     Context c5 = getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(c5, "applicationContext");
@@ -219,18 +219,18 @@ public final class PPJobService extends JobService {
                     public void run() {
                         try {
                             l logger = l.INSTANCE;
-                            logger.b("[PPJobService] \u30d3\u30fc\u30b3\u30f3\u30b9\u30ad\u30e3\u30f3\u3092\u30ea\u30b9\u30bf\u30fc\u30c8\u5224\u5b9a.");
+                            logger.debug("[PPJobService] \u30d3\u30fc\u30b3\u30f3\u30b9\u30ad\u30e3\u30f3\u3092\u30ea\u30b9\u30bf\u30fc\u30c8\u5224\u5b9a.");
 
                             // State is read again on the worker thread because it may have changed
                             // between queuing this runnable and running it.
                             Context applicationContext = getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                             if (SdkStatus.isBeaconRunning(applicationContext)) {
-                                logger.b("[PPJobService] \u30d3\u30fc\u30b3\u30f3\u30b9\u30ad\u30e3\u30f3\u3092\u30ea\u30b9\u30bf\u30fc\u30c8\u958b\u59cb.");
+                                logger.debug("[PPJobService] \u30d3\u30fc\u30b3\u30f3\u30b9\u30ad\u30e3\u30f3\u3092\u30ea\u30b9\u30bf\u30fc\u30c8\u958b\u59cb.");
                                 BeaconDetectionController.instance().restart(getApplicationContext());
                             }
                         } catch (Exception e) {
-                            l.INSTANCE.e(e, "[PPJobService]\u30d3\u30fc\u30b3\u30f3\u30b9\u30ad\u30e3\u30f3\u30ea\u30b9\u30bf\u30fc\u30c8 : ");
+                            l.INSTANCE.error(e, "[PPJobService]\u30d3\u30fc\u30b3\u30f3\u30b9\u30ad\u30e3\u30f3\u30ea\u30b9\u30bf\u30fc\u30c8 : ");
                         }
                     }
                 };
@@ -246,14 +246,14 @@ public final class PPJobService extends JobService {
         Intrinsics.checkNotNullExpressionValue(applicationContext3, "applicationContext");
         // The result is only logged, and a false value does not change the job outcome.
         boolean isStart = BatchTasks.get(applicationContext3).start(taskArray);
-        l.INSTANCE.b("[PPJobService] \u30d0\u30c3\u30c1\u5b9f\u884c : " + isStart);
+        l.INSTANCE.debug("[PPJobService] \u30d0\u30c3\u30c1\u5b9f\u884c : " + isStart);
     }
 
     private final void checkPermissions(Context context) {
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         if (SdkStatus.isRemoteStopped(applicationContext)) {
-            l.INSTANCE.b("[PPJobService][checkPermissions] PPSDK\u30ea\u30e2\u30fc\u30c8\u5168\u505c\u6b62\u4e2d\u306f\u51e6\u7406\u3057\u306a\u3044.");
+            l.INSTANCE.debug("[PPJobService][checkPermissions] PPSDK\u30ea\u30e2\u30fc\u30c8\u5168\u505c\u6b62\u4e2d\u306f\u51e6\u7406\u3057\u306a\u3044.");
             return;
         }
 
@@ -264,24 +264,24 @@ public final class PPJobService extends JobService {
         boolean possibleBeaconFlag = possibleArray[1];
         boolean possibleWifiFlag = possibleArray[2];
         l logger = l.INSTANCE;
-        logger.b("[PPJobService][checkPermissions] \u5404\u691c\u77e5\u53ef\u80fd\u6709\u7121 \u30b8\u30aa:" + possibleGeoAreaFlag + ", \u30d3\u30fc\u30b3\u30f3:" + possibleBeaconFlag + ", WiFi:" + possibleWifiFlag);
+        logger.debug("[PPJobService][checkPermissions] \u5404\u691c\u77e5\u53ef\u80fd\u6709\u7121 \u30b8\u30aa:" + possibleGeoAreaFlag + ", \u30d3\u30fc\u30b3\u30f3:" + possibleBeaconFlag + ", WiFi:" + possibleWifiFlag);
 
         // Current running state of each detection
         boolean geoAreaDetectFlag = SdkStatus.isGeoAreaRunning(context);
         boolean beaconDetectFlag = SdkStatus.isBeaconRunning(context);
         boolean wifiDetectFlag = SdkStatus.isWifiRunning(context);
-        logger.b("[PPJobService][checkPermissions] \u30b8\u30aa\u691c\u77e5\u8d77\u52d5 :" + geoAreaDetectFlag);
-        logger.b("[PPJobService][checkPermissions] \u30d3\u30fc\u30b3\u30f3\u691c\u77e5\u8d77\u52d5 :" + beaconDetectFlag);
-        logger.b("[PPJobService][checkPermissions] WiFi\u691c\u77e5\u8d77\u52d5 :" + wifiDetectFlag);
+        logger.debug("[PPJobService][checkPermissions] \u30b8\u30aa\u691c\u77e5\u8d77\u52d5 :" + geoAreaDetectFlag);
+        logger.debug("[PPJobService][checkPermissions] \u30d3\u30fc\u30b3\u30f3\u691c\u77e5\u8d77\u52d5 :" + beaconDetectFlag);
+        logger.debug("[PPJobService][checkPermissions] WiFi\u691c\u77e5\u8d77\u52d5 :" + wifiDetectFlag);
 
         // Start or stop each detection when its desired state differs from the running one
         boolean geoAreaEnable = (SdkStatus.isGeoAreaEnabled(context) && !SdkStatus.isGeoAreaStopped(context)
                 && !DetectCountStore.get(context).isGeoAreaLimitReached() && possibleGeoAreaFlag);
         if (geoAreaEnable && !geoAreaDetectFlag) {
-            logger.b("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30f3:  GeoArea");
+            logger.debug("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30f3:  GeoArea");
             DetectionManager.instance().startGeoArea(context);
         } else if (!geoAreaEnable && geoAreaDetectFlag) {
-            logger.b("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30d5:  GeoArea");
+            logger.debug("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30d5:  GeoArea");
             DetectionManager.instance().stopGeoArea(context);
         }
 
@@ -289,30 +289,30 @@ public final class PPJobService extends JobService {
                 && !DetectCountStore.get(context).isBeaconLimitReached() && possibleBeaconFlag);
 
         if (beaconEnable && !beaconDetectFlag) {
-            logger.b("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30f3:  Beacon");
+            logger.debug("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30f3:  Beacon");
             DetectionManager.instance().startBeacon(context);
         } else if (!beaconEnable && beaconDetectFlag) {
-            logger.b("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30d5:  Beacon");
+            logger.debug("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30d5:  Beacon");
             DetectionManager.instance().stopBeacon(context);
         }
 
         boolean wifiEnable = (SdkStatus.isWifiEnabled(context) && !SdkStatus.isWifiStopped(context) && possibleWifiFlag);
 
         if (wifiEnable && !wifiDetectFlag) {
-            logger.b("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30f3:  WiFi");
+            logger.debug("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30f3:  WiFi");
             DetectionManager.instance().startWifi(context);
         } else if (!wifiEnable && wifiDetectFlag) {
-            logger.b("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30d5:  WiFi");
+            logger.debug("[PPJobService][checkPermissions] \u30cd\u30ac\u30c6\u30a3\u30d6\u30aa\u30d5:  WiFi");
             DetectionManager.instance().stopWifi(context);
         }
     }
 
     private final synchronized void doSendAdjustLog(String logType) {
-        l.INSTANCE.b("[PPJobService] doSendAdjustLog");
+        l.INSTANCE.debug("[PPJobService] doSendAdjustLog");
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         if (SdkStatus.isRemoteStopped(applicationContext)) {
-            l.INSTANCE.b("[doSendAdjustLog] PPSDK\u30b5\u30fc\u30d3\u30b9\u505c\u6b62\u4e2d\u306e\u305f\u3081\u30ed\u30b0\u9001\u4fe1\u3057\u306a\u3044");
+            l.INSTANCE.debug("[doSendAdjustLog] PPSDK\u30b5\u30fc\u30d3\u30b9\u505c\u6b62\u4e2d\u306e\u305f\u3081\u30ed\u30b0\u9001\u4fe1\u3057\u306a\u3044");
             return;
         }
         Context applicationContext1 = getApplicationContext();
@@ -324,9 +324,9 @@ public final class PPJobService extends JobService {
         Context c = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(c, "applicationContext");
         if (NoticeControllerHolder.getInstance().updateDeviceToken(SdkStatus.sdkContext(c))) {
-            l.INSTANCE.b("[PPJobService][startGetTokenRequest] gettoken\u51e6\u7406 \u6b63\u5e38\u7d42\u4e86.");
+            l.INSTANCE.debug("[PPJobService][startGetTokenRequest] gettoken\u51e6\u7406 \u6b63\u5e38\u7d42\u4e86.");
         } else {
-            l.INSTANCE.b("[PPJobService][startGetTokenRequest] gettoken\u51e6\u7406 \u7570\u5e38\u7d42\u4e86.");
+            l.INSTANCE.debug("[PPJobService][startGetTokenRequest] gettoken\u51e6\u7406 \u7570\u5e38\u7d42\u4e86.");
         }
     }
 

@@ -50,7 +50,7 @@ public final class BatchTasks {
                     try {
                         runTask(name);
                     } catch (Exception e) {
-                        l.INSTANCE.e(e, "[BatchTasks][" + name + "] ");
+                        l.INSTANCE.error(e, "[BatchTasks][" + name + "] ");
                     }
                 }
             });

@@ -23,7 +23,7 @@ object LocationLogTasks {
 
     @JvmStatic
     fun record(context: Context, request: Any, location: Location) {
-        l.b("[LocationLogTasks] inside push $request: $location")
+        l.debug("[LocationLogTasks] inside push $request: $location")
         LocationPolicy.saveLocation(context, location)
         GeoAreaManager.get(context).update(location)
     }

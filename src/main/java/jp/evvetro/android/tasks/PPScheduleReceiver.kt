@@ -52,20 +52,20 @@ class PPScheduleReceiver : BroadcastReceiver() {
         try {
             // Nothing runs, not even the debug log's setup (Logger.a), until the SDK is started.
             if (!SdkStatus.isStarted(context)) {
-                Logger.b("[PPScheduleReceiver][onReceive] SDK起動拒否のため処理終了.")
+                Logger.debug("[PPScheduleReceiver][onReceive] SDK起動拒否のため処理終了.")
                 return
             }
             onReceiveActionExe(context, intent)
         } catch (e: Exception) {
-            Logger.e(e, "[PPScheduleReceiver][onReceive] : ")
+            Logger.error(e, "[PPScheduleReceiver][onReceive] : ")
         }
     }
 
     private fun onReceiveActionExe(context: Context, intent: Intent) {
-        Logger.a(context)
+        Logger.init(context)
         val action = intent.action
         // A null action throws here; onReceive only logs it and no branch runs.
-        Logger.b("[PPScheduleReceiver] onReceiveActionExe action:" + action!!)
+        Logger.debug("[PPScheduleReceiver] onReceiveActionExe action:" + action!!)
         when {
             Intent.ACTION_BOOT_COMPLETED == action -> bootCompletedRun(context)
             Intent.ACTION_TIME_CHANGED == action || Intent.ACTION_LOCALE_CHANGED == action ->
@@ -90,12 +90,12 @@ class PPScheduleReceiver : BroadcastReceiver() {
             }
             "jp.pp.android.schedulemanager.batch.job.check" == action -> executeCheckBatchJob(context)
             "jp.pp.android.location.changed" == action -> {
-                Logger.b("[PPScheduleReceiver] 位置情報更新イベント発生.")
+                Logger.debug("[PPScheduleReceiver] 位置情報更新イベント発生.")
                 locationChanged(context, intent)
             }
             "get_s3_list_alarm" == action -> executeS3ListPeriodicGetAction(context)
             "jp.pp.android.inside.location.changed" == action -> {
-                Logger.b("[PPScheduleReceiver] ジオインサイドプッシュ用位置情報更新イベント発生.")
+                Logger.debug("[PPScheduleReceiver] ジオインサイドプッシュ用位置情報更新イベント発生.")
                 insidePushLocationChanged(context, intent)
             }
             else -> otherAction(context)
@@ -103,10 +103,10 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun bootCompletedRun(context: Context) {
-        Logger.b("[PPScheduleReceiver] bootCompletedRun")
+        Logger.debug("[PPScheduleReceiver] bootCompletedRun")
         // Rechecked because bootCompletedRun is private and could be reached by another path.
         if (!SdkStatus.isStarted(context)) {
-            Logger.b("[PPScheduleReceiver][bootCompletedRun] SDK起動拒否のため処理終了.")
+            Logger.debug("[PPScheduleReceiver][bootCompletedRun] SDK起動拒否のため処理終了.")
             return
         }
         this.executeBatchScheduler(context)
@@ -129,9 +129,9 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun timeSetAndLocaleChangedActionRun(context: Context) {
-        Logger.b("[PPScheduleReceiver] timeSetAndLocaleChangedActionRun")
+        Logger.debug("[PPScheduleReceiver] timeSetAndLocaleChangedActionRun")
         if (!SdkStatus.isStarted(context)) {
-            Logger.b("[PPScheduleReceiver][timeSetAndLocaleChangedActionRun] SDK起動拒否のため処理終了.")
+            Logger.debug("[PPScheduleReceiver][timeSetAndLocaleChangedActionRun] SDK起動拒否のため処理終了.")
             return
         }
         this.executeBatchScheduler(context)
@@ -150,12 +150,12 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun replacedPackageActionRun(context: Context) {
-        Logger.b("[PPScheduleReceiver][replacedPackageActionRun] package replaced")
+        Logger.debug("[PPScheduleReceiver][replacedPackageActionRun] package replaced")
         // Runs before the started check, so old state is cleared on every package replace, even
         // when the SDK is not started.
         LocalStorageManager(context).deleteOldLogFile()
         if (!SdkStatus.isStarted(context)) {
-            Logger.b("[PPScheduleReceiver][replacedPackageActionRun] SDK起動拒否のため処理終了.")
+            Logger.debug("[PPScheduleReceiver][replacedPackageActionRun] SDK起動拒否のため処理終了.")
             return
         }
         LocationRecorder.refresh(context)
@@ -171,7 +171,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
             val ltCurrent = LocationCache.get(context)
             if (!TextUtils.isEmpty(ltCurrent)) {
                 val toBeLocationArray = JSONArray(ltCurrent)
-                Logger.b("[PPScheduleReceiver][replacedPackageActionRun] toBeLocationArray length: " + toBeLocationArray.length())
+                Logger.debug("[PPScheduleReceiver][replacedPackageActionRun] toBeLocationArray length: " + toBeLocationArray.length())
                 // Each cached element is sent on its own as a one-element array, so every send
                 // carries exactly one location.
                 for (i in 0 until toBeLocationArray.length()) {
@@ -191,7 +191,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 val lt = LocationCache.getLegacy(context)
                 if (!TextUtils.isEmpty(lt)) {
                     val locations = lt!!.split(Regex("\\|"))
-                    Logger.b("[PPScheduleReceiver][replacedPackageActionRun] locationArray size: " + locations.size)
+                    Logger.debug("[PPScheduleReceiver][replacedPackageActionRun] locationArray size: " + locations.size)
                     locations.forEach {
                         val locJson = JSONObject()
                         val locationArray = JSONArray()
@@ -211,7 +211,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.e(e, "[PPScheduleReceiver][replacedPackageActionRun] ")
+            Logger.error(e, "[PPScheduleReceiver][replacedPackageActionRun] ")
         }
         this.executeS3ListPeriodicGetAction(context)
         LocationPolicy.finishStartup(context)
@@ -231,7 +231,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // Scheduling is based on the current time at the moment the task runs.
                 BatchRunner.schedule(context, Date())
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][updateBatchAlarm] : ")
+                Logger.error(e, "[PPScheduleReceiver][updateBatchAlarm] : ")
             }
         }
         // Queued, so the exception handling above covers only the scheduling itself.
@@ -239,7 +239,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun wifiDetectionAction(context: Context) {
-        Logger.b("[PPScheduleReceiver] wifiDetectionAction")
+        Logger.debug("[PPScheduleReceiver] wifiDetectionAction")
         TaskRunner.get(context).executeWifi(Runnable {
             try {
                 // Wi-Fi-only mode restarts detection; otherwise only the Wi-Fi detector is
@@ -250,10 +250,10 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     WifiDetector.instance().stop(context)
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.e(e, "[PPScheduleReceiver][wifiDetectionAction] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][wifiDetectionAction] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][wifiDetectionAction] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][wifiDetectionAction] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             }
         })
@@ -264,7 +264,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
             try {
                 BatchRunner.get(context).run()
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][executeBatchScheduler] : ")
+                Logger.error(e, "[PPScheduleReceiver][executeBatchScheduler] : ")
             }
         }
         TaskRunner.get(context).execute(batchService)
@@ -274,7 +274,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
         TaskRunner.get(context).executeBeacon(Runnable {
             try {
                 if (!SdkStatus.isBeaconEnabled(context)) {
-                    Logger.b("[setUpBeaconDetection] ビーコン検知停止中のため処理終了.")
+                    Logger.debug("[setUpBeaconDetection] ビーコン検知停止中のため処理終了.")
                     return@Runnable
                 }
                 // Service mode or existing detect counts use start; otherwise detection is
@@ -285,7 +285,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     BeaconDetectionController.instance().restart(context)
                 }
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][setUpBeaconDetection] : ")
+                Logger.error(e, "[PPScheduleReceiver][setUpBeaconDetection] : ")
             }
         })
     }
@@ -294,7 +294,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
         TaskRunner.get(context).executeBeacon(Runnable {
             try {
                 if (!SdkStatus.isBeaconEnabled(context)) {
-                    Logger.b("[startBeaconDetectionRun] ビーコン検知停止中のため処理終了.")
+                    Logger.debug("[startBeaconDetectionRun] ビーコン検知停止中のため処理終了.")
                     return@Runnable
                 }
                 // Service mode always goes to the controller and skips the broadcast-mode choice
@@ -306,16 +306,16 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // Broadcast mode runs detection through BeaconTasks; any other mode uses the
                 // controller.
                 if (SdkStatus.isBroadcastMode(context)) {
-                    Logger.b("[startBeaconDetectionRun] ビーコン検知開始Broadcast検知")
+                    Logger.debug("[startBeaconDetectionRun] ビーコン検知開始Broadcast検知")
                     BeaconTasks.startDetection(context)
                 } else {
                     BeaconDetectionController.instance().start(context)
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.e(e, "[PPScheduleReceiver][startBeaconDetectionRun] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][startBeaconDetectionRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][startBeaconDetectionRun] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][startBeaconDetectionRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             }
         })
@@ -325,7 +325,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
         TaskRunner.get(context).executeBeacon(Runnable {
             try {
                 if (!SdkStatus.isBeaconEnabled(context)) {
-                    Logger.b("[startBeaconDetectIntervalRun] ビーコン検知停止中のため処理終了.")
+                    Logger.debug("[startBeaconDetectIntervalRun] ビーコン検知停止中のため処理終了.")
                     return@Runnable
                 }
                 if (SdkStatus.isBeaconServiceMode(context)) {
@@ -333,16 +333,16 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     return@Runnable
                 }
                 if (SdkStatus.isBroadcastMode(context)) {
-                    Logger.b("[startBeaconDetectIntervalRun] ビーコン検知インターバルBroadcast検知")
+                    Logger.debug("[startBeaconDetectIntervalRun] ビーコン検知インターバルBroadcast検知")
                     BeaconTasks.startIntervalDetection(context)
                 } else {
                     BeaconDetectionController.instance().start(context)
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.e(e, "[PPScheduleReceiver][startBeaconDetectIntervalRun] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][startBeaconDetectIntervalRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][startBeaconDetectIntervalRun] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][startBeaconDetectIntervalRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             }
         })
@@ -354,39 +354,39 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // Runs first, before the enabled check in this task reads the beacon state.
                 BeaconEnabler.setEnabled(context, false)
                 if (!SdkStatus.isBeaconEnabled(context)) {
-                    Logger.b("[departBeaconRun] ビーコン検知停止中のため処理終了.")
+                    Logger.debug("[departBeaconRun] ビーコン検知停止中のため処理終了.")
                     return@Runnable
                 }
                 if (SdkStatus.isBeaconServiceMode(context)) {
                     BeaconDetectionController.instance().start(context)
                     return@Runnable
                 }
-                Logger.b("[departBeaconRun] ビーコンDepart判定処理実行")
+                Logger.debug("[departBeaconRun] ビーコンDepart判定処理実行")
                 BeaconTasks.detectDeparture(context)
             } catch (e: NoClassDefFoundError) {
-                Logger.e(e, "[PPScheduleReceiver][departBeaconRun] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][departBeaconRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][departBeaconRun] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][departBeaconRun] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             }
         })
     }
 
     private fun resetDetectCountAction(context: Context) {
-        Logger.b("[PPScheduleReceiver][resetDetectCountAction]")
+        Logger.debug("[PPScheduleReceiver][resetDetectCountAction]")
         if (!SdkStatus.isStarted(context)) {
-            Logger.b("[PPScheduleReceiver][resetDetectCountAction] SDK起動拒否のため処理終了.")
+            Logger.debug("[PPScheduleReceiver][resetDetectCountAction] SDK起動拒否のため処理終了.")
             return
         }
         // Only logs. No alarm is registered and the detect count is not reset here.
-        Logger.b("[PPScheduleReceiver][resetDetectCountAction] 5系以上はアラーム登録不要のため処理終了.")
+        Logger.debug("[PPScheduleReceiver][resetDetectCountAction] 5系以上はアラーム登録不要のため処理終了.")
     }
 
     private fun sendLogAdjustmentAlarm(context: Context, logType: String?) {
         // The send_log_alarm intent must carry intent_key_send_log_type. A null value throws here
         // before any task is queued, and onReceive only logs it.
-        Logger.b("[PPScheduleReceiver][sendLogAdjustmentAlarm] 時間調整したログ送信処理: " + logType!!)
+        Logger.debug("[PPScheduleReceiver][sendLogAdjustmentAlarm] 時間調整したログ送信処理: " + logType!!)
         TaskRunner.get(context).execute(Runnable {
             try {
                 // While paused, neither the send nor the cancel below happens.
@@ -395,51 +395,51 @@ class PPScheduleReceiver : BroadcastReceiver() {
 
                 // An empty type is still passed to send but cancels nothing.
                 if (!TextUtils.isEmpty(logType)) {
-                    Logger.b("[PPScheduleReceiver][sendLogAdjustmentAlarm] 時間調整したログ送信完了のため,登録状況をクリア: ".plus(logType))
+                    Logger.debug("[PPScheduleReceiver][sendLogAdjustmentAlarm] 時間調整したログ送信完了のため,登録状況をクリア: ".plus(logType))
                     // Only the type "IMP" maps to 3588; every other non-empty type shares 3589.
                     val state = if("IMP"==logType){ 3588 } else { 3589 }
                     NotificationCanceller.cancel(context,state)
                 }
             }catch(e:Exception){
-                Logger.e(e, "[PPScheduleReceiver][sendLogAdjustmentAlarm] : ")
+                Logger.error(e, "[PPScheduleReceiver][sendLogAdjustmentAlarm] : ")
             }
         })
     }
 
     private fun confirmSendAdjustmentLog(context: Context) {
-        Logger.b("[PPScheduleReceiver][confirmSendAdjustmentLog]")
+        Logger.debug("[PPScheduleReceiver][confirmSendAdjustmentLog]")
         TaskRunner.get(context).execute(Runnable {
             try {
                 AdjustmentLogSender.get(context).send()
             }catch(e:Exception){
-                Logger.b("[PPScheduleReceiver][confirmSendAdjustmentLog] run : " + e.message)
+                Logger.debug("[PPScheduleReceiver][confirmSendAdjustmentLog] run : " + e.message)
             }
         })
     }
 
     private fun executeS3ListPeriodicGetAction(context: Context) {
-        Logger.b("[PPScheduleReceiver][executeS3ListPeriodicGetAction]")
+        Logger.debug("[PPScheduleReceiver][executeS3ListPeriodicGetAction]")
         if (!SdkStatus.isStarted(context)) {
-            Logger.b("[PPScheduleReceiver][executeS3ListPeriodicGetAction] SDK起動拒否のため処理終了.")
+            Logger.debug("[PPScheduleReceiver][executeS3ListPeriodicGetAction] SDK起動拒否のため処理終了.")
             return
         }
         // Only logs. No periodic S3 task is scheduled here.
-        Logger.b("[PPScheduleReceiver][executeS3ListPeriodicGetAction] 5系以上はアラーム登録不要のため処理終了.")
+        Logger.debug("[PPScheduleReceiver][executeS3ListPeriodicGetAction] 5系以上はアラーム登録不要のため処理終了.")
     }
 
     private fun executeCheckBatchJob(context: Context) {
-        Logger.b("[PPScheduleReceiver] executeCheckBatchJob")
+        Logger.debug("[PPScheduleReceiver] executeCheckBatchJob")
         TaskRunner.get(context).execute(Runnable {
             try {
                 ScheduleManager.get(context).check()
             }catch(e:Exception){
-                Logger.b("[PPScheduleReceiver][executeCheckBatchJob] run : " + e.message)
+                Logger.debug("[PPScheduleReceiver][executeCheckBatchJob] run : " + e.message)
             }
         })
     }
 
     private fun locationProviderChanged(context: Context) {
-        Logger.b("[PPScheduleReceiver][locationProviderChanged]位置情報使用状態が変更された場合のイベント処理")
+        Logger.debug("[PPScheduleReceiver][locationProviderChanged]位置情報使用状態が変更された場合のイベント処理")
         TaskRunner.get(context).executeLocation(Runnable {
             var lock: PowerManager.WakeLock? = null
             try {
@@ -453,27 +453,27 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 // Disabled: stop the notifier and the geo manager if running, and always stop the
                 // monitor.
                 if (LocationPolicy.isProviderEnabled(context)) {
-                    Logger.b("[PPScheduleReceiver][locationProviderChanged]プロバイダ有効.")
+                    Logger.debug("[PPScheduleReceiver][locationProviderChanged]プロバイダ有効.")
                     if (SdkStatus.isGeoAreaRunning(context)) {
-                        Logger.b("[PPScheduleReceiver][locationProviderChanged]ジオ起動中.")
+                        Logger.debug("[PPScheduleReceiver][locationProviderChanged]ジオ起動中.")
                         val location = LocationPolicy.lastLocation(context)
                         LocationLogTasks.record(context, location)
                     }
                     LocationPolicy.stopUpdates(context)
                 } else {
-                    Logger.b("[PPScheduleReceiver][locationProviderChanged]プロバイダ無効.")
+                    Logger.debug("[PPScheduleReceiver][locationProviderChanged]プロバイダ無効.")
                     if (SdkStatus.isGeoAreaRunning(context)) {
-                        Logger.b("[PPScheduleReceiver][locationProviderChanged]ジオ起動中.")
+                        Logger.debug("[PPScheduleReceiver][locationProviderChanged]ジオ起動中.")
                         LocationNotifier.stop(context)
                         GeoAreaManager.get(context).stop()
                     }
                     GeoAreaMonitor.get(context).stop()
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.e(e, "[PPScheduleReceiver][locationProviderChanged] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][locationProviderChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][locationProviderChanged] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][locationProviderChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
 
             } finally {
@@ -486,7 +486,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
         // The start-permission flag is set only when geo is running and at least one location is
         // stored.
         if (SdkStatus.isGeoAreaRunning(context) && LocationStore.count(context) > 0) {
-            Logger.b("[updateStartPermissions] アップデート時、DB登録ジオが存在.")
+            Logger.debug("[updateStartPermissions] アップデート時、DB登録ジオが存在.")
             PPSDKManager.sharedManager(context).setGeoServiceFlag(true)
         }
         // The detection restart applies only on API 26 (O) and later when location is enabled.
@@ -496,7 +496,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun updateWiFiDetect(context: Context) {
-        Logger.b("[PPScheduleReceiver] updateWiFiDetect")
+        Logger.debug("[PPScheduleReceiver] updateWiFiDetect")
         TaskRunner.get(context).executeWifi(Runnable {
             try {
                 // Wi-Fi disabled does nothing; location disabled forces a restart regardless of
@@ -532,19 +532,19 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     wakelock = WakeLockManager.acquire(context, BeaconLock::class.java)
                     val result = LocationResult.extractResult(intent)!!
                     val location = result.lastLocation!!
-                    Logger.b("[PPScheduleReceiver][位置情報変更イベント] location:$location")
+                    Logger.debug("[PPScheduleReceiver][位置情報変更イベント] location:$location")
                     LocationPolicy.saveLocation(context, location)
                     val manager = GeoAreaManager.get(context)
                     manager.update(location)
                     LocationNotifier.notifyLocation(context, location)
                 } else {
-                    Logger.b("[PPScheduleReceiver][位置情報変更イベント] location null event.")
+                    Logger.debug("[PPScheduleReceiver][位置情報変更イベント] location null event.")
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.e(e, "[PPScheduleReceiver][locationChanged] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][locationChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][locationChanged] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][locationChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } finally {
                 WakeLockManager.release(BeaconLock::class.java, wakelock)
@@ -567,9 +567,9 @@ class PPScheduleReceiver : BroadcastReceiver() {
                     if (GeoAreaRequest.Controller.session().isValid) {
                         val result = LocationResult.extractResult(intent)!!
                         val location = result.lastLocation!!
-                        Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location:$location")
-                        Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location Accuracy:" + location.accuracy)
-                        Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location Time:" + location.time)
+                        Logger.debug("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location:$location")
+                        Logger.debug("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location Accuracy:" + location.accuracy)
+                        Logger.debug("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location Time:" + location.time)
                         // A location that fails the accuracy check leaves the session open and
                         // isRegistered false.
                         if (LocationPolicy.isAccurate(context, location)) {
@@ -577,33 +577,33 @@ class PPScheduleReceiver : BroadcastReceiver() {
                             val geoAreaInfo = GeoAreaRequest.Controller.session().info()
                             // info() must still be non-null after reset(); otherwise the !! throws
                             // here, nothing is recorded and isRegistered stays false.
-                            Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] インサイドプッシュ情報:${geoAreaInfo!!}")
+                            Logger.debug("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] インサイドプッシュ情報:${geoAreaInfo!!}")
                             /// 位置情報記録保存
                             LocationLogTasks.record(context,geoAreaInfo, location)
                             // Set only after the record call returns, so a failure in recording
                             // leaves the session to the validity check in finally.
                             isRegistered = true
                         } else {
-                            Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] 精度が悪い or タイムスタンプが古いので無効.")
+                            Logger.debug("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] 精度が悪い or タイムスタンプが古いので無効.")
                         }
                     } else {
-                        Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] リクエスト時間がクリア or リクエストから1分以上経過しているためこのイベントは無効.")
+                        Logger.debug("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] リクエスト時間がクリア or リクエストから1分以上経過しているためこのイベントは無効.")
                     }
                 } else {
-                    Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location null event.")
+                    Logger.debug("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] location null event.")
                 }
             } catch (e: NoClassDefFoundError) {
-                Logger.e(e, "[PPScheduleReceiver][insidePushLocationChanged] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][insidePushLocationChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][insidePushLocationChanged] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][insidePushLocationChanged] : " + e.message)
                 ErrorReporter.report(context, ErrorConverter.convert(e))
             } finally {
                 // Checked again after the work, so the session is also cleared when it has become
                 // invalid or the event failed. While it stays valid and no location was recorded,
                 // it is kept so a later event can still register.
                 if(isRegistered || !GeoAreaRequest.Controller.session().isValid) {
-                     Logger.b("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] 位置情報取得 or リクエストが1分以上続いているので解除.")
+                     Logger.debug("[PPScheduleReceiver][インサイドプッシュ][位置情報変更イベント] 位置情報取得 or リクエストが1分以上続いているので解除.")
                     GeoAreaRequest.Controller.session().clear(context)
                 }
                 WakeLockManager.release(BeaconLock::class.java, wakelock)
@@ -617,7 +617,7 @@ class PPScheduleReceiver : BroadcastReceiver() {
     internal class ResetDetectCountLog(private val context: Context) : Runnable {
         override fun run() {
             val store = DetectCountStore.get(context)
-            Logger.b("[PPScheduleReceiver][resetDetectCountAction] result : " + store.count())
+            Logger.debug("[PPScheduleReceiver][resetDetectCountAction] result : " + store.count())
         }
     }
 
@@ -632,9 +632,9 @@ class PPScheduleReceiver : BroadcastReceiver() {
                 wakelock = WakeLockManager.acquire(context, S3Manager::class.java)
                 S3Manager.get(context).refresh()
                 val result = ScheduleManager.get(context).runPeriodic()
-                Logger.b("[PPScheduleReceiver][executeS3ListPeriodicGetAction] result : $result")
+                Logger.debug("[PPScheduleReceiver][executeS3ListPeriodicGetAction] result : $result")
             } catch (e: Exception) {
-                Logger.e(e, "[PPScheduleReceiver][executeS3ListPeriodicGetAction] : " + e.message)
+                Logger.error(e, "[PPScheduleReceiver][executeS3ListPeriodicGetAction] : " + e.message)
             } finally {
                 // Always released, even if refresh or runPeriodic throws; receives null if acquire
                 // failed.

@@ -36,7 +36,7 @@ public abstract class PPSdkApiReceiver : BroadcastReceiver() {
                         return
                     }
 
-                    PPLogUtil.a(context)
+                    PPLogUtil.init(context)
                     // Unknown actions are ignored. Each known action requires extras, so an intent
                     // without extras throws here and ends in the catch below.
                     when(action) {
@@ -52,7 +52,7 @@ public abstract class PPSdkApiReceiver : BroadcastReceiver() {
                 // Every failure in dispatch is swallowed here, including missing extras and the
                 // NullPointerException thrown for a missing or mistyped value. After such a
                 // failure, no later key in the same bundle is dispatched.
-                PPLogUtil.e(e, "[PPSdkApiReceiver][" + "onReceive" + "] : ")
+                PPLogUtil.error(e, "[PPSdkApiReceiver][" + "onReceive" + "] : ")
             }
 
         }
@@ -92,7 +92,7 @@ public abstract class PPSdkApiReceiver : BroadcastReceiver() {
                 if (ppBeaconTagVisit?.getPPiBeaconTag() != null) {
                     try {
                         // タグに複製した来訪情報を親として設定する
-                        val set = PPParcelUtil.a(ppBeaconTagVisit)
+                        val set = PPParcelUtil.toParcel(ppBeaconTagVisit)
                         // The parent is set before the callback runs, so the subclass sees it. If
                         // the copy fails, the exception is caught locally and the arrival is still
                         // delivered without a parent.
@@ -133,7 +133,7 @@ public abstract class PPSdkApiReceiver : BroadcastReceiver() {
                         // copy rather than the delivered result itself. A failure here is not
                         // caught locally, so the callback is skipped and the loop ends in
                         // onReceive.
-                        val p_2d_geo_area_result = PPGeoAreaResult.CREATOR.createFromParcel(PPParcelUtil.a(pp2DGeoAreaResult))
+                        val p_2d_geo_area_result = PPGeoAreaResult.CREATOR.createFromParcel(PPParcelUtil.toParcel(pp2DGeoAreaResult))
                         for (pP2DGeoAreaTag in pp2DGeoAreaResult.ppGeoArea.tags) {
                             pP2DGeoAreaTag.setParentGeoAreaResult(p_2d_geo_area_result)
                         }
@@ -144,7 +144,7 @@ public abstract class PPSdkApiReceiver : BroadcastReceiver() {
                 }
                 2012506012 -> if (str == "ppsdk_action_geo_area_inside") {
                     if (pp2DGeoAreaResult?.ppGeoArea != null) {
-                        val p_2d_geo_area_result = PPGeoAreaResult.CREATOR.createFromParcel(PPParcelUtil.a(pp2DGeoAreaResult))
+                        val p_2d_geo_area_result = PPGeoAreaResult.CREATOR.createFromParcel(PPParcelUtil.toParcel(pp2DGeoAreaResult))
                         for (pP2DGeoAreaTag in pp2DGeoAreaResult.ppGeoArea.tags) {
                             pP2DGeoAreaTag.setParentGeoAreaResult(p_2d_geo_area_result)
                         }
@@ -185,7 +185,7 @@ public abstract class PPSdkApiReceiver : BroadcastReceiver() {
                 if (ppWifiTagVisit?.getPpWifiTag() != null) {
                     try {
                         // タグに複製した来訪情報を親として設定する
-                        val set = PPParcelUtil.a(ppWifiTagVisit)
+                        val set = PPParcelUtil.toParcel(ppWifiTagVisit)
                         // If the copy fails, the exception is caught here and the arrival is still
                         // delivered without a parent.
                         ppWifiTagVisit.getPpWifiTag().setParentWifiTagVisit(PPWifiTagVisit.CREATOR.createFromParcel(set))
