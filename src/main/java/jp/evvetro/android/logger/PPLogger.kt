@@ -111,7 +111,7 @@ class PPLogger private constructor(context: Context) {
 
         @JvmStatic
         fun getLogger(context: Context): PPLogger {
-            a_2.a(context, "DEBUG", "LoggerLogInitialization")
+            a_2.debug(context, "DEBUG", "LoggerLogInitialization")
             synchronized(syncObj) {
                 // The first call creates the instance. If logger_enable is already stored as true,
                 // it then starts the tasks, as start() does.
@@ -134,20 +134,20 @@ class PPLogger private constructor(context: Context) {
         this.context = context
 
         try {
-            // Manifest errors are caught and handed to a_2.a, so construction always completes.
+            // Manifest errors are caught and handed to a_2.error, so construction always completes.
             PPLogger.checkManifest(context)
         } catch (e: Exception) {
-            a_2.a("[PPLogger][init]: ${e.message}", e)
+            a_2.error("[PPLogger][init]: ${e.message}", e)
         }
     }
 
     fun setStopFlagOfErrorLog(stopFlag: Boolean) {
         synchronized(syncObj) {
             try {
-                // Failures are caught and handed to a_2.a, not rethrown.
+                // Failures are caught and handed to a_2.error, not rethrown.
                 jp.evvetro.android.logger.h.a.c_2(context).a(stopFlag)
             } catch (e: Exception) {
-                a_2.a("[PPLogger][setStopFlagOfErrorLog]: ${e.message}", e)
+                a_2.error("[PPLogger][setStopFlagOfErrorLog]: ${e.message}", e)
             }
         }
     }
@@ -177,7 +177,7 @@ class PPLogger private constructor(context: Context) {
                     val cfgManager = PPLoggerCfgManager.getManager(context)
                     cfgManager.setSysValue(dataSourceKey, valueKey)
                 } catch (e: Exception) {
-                    a_2.a("[PPLogger][setDataSource]: ${e.message}", e)
+                    a_2.error("[PPLogger][setDataSource]: ${e.message}", e)
                 }
                 // Runs even when storing the value threw.
                 PPLoggerReceiverControl.startAllTask(context)
@@ -260,23 +260,23 @@ class PPLogger private constructor(context: Context) {
     }
 
     fun start() {
-        a_2.a("[PPLogger][start]")
+        a_2.debug("[PPLogger][start]")
         synchronized(syncObj) {
-            a_2.a(context, "PPLOG", "[PPLogger][start]")
+            a_2.debug(context, "PPLOG", "[PPLogger][start]")
             try {
                 val cfgManager = PPLoggerCfgManager.getManager(context)
                 // logger_enable is set before the tasks start, matching the order in getLogger's first
                 // call.
                 cfgManager.setSysValue("logger_enable", true)
             } catch (e: Exception) {
-                a_2.a("[PPLogger][start]: ${e.message}", e)
+                a_2.error("[PPLogger][start]: ${e.message}", e)
             }
             PPLoggerReceiverControl.startAllTask(context)
         }
     }
 
     fun stop() {
-        a_2.a("[PPLogger][stop]")
+        a_2.debug("[PPLogger][stop]")
         synchronized(syncObj) {
 
             // Called outside the try. If it throws, the exception propagates and logger_enable
@@ -290,7 +290,7 @@ class PPLogger private constructor(context: Context) {
 
                 PPLoggerCooperationManager.getInstance(context).stopScreenReceiverService()
             } catch (e: Exception) {
-                a_2.a("[PPLogger][stop]: ${e.message}", e)
+                a_2.error("[PPLogger][stop]: ${e.message}", e)
             }
         }
     }

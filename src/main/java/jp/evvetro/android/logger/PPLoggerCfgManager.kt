@@ -25,7 +25,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 // configured flags.
                 checkPermissions(context, checkUsageHash)
             } catch (e: Exception){
-                LoggerLog.a("[PPLoggerCfgManager][updateDataSource]: ${e.message}", e)
+                LoggerLog.error("[PPLoggerCfgManager][updateDataSource]: ${e.message}", e)
             }
 
             for (key in DataSourceConstants.a()){
@@ -33,7 +33,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 // key list.
                 checkSysHash[key] = if(checkUsageHash[key]!!) VALUE_TRUE else VALUE_FALSE
             }
-            LoggerLog.a("[PPLoggerCfgManager][updateDataSource] pSysHash:$checkSysHash")
+            LoggerLog.debug("[PPLoggerCfgManager][updateDataSource] pSysHash:$checkSysHash")
         }
 
         private fun loadDefaultCfgFile(context: Context) : HashMap<String, String> {
@@ -47,7 +47,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
             try {
                 updateDataSource(context, checkUsageHash, checkSysHash)
             } catch (e: Exception){
-                LoggerLog.a("[PPLoggerCfgManager][loadDefaultCfgFile]: ${e.message}", e)
+                LoggerLog.error("[PPLoggerCfgManager][loadDefaultCfgFile]: ${e.message}", e)
             }
 
             for ((key, value) in DEFAULT_INTERVAL_HASH.entries) {
@@ -56,7 +56,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 checkSysHash[key] = AppConfigReader.a(context, key, java.lang.Long.valueOf(value)).toString()
             }
             checkSysHash[KEY_AREA_UPDATE] = AppConfigReader.A(context).toString()
-            LoggerLog.a("[PPLoggerCfgManager][loadDefaultCfgFile] $checkSysHash")
+            LoggerLog.debug("[PPLoggerCfgManager][loadDefaultCfgFile] $checkSysHash")
             return checkSysHash
         }
 
@@ -139,7 +139,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 try {
                     resetValue = SysResetPreference(context).a()
                 } catch (e: Exception) {
-                    LoggerLog.a("[PPLoggerCfgManager][getManager]: ${e.message}", e)
+                    LoggerLog.error("[PPLoggerCfgManager][getManager]: ${e.message}", e)
                 }
                 if (resetValue) {
                     resetSysValue(context)
@@ -178,7 +178,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                     try {
                         SysResetPreference(context).b(false)
                     } catch (e: Exception) {
-                        LoggerLog.a("[PPLoggerCfgManager][resetSysValue]: ${e.message}", e)
+                        LoggerLog.error("[PPLoggerCfgManager][resetSysValue]: ${e.message}", e)
                     }
                 }
             }
@@ -283,7 +283,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 // The trim drops spaces and control characters, so " 180\n" parses as 180.
                 return value.trim { it <= ' ' }.toLong()
             } catch (e: Exception) {
-                LoggerLog.a("[PPLoggerCfgManager][getLongTypeValue]: ${e.message}", e)
+                LoggerLog.error("[PPLoggerCfgManager][getLongTypeValue]: ${e.message}", e)
                 return 0
             }
         }
@@ -305,7 +305,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
             try {
                 return value.trim { it <= ' ' }.toInt()
             } catch (e: Exception) {
-                LoggerLog.a("[PPLoggerCfgManager][getCfgInterval]: ${e.message}", e)
+                LoggerLog.error("[PPLoggerCfgManager][getCfgInterval]: ${e.message}", e)
                 return 0
             }
         }

@@ -47,7 +47,7 @@ public final class PPLoggerJobService extends JobService {
 
     @Override
     public boolean onStartJob(final JobParameters params) {
-        jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] onStartJob start. jobId:" + params.getJobId());
+        jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] onStartJob start. jobId:" + params.getJobId());
 
         // Jobの起動可否判定
         if (SdkStatus.isRemoteStopped(getApplicationContext()) || !SdkStatus.isStarted(getApplicationContext())) {
@@ -68,7 +68,7 @@ public final class PPLoggerJobService extends JobService {
                     // can run.
                     final int jobKind = extras.getInt(BUNDLE_JOB_KIND);
 
-                    jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] jobKind: " + jobKind);
+                    jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] jobKind: " + jobKind);
 
                     if (b_2.a.d(getApplicationContext())) {
                         g.a.a(getApplicationContext(), params.getJobId());
@@ -78,9 +78,9 @@ public final class PPLoggerJobService extends JobService {
                         jobDoTask(extras);
                     }
 
-                    jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] onStartJob end. jobId:" + params.getJobId());
+                    jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] onStartJob end. jobId:" + params.getJobId());
                 } catch (Exception e) {
-                    jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService][onStartJob]: " + e.getMessage(), e);
+                    jp.evvetro.android.logger.c.a_2.Companion.error("[PPLoggerJobService][onStartJob]: " + e.getMessage(), e);
                 } finally {
                     // 処理が終わったのでJobFinished
                     jobFinished(params, false);
@@ -94,7 +94,7 @@ public final class PPLoggerJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] onStopJob.");
+        jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] onStopJob.");
 
         // 各種値を取得
         PersistableBundle extras = params.getExtras();
@@ -105,11 +105,11 @@ public final class PPLoggerJobService extends JobService {
 
         if (isContainsNetworkKey) {
             isNetwork = (extras.getInt(BUNDLE_JOB_TASK_NETWORK_FLAG) == JOB_TASK_NETWORK_FLAG_TRUE);
-            jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] onStopJob. isNetwork: "
+            jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] onStopJob. isNetwork: "
                     + isNetwork);
         }
 
-        jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] onStopJob. jobKind: " + jobKind);
+        jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] onStopJob. jobKind: " + jobKind);
 
         // True asks the scheduler to reschedule the stopped job.
         return true;
@@ -119,14 +119,14 @@ public final class PPLoggerJobService extends JobService {
     public void onCreate() {
         super.onCreate();
 
-        jp.evvetro.android.logger.c.a_2.a.a(getApplicationContext(), "DEBUG", "LoggerLogInitialization");
-        jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] onCreate.");
+        jp.evvetro.android.logger.c.a_2.Companion.debug(getApplicationContext(), "DEBUG", "LoggerLogInitialization");
+        jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] onCreate.");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerJobService] onDestroy.");
+        jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] onDestroy.");
     }
 
     /**

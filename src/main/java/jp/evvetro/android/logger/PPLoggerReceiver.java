@@ -38,7 +38,7 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
 
         try {
-            jp.evvetro.android.logger.c.a_2.a.a(context, "DEBUG", "LoggerLogInitialization");
+            jp.evvetro.android.logger.c.a_2.Companion.debug(context, "DEBUG", "LoggerLogInitialization");
             PPLoggerCfgManager cfgManager;
             boolean enable_logger;
 
@@ -49,7 +49,7 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
                 // システムセッティング読み込み
                 enable_logger = cfgManager.getSysValue("logger_enable");
             } catch (NullPointerException e) {
-                jp.evvetro.android.logger.c.a_2.a.a(PPLoggerReceiver.class.getName(), "onReceive", e);
+                jp.evvetro.android.logger.c.a_2.Companion.error(PPLoggerReceiver.class.getName(), "onReceive", e);
                 ErrorReporter.report(context, ErrorConverter.convert(e));
                 return;
             } catch (Exception e) {
@@ -70,7 +70,7 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
                             ) {
                 // After a boot, a package update or a clock or time-zone change, the tasks are
                 // registered two minutes from now. The millisecond value does not depend on the locale.
-                jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive] action:" + intent.getAction());
+                jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerReceiver][onReceive] action:" + intent.getAction());
                 Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                 PPLoggerReceiverControl.setAlarm(context, cal.getTimeInMillis() + TASK_RESTART_DELAY_TIME);
 
@@ -84,27 +84,27 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
                             // A missing extra defaults to false, which registers jobs for all
                             // tasks.
                             if (intent.getBooleanExtra("job_check_alarm", false)) {
-                                jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive] Jobチェック用アラーム起動.");
+                                jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerReceiver][onReceive] Jobチェック用アラーム起動.");
                                 f_2.a.d(context);
 
                                 // Both branches end by setting the next job-check alarm after their task step.
                                 PPLoggerReceiverControl.setJobCheckAlarm(context);
                             } else {
-                                jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive] 全タスクのJob登録.");
+                                jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerReceiver][onReceive] 全タスクのJob登録.");
                                 // 全タスクを対象とする。
                                 f_2.a.b(context);
 
                                 PPLoggerReceiverControl.setJobCheckAlarm(context);
                             }
                         } catch (Exception e) {
-                            jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive][thread] : " + e.getMessage(), e);
+                            jp.evvetro.android.logger.c.a_2.Companion.error("[PPLoggerReceiver][onReceive][thread] : " + e.getMessage(), e);
                         }
                     }
                 }).start();
             }
 
         } catch (Exception e) {
-            jp.evvetro.android.logger.c.a_2.a.a("[PPLoggerReceiver][onReceive]: " + e.getMessage(), e);
+            jp.evvetro.android.logger.c.a_2.Companion.error("[PPLoggerReceiver][onReceive]: " + e.getMessage(), e);
         }
     }
 }

@@ -30,7 +30,7 @@ class f_2 {
         )
 
         fun a(context: Context, isNetwork: Boolean) {
-            LoggerLog.a("[f_2][a] isNetwork:$isNetwork")
+            LoggerLog.debug("[f_2][a] isNetwork:$isNetwork")
             val cacheMinutes = PPLoggerCfgManager.getManager(context).getCfgInterval("cache_log_interval")
             val before = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 .format(Date(System.currentTimeMillis() - cacheMinutes * 60 * 1000L))
