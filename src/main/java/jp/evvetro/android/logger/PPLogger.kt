@@ -286,7 +286,7 @@ class PPLogger private constructor(context: Context) {
                 val cfgManager = PPLoggerCfgManager.getManager(context)
                 cfgManager.setSysValue("logger_enable", false)
                 // If clearing the flag throws, the jobs and the screen cooperation are left as they are.
-                f_2.c(context)
+                f_2.cancelJobs(context)
 
                 PPLoggerCooperationManager.getInstance(context).stopScreenReceiverService()
             } catch (e: Exception) {

@@ -146,6 +146,6 @@ public final class PPLoggerJobService extends JobService {
                 new Date().getTime());
 
         // 定期処理実行
-        f_2.a.a(getApplicationContext(), isNetwork);
+        f_2.Companion.runLogTask(getApplicationContext(), isNetwork);
     }
 }

@@ -85,14 +85,14 @@ public final class PPLoggerReceiver extends BroadcastReceiver {
                             // tasks.
                             if (intent.getBooleanExtra("job_check_alarm", false)) {
                                 jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerReceiver][onReceive] Jobチェック用アラーム起動.");
-                                f_2.a.d(context);
+                                f_2.Companion.scheduleMissingJobs(context);
 
                                 // Both branches end by setting the next job-check alarm after their task step.
                                 PPLoggerReceiverControl.setJobCheckAlarm(context);
                             } else {
                                 jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerReceiver][onReceive] 全タスクのJob登録.");
                                 // 全タスクを対象とする。
-                                f_2.a.b(context);
+                                f_2.Companion.scheduleJobs(context);
 
                                 PPLoggerReceiverControl.setJobCheckAlarm(context);
                             }

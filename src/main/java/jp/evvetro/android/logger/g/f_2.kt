@@ -15,21 +15,21 @@ import jp.evvetro.android.logger.db.PPLoggerLoggingDBHelper
 
 /**
  * The logger's periodic tasks, written from their callers (PPLoggerReceiver registers them with
- * b and checks them with d, PPLogger.stop cancels them with c, PPLoggerJobService runs them with
- * a). The two jobs of PPLoggerJobService, one that needs a network and one that does not, come
+ * scheduleJobs and checks them with scheduleMissingJobs, PPLogger.stop cancels them with
+ * cancelJobs, PPLoggerJobService runs them with runLogTask). The two jobs of PPLoggerJobService, one that needs a network and one that does not, come
  * from that service's job ids and extras. Guessed from the settings' names: the network job comes
  * back every "send_log_interval" minutes and the other every "delete_cache_log_interval" minutes,
  * and a run drops the logged rows older than "cache_log_interval" minutes. Sending the rows needs
  * the logger's log server, whose address and format no file gives: that part is not written.
  */
 class f_2 {
-    companion object a {
+    companion object {
         private val JOB_IDS = intArrayOf(
             PPLoggerJobService.LOGGER_JOB_ID_TASK_NETWORK,
             PPLoggerJobService.LOGGER_JOB_ID_TASK_NOT_NETWORK
         )
 
-        fun a(context: Context, isNetwork: Boolean) {
+        fun runLogTask(context: Context, isNetwork: Boolean) {
             LoggerLog.debug("[f_2][a] isNetwork:$isNetwork")
             val cacheMinutes = PPLoggerCfgManager.getManager(context).getCfgInterval("cache_log_interval")
             val before = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
@@ -46,20 +46,20 @@ class f_2 {
             }
         }
 
-        fun b(context: Context) {
+        fun scheduleJobs(context: Context) {
             for (jobId in JOB_IDS) {
                 schedule(context, jobId)
             }
         }
 
-        fun c(context: Context) {
+        fun cancelJobs(context: Context) {
             val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
             for (jobId in JOB_IDS) {
                 scheduler.cancel(jobId)
             }
         }
 
-        fun d(context: Context) {
+        fun scheduleMissingJobs(context: Context) {
             val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
             for (jobId in JOB_IDS) {
                 if (scheduler.getPendingJob(jobId) == null) {
