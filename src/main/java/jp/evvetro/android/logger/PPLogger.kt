@@ -145,7 +145,7 @@ class PPLogger private constructor(context: Context) {
         synchronized(syncObj) {
             try {
                 // Failures are caught and handed to a_2.error, not rethrown.
-                jp.evvetro.android.logger.h.a.c_2(context).a(stopFlag)
+                jp.evvetro.android.logger.h.a.c_2(context).setErrorLogStopped(stopFlag)
             } catch (e: Exception) {
                 a_2.error("[PPLogger][setStopFlagOfErrorLog]: ${e.message}", e)
             }

@@ -137,7 +137,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 // shared maps are rebuilt rather than reused.
                 var resetValue = true
                 try {
-                    resetValue = SysResetPreference(context).a()
+                    resetValue = SysResetPreference(context).isSysResetNeeded()
                 } catch (e: Exception) {
                     LoggerLog.error("[PPLoggerCfgManager][getManager]: ${e.message}", e)
                 }
@@ -176,7 +176,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 // any key fails, each later getManager call rebuilds.
                 if (permisionCount == DataSourceConstants.a().size) {
                     try {
-                        SysResetPreference(context).b(false)
+                        SysResetPreference(context).setSysResetNeeded(false)
                     } catch (e: Exception) {
                         LoggerLog.error("[PPLoggerCfgManager][resetSysValue]: ${e.message}", e)
                     }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * System flags of the logger, kept in its own preferences (written from its callers): a(stopFlag)
- * stops or resumes the error log (PPLogger.setStopFlagOfErrorLog), a() tells whether the stored
- * system values must be reset from the app's configuration, which they must until b(false) records
- * that the reset was done (PPLoggerCfgManager). The preference names are chosen here.
+ * System flags of the logger, kept in its own preferences (written from its callers):
+ * setErrorLogStopped(stopFlag) stops or resumes the error log (PPLogger.setStopFlagOfErrorLog),
+ * isSysResetNeeded() tells whether the stored system values must be reset from the app's
+ * configuration, which they must until setSysResetNeeded(false) records that the reset was done
+ * (PPLoggerCfgManager). The preference names are chosen here.
  */
 public final class c_2 {
     private static final String PREFS_NAME = "pp_logger_sys";
@@ -20,7 +21,7 @@ public final class c_2 {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public final void a(boolean stopFlag) {
+    public final void setErrorLogStopped(boolean stopFlag) {
         prefs.edit().putBoolean(KEY_ERROR_LOG_STOP, stopFlag).apply();
     }
 
@@ -31,11 +32,11 @@ public final class c_2 {
         return prefs.getBoolean(KEY_ERROR_LOG_STOP, false);
     }
 
-    public final boolean a() {
+    public final boolean isSysResetNeeded() {
         return prefs.getBoolean(KEY_SYS_RESET, true);
     }
 
-    public final void b(boolean reset) {
+    public final void setSysResetNeeded(boolean reset) {
         prefs.edit().putBoolean(KEY_SYS_RESET, reset).apply();
     }
 }
