@@ -142,7 +142,7 @@ public final class PPLoggerJobService extends JobService {
         String tagName = (isNetwork ? "do_task_network_job" : "do_task_not_network_job");
 
         // タイムスタンプ
-        new jp.evvetro.android.logger.h.a.a_2(getApplicationContext()).a(tagName,
+        new jp.evvetro.android.logger.h.a.a_2(getApplicationContext()).saveRunTime(tagName,
                 new Date().getTime());
 
         // 定期処理実行

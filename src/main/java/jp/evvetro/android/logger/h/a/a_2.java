@@ -16,7 +16,7 @@ public final class a_2 {
         this.context = context;
     }
 
-    public final void a(String tagName, long time) {
+    public final void saveRunTime(String tagName, long time) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(tagName, time).apply();
     }
 }
