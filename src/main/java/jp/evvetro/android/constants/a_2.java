@@ -17,7 +17,7 @@ public final class a_2 {
     private a_2() {
     }
 
-    public static List<String> a() {
+    public static List<String> dataSources() {
         return DATA_SOURCES;
     }
 }

@@ -28,7 +28,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 LoggerLog.error("[PPLoggerCfgManager][updateDataSource]: ${e.message}", e)
             }
 
-            for (key in DataSourceConstants.a()){
+            for (key in DataSourceConstants.dataSources()){
                 // The `!!` holds because loadDefaultCfgFile fills checkUsageHash from this same
                 // key list.
                 checkSysHash[key] = if(checkUsageHash[key]!!) VALUE_TRUE else VALUE_FALSE
@@ -40,7 +40,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
             val checkSysHash = HashMap<String,String>()
             // Read each data source setting
             val checkUsageHash = HashMap<String,Boolean>()
-            for (key in DataSourceConstants.a()){
+            for (key in DataSourceConstants.dataSources()){
                 checkUsageHash[key] = AppConfigReader.a(context, key)
             }
             SdkLog.debug("[PPLoggerCfgManager][loadDefaultCfgFile] dataSourceStr : $checkUsageHash")
@@ -165,7 +165,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
         fun resetSysValue(context: Context) {
             synchronized(SYNC_OBJ) {
                 var permisionCount = 0
-                for (key in DataSourceConstants.a()) {
+                for (key in DataSourceConstants.dataSources()) {
                     if (PPLoggerCfgDBUtil.deleteCfgValue(
                             context,
                             key
@@ -174,7 +174,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
                 }
                 // The reset flag is cleared only when every data-source key passes the check; if
                 // any key fails, each later getManager call rebuilds.
-                if (permisionCount == DataSourceConstants.a().size) {
+                if (permisionCount == DataSourceConstants.dataSources().size) {
                     try {
                         SysResetPreference(context).setSysResetNeeded(false)
                     } catch (e: Exception) {

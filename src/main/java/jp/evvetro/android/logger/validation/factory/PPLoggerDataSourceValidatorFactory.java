@@ -17,7 +17,7 @@ public final class PPLoggerDataSourceValidatorFactory extends PPLoggerAbstValida
         PPLoggerStringValidator validator = new PPLoggerStringValidator("DataSourceKey");
         validator.setEnableEmpty(false);
         StringBuilder pattern = new StringBuilder();
-        for (String key : a_2.a()) {
+        for (String key : a_2.dataSources()) {
             if (pattern.length() > 0) {
                 pattern.append('|');
             }
