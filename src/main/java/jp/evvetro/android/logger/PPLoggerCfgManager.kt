@@ -41,7 +41,7 @@ class PPLoggerCfgManager private constructor(context: Context) {
             // Read each data source setting
             val checkUsageHash = HashMap<String,Boolean>()
             for (key in DataSourceConstants.dataSources()){
-                checkUsageHash[key] = AppConfigReader.a(context, key)
+                checkUsageHash[key] = AppConfigReader.getFlag(context, key)
             }
             SdkLog.debug("[PPLoggerCfgManager][loadDefaultCfgFile] dataSourceStr : $checkUsageHash")
             try {
@@ -53,9 +53,9 @@ class PPLoggerCfgManager private constructor(context: Context) {
             for ((key, value) in DEFAULT_INTERVAL_HASH.entries) {
                 // Each string default becomes the Long fallback, e.g. "180" becomes 180L when the
                 // app config has no value.
-                checkSysHash[key] = AppConfigReader.a(context, key, java.lang.Long.valueOf(value)).toString()
+                checkSysHash[key] = AppConfigReader.getLong(context, key, java.lang.Long.valueOf(value)).toString()
             }
-            checkSysHash[KEY_AREA_UPDATE] = AppConfigReader.A(context).toString()
+            checkSysHash[KEY_AREA_UPDATE] = AppConfigReader.isAreaUpdate(context).toString()
             LoggerLog.debug("[PPLoggerCfgManager][loadDefaultCfgFile] $checkSysHash")
             return checkSysHash
         }

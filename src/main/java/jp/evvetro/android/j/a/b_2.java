@@ -17,19 +17,19 @@ public final class b_2 {
     private b_2() {
     }
 
-    public static boolean a(Context context, String key) {
+    public static boolean getFlag(Context context, String key) {
         Bundle metaData = metaData(context);
         return metaData != null && metaData.getBoolean(key, false);
     }
 
-    public static long a(Context context, String key, Long defaultValue) {
+    public static long getLong(Context context, String key, Long defaultValue) {
         Bundle metaData = metaData(context);
         Object value = metaData != null ? metaData.get(key) : null;
         return value instanceof Number ? ((Number) value).longValue() : defaultValue;
     }
 
-    public static boolean A(Context context) {
-        return a(context, "area_update");
+    public static boolean isAreaUpdate(Context context) {
+        return getFlag(context, "area_update");
     }
 
     private static Bundle metaData(Context context) {
