@@ -64,14 +64,14 @@ public final class PPLoggerJobService extends JobService {
                 try {
                     // jobの種類でロジックを分ける
                     PersistableBundle extras = params.getExtras();
-                    // An absent kind reads as 0, which matches no job kind, so only the g.a.a step
-                    // can run.
+                    // An absent kind reads as 0, which matches no job kind, so only the g.recordJobRun
+                    // step can run.
                     final int jobKind = extras.getInt(BUNDLE_JOB_KIND);
 
                     jp.evvetro.android.logger.c.a_2.Companion.debug("[PPLoggerJobService] jobKind: " + jobKind);
 
-                    if (b_2.a.d(getApplicationContext())) {
-                        g.a.a(getApplicationContext(), params.getJobId());
+                    if (b_2.INSTANCE.isDebugLogOn(getApplicationContext())) {
+                        g.INSTANCE.recordJobRun(getApplicationContext(), params.getJobId());
                     }
 
                     if (JOB_KIND_LOG_TASK == jobKind) {

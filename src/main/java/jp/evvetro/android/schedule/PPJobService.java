@@ -85,14 +85,14 @@ public final class PPJobService extends JobService {
                     l logger = l.INSTANCE;
                     logger.debug("[PPJobService] onStartJob jobId:" + jobId + ", isNetwork:" + NetworkStatus.isConnected(getApplicationContext()));
 
-                    jp.evvetro.android.j.b_2 jobCheck = jp.evvetro.android.j.b_2.a;
+                    jp.evvetro.android.j.b_2 jobCheck = jp.evvetro.android.j.b_2.INSTANCE;
                     Context applicationContext = getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                    if (jobCheck.d(applicationContext)) {
-                        g jobUtil = g.a;
+                    if (jobCheck.isDebugLogOn(applicationContext)) {
+                        g jobUtil = g.INSTANCE;
                         Context applicationContext1 = getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext1, "applicationContext");
-                        jobUtil.a(applicationContext1, jobId);
+                        jobUtil.recordJobRun(applicationContext1, jobId);
                     }
 
                     // Any other job id matches neither branch, so only the optional g call above
