@@ -262,7 +262,7 @@ public final class SwitchTask implements Runnable {
                     }
                     final com.pubmatic.sdk.common.service.a callback = (com.pubmatic.sdk.common.service.a)pending.target;
                     final com.elvovia.ad.internal.ErrorCode code = com.elvovia.ad.internal.ErrorCode.LOAD_AD_ERROR_RESOURCE_LOAD_TIMEOUT_ERROR;
-                    callback.b(new com.elvovia.ad.internal.ErrorInfo(code, null, null));
+                    callback.onError(new com.elvovia.ad.internal.ErrorInfo(code, null, null));
                 }
                 else {
                     // When nothing is pending any more, polling stops here.

@@ -72,6 +72,6 @@ public final class LoadCounter implements com.elvovia.ad.internal.cache.CacheLis
         }
 
         // Reported outside both locks, as with success.
-        errorCallback.b(errorInfo);
+        errorCallback.onError(errorInfo);
     }
 }

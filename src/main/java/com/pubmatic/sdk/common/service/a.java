@@ -16,13 +16,13 @@ public final class a {
         this.target = target;
     }
 
-    public final void b(ErrorInfo errorInfo) {
+    public final void onError(ErrorInfo errorInfo) {
         switch (kind) {
             case 6:
                 ((ErrorCallback) target).onError(errorInfo);
                 return;
             default:
-                ((a) target).b(errorInfo);
+                ((a) target).onError(errorInfo);
                 return;
         }
     }
