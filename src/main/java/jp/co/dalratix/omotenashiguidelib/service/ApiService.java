@@ -11,49 +11,49 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
- * おもてなしガイド API（Retrofit）。メソッド名は呼び出し側のまま。
+ * おもてなしガイド API（Retrofit）。
  */
 public interface ApiService {
 
     /** デバイス登録 */
     @POST("devices")
-    Call<Result<GetDevicesResult>> a(@Body GetDevicesParams params);
+    Call<Result<GetDevicesResult>> registerDevice(@Body GetDevicesParams params);
 
     /** 現在地のアドホックスポット */
     @GET("adhoc_spots")
-    Call<Result<GetAdHocSpotsResult>> b(@Query("location") String location, @Query("languages[]") String[] languages);
+    Call<Result<GetAdHocSpotsResult>> getAdHocSpots(@Query("location") String location, @Query("languages[]") String[] languages);
 
     /** 最新 top 件のアドホックスポット */
     @GET("adhoc_spots")
-    Call<Result<GetAdHocSpotsResult>> a(@Query("top") Integer top, @Query("languages[]") String[] languages);
+    Call<Result<GetAdHocSpotsResult>> getLatestAdHocSpots(@Query("top") Integer top, @Query("languages[]") String[] languages);
 
     /** 現在地のブロードキャスト */
     @GET("broadcasts")
-    Call<Result<GetBroadCastResult>> a(@Query("location") String location, @Query("languages[]") String[] languages);
+    Call<Result<GetBroadCastResult>> getBroadcasts(@Query("location") String location, @Query("languages[]") String[] languages);
 
     /** 最新 top 件のブロードキャスト */
     @GET("broadcasts")
-    Call<Result<GetBroadCastResult>> b(@Query("top") Integer top, @Query("languages[]") String[] languages);
+    Call<Result<GetBroadCastResult>> getLatestBroadcasts(@Query("top") Integer top, @Query("languages[]") String[] languages);
 
     /** 付近のスポット */
     @GET("spots")
-    Call<Result<GetSpotlistResult>> a(@Query("range") int range, @Query("longitude") double longitude,
-                                      @Query("latitude") double latitude, @Query("language") String language);
+    Call<Result<GetSpotlistResult>> getSpots(@Query("range") int range, @Query("longitude") double longitude,
+                                             @Query("latitude") double latitude, @Query("language") String language);
 
     /** 同期するアーカイブの一覧 */
     @POST("sync")
-    Call<Result<SyncResult>> a(@Body SyncParams params);
+    Call<Result<SyncResult>> sync(@Body SyncParams params);
 
     /** サーバ時刻 */
     @GET("time")
-    Call<Result<GetTimeResult>> a();
+    Call<Result<GetTimeResult>> getTime();
 
     /** ログファイル送信 */
     @Multipart
     @POST("logs")
-    Call<Result<Object>> a(@Part("app_id") RequestBody appId, @Part MultipartBody.Part file);
+    Call<Result<Object>> sendLog(@Part("app_id") RequestBody appId, @Part MultipartBody.Part file);
 
     /** オンデマンドのアーカイブ一覧 */
     @POST("on_demand")
-    Call<Result<OnDemandResult>> a(@Body OnDemandParams params);
+    Call<Result<OnDemandResult>> onDemand(@Body OnDemandParams params);
 }

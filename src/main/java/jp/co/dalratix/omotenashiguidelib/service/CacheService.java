@@ -12,24 +12,24 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
- * キャッシュサーバ上のファイル取得（Retrofit）。メソッド名は呼び出し側のまま。
+ * キャッシュサーバ上のファイル取得（Retrofit）。
  */
 public interface CacheService {
 
     /** ヘッダのみ（Last-Modified の確認） */
     @HEAD
-    Call<Void> a(@Url Uri uri);
+    Call<Void> head(@Url Uri uri);
 
     /** ファイル取得 */
     @GET
-    Call<ResponseBody> b(@Url Uri uri);
+    Call<ResponseBody> getFile(@Url Uri uri);
 
     /** 大きなファイルのダウンロード */
     @Streaming
     @GET
-    Call<ResponseBody> c(@Url Uri uri);
+    Call<ResponseBody> downloadFile(@Url Uri uri);
 
     /** JSON リソース */
     @GET
-    Call<JsonNode> d(@Url Uri uri);
+    Call<JsonNode> getJson(@Url Uri uri);
 }

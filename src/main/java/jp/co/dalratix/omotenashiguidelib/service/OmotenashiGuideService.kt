@@ -163,7 +163,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
 
         // The callback runs exactly once on every path: failure, saved file, or the fallthrough
         // null below.
-        cacheService.c(uri).enqueue(object : Callback<ResponseBody> {
+        cacheService.downloadFile(uri).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Logger.warn("asyncDownload#onFailure:" + uri.toString())
                 callback.onComplete(null)
@@ -207,7 +207,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
      */
     fun checkLastModifiedDateForAdhocData(targetUrl: String): Date? {
         val uri = Uri.parse(targetUrl)
-        val call = cacheService.a(uri)
+        val call = cacheService.head(uri)
 
         val response: Response<*>
 
@@ -249,7 +249,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         try {
             // The platform value is fixed. IOException and ServiceErrorException are both wrapped
             // in DeviceUuidGenerateException.
-            val call = apiService.a(GetDevicesParams("android"))
+            val call = apiService.registerDevice(GetDevicesParams("android"))
             val response = call.execute()
             val restResult = getResultOrThrowFromResponse<Result<GetDevicesResult>>(response)
             deviceHeartbeatResult = restResult.getSuccessfulResultOrThrow()
@@ -270,7 +270,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
     fun download(uri: Uri): Uri? {
         var resultUri: Uri? = null
         try {
-            val call = cacheService.c(uri)
+            val call = cacheService.downloadFile(uri)
             val response = call.execute()
             val body = response.body()
             // Only IOException is caught. A body that is not a ResponseBody leaves the result
@@ -296,7 +296,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
      */
     fun getAdhocData(targetUrl: String, context: Context): File? {
         val uri = Uri.parse(targetUrl)
-        val call = cacheService.b(uri)
+        val call = cacheService.getFile(uri)
 
         val response: Response<*>
 
@@ -342,7 +342,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         }
 
         try {
-            val call = cacheService.b(assetUri)
+            val call = cacheService.getFile(assetUri)
             val response = call.execute()
             asset = response.body() as ResponseBody?
         } catch (e: IOException) {
@@ -367,9 +367,9 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
             // location takes priority over top. When both are null, ServiceErrorException is
             // thrown without a request.
             if (location != null) {
-                resultCall = apiService.b(location, languages.toTypedArray()).execute()
+                resultCall = apiService.getAdHocSpots(location, languages.toTypedArray()).execute()
             } else if (top != null) {
-                resultCall = apiService.a(top, languages.toTypedArray()).execute()
+                resultCall = apiService.getLatestAdHocSpots(top, languages.toTypedArray()).execute()
             } else {
                 throw ServiceErrorException()
             }
@@ -395,9 +395,9 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
             // Same selection rule as getLastAdHocSpotSync: location first, then top, otherwise
             // ServiceErrorException.
             if (location != null) {
-                resultCall = apiService.a(location, languages.toTypedArray()).execute()
+                resultCall = apiService.getBroadcasts(location, languages.toTypedArray()).execute()
             } else if (top != null) {
-                resultCall = apiService.b(top, languages.toTypedArray()).execute()
+                resultCall = apiService.getLatestBroadcasts(top, languages.toTypedArray()).execute()
             } else {
                 throw ServiceErrorException()
             }
@@ -419,7 +419,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
     fun getNearSpotsSync(timeout: Int, longitude: Double, latitude: Double, language: String): List<NearSpotDecorator>? {
         var result: GetSpotlistResult? = null
         try {
-            val response = apiService.a(timeout, longitude, latitude, language).execute()
+            val response = apiService.getSpots(timeout, longitude, latitude, language).execute()
             val restResult = getResultOrThrowFromResponse<Result<GetSpotlistResult>>(response)
             result = restResult.getSuccessfulResultOrThrow()
         } catch (e: ServiceErrorException) {
@@ -444,7 +444,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
     @Throws(ServiceErrorException::class)
     fun getResourceSync(path: Uri): JsonNode? {
         try {
-            val call = cacheService.d(path)
+            val call = cacheService.getJson(path)
             val response = call.execute()
             // The response object is returned as j_2 through the unchecked cast. A null b becomes
             // ServiceErrorException, and IOException is wrapped the same way.
@@ -473,7 +473,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
                 versions.clear()
             }
             val params = SyncParams(languages, versions)
-            val call = apiService.a(params)
+            val call = apiService.sync(params)
             val response = call.execute()
             val restResult = getResultOrThrowFromResponse<Result<SyncResult>>(response)
 
@@ -512,7 +512,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         // Any request or result failure yields null, not an exception.
         var timestamp: Date? = null
         try {
-            val call = apiService.a()
+            val call = apiService.getTime()
             val response = call.execute()
             val restResult = getResultOrThrowFromResponse<Result<GetTimeResult>>(response)
             timestamp = restResult.getSuccessfulResultOrThrow().time
@@ -539,7 +539,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         val filePart = MultipartBody.Part.createFormData("log_file", file.name, fileBody)
 
         try {
-            val call: Response<*> = apiService.a(textBody, filePart).execute()
+            val call: Response<*> = apiService.sendLog(textBody, filePart).execute()
             // Success requires the server's own success check to pass, not just a non-null body.
             getResultOrThrowFromResponse<Result<*>>(call).getSuccessfulResultAtOrThrow()
             return true
@@ -585,7 +585,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
             val resultList = ArrayList<SyncOperation>()
             for (dividedResources in dividedResourceList) {
                 val params = OnDemandParams(dividedResources)
-                val call = apiService.a(params)
+                val call = apiService.onDemand(params)
                 val result = getResultOrThrowFromResponse<Result<OnDemandResult>>(call.execute())
 
                 val files = result.getSuccessfulResultOrThrow().files
