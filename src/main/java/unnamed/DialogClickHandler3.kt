@@ -215,7 +215,7 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
             }
             22.toByte() -> {
                 val activity = target as PP3CUserInformationDisclosureDialogActivity
-                PP3CUserInformationDisclosureDialogActivity.w(activity, dialog, which)
+                PP3CUserInformationDisclosureDialogActivity.onConfirmClick(activity, dialog, which)
             }
             24.toByte() -> {
                 val listener = target as ApiResponseHandler2

@@ -16,7 +16,7 @@ class PP3CUserInformationDisclosureDialogActivity : Activity() {
          * 確認ボタン: closes the dialog and this screen, then reports to the app's listener.
          */
         @JvmStatic
-        fun w(activity: PP3CUserInformationDisclosureDialogActivity, dialog: DialogInterface, which: Int) {
+        fun onConfirmClick(activity: PP3CUserInformationDisclosureDialogActivity, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             activity.finish()
             UserInformationDisclosureLauncher.listener?.invoke()
@@ -30,7 +30,7 @@ class PP3CUserInformationDisclosureDialogActivity : Activity() {
             .setTitle(entry?.key)
             .setMessage(entry?.value)
             .setCancelable(false)
-            .setPositiveButton(android.R.string.ok) { dialog, which -> w(this, dialog, which) }
+            .setPositiveButton(android.R.string.ok) { dialog, which -> onConfirmClick(this, dialog, which) }
             .show()
     }
 }
