@@ -236,7 +236,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int liveIndex = LiveComposeRouteActivity.DEFAULT_INDEX;
                 // Only the origin station is passed: it is formatted, then URL-encoded as the sc1
                 // value, followed by fix=from.
-                String composeUrl = StringUtils.l("&sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeRouteActivity.route.primaryName, false)), "&fix=from");
+                String composeUrl = StringUtils.concat("&sc1=", MediaUtils.urlEncode(MetadataHelper.formatStation(liveComposeRouteActivity.route.primaryName, false)), "&fix=from");
                 Intent intent3 = new Intent(liveComposeRouteActivity, LiveWebViewActivity.class);
                 intent3.putExtra("JLRequestPage", 2);
                 intent3.putExtra("LiveComposeUrl", composeUrl);

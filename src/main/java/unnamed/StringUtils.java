@@ -221,10 +221,6 @@ public final class StringUtils {
         return builder.append(first).append(second).toString();
     }
 
-    public static String l(String first, String second, String third) {
-        return first + second + third;
-    }
-
     public static StringBuilder concatWithBuilder(String first, String second) {
         return new StringBuilder(first).append(second);
     }
