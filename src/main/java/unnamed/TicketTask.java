@@ -31,18 +31,18 @@ import org.json.JSONObject;
 public class TicketTask extends AsyncTask<Object, String, Object> {
     public final BaseTabActivity activity;
     public Context context;
-    public boolean sc;
-    public boolean st;
+    public boolean restartAfterRouteScan;
+    public boolean restartAfterLoginCheck;
     public Integer result;
 
     /**
-     * The sc and st flags start false. They are set only by actions 150 and 157, and they redirect
-     * what onPostExecute does.
+     * The restartAfterRouteScan and restartAfterLoginCheck flags start false. They are set only by
+     * actions 150 and 157, and they redirect what onPostExecute does.
      */
     public TicketTask(BaseTabActivity baseTabActivity) {
         super();
-        this.sc = false;
-        this.st = false;
+        this.restartAfterRouteScan = false;
+        this.restartAfterLoginCheck = false;
         this.activity = baseTabActivity;
         baseTabActivity.dialogsSuppressed = false;
     }
@@ -175,8 +175,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
         this.context = (Context) params[0];
         String url = (String) params[1];
         ServerRequest request = new ServerRequest(this.context);
-        this.sc = false;
-        this.st = false;
+        this.restartAfterRouteScan = false;
+        this.restartAfterLoginCheck = false;
         // The activity keeps its own copy of the full argument array, separate from the varargs
         // array.
         this.activity.pendingArgs = new Object[params.length];
@@ -751,9 +751,9 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 this.result = 214;
                 break;
             case 150:
-                // The sc flag makes onPostExecute take the restart-or-login path instead of
-                // handleResult. Anything other than 213 maps to 216.
-                this.sc = true;
+                // The restartAfterRouteScan flag makes onPostExecute take the restart-or-login path
+                // instead of handleResult. Anything other than 213 maps to 216.
+                this.restartAfterRouteScan = true;
                 this.result =
                         request.scanRouteXml(this.activity.pendingActivity, this.activity.progressDialog) == 213
                                 ? 215 : 216;
@@ -834,9 +834,9 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 }
                 break;
             case 157:
-                // The st flag makes onPostExecute restart the login flow instead of calling
-                // handleResult. Action 163 makes the same call without that redirect.
-                this.st = true;
+                // The restartAfterLoginCheck flag makes onPostExecute restart the login flow instead of
+                // calling handleResult. Action 163 makes the same call without that redirect.
+                this.restartAfterLoginCheck = true;
                 this.result = request.checkLoginStatus(url);
                 break;
             case 159:
@@ -1070,8 +1070,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
             this.activity.dismissProgressDialog();
         }
 
-        if (this.sc && (this.result == 215 || this.result == 216)) {
-            this.sc = false;
+        if (this.restartAfterRouteScan && (this.result == 215 || this.result == 216)) {
+            this.restartAfterRouteScan = false;
             // If pendingForceFlag is set, nothing is launched. If pendingForceFlag and pendingWaitFlag
             // are both false, the restart screen opens and the target finishes. If only pendingWaitFlag
             // is set, login opens with LOGOUTLOGIN.
@@ -1092,8 +1092,8 @@ public class TicketTask extends AsyncTask<Object, String, Object> {
                 loginIntent.putExtra("LOGOUTLOGIN", true);
                 this.activity.startActivity(loginIntent);
             }
-        } else if (this.st) {
-            this.st = false;
+        } else if (this.restartAfterLoginCheck) {
+            this.restartAfterLoginCheck = false;
             this.activity.requestAppStart(this.activity.pendingContext, this.activity.pendingActivity,
                     this.activity.pendingWaitFlag, this.activity.pendingForceFlag,
                     this.activity.pendingMaasFlag);
