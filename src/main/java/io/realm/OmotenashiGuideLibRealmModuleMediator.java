@@ -42,9 +42,10 @@ import jp.co.dalratix.omotenashiguidelib.resources.UserPreset;
 class OmotenashiGuideLibRealmModuleMediator extends RealmProxyMediator {
     /**
      * The model classes this module serves, fixed when the class loads and exposed read-only
-     * through g(). The same sixteen classes must appear in every dispatch chain below.
+     * through getModelClasses(). The same sixteen classes must appear in every dispatch chain
+     * below.
      */
-    public static final Set a;
+    public static final Set MODEL_CLASSES;
 
     static {
         // The initial capacity is 16, one slot for each model class added below.
@@ -67,7 +68,7 @@ class OmotenashiGuideLibRealmModuleMediator extends RealmProxyMediator {
         modelClasses.add(Routing.class);
         // The set is wrapped as unmodifiable, so callers of getModelClasses() cannot add or remove model
         // classes.
-        a = Collections.unmodifiableSet(modelClasses);
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
     }
 
     public OmotenashiGuideLibRealmModuleMediator() {
@@ -737,8 +738,8 @@ class OmotenashiGuideLibRealmModuleMediator extends RealmProxyMediator {
                                     result = r1_2.c(realm, (q1_2) schema.getColumnInfo(TriggerPayload.class), (TriggerPayload) obj,
                                             update, cache, flags);
                                 } else {
-                                    // Any class outside the sixteen in a ends here and throws, so
-                                    // adding a model class needs a branch in this method.
+                                    // Any class outside the sixteen in MODEL_CLASSES ends here and
+                                    // throws, so adding a model class needs a branch in this method.
                                     if (!clazz.equals(Routing.class)) {
                                         throw RealmProxyMediator.getMissingProxyClassException(clazz);
                                     }
@@ -1534,7 +1535,7 @@ class OmotenashiGuideLibRealmModuleMediator extends RealmProxyMediator {
 
     @Override
     public final Set getModelClasses() {
-        return a;
+        return MODEL_CLASSES;
     }
 
     @Override
