@@ -64,7 +64,7 @@ public final class AdController {
 
     /** Empties the slot and takes it out of the container. */
     public final void stop() {
-        adLayout.h();
+        adLayout.hideSlot();
         if (container != null) {
             container.removeView(adLayout);
         }

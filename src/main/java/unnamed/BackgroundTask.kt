@@ -137,7 +137,7 @@ class BackgroundTask(
                 } else {
                     val id: String? = advertisingIdInfo.id
                     if (id != null) {
-                        str = cAdLayout.f(id)
+                        str = cAdLayout.testDeviceId(id)
                     }
                 }
                 handler2.post(BackgroundTask(fragment, str, 14.toByte()))

@@ -38,7 +38,7 @@ public final class LoadingDialog2 {
 
     /** Empties the slot and takes it out of the container. */
     public final void destroy() {
-        adView.h();
+        adView.hideSlot();
         if (container != null) {
             container.removeView(adView);
         }

@@ -28,8 +28,8 @@ public final class PfxAdListener implements PFXResponsiveAdView.PFXAdWebViewList
     public final void onPfxAdRendered() {
         cAdLayout adLayout = this.adLayout;
         adLayout.removeAllViews();
-        adLayout.addView(adLayout.k);
-        adLayout.d();
+        adLayout.addView(adLayout.pfxView);
+        adLayout.showSlot();
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class PfxAdListener implements PFXResponsiveAdView.PFXAdWebViewList
 
     @Override
     public final void onPfxError(int errorCode, String description) {
-        this.adLayout.h();
+        this.adLayout.hideSlot();
     }
 
     @Override

@@ -25,7 +25,7 @@ import unnamed.PfxAdListener;
 
 /**
  * The app's ad slot. Once the ad SDKs are ready, run() loads the slot's banner; a filled ad is
- * shown by d(), a failed load hides the slot through h().
+ * shown by showSlot(), a failed load hides the slot through hideSlot().
  */
 public class cAdLayout extends LinearLayout implements Runnable {
     public static final String TAG = "cAdLayout";
@@ -34,7 +34,7 @@ public class cAdLayout extends LinearLayout implements Runnable {
      * The ProFit-X app key, set from StartApplication when the key resource is not empty; the
      * slots load ProFit-X ads under it.
      */
-    public static String C;
+    public static String pfxAppKey;
 
     /**
      * Set by the first consent callback that starts the ad SDKs; later ones run the slot directly.
@@ -44,12 +44,12 @@ public class cAdLayout extends LinearLayout implements Runnable {
     /**
      * Height in dp of a rectangle slot (kind 2); 0 keeps the default 250.
      */
-    public int p;
+    public int rectHeightDp;
 
     /**
      * The ProFit-X ad view of this slot; it replaces the slot's content once rendered.
      */
-    public View k;
+    public View pfxView;
 
     private int slotKind;
 
@@ -64,7 +64,7 @@ public class cAdLayout extends LinearLayout implements Runnable {
     /**
      * Sets the slot kind: 2 is a rectangle in a result list, the others a banner.
      */
-    public final void k(int kind) {
+    public final void setSlotKind(int kind) {
         slotKind = kind;
     }
 
@@ -91,7 +91,7 @@ public class cAdLayout extends LinearLayout implements Runnable {
     /**
      * The test-device id of an advertising id: its MD5 digest as 32 upper-case hex digits.
      */
-    public static String f(String advertisingId) {
+    public static String testDeviceId(String advertisingId) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(advertisingId.getBytes(StandardCharsets.UTF_8));
             return String.format(Locale.US, "%032X", new BigInteger(1, digest));
@@ -102,17 +102,17 @@ public class cAdLayout extends LinearLayout implements Runnable {
 
     /**
      * Loads the banner on the main thread (callers may be on a worker thread). With a ProFit-X key
-     * (C) the slot's ad comes from ProFit-X, the key as its tag id, and PfxAdListener shows or
-     * hides the slot; otherwise the ad unit id is the layout's tag.
+     * (pfxAppKey) the slot's ad comes from ProFit-X, the key as its tag id, and PfxAdListener shows
+     * or hides the slot; otherwise the ad unit id is the layout's tag.
      */
     @Override
     public void run() {
         post(() -> {
-            AdSize size = slotKind == 2 ? new AdSize(300, p > 0 ? p : 250) : AdSize.BANNER;
-            if (C != null && !C.isEmpty()) {
-                PFXResponsiveAdView pfxAdView = new PFXResponsiveAdView(getContext(), C);
+            AdSize size = slotKind == 2 ? new AdSize(300, rectHeightDp > 0 ? rectHeightDp : 250) : AdSize.BANNER;
+            if (pfxAppKey != null && !pfxAppKey.isEmpty()) {
+                PFXResponsiveAdView pfxAdView = new PFXResponsiveAdView(getContext(), pfxAppKey);
                 pfxAdView.setLayoutParams(new LayoutParams(size.getWidthInPixels(getContext()), size.getHeightInPixels(getContext())));
-                k = pfxAdView;
+                pfxView = pfxAdView;
                 pfxAdView.load(new PfxAdListener(this));
                 return;
             }
@@ -124,12 +124,12 @@ public class cAdLayout extends LinearLayout implements Runnable {
                 public void onAdLoaded() {
                     removeAllViews();
                     addView(adView);
-                    d();
+                    showSlot();
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
-                    h();
+                    hideSlot();
                 }
             });
             adView.loadAd(createRequestBuilder(null, null).build());
@@ -139,7 +139,7 @@ public class cAdLayout extends LinearLayout implements Runnable {
     /**
      * Shows the slot with the ad it now holds.
      */
-    public final void d() {
+    public final void showSlot() {
         setVisibility(View.VISIBLE);
     }
 
@@ -147,20 +147,20 @@ public class cAdLayout extends LinearLayout implements Runnable {
      * The OpenWrap banner in the slot received an ad.
      */
     public final void onBannerLoaded() {
-        d();
+        showSlot();
     }
 
     /**
      * The OpenWrap banner got no ad.
      */
     public final void onBannerFailed() {
-        h();
+        hideSlot();
     }
 
     /**
      * No ad: empties and hides the slot.
      */
-    public final void h() {
+    public final void hideSlot() {
         removeAllViews();
         setVisibility(View.GONE);
     }

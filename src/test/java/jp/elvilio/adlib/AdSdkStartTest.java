@@ -34,6 +34,6 @@ public class AdSdkStartTest {
                 OpenWrapSDK.getApplicationInfo().getStoreURL().toString());
         assertTrue(ProFitXSDK.isInit());
         assertFalse(AdRegistration.isInitialized());
-        assertNull(cAdLayout.C);
+        assertNull(cAdLayout.pfxAppKey);
     }
 }

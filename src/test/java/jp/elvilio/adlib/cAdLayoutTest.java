@@ -34,8 +34,8 @@ public class cAdLayoutTest {
         cAdLayout slot = new cAdLayout(activity);
         activity.setContentView(slot);
         slot.setTag("/1234/result_rectangle");
-        slot.k(2);
-        slot.p = 250;
+        slot.setSlotKind(2);
+        slot.rectHeightDp = 250;
         slot.addView(new View(app));
 
         MobileAds.initialize(app, new AdInitListener(slot));
@@ -54,6 +54,6 @@ public class cAdLayoutTest {
         assertEquals("result", targeting.getString("src"));
         assertEquals("v", targeting.getString("k"));
         assertEquals(3, targeting.size());
-        assertEquals("900150983CD24FB0D6963F7D28E17F72", cAdLayout.f("abc"));
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", cAdLayout.testDeviceId("abc"));
     }
 }

@@ -224,7 +224,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
             // block, so a NumberFormatException escapes initSdks.
             List asList = Collections.singletonList(Integer.valueOf(AppSettings.getStringRes(R.string.pref_key_sdk_pubmatic_profile_id)));
             String str = ApiUrls.searchJsonUrl;
-            String str2 = cAdLayout.C;
+            String str2 = cAdLayout.pfxAppKey;
             // One try block covers every ad SDK. If any call throws, the SDKs after it are
             // silently skipped.
             try {
@@ -239,7 +239,7 @@ public class StartApplication extends Application implements ViewModelStoreOwner
                     AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM);
                 }
                 if (string2 != null && !string2.isEmpty()) {
-                    cAdLayout.C = string2;
+                    cAdLayout.pfxAppKey = string2;
                 }
                 OpenWrapSDK.initialize(applicationContext, new OpenWrapSDKConfig.Builder(string3, asList).build(), new SdkInitListener());
                 POBApplicationInfo pOBApplicationInfo = new POBApplicationInfo();

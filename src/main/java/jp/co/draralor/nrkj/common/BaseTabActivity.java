@@ -366,7 +366,7 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public final void updateBottomBanner() {
         if (AppState.isAdEnabled()) {
             bottomBanner = new LoadingDialog2(this, (LinearLayout) findViewById(R.id.banner2), PrefUtil.bottomBannerUnitId);
-            bottomBanner.adView.k(1);
+            bottomBanner.adView.setSlotKind(1);
             bottomBanner.start();
         } else if (bottomBanner != null) {
             bottomBanner.destroy();
@@ -381,8 +381,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
     public final void showBottomAd(int heightDp, String placement) {
         if (AppState.isAdEnabled() && bottomBanner == null) {
             bottomBanner = new LoadingDialog2(this, (LinearLayout) findViewById(R.id.banner2), placement);
-            bottomBanner.adView.p = heightDp;
-            bottomBanner.adView.k(1);
+            bottomBanner.adView.rectHeightDp = heightDp;
+            bottomBanner.adView.setSlotKind(1);
             bottomBanner.start();
         }
     }
@@ -524,8 +524,8 @@ public abstract class BaseTabActivity extends AppCompatActivity implements Dialo
             ad.setVisibility(View.VISIBLE);
             if (topBanner == null) {
                 topBanner = new LoadingDialog2(this, ad, PrefUtil.adUnitId);
-                topBanner.adView.k(2);
-                topBanner.adView.p = offset;
+                topBanner.adView.setSlotKind(2);
+                topBanner.adView.rectHeightDp = offset;
                 topBanner.start();
             }
         } else {

@@ -110,10 +110,10 @@ public class HeaderBiddingTest {
     /** Runs an app slot under a ProFit-X key until its ad view asks for the ad page; gives that web view. */
     private static WebView loadSlot(cAdLayout slot) throws InterruptedException {
         ProFitXSDK.init(RuntimeEnvironment.getApplication());
-        cAdLayout.C = "tag-1";
+        cAdLayout.pfxAppKey = "tag-1";
         slot.run();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView webView = (WebView) ((PFXResponsiveAdView) slot.k).getChildAt(0);
+        WebView webView = (WebView) ((PFXResponsiveAdView) slot.pfxView).getChildAt(0);
         // the ad page loads once the bid-request cookies are set (the device part on its own thread)
         long end = System.currentTimeMillis() + 20000;
         while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
@@ -141,7 +141,7 @@ public class HeaderBiddingTest {
             Matcher signal = Pattern.compile("location.href = \"([^\"]+)\"").matcher(html);
             assertTrue(signal.find());
             assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, signal.group(1)));
-            assertEquals(slot.k, slot.getChildAt(0));
+            assertEquals(slot.pfxView, slot.getChildAt(0));
             assertEquals(View.VISIBLE, slot.getVisibility());
 
             controller.windowFocusChanged(true);
@@ -150,7 +150,7 @@ public class HeaderBiddingTest {
             String inView = shadowOf(webView).getLastLoadedUrl();
             assertTrue(inView, inView.startsWith("javascript:pfxbridge.prv_updateInViewRect(0,{") && inView.contains("\"Height\" : 50,"));
         } finally {
-            cAdLayout.C = null;
+            cAdLayout.pfxAppKey = null;
         }
     }
 
@@ -173,7 +173,7 @@ public class HeaderBiddingTest {
             assertEquals(View.GONE, slot.getVisibility());
             assertEquals(0, slot.getChildCount());
         } finally {
-            cAdLayout.C = null;
+            cAdLayout.pfxAppKey = null;
         }
     }
 
