@@ -51,7 +51,7 @@ public final class Analytics {
         return MetadataHelper.formatStationName(name, useSpecialParens);
     }
 
-    public static String q(String name) {
+    public static String normalizeName(String name) {
         return MetadataHelper.formatStationName(name, false);
     }
 

@@ -160,7 +160,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
                 if (searchResult.counts != null && searchResult.counts.size() > i
                         && searchResult.counts.get(i) > 0) {
                     if (searchResult.names != null && searchResult.names.size() > i) {
-                        str = Analytics.q(searchResult.names.get(i));
+                        str = Analytics.normalizeName(searchResult.names.get(i));
                         str = StringUtils.concatFour(str, getString(R.string.jrkj_text06), String.valueOf(searchResult.counts.get(i)),
                                 getString(R.string.jrkj_text88));
                     }
@@ -170,7 +170,7 @@ public class ChangeSeatActivity extends BaseTabActivity {
                     strList.add(str);
                 } else {
                     if (searchResult.names != null && searchResult.names.size() > i) {
-                        strList.add(Analytics.q(searchResult.names.get(i)));
+                        strList.add(Analytics.normalizeName(searchResult.names.get(i)));
                     } else {
                         strList.add("");
                     }
