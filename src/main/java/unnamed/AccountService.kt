@@ -364,7 +364,7 @@ class AccountService(application: Application, @JvmField var serviceConfig: Area
         urlBuilderPath.path(region)
         urlBuilderServer.appendPath(path)
             .appendQueryParameter("jid", email).appendQueryParameter("pass", password)
-            .appendQueryParameter("gt", RequestParams.gt(ad.application))
+            .appendQueryParameter("gt", RequestParams.clientType(ad.application))
             .appendQueryParameter(
                 "uuid", RequestParams.uuid(ad.application, userId)
             ).appendQueryParameter("cipher", RequestParams.cipher(ad.application))

@@ -15,5 +15,5 @@ object RequestParams {
     fun cipher(application: Application): String = String(AppConfig.encrypt("nrkj".toByteArray()))
 
     @JvmStatic
-    fun gt(application: Application): String = "android"
+    fun clientType(application: Application): String = "android"
 }
