@@ -35,7 +35,7 @@ public final class TrainDiagramClickHandler implements View.OnClickListener{
                     i2.putExtra("android.speech.extra.PROMPT", activity.getString(R.string.x_plus_start));
                     // Any failure, such as no speech recogniser being installed, shows a long
                     // toast instead.
-                    activity.dateLauncher.launch(i2);
+                    activity.speechLauncher.launch(i2);
                 } catch (Exception e) {
                     Toast.makeText(activity.getApplicationContext(), R.string.device_not_support_freetalk, 1).show();
                 }
@@ -43,7 +43,7 @@ public final class TrainDiagramClickHandler implements View.OnClickListener{
             case 1:
                 TrainDiagramActivity activity1 = this.activity;
                 int i3 = TrainDiagramActivity.INITIAL_VALUE;
-                activity1.speechLauncher.launch(new Intent(activity1, CalendarActivity.class));
+                activity1.dateLauncher.launch(new Intent(activity1, CalendarActivity.class));
                 return;
             case 2:
                 TrainDiagramActivity activity2 = this.activity;

@@ -11,9 +11,9 @@ import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 /**
  * Results of the timetable search screen's launchers. kind 0 is the station input
  * (ExtendInputActivity's STATION_NAME, or its voice result carrying REQUEST_VOICE), 1 the speech
- * recognizer TrainDiagramClickHandler kind 0 starts through dateLauncher, 2 the route map (its
+ * recognizer TrainDiagramClickHandler kind 0 starts through speechLauncher, 2 the route map (its
  * SELECT_INPUT_NAME, as MapTask kind 1 puts it). A chosen station goes into the input field and
- * the history. The date picker's result comes through speechLauncher (ToolbarBinding kind 16).
+ * the history. The date picker's result comes through dateLauncher (DateResultCallback kind 16).
  */
 public final class TrainDiagramResultCallback implements ActivityResultCallback<ActivityResult> {
     public final TrainDiagramActivity activity;

@@ -101,9 +101,9 @@ public class TrainDiagramActivity extends BaseTabActivity {
     public int searchType;
     public boolean fromNorikae = false;
     public boolean autoSearch = false;
-    public final ActivityResultLauncher speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateResultCallback((byte) 16, this));
+    public final ActivityResultLauncher dateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateResultCallback((byte) 16, this));
     public final ActivityResultLauncher stationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 0));
-    public final ActivityResultLauncher dateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 1));
+    public final ActivityResultLauncher speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 1));
     public final ActivityResultLauncher mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrainDiagramResultCallback(this, (byte) 2));
 
     @Override
