@@ -282,13 +282,13 @@ public class MemoActivity extends BaseTabActivity {
      * Clears the selected flag on every entry of one tab, then redraws that tab's rows. A null tab
      * only redraws.
      */
-    public final void clearSelection(int i) {
-        ArrayList arrayList = ticketLists[i];
+    public final void clearSelection(int tab) {
+        ArrayList arrayList = ticketLists[tab];
         int size = arrayList != null ? arrayList.size() : 0;
         for (int j = 0; j < size; ++j) {
             ((MemoEntry)arrayList.get(j)).selected = false;
         }
-        this.tabListViews[i].invalidateViews();
+        this.tabListViews[tab].invalidateViews();
     }
 
     /**
