@@ -259,14 +259,14 @@ public class MaaSQRActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 0 is the camera request made in onCreate. Grant opens the scanner; denial
         // finishes the screen.
-        if (i == 0) {
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                if (strArr[i2].equals(Manifest.permission.CAMERA)) {
-                    if (iArr[i2] == 0) {
+        if (requestCode == 0) {
+            for (int i2 = 0; i2 < permissions.length; i2++) {
+                if (permissions[i2].equals(Manifest.permission.CAMERA)) {
+                    if (grantResults[i2] == 0) {
                         IntentIntegrator captureConfig = new IntentIntegrator(this);
                         captureConfig.setCaptureActivity(CaptureActivity2.class);
                         // The scanner times out after 60000 ms, which is 60 s. The prompt gets a
@@ -342,16 +342,16 @@ public class MaaSQRActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         StringBuilder sb;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only IntentIntegrator's request code (49374) is read as a scan; any other code gives
         // null and the screen finishes.
-        IntentResult trainDataHolder = IntentIntegrator.parseActivityResult(i, i2, intent);
-        if (trainDataHolder == null || i2 != -1) {
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (scanResult == null || resultCode != -1) {
             // A cancel (0) while a skip URL is set is reported as RESULT_OK with SKIP_URL. Every
             // other failure just finishes.
-            if (i2 != 0 || TextUtils.isEmpty(this.skipUrl)) {
+            if (resultCode != 0 || TextUtils.isEmpty(this.skipUrl)) {
                 finish();
                 return;
             }
@@ -361,13 +361,13 @@ public class MaaSQRActivity extends BaseTabActivity {
             finish();
             return;
         }
-        String str3 = trainDataHolder.getContents();
-        if (str3.startsWith("jmaas-ticket:")) {
+        String contents = scanResult.getContents();
+        if (contents.startsWith("jmaas-ticket:")) {
             // Only the text between the first and second colon is read, as a ';'-separated list of
             // codes. Codes are tried in QR order, and the first one that equals an option's a
             // picks that option's index. Example: "jmaas-ticket:S1;S2" with options [S2,S1] gives
             // index 1.
-            String[] split = str3.split(":");
+            String[] split = contents.split(":");
             int i3 = -1;
             if (split.length > 1) {
                 ProductGroup productGroup = this.product;
@@ -439,7 +439,7 @@ public class MaaSQRActivity extends BaseTabActivity {
             }
             // Shows nothing when the activity is already finishing
             showErrorDialog2();
-        } else if (!TextUtils.isEmpty(str3)) {
+        } else if (!TextUtils.isEmpty(contents)) {
             Object[] objArr = new Object[3];
             objArr[0] = this.activity;
             // The active ticket code is added only when one was passed in.
@@ -451,7 +451,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                 sb.append(this.activeTicketCode);
             }
             httpTask = new TicketTask(this);
-            objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + MediaUtils.urlEncode(str3) + "&eid=" + AppSettings.getStorageId() + sb.toString();
+            objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + MediaUtils.urlEncode(contents) + "&eid=" + AppSettings.getStorageId() + sb.toString();
             objArr[2] = Integer.valueOf(156);
             ((TicketTask) httpTask).execute(objArr);
         } else {
