@@ -242,15 +242,15 @@ public class MaaSWebActivity extends WebViewActivity {
      * "no_data" under RECOGNITION.
      */
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int index = 0;
-        if (i == 2) {
-            for (int id = 0; id < strArr.length; id++) {
-                String permission = strArr[id];
-                int result = iArr[id];
-                if (strArr[id].equals("android.permission.ACCESS_FINE_LOCATION")) {
-                    if (iArr[id] == 0) {
+        if (requestCode == 2) {
+            for (int id = 0; id < permissions.length; id++) {
+                String permission = permissions[id];
+                int result = grantResults[id];
+                if (permissions[id].equals("android.permission.ACCESS_FINE_LOCATION")) {
+                    if (grantResults[id] == 0) {
                         dispatchAction(0);
                         return;
                     }
@@ -258,9 +258,9 @@ public class MaaSWebActivity extends WebViewActivity {
                     return;
                 }
             }
-        } else if (i == 3) {
-            for (; index < strArr.length; index++) {
-                if (strArr[index].equals("android.permission.ACTIVITY_RECOGNITION") && iArr[index] != 0) {
+        } else if (requestCode == 3) {
+            for (; index < permissions.length; index++) {
+                if (permissions[index].equals("android.permission.ACTIVITY_RECOGNITION") && grantResults[index] != 0) {
                     AppSettings.saveString("RECOGNITION", "no_data");
                 }
             }
