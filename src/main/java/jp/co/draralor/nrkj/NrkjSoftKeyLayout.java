@@ -33,7 +33,7 @@ public class NrkjSoftKeyLayout extends LinearLayout {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The context must be an Activity, or this cast throws ClassCastException.
         Window window = ((Activity) getContext()).getWindow();
         // The constructor already creates visibleFrame. This check only matters if the field is
@@ -62,6 +62,6 @@ public class NrkjSoftKeyLayout extends LinearLayout {
         if (keyHandler2 != null) {
             MultiRoleHolder multiRoleHolder = RouteSearchActivity.restartPlayer;
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
