@@ -771,9 +771,9 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 	}
 
 	@Override
-	public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+	public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		// Menu key presses are consumed here as well.
-		return i == KeyEvent.KEYCODE_MENU || super.onKeyDown(i, keyEvent);
+		return keyCode == KeyEvent.KEYCODE_MENU || super.onKeyDown(keyCode, keyEvent);
 	}
 
 	@Override
