@@ -229,9 +229,9 @@ public class InputMapActivity extends BaseAppCompatActivity
 	}
 
 	@Override
-	public final void onCameraMoveStarted(int i) {
+	public final void onCameraMoveStarted(int reason) {
 		// Read by onCameraIdle to decide whether to search.
-		cameraMoveReason = i;
+		cameraMoveReason = reason;
 	}
 
 	private void moveCamera(double lat, double lng, float zoom) {
