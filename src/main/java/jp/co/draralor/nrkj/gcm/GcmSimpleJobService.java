@@ -242,6 +242,6 @@ public class GcmSimpleJobService extends SimpleJobService implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 }
