@@ -80,7 +80,7 @@ public class DateTimeActivity extends Activity {
         mTypeSpiner.setAdapter(typeAdapter);
         mTypeSpiner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
             }
 
