@@ -16,10 +16,10 @@ final class AreaSelectListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         InputMapActivity activity = this.activity;
         InputMapActivity.moveCameraTo(activity,
-                Double.parseDouble(activity.getResources().getStringArray(R.array.input_map_area_lat)[i]),
-                Double.parseDouble(this.activity.getResources().getStringArray(R.array.input_map_area_lon)[i]));
+                Double.parseDouble(activity.getResources().getStringArray(R.array.input_map_area_lat)[which]),
+                Double.parseDouble(this.activity.getResources().getStringArray(R.array.input_map_area_lon)[which]));
     }
 }
