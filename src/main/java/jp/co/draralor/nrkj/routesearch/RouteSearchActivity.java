@@ -620,46 +620,46 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.mapActivityLauncher.launch(intent);
     }
 
-    public final void openInputActivity(int i, int i2, String str) {
+    public final void openInputActivity(int fieldCode, int titleResId, String stationName) {
         ActivityResultLauncher activityResultLauncher;
         // Field codes are 1 from, 2 to, 3 pass1, 8 pass2, 9 pass3 and 10 pass4. These match the
         // pointTypes used in applyIncomingParams.
-        if (i == 1) {
+        if (fieldCode == 1) {
             String formatStation = MetadataHelper.formatStation(this.departure, true);
             // If the field text differs from the formatted stored station, the text the user typed
             // replaces the given name.
             if (!ListUtils.isTextEqual(this.departureInput, formatStation)) {
-                str = this.departureInput.getText().toString();
+                stationName = this.departureInput.getText().toString();
             }
             activityResultLauncher = this.fromInputLauncher;
-        } else if (i == 2) {
+        } else if (fieldCode == 2) {
             String formatStation2 = MetadataHelper.formatStation(this.arrival, true);
             if (!ListUtils.isTextEqual(this.arrivalInput, formatStation2)) {
-                str = this.arrivalInput.getText().toString();
+                stationName = this.arrivalInput.getText().toString();
             }
             activityResultLauncher = this.toInputLauncher;
-        } else if (i == 3) {
+        } else if (fieldCode == 3) {
             String formatStation3 = MetadataHelper.formatStation(this.destinationName, true);
             if (!ListUtils.isTextEqual(this.pass1Edit, formatStation3)) {
-                str = this.pass1Edit.getText().toString();
+                stationName = this.pass1Edit.getText().toString();
             }
             activityResultLauncher = this.pass1InputLauncher;
-        } else if (i == 8) {
+        } else if (fieldCode == 8) {
             String formatStation4 = MetadataHelper.formatStation(this.routePass2, true);
             if (!ListUtils.isTextEqual(this.pass2Edit, formatStation4)) {
-                str = this.pass2Edit.getText().toString();
+                stationName = this.pass2Edit.getText().toString();
             }
             activityResultLauncher = this.pass2InputLauncher;
-        } else if (i == 9) {
+        } else if (fieldCode == 9) {
             String formatStation5 = MetadataHelper.formatStation(this.routePass3, true);
             if (!ListUtils.isTextEqual(this.pass3Edit, formatStation5)) {
-                str = this.pass3Edit.getText().toString();
+                stationName = this.pass3Edit.getText().toString();
             }
             activityResultLauncher = this.pass3InputLauncher;
-        } else if (i == 10) {
+        } else if (fieldCode == 10) {
             String formatStation6 = MetadataHelper.formatStation(this.routePass4, true);
             if (!ListUtils.isTextEqual(this.pass4Edit, formatStation6)) {
-                str = this.pass4Edit.getText().toString();
+                stationName = this.pass4Edit.getText().toString();
             }
             activityResultLauncher = this.pass4InputLauncher;
         } else {
@@ -672,9 +672,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             intent = new Intent(this.self, ExtendInputActivity.class);
             intent.putExtra("STATE_SEISHUN18MODE", this.seishun18Enabled);
             intent.putExtra("STATE_ZIPANGUMODE", this.zipanguEnabled);
-            intent.putExtra("HISTORY_TITLE_ID", i2);
+            intent.putExtra("HISTORY_TITLE_ID", titleResId);
             intent.putExtra("EDIT_MYPOINT", false);
-            intent.putExtra("STATION_NAME", str);
+            intent.putExtra("STATION_NAME", stationName);
             if (this.trainSearchMode) {
                 intent.putExtra("INTENT_PARAM_TRAIN_SEARCH", true);
             }
@@ -684,8 +684,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             intent = new Intent(this.self, EditHistoryActivity.class);
             intent.putExtra("STATE_SEISHUN18MODE", this.seishun18Enabled);
             intent.putExtra("STATE_ZIPANGUMODE", this.zipanguEnabled);
-            intent.putExtra("TITLE_STRING_RESOURCE_ID", i2);
-            intent.putExtra("STATION_NAME", str);
+            intent.putExtra("TITLE_STRING_RESOURCE_ID", titleResId);
+            intent.putExtra("STATION_NAME", stationName);
         }
         if (activityResultLauncher != null) {
             activityResultLauncher.launch(intent);
