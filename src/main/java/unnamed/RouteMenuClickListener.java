@@ -136,7 +136,7 @@ public final class RouteMenuClickListener implements View.OnClickListener {
                             // keys before route search is restarted in that mode.
                             AppSettings.saveString("ROUTE_FROM_ZIPANGU", activity.departure);
                             AppSettings.saveString("ROUTE_TO_ZIPANGU", activity.arrival);
-                            AppSettings.saveString("ROUTE_PASS_ZIPANGU", activity.destinationName);
+                            AppSettings.saveString("ROUTE_PASS_ZIPANGU", activity.routePass1);
                             AppSettings.saveString("ROUTE_PASS2_ZIPANGU", activity.routePass2);
                             AppSettings.saveString("ROUTE_PASS3_ZIPANGU", activity.routePass3);
                             AppSettings.saveString("ROUTE_PASS4_ZIPANGU", activity.routePass4);
@@ -157,7 +157,7 @@ public final class RouteMenuClickListener implements View.OnClickListener {
                             // Same as the Zipangu case, but with SEISHUN18 keys and flag.
                             AppSettings.saveString("ROUTE_FROM_SEISHUN18", activity.departure);
                             AppSettings.saveString("ROUTE_TO_SEISHUN18", activity.arrival);
-                            AppSettings.saveString("ROUTE_PASS_SEISHUN18", activity.destinationName);
+                            AppSettings.saveString("ROUTE_PASS_SEISHUN18", activity.routePass1);
                             AppSettings.saveString("ROUTE_PASS2_SEISHUN18", activity.routePass2);
                             AppSettings.saveString("ROUTE_PASS3_SEISHUN18", activity.routePass3);
                             AppSettings.saveString("ROUTE_PASS4_SEISHUN18", activity.routePass4);
@@ -185,7 +185,7 @@ public final class RouteMenuClickListener implements View.OnClickListener {
                         // The commuter search is prefilled from these TEIKI_ keys.
                         AppSettings.saveString("TEIKI_FROM", activity.departure);
                         AppSettings.saveString("TEIKI_TO", activity.arrival);
-                        AppSettings.saveString("TEIKI_PASS", activity.destinationName);
+                        AppSettings.saveString("TEIKI_PASS", activity.routePass1);
                         AppSettings.saveString("TEIKI_PASS2", activity.routePass2);
                         AppSettings.saveString("TEIKI_PASS3", activity.routePass3);
                         AppSettings.saveString("TEIKI_PASS4", activity.routePass4);

@@ -75,8 +75,8 @@ public final class RouteSearchClickListener implements View.OnClickListener {
                 if (activity.departure != null && !activity.departure.isEmpty()) {
                     dateIntent.putExtra(keys[0], MetadataHelper.formatStation(activity.departure, true));
                 }
-                if (activity.destinationName != null && !activity.destinationName.isEmpty()) {
-                    dateIntent.putExtra(keys[1], MetadataHelper.formatStation(activity.destinationName, true));
+                if (activity.routePass1 != null && !activity.routePass1.isEmpty()) {
+                    dateIntent.putExtra(keys[1], MetadataHelper.formatStation(activity.routePass1, true));
                 }
                 if (activity.routePass2 != null && !activity.routePass2.isEmpty()) {
                     dateIntent.putExtra(keys[2], MetadataHelper.formatStation(activity.routePass2, true));

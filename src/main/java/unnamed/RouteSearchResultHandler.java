@@ -211,10 +211,10 @@ public final class RouteSearchResultHandler implements ResultCallback2 {
                 fromText, toText, null, null, null, null
             };
             int[] pointTypes = new int[] { 1, 2, 3, 8, 9, 10 };
-            // The via name goes into the first empty slot, checked in the order destinationName,
+            // The via name goes into the first empty slot, checked in the order routePass1,
             // routePass2, routePass3, routePass4. If all four are filled, it is dropped.
             if (!TextUtils.isEmpty(passText)) {
-              if (TextUtils.isEmpty(routeSearchActivity6.destinationName)) {
+              if (TextUtils.isEmpty(routeSearchActivity6.routePass1)) {
                 pointTexts[2] = passText;
                 pointTypes[2] = 3;
               } else if (TextUtils.isEmpty(routeSearchActivity6.routePass2)) {

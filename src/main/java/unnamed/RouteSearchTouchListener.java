@@ -62,7 +62,7 @@ public final class RouteSearchTouchListener implements View.OnTouchListener {
                 MultiRoleHolder holder = RouteSearchActivity.restartPlayer;
                 view.performClick();
                 if(event.getAction() == 0) {
-                    this.activity.openInputActivity(3, R.string.routesearch_fav_setting, this.activity.destinationName);
+                    this.activity.openInputActivity(3, R.string.routesearch_fav_setting, this.activity.routePass1);
                 }
                 return false;
             }

@@ -246,7 +246,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public String departure; // 出発
     public TabLayout tabLayout;
     public String arrival; // 到着
-    public String destinationName; // 経由名
+    public String routePass1; // 経由名
     public String routePass2; // 経由2
     public TrainPollingState adHelper;
     public String routePass3; // 経由3
@@ -544,7 +544,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String str2 = !this.zipanguEnabled ? "" : "_ZIPANGU";
         this.departure = AppSettings.getStringOrDefault("ROUTE_FROM" + str + str2, "");
         this.arrival = AppSettings.getStringOrDefault("ROUTE_TO" + str + str2, "");
-        this.destinationName = AppSettings.getStringOrDefault("ROUTE_PASS" + str + str2, "");
+        this.routePass1 = AppSettings.getStringOrDefault("ROUTE_PASS" + str + str2, "");
         this.routePass2 = AppSettings.getStringOrDefault("ROUTE_PASS2" + str + str2, "");
         this.routePass3 = AppSettings.getStringOrDefault("ROUTE_PASS3" + str + str2, "");
         this.routePass4 = AppSettings.getStringOrDefault("ROUTE_PASS4" + str + str2, "");
@@ -556,7 +556,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.zipanguEnabled = AppSettings.getBoolean2(CommonUtils.concat3("ZIPANGU_ENABLED", str, str2), this.zipanguEnabled);
         this.departureInput.setText(MetadataHelper.formatStation(this.departure, true));
         this.arrivalInput.setText(MetadataHelper.formatStation(this.arrival, true));
-        this.pass1Edit.setText(MetadataHelper.formatStation(this.destinationName, true));
+        this.pass1Edit.setText(MetadataHelper.formatStation(this.routePass1, true));
         this.pass2Edit.setText(MetadataHelper.formatStation(this.routePass2, true));
         this.pass3Edit.setText(MetadataHelper.formatStation(this.routePass3, true));
         this.pass4Edit.setText(MetadataHelper.formatStation(this.routePass4, true));
@@ -639,7 +639,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
             activityResultLauncher = this.toInputLauncher;
         } else if (fieldCode == 3) {
-            String formatStation3 = MetadataHelper.formatStation(this.destinationName, true);
+            String formatStation3 = MetadataHelper.formatStation(this.routePass1, true);
             if (!ListUtils.isTextEqual(this.pass1Edit, formatStation3)) {
                 stationName = this.pass1Edit.getText().toString();
             }
@@ -900,9 +900,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (from != null && !from.isEmpty()) {
             intent.putExtra(extraKeys[0], MetadataHelper.formatStation(this.departure, true));
         }
-        String pass1 = this.destinationName;
+        String pass1 = this.routePass1;
         if (pass1 != null && !pass1.isEmpty()) {
-            intent.putExtra(extraKeys[1], MetadataHelper.formatStation(this.destinationName, true));
+            intent.putExtra(extraKeys[1], MetadataHelper.formatStation(this.routePass1, true));
         }
         String pass2 = this.routePass2;
         if (pass2 != null && !pass2.isEmpty()) {
@@ -951,9 +951,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // fields are reversed as they are.
         if (DeviceUtils.isPassModeEnabled()) {
             if (!this.pass1Edit.getText().toString().isEmpty()) {
-                this.destinationName = this.pass1Edit.getText().toString();
+                this.routePass1 = this.pass1Edit.getText().toString();
             } else {
-                this.destinationName = "";
+                this.routePass1 = "";
             }
             if (!this.pass2Edit.getText().toString().isEmpty()) {
                 this.routePass2 = this.pass2Edit.getText().toString();
@@ -998,15 +998,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 third = this.routePass2;
             }
         }
-        if (!TextUtils.isEmpty(this.destinationName)) {
+        if (!TextUtils.isEmpty(this.routePass1)) {
             if (first.isEmpty()) {
-                first = this.destinationName;
+                first = this.routePass1;
             } else if (second.isEmpty()) {
-                second = this.destinationName;
+                second = this.routePass1;
             } else if (third.isEmpty()) {
-                third = this.destinationName;
+                third = this.routePass1;
             } else {
-                fourth = this.destinationName;
+                fourth = this.routePass1;
             }
         }
         // All four fields and edit boxes are cleared before refilling, so any slot the packing
@@ -1014,13 +1014,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.routePass4 = "";
         this.routePass3 = "";
         this.routePass2 = "";
-        this.destinationName = "";
+        this.routePass1 = "";
         this.pass1Edit.setText("");
         this.pass2Edit.setText("");
         this.pass3Edit.setText("");
         this.pass4Edit.setText("");
         if (!first.isEmpty()) {
-            this.destinationName = first;
+            this.routePass1 = first;
             this.pass1Edit.setText(MetadataHelper.formatStation(first, true));
         }
         if (!second.isEmpty()) {
@@ -1040,7 +1040,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         LinearLayout pass3Layout = (LinearLayout) findViewById(R.id.layoutPass3);
         LinearLayout pass4Layout = (LinearLayout) findViewById(R.id.layoutPass4);
         HashMap<LinearLayout, String> passMap = new HashMap<>();
-        passMap.put(pass1Layout, this.destinationName);
+        passMap.put(pass1Layout, this.routePass1);
         passMap.put(pass2Layout, this.routePass2);
         passMap.put(pass3Layout, this.routePass3);
         passMap.put(pass4Layout, this.routePass4);
@@ -1086,9 +1086,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (!ListUtils.isTextEqual(this.arrivalInput, formattedTo)) {
             this.arrival = this.arrivalInput.getText().toString();
         }
-        String formattedPass1 = MetadataHelper.formatStation(this.destinationName, true);
+        String formattedPass1 = MetadataHelper.formatStation(this.routePass1, true);
         if (!ListUtils.isTextEqual(this.pass1Edit, formattedPass1)) {
-            this.destinationName = this.pass1Edit.getText().toString();
+            this.routePass1 = this.pass1Edit.getText().toString();
         }
         String formattedPass2 = MetadataHelper.formatStation(this.routePass2, true);
         if (!ListUtils.isTextEqual(this.pass2Edit, formattedPass2)) {
@@ -1105,7 +1105,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // The two suffixes give each seishun18/zipangu combination its own set of saved keys, so
         // switching pass mode does not overwrite another mode's route. All values are written in
         // one apply().
-        AppSettings.getEditor().putString(CommonUtils.concat3("ROUTE_FROM", seishunSuffix, zipanguSuffix), this.departure).putString(CommonUtils.concat3("ROUTE_TO", seishunSuffix, zipanguSuffix), this.arrival).putString(CommonUtils.concat3("ROUTE_PASS", seishunSuffix, zipanguSuffix), this.destinationName).putString(CommonUtils.concat3("ROUTE_PASS2", seishunSuffix, zipanguSuffix), this.routePass2).putString(CommonUtils.concat3("ROUTE_PASS3", seishunSuffix, zipanguSuffix), this.routePass3).putString(CommonUtils.concat3("ROUTE_PASS4", seishunSuffix, zipanguSuffix), this.routePass4).putString(CommonUtils.concat3("ROUTE_FROM_MYPOINT", seishunSuffix, zipanguSuffix), this.fromMyPoint).putString(CommonUtils.concat3("ROUTE_TO_MYPOINT", seishunSuffix, zipanguSuffix), this.toMyPoint).putBoolean(CommonUtils.concat3("SEISHUN18_ENABLED", seishunSuffix, zipanguSuffix), this.seishun18Enabled).putBoolean(CommonUtils.concat3("ZIPANGU_ENABLED", seishunSuffix, zipanguSuffix), this.zipanguEnabled).apply();
+        AppSettings.getEditor().putString(CommonUtils.concat3("ROUTE_FROM", seishunSuffix, zipanguSuffix), this.departure).putString(CommonUtils.concat3("ROUTE_TO", seishunSuffix, zipanguSuffix), this.arrival).putString(CommonUtils.concat3("ROUTE_PASS", seishunSuffix, zipanguSuffix), this.routePass1).putString(CommonUtils.concat3("ROUTE_PASS2", seishunSuffix, zipanguSuffix), this.routePass2).putString(CommonUtils.concat3("ROUTE_PASS3", seishunSuffix, zipanguSuffix), this.routePass3).putString(CommonUtils.concat3("ROUTE_PASS4", seishunSuffix, zipanguSuffix), this.routePass4).putString(CommonUtils.concat3("ROUTE_FROM_MYPOINT", seishunSuffix, zipanguSuffix), this.fromMyPoint).putString(CommonUtils.concat3("ROUTE_TO_MYPOINT", seishunSuffix, zipanguSuffix), this.toMyPoint).putBoolean(CommonUtils.concat3("SEISHUN18_ENABLED", seishunSuffix, zipanguSuffix), this.seishun18Enabled).putBoolean(CommonUtils.concat3("ZIPANGU_ENABLED", seishunSuffix, zipanguSuffix), this.zipanguEnabled).apply();
     }
 
     public final void startSeishunSearch() {
@@ -1241,7 +1241,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.arrival = station;
         } else if (field == 3) {
             this.pass1Edit.setText(formatted);
-            this.destinationName = station;
+            this.routePass1 = station;
         } else if (field == 8) {
             this.pass2Edit.setText(formatted);
             this.routePass2 = station;
@@ -2546,16 +2546,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Via fields follow the departure rule. Text that is not a code is converted from romaji
         // and counted in searchKind, and codes pass through unchanged.
-        String via1 = this.destinationName;
+        String via1 = this.routePass1;
         if (via1 != null && !via1.isEmpty()) {
             String converted = MetadataHelper.formatStation(via1, true);
             if (!ListUtils.matchesText(pass1Edit, converted)) {
                 via1 = pass1Edit.getText().toString();
-                this.destinationName = via1;
+                this.routePass1 = via1;
             }
         } else {
             via1 = pass1Edit.getText().toString();
-            this.destinationName = via1;
+            this.routePass1 = via1;
         }
         if (!TextUtils.isEmpty(via1) && !(AnimationUtils2.isEncodedStation(via1) || MetadataHelper.getStationKind(via1) != 0)) {
             via1 = Roma2Kana.convert(via1);
@@ -2858,7 +2858,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             } else if (arrivalInput.isFocused()) {
                 openInputActivity(2, 2131953120, arrival);
             } else if (pass1Edit.isFocused()) {
-                openInputActivity(3, 2131953096, destinationName);
+                openInputActivity(3, 2131953096, routePass1);
             } else if (pass2Edit.isFocused()) {
                 openInputActivity(8, 2131953096, routePass2);
             } else if (pass3Edit.isFocused()) {
@@ -3479,12 +3479,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     // 経路をクリア
     public final void resetRouteFields() {
         // 全削除
-        routePass4 = routePass3 = routePass2 = destinationName = null;
+        routePass4 = routePass3 = routePass2 = routePass1 = null;
         pass1Edit.setText(MetadataHelper.formatStation(null, true));
         pass2Edit.setText(MetadataHelper.formatStation(routePass2, true));
         pass3Edit.setText(MetadataHelper.formatStation(routePass3, true));
         pass4Edit.setText(MetadataHelper.formatStation(routePass4, true));
-        AppSettings.saveString("ROUTE_PASS", destinationName);
+        AppSettings.saveString("ROUTE_PASS", routePass1);
         AppSettings.saveString("ROUTE_PASS2", routePass2);
         AppSettings.saveString("ROUTE_PASS3", routePass3);
         AppSettings.saveString("ROUTE_PASS4", routePass4);
@@ -3786,7 +3786,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // On item 1, an empty form opens arrival input and a filled one is reset instead.
                 if (TextUtils.isEmpty(departure)
                         && TextUtils.isEmpty(arrival)
-                        && TextUtils.isEmpty(destinationName)
+                        && TextUtils.isEmpty(routePass1)
                         && TextUtils.isEmpty(routePass2)
                         && TextUtils.isEmpty(routePass3)
                         && TextUtils.isEmpty(routePass4)) {
@@ -4613,8 +4613,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (departure != null && !departure.isEmpty()) {
                 changeTime.putExtra(intentKeys[0], MetadataHelper.formatStation(departure, true));
             }
-            if (destinationName != null && !destinationName.isEmpty()) {
-                changeTime.putExtra(intentKeys[1], MetadataHelper.formatStation(destinationName, true));
+            if (routePass1 != null && !routePass1.isEmpty()) {
+                changeTime.putExtra(intentKeys[1], MetadataHelper.formatStation(routePass1, true));
             }
             if (routePass2 != null && !routePass2.isEmpty()) {
                 changeTime.putExtra(intentKeys[2], MetadataHelper.formatStation(routePass2, true));
@@ -4656,8 +4656,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (routePass2 != null && !routePass2.isEmpty()) {
                 goBack.putExtra(intentKeys[2], MetadataHelper.formatStation(routePass2, true));
             }
-            if (destinationName != null && !destinationName.isEmpty()) {
-                goBack.putExtra(intentKeys[1], MetadataHelper.formatStation(destinationName, true));
+            if (routePass1 != null && !routePass1.isEmpty()) {
+                goBack.putExtra(intentKeys[1], MetadataHelper.formatStation(routePass1, true));
             }
             if (arrival != null && !arrival.isEmpty()) {
                 goBack.putExtra(intentKeys[5], MetadataHelper.formatStation(arrival, true));
@@ -5274,7 +5274,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         LinearLayout q4 = (LinearLayout) findViewById(R.id.vpass4);
         // Each optional row (arrival and vias 2 to 4) is visible exactly when its saved text is
         // non-empty.
-        if (!TextUtils.isEmpty(this.destinationName)) {
+        if (!TextUtils.isEmpty(this.routePass1)) {
             q.setVisibility(View.VISIBLE);
         } else {
             q.setVisibility(View.GONE);
@@ -5572,7 +5572,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     return;
                 case 2:
                     showNextViaField();
-                    openInputActivity(3, R.string.searchYahooActivityName2, destinationName);
+                    openInputActivity(3, R.string.searchYahooActivityName2, routePass1);
                     return;
                 case 3:
                     showNextViaField();

@@ -87,7 +87,7 @@ public class VoiceInputTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadow.getResultCode(), shadow.getResultIntent());
         assertEquals("東京", form.departure);
-        assertEquals("神田", form.destinationName);
+        assertEquals("神田", form.routePass1);
         assertEquals("秋葉原", form.arrival);
         // The filled form searches at once; its answer is awaited, so that it reaches this form and not the next
         // case's set-up.
