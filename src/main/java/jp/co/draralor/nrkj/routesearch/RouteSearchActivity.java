@@ -540,20 +540,20 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         getApplicationContext();
         // The suffixes are computed from the flags before the flags are re-read below. Each mode
         // keeps its own saved route, for example "ROUTE_FROM_SEISHUN18_ZIPANGU" when both are on.
-        String str = !this.seishun18Enabled ? "" : "_SEISHUN18";
-        String str2 = !this.zipanguEnabled ? "" : "_ZIPANGU";
-        this.departure = AppSettings.getStringOrDefault("ROUTE_FROM" + str + str2, "");
-        this.arrival = AppSettings.getStringOrDefault("ROUTE_TO" + str + str2, "");
-        this.routePass1 = AppSettings.getStringOrDefault("ROUTE_PASS" + str + str2, "");
-        this.routePass2 = AppSettings.getStringOrDefault("ROUTE_PASS2" + str + str2, "");
-        this.routePass3 = AppSettings.getStringOrDefault("ROUTE_PASS3" + str + str2, "");
-        this.routePass4 = AppSettings.getStringOrDefault("ROUTE_PASS4" + str + str2, "");
-        this.fromMyPoint = AppSettings.getStringOrDefault("ROUTE_FROM_MYPOINT" + str + str2, "");
-        this.toMyPoint = AppSettings.getStringOrDefault("ROUTE_TO_MYPOINT" + str + str2, "");
+        String seishunSuffix = !this.seishun18Enabled ? "" : "_SEISHUN18";
+        String zipanguSuffix = !this.zipanguEnabled ? "" : "_ZIPANGU";
+        this.departure = AppSettings.getStringOrDefault("ROUTE_FROM" + seishunSuffix + zipanguSuffix, "");
+        this.arrival = AppSettings.getStringOrDefault("ROUTE_TO" + seishunSuffix + zipanguSuffix, "");
+        this.routePass1 = AppSettings.getStringOrDefault("ROUTE_PASS" + seishunSuffix + zipanguSuffix, "");
+        this.routePass2 = AppSettings.getStringOrDefault("ROUTE_PASS2" + seishunSuffix + zipanguSuffix, "");
+        this.routePass3 = AppSettings.getStringOrDefault("ROUTE_PASS3" + seishunSuffix + zipanguSuffix, "");
+        this.routePass4 = AppSettings.getStringOrDefault("ROUTE_PASS4" + seishunSuffix + zipanguSuffix, "");
+        this.fromMyPoint = AppSettings.getStringOrDefault("ROUTE_FROM_MYPOINT" + seishunSuffix + zipanguSuffix, "");
+        this.toMyPoint = AppSettings.getStringOrDefault("ROUTE_TO_MYPOINT" + seishunSuffix + zipanguSuffix, "");
         // The flags are read from the suffixed keys, with their current values as defaults. A
         // change here does not affect the keys already used in this call.
-        this.seishun18Enabled = AppSettings.getBoolean2(CommonUtils.concat3("SEISHUN18_ENABLED", str, str2), this.seishun18Enabled);
-        this.zipanguEnabled = AppSettings.getBoolean2(CommonUtils.concat3("ZIPANGU_ENABLED", str, str2), this.zipanguEnabled);
+        this.seishun18Enabled = AppSettings.getBoolean2(CommonUtils.concat3("SEISHUN18_ENABLED", seishunSuffix, zipanguSuffix), this.seishun18Enabled);
+        this.zipanguEnabled = AppSettings.getBoolean2(CommonUtils.concat3("ZIPANGU_ENABLED", seishunSuffix, zipanguSuffix), this.zipanguEnabled);
         this.departureInput.setText(MetadataHelper.formatStation(this.departure, true));
         this.arrivalInput.setText(MetadataHelper.formatStation(this.arrival, true));
         this.pass1Edit.setText(MetadataHelper.formatStation(this.routePass1, true));
