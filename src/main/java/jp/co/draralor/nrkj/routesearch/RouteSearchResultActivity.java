@@ -7570,13 +7570,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
     }
 
-    public final void openRouteInBrowser(RouteData routeData, String str) {
-        // At least one source is needed; a non-empty str takes priority over routeData.linkQuery.
-        if (routeData == null && TextUtils.isEmpty(str)) {
+    public final void openRouteInBrowser(RouteData routeData, String linkQuery) {
+        // At least one source is needed; a non-empty linkQuery takes priority over routeData.linkQuery.
+        if (routeData == null && TextUtils.isEmpty(linkQuery)) {
             return;
         }
         Locale locale = Locale.ROOT;
-        String url = CommonUtils.concat(ApiUrls.getLinkUrl(), "&cmd=jalsap&", TextUtils.isEmpty(str) ? routeData.linkQuery : str);
+        String url = CommonUtils.concat(ApiUrls.getLinkUrl(), "&cmd=jalsap&", TextUtils.isEmpty(linkQuery) ? routeData.linkQuery : linkQuery);
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (ActivityNotFoundException e3) {
