@@ -109,15 +109,15 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 	}
 
 
-	public final void finishWithAirportConversion(int i) {
+	public final void finishWithAirportConversion(int resultCode) {
 		// Code 28 logs the ANA label, 29 logs the JAL label, and any other code logs the third
 		// label. The code is also returned to the caller as the result code.
-		MetadataHelper.logEventWithLabel("PlusSearch", i == 28 ? "AnaTicketButton" : i == 29 ? "JalTicketButton" : "TabiCapitalTicketButton");
+		MetadataHelper.logEventWithLabel("PlusSearch", resultCode == 28 ? "AnaTicketButton" : resultCode == 29 ? "JalTicketButton" : "TabiCapitalTicketButton");
 		Intent intent = new Intent();
 		intent.putExtra("result_url", AppSettings.appPathPrefix + "?function=AirportConversion&departure=" + MediaUtils.encodeUrlComponent(MetadataHelper.formatStation(this.fromStation, false), "UTF-8", false) + "&arrival=" + MediaUtils.encodeUrlComponent(MetadataHelper.formatStation(this.toStation, false), "UTF-8", false) + SettingActivity.getQueryParams());
 		intent.putExtra("AnaUrl", this.anaUrl);
 		intent.putExtra("JalUrl", this.jalUrl);
-		setResult(i, intent);
+		setResult(resultCode, intent);
 		finish();
 	}
 
