@@ -138,10 +138,10 @@ public class ThemeBaseTabActivity extends BaseTabActivity {
         };
     }
 
-    protected final void setupCharacterGrid(int i, ThemeEntry adapter) {
+    protected final void setupCharacterGrid(int gridId, ThemeEntry adapter) {
         // The id must refer to a RecyclerView in the current layout; otherwise this returns null
         // and the next call fails.
-        RecyclerView characterGrid = findViewById(i);
+        RecyclerView characterGrid = findViewById(gridId);
 
         characterGrid.setHasFixedSize(true);
         // In a horizontal grid the 2 spans are rows, and items flow left to right in columns of
