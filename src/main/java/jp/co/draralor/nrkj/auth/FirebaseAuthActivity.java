@@ -132,8 +132,8 @@ public class FirebaseAuthActivity extends BaseTabActivity {
      * sequence value does nothing.
      */
     @Override
-    public final void handleResult(Object obj) {
-        int intValue = ((Integer) obj).intValue();
+    public final void handleResult(Object result) {
+        int intValue = ((Integer) result).intValue();
         if (this.sequence == (short) 129) {
             // For sequence 129, codes 0, 11 and 100 lead to the check-mail or redirect dialog. Any
             // other code logs out and shows an error dialog.

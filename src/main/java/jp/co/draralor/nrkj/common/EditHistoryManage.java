@@ -940,10 +940,10 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 	}
 
 	@Override
-	public final void handleResult(Object obj) {
+	public final void handleResult(Object result) {
 		// Only result 163 is handled. The count comes from a fresh query with the same filter as
 		// loadHistory, and that cursor is closed right away.
-		if (((Integer) obj).intValue() == 163) {
+		if (((Integer) result).intValue() == 163) {
 			refreshData();
 			String selection = !includePoints ? "name NOT LIKE 'x-%'" : null;
 			Cursor query = getContentResolver().query(routeMode ? RouteContract.CONTENT_URI : StationsContract.CONTENT_URI, new String[]{"_id", "name", "name_ja"}, selection, null, null);

@@ -314,8 +314,8 @@ public class InputAddressSelectionActivity extends BaseTabActivity {
      * Only a positive result is acted on. A new instance is opened when the freshly cached
      * response holds cities or address results. A prefecture list never opens one.
      */
-    @Override public final void handleResult(Object obj) {
-        if ((int) obj > 0) {
+    @Override public final void handleResult(Object result) {
+        if ((int) result > 0) {
             BufferedInputStream is = SessionState.openStorageFile("InputAddressList");
             if (is == null) {
                 return;

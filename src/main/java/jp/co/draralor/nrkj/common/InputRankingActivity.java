@@ -113,7 +113,7 @@ public class InputRankingActivity extends BaseTabActivity {
         }
     }
 
-    @Override public final void handleResult(Object obj) {
+    @Override public final void handleResult(Object result) {
         BufferedInputStream is = SessionState.openStorageFile("best_index.txt");
         if (is == null) {
             return;

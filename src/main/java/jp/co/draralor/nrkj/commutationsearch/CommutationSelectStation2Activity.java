@@ -569,8 +569,8 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
    * obj must be an Integer, or the cast throws.
    */
   @Override
-  public final void handleResult(Object obj) {
-    int i = ((Integer)obj).intValue();
+  public final void handleResult(Object result) {
+    int i = ((Integer)result).intValue();
     String message;
     switch (i)
     {

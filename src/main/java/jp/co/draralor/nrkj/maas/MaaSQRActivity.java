@@ -98,9 +98,9 @@ public class MaaSQRActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void handleResult(Object obj) {
-        // obj must be an Integer. Any other type fails the cast.
-        int intValue = (Integer) obj;
+    public final void handleResult(Object result) {
+        // result must be an Integer. Any other type fails the cast.
+        int intValue = (Integer) result;
         // Code 224 with both product codes present opens the child ticket. Code 224 with a RIDE or
         // RIDE_J layout hands the layout back to the caller. Everything else shows the error
         // dialog.

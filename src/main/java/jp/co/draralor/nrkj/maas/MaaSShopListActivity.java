@@ -79,7 +79,7 @@ public class MaaSShopListActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void handleResult(Object obj) {
+    public final void handleResult(Object result) {
 
     }
 

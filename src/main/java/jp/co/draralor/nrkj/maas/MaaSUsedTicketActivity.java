@@ -58,7 +58,7 @@ public class MaaSUsedTicketActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void handleResult(Object obj) {
+    public final void handleResult(Object result) {
     }
 
     @Override

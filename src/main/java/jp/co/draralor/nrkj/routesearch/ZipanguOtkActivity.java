@@ -18,7 +18,7 @@ public class ZipanguOtkActivity extends BaseTabActivity {
      * Left empty on purpose; this screen has no request result to handle.
      */
     @Override
-    public final void handleResult(Object obj) {
+    public final void handleResult(Object result) {
     }
 
     @Override

@@ -422,9 +422,9 @@ public class TrainInformationDetailActivity extends BaseTabActivity {
 	}
 
 	@Override
-	public void handleResult(Object obj) {
+	public void handleResult(Object result) {
 		// The result is expected to be an Integer status, where a negative value is an error.
-		int status = (Integer) obj;
+		int status = (Integer) result;
 		if (!isRouteSearch) {
 			// -11000 gets its own dialog and skips the last-error text.
 			if (status == -11000) {

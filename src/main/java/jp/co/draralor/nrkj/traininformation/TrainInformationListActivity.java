@@ -378,8 +378,8 @@ public class TrainInformationListActivity extends BaseTabActivity {
 	}
 
 	@Override
-	public final void handleResult(Object obj) {
-		int ret = (Integer) obj;
+	public final void handleResult(Object result) {
+		int ret = (Integer) result;
 		// This code is checked before requestType, so it takes precedence for every kind of
 		// request.
 		if (ret == -11000) {

@@ -241,10 +241,10 @@ public class IABillingV3Activity extends BaseTabActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void handleResult(Object obj) {
-        // obj must be an Integer result code; 0 means success. A null context means the screen is
+    public final void handleResult(Object result) {
+        // result must be an Integer result code; 0 means success. A null context means the screen is
         // already gone.
-        int ret = (Integer) obj;
+        int ret = (Integer) result;
         if (context == null) {
             return;
         }

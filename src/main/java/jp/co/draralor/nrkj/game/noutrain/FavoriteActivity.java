@@ -131,5 +131,5 @@ public class FavoriteActivity extends BaseTabActivity {
     public final void loadData() {}
 
     @Override
-    public final void handleResult(Object obj) {}
+    public final void handleResult(Object result) {}
 }

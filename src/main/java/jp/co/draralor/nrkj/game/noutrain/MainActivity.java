@@ -121,9 +121,9 @@ public class MainActivity extends BaseTabActivity {
     public final void loadData() {}
 
     @Override
-    public final void handleResult(Object obj) {
-        // obj must be an Integer, or this cast throws.
-        int responseStatus = (int) obj;
+    public final void handleResult(Object result) {
+        // result must be an Integer, or this cast throws.
+        int responseStatus = (int) result;
 
         // -11000 must be tested before the general negative branch, which would otherwise catch
         // it.

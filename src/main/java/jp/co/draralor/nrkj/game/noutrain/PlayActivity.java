@@ -273,5 +273,5 @@ public class PlayActivity extends BaseTabActivity {
     public final void loadData() {}
 
     @Override
-    public final void handleResult(Object obj) {}
+    public final void handleResult(Object result) {}
 }

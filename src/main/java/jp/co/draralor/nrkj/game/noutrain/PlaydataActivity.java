@@ -71,8 +71,8 @@ public class PlaydataActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void handleResult(Object obj) {
-        int responseStatus = (int) obj;
+    public final void handleResult(Object result) {
+        int responseStatus = (int) result;
 
         if (responseStatus == -11000) {
             showAlertDialog(this);

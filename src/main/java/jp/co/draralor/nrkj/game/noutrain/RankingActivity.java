@@ -67,5 +67,5 @@ public class RankingActivity extends BaseTabActivity {
     public final void loadData() {}
 
     @Override
-    public final void handleResult(Object obj) {}
+    public final void handleResult(Object result) {}
 }
