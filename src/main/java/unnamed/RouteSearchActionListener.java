@@ -245,7 +245,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                             intent11.putExtra("LOCALTRAIN", true);
                             // This goes through the activity's launcher rather than startActivity,
                             // so the result returns to the route-search screen.
-                            ctx.toLauncher.launch(intent11);
+                            ctx.localTrainDialogLauncher.launch(intent11);
                             return;
                         } else if (ctx.pendingState == 37) {
                             AppSettings.saveBoolean("LOCATION_BANNER", true);
@@ -409,7 +409,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
             case 24:
                 ctx.getClass();
                 // Announcement types "export" and "ticket" match case 5. Any other type opens the
-                // announcement view through pass4Launcher, so its result comes back here.
+                // announcement view through announceLauncher, so its result comes back here.
                 if (MetadataHelper.getAnnounceType().equals("export")) {
                     Uri uri8 = Uri.parse(MetadataHelper.getAnnounceUrl());
                     ctx.startActivity(new Intent("android.intent.action.VIEW", uri8));
@@ -423,19 +423,19 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     Intent intent15 = new Intent(ctx, AnnounceWebViewActivity.class);
                     intent15.putExtra("WEBVIEW_TITLE", MetadataHelper.getAnnounceTitle());
                     intent15.putExtra("WEBVIEW_TARGETURL", MetadataHelper.getAnnounceUrl());
-                    ctx.pass4Launcher.launch(intent15);
+                    ctx.announceLauncher.launch(intent15);
                     return;
                 }
             case 25:
                 ctx.getClass();
                 try {
-                    // Cases 25 and 26 are identical and both deliver results to mapLauncher. If no
+                    // Cases 25 and 26 are identical and both deliver results to speechLauncher. If no
                     // speech recognizer handles the intent, launch throws and a long toast is
                     // shown instead.
                     Intent intent16 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                     intent16.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                     intent16.putExtra("android.speech.extra.PROMPT", ctx.getString(R.string.intent_prompt));
-                    ctx.mapLauncher.launch(intent16);
+                    ctx.speechLauncher.launch(intent16);
                     return;
                 } catch (Exception e4) {
                     Toast.makeText(ctx.getApplicationContext(), ctx.getApplicationContext().getText(R.string.message_speechrecognition_not_installed), 1).show();
@@ -447,7 +447,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     Intent intent17 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                     intent17.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                     intent17.putExtra("android.speech.extra.PROMPT", ctx.getString(R.string.intent_prompt));
-                    ctx.mapLauncher.launch(intent17);
+                    ctx.speechLauncher.launch(intent17);
                     return;
                 } catch (Exception e5) {
                     Toast.makeText(ctx.getApplicationContext(), ctx.getApplicationContext().getText(R.string.message_speechrecognition_not_installed), 1).show();

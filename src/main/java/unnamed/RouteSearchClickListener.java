@@ -90,7 +90,7 @@ public final class RouteSearchClickListener implements View.OnClickListener {
                 if (activity.arrival != null && !activity.arrival.isEmpty()) {
                     dateIntent.putExtra(keys[5], MetadataHelper.formatStation(activity.arrival, true));
                 }
-                activity.intentLauncher.launch(dateIntent);
+                activity.dateTimeLauncher.launch(dateIntent);
                 break;
         }
     }

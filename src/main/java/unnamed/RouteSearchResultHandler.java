@@ -404,7 +404,7 @@ public final class RouteSearchResultHandler implements ResultCallback2 {
         return;
       }
       case 17: {
-        // The microphone buttons' recognizer result (mapLauncher). Both buttons share it, so a
+        // The microphone buttons' recognizer result (speechLauncher). Both buttons share it, so a
         // single spoken station fills neither point (code 0); "A から B" phrases fill both.
         ActivityResult activityResult12 = (ActivityResult) obj;
         RouteSearchActivity routeSearchActivity17 = this.activity;

@@ -310,16 +310,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * The result of activities launched here, such as the location consent dialog, goes to
      * RouteSearchResultHandler.
      */
-    public final ActivityResultLauncher fromLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 9));
-    public final ActivityResultLauncher toLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 0));
+    public final ActivityResultLauncher congestionConsentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 9));
+    public final ActivityResultLauncher localTrainDialogLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 0));
     public final ActivityResultLauncher geoAreaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 1));
-    public final ActivityResultLauncher pass2Launcher;
-    public final ActivityResultLauncher mapLauncher;
-    public final ActivityResultLauncher intentLauncher;
+    public final ActivityResultLauncher voiceInputLauncher;
+    public final ActivityResultLauncher speechLauncher;
+    public final ActivityResultLauncher dateTimeLauncher;
     public final ActivityResultLauncher mapActivityLauncher;
-    public final ActivityResultLauncher pass4Launcher;
+    public final ActivityResultLauncher announceLauncher;
     public final ActivityResultLauncher myRouteLauncher;
-    public final ActivityResultLauncher activityLauncher;
+    public final ActivityResultLauncher routeSettingsLauncher;
     public final ActivityResultLauncher fromInputLauncher;
     public final ActivityResultLauncher toInputLauncher;
     public final ActivityResultLauncher pass1InputLauncher;
@@ -413,14 +413,14 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // launcher is not stored. Each call takes the next registration key, so removing or
         // reordering one shifts the keys of all later launchers.
         registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 2));
-        pass2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 3));
-        mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 17));
-        intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 4));
+        voiceInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 3));
+        speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 17));
+        dateTimeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 4));
         mapActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 5));
-        pass4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 6));
+        announceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 6));
         myRouteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 7));
         registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 8));
-        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 10));
+        routeSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 10));
         fromInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 11));
         toInputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 12));
         pass1InputLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler(this, (byte) 13));
@@ -920,7 +920,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (to != null && !to.isEmpty()) {
             intent.putExtra(extraKeys[5], MetadataHelper.formatStation(this.arrival, true));
         }
-        this.activityLauncher.launch(intent);
+        this.routeSettingsLauncher.launch(intent);
     }
 
     public final void swapRoutePoints() {
@@ -3624,7 +3624,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 AppSettings.saveBoolean("CongestionMapLocation", true);
 
                 Intent intent = new Intent(this, LocationInfoDialogActivity.class);
-                fromLauncher.launch(intent);
+                congestionConsentLauncher.launch(intent);
                 return;
             }
 
@@ -4594,7 +4594,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             AppSettings.saveString("ROUTE_TO_MYPOINT", extras.getString("result_facility_latitude"));
         }
         Bundle intent3 = extras;
-        final ActivityResultLauncher launcher = this.intentLauncher;
+        final ActivityResultLauncher launcher = this.dateTimeLauncher;
         String[] intentKeys = DateTimeActivity3.PARAM_KEYS;
 
         if (intent3 != null && intent3.getBoolean("STATE_TIME_CHANGE")) {
@@ -4850,7 +4850,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             try {
                 MetadataHelper.logEventWithLabel("onOptionsItemSelected", "RouteSearchNewVoice");
                 Intent intent3 = new Intent(this, (Class<?>) VoiceInputActivity.class);
-                pass2Launcher.launch(intent3);
+                voiceInputLauncher.launch(intent3);
             } catch (Exception ex) {
                 Toast.makeText(getApplicationContext(), getApplicationContext().getText(R.string.label_speech_toast), 1).show();
             }
