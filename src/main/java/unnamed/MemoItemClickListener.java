@@ -60,7 +60,7 @@ public final class MemoItemClickListener implements AdapterView.OnItemClickListe
 					intent.putExtra("date4memo", 0);
 					// Launched through a result launcher, so MemoActivity receives the detail
 					// screen's result.
-					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.activityResultLauncher3;
+					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.detailLauncher;
 					launcher.launch(intent);
 
 				}
@@ -82,7 +82,7 @@ public final class MemoItemClickListener implements AdapterView.OnItemClickListe
 					intent.putExtra("comment", ((MemoEntry) list.get(position)).getComment());
 					intent.putExtra("round", ((MemoEntry) list.get(position)).round);
 					intent.putExtra("cost", ((MemoEntry) list.get(position)).cost);
-					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.activityResultLauncher3;
+					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.detailLauncher;
 					launcher.launch(intent);
 				}
 				return;
@@ -103,7 +103,7 @@ public final class MemoItemClickListener implements AdapterView.OnItemClickListe
 					intent.putExtra("comment", ((MemoEntry) list.get(position)).getComment());
 					intent.putExtra("round", ((MemoEntry) list.get(position)).round);
 					intent.putExtra("cost", ((MemoEntry) list.get(position)).cost);
-					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.activityResultLauncher3;
+					final androidx.activity.result.ActivityResultLauncher launcher = memoActivity.detailLauncher;
 					launcher.launch(intent);
 				}
 				return;

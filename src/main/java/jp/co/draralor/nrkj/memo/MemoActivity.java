@@ -74,7 +74,7 @@ public class MemoActivity extends BaseTabActivity {
     public int pendingResult;
     public static ArrayList[] ticketsToSave;
     public static String errorText;
-    public final ActivityResultLauncher activityResultLauncher3 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiRoleWrapper((byte) 18, this));
+    public final ActivityResultLauncher detailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiRoleWrapper((byte) 18, this));
     public FrameLayout bottomLayout;
     public Button deselectAllButton;
     public Button exportButton;
