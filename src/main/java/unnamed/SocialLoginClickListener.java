@@ -68,9 +68,9 @@ public final class SocialLoginClickListener implements View.OnClickListener {
             case 2:
                 int i3 = FirebaseAuthActivity.DEFAULT_CODE;
                 MetadataHelper.logEventWithLabel("SocialLogin", "GoogleLogin");
-                // The result comes back through activityResultLauncher2, and this screen stays
+                // The result comes back through googleSignInLauncher, and this screen stays
                 // open meanwhile.
-                firebaseAuthActivity.activityResultLauncher2.launch(firebaseAuthActivity.googleSignInClient.getSignInIntent());
+                firebaseAuthActivity.googleSignInLauncher.launch(firebaseAuthActivity.googleSignInClient.getSignInIntent());
                 return;
             case 3:
                 int i4 = FirebaseAuthActivity.DEFAULT_CODE;

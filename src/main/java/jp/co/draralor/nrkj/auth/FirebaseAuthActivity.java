@@ -45,7 +45,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
      * The launcher is registered while the field is initialized, because AndroidX requires
      * registerForActivityResult to run before the activity reaches STARTED.
      */
-    public final ActivityResultLauncher activityResultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInCallback(this));
+    public final ActivityResultLauncher googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInCallback(this));
 
     @Override
     public final void initViews() {
