@@ -29,7 +29,7 @@ public final class TrainSearchClickListener implements View.OnClickListener {
             case (byte) 0:
                 ArrayList arrayList = TrainSearchActivity.searchResults;
                 Intent intent = new Intent(trainSearchActivity, CalendarActivity.class);
-                trainSearchActivity.resultLauncher.launch(intent);
+                trainSearchActivity.dateLauncher.launch(intent);
                 return;
             default:
                 StringBuilder stringBuilder;

@@ -49,7 +49,7 @@ public class TrainSearchActivity extends BaseTabActivity {
     public static int totalCount;
     public static int fetchedCount;
     public static String baseQuery;
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateResultCallback((byte) 17, this));
+    public final ActivityResultLauncher dateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateResultCallback((byte) 17, this));
     public static UsedTicketAdapter resultAdapter;
 
     @Override
