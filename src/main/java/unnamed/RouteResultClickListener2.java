@@ -107,9 +107,9 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                     RouteSearchResultActivity activity = target.activity;
                     Intent intent = new Intent(activity, PhoneAuthActivity.class);
                     intent.putExtra("SERVICE", activity.getString(R.string.title_plus_automobility));
-                    // Launched through favoriteLauncher, so the result returns to that launcher's
+                    // Launched through phoneAuthLauncher, so the result returns to that launcher's
                     // callback rather than onActivityResult.
-                    activity.favoriteLauncher.launch(intent);
+                    activity.phoneAuthLauncher.launch(intent);
                 }
                 return;
             case 7:

@@ -315,7 +315,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * construction. AndroidX requires registration before the activity reaches STARTED.
      */
     public final ActivityResultLauncher commuteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RouteSearchResultHandler2(this, (byte) 0));
-    public final ActivityResultLauncher favoriteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PhoneResultListener(this));
+    public final ActivityResultLauncher phoneAuthLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PhoneResultListener(this));
     public boolean isRefreshing = false;
     public boolean isRestored = false;
     public int displayMode = 3;
