@@ -197,8 +197,8 @@ public final class ActivityMessageHandler extends Handler {
             case 9:
                 RouteSearchResultActivity activity7 = (RouteSearchResultActivity) this.activityRef.get();
                 if (activity7 != null && msg.what == 1) {
-                    // Starts a REGISTER load for the current dateLabel.
-                    new NodeSearchWorker(activity7.self, null).load(CallSite.REGISTER, activity7.dateLabel, -1);
+                    // Starts a REGISTER load for the current resultUrl.
+                    new NodeSearchWorker(activity7.self, null).load(CallSite.REGISTER, activity7.resultUrl, -1);
                 }
                 return;
             case 11:

@@ -90,7 +90,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 				Intent data = result.getData();
 				switch (requestCode) {
 					case 10: {
-						activity.dateLabel = data.getStringExtra("result_url");
+						activity.resultUrl = data.getStringExtra("result_url");
 						String rosenType;
 						try {
 							// A failed read leaves the diagram's line type as an empty string
@@ -112,15 +112,15 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));
 						Object[] params = new Object[3];
 						params[0] = activity;
-						params[1] = activity.dateLabel;
+						params[1] = activity.resultUrl;
 						params[2] = 1;
 						ticketTask.execute(params);
 						break;
 					}
 					case 11: {
-						activity.dateLabel = data.getStringExtra("result_url");
+						activity.resultUrl = data.getStringExtra("result_url");
 						RouteResultResponseHandler rrrh = new RouteResultResponseHandler(activity.self, activity);
-						rrrh.setStateAndRequest(RequestType.AROUND_MAP, activity.dateLabel);
+						rrrh.setStateAndRequest(RequestType.AROUND_MAP, activity.resultUrl);
 						break;
 					}
 					case 25:
@@ -132,7 +132,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						ActivityMessageHandler handler = new ActivityMessageHandler(Looper.getMainLooper(), (byte) 9);
 						handler.activityRef = new WeakReference<>(activity);
 						String apQuery = ListUtils.concat("&e=", MediaUtils.urlEncode(MetadataHelper.shortenSuffix(apStationName)));
-						activity.dateLabel = ListUtils.concat4(AppSettings.buildSearchUrl(true, true), SettingActivity.getQueryParams(), "&c=110&p=100", apQuery);
+						activity.resultUrl = ListUtils.concat4(AppSettings.buildSearchUrl(true, true), SettingActivity.getQueryParams(), "&c=110&p=100", apQuery);
 						new TaggedAdapter((byte) 1).showConfirmDialog(activity, handler, MetadataHelper.formatStationName(apStationName, true) + activity.getString(2131954384));
 						break;
 					}
@@ -193,11 +193,11 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						activity.showMessage(0);
 						break;
 					case 13: {
-						activity.dateLabel = data.getStringExtra("result_url");
+						activity.resultUrl = data.getStringExtra("result_url");
 						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));
 						Object[] params = new Object[3];
 						params[0] = activity;
-						params[1] = activity.dateLabel;
+						params[1] = activity.resultUrl;
 						params[2] = 9;
 						ticketTask.execute(params);
 						break;
@@ -210,11 +210,11 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 					case 18:
 					case 19:
 					case 20: {
-						activity.dateLabel = data.getStringExtra("result_url");
+						activity.resultUrl = data.getStringExtra("result_url");
 						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));
 						Object[] params = new Object[3];
 						params[0] = activity;
-						params[1] = activity.dateLabel;
+						params[1] = activity.resultUrl;
 						params[2] = 0;
 						ticketTask.execute(params);
 						break;
@@ -224,9 +224,9 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						activity.showSendMailDialog();
 						break;
 					case 27: {
-						activity.dateLabel = data.getStringExtra("result_url");
+						activity.resultUrl = data.getStringExtra("result_url");
 						RouteResultResponseHandler rrrh = new RouteResultResponseHandler(activity.self);
-						rrrh.setStateAndRequest(RequestType.EXCEPTION, activity.dateLabel);
+						rrrh.setStateAndRequest(RequestType.EXCEPTION, activity.resultUrl);
 						break;
 					}
 					case 28:

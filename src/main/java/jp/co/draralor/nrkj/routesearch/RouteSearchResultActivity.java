@@ -405,7 +405,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public int resultCount;
     public boolean reloadPending;
     public boolean hasAlarmRoute = false;
-    public String dateLabel;
+    public String resultUrl;
     public int pendingSpanCount;
     public int retryDelay;
     /**
