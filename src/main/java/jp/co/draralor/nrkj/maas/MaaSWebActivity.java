@@ -1104,39 +1104,39 @@ public class MaaSWebActivity extends WebViewActivity {
      * ServerRequest.pendingRequests must not be null. The result code is 159.
      */
     public final void requestMultipleTickets() {
-        String str1 = "";
-        String str2 = "";
-        String str3 = "";
-        String str4 = "";
+        String ticketCodes = "";
+        String latParam = "";
+        String lonParam = "";
+        String accuracyParam = "";
         // Codes are joined with commas, so "A" and "B" give "A,B", which is then URL-encoded as
         // ticket_codes. Each location value comes from the first code that has one, but the saved
         // values of every code are removed.
-        for (String localObject : (ArrayList<String>) ServerRequest.pendingRequests) {
-            if (!TextUtils.isEmpty(str1)) {
-                str1 = ProtoFieldHelper.concatThree(str1, ",", localObject);
+        for (String ticketCode : (ArrayList<String>) ServerRequest.pendingRequests) {
+            if (!TextUtils.isEmpty(ticketCodes)) {
+                ticketCodes = ProtoFieldHelper.concatThree(ticketCodes, ",", ticketCode);
             } else {
-                str1 = localObject;
+                ticketCodes = ticketCode;
             }
-            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault(localObject + "lat", ""))) {
-                if (TextUtils.isEmpty(str2)) {
-                    str2 = "&lat=" + AppSettings.getStringOrDefault(localObject + "lat", "");
+            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault(ticketCode + "lat", ""))) {
+                if (TextUtils.isEmpty(latParam)) {
+                    latParam = "&lat=" + AppSettings.getStringOrDefault(ticketCode + "lat", "");
                 }
-                AppSettings.removePref(localObject + "lat");
+                AppSettings.removePref(ticketCode + "lat");
             }
-            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault(localObject + "lon", ""))) {
-                if (TextUtils.isEmpty(str3)) {
-                    str3 = "&lon=" + AppSettings.getStringOrDefault(localObject + "lon", "");
+            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault(ticketCode + "lon", ""))) {
+                if (TextUtils.isEmpty(lonParam)) {
+                    lonParam = "&lon=" + AppSettings.getStringOrDefault(ticketCode + "lon", "");
                 }
-                AppSettings.removePref(localObject + "lon");
+                AppSettings.removePref(ticketCode + "lon");
             }
-            if (AppSettings.getInt(0, localObject + "accuracy") > 0) {
-                if (TextUtils.isEmpty(str4)) {
-                    str4 = "&accuracy=" + AppSettings.getInt(0, localObject + "accuracy");
+            if (AppSettings.getInt(0, ticketCode + "accuracy") > 0) {
+                if (TextUtils.isEmpty(accuracyParam)) {
+                    accuracyParam = "&accuracy=" + AppSettings.getInt(0, ticketCode + "accuracy");
                 }
-                AppSettings.removePref(localObject + "accuracy");
+                AppSettings.removePref(ticketCode + "accuracy");
             }
         }
-        String url = CommonUtils.appendFour(new StringBuilder(TicketFileManager.getApiUrl(8)).append(TicketFileManager.getEidParam()).append("&response_mode=full&ticket_codes=").append(MediaUtils.urlEncode(str1)).append("&shop_product_code="), ServerRequest.apiVersion, str2, str3, str4);
+        String url = CommonUtils.appendFour(new StringBuilder(TicketFileManager.getApiUrl(8)).append(TicketFileManager.getEidParam()).append("&response_mode=full&ticket_codes=").append(MediaUtils.urlEncode(ticketCodes)).append("&shop_product_code="), ServerRequest.apiVersion, latParam, lonParam, accuracyParam);
         (httpTask = new TicketTask(this)).execute(self, url, Integer.valueOf(159));
     }
 
@@ -1178,36 +1178,36 @@ public class MaaSWebActivity extends WebViewActivity {
      * Same as requestMultipleTickets without shop_product_code, under result code 166.
      */
     public final void requestMultipleTicketsView() {
-        String str1 = "";
-        String str2 = "";
-        String str3 = "";
-        String str4 = "";
-        for (String localObject : (ArrayList<String>) ServerRequest.pendingRequests) {
-            if (!TextUtils.isEmpty(str1)) {
-                str1 = ProtoFieldHelper.concatThree(str1, ",", localObject);
+        String ticketCodes = "";
+        String latParam = "";
+        String lonParam = "";
+        String accuracyParam = "";
+        for (String ticketCode : (ArrayList<String>) ServerRequest.pendingRequests) {
+            if (!TextUtils.isEmpty(ticketCodes)) {
+                ticketCodes = ProtoFieldHelper.concatThree(ticketCodes, ",", ticketCode);
             } else {
-                str1 = localObject;
+                ticketCodes = ticketCode;
             }
-            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault(localObject + "lat", ""))) {
-                if (TextUtils.isEmpty(str2)) {
-                    str2 = "&lat=" + AppSettings.getStringOrDefault(localObject + "lat", "");
+            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault(ticketCode + "lat", ""))) {
+                if (TextUtils.isEmpty(latParam)) {
+                    latParam = "&lat=" + AppSettings.getStringOrDefault(ticketCode + "lat", "");
                 }
-                AppSettings.removePref(localObject + "lat");
+                AppSettings.removePref(ticketCode + "lat");
             }
-            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault(localObject + "lon", ""))) {
-                if (TextUtils.isEmpty(str3)) {
-                    str3 = "&lon=" + AppSettings.getStringOrDefault(localObject + "lon", "");
+            if (!TextUtils.isEmpty(AppSettings.getStringOrDefault(ticketCode + "lon", ""))) {
+                if (TextUtils.isEmpty(lonParam)) {
+                    lonParam = "&lon=" + AppSettings.getStringOrDefault(ticketCode + "lon", "");
                 }
-                AppSettings.removePref(localObject + "lon");
+                AppSettings.removePref(ticketCode + "lon");
             }
-            if (AppSettings.getInt(0, localObject + "accuracy") > 0) {
-                if (TextUtils.isEmpty(str4)) {
-                    str4 = "&accuracy=" + AppSettings.getInt(0, localObject + "accuracy");
+            if (AppSettings.getInt(0, ticketCode + "accuracy") > 0) {
+                if (TextUtils.isEmpty(accuracyParam)) {
+                    accuracyParam = "&accuracy=" + AppSettings.getInt(0, ticketCode + "accuracy");
                 }
-                AppSettings.removePref(localObject + "accuracy");
+                AppSettings.removePref(ticketCode + "accuracy");
             }
         }
-        String url = new StringBuilder(TicketFileManager.getApiUrl(8)).append(TicketFileManager.getEidParam()).append("&response_mode=full&ticket_codes=").append(MediaUtils.urlEncode(str1)).append(str2).append(str3).append(str4).toString();
+        String url = new StringBuilder(TicketFileManager.getApiUrl(8)).append(TicketFileManager.getEidParam()).append("&response_mode=full&ticket_codes=").append(MediaUtils.urlEncode(ticketCodes)).append(latParam).append(lonParam).append(accuracyParam).toString();
         (httpTask = new TicketTask(this)).execute(self, url, Integer.valueOf(166));
     }
 
