@@ -28,19 +28,19 @@ public class RegistrationWebActivity extends WebViewActivity
 	@Override
 	public void onCreate(Bundle paramBundle)
 	{
-		String str1;
+		String title;
 		super.onCreate(paramBundle);
 		if (TransitUtils.isSignedIn()) {
-			str1 = getString(R.string.title_button_lagout);
+			title = getString(R.string.title_button_lagout);
 		} else {
-			str1 = getString(R.string.title_button_register);
+			title = getString(R.string.title_button_register);
 		}
 		Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
 		setSupportActionBar(localToolbar);
 
 		try {
-			localToolbar.setTitle(str1);
-			setTitle(str1);
+			localToolbar.setTitle(title);
+			setTitle(title);
 			localToolbar.setBackgroundColor(ThemeColors.getToolbarColor());
 		} catch (Exception localException2) {
 		}
@@ -50,24 +50,24 @@ public class RegistrationWebActivity extends WebViewActivity
 			} catch (Exception localException4) {
 			}
 		}
-		Bundle localObject = getIntent().getExtras();
-		String str2 = "";
+		Bundle extras = getIntent().getExtras();
+		String url = "";
 		String pageName = null;
-		String str3 = null;
-		if (localObject != null) {
-			// When extras exist but hold no "URL" key, str2 becomes null here and is reset to ""
+		String lpText = null;
+		if (extras != null) {
+			// When extras exist but hold no "URL" key, url becomes null here and is reset to ""
 			// below, so loadUrl never receives null.
-			str2 = null;
-			if (localObject.containsKey("URL")) {
-				str2 = localObject.getString("URL");
+			url = null;
+			if (extras.containsKey("URL")) {
+				url = extras.getString("URL");
 			}
 			// This title comes from LPTITLE and replaces the logout/register title set above.
 			localToolbar = (Toolbar)findViewById(R.id.toolbar);
 			setSupportActionBar(localToolbar);
 
 			try {
-				localToolbar.setTitle(localObject.getString("LPTITLE"));
-				setTitle(localObject.getString("LPTITLE"));
+				localToolbar.setTitle(extras.getString("LPTITLE"));
+				setTitle(extras.getString("LPTITLE"));
 				localToolbar.setBackgroundColor(ThemeColors.getToolbarColor());
 			} catch (Exception localException3) {}
 
@@ -78,19 +78,19 @@ public class RegistrationWebActivity extends WebViewActivity
 					} catch (Exception localException4) {}
 				}
 			}
-			if (localObject.containsKey("LPBUTTON")) {
-				int i = localObject.getInt("LPBUTTON");
-				if ((localObject.containsKey("LPBUYBUTTON")) && (localObject.getBoolean("LPBUYBUTTON"))) {
+			if (extras.containsKey("LPBUTTON")) {
+				int i = extras.getInt("LPBUTTON");
+				if ((extras.containsKey("LPBUYBUTTON")) && (extras.getBoolean("LPBUYBUTTON"))) {
 					button1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-					if (localObject.containsKey("LPTITLE")) {
-						button1.setText(getString(R.string.buy_button_text) + localObject.getString("LPTITLE") + "を" + getString(R.string.button_register));
+					if (extras.containsKey("LPTITLE")) {
+						button1.setText(getString(R.string.buy_button_text) + extras.getString("LPTITLE") + "を" + getString(R.string.button_register));
 					} else {
 						button1.setText(getString(R.string.buy_button_text) + getString(R.string.button_register));
 					}
 				}
 
-				if (localObject.containsKey("LPNAME")) {
-					pageName = localObject.getString("LPNAME");
+				if (extras.containsKey("LPNAME")) {
+					pageName = extras.getString("LPNAME");
 					if (pageName.indexOf('.') >= 0) {
 						String[] arrayOfString2;
 						// Splitting on the escaped dot keeps only the part before the first dot,
@@ -105,8 +105,8 @@ public class RegistrationWebActivity extends WebViewActivity
 					}
 				}
 
-				if (localObject.containsKey("LPTEXT")) {
-					str3 = localObject.getString("LPTEXT");
+				if (extras.containsKey("LPTEXT")) {
+					lpText = extras.getString("LPTEXT");
 				}
 				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Value 2 widens the primary and
 				// tertiary buttons, 3 only the primary, and 1 only the tertiary when the date
@@ -120,20 +120,20 @@ public class RegistrationWebActivity extends WebViewActivity
 					button4.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 				}
 			}
-			if (str2 == null) {
-				str2 = "";
+			if (url == null) {
+				url = "";
 			}
 		}
 		webView = (AdWebView)findViewById(2131300367);
 		webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 8));
-		webView.loadUrl(str2);
+		webView.loadUrl(url);
 		setupWebView();
 
 		final String str4 = pageName != null ? "page=" + pageName : "";
 		// Only the primary button's page parameter carries a leading "?".
 		final String str5 = pageName != null ? "?page=" + pageName : "";
 		final String str6 = pageName != null ? "page=" + pageName : "";
-		final String str7 = str3 != null ? str3 : "";
+		final String str7 = lpText != null ? lpText : "";
 
 		new UrlRouterWebViewClient(this, (byte) 8);
 
