@@ -7451,10 +7451,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void showTimeWarnings() {
         // Nothing is done while the summary page is shown at position 0.
         if (!this.hasSummaryPage || this.viewPager.getCurrentItem() != 0) {
-            int i5 = this.viewPager.getCurrentItem();
+            int currentPage = this.viewPager.getCurrentItem();
             // On phones, page 0 comes before the routes, so page n shows route n-1; on tablets
             // currentRouteIndex is kept as set elsewhere.
-            if (i5 > 0 && !DeviceUtils.isTablet()) {
+            if (currentPage > 0 && !DeviceUtils.isTablet()) {
                 this.currentRouteIndex = this.viewPager.getCurrentItem() - 1;
             }
             RouteSearchResponse routeSearchResponse = this.searchResult;
@@ -7497,37 +7497,37 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                     }
-                    int i11 = routeData.hopCount;
-                    int i12 = routeData.modeCode;
+                    int departureDate = routeData.hopCount;
+                    int departureTime = routeData.modeCode;
                     Calendar calendar = Calendar.getInstance();
                     calendar.clear();
                     // hopCount is read as a packed date and modeCode as a packed time, so modeCode
                     // 945 gives hour 9, minute 45.
-                    calendar.set(i11 / 10000, StringUtils.extractDigits(i11, 10000, 100, 1), i11 % 100, i12 / 100, i12 % 100);
+                    calendar.set(departureDate / 10000, StringUtils.extractDigits(departureDate, 10000, 100, 1), departureDate % 100, departureTime / 100, departureTime % 100);
                     Calendar calendar2 = Calendar.getInstance();
                     // Seconds and milliseconds are cleared so the comparison works per minute,
                     // matching the departure time, which clear() left at zero seconds.
                     calendar2.clear(13);
                     calendar2.clear(14);
-                    String str4 = "";
+                    String departureWarning = "";
                     if (calendar2.compareTo(calendar) > 0) {
                         // Departure already passed: on an earlier day, or more than 5 minutes ago
                         if (calendar2.get(1) != calendar.get(1) || calendar2.get(2) != calendar.get(2) || calendar2.get(5) != calendar.get(5)) {
-                            str4 = AppSettings.getStringRes(2131955435);
+                            departureWarning = AppSettings.getStringRes(2131955435);
                         } else {
                             calendar.add(12, 5);
                             if (calendar2.compareTo(calendar) >= 0) {
-                                str4 = AppSettings.getStringRes(2131955436);
+                                departureWarning = AppSettings.getStringRes(2131955436);
                             }
                         }
                     } else {
                         // Departure more than a year ahead
                         calendar.add(1, -1);
                         if (calendar2.compareTo(calendar) < 0) {
-                            str4 = AppSettings.getStringRes(2131955432);
+                            departureWarning = AppSettings.getStringRes(2131955432);
                         }
                     }
-                    if (!TextUtils.isEmpty(str4)) {
+                    if (!TextUtils.isEmpty(departureWarning)) {
                         // A departure warning stops the running alarm timer.
                         Timer timer = this.alarmTimer;
                         if (timer != null && timer != null) {
@@ -7536,8 +7536,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                     }
                     ArrayList arrayList2 = new ArrayList();
-                    if (!TextUtils.isEmpty(str4)) {
-                        arrayList2.add(str4);
+                    if (!TextUtils.isEmpty(departureWarning)) {
+                        arrayList2.add(departureWarning);
                     }
                     if (routeItem.hasWarning) {
                         arrayList2.add(getString(2131955434));
@@ -7546,15 +7546,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         List list = getSupportFragmentManager().getFragments();
                         // Pager position 0 maps to fragment 1 when more than one fragment exists;
                         // with a leading page, other positions shift by one.
-                        int i13 = this.viewPager.getCurrentItem();
-                        if (i13 != 0) {
+                        int fragmentIndex = this.viewPager.getCurrentItem();
+                        if (fragmentIndex != 0) {
                             if (this.hasLeadingPage) {
-                                i13++;
+                                fragmentIndex++;
                             }
                         } else if (getSupportFragmentManager().getFragments().size() > 1) {
-                            i13 = 1;
+                            fragmentIndex = 1;
                         }
-                        Fragment fragment = (Fragment) list.get(i13);
+                        Fragment fragment = (Fragment) list.get(fragmentIndex);
                         // If the fragment at the computed index is not a RouteFareFragment, the
                         // next one after the pager position is used. Any lookup or cast failure is
                         // logged and no notes are shown.
