@@ -217,12 +217,12 @@ public class StartApplication extends Application implements ViewModelStoreOwner
         // Ad SDKs start only for users who are not ad-free.
         if (!DeviceUtils.isAdFree()) {
             Context context = instance;
-            String string = AppSettings.getStringRes(R.string.pref_key_sdk_amazon_app_key);
-            String string2 = AppSettings.getStringRes(R.string.pref_key_sdk_profitx_app_key);
-            String string3 = AppSettings.getStringRes(R.string.pref_key_sdk_pubmatic_pub_id);
+            String amazonAppKey = AppSettings.getStringRes(R.string.pref_key_sdk_amazon_app_key);
+            String profitxAppKey = AppSettings.getStringRes(R.string.pref_key_sdk_profitx_app_key);
+            String pubmaticPubId = AppSettings.getStringRes(R.string.pref_key_sdk_pubmatic_pub_id);
             // The profile id resource must parse as an integer. This line is outside the try
             // block, so a NumberFormatException escapes initSdks.
-            List asList = Collections.singletonList(Integer.valueOf(AppSettings.getStringRes(R.string.pref_key_sdk_pubmatic_profile_id)));
+            List pubmaticProfileIds = Collections.singletonList(Integer.valueOf(AppSettings.getStringRes(R.string.pref_key_sdk_pubmatic_profile_id)));
             String str = ApiUrls.searchJsonUrl;
             String str2 = cAdLayout.pfxAppKey;
             // One try block covers every ad SDK. If any call throws, the SDKs after it are
@@ -231,17 +231,17 @@ public class StartApplication extends Application implements ViewModelStoreOwner
                 Context applicationContext = context.getApplicationContext();
                 // Amazon ads are registered only with a non-empty key and only if they are not
                 // already initialized.
-                if (string == null || string.length() <= 0) {
+                if (amazonAppKey == null || amazonAppKey.length() <= 0) {
                 } else if (AdRegistration.isInitialized()) {
                 } else {
-                    AdRegistration.getInstance(string, applicationContext);
+                    AdRegistration.getInstance(amazonAppKey, applicationContext);
                     AdRegistration.setMRAIDSupportedVersions(new String[]{"1.0", "2.0", "3.0"});
                     AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM);
                 }
-                if (string2 != null && !string2.isEmpty()) {
-                    cAdLayout.pfxAppKey = string2;
+                if (profitxAppKey != null && !profitxAppKey.isEmpty()) {
+                    cAdLayout.pfxAppKey = profitxAppKey;
                 }
-                OpenWrapSDK.initialize(applicationContext, new OpenWrapSDKConfig.Builder(string3, asList).build(), new SdkInitListener());
+                OpenWrapSDK.initialize(applicationContext, new OpenWrapSDKConfig.Builder(pubmaticPubId, pubmaticProfileIds).build(), new SdkInitListener());
                 POBApplicationInfo pOBApplicationInfo = new POBApplicationInfo();
                 try {
                     // If the store URL fails to build, the application info is still passed on
