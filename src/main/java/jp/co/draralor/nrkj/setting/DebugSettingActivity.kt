@@ -15,7 +15,7 @@ class DebugSettingActivity : BaseTabActivity()   {
 
     }
 
-    override fun handleResult(obj: Any?) = Unit
+    override fun handleResult(result: Any?) = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -105,6 +105,6 @@ class UnitedSettingActivity : BaseTabActivity() {
 
     override fun loadData() {
     }
-    override fun handleResult(obj: Any?) {
+    override fun handleResult(result: Any?) {
     }
 }

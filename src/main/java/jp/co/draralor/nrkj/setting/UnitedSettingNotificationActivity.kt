@@ -76,6 +76,6 @@ class UnitedSettingNotificationActivity : BaseTabActivity() {
     }
     override fun loadData() {
     }
-    override fun handleResult(obj: Any?) {
+    override fun handleResult(result: Any?) {
     }
 }

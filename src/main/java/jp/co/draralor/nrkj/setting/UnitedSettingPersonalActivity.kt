@@ -74,6 +74,6 @@ class UnitedSettingPersonalActivity : BaseTabActivity() {
     }
     override fun loadData() {
     }
-    override fun handleResult(obj: Any?) {
+    override fun handleResult(result: Any?) {
     }
 }

@@ -125,6 +125,6 @@ class UnitedSettingRouteActivity : BaseTabActivity() {
     }
     override fun loadData() {
     }
-    override fun handleResult(obj: Any?) {
+    override fun handleResult(result: Any?) {
     }
 }

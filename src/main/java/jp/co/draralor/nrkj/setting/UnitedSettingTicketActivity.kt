@@ -82,6 +82,6 @@ class UnitedSettingTicketActivity : BaseTabActivity() {
     }
     override fun loadData() {
     }
-    override fun handleResult(obj: Any?) {
+    override fun handleResult(result: Any?) {
     }
 }

@@ -120,7 +120,7 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
         ThrowHelper.throwNullPointer("Missing required view with ID: " + contentView.resources.getResourceName(missingId))
     }
 
-    override fun handleResult(obj: Any?) {
+    override fun handleResult(result: Any?) {
     }
 
     override fun initViews() {
