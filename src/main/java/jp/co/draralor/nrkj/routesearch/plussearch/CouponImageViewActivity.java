@@ -138,10 +138,10 @@ public class CouponImageViewActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public final boolean isViewFromObject(View view, Object obj) {
+        public final boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so a direct comparison
             // matches them.
-            return view.equals(obj);
+            return view.equals(object);
         }
     }
 }
