@@ -508,8 +508,8 @@ public class LiveListActivity extends BaseTabActivity {
 	}
 
 	@Override
-    public final void onWindowFocusChanged(boolean b) {
-		super.onWindowFocusChanged(b);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 
 		if (DeviceUtils.isTvDevice()) {
 			// This runs on both focus gain and focus loss. TV navigation starts from the filter
