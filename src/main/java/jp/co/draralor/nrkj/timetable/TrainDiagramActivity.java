@@ -434,29 +434,29 @@ public class TrainDiagramActivity extends BaseTabActivity {
      * @param retry trueなら駅名を補正して検索する
      */
     public final void search(boolean retry) {
-        String str1 = stationName;
+        String inputName = stationName;
         autoSearch = true;
-        if (TextUtils.isEmpty(str1)) {
-            str1 = inputText.getInputText().toString();
-            stationName = str1;
+        if (TextUtils.isEmpty(inputName)) {
+            inputName = inputText.getInputText().toString();
+            stationName = inputName;
         } else {
-            String currentTitle = MetadataHelper.formatStation(str1, true);
+            String currentTitle = MetadataHelper.formatStation(inputName, true);
             if (!ListUtils.textEquals(inputText, currentTitle)) {
-                str1 = inputText.getInputText().toString();
-                stationName = str1;
+                inputName = inputText.getInputText().toString();
+                stationName = inputName;
             }
         }
 
-        String kana = Roma2Kana.convert(str1);
+        String kana = Roma2Kana.convert(inputName);
 
         if (kana.isEmpty()) {
             TaggedAdapter.showMessage(this, getString(R.string.train_client_02));
             return;
         }
 
-        String aStr = kana;
+        String searchName = kana;
         if (retry) {
-            aStr = MetadataHelper.trimStationLabel(kana, false);
+            searchName = MetadataHelper.trimStationLabel(kana, false);
             autoSearch = false;
         }
 
@@ -475,14 +475,14 @@ public class TrainDiagramActivity extends BaseTabActivity {
             url = StringUtils2.joinBuilder(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                             .append(AppSettings.buildRailModeParam())
                             .append("&c=30&p=0&dmode=4&e=")
-                            .append(MediaUtils.urlEncode(aStr)),
-                    MetadataHelper.isExtraPointStation(aStr) ? "&xpd=1" : "", regStr, dateStr);
+                            .append(MediaUtils.urlEncode(searchName)),
+                    MetadataHelper.isExtraPointStation(searchName) ? "&xpd=1" : "", regStr, dateStr);
         } else {
             TransitSearchResult query = new TransitSearchResult();
             url = new StringBuilder(AppSettings.buildSearchUrl(true, true))
                             .append(AppSettings.buildRailModeParam())
                             .append("&c=31")
-                            .append(query.buildDefaultQuery(this, aStr)).append(regStr).append(dateStr).toString();
+                            .append(query.buildDefaultQuery(this, searchName)).append(regStr).append(dateStr).toString();
         }
 
         // Norikae SDKから起動された場合は保存済みの行き先・路線・方向を付加する
@@ -511,17 +511,17 @@ public class TrainDiagramActivity extends BaseTabActivity {
                 url = StringUtils2.joinBuilder(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                 .append(AppSettings.buildRailModeParam())
                                 .append("&c=30&p=0&dmode=4&e=")
-                                .append(MediaUtils.urlEncode(aStr)),
-                        !MetadataHelper.isExtraPointStation(aStr) ? "" : "&xpd=1", regStr, dateStr);
+                                .append(MediaUtils.urlEncode(searchName)),
+                        !MetadataHelper.isExtraPointStation(searchName) ? "" : "&xpd=1", regStr, dateStr);
                 if (!TextUtils.isEmpty(rosenCode) && !TextUtils.isEmpty(direction)) {
                     StringBuilder sb = StringUtils2.builderOf(url, "&este=");
-                    CommonUtils.appendBoth(aStr, "&dn=", sb);
+                    CommonUtils.appendBoth(searchName, "&dn=", sb);
                     CommonUtils.appendBoth(direction, "&estr=", sb);
                     CommonUtils.appendBoth(rosenCode, "&r=", sb);
                     url = CommonUtils.appendAndBuild(rosenCode, sb);
                 }
             } else if (!rosenParam.isEmpty() && !toParam.isEmpty()) {
-                String fromParam = CommonUtils.appendAndBuild(aStr, new StringBuilder("&f="));
+                String fromParam = CommonUtils.appendAndBuild(searchName, new StringBuilder("&f="));
                 url = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                 .append(AppSettings.buildRailModeParam())
                                 .append("&c=31&p=0")
@@ -530,7 +530,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                                 .append(rosenParam),
                         dirParam, regStr, dateStr, "&withf=1&ti=1");
             } else if (!rosenParam.isEmpty()) {
-                String fromParam = CommonUtils.appendAndBuild(aStr, new StringBuilder("&f="));
+                String fromParam = CommonUtils.appendAndBuild(searchName, new StringBuilder("&f="));
                 url = CommonUtils.appendAll(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                 .append(AppSettings.buildRailModeParam())
                                 .append("&c=31&p=6")
@@ -542,7 +542,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
                 url = new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                 .append(AppSettings.buildRailModeParam())
                                 .append("&c=31")
-                                .append(query.buildDefaultQuery(this, aStr)).append(regStr).append(dateStr).toString();
+                                .append(query.buildDefaultQuery(this, searchName)).append(regStr).append(dateStr).toString();
             }
         }
 
@@ -1137,28 +1137,28 @@ public class TrainDiagramActivity extends BaseTabActivity {
         if (data != null) {
             List<String> list = data.getStringArrayList(RecognizerIntent.EXTRA_RESULTS);
             // 認識された文字列を取得する
-            String str = "";
+            String spokenText = "";
             if (list != null) {
                 for (String s : list) {
-                    str = s;
+                    spokenText = s;
                     if (!TextUtils.isEmpty(s)) {
                         break;
                     }
                 }
             }
 
-            if (!TextUtils.isEmpty(str)) {
-                boolean flg = false;
+            if (!TextUtils.isEmpty(spokenText)) {
+                boolean searchNow = false;
                 // 「検索」が含まれていたらカットし、認識された文字で直接検索する
-                if (str.contains("検索")) {
-                    str = str.substring(0, str.indexOf("検索"));
-                    flg = true;
+                if (spokenText.contains("検索")) {
+                    spokenText = spokenText.substring(0, spokenText.indexOf("検索"));
+                    searchNow = true;
                 }
 
-                saveHistory(1, str, "", false);
+                saveHistory(1, spokenText, "", false);
                 saveStationInput();
 
-                if (flg) {
+                if (searchNow) {
                     search(false);
                 }
             }
