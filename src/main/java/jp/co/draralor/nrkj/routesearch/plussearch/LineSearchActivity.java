@@ -126,17 +126,17 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 	 * StringUtils.buildUrl.
 	 */
 	public final void finishWithResultUrl(int resultCode, String url) {
-		String str;
+		String resultUrl;
 		Intent intent = new Intent();
 
 		// Codes 14 and 15 build the same prefix as every other code.
 		if (resultCode == 14 || resultCode == 15) {
-			str = AppSettings.buildSearchUrl(true, true);
-			str = StringUtils.buildUrl(this.url, url, new StringBuilder(str));
+			resultUrl = AppSettings.buildSearchUrl(true, true);
+			resultUrl = StringUtils.buildUrl(this.url, url, new StringBuilder(resultUrl));
 		} else {
-			str = StringUtils.buildUrl(this.url, url, new StringBuilder(AppSettings.buildSearchUrl(true, true)));
+			resultUrl = StringUtils.buildUrl(this.url, url, new StringBuilder(AppSettings.buildSearchUrl(true, true)));
 		}
-		intent.putExtra("result_url", str);
+		intent.putExtra("result_url", resultUrl);
 
 		setResult(resultCode, intent);
 		finish();
