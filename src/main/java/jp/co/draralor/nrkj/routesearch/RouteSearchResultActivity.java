@@ -5151,9 +5151,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             final String joinStations = AlarmSettingActivity.joinStations(list, list2);
             final String joinDateTimes = AlarmSettingActivity.joinDateTimes(list3, list4, list5, list6);
             final ContentResolver contentResolver = this.getContentResolver();
-            // Despite its name this holds the _id of a matching alarm row; any value above 0 means
-            // a match was found.
-            int columnIndexOrThrow = -1;
+            // The _id of a matching alarm row; any value above 0 means a match was found.
+            int alarmId = -1;
             String stations;
             String dateTimes;
             if (!joinStations.isEmpty() && !joinDateTimes.isEmpty()) {
@@ -5176,14 +5175,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // closed here.
                 this.startManagingCursor(query);
                 if (query.moveToNext() && query.getColumnIndex("_id") != -1) {
-                    columnIndexOrThrow = query.getInt(query.getColumnIndexOrThrow("_id"));
+                    alarmId = query.getInt(query.getColumnIndexOrThrow("_id"));
                 }
             }
-            if (columnIndexOrThrow > 0) {
+            if (alarmId > 0) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(jp.co.lorrara.networkreachability.R.string.app_name);
                 builder.setMessage(2131951956);
-                builder.setPositiveButton(2131954178, new AlarmEditClickListener(this, columnIndexOrThrow, (byte) 0));
+                builder.setPositiveButton(2131954178, new AlarmEditClickListener(this, alarmId, (byte) 0));
                 builder.setNegativeButton(2131952297, new AppDialogClickListener((byte) 29));
                 if (!this.isFinishing()) {
                     builder.show();
@@ -5216,15 +5215,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (query2 != null) {
                 this.startManagingCursor(query2);
                 if (query2.moveToNext() && query2.getColumnIndex("_id") != -1) {
-                    columnIndexOrThrow = query2.getInt(query2.getColumnIndexOrThrow("_id"));
+                    alarmId = query2.getInt(query2.getColumnIndexOrThrow("_id"));
                 }
             }
-            if (columnIndexOrThrow > 0) {
+            if (alarmId > 0) {
                 final AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
                 builder2.setTitle(jp.co.lorrara.networkreachability.R.string.app_name);
                 builder2.setMessage(2131951931);
                 builder2.setPositiveButton(2131954178, new RouteSearchResultClickListener(this, list, list3, list4, list2, list5, list6, list7));
-                builder2.setNeutralButton(2131951932, new AlarmEditClickListener(this, columnIndexOrThrow, (byte) 1));
+                builder2.setNeutralButton(2131951932, new AlarmEditClickListener(this, alarmId, (byte) 1));
                 builder2.setNegativeButton(2131952297, new DialogClickListener3((byte) 0));
                 if (!this.isFinishing()) {
                     builder2.show();
