@@ -2134,9 +2134,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (position == 0) {
                         RouteSearchResponse result = this.searchResult;
                         String fromName = result.fromName;
-                        boolean equals = result.fromType.equals("S");
+                        boolean fromIsSpot = result.fromType.equals("S");
                         RouteSearchResponse result2 = this.searchResult;
-                        fromType = equals ? "S," + result2.fromX + "," + this.searchResult.fromY : !result2.fromType.equals("R") ? "X" : "R";
+                        fromType = fromIsSpot ? "S," + result2.fromX + "," + this.searchResult.fromY : !result2.fromType.equals("R") ? "X" : "R";
                         if (nextLeg != null && !nextLeg.connectionType.equals("R")) {
                             toType = "X";
                         } else {
@@ -2152,9 +2152,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (position == legs.size() - 1) {
                         RouteSearchResponse result = this.searchResult;
                         String toName = result.toName;
-                        boolean equals = result.toType.equals("S");
+                        boolean toIsSpot = result.toType.equals("S");
                         RouteSearchResponse result2 = this.searchResult;
-                        if (equals) {
+                        if (toIsSpot) {
                             toType = "S," + result2.toX + "," + this.searchResult.toY;
                         } else if (!result2.toType.equals("R")) {
                             toType = "X";
