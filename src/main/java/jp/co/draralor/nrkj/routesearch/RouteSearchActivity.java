@@ -5182,8 +5182,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     // No fixed theme background: pick one of the numbered images at random
                     int idx = new Random().nextInt(AppConfig.getInstance().bgImageCount) + 1;
                     Locale loc = Locale.getDefault();
-                    String format = String.format(loc, "%02d", idx);
-                    drawable = AppHelper.getThemeDrawable("bg_" + format);
+                    String imageNumber = String.format(loc, "%02d", idx);
+                    drawable = AppHelper.getThemeDrawable("bg_" + imageNumber);
                 }
                 bg.setImageDrawable(drawable);
                 bg.setScaleType(ImageView.ScaleType.FIT_END);
