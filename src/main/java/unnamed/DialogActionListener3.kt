@@ -520,12 +520,12 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 intent3.putExtra("RouteHistoryMode", true)
                 intent3.putExtra(
                     "SEISHUN18_ENABLED",
-                    resultActivity.pagerAdapter2.enabled
+                    resultActivity.searchCondition.enabled
                 )
                 intent3.putExtra(
                     "ZIPANGU_ENABLED",
                     MetadataHelper.nullToEmpty(
-                        MetadataHelper.nullToEmpty(resultActivity.pagerAdapter2.note)
+                        MetadataHelper.nullToEmpty(resultActivity.searchCondition.note)
                     )
                 )
                 intent3.putExtra("RouteHistoryAppVer", SettingActivity.getAppVersionName())

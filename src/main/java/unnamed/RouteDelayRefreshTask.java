@@ -83,10 +83,10 @@ public final class RouteDelayRefreshTask extends TimerTask {
                                                         int fareIndex = pagerItem - (pagerActivity.hasAlarmRoute ? 1 : 0);
                                                         RouteSearchResponse pagerSearchResult = pagerActivity.searchResult;
                                                         BaseTabActivity baseTabActivity = pagerActivity.self;
-                                                        SerializableRecord endStation = pagerActivity.pagerAdapter2;
+                                                        SerializableRecord endStation = pagerActivity.searchCondition;
                                                         // A missing end station yields an empty name.
                                                         String endName = endStation != null ? MetadataHelper.nullToEmpty(endStation.note) : "";
-                                                        SerializableRecord endStation2 = pagerActivity.pagerAdapter2;
+                                                        SerializableRecord endStation2 = pagerActivity.searchCondition;
                                                         if (endStation2 != null) {
                                                             boolean enabled = endStation2.enabled;
                                                         }

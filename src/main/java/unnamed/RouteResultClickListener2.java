@@ -311,7 +311,7 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                     StringBuilder append = new StringBuilder("&c=10&p=80&srme=3&kn=").append(routeNum).append("&zn=").append(3 + 2).append("&m=1&ldt=");
                     RouteSearchResponse ldt = activity25.searchResult;
                     String dataUrl = append.append(ldt.dateParam).append(ldt.timeParam).toString();
-                    boolean selected = activity25.pagerAdapter2.selected;
+                    boolean selected = activity25.searchCondition.selected;
                     // The request URL is the base search URL, then the result's own query, then
                     // dataUrl, in that order.
                     String url = new StringBuilder(AppSettings.buildSearchUrl(true, true)).append(activity25.searchResult.buildUrl(activity25.currentUrl, true)).append(dataUrl).toString();

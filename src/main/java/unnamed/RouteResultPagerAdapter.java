@@ -37,7 +37,7 @@ public final class RouteResultPagerAdapter extends FragmentStateAdapter {
         }
         Bundle extras = this.extras;
         int routeIndex = extras != null && extras.containsKey("ALARM_ROUTE") ? extras.getInt("ALARM_ROUTE") : position;
-        String mode = activity.pagerAdapter2 != null ? MetadataHelper.nullToEmpty(activity.pagerAdapter2.note) : "";
+        String mode = activity.searchCondition != null ? MetadataHelper.nullToEmpty(activity.searchCondition.note) : "";
         return RouteFareFragment.newInstance(routeIndex, activity.searchResult, activity.self, mode);
     }
 

@@ -48,8 +48,8 @@ public final class RouteSearchResultClickListener implements DialogInterface.OnC
         // Extra keys are matched by exact string on the receiving side, so renaming any key here
         // breaks the hand-off silently.
         intent.putExtra("AlarmSettingType", 1);
-        intent.putExtra("AlarmSettingSeishun18Mode", this.activity.pagerAdapter2.enabled);
-        intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.activity.pagerAdapter2.note));
+        intent.putExtra("AlarmSettingSeishun18Mode", this.activity.searchCondition.enabled);
+        intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.activity.searchCondition.note));
         intent.putExtra("AlarmSettingRoutePreferences", this.activity.currentUrl);
         intent.putExtra("AlarmSettingCurrentKeiro", this.activity.currentRouteIndex);
         intent.putExtra("fromstation", this.fromStations);

@@ -280,8 +280,8 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						if (requestCode == 42) {
 							Intent intent = new Intent(activity.self, RouteSearchActivity.class);
 							intent.putExtra("STATE_TIME_CHANGE_FROM_RESULT", true);
-							intent.putExtra("SEISHUN18_ENABLED", activity.pagerAdapter2.enabled);
-							SerializableRecord sparams = activity.pagerAdapter2;
+							intent.putExtra("SEISHUN18_ENABLED", activity.searchCondition.enabled);
+							SerializableRecord sparams = activity.searchCondition;
 							String swsub;
 							// The suffixes select per-mode storage keys, e.g.
 							// "ROUTE_TO_SEISHUN18_ZIPANGU" when both modes apply, or plain
@@ -299,7 +299,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 								zsub = "";
 							}
 
-							intent.putExtra("STATE_FREEPASS_MODE", activity.pagerAdapter2.archived);
+							intent.putExtra("STATE_FREEPASS_MODE", activity.searchCondition.archived);
 							intent.putExtra("INTENT_PARAM_DATE_YEAR", extras.getInt("INTENT_PARAM_DATE_YEAR"));
 							intent.putExtra("INTENT_PARAM_DATE_MONTH", extras.getInt("INTENT_PARAM_DATE_MONTH"));
 							intent.putExtra("INTENT_PARAM_DATE_DAY", extras.getInt("INTENT_PARAM_DATE_DAY"));
@@ -359,7 +359,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 							// is ignored.
 							if (activity.searchResult != null && activity.searchResult.plusSearchParam != null) {
 								String registrationParam = SettingActivity.getRegistrationParam();
-								boolean pinned = activity.pagerAdapter2.pinned;
+								boolean pinned = activity.searchCondition.pinned;
 								int year = extras.getInt("INTENT_PARAM_DATE_YEAR");
 								// The month extra is zero-based; 0 becomes "01" in the formatted
 								// strings.
@@ -404,8 +404,8 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 										ft = 0;
 								}
 
-								activity.pagerAdapter2.title = String.format(Locale.getDefault(), "%d%02d%02d", year, month, day);
-								activity.pagerAdapter2.url = String.format(Locale.getDefault(), "%02d%02d", od, minute);
+								activity.searchCondition.title = String.format(Locale.getDefault(), "%d%02d%02d", year, month, day);
+								activity.searchCondition.url = String.format(Locale.getDefault(), "%02d%02d", od, minute);
 								// Locale.ROOT keeps the query digits ASCII, while title and url
 								// above follow the default locale.
 								String priority = String.format(Locale.ROOT, "&d=%d%02d%02d&tm=%02d%02d&ft=%d", year, month, day, od, minute, ft);

@@ -294,7 +294,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     /** 検索結果データ保持用 */
     public RouteSearchResponse searchResult;
     public LinearLayout saveFabLayout;
-    public SerializableRecord pagerAdapter2; //条件引継ぎ用
+    public SerializableRecord searchCondition; //条件引継ぎ用
     public LinearLayout mapFabLayout;
     public String routeTitle;
     public LinearLayout timerFabLayout;
@@ -781,7 +781,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String routeSummary = startText + " - " + RouteFormatter.formatTime(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
         StringBuilder builder = new StringBuilder(RouteFormatter.formatRoute(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false));
-        SerializableRecord options = this.pagerAdapter2;
+        SerializableRecord options = this.searchCondition;
         boolean enabled = options.enabled;
         String distanceText = builder.append(RouteFormatter.formatPassSuffix(MetadataHelper.nullToEmpty(options.note), this.searchResult.freePassName, enabled)).toString();
         boolean special = RouteFormatter.isSpecial(this.searchResult);
@@ -1318,28 +1318,28 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // The condition is rebuilt from the date, time and type chosen above plus the
                     // launch extras. It then overwrites the file dateserial in app-private storage
                     // (mode 0). A failed write is only logged.
-                    pagerAdapter2 = new SerializableRecord();
-                    pagerAdapter2.title = searchDate;
-                    pagerAdapter2.url = searchTime;
-                    pagerAdapter2.type = searchType;
-                    pagerAdapter2.visible = bundle1.getBoolean("BUSONLY_ENABLED");
-                    pagerAdapter2.enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
-                    pagerAdapter2.note = bundle1.getString("ZIPANGU_ENABLED");
+                    searchCondition = new SerializableRecord();
+                    searchCondition.title = searchDate;
+                    searchCondition.url = searchTime;
+                    searchCondition.type = searchType;
+                    searchCondition.visible = bundle1.getBoolean("BUSONLY_ENABLED");
+                    searchCondition.enabled = bundle1.getBoolean("SEISHUN18_ENABLED");
+                    searchCondition.note = bundle1.getString("ZIPANGU_ENABLED");
                     bundle1.getString("SEARCH_DATE");
-                    pagerAdapter2.pinned = bundle1.getBoolean("STATE_TRAINONLY");
-                    pagerAdapter2.archived = bundle1.getBoolean("STATE_FREEPASS_MODE");
+                    searchCondition.pinned = bundle1.getBoolean("STATE_TRAINONLY");
+                    searchCondition.archived = bundle1.getBoolean("STATE_FREEPASS_MODE");
                     try {
                         FileOutputStream fileoutputstream = openFileOutput("dateserial", 0);
                         ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
-                        objectoutputstream.writeObject(pagerAdapter2);
+                        objectoutputstream.writeObject(searchCondition);
                         objectoutputstream.close();
                     } catch (Exception e) {
                         AppHelper.logException(e);
                     }
                 }
                 RouteSearchResponse routesearchresponse = searchResult;
-                SerializableRecord condition = pagerAdapter2;
-                // pagerAdapter2 is read here without a null check, so both branches above must
+                SerializableRecord condition = searchCondition;
+                // searchCondition is read here without a null check, so both branches above must
                 // leave it set.
                 String date = condition.title;
                 String time = condition.url;
@@ -1489,11 +1489,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // once more as the joined code and label lists with false.
                         EditHistoryManage.saveStation(getContentResolver(), codes, labels, false);
 
-                        SerializableRecord serializablerecord = pagerAdapter2;
+                        SerializableRecord serializablerecord = searchCondition;
                         if (serializablerecord != null) {
                             // currentUrl holds the search settings. When reopening from history
                             // with RouteHistoryPref, the saved value replaces it.
-                            currentUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.nullToEmpty(serializablerecord.note), !TextUtils.isEmpty(optionCode), pagerAdapter2.archived, "", searchOption);
+                            currentUrl= SettingActivity.buildSearchParams(serializablerecord.enabled, serializablerecord.visible, false, MetadataHelper.nullToEmpty(serializablerecord.note), !TextUtils.isEmpty(optionCode), searchCondition.archived, "", searchOption);
                             if (bundle != null && bundle.containsKey("RouteHistoryMode") && bundle.getBoolean("RouteHistoryMode")
                                     && bundle.containsKey("RouteHistoryPref")) {
                                 currentUrl= bundle.getString("RouteHistoryPref");
@@ -1502,7 +1502,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             // written when reopening a saved entry, redoing a plus search, opening
                             // from an alarm, or when there are no extras.
                             if (bundle != null && !bundle.containsKey("RouteHistoryPref") && !bundle.containsKey("plussearch_date") && !bundle.containsKey("plussearch_time") && !bundle.containsKey("ALARM_MODE")) {
-                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), currentUrl, pagerAdapter2.enabled, SettingActivity.getAppVersionName(), MetadataHelper.nullToEmpty(pagerAdapter2.note));
+                                TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), currentUrl, searchCondition.enabled, SettingActivity.getAppVersionName(), MetadataHelper.nullToEmpty(searchCondition.note));
                             }
 
                             resultImageView = (ImageView) findViewById(2131298798);
@@ -2086,7 +2086,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("OriginalFirstPath", originalFirstPath);
                     intent.putExtra("OriginalLastPath", originalLastPath);
                     intent.putExtra("SearchHistory", this.searchResult.searchHistory);
-                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
+                    intent.putExtra("STATE_TRAINONLY", searchCondition.pinned);
                     intent.putExtra("PlusSearchDpSupport", dpSupport);
                     intent.putExtra("SearchDate", this.searchResult.formatSearchDate(false, true));
                     intent.putExtra("SearchDateOrg", this.searchResult.searchDate);
@@ -3037,16 +3037,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("DepartTime", ((RouteData) routeItem.sections.get(0)).modeCode);
         intent.putExtra("ArriveDate", ((RouteData) routeItem.sections.get(seatIndex)).stopCount);
         intent.putExtra("ArriveTime", ((RouteData) routeItem.sections.get(seatIndex)).distanceCount);
-        intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
+        intent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
         // A null note is passed as an empty string.
-        intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
+        intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
 
-        intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
-        intent.putExtra("plussearch_date", pagerAdapter2.title);
-        intent.putExtra("plussearch_time", pagerAdapter2.url);
-        intent.putExtra("plussearch_type", pagerAdapter2.type);
-        intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
-        intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+        intent.putExtra("BUSONLY_ENABLED", searchCondition.visible);
+        intent.putExtra("plussearch_date", searchCondition.title);
+        intent.putExtra("plussearch_time", searchCondition.url);
+        intent.putExtra("plussearch_type", searchCondition.type);
+        intent.putExtra("STATE_TRAINONLY", searchCondition.pinned);
+        intent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
         intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("SearchDate24", searchResult.dateText);
         intent.putExtra("SearchTime24", searchResult.timeText);
@@ -3138,9 +3138,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         try {
             FileInputStream fileInputStream = openFileInput("dateserial");
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            // On any failure the error is only logged and pagerAdapter2 keeps whatever it held
+            // On any failure the error is only logged and searchCondition keeps whatever it held
             // before.
-            pagerAdapter2 = (SerializableRecord) objectInputStream.readObject();
+            searchCondition = (SerializableRecord) objectInputStream.readObject();
             objectInputStream.close();
         } catch (Exception e) {
             AppHelper.logException(e);
@@ -3577,10 +3577,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         Intent intent = new Intent(this, DateTimeActivity3.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        // pagerAdapter2 is read without a null check, so loadDateSerial must have filled it before
+        // searchCondition is read without a null check, so loadDateSerial must have filled it before
         // this runs.
-        intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-        if (!TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note))) {
+        intent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+        if (!TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchCondition.note))) {
             intent.putExtra("ZIPANGU_ENABLED", true);
         }
         intent.putExtra("INTENT_PARAM_FROM_SEARCH_RESULT", true);
@@ -3612,7 +3612,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("INTENT_PARAM_DATE_DAY", day);
         intent.putExtra("INTENT_PARAM_SEARCH_HOUR", search_hour);
         intent.putExtra("INTENT_PARAM_SEARCH_MINIUTE", search_miniute);
-        intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+        intent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
         intent.putExtra("AreaModeOption", areaModeOption);
         intent.putExtra("LIST_BA", isBenefit);
         settingsLauncher.launch(intent);
@@ -3633,7 +3633,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (movingSearch != null && movingSearch.plusSearchParam != null) {
             String registrationParam = SettingActivity.getRegistrationParam();
 
-            boolean pinned = pagerAdapter2.pinned;
+            boolean pinned = searchCondition.pinned;
             int version = -1;
             try {
                 // The version is parsed from a fixed "61", so 38 <= version always holds and
@@ -3664,10 +3664,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         MetadataHelper.logEvent2("ResearchBack");
         Intent i = new Intent(this, RouteSearchActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        i.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-        Boolean mActivateZipangu = !TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note));
+        i.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+        Boolean mActivateZipangu = !TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchCondition.note));
         if (mActivateZipangu) {i.putExtra("ZIPANGU_ENABLED", true);}
-        i.putExtra("STATE_FREEPASS_MODE", ((SerializableRecord)pagerAdapter2).archived);
+        i.putExtra("STATE_FREEPASS_MODE", ((SerializableRecord)searchCondition).archived);
         i.putExtra("STATE_BACK", true);
         // Needs at least one route with at least one step at currentRouteIndex; otherwise this
         // throws before anything is saved.
@@ -3689,7 +3689,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         i.putExtra("INTENT_PARAM_DATE_DAY", cachedViaName);
         i.putExtra("INTENT_PARAM_SEARCH_HOUR", cachedSearchDate);
         i.putExtra("INTENT_PARAM_SEARCH_MINIUTE", cachedSearchTime);
-        i.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+        i.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
         i.putExtra("AreaModeOption", areaModeOption);
 
         String mToCode = this.searchResult.toCode;
@@ -4114,7 +4114,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String param = SettingActivity.getRegistrationParam();
             String Route = ((RouteItem)this.searchResult.routes.get(currentRouteIndex)).url;
             Route = StringUtils.appendQuery(Route, "&c=10&p=90&srme=3&kn=");
-            boolean pinned = pagerAdapter2.pinned;
+            boolean pinned = searchCondition.pinned;
             String url1 = AppSettings.buildSearchUrl(true, true);
             httpTask = new TicketTask(this);
             httpTask.execute(this, url1+this.searchResult.buildUrl(currentUrl, true)+Route+param, 0);
@@ -4203,14 +4203,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("train_info_railway_name", this.routeSpeechLines);
                 intent.putExtra("url", this.searchResult.buildUrl(this.currentUrl, true));
                 intent.putExtra("RouteHistoryPref", this.currentUrl);
-                intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
-                intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
-                intent.putExtra("plussearch_date", this.pagerAdapter2.title);
-                intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-                intent.putExtra("plussearch_type", this.pagerAdapter2.type);
+                intent.putExtra("SEISHUN18_ENABLED", this.searchCondition.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.searchCondition.note));
+                intent.putExtra("BUSONLY_ENABLED", this.searchCondition.visible);
+                intent.putExtra("plussearch_date", this.searchCondition.title);
+                intent.putExtra("plussearch_time", this.searchCondition.url);
+                intent.putExtra("plussearch_type", this.searchCondition.type);
                 intent.putExtra("train_info_ukai", ukaiFlag);
-                intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", this.searchCondition.archived);
                 startActivity(intent);
             }
             return;
@@ -4413,9 +4413,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
         intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
         intent.putExtra("SearchHistory", searchResult.searchHistory);
-        intent.putExtra("plussearch_date", pagerAdapter2.title);
-        intent.putExtra("plussearch_time", pagerAdapter2.url);
-        intent.putExtra("plussearch_type", pagerAdapter2.type);
+        intent.putExtra("plussearch_date", searchCondition.title);
+        intent.putExtra("plussearch_time", searchCondition.url);
+        intent.putExtra("plussearch_type", searchCondition.type);
         // Its result URL comes back to RouteSearchResultHandler2 kind 2.
         detailLauncher.launch(intent);
     }
@@ -4515,8 +4515,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         Calendar beginCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         StringBuilder sb = new StringBuilder(RouteFormatter.formatRoute(this.searchResult.fromCodeEncoded, this.searchResult.via1CodeEncoded, this.searchResult.via2CodeEncoded, this.searchResult.via3CodeEncoded, this.searchResult.via4CodeEncoded, this.searchResult.toCodeEncoded, false));
-        boolean seishun18Enabled = this.pagerAdapter2.enabled;
-        String message = sb.append(RouteFormatter.formatPassSuffix(MetadataHelper.nullToEmpty(this.pagerAdapter2.note), this.searchResult.freePassName, seishun18Enabled)).toString();
+        boolean seishun18Enabled = this.searchCondition.enabled;
+        String message = sb.append(RouteFormatter.formatPassSuffix(MetadataHelper.nullToEmpty(this.searchCondition.note), this.searchResult.freePassName, seishun18Enabled)).toString();
         boolean icFareRoute = RouteFormatter.isIcFareRoute(currentRouteItem);
         boolean useIcFare = icFareRoute && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false);
 
@@ -4615,7 +4615,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             String routeCode = this.searchResult.routes.get(currentRouteIndex).routeCode;
             String separator = "&c=10&p=100&srme=" + "3" + "&kn=";
             String routeParam = StringUtils.concatPair(routeCode, separator);
-            boolean optionFlag = this.pagerAdapter2.selected;
+            boolean optionFlag = this.searchCondition.selected;
             String searchUrl = AppSettings.buildSearchUrl(true, true)
                     + this.searchResult.buildUrl(this.currentUrl, true)
                     + routeParam
@@ -4968,16 +4968,16 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (true == hasSavedResult) {
             final Intent intent = new Intent(this, RouteSearchResultActivity.class);
             intent.putExtra("RouteHistoryPref", this.currentUrl);
-            intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
-            intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
-            intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
-            intent.putExtra("plussearch_date", this.pagerAdapter2.title);
-            intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
-            intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
+            intent.putExtra("SEISHUN18_ENABLED", this.searchCondition.enabled);
+            intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.searchCondition.note));
+            intent.putExtra("BUSONLY_ENABLED", this.searchCondition.visible);
+            intent.putExtra("plussearch_date", this.searchCondition.title);
+            intent.putExtra("plussearch_time", this.searchCondition.url);
+            intent.putExtra("plussearch_type", this.searchCondition.type);
+            intent.putExtra("STATE_TRAINONLY", this.searchCondition.pinned);
             intent.putExtra("SELECTVIEW", viewIndex);
             intent.putExtra("RouteHistoryCgiVer", String.valueOf(this.historyCgiVer));
-            intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
+            intent.putExtra("STATE_FREEPASS_MODE", this.searchCondition.archived);
             intent.putExtra("AreaModeOption", this.areaModeOption);
             this.startActivity(intent);
             MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
@@ -4994,7 +4994,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // this.maxRetries below.
             this.maxRetries = viewIndex;
             final String registrationParam = SettingActivity.getRegistrationParam();
-            final boolean pinned = this.pagerAdapter2.pinned;
+            final boolean pinned = this.searchCondition.pinned;
             int parsed = -1;
             try {
                 parsed = Integer.parseInt("61");
@@ -5237,8 +5237,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (intValue > countAlarms) {
                     final Intent intent = new Intent(this.self, AlarmSettingActivity.class);
                     intent.putExtra("AlarmSettingType", 1);
-                    intent.putExtra("AlarmSettingSeishun18Mode", this.pagerAdapter2.enabled);
-                    intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
+                    intent.putExtra("AlarmSettingSeishun18Mode", this.searchCondition.enabled);
+                    intent.putExtra("AlarmSettingZipanguMode", MetadataHelper.nullToEmpty(this.searchCondition.note));
                     intent.putExtra("AlarmSettingRoutePreferences", this.currentUrl);
                     intent.putExtra("AlarmSettingCurrentKeiro", this.currentRouteIndex);
                     intent.putExtra("fromstation", list);
@@ -5309,14 +5309,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("OriginalFirstPath", this.searchResult.originalPath(this.currentRouteIndex, 0, n));
             intent.putExtra("OriginalLastPath", this.searchResult.originalPath(this.currentRouteIndex, 1, n));
             intent.putExtra("RosenType", routeType);
-            intent.putExtra("SEISHUN18_ENABLED", this.pagerAdapter2.enabled);
-            intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.pagerAdapter2.note));
-            intent.putExtra("BUSONLY_ENABLED", this.pagerAdapter2.visible);
-            intent.putExtra("plussearch_date", this.pagerAdapter2.title);
-            intent.putExtra("plussearch_time", this.pagerAdapter2.url);
-            intent.putExtra("plussearch_type", this.pagerAdapter2.type);
-            intent.putExtra("STATE_TRAINONLY", this.pagerAdapter2.pinned);
-            intent.putExtra("STATE_FREEPASS_MODE", this.pagerAdapter2.archived);
+            intent.putExtra("SEISHUN18_ENABLED", this.searchCondition.enabled);
+            intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(this.searchCondition.note));
+            intent.putExtra("BUSONLY_ENABLED", this.searchCondition.visible);
+            intent.putExtra("plussearch_date", this.searchCondition.title);
+            intent.putExtra("plussearch_time", this.searchCondition.url);
+            intent.putExtra("plussearch_type", this.searchCondition.type);
+            intent.putExtra("STATE_TRAINONLY", this.searchCondition.pinned);
+            intent.putExtra("STATE_FREEPASS_MODE", this.searchCondition.archived);
             intent.putExtra("CURRENT_VEHICLE_NUM", keiroDetailRecord.vehicleNumber);
             intent.putExtra("CURRENT_ODPT_DELAY", keiroDetailRecord.statusCode);
             intent.putExtra("CURRENT_ODPT_DALY_DATE", keiroDetailRecord.errorText);
@@ -6659,9 +6659,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final String buildStatusMessage(boolean forHtml) {
         String explainOnly = "";
         String message = "";
-        // A null pagerAdapter2 skips every express message. searchResult itself must be non-null
+        // A null searchCondition skips every express message. searchResult itself must be non-null
         // from here on.
-        if (pagerAdapter2 != null && !pagerAdapter2.enabled) {
+        if (searchCondition != null && !searchCondition.enabled) {
             // A ut2Count of exactly 1 selects the first string of each pair.
             if (searchResult.nzmCount == 2) {
                 message = searchResult.ut2Count == 1 ? getString(R.string.cb_nozomi1) : getString(R.string.cb_nozomi);
@@ -6676,35 +6676,35 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             // A non-empty note or the archived flag discards whatever was chosen above. The note
             // branch below then adds its own text.
-            if (!TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note))) {
+            if (!TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchCondition.note))) {
                 message = "";
-            } else if (pagerAdapter2.archived) {
+            } else if (searchCondition.archived) {
                 message = "";
             }
         }
         // Only one of these three branches runs, and each puts a separator in front when message
         // already has text.
-        if (pagerAdapter2 != null && pagerAdapter2.enabled) {
+        if (searchCondition != null && searchCondition.enabled) {
             if (!TextUtils.isEmpty(message)) {
                 message += (forHtml ? "<br />" : "\n");
             }
             message += getString(R.string.express_stop_short);
         }
-        else if (pagerAdapter2 != null && !TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note))) {
+        else if (searchCondition != null && !TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchCondition.note))) {
             if (!TextUtils.isEmpty(message)) {
                 message += (forHtml ? "<br />" : "\n");
             }
             if (forHtml) {
                 message += getString(2131954226,
                         getString(2131956349) + getString(2131952361) + "<font color=\"" + getString(2131956363) + "\">" +
-                                AppSettings.lookupLabel(MetadataHelper.nullToEmpty(pagerAdapter2.note)) +
-                                (RouteFormatter.needsCaution((RouteItem) searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(pagerAdapter2.note), searchResult) ? " " + getString(R.string.express_caution) : "") +
+                                AppSettings.lookupLabel(MetadataHelper.nullToEmpty(searchCondition.note)) +
+                                (RouteFormatter.needsCaution((RouteItem) searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(searchCondition.note), searchResult) ? " " + getString(R.string.express_caution) : "") +
                                 "</font>");
             } else {
                 message += getString(2131954226,
                         getString(2131956349) + getString(2131952361) +
-                                AppSettings.lookupLabel(MetadataHelper.nullToEmpty(pagerAdapter2.note)) +
-                                (RouteFormatter.needsCaution((RouteItem) searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(pagerAdapter2.note), searchResult) ? " " + getString(R.string.express_caution) : ""));
+                                AppSettings.lookupLabel(MetadataHelper.nullToEmpty(searchCondition.note)) +
+                                (RouteFormatter.needsCaution((RouteItem) searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(searchCondition.note), searchResult) ? " " + getString(R.string.express_caution) : ""));
             }
         }
         else if (!TextUtils.isEmpty(searchResult.langSuffix)) {
@@ -7025,19 +7025,19 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", item.rangeKind);
                 intent.putExtra("from", item.sourceLabel);
                 intent.putExtra("to", item.viaName);
-                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
-                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
-                intent.putExtra("plussearch_date", pagerAdapter2.title);
-                intent.putExtra("plussearch_time", pagerAdapter2.url);
-                intent.putExtra("plussearch_type", pagerAdapter2.type);
-                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
+                intent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
+                intent.putExtra("BUSONLY_ENABLED", searchCondition.visible);
+                intent.putExtra("plussearch_date", searchCondition.title);
+                intent.putExtra("plussearch_time", searchCondition.url);
+                intent.putExtra("plussearch_type", searchCondition.type);
+                intent.putExtra("STATE_TRAINONLY", searchCondition.pinned);
                 intent.putExtra("CURRENT_VEHICLE_NUM", item.vehicleNumber);
                 intent.putExtra("CURRENT_ODPT_DELAY", item.statusCode);
                 intent.putExtra("CURRENT_ODPT_DALY_DATE", item.errorText);
                 intent.putExtra("CURRENT_SERVICE_NOTE", item.promptSub);
                 intent.putExtra("CURRENT_ALL_LINE_NUMBER", item.selectedLabel);
-                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 intent.putExtra("SearchDate24", this.searchResult.dateText);
@@ -7078,13 +7078,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         startIntent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
                         startIntent.putExtra("url", searchResult.buildUrl(currentUrl, true));
                         startIntent.putExtra("RouteHistoryPref", currentUrl);
-                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
-                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
-                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
-                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+                        startIntent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", searchCondition.visible);
+                        startIntent.putExtra("plussearch_date", searchCondition.title);
+                        startIntent.putExtra("plussearch_time", searchCondition.url);
+                        startIntent.putExtra("plussearch_type", searchCondition.type);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
                         startActivity(startIntent);
                     } else if (effectiveCount > 1) {
                         Intent startIntent = new Intent(self, SearchResultTrainInformationActivity.class);
@@ -7093,13 +7093,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         startIntent.putExtra("InformationType_Rail", hasMultipleTrains);
                         startIntent.putExtra("url", searchResult.buildUrl(currentUrl, true));
                         startIntent.putExtra("RouteHistoryPref", currentUrl);
-                        startIntent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
-                        startIntent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
-                        startIntent.putExtra("plussearch_date", pagerAdapter2.title);
-                        startIntent.putExtra("plussearch_time", pagerAdapter2.url);
-                        startIntent.putExtra("plussearch_type", pagerAdapter2.type);
-                        startIntent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+                        startIntent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+                        startIntent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
+                        startIntent.putExtra("BUSONLY_ENABLED", searchCondition.visible);
+                        startIntent.putExtra("plussearch_date", searchCondition.title);
+                        startIntent.putExtra("plussearch_time", searchCondition.url);
+                        startIntent.putExtra("plussearch_type", searchCondition.type);
+                        startIntent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
                         startActivity(startIntent);
                     } else {
                         TaggedAdapter.showAlert(this, getString(2131952962));
@@ -7120,13 +7120,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("TRAIN_INFO_SEARCHRESULT", true);
                 intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
                 intent.putExtra("RouteHistoryPref", currentUrl);
-                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
-                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
-                intent.putExtra("plussearch_date", pagerAdapter2.title);
-                intent.putExtra("plussearch_time", pagerAdapter2.url);
-                intent.putExtra("plussearch_type", pagerAdapter2.type);
-                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+                intent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
+                intent.putExtra("BUSONLY_ENABLED", searchCondition.visible);
+                intent.putExtra("plussearch_date", searchCondition.title);
+                intent.putExtra("plussearch_time", searchCondition.url);
+                intent.putExtra("plussearch_type", searchCondition.type);
+                intent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
                 startActivity(intent);
                 break;
             }
@@ -7184,18 +7184,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 137: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
                 intent.putExtra("RouteHistoryPref", currentUrl);
-                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
-                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
-                intent.putExtra("plussearch_date", pagerAdapter2.title);
-                intent.putExtra("plussearch_time", pagerAdapter2.url);
-                intent.putExtra("plussearch_type", pagerAdapter2.type);
-                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
+                intent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
+                intent.putExtra("BUSONLY_ENABLED", searchCondition.visible);
+                intent.putExtra("plussearch_date", searchCondition.title);
+                intent.putExtra("plussearch_time", searchCondition.url);
+                intent.putExtra("plussearch_type", searchCondition.type);
+                intent.putExtra("STATE_TRAINONLY", searchCondition.pinned);
                 // SELECTVIEW carries the current view into the new instance. The default and the
                 // generic relaunch do not pass it.
                 intent.putExtra("SELECTVIEW", selectView);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
                 intent.putExtra("AreaModeOption", areaModeOption);
                 startActivity(intent);
                 // The flag is set before finish() so that code running during teardown can tell a
@@ -7242,15 +7242,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 225: {
                 Intent intent = new Intent(this, RouteSearchResultActivity.class);
                 intent.putExtra("RouteHistoryPref", currentUrl);
-                intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
-                intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
-                intent.putExtra("plussearch_date", pagerAdapter2.title);
-                intent.putExtra("plussearch_time", pagerAdapter2.url);
-                intent.putExtra("plussearch_type", pagerAdapter2.type);
-                intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
+                intent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+                intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
+                intent.putExtra("BUSONLY_ENABLED", searchCondition.visible);
+                intent.putExtra("plussearch_date", searchCondition.title);
+                intent.putExtra("plussearch_time", searchCondition.url);
+                intent.putExtra("plussearch_type", searchCondition.type);
+                intent.putExtra("STATE_TRAINONLY", searchCondition.pinned);
                 intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+                intent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
                 intent.putExtra("LIST_BA", true);
                 startActivity(intent);
                 break;
@@ -7272,8 +7272,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("RosenType", diagramRosenType);
                 intent.putExtra("PlusSearchFromNodeHistory", searchResult.fromCode);
                 intent.putExtra("PlusSearchToNodeHistory", searchResult.toCode);
-                intent.putExtra("PlusSearchSeishun18", pagerAdapter2.enabled);
-                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(pagerAdapter2.note)));
+                intent.putExtra("PlusSearchSeishun18", searchCondition.enabled);
+                intent.putExtra("PlusSearchZipangu", !TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchCondition.note)));
                 // -1 on either index means no range is set, and then neither extra is added. An
                 // index outside stationList is caught, and both extras are sent as empty strings
                 // instead.
@@ -7350,15 +7350,15 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (activityResult >= 0) {
                     Intent intent = new Intent(this, RouteSearchResultActivity.class);
                     intent.putExtra("RouteHistoryPref", currentUrl);
-                    intent.putExtra("SEISHUN18_ENABLED", pagerAdapter2.enabled);
-                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(pagerAdapter2.note));
-                    intent.putExtra("BUSONLY_ENABLED", pagerAdapter2.visible);
-                    intent.putExtra("plussearch_date", pagerAdapter2.title);
-                    intent.putExtra("plussearch_time", pagerAdapter2.url);
-                    intent.putExtra("plussearch_type", pagerAdapter2.type);
-                    intent.putExtra("STATE_TRAINONLY", pagerAdapter2.pinned);
+                    intent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
+                    intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
+                    intent.putExtra("BUSONLY_ENABLED", searchCondition.visible);
+                    intent.putExtra("plussearch_date", searchCondition.title);
+                    intent.putExtra("plussearch_time", searchCondition.url);
+                    intent.putExtra("plussearch_type", searchCondition.type);
+                    intent.putExtra("STATE_TRAINONLY", searchCondition.pinned);
                     intent.putExtra("TRAINSEARCHRESSYASHIKIBETU", trainIdentifier);
-                    intent.putExtra("STATE_FREEPASS_MODE", pagerAdapter2.archived);
+                    intent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
                     intent.putExtra("AreaModeOption", areaModeOption);
                     startActivity(intent);
                 } else {
