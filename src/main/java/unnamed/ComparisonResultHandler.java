@@ -32,9 +32,9 @@ public final class ComparisonResultHandler implements ResultCallback2 {
       int i3 = ComparisonListActivity.DEFAULT_VALUE;
       int i4 = result.getResultCode();
       Intent data = result.getData();
-      // -1 is RESULT_OK, so initialized2 becomes true for any other result code, and it is set
+      // -1 is RESULT_OK, so skipReload becomes true for any other result code, and it is set
       // before the early return.
-      comparisonListActivity.initialized2 = i4 != -1;
+      comparisonListActivity.skipReload = i4 != -1;
       if (i4 != -1 || data == null) {
         return;
       }
@@ -129,8 +129,8 @@ public final class ComparisonResultHandler implements ResultCallback2 {
           comparisonListActivity.showConfirmDialog(comparisonListActivity.previousActivity);
         }
       }
-      // This is reached only with result code -1, so initialized2 is always false here.
-      comparisonListActivity.initialized2 = result2.getResultCode() != -1;
+      // This is reached only with result code -1, so skipReload is always false here.
+      comparisonListActivity.skipReload = result2.getResultCode() != -1;
     }
   }
 }

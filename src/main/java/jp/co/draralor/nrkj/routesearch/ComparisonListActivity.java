@@ -61,7 +61,7 @@ public class ComparisonListActivity extends BaseTabActivity {
     public Timer refreshTimer = null;
     public Handler handler = null;
     /** true=初期化済 */
-    public boolean initialized2 = false;
+    public boolean skipReload = false;
 
     public static final int DEFAULT_VALUE = 0;
     /** スクロール先の時刻 */
@@ -296,9 +296,9 @@ public class ComparisonListActivity extends BaseTabActivity {
             refreshTimer = new Timer();
             refreshTimer.schedule(new TimerNotifyTask(this, (byte) 1), 0, 100);
         }
-        // initialized2 is passed as reloadSkip: while it is false, the routes are filtered, sorted
+        // While skipReload is false, the routes are filtered, sorted
         // and the adapters rebuilt. The -1 arguments mean no saved scroll position is restored.
-        updateTabs(initialized2, -1, -1, -1, -1, -1, -1);
+        updateTabs(skipReload, -1, -1, -1, -1, -1, -1);
     }
 
     @Override
