@@ -28,9 +28,9 @@ public final class HistoryCursorAdapter2 extends HistoryCursorAdapter {
 
     @Override
     public final void onHistoryAction(int selected, String historyData, String type, String cgiVersion) {
-        // The adapter takes historyMode2 first. While that mode is on, tapping an entry does
+        // The adapter takes historyMode first. While that mode is on, tapping an entry does
         // nothing more.
-        this.showActions = this.activity.historyMode2;
+        this.showActions = this.activity.historyMode;
         if (this.showActions) {
             return;
         }

@@ -246,7 +246,7 @@ public final class MessageDispatchHandler extends Handler {
                 MyTimetableActivity2 timeTableActivity = (MyTimetableActivity2) this.target;
                 if (msg.what == 1) {
                     Cursor cursor = null;
-                    if (timeTableActivity.historyMode2) {
+                    if (timeTableActivity.historyMode) {
                         Context context = timeTableActivity.context;
                         // Keep only the newest 50 history rows
                         try {
@@ -297,11 +297,11 @@ public final class MessageDispatchHandler extends Handler {
                         timeTableActivity.getContentResolver().delete(selectedUri, null, null);
                         // The adapters have not reloaded yet, so the affected count is reduced by
                         // one by hand. reloadCursors runs only afterwards.
-                        timeTableActivity.setStatusText(timeTableActivity.trainDiagramList.getItemCount(), timeTableActivity.trainDiagramListAlt.getItemCount() - 1, timeTableActivity.countText, timeTableActivity.statusText, timeTableActivity.historyMode2);
+                        timeTableActivity.setStatusText(timeTableActivity.trainDiagramList.getItemCount(), timeTableActivity.trainDiagramListAlt.getItemCount() - 1, timeTableActivity.countText, timeTableActivity.statusText, timeTableActivity.historyMode);
                     } else {
                         Uri selectedUri = ContentUris.withAppendedId(MyTimetableContract.CONTENT_URI, timeTableActivity.selectedId);
                         timeTableActivity.getContentResolver().delete(selectedUri, null, null);
-                        timeTableActivity.setStatusText(timeTableActivity.trainDiagramList.getItemCount() - 1, timeTableActivity.trainDiagramListAlt.getItemCount(), timeTableActivity.countText, timeTableActivity.statusText, timeTableActivity.historyMode2);
+                        timeTableActivity.setStatusText(timeTableActivity.trainDiagramList.getItemCount() - 1, timeTableActivity.trainDiagramListAlt.getItemCount(), timeTableActivity.countText, timeTableActivity.statusText, timeTableActivity.historyMode);
                     }
                     // Reloading comes after the deletes and the count update, so the titles use
                     // the reloaded adapter counts.

@@ -33,7 +33,7 @@ public final class TimetableCursorAdapter extends HistoryCursorAdapter {
         ItemTouchHelper timetableViewState = MyTimetableActivity2.timetableState;
         MyTimetableActivity2 activity2 = this.activity;
         // the list takes over the activity's edit mode; items are only opened outside of it
-        if (!(this.showActions = activity2.historyMode2)) {
+        if (!(this.showActions = activity2.historyMode)) {
             // Type-2 diagram records read split[1] to split[4] without length checks, so they need
             // at least five fields. Other records accept fewer fields and pass null for the
             // missing ones.

@@ -87,7 +87,7 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
                     // Requeried so the cursor and the new adapter reflect the inserted rows.
                     myTimetableActivity2.timetableCursor.close();
                     myTimetableActivity2.timetableCursor = myTimetableActivity2.getContentResolver().query(MyTimetableContract.CONTENT_URI, new String[]{"_id", "name"}, null, null, null);
-                    myTimetableActivity2.trainDiagramList = new HistoryCursorAdapter(myTimetableActivity2.timetableCursor, myTimetableActivity2.getApplicationContext(), myTimetableActivity2.historyMode2, (byte) 0);
+                    myTimetableActivity2.trainDiagramList = new HistoryCursorAdapter(myTimetableActivity2.timetableCursor, myTimetableActivity2.getApplicationContext(), myTimetableActivity2.historyMode, (byte) 0);
                     // The first visible position is read before the adapter is replaced and then
                     // passed back to the list.
                     int findFirstVisibleItemPosition = myTimetableActivity2.timetableLayoutManager.findFirstVisibleItemPosition();
@@ -158,7 +158,7 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
                 myTimetableActivity2.getContentResolver().bulkInsert(TimetableHistoryContract.CONTENT_URI, contentValuesArr2);
                 myTimetableActivity2.historyCursor.close();
                 myTimetableActivity2.historyCursor = myTimetableActivity2.getContentResolver().query(TimetableHistoryContract.CONTENT_URI, null, null, null, null);
-                myTimetableActivity2.trainDiagramListAlt = new HistoryCursorAdapter(myTimetableActivity2.historyCursor, myTimetableActivity2.getApplicationContext(), myTimetableActivity2.historyMode2, (byte) 1);
+                myTimetableActivity2.trainDiagramListAlt = new HistoryCursorAdapter(myTimetableActivity2.historyCursor, myTimetableActivity2.getApplicationContext(), myTimetableActivity2.historyMode, (byte) 1);
                 int findFirstVisibleItemPosition2 = myTimetableActivity2.historyLayoutManager.findFirstVisibleItemPosition();
                 myTimetableActivity2.historyList.setAdapter(myTimetableActivity2.trainDiagramListAlt);
                 myTimetableActivity2.historyList.scrollToPosition(findFirstVisibleItemPosition2);

@@ -28,14 +28,14 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                 timetableActivity2.summaryText.setTextColor(ThemeColors.getUnselectedTextColor());
                 timetableActivity2.historyList.setVisibility(8);
                 timetableActivity2.timetableList.setVisibility(0);
-                // historyMode2 must be set before setStatusText, which reads it back from the
+                // historyMode must be set before setStatusText, which reads it back from the
                 // field.
-                timetableActivity2.historyMode2 = false;
+                timetableActivity2.historyMode = false;
                 HistoryCursorAdapter historyCursorAdapter = timetableActivity2.trainDiagramList;
                 // A missing adapter counts as zero items.
                 int timetableCount = historyCursorAdapter != null ? historyCursorAdapter.getItemCount() : 0;
                 HistoryCursorAdapter historyCursorAdapter2 = timetableActivity2.trainDiagramListAlt;
-                timetableActivity2.setStatusText(timetableCount, historyCursorAdapter2 != null ? historyCursorAdapter2.getItemCount() : 0, timetableActivity2.countText, timetableActivity2.statusText, timetableActivity2.historyMode2);
+                timetableActivity2.setStatusText(timetableCount, historyCursorAdapter2 != null ? historyCursorAdapter2.getItemCount() : 0, timetableActivity2.countText, timetableActivity2.statusText, timetableActivity2.historyMode);
                 // The timetable tab re-checks the announce shortcut, while the history tab always
                 // hides it.
                 timetableActivity2.showAnnounceShortcut();
@@ -51,11 +51,11 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                 timetableActivity22.summaryText.setTextColor(ThemeColors.getSelectedTextColor());
                 timetableActivity22.historyList.setVisibility(0);
                 timetableActivity22.timetableList.setVisibility(8);
-                timetableActivity22.historyMode2 = true;
+                timetableActivity22.historyMode = true;
                 HistoryCursorAdapter historyCursorAdapter3 = timetableActivity22.trainDiagramList;
                 int timetableCount2 = historyCursorAdapter3 != null ? historyCursorAdapter3.getItemCount() : 0;
                 HistoryCursorAdapter historyCursorAdapter4 = timetableActivity22.trainDiagramListAlt;
-                timetableActivity22.setStatusText(timetableCount2, historyCursorAdapter4 != null ? historyCursorAdapter4.getItemCount() : 0, timetableActivity22.countText, timetableActivity22.statusText, timetableActivity22.historyMode2);
+                timetableActivity22.setStatusText(timetableCount2, historyCursorAdapter4 != null ? historyCursorAdapter4.getItemCount() : 0, timetableActivity22.countText, timetableActivity22.statusText, timetableActivity22.historyMode);
                 timetableActivity22.announceLayout.setVisibility(8);
                 timetableActivity22.invalidateOptionsMenu();
                 return;

@@ -55,7 +55,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
     public LinearLayout announceLayout;
     public final MessageDispatchHandler handler = new MessageDispatchHandler(this, Looper.getMainLooper(), (byte) 6);
     public int selectedId;
-    public boolean historyMode2;
+    public boolean historyMode;
 
     /**
      * Stores the whole reader contents as one history row. Each line is re-terminated with "\n",
@@ -105,13 +105,13 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
     public void deleteItem(View v) {
         Objects.toString(v.getTag());
         ContentResolver resolver = getContentResolver();
-        Cursor cursor = resolver.query(historyMode2 ?
+        Cursor cursor = resolver.query(historyMode ?
                         TimetableHistoryContract.CONTENT_URI : MyTimetableContract.CONTENT_URI,
-                historyMode2 ? null : new String[]{"_id", "name"}, null, null, null);
+                historyMode ? null : new String[]{"_id", "name"}, null, null, null);
         String temp = "";
         if (cursor != null) {
             for (boolean b = cursor.moveToFirst(); b; b = cursor.moveToNext()) {
-                int colIndex = cursor.getColumnIndex(historyMode2 ?
+                int colIndex = cursor.getColumnIndex(historyMode ?
                         "timetable_history" : "name");
                 if (colIndex != -1) {
                     if (v.getTag().equals(cursor.getString(colIndex))) {
@@ -132,7 +132,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
             selectedId = val;
             TaggedAdapter conf = new TaggedAdapter((byte) 1);
             // In history mode the wording is the delete-all confirmation.
-            String message = getString(historyMode2 ? R.string.mytimetable_delete_all_confirm : R.string.mytimetable_delete_confirm);
+            String message = getString(historyMode ? R.string.mytimetable_delete_all_confirm : R.string.mytimetable_delete_confirm);
             conf.showConfirmDialog(this, handler, message);
             cursor.close();
         }
@@ -143,14 +143,14 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
      * hideAnnounceShortcut.
      */
     public final void showAnnounceShortcut() {
-        if (LanguageUtils.isJapanese() && !historyMode2 && !AppSettings.getBoolean2("hideAnnounceShortcut", false)) {
+        if (LanguageUtils.isJapanese() && !historyMode && !AppSettings.getBoolean2("hideAnnounceShortcut", false)) {
             announceLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.closeBtn).setOnClickListener(new ViewModeToggleListener(this, (byte) 2));
         }
     }
 
     /**
-     * Rebuilds both adapters with the current historyMode2. Nothing is replaced unless both
+     * Rebuilds both adapters with the current historyMode. Nothing is replaced unless both
      * queries returned a cursor.
      */
     public final void reloadCursors() {
@@ -160,11 +160,11 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
         timetableCursor = getContentResolver().query(MyTimetableContract.CONTENT_URI, new String[]{"_id", "name"}, null, null, null);
         if (timetableCursor != null && historyCursor != null) {
             TimetableCursorAdapter mListOriginalAdapter;
-            trainDiagramListAlt = new HistoryCursorAdapter2(this, historyCursor, getApplicationContext(), historyMode2);
+            trainDiagramListAlt = new HistoryCursorAdapter2(this, historyCursor, getApplicationContext(), historyMode);
             // The timetable list only gets an adapter for Japanese, so trainDiagramList can stay
             // null otherwise.
             if (LanguageUtils.isJapanese()) {
-                mListOriginalAdapter = new TimetableCursorAdapter(this, timetableCursor, getApplicationContext(), historyMode2);
+                mListOriginalAdapter = new TimetableCursorAdapter(this, timetableCursor, getApplicationContext(), historyMode);
                 trainDiagramList = mListOriginalAdapter;
                 timetableList.setAdapter(mListOriginalAdapter);
             }
@@ -256,7 +256,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
         timetableList.setVisibility(isHistoryMode ? View.GONE : View.VISIBLE);
 
 
-        historyMode2 = extras != null && extras.getBoolean("LinkTimeTableHistory", false);
+        historyMode = extras != null && extras.getBoolean("LinkTimeTableHistory", false);
 
         // Non-Japanese locales have no timetable tab, so history mode is forced on after the extra
         // is read.
@@ -265,12 +265,12 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
             summaryContainer.setVisibility(View.GONE);
             timetableList.setVisibility(View.GONE);
             findViewById(R.id.header).setVisibility(View.GONE);
-            historyMode2 = true;
+            historyMode = true;
         }
         headerContainer.setOnClickListener(new ViewModeToggleListener(this, (byte) 0));
         summaryContainer.setOnClickListener(new ViewModeToggleListener(this, (byte) 1));
 
-        // Must run after historyMode2 is final, because the shortcut is suppressed in history mode.
+        // Must run after historyMode is final, because the shortcut is suppressed in history mode.
         showAnnounceShortcut();
     }
 
@@ -286,11 +286,11 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
         // Switching the open/closed mode rebuilds the adapters and then refreshes which of the two
         // toggle items is visible.
         if (item.getItemId() == R.id.toOpenedMode) {
-            historyMode2 = true;
+            historyMode = true;
             reloadCursors();
             onPrepareOptionsMenu(TransitUtils.optionsMenu);
         } else if (item.getItemId() == R.id.toClosedMode) {
-            historyMode2 = false;
+            historyMode = false;
             reloadCursors();
             onPrepareOptionsMenu(TransitUtils.optionsMenu);
         } else if (item.getItemId() == android.R.id.home) {
@@ -303,15 +303,15 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
     public final boolean onPrepareOptionsMenu(Menu menu) {
         // The old theme in history mode never offers the toggle. Otherwise the toggle is offered
         // when either list has rows, showing only the item that switches to the other mode.
-        if (!AppSettings.getBoolPrefOrDefault(R.string.is_new_theme_version, true) && historyMode2) {
+        if (!AppSettings.getBoolPrefOrDefault(R.string.is_new_theme_version, true) && historyMode) {
             menu.findItem(R.id.toOpenedMode).setVisible(false);
             menu.findItem(R.id.toClosedMode).setVisible(false);
         } else if (trainDiagramListAlt != null && trainDiagramListAlt.getItemCount() > 0) {
-            menu.findItem(R.id.toOpenedMode).setVisible(!historyMode2);
-            menu.findItem(R.id.toClosedMode).setVisible(historyMode2);
+            menu.findItem(R.id.toOpenedMode).setVisible(!historyMode);
+            menu.findItem(R.id.toClosedMode).setVisible(historyMode);
         } else if (trainDiagramList != null && trainDiagramList.getItemCount() > 0) {
-            menu.findItem(R.id.toOpenedMode).setVisible(!historyMode2);
-            menu.findItem(R.id.toClosedMode).setVisible(historyMode2);
+            menu.findItem(R.id.toOpenedMode).setVisible(!historyMode);
+            menu.findItem(R.id.toClosedMode).setVisible(historyMode);
         } else {
             menu.findItem(R.id.toOpenedMode).setVisible(false);
             menu.findItem(R.id.toClosedMode).setVisible(false);
@@ -357,7 +357,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
             }
         }
         // Each resume starts in the closed mode, with freshly queried cursors.
-        historyMode2 = false;
+        historyMode = false;
         reloadCursors();
 
         // Reorder/swipe handling is re-attached on every resume, with tag 0 for the timetable list
@@ -377,7 +377,7 @@ public class MyTimetableActivity2 extends TimetableBaseTabActivity {
         // A null adapter counts as 0 rows, e.g. the timetable list outside Japanese.
         int num1 = trainDiagramList != null ? trainDiagramList.getItemCount() : 0;
         int num2 = trainDiagramListAlt != null ? trainDiagramListAlt.getItemCount() : 0;
-        setStatusText(num1, num2, countText, statusText, historyMode2);
+        setStatusText(num1, num2, countText, statusText, historyMode);
         num1 = trainDiagramList != null ? trainDiagramList.getItemCount() : 0;
         num2 = trainDiagramListAlt != null ? trainDiagramListAlt.getItemCount() : 0;
         setCountText(num1, num2, headerText, summaryText);
