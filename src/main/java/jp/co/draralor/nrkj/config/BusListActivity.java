@@ -72,10 +72,10 @@ public class BusListActivity extends BaseTabActivity
 
 		TaggedAdapter dialog = new TaggedAdapter((byte) 1);
 		TaggedAdapter confirm = dialog;
-		String busList = getString(R.string.busDeleteRecordQuestion);
+		String question = getString(R.string.busDeleteRecordQuestion);
 		// The answer arrives through the handler, which reads deleteIndex, so the index must be
 		// stored before the dialog opens.
-		confirm.showConfirmDialog(BusListActivity.this, handler, busList);
+		confirm.showConfirmDialog(BusListActivity.this, handler, question);
 
 	}
 
