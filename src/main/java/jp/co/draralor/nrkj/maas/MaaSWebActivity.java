@@ -883,8 +883,8 @@ public class MaaSWebActivity extends WebViewActivity {
      * second call before a step has run overwrites pendingAction, and the earlier code is not kept
      * anywhere.
      */
-    public final void dispatchAction(int paramInt) {
-        pendingAction = ((byte) paramInt);
+    public final void dispatchAction(int step) {
+        pendingAction = ((byte) step);
         // The tracker is created once and then reused while it is set. reset(self) and the
         // back-reference are applied only to a new tracker, so a reused one keeps its earlier
         // state.
