@@ -26,10 +26,10 @@ public class RegistrationWebActivity extends WebViewActivity
 	public static final int DEFAULT_MODE = 0;
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		String title;
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		if (TransitUtils.isSignedIn()) {
 			title = getString(R.string.title_button_lagout);
 		} else {
