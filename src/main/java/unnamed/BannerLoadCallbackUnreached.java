@@ -19,8 +19,8 @@ final class BannerLoadCallbackUnreached implements AdLoader.LoadBannerAdCallback
     public final void onError(FiveAdErrorCode fiveAdErrorCode) {
         fiveAdErrorCode.toString();
         cAdLayout cadlayout = this.adLayout;
-        String str = cAdLayout.C;
-        cadlayout.h();
+        String str = cAdLayout.pfxAppKey;
+        cadlayout.hideSlot();
     }
 
     @Override

@@ -49,8 +49,8 @@ internal class DialogClickListener4Unreached(arg1: Any, arg2: Any, arg3: Any, ty
                                 } else {
                                     val continuation = ContinuationOwner(self)
                                     // The title is URL-encoded so spaces and & cannot break the
-                                    // query appended to dateLabel.
-                                    val query = dateLabel + "&title=" + MediaUtils.urlEncode(text)
+                                    // query appended to resultUrl.
+                                    val query = resultUrl + "&title=" + MediaUtils.urlEncode(text)
                                     continuation.type = 0
                                     continuation.name = str
                                     continuation.params = query
