@@ -161,11 +161,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 builder.setMessage(billingActivity.getString(R.string.supply_billing) + "\n\n" + billingActivity.getString(R.string.supply_billing_msg) + "\n");
                                 builder.setPositiveButton(R.string.st_button_ok, new PaymentDialogClickListener(billingActivity, (byte)0)).setNegativeButton(R.string.st_button_cancel2, new PaymentDialogClickListener(billingActivity, (byte)1)).setNeutralButton(R.string.st_button_to_google_play, new AppDialogClickListener((byte)1)).show();
                             } else {
-                                String ticketId = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).productId;
-                                int ticketSpan = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).span;
-                                String ticketType = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).type;
-                                int trialFlag = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).trialFlag;
-                                int ticketPrice = ((InAppTicket)PlayBillingActivity.ticketList.tickets.get(ticketIndex)).price;
+                                String ticketId = PlayBillingActivity.ticketList.tickets.get(ticketIndex).productId;
+                                int ticketSpan = PlayBillingActivity.ticketList.tickets.get(ticketIndex).span;
+                                String ticketType = PlayBillingActivity.ticketList.tickets.get(ticketIndex).type;
+                                int trialFlag = PlayBillingActivity.ticketList.tickets.get(ticketIndex).trialFlag;
+                                int ticketPrice = PlayBillingActivity.ticketList.tickets.get(ticketIndex).price;
                                 Account account = (Account)AppState2.instance.accountState.value;
                                 // More than 3 days left on the paid period blocks a further plus
                                 // ticket, and 3 is passed into the error text.

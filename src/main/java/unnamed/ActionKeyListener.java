@@ -73,7 +73,7 @@ public final class ActionKeyListener implements View.OnKeyListener {
                         case 66: {
                             ListHolder holder = thisRef.binding;
                             holder.getClass();
-                            TextView b0 = (TextView) ((AdRouteController) holder.adRoute).state;
+                            TextView b0 = (TextView) holder.adRoute.state;
                             // The label is updated and the soft keyboard hidden before the search
                             // starts.
                             b0.setText((thisRef.requireContext().getResources()).getString(2131953101));

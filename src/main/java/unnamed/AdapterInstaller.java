@@ -27,12 +27,12 @@ public final class AdapterInstaller implements Function1 {
             // requireContext throws if the fragment is detached.
             Context context = (Context) obj;
             ListHolder listHolder = searchFragment.binding;
-            ((ListView) listHolder.stationList).setAdapter(new SpotListAdapter(searchFragment.requireContext(), arrayList));
+            listHolder.stationList.setAdapter(new SpotListAdapter(searchFragment.requireContext(), arrayList));
             return Unit.INSTANCE;
         }
         Context context2 = (Context) obj;
         ListHolder listHolder2 = searchFragment.binding;
-        ((ListView) listHolder2.poiList).setAdapter(new SpotListAdapter(searchFragment.requireContext(), arrayList));
+        listHolder2.poiList.setAdapter(new SpotListAdapter(searchFragment.requireContext(), arrayList));
         return Unit.INSTANCE;
     }
 

@@ -40,7 +40,7 @@ public final class AdapterSetter implements Function1 {
                 listHolder = searchFragment.binding;
                 // getClass() here only forces a NullPointerException when binding is null.
                 listHolder.getClass();
-                listView = (ListView) listHolder.poiList;
+                listView = listHolder.poiList;
                 spotAdapter = new SpotListAdapter(searchFragment.requireContext(), searchFragment.parseResults(obj.items));
                 listView.setAdapter(spotAdapter);
                 return Unit.INSTANCE;
@@ -48,7 +48,7 @@ public final class AdapterSetter implements Function1 {
                 searchFragment = obj.fragment;
                 listHolder = searchFragment.binding;
                 listHolder.getClass();
-                listView = (ListView) listHolder.poiList;
+                listView = listHolder.poiList;
                 spotAdapter = new SpotListAdapter(searchFragment.requireContext(), searchFragment.parseResults(obj.items));
                 listView.setAdapter(spotAdapter);
                 return Unit.INSTANCE;

@@ -19,7 +19,7 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int initialVersion = AgreementInfoDialogActivity.INITIAL_VERSION;
-        AppCompatTextView textView = (AppCompatTextView) this.binding.cancel;
+        AppCompatTextView textView = this.binding.cancel;
         // The two literal ids select the checked and unchecked backgrounds.
         textView.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(), z ? 2131230987 : 2131231021));
         textView.setEnabled(z);

@@ -23,11 +23,11 @@ public final class AppInfoDialogTask extends AppState2 {
     AlertDialog.Builder builder = new AlertDialog.Builder(otherMenuActivity.self);
     builder.setTitle(R.string.app_name);
     builder.setMessage(
-        otherMenuActivity.getString((int) R.string.label_finish_message) + "\n" + otherMenuActivity.getString(
-            (int) R.string.label_finish_date_information));
-    builder.setPositiveButton((int) R.string.label_ticket_code, new OtherMenuClickListener(
+        otherMenuActivity.getString(R.string.label_finish_message) + "\n" + otherMenuActivity.getString(
+            R.string.label_finish_date_information));
+    builder.setPositiveButton(R.string.label_ticket_code, new OtherMenuClickListener(
         otherMenuActivity, (byte) 6));
-    builder.setNegativeButton((int) R.string.btn_cancel, new CancelClickListener((byte) 24));
+    builder.setNegativeButton(R.string.btn_cancel, new CancelClickListener((byte) 24));
     // Showing a dialog on a finishing activity can fail with a bad window token, so the dialog is
     // skipped then.
     if (!otherMenuActivity.isFinishing()) {

@@ -133,7 +133,7 @@ public abstract class AppUtils {
             int v3 = android.os.Process.myUid();
             String s3 = context.getPackageName();
             if(v3 == v && Objects.equals(s3, s1)) {
-                AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService(AppOpsManager.class);
+                AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                 int v4 = Binder.getCallingUid();
                 // Without an AppOpsManager the result becomes 1, which ends as -2 (not allowed).
                 if(appOpsManager == null) {
@@ -148,7 +148,7 @@ public abstract class AppUtils {
                 }
             }
             else {
-                v2 = ((AppOpsManager)context.getSystemService(AppOpsManager.class)).noteProxyOpNoThrow(s2, s1);
+                v2 = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(s2, s1);
             }
             if(v2 != 0) {
                 return -2;

@@ -468,7 +468,7 @@ public abstract class AppUtils2 {
          if (element == 0) {
             // State sets are often padded with zeros. The first free slot is filled on a copy, so
             // the caller's array is never changed. Example: {a, 0, 0} becomes {a, checked, 0}.
-            int[] newStateSet = (int[]) stateSet.clone();
+            int[] newStateSet = stateSet.clone();
             newStateSet[i] = android.R.attr.state_checked;
             return newStateSet;
          }

@@ -156,10 +156,10 @@ public final class BillingRouter implements PurchasesUpdatedListener {
             // merge all bitmaps to one drawer canvas
             Bitmap bmOverlay = null;
             Canvas bitMapCanvas = null;
-            int allItemsCount = ((RouteSearchResultActivity) delegate).searchResult.countAllFeatures((RouteItem) ((RouteSearchResultActivity) delegate).searchResult.routes.get(((RouteSearchResultActivity) delegate).currentRouteIndex));
+            int allItemsCount = ((RouteSearchResultActivity) delegate).searchResult.countAllFeatures(((RouteSearchResultActivity) delegate).searchResult.routes.get(((RouteSearchResultActivity) delegate).currentRouteIndex));
             // Total rows in the list: features, plus two rows per section, plus one. For 10
             // features and 3 sections that is 10 + 6 + 1 = 17.
-            int maxListCount = (allItemsCount + ((RouteItem) ((RouteSearchResultActivity) delegate).searchResult.routes.get(((RouteSearchResultActivity) delegate).currentRouteIndex)).sectionCount * 2 + 1);
+            int maxListCount = (allItemsCount + ((RouteSearchResultActivity) delegate).searchResult.routes.get(((RouteSearchResultActivity) delegate).currentRouteIndex).sectionCount * 2 + 1);
 
 
             int height = 0;
@@ -196,7 +196,7 @@ public final class BillingRouter implements PurchasesUpdatedListener {
                 AppHelper.logException(x);
             }
 
-            View routeFareFragmentFooterLayout = ((RouteFareFragment) routeFareFragment).footerLayout;
+            View routeFareFragmentFooterLayout = routeFareFragment.footerLayout;
 
             Bitmap bitMapfooter = Bitmap.createBitmap(routeFareFragmentFooterLayout.getWidth(), routeFareFragmentFooterLayout.getHeight(),
                     Bitmap.Config.ARGB_8888);
@@ -394,7 +394,7 @@ public final class BillingRouter implements PurchasesUpdatedListener {
                 // There is no break, so if an id appears twice the last matching product wins.
                 for (int i = 0; i < PlayBillingActivity.ticketList.ticketCount; i++) {
                     if (pageValue.equals(PlayBillingActivity.ticketList.ticketIds[i])) {
-                        product = (ProductDetails) PlayBillingActivity.ticketList.productDetails.get(i);
+                        product = PlayBillingActivity.ticketList.productDetails.get(i);
                     }
                 }
 
@@ -448,7 +448,7 @@ public final class BillingRouter implements PurchasesUpdatedListener {
                 ProductDetails detail = null;
                 for (int i = 0; i < ((PlayBillingWebviewActivity) delegate).productList.ticketCount; i++) {
                     if (name.equals(((PlayBillingWebviewActivity) delegate).productList.ticketIds[i])) {
-                        detail = (ProductDetails) ((PlayBillingWebviewActivity) delegate).productList.productDetails.get(i);
+                        detail = ((PlayBillingWebviewActivity) delegate).productList.productDetails.get(i);
                     }
                 }
 

@@ -92,7 +92,7 @@ public class BrowserChromeClient extends WebChromeClient {
             WalkNaviDialogFragment frag = (WalkNaviDialogFragment) host;
 
             AlertDialogBuilder builder = new AlertDialogBuilder(frag.requireActivity(), 2132018168);
-            AlertDialogParams params = (AlertDialogParams) builder.params;
+            AlertDialogParams params = builder.params;
             params.message = message;
             builder.setPositiveButton("OK", new JsResultClickListener(result, (byte) 1));
 

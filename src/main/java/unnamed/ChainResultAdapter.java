@@ -101,9 +101,9 @@ public final class ChainResultAdapter extends ArrayAdapter {
         params1.gravity = Gravity.CENTER;
         int paddingTop = (int) (2.0f * AppSettings.getDensity());
         if (position == 1) {
-            params1.setMargins(paddingTop, (int) (paddingTop * 3), paddingTop, 0);
+            params1.setMargins(paddingTop, paddingTop * 3, paddingTop, 0);
         } else if (position == data.count - 1) {
-            params1.setMargins(paddingTop, 0, paddingTop, (int) (paddingTop * 3));
+            params1.setMargins(paddingTop, 0, paddingTop, paddingTop * 3);
         } else {
             params1.setMargins(paddingTop, 0, paddingTop, 0);
         }

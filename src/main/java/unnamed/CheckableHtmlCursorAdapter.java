@@ -100,7 +100,7 @@ public final class CheckableHtmlCursorAdapter extends SimpleCursorAdapter {
 				// is the raw column value, since that case is formatted only below.
 				if (EditHistoryManage.selectionMap.containsKey(station)) {
 					CheckBox checkBox = (CheckBox) view.findViewById(checkBoxIds[i]);
-					checkBox.setChecked((Boolean) EditHistoryManage.selectionMap.get(station));
+					checkBox.setChecked(EditHistoryManage.selectionMap.get(station));
 				}
 
 				int id = splitValues

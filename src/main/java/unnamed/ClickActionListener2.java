@@ -149,7 +149,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // The background is picked from normalIconIds by the button's own color index, so
                 // colorIndexes must have an entry for every button.
                 playActivity.cellButtons[this.index]
-                        .setBackgroundResource(TransitUtils.normalIconIds[((Integer) playActivity.colorIndexes.get(this.index)).intValue()]);
+                        .setBackgroundResource(TransitUtils.normalIconIds[playActivity.colorIndexes.get(this.index).intValue()]);
                 playActivity.cellButtons[this.index].setAlpha(1.0f);
 
                 // Reset the correct button's alpha (if different from pressed)

@@ -110,8 +110,8 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                         // The tag keeps the raw first from-station and last to-station, taken
                         // before any markup is added.
                         ArrayList<String> detail_list = new ArrayList<>();
-                        String sourceLabel = ((RouteData) searchResult.sections.get(0)).sourceLabel;
-                        String targetLabel = ((RouteData) searchResult.sections.get(searchResult.sectionCount - 1)).viaName;
+                        String sourceLabel = searchResult.sections.get(0).sourceLabel;
+                        String targetLabel = searchResult.sections.get(searchResult.sectionCount - 1).viaName;
                         ExRoute exRoute = (ExRoute) exRoutes.get(count);
                         String samp_src_time = (String) exRoute.fromStations.get(0);
                         detail_list.add(samp_src_time);
@@ -348,7 +348,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             lineRow.setVisibility(0);
             lineRow.setBackgroundColor(ThemeColors.getBaseColor());
             holidayRow.setVisibility(8);
-            RouteData routeData = (RouteData) searchResult.sections.get(index2);
+            RouteData routeData = searchResult.sections.get(index2);
             ((ImageView) row.findViewById(2131299971)).setImageResource(RouteFormatter.getRangeIcon(routeData.rangeKind));
             if (!TextUtils.isEmpty(RouteFormatter.getRangeLabel(routeData.rangeKind))) {
                 ((TextView) row.findViewById(2131300221)).setText(RouteFormatter.getRangeLabel(routeData.rangeKind));
@@ -395,7 +395,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             ((TextView) row.findViewById(2131299156)).setText(routeData.nameText);
             // Holiday counts are filled in only when addHoliday is set.
             if (this.addHoliday) {
-                int holidays = ((RouteData) searchResult.sections.get(index2)).flagCounts[2];
+                int holidays = searchResult.sections.get(index2).flagCounts[2];
                 if (holidays > 0) {
                     // The count is shown only when displayMode is 0; any other mode shows fixed
                     // text instead.

@@ -40,7 +40,7 @@ public final class EditHistoryItemClickListener implements AdapterView.OnItemCli
                 if (titleResId2 == 2131954739) {
                     // Toggle the selection state of the tapped entry
                     if (EditHistoryManage.selectionMap.containsKey(s)) {
-                        final boolean booleanValue = (Boolean) EditHistoryManage.selectionMap.get(s);
+                        final boolean booleanValue = EditHistoryManage.selectionMap.get(s);
                         EditHistoryManage.selectionMap.remove(s);
                         EditHistoryManage.selectionMap.put(s, !booleanValue);
                         // Forces the rows to redraw so they show the new selection state.

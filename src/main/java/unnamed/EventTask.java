@@ -120,7 +120,7 @@ public final class EventTask implements Runnable {
             case 24: {
                 TimerLookupTask lookupTask = (TimerLookupTask) this.target;
                 int status = new ServerRequest(((TimerDialog) lookupTask.dialog).getApplicationContext())
-                        .fetchAndApplyJson(-1, (String) lookupTask.key);
+                        .fetchAndApplyJson(-1, lookupTask.key);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new CallbackTask(this, status, (byte) 8));
                 return;

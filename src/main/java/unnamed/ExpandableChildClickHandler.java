@@ -167,7 +167,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                         if (routeInfo == null) break;
 
                         // first holds the earlier times and second the later times.
-                        DateTimeSet[] beforeTimes = (DateTimeSet[]) routeInfo.first;
+                        DateTimeSet[] beforeTimes = routeInfo.first;
                         if (beforeTimes == null || beforeTimes.length <= childPosition) break;
                         selectedDateTime = beforeTimes[childPosition];
                         break;
@@ -179,7 +179,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                     case 2: {
                         if (routeInfo == null) break;
 
-                        DateTimeSet[] afterTimes = (DateTimeSet[]) routeInfo.second;
+                        DateTimeSet[] afterTimes = routeInfo.second;
                         if (afterTimes == null || afterTimes.length <= childPosition) break;
                         selectedDateTime = afterTimes[childPosition];
                         break;

@@ -54,7 +54,7 @@ public final class FeedbackMailClickListener implements DialogInterface.OnClickL
             builder.setMessage(2131952745);
             final String buttonText = activity.getString(2131954178);
             final ButtonClickListener2 listener = new ButtonClickListener2((byte) 6);
-            final AlertDialogParams params = (AlertDialogParams)builder.params;
+            final AlertDialogParams params = builder.params;
             params.neutralButtonText = buttonText;
             params.neutralButtonListener = listener;
             builder.create();

@@ -38,7 +38,7 @@ public final class GoogleSignInCallback implements OnFailureListener, ActivityRe
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(ActivityResult obj) {
         FirebaseAuthActivity firebaseAuthActivity = this.activity;
-        ActivityResult activityResult = (ActivityResult) obj;
+        ActivityResult activityResult = obj;
         int i = FirebaseAuthActivity.DEFAULT_CODE;
         Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
         try {

@@ -97,7 +97,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 Iterator<String> it3 = EditHistoryManage.selectionMap.keySet().iterator();
                 int count = 0;
                 while (it3.hasNext()) {
-                    if (((Boolean) EditHistoryManage.selectionMap.get(it3.next())).booleanValue()) {
+                    if (EditHistoryManage.selectionMap.get(it3.next()).booleanValue()) {
                         count++;
                     }
                 }

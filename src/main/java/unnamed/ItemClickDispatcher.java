@@ -273,7 +273,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 str = "";
                                 break;
                             } else if (TripState.getRouteName(i7).equals(str3)) {
-                                str = ((BusStatusItem) ((ArrayList) ((BusRecord) arrayList5.get(i7)).routeData.entries).get(i5)).tag;
+                                str = ((BusStatusItem) ((BusRecord) arrayList5.get(i7)).routeData.entries.get(i5)).tag;
                                 break;
                             } else {
                                 i7++;
@@ -288,7 +288,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 i8 = 0;
                                 break;
                             } else if (TripState.getRouteName(i8).equals(str4)) {
-                                i8 = ((BusStatusItem) ((ArrayList) ((BusRecord) arrayList6.get(i8)).routeData.entries).get(i5)).priority;
+                                i8 = ((BusStatusItem) ((BusRecord) arrayList6.get(i8)).routeData.entries.get(i5)).priority;
                                 break;
                             } else {
                                 i8++;
@@ -308,7 +308,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         if (routeIndex >= arrayList7.size()) {
                             break;
                         } else if (TripState.getRouteName(routeIndex).equals(str5)) {
-                            title = (String) ((BusRecord) arrayList7.get(routeIndex)).info.title;
+                            title = ((BusRecord) arrayList7.get(routeIndex)).info.title;
                             break;
                         } else {
                             routeIndex++;
@@ -319,7 +319,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String dialogTitle = title.length() <= 1 ? "\u3000" : title;
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(buslocSearchActivity.self, 2132017466);
                     buslocSearchActivity.alertBuilder = alertDialogBuilder;
-                    AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
+                    AlertDialogParams alertDialogParams = alertDialogBuilder.params;
                     alertDialogParams.title = dialogTitle;
                     alertDialogParams.iconId = 2131231063;
                     alertDialogParams.view = buslocSearchActivity.listView;
@@ -407,9 +407,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 5:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.target;
                 int i11 = FavoriteActivity.DEFAULT_MODE;
-                String[] split = ((String) favoriteActivity.stations.get(i)).split(",");
-                String[] split2 = ((String) favoriteActivity.rosenNames.get(i)).split(",");
-                String[] split3 = ((String) favoriteActivity.lineColors.get(i)).split(",");
+                String[] split = favoriteActivity.stations.get(i).split(",");
+                String[] split2 = favoriteActivity.rosenNames.get(i).split(",");
+                String[] split3 = favoriteActivity.lineColors.get(i).split(",");
                 ArrayList arrayList8 = new ArrayList();
                 ArrayList arrayList9 = new ArrayList();
                 ArrayList arrayList10 = new ArrayList();
@@ -430,7 +430,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 return;
             case 6:
                 AddressSearchFragment addressSearchFragment = (AddressSearchFragment) this.target;
-                SearchCondition searchCondition = (SearchCondition) addressSearchFragment.candidates.get(i);
+                SearchCondition searchCondition = addressSearchFragment.candidates.get(i);
                 int i12 = addressSearchFragment.searchType;
                 boolean z = addressSearchFragment.isSearchEnabled;
                 // Level 0 with an unselected candidate returns it as the chosen place. Every other
@@ -537,11 +537,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // Only AROUND mode returns a place here. Other modes pass the position to
                 // selectItem with 2.
                 if (refreshOwner.mode == SpotMode.AROUND) {
-                    String stationName4 = AnimationUtils2.formatStationName((String) refreshOwner.names.get(i), (String) refreshOwner.latitudes.get(i), (String) refreshOwner.longitudes.get(i));
+                    String stationName4 = AnimationUtils2.formatStationName(refreshOwner.names.get(i), refreshOwner.latitudes.get(i), refreshOwner.longitudes.get(i));
                     Intent intent8 = new Intent();
                     intent8.putExtra("station", stationName4);
-                    intent8.putExtra("INTENT_PARAM_LAT", Integer.parseInt((String) refreshOwner.latitudes.get(i)));
-                    intent8.putExtra("INTENT_PARAM_LON", Integer.parseInt((String) refreshOwner.longitudes.get(i)));
+                    intent8.putExtra("INTENT_PARAM_LAT", Integer.parseInt(refreshOwner.latitudes.get(i)));
+                    intent8.putExtra("INTENT_PARAM_LON", Integer.parseInt(refreshOwner.longitudes.get(i)));
                     Activity activity6 = refreshOwner.getActivity();
                     if (activity6 != null) {
                         activity6.setResult(-1, intent8);
@@ -741,7 +741,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     if (routeSearchResponse != null && routeSearchResponse.routes != null) {
                         int currentRouteIndex = routeSearchResultActivity.currentRouteIndex;
                         if (routeSearchResponse.routes.size() > currentRouteIndex) {
-                            RouteItem routeItem = (RouteItem) routeSearchResultActivity.searchResult.routes.get(currentRouteIndex);
+                            RouteItem routeItem = routeSearchResultActivity.searchResult.routes.get(currentRouteIndex);
                             int featureCount = routeSearchResultActivity.searchResult.countAllFeatures(routeItem);
                             // The rows after the feature links come in pairs, one station row and
                             // one line row per stop. For example, with featureCount 3 and i 8, i27
@@ -1005,7 +1005,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 } else if (textView.getText().toString().equals(userInfoActivity.getString(2131954131))) {
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(userInfoActivity.self);
                     String confirmMessage = userInfoActivity.getString(2131954132, userInfoActivity.getString(2131952045));
-                    ((AlertDialogParams) dialogBuilder.params).message = confirmMessage;
+                    dialogBuilder.params.message = confirmMessage;
                     dialogBuilder.setPositiveButtonRes(2131956331, new UserInfoClickListener(userInfoActivity, (byte) 10));
                     dialogBuilder.setNegativeButtonRes(2131953997, new DismissClickListener((byte) 25));
                     dialogBuilder.create();
@@ -1015,7 +1015,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 } else if (textView.getText().toString().equals(userInfoActivity.getString(2131954135))) {
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(userInfoActivity.self);
                     String confirmMessage = userInfoActivity.getString(2131954136, userInfoActivity.getString(2131952045));
-                    ((AlertDialogParams) dialogBuilder.params).message = confirmMessage;
+                    dialogBuilder.params.message = confirmMessage;
                     dialogBuilder.setPositiveButtonRes(2131956331, new UserInfoClickListener(userInfoActivity, (byte) 11));
                     dialogBuilder.setNegativeButtonRes(2131953997, new DismissClickListener((byte) 25));
                     dialogBuilder.create();

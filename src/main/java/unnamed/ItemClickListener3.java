@@ -208,7 +208,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                         }
                     } else {
                         if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("BUSBOOK") && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).busBooking != null) {
-                            String url = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).busBooking.url;
+                            String url = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).busBooking.url;
                             // eid is added only if the URL lacks one and a storage id exists. The
                             // separator follows the existing query: "p" becomes "p?eid=…" and
                             // "p?a=1" becomes "p?a=1&eid=…".
@@ -279,7 +279,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                     }
                                 } else {
                                     // Unlike BUSBOOK, coupon URLs get eid but no returl.
-                                    String url = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.url;
+                                    String url = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.url;
                                     if (!url.contains("eid=") && AppSettings.hasStorageId()) {
                                         StringBuilder sb = new StringBuilder(url);
                                         if (url.contains("?")) {
@@ -295,8 +295,8 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                     maaSTicketActivity.updateTabStyle();
                                     Calendar calendar = Calendar.getInstance();
                                     Locale ROOT = Locale.ROOT;
-                                    String offerId = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.offerId;
-                                    String shopId = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.shopId;
+                                    String offerId = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.offerId;
+                                    String shopId = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).coupon.shopId;
                                     Integer year = calendar.get(1);
                                     Integer month = CommonUtils.getCalendarFieldOffset(calendar, 2, 1);
                                     Integer day = calendar.get(5);
@@ -321,7 +321,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                 // COUPON_TICKET follows the same path as an unused COUPON and logs
                                 // with type=coupon as well.
                                 if (((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).type.equals("COUPON_TICKET") && ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket != null) {
-                                    String url = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.url;
+                                    String url = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.url;
                                     if (!url.contains("eid=") && AppSettings.hasStorageId()) {
                                         StringBuilder sb = new StringBuilder(url);
                                         if (url.contains("?")) {
@@ -337,8 +337,8 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                                     maaSTicketActivity.updateTabStyle();
                                     Calendar calendar = Calendar.getInstance();
                                     Locale ROOT = Locale.ROOT;
-                                    String offerId = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.offerId;
-                                    String shopId = (String) ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.shopId;
+                                    String offerId = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.offerId;
+                                    String shopId = ((PurchasedTicket) TicketFileManager.purchasedTickets.get(i)).couponTicket.shopId;
                                     Integer year = calendar.get(1);
                                     Integer month = CommonUtils.getCalendarFieldOffset(calendar, 2, 1);
                                     Integer day = calendar.get(5);
@@ -414,7 +414,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 if (!editMode) {
                     // The timer list is read again on every click, so position i is valid only
                     // while that order matches the rows on screen.
-                    ResultItem resultItem = (ResultItem) EventUtil.readAlarmTimers(timerSettingRegistrationRouteActivity.getContentResolver(), timerSettingRegistrationRouteActivity, null).get(i);
+                    ResultItem resultItem = EventUtil.readAlarmTimers(timerSettingRegistrationRouteActivity.getContentResolver(), timerSettingRegistrationRouteActivity, null).get(i);
                     int timerId = resultItem.id;
                     Intent intent = new Intent(timerSettingRegistrationRouteActivity, TimerViewActivity.class);
                     intent.putExtra("id", resultItem.id);

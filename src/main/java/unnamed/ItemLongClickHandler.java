@@ -56,7 +56,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                 FavoriteActivity activity = (FavoriteActivity) this.target;
                 int i = FavoriteActivity.DEFAULT_MODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.self);
-                StringBuilder sb = new StringBuilder(((FavoriteItem) activity.items.get(position)).title);
+                StringBuilder sb = new StringBuilder(activity.items.get(position).title);
                 sb.append(activity.getString(R.string.favorite_delete_message_end));
                 builder.setMessage(sb.toString());
                 builder.setPositiveButton(R.string.delete, new DialogActionListener2(activity, position, (byte) 0));
@@ -112,7 +112,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                 if (listHolder2 != null) {
                     List<FavoriteEntry> list = (List<FavoriteEntry>)((ArrayList)listHolder2.items);
                     if (list != null) {
-                        item = (FavoriteEntry)list.get(position);
+                        item = list.get(position);
                     }
                 }
 

@@ -64,7 +64,7 @@ public final class MainMenuClickListener implements View.OnClickListener
                 // Image URL is the loader's base URL followed by a string resource. Loading starts
                 // before the dialog is shown.
                 ImageLoader.loadUrlInto(imageView, new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(activity.getString(2131952949)).toString());
-                ((AlertDialogParams) builder.params).view = imageView;
+                builder.params.view = imageView;
                 builder.setPositiveButtonRes(2131954178, new CancelClickListener((byte) 11));
                 // The dialog is shown only while the activity is not finishing, so no window opens
                 // for an activity that is going away.

@@ -71,29 +71,29 @@ public final class MapTask implements Runnable {
                         intent = new Intent();
                         // Each extra is added only for a non-empty name; these fields must hold
                         // Strings, and a null name throws.
-                        if (!((String) mapViewHandler.fromName).isEmpty()) {
-                            String lastSegment = MapCacheManager.lastSegment((String) mapViewHandler.fromName, (String) mapViewHandler.fromValue);
+                        if (!mapViewHandler.fromName.isEmpty()) {
+                            String lastSegment = MapCacheManager.lastSegment(mapViewHandler.fromName, mapViewHandler.fromValue);
                             intent.putExtra("SELECT_FROM_NAME", lastSegment);
                         }
 
-                        if (!((String) mapViewHandler.toName).isEmpty()) {
-                            String lastSegment = MapCacheManager.lastSegment((String) mapViewHandler.toName, (String) mapViewHandler.toValue);
+                        if (!mapViewHandler.toName.isEmpty()) {
+                            String lastSegment = MapCacheManager.lastSegment(mapViewHandler.toName, mapViewHandler.toValue);
                             intent.putExtra("SELECT_TO_NAME", lastSegment);
                         }
 
-                        if (!((String) mapViewHandler.passName).isEmpty()) {
-                            String lastSegment = MapCacheManager.lastSegment((String) mapViewHandler.passName, (String) mapViewHandler.passValue);
+                        if (!mapViewHandler.passName.isEmpty()) {
+                            String lastSegment = MapCacheManager.lastSegment(mapViewHandler.passName, mapViewHandler.passValue);
                             intent.putExtra("SELECT_PASS_NAME", lastSegment);
                         }
 
-                        if (!((String) mapViewHandler.inputName).isEmpty()) {
-                            String inputName = (String) mapViewHandler.inputName;
+                        if (!mapViewHandler.inputName.isEmpty()) {
+                            String inputName = mapViewHandler.inputName;
                             // The input name is passed as both arguments.
                             String lastSegment = MapCacheManager.lastSegment(inputName, inputName);
                             intent.putExtra("SELECT_INPUT_NAME", lastSegment);
                         }
 
-                        final Dialog dialog = (Dialog) mapViewHandler.dialog;
+                        final Dialog dialog = mapViewHandler.dialog;
                         // Fields are reset only while the dialog is showing; the result is set and
                         // the activity finished either way.
                         if (dialog != null && dialog.isShowing()) {

@@ -226,10 +226,10 @@ public final class MessageDispatchHandler extends Handler {
                                 return;
                             }
                             AlertDialog.Builder builder = new AlertDialog.Builder(mapActivity);
-                            builder.setIcon((int) R.drawable.alert_dialog_change);
-                            builder.setTitle((int) R.string.app_name);
-                            builder.setMessage((int) R.string.map_no_update2_alert_message);
-                            builder.setPositiveButton((int) R.string.btn_ok, new ButtonClickListener2((byte) 13));
+                            builder.setIcon(R.drawable.alert_dialog_change);
+                            builder.setTitle(R.string.app_name);
+                            builder.setMessage(R.string.map_no_update2_alert_message);
+                            builder.setPositiveButton(R.string.btn_ok, new ButtonClickListener2((byte) 13));
                             builder.show();
                             return;
                         }

@@ -97,7 +97,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                 // A selection of only the last item is rejected with a toast, and the dialog stays
                 // open. The day flags have already been copied by then.
                 if (sb.toString().equals("(" + itemNames[itemNames.length - 1] + ")")) {
-                    Toast.makeText(trainInformationSettingActivity.getApplicationContext(), (int) R.string.dialog_msg_choice_day, 1).show();
+                    Toast.makeText(trainInformationSettingActivity.getApplicationContext(), R.string.dialog_msg_choice_day, 1).show();
                     return;
                 }
                 TextView textView = trainInformationSettingActivity.dayText;

@@ -323,13 +323,13 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
                 break;
 
             case 25: {
-                JidError jidErr3 = (JidError) jidError;
+                JidError jidErr3 = jidError;
                 jidErr3.toString();
                 break;
             }
 
             default: {
-                JidError jidErr2 = (JidError) jidError;
+                JidError jidErr2 = jidError;
                 jidErr2.toString();
                 break;
             }

@@ -67,7 +67,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
         }
         // Unlike getItemCount, this path requires a non-null source, and headerFlags must have an
         // entry for every row counted.
-        if (((Boolean) ((TrainSummary) source).headerFlags.get(i)).booleanValue()) {
+        if (((TrainSummary) source).headerFlags.get(i).booleanValue()) {
             return 1;
         }
         return 2;
@@ -78,10 +78,10 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
         switch (this.viewType) {
             case 0:
                 RouteItemViewHolder routeItemViewHolder = (RouteItemViewHolder) viewHolder;
-                routeItemViewHolder.titleView.setText(((SeasonLink) SeasonCatalog.regular.get(i)).title);
+                routeItemViewHolder.titleView.setText(SeasonCatalog.regular.get(i).title);
                 ImageView imageView = routeItemViewHolder.iconView;
                 String baseUrl = ImageLoader.getImageBaseUrl(false);
-                String iconPath = ((SeasonLink) SeasonCatalog.regular.get(i)).iconPath;
+                String iconPath = SeasonCatalog.regular.get(i).iconPath;
                 // The icon URL is the shared base URL followed by the item's relative icon path.
                 ImageLoader.loadUrlInto(imageView, baseUrl + iconPath);
                 // The click listener captures the position at bind time, so rows must be rebound
@@ -90,8 +90,8 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 return;
             case 1:
                 RecommendViewHolder recommendViewHolder = (RecommendViewHolder) viewHolder;
-                recommendViewHolder.titleText.setText(((SeasonLink) SeasonCatalog.featured.get(i)).title);
-                String str = ((SeasonLink) SeasonCatalog.featured.get(i)).iconPath;
+                recommendViewHolder.titleText.setText(SeasonCatalog.featured.get(i).title);
+                String str = SeasonCatalog.featured.get(i).iconPath;
                 ImageView recommendIcon = recommendViewHolder.iconImage;
                 StringBuilder sb = new StringBuilder();
                 sb.append(ImageLoader.getImageBaseUrl(false));
@@ -101,11 +101,11 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 return;
             case 2:
                 IconTextViewHolder iconTextViewHolder = (IconTextViewHolder) viewHolder;
-                iconTextViewHolder.titleText.setText(((SeasonLink) SeasonCatalog.events.get(i)).title);
+                iconTextViewHolder.titleText.setText(SeasonCatalog.events.get(i).title);
                 ImageView historyIcon = iconTextViewHolder.iconView;
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder.append(ImageLoader.getImageBaseUrl(false));
-                urlBuilder.append(((SeasonLink) SeasonCatalog.events.get(i)).iconPath);
+                urlBuilder.append(SeasonCatalog.events.get(i).iconPath);
                 ImageLoader.loadUrlInto(historyIcon, urlBuilder.toString());
                 iconTextViewHolder.container.setOnClickListener(new ClickActionListener2(this, i, (byte) 2));
                 return;
@@ -114,7 +114,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter {
                 TrainSummary trainSearchResult = (TrainSummary) source;
                 // headerFlags, departureHours and departureMinutes are read at the same index.
                 // Header rows show only the hour, and other rows show only the minute.
-                if (((Boolean) trainSearchResult.headerFlags.get(i)).booleanValue()) {
+                if (trainSearchResult.headerFlags.get(i).booleanValue()) {
                     timeSlotViewHolder.background.setBackgroundColor(ThemeColors.getAccentColor());
                     // Example: hour 7 renders as " 7:00" and minute 5 as "05".
                     timeSlotViewHolder.hourText.setText(String.format(Locale.getDefault(), "%2d:00", trainSearchResult.departureHours.get(i)));

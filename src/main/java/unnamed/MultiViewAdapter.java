@@ -314,7 +314,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     // Stays empty when no route has this name.
                     for (int k = 0; k < TripState.routes.size(); k++) {
                         if (TripState.getRouteName(k).equals(searchName)) {
-                            displayName = (String) ((BusRecord) TripState.routes.get(k)).routeInfo.label;
+                            displayName = ((BusRecord) TripState.routes.get(k)).routeInfo.label;
                             break;
                         }
                     }
@@ -343,7 +343,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     String stopDisplay = "";
                     for (int k = 0; k < TripState.routes.size(); k++) {
                         if (TripState.getRouteName(k).equals(stopSearch)) {
-                            stopDisplay = (String)((BusRecord) TripState.routes.get(k)).timing.label;
+                            stopDisplay = ((BusRecord) TripState.routes.get(k)).timing.label;
                             break;
                         }
                     }

@@ -28,7 +28,7 @@ public final class PersonalInputClickListener implements View.OnClickListener {
             case 0:
                 int day = PersonalInputActivity.defaultValue;
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity);
-                ((AlertDialogParams) builder.params).message = activity.getString(2131954136, activity.getString(2131952045));
+                builder.params.message = activity.getString(2131954136, activity.getString(2131952045));
                 builder.setPositiveButton(2131956331, new PersonalInputDialogListener(activity, (byte) 0));
                 builder.setNegativeButton(2131953997, new CancelClickListener((byte) 28));
                 builder.create();

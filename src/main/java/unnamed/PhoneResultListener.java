@@ -18,7 +18,7 @@ public final class PhoneResultListener implements ActivityResultCallback<Activit
 
     @Override
     public void onActivityResult(final ActivityResult o) {
-        final ActivityResult activityResult = (ActivityResult) o;
+        final ActivityResult activityResult = o;
         if (activityResult != null) {
             final Intent data = activityResult.getData();
             // Goes ahead only when the result code equals -1, the value of Activity.RESULT_OK, and the returned

@@ -34,7 +34,7 @@ public final class PurchaseUpdateListener implements PurchasesResponseListener {
 
                 try {
                     if (purchases != null && !purchases.isEmpty()) {
-                        for (Purchase item : (List<Purchase>) purchases) {
+                        for (Purchase item : purchases) {
                             // An item qualifies only if every product id contains "plusmode" or
                             // "free.ticket". An item with no products qualifies too.
                             boolean isPlus = true;
@@ -92,7 +92,7 @@ public final class PurchaseUpdateListener implements PurchasesResponseListener {
                 try {
                     if (purchases != null && !purchases.isEmpty()) {
                         for (int i = 0; i < purchases.size(); ++i) {
-                            Purchase item = (Purchase) purchases.get(i);
+                            Purchase item = purchases.get(i);
                             String sku = item.getProducts().get(0);
                             String json = item.getOriginalJson();
                             int state = item.getPurchaseState();

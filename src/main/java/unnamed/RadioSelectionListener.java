@@ -32,24 +32,24 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
         switch (this.kind) {
             case (byte) 0: {
                 AddressSearchFragment fragment = (AddressSearchFragment) this.target;
-                int firstRadioId = ((RadioButton) fragment.binding.firstRadioButton).getId();
+                int firstRadioId = fragment.binding.firstRadioButton.getId();
                 // The first radio shows the search panel and results, hides the placeholder, and
                 // empties the list. Visibility 0 is VISIBLE and 8 is GONE.
                 if (id == firstRadioId) {
-                    ((View) fragment.binding.separator).setVisibility(8);
-                    ((LinearLayout) fragment.binding.mainLayout).setVisibility(0);
+                    fragment.binding.separator.setVisibility(8);
+                    fragment.binding.mainLayout.setVisibility(0);
                     ((LinearLayout) ((AdRouteController) fragment.binding.header).container).setVisibility(0);
                     // Only an ArrayAdapter is cleared; any other adapter keeps its rows.
-                    if (((ListView) fragment.binding.listView).getAdapter() instanceof ArrayAdapter) {
-                        ListAdapter adapter = ((ListView) fragment.binding.listView).getAdapter();
+                    if (fragment.binding.listView.getAdapter() instanceof ArrayAdapter) {
+                        ListAdapter adapter = fragment.binding.listView.getAdapter();
                         ((ArrayAdapter) adapter).clear();
-                        ListAdapter adapter1 = ((ListView) fragment.binding.listView).getAdapter();
+                        ListAdapter adapter1 = fragment.binding.listView.getAdapter();
                         ((ArrayAdapter) adapter1).notifyDataSetChanged();
                     }
-                } else if (id == ((RadioButton) fragment.binding.secondRadioButton).getId()) {
-                    ((View) fragment.binding.separator).setVisibility(0);
+                } else if (id == fragment.binding.secondRadioButton.getId()) {
+                    fragment.binding.separator.setVisibility(0);
                     ((LinearLayout) ((AdRouteController) fragment.binding.header).container).setVisibility(8);
-                    ((LinearLayout) fragment.binding.mainLayout).setVisibility(8);
+                    fragment.binding.mainLayout.setVisibility(8);
                     // The second radio hides the panel and starts a request with code 56 and a
                     // fixed query suffix.
                     fragment.requestSearch(56, AppSettings.getSearchApiUrl().concat("&p=1&list=blocks&incs=utf8"));

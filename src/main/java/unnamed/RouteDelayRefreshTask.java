@@ -54,7 +54,7 @@ public final class RouteDelayRefreshTask extends TimerTask {
                             if (searchResult != null) {
                                 ArrayList routes = searchResult.routes;
                                 if (routes != null && activity.currentRouteIndex < routes.size()) {
-                                    RouteItem route = (RouteItem) activity.searchResult.routes.get(activity.currentRouteIndex);
+                                    RouteItem route = activity.searchResult.routes.get(activity.currentRouteIndex);
                                     if (route != null && !route.sections.isEmpty()) {
                                         try {
                                             // A route without details reloads the whole result
@@ -62,7 +62,7 @@ public final class RouteDelayRefreshTask extends TimerTask {
                                             if (!route.detailed) {
                                                 activity.loadSearchResult();
                                             } else {
-                                                Fragment fragment = (Fragment) activity.getSupportFragmentManager()
+                                                Fragment fragment = activity.getSupportFragmentManager()
                                                         .getFragments().get(activity.viewPager.getCurrentItem());
                                                 // A RouteResultFragment is left untouched and no
                                                 // delay fetch starts. Any fragment other than a
@@ -77,7 +77,7 @@ public final class RouteDelayRefreshTask extends TimerTask {
                                                         supportFragmentManager2.commit();
                                                         RouteResultPagerAdapter pagerAdapter = activity.resultAdapter;
                                                         int pagerItem = activity.viewPager.getCurrentItem();
-                                                        RouteSearchResultActivity pagerActivity = (RouteSearchResultActivity) pagerAdapter.activity;
+                                                        RouteSearchResultActivity pagerActivity = pagerAdapter.activity;
                                                         // With hasAlarmRoute set, the fare index is one
                                                         // below the page, e.g. page 2 gives 1.
                                                         int fareIndex = pagerItem - (pagerActivity.hasAlarmRoute ? 1 : 0);

@@ -136,7 +136,7 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
             if (data == null) { return rootView; }
             //noinspection unchecked
             if (data.routes == null || data.routes.size() <= number) { return rootView; }
-            RouteItem item = (RouteItem) data.routes.get(number);
+            RouteItem item = data.routes.get(number);
 
             // リスト表示初期化
             if (adapter == null) {
@@ -174,13 +174,13 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
             if (data.routes.size() <= number) { return; }
 
             // 経路集合
-            RouteItem item = (RouteItem) data.routes.get(number);
+            RouteItem item = data.routes.get(number);
 
             // 経路（最初）
-            RouteData firstSection = (RouteData) item.sections.get(0);
+            RouteData firstSection = item.sections.get(0);
 
             // 経路（最後）
-            RouteData lastSection = (RouteData) item.sections.get(item.sectionCount - 1);
+            RouteData lastSection = item.sections.get(item.sectionCount - 1);
 
             boolean isSpecial = AppSettings.isInSpecialList(searchMode);
             boolean isRefundableCorrect = RouteFormatter.isRoundTripFare(item, searchMode, data);
@@ -302,7 +302,7 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
                         // sectionType が 84 の区間を含む場合は部分適用の表記を付ける
                         String partialText = "";
                         for (int i = 0; i < item.sections.size(); i++) {
-                            if (((RouteData) item.sections.get(i)).sectionType == 84) {
+                            if (item.sections.get(i).sectionType == 84) {
                                 partialText = getString(R.string.route_icfare_on_partial) + getString(R.string.route_fare);
                                 break;
                             }

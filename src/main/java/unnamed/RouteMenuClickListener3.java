@@ -90,7 +90,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 texts[2] = "";
                 // This throws if currentRouteIndex is outside the route list. The same route is
                 // read again below to build the detail text.
-                RouteItem routeItem = (RouteItem) this.activity.searchResult.routes.get(this.activity.currentRouteIndex);
+                RouteItem routeItem = this.activity.searchResult.routes.get(this.activity.currentRouteIndex);
                 String timeText = RouteFormatter.formatDuration(routeItem.totalTime);
                 String infoText = RouteFormatter.formatRouteTitle(routeItem);
                 // The IC fare is shown only when the route's fareType is 1 and the
@@ -133,12 +133,12 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     fareLabel = "\n".concat(fareLabel);
                 }
                 StringBuilder sb = new StringBuilder();
-                RouteItem currentRoute = (RouteItem) this.activity.searchResult.routes.get(this.activity.currentRouteIndex);
+                RouteItem currentRoute = this.activity.searchResult.routes.get(this.activity.currentRouteIndex);
                 Calendar calendar = Calendar.getInstance();
                 RouteItem route = currentRoute;
                 int leg = 0;
                 while (leg < route.sectionCount) {
-                    RouteData routeData = (RouteData) route.sections.get(leg);
+                    RouteData routeData = route.sections.get(leg);
                     // hopCount packs a date as digits. Dividing by 10000 gives the year and taking
                     // the value mod 100 gives the day.
                     int month = StringUtils.extractDigits(routeData.hopCount, 10000, 100, 1);
@@ -189,7 +189,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     }
                     // The arrival date, stopCount, becomes previousDate. The next leg then prints
                     // its departure date only if that date differs.
-                    previousDate = ((RouteData) route.sections.get(leg)).stopCount;
+                    previousDate = route.sections.get(leg).stopCount;
                     calendar.set(previousDate / 10000, StringUtils.extractDigits(previousDate, 10000, 100, 1), previousDate % 100);
                     // Within a single leg, the arrival date is printed only when it differs from
                     // that leg's departure date.

@@ -391,7 +391,7 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                             stationNames = stations.toArray(new String[0]);
                             lineName = entries.get(0).lineName;
                             toStation = entries.get(0).destinationName;
-                        } else if (currentTimeMillis < ((TimeEntry) ListUtils.fromEnd(1, entries)).arrivalTime) {
+                        } else if (currentTimeMillis < ListUtils.fromEnd(1, entries).arrivalTime) {
                             for (int j = 0; j < entries.size(); j++) {
                                 if (entries.get(j).flag != 1 && currentTimeMillis < entries.get(j).departureTime) {
                                     TimeEntry current = (j > 0 && entries.get(j - 1).flag == 1) ? entries.get(j - 1) : entries.get(j);
@@ -424,11 +424,11 @@ public final class RouteResultClickListener2 implements View.OnClickListener {
                             // live screen opens without prefilled extras.
                             toStation = null;
                             lineName = null;
-                        } else if (currentTimeMillis < ((TimeEntry) ListUtils.fromEnd(1, entries)).arrivalTime + 600000L) {
-                            stations.add(((TimeEntry) ListUtils.fromEnd(2, entries)).stationName);
+                        } else if (currentTimeMillis < ListUtils.fromEnd(1, entries).arrivalTime + 600000L) {
+                            stations.add(ListUtils.fromEnd(2, entries).stationName);
                             stationNames = stations.toArray(new String[0]);
-                            lineName = ((TimeEntry) ListUtils.fromEnd(2, entries)).lineName;
-                            toStation = ((TimeEntry) ListUtils.fromEnd(2, entries)).destinationName;
+                            lineName = ListUtils.fromEnd(2, entries).lineName;
+                            toStation = ListUtils.fromEnd(2, entries).destinationName;
                         } else {
                             toStation = null;
                             lineName = null;

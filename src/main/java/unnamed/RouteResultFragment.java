@@ -335,8 +335,8 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
         if (TransitUtils.canShowAds()) {
             if (adHolder == null) {
                 adHolder = new AdController(getActivity(), adContainer, AppSettings.searchResultListRectanglePlacement);
-                ((cAdLayout) adHolder.adLayout).setSlotKind(2);
-                ((cAdLayout) adHolder.adLayout).rectHeightDp = 250;
+                adHolder.adLayout.setSlotKind(2);
+                adHolder.adLayout.rectHeightDp = 250;
                 adHolder.load();
             }
         } else {

@@ -40,7 +40,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 		RouteSearchResultActivity activity = this.activity;
 		switch (kind) {
 			case 0: {
-				ActivityResult result = (ActivityResult) res;
+				ActivityResult result = res;
 				// Nothing happens unless the result is present, a is -1, and the intent carries
 				// extras.
 				if (result != null && result.getResultCode() == -1) {
@@ -85,7 +85,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 				return;
 			}
 			case 1: {
-				ActivityResult result = (ActivityResult) res;
+				ActivityResult result = res;
 				int requestCode = result.getResultCode();
 				Intent data = result.getData();
 				switch (requestCode) {
@@ -109,7 +109,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 							activity.tashaToIndex = -1;
 						}
 						// The new task is also stored in httpTask before it runs.
-						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));
+						TicketTask ticketTask = (activity.httpTask = new TicketTask(activity));
 						Object[] params = new Object[3];
 						params[0] = activity;
 						params[1] = activity.resultUrl;
@@ -185,7 +185,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 				return;
 			}
 			case 2: {
-				ActivityResult result = (ActivityResult) res;
+				ActivityResult result = res;
 				int requestCode = result.getResultCode();
 				Intent data = result.getData();
 				switch (requestCode) {
@@ -194,7 +194,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						break;
 					case 13: {
 						activity.resultUrl = data.getStringExtra("result_url");
-						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));
+						TicketTask ticketTask = (activity.httpTask = new TicketTask(activity));
 						Object[] params = new Object[3];
 						params[0] = activity;
 						params[1] = activity.resultUrl;
@@ -211,7 +211,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 					case 19:
 					case 20: {
 						activity.resultUrl = data.getStringExtra("result_url");
-						TicketTask ticketTask = (TicketTask) (activity.httpTask = new TicketTask(activity));
+						TicketTask ticketTask = (activity.httpTask = new TicketTask(activity));
 						Object[] params = new Object[3];
 						params[0] = activity;
 						params[1] = activity.resultUrl;
@@ -254,14 +254,14 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 				return;
 			}
 			case 3: {
-				ActivityResult result = (ActivityResult) res;
+				ActivityResult result = res;
 				int requestCode = result.getResultCode();
 				Intent data = result.getData();
 				// The task starts only when a non-empty URL comes back.
 				if (requestCode == 100 && data != null) {
 					String newUrl = data.getStringExtra("result_url");
 					if (!TextUtils.isEmpty(newUrl)) {
-						((TicketTask) (activity.httpTask = new TicketTask(activity))).execute(activity, newUrl, 0);
+						(activity.httpTask = new TicketTask(activity)).execute(activity, newUrl, 0);
 					}
 				} else if (requestCode == 101) {
 					activity.checkTimerSetting();
@@ -269,7 +269,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 				return;
 			}
 			case 4: {
-				ActivityResult result = (ActivityResult) res;
+				ActivityResult result = res;
 				int requestCode = result.getResultCode();
 				Intent data = result.getData();
 				if (requestCode != 0) {
@@ -436,7 +436,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 								}
 
 								String url = sb.toString();
-								((TicketTask) (activity.httpTask = new TicketTask(activity))).execute(activity, url, listBa ? 158 : 0);
+								(activity.httpTask = new TicketTask(activity)).execute(activity, url, listBa ? 158 : 0);
 							}
 						}
 					}
@@ -445,7 +445,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 				return;
 			}
 			default: {
-				ActivityResult result = (ActivityResult) res;
+				ActivityResult result = res;
 				int requestCode = result.getResultCode();
 				Intent data = result.getData();
 				// All five train-search keys must be present; the three TOHSI extras are copied

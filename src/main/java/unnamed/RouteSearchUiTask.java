@@ -29,7 +29,7 @@ public final class RouteSearchUiTask implements Runnable {
                     return;
                 }
                 try {
-                    androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments().get(activity.viewPager.getCurrentItem());
+                    androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().getFragments().get(activity.viewPager.getCurrentItem());
                     if (fragment instanceof RouteFareFragment) {
                         RouteFareFragment routeFareFragment = (RouteFareFragment) fragment;
                         if (routeFareFragment.adapter != null) {

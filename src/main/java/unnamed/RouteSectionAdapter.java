@@ -36,7 +36,7 @@ public final class RouteSectionAdapter extends RecyclerView.Adapter<RouteSection
 
     @Override
     public final void onBindViewHolder(Holder holder, int position) {
-        RouteData section = (RouteData) item.sections.get(position);
+        RouteData section = item.sections.get(position);
         holder.textView.setText(section.nameText);
     }
 

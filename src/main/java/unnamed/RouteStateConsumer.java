@@ -67,7 +67,7 @@ public final class RouteStateConsumer implements Observer {
                 }
 
                 for (int i = 0; i < routeSearchResultActivity.searchResult.routes.size(); i++) {
-                    if (((RouteItem) routeSearchResultActivity.searchResult.routes.get(i)).trainConnect) {
+                    if (routeSearchResultActivity.searchResult.routes.get(i).trainConnect) {
                         // Page fragments are looked up by tag "f" plus position. An alarm route
                         // page shifts positions by one, so item 2 becomes "f3". Every selected
                         // item is updated, not just the first.
@@ -84,7 +84,7 @@ public final class RouteStateConsumer implements Observer {
                                 for (int i2 = 0; i2 < routeStateAdapter2.item.sections.size(); i2++) {
                                     // Exact match against the comma-separated labels; only the
                                     // first matching route is used.
-                                    if (Arrays.asList(((RouteData) routeStateAdapter2.item.sections.get(i2)).selectedLabel.split(",")).contains(str3)) {
+                                    if (Arrays.asList(routeStateAdapter2.item.sections.get(i2).selectedLabel.split(",")).contains(str3)) {
                                         routeStateAdapter2.matchIndex = i2;
                                         ArrayList arrayList = routeStateAdapter2.item.sections;
                                         int i3;

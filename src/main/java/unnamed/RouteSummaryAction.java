@@ -39,7 +39,7 @@ public final class RouteSummaryAction extends TaxiFareLoader {
             case 0:
                 RouteSearchResultActivity routeSearchResultActivity = (RouteSearchResultActivity) this.activity;
                 // currentRouteIndex must be a valid index into routes.
-                RouteItem routeItem = (RouteItem) routeSearchResultActivity.searchResult.routes.get(routeSearchResultActivity.currentRouteIndex);
+                RouteItem routeItem = routeSearchResultActivity.searchResult.routes.get(routeSearchResultActivity.currentRouteIndex);
                 // These getClass() calls throw early if either value is null.
                 routeResponseParser.getClass();
                 routeItem.getClass();
@@ -69,7 +69,7 @@ public final class RouteSummaryAction extends TaxiFareLoader {
                         LinkedList linkedList = new LinkedList();
                         // Each coordinate's position becomes a polyline vertex, in order.
                         for (int i = 0; i < taxiFeeActivity.fareData.getCoordinates().size(); i++) {
-                            linkedList.add(((TaxiRouteItem) taxiFeeActivity.fareData.getCoordinates().get(i)).vidLatLng);
+                            linkedList.add(taxiFeeActivity.fareData.getCoordinates().get(i).vidLatLng);
                         }
                         PolylineOptions polylineOptions = new PolylineOptions();
                         Iterator it = linkedList.iterator();
@@ -88,7 +88,7 @@ public final class RouteSummaryAction extends TaxiFareLoader {
                         while (true) {
                             RouteResponseParser routeResponseParser2 = taxiFeeActivity.fareData;
                             if (i2 < 2) {
-                                LatLng latLng = ((TaxiRouteItem) routeResponseParser2.getCoordinates().get(iArr2[i2])).vidLatLng;
+                                LatLng latLng = routeResponseParser2.getCoordinates().get(iArr2[i2]).vidLatLng;
                                 MarkerOptions markerOptions = new MarkerOptions();
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(iArr[i2]));
                                 markerOptions.position(latLng);
@@ -99,7 +99,7 @@ public final class RouteSummaryAction extends TaxiFareLoader {
                                 i2++;
                             } else {
                                 // Centres the camera on the first point at zoom 13.
-                                TaxiFeeActivity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(((TaxiRouteItem) routeResponseParser2.getCoordinates().get(0)).vidLatLng, 13.0f));
+                                TaxiFeeActivity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(routeResponseParser2.getCoordinates().get(0).vidLatLng, 13.0f));
                                 break;
                             }
                         }

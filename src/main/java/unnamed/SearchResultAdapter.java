@@ -109,7 +109,7 @@ public final class SearchResultAdapter extends BaseAdapter {
       ArrayList items = source.exRoutes;
       String sourceLabel = ((RouteData) routes.get(0)).sourceLabel;
       // routeIndex must be at least 1, or the index -1 throws.
-      String viaName = ((RouteData) source.sections.get(source.sectionCount - 1)).viaName;
+      String viaName = source.sections.get(source.sectionCount - 1).viaName;
       // Each item needs at least one from-station.
       String first = (String) ((ExRoute) items.get(position)).fromStations.get(0);
       // With a positive fromExNum, the first from-station is highlighted together with its count

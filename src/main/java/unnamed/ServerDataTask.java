@@ -33,7 +33,7 @@ public final class ServerDataTask extends AsyncTask<String, Object, Object> {
     public final Object doInBackground(String[] obj) {
         switch (taskType) {
             case 0:
-                String[] first = (String[]) obj;
+                String[] first = obj;
                 ServerRequest request = new ServerRequest(activity.getApplicationContext());
                 try {
                     File file = new File(DeviceUtil.dataDir() + "areajson/");
@@ -66,7 +66,7 @@ public final class ServerDataTask extends AsyncTask<String, Object, Object> {
 
             case 1:
                 boolean teistatus = true;
-                String[] args = (String[]) obj;
+                String[] args = obj;
                 request = new ServerRequest(activity.getApplicationContext());
                 String arg = args[0];
                 // Only a code list ending in a comma goes through StringBuilderUtils.clip before it is
@@ -91,7 +91,7 @@ public final class ServerDataTask extends AsyncTask<String, Object, Object> {
                 return teistatus;
 
             case 2:
-                String[] Url = (String[]) obj;
+                String[] Url = obj;
                 ServerRequest request2 = new ServerRequest(activity.getApplicationContext());
                 boolean isSet = true;
                 // Success only needs the response to open and its first line to be read.
@@ -107,7 +107,7 @@ public final class ServerDataTask extends AsyncTask<String, Object, Object> {
                 }
                 return isSet;
             case 3:
-                String[] url2 = (String[]) obj;
+                String[] url2 = obj;
                 ServerRequest request3 = new ServerRequest(activity.getApplicationContext());
                 boolean isSet2 = true;
                 try {
@@ -122,7 +122,7 @@ public final class ServerDataTask extends AsyncTask<String, Object, Object> {
                 return isSet2;
             default:
                 request = new ServerRequest(activity.getApplicationContext());
-                String query = (String) obj[0];
+                String query = obj[0];
                 // -99999 marks failure. 189 is set only for status 000 and is the only value that
                 // clears TICKET_LOCATION_DATA.
                 int resultCode = -99999;

@@ -34,7 +34,7 @@ public final class SocialLoginClickListener implements View.OnClickListener {
                 // straight to account creation and close this screen.
                 if (LanguageUtils.isJapanese()) {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(firebaseAuthActivity.self);
-                    alertDialogBuilder.setTitle((int) R.string.signup_title);
+                    alertDialogBuilder.setTitle(R.string.signup_title);
                     alertDialogBuilder.setPositiveButton(R.string.alert_dialog_ok, new DialogClickListener7(firebaseAuthActivity, (byte) 8));
                     alertDialogBuilder.setNegativeButton(R.string.alert_dialog_cancel, new DialogClickListener6((byte) 28));
                     alertDialogBuilder.create();
@@ -77,7 +77,7 @@ public final class SocialLoginClickListener implements View.OnClickListener {
                 // Case 3 and the default case differ only in the message resource and the code
                 // passed to DialogClickListener7 (7 against 1).
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(firebaseAuthActivity.self);
-                ((AlertDialogParams) alertDialogBuilder2.params).message = firebaseAuthActivity.getString(R.string.jid_conf_2, new Object[]{firebaseAuthActivity.getString(R.string.jid_button_login)});
+                alertDialogBuilder2.params.message = firebaseAuthActivity.getString(R.string.jid_conf_2, new Object[]{firebaseAuthActivity.getString(R.string.jid_button_login)});
                 alertDialogBuilder2.setPositiveButton(R.string.alert_dialog_ok, new DialogClickListener7(firebaseAuthActivity, (byte) 7));
                 alertDialogBuilder2.setNegativeButton(R.string.alert_dialog_cancel, new DialogClickListener6((byte) 28));
                 alertDialogBuilder2.create();
@@ -89,7 +89,7 @@ public final class SocialLoginClickListener implements View.OnClickListener {
             default:
                 int i5 = FirebaseAuthActivity.DEFAULT_CODE;
                 AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(firebaseAuthActivity.self);
-                ((AlertDialogParams) alertDialogBuilder3.params).message = firebaseAuthActivity.getString(R.string.jid_conf_1, new Object[]{firebaseAuthActivity.getString(R.string.jid_button_login)});
+                alertDialogBuilder3.params.message = firebaseAuthActivity.getString(R.string.jid_conf_1, new Object[]{firebaseAuthActivity.getString(R.string.jid_button_login)});
                 alertDialogBuilder3.setPositiveButton(R.string.alert_dialog_ok, new DialogClickListener7(firebaseAuthActivity, (byte) 1));
                 alertDialogBuilder3.setNegativeButton(R.string.alert_dialog_cancel, new DialogClickListener6((byte) 28));
                 alertDialogBuilder3.create();

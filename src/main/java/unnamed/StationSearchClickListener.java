@@ -59,11 +59,11 @@ public final class StationSearchClickListener implements View.OnClickListener {
                                 int i2 = stationSearchActivity.mTashaLatitude;
                                 if (i2 <= 0 || stationSearchActivity.mTashaLongitude <= 0) {
                                     if (!stationSearchActivity.mapStationList.isEmpty()) {
-                                        String node1 = MediaUtils.urlEncode(MetadataHelper.trimAtSeparator((String) stationSearchActivity.mapStationList.get(0), false));
+                                        String node1 = MediaUtils.urlEncode(MetadataHelper.trimAtSeparator(stationSearchActivity.mapStationList.get(0), false));
                                         // With one node name only node1 is sent. With more, node2
                                         // is the second name and the rest are dropped. If the list
                                         // is empty, no result is set here.
-                                        String url = "https://mbapi.transitapp.example/iph/getcoord.cgi" + (stationSearchActivity.mapStationList.size() > 1 ? "?node1=" + node1 + "&node2=" + MediaUtils.urlEncode(MetadataHelper.trimAtSeparator((String) stationSearchActivity.mapStationList.get(1), false)) : "?node1=" + node1) + "&incs=utf8";
+                                        String url = "https://mbapi.transitapp.example/iph/getcoord.cgi" + (stationSearchActivity.mapStationList.size() > 1 ? "?node1=" + node1 + "&node2=" + MediaUtils.urlEncode(MetadataHelper.trimAtSeparator(stationSearchActivity.mapStationList.get(1), false)) : "?node1=" + node1) + "&incs=utf8";
                                         intent.putExtra("result_url", url);
                                         stationSearchActivity.setResult(11, intent);
                                     }

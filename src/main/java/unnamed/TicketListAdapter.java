@@ -187,9 +187,9 @@ public final class TicketListAdapter extends ArrayAdapter {
             }
         } else {
             // Only the first route section is shown, even when there are more.
-            holder.routeView.setText(((PurchasedTicket.Section) ticketInfo.route.sections.get(0)).fromName + "⇒" + ((PurchasedTicket.Section) ticketInfo.route.sections.get(0)).toName);
+            holder.routeView.setText(ticketInfo.route.sections.get(0).fromName + "⇒" + ticketInfo.route.sections.get(0).toName);
             holder.routeView.setVisibility(0);
-            holder.dateView.setText(AppSettings.getFormattedString(2131951718, ((PurchasedTicket.Section) ticketInfo.route.sections.get(0)).effectiveDate));
+            holder.dateView.setText(AppSettings.getFormattedString(2131951718, ticketInfo.route.sections.get(0).effectiveDate));
             holder.dateView.setVisibility(0);
             holder.payDateView.setVisibility(8);
         }
@@ -262,7 +262,7 @@ public final class TicketListAdapter extends ArrayAdapter {
             // A ticket with its own config never shows the type icon
             showIcon = false;
         } else if (ticketInfo.type.equals("WAIT")) {
-            holder.iconView.setImageResource(ticketInfo.payment != null && ((String) ticketInfo.payment.provider).equals("alipay") ? 2131232209 : 2131232204);
+            holder.iconView.setImageResource(ticketInfo.payment != null && ticketInfo.payment.provider.equals("alipay") ? 2131232209 : 2131232204);
             holder.iconView.setBackgroundColor(AppSettings.getColor2(2131100473));
         } else if (ticketInfo.type.equals("BUSBOOK")) {
             holder.iconView.setImageResource(2131231192);

@@ -228,8 +228,8 @@ public final class TimePickerView extends View {
             }
         }
         canvas.drawCircle((float) this.centerX, (float) this.centerY, this.centerRadius, this.centerFillPaint);
-        canvas.drawText(this.hourText, (float) (this.viewWidth / 2 - this.hourTextWidth), this.dialHeight / 2 - this.hourTextOffset + 20.0f * this.density, this.hourMode ? this.hourTextPaint : this.hourTextPaintUnselected);
-        canvas.drawText(":", (float) (this.viewWidth / 2 - this.colonWidth / 2.0f), this.dialHeight / 2 - this.hourTextOffset + 20.0f * this.density, this.hourTextPaintUnselected);
+        canvas.drawText(this.hourText, this.viewWidth / 2 - this.hourTextWidth, this.dialHeight / 2 - this.hourTextOffset + 20.0f * this.density, this.hourMode ? this.hourTextPaint : this.hourTextPaintUnselected);
+        canvas.drawText(":", this.viewWidth / 2 - this.colonWidth / 2.0f, this.dialHeight / 2 - this.hourTextOffset + 20.0f * this.density, this.hourTextPaintUnselected);
         canvas.drawText(this.minuteText, (float) (this.viewWidth / 2), this.dialHeight / 2 - this.hourTextOffset + 20.0f * this.density, this.hourMode ? this.hourTextPaintUnselected : this.hourTextPaint);
         canvas.drawLine(0.0f, this.viewHeight - this.bottomBarHeight, (float) this.viewWidth, this.viewHeight - this.bottomBarHeight, this.dividerPaint);
         // A zero width means there is no side label, and OK is centred across the whole bar.

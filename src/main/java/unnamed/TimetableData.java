@@ -1185,7 +1185,7 @@ public final class TimetableData {
             } else {
                 // All kinds are kept here, so positions in filteredKindNames match kindNames as
                 // long as the names are unique.
-                this.filteredKindNames = (String[]) this.kindNames.clone();
+                this.filteredKindNames = this.kindNames.clone();
             }
             LanguageUtils.applyPendingLanguage();
             return true;

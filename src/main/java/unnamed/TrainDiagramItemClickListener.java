@@ -36,12 +36,12 @@ public final class TrainDiagramItemClickListener implements AdapterView.OnItemCl
                 String date = trainDiagramSummaryResultActivity.currentData.searchDate;
                 // Position i indexes lineIds, departureHours and departureMinutes in parallel, so
                 // all three lists must match the displayed rows in length and order.
-                String lineId = (String) trainDiagramSummaryResultActivity.currentData.lineIds.get(i);
+                String lineId = trainDiagramSummaryResultActivity.currentData.lineIds.get(i);
                 String to = trainDiagramSummaryResultActivity.currentData.searchTo;
-                Integer hour = (Integer) trainDiagramSummaryResultActivity.currentData.departureHours.get(i);
+                Integer hour = trainDiagramSummaryResultActivity.currentData.departureHours.get(i);
                 // Unboxing throws NullPointerException if the list holds null at this position.
                 int hourValue = hour;
-                Integer minute = (Integer) trainDiagramSummaryResultActivity.currentData.departureMinutes.get(i);
+                Integer minute = trainDiagramSummaryResultActivity.currentData.departureMinutes.get(i);
                 int minuteValue = minute;
                 // The request is sent only when origin, date and line id are non-empty and both
                 // time parts are non-negative. Otherwise the click does nothing.

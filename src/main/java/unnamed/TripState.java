@@ -44,7 +44,7 @@ public abstract class TripState {
      * before calling this.
      */
     public static void commitStep() {
-        ((ArrayList) currentRoute.routeData.entries).add((BusStatusItem) currentRoute.routeData.current);
+        currentRoute.routeData.entries.add(currentRoute.routeData.current);
         currentRoute.routeData.current = new BusStatusItem();
     }
     /**
@@ -102,7 +102,7 @@ public abstract class TripState {
 
     public static String getRouteTitle(int n) {
         if (TripState.routes != null && TripState.routes.size() > n) {
-            return (String) ((BusRecord) TripState.routes.get(n)).info.title;
+            return ((BusRecord) TripState.routes.get(n)).info.title;
         }
         return "";
     }
@@ -119,7 +119,7 @@ public abstract class TripState {
     }
 
     public static void setStepKind(int n) {
-        ((BusStatusItem) currentRoute.routeData.current).retries = n;
+        currentRoute.routeData.current.retries = n;
     }
 
     /**
@@ -127,18 +127,18 @@ public abstract class TripState {
      * gives 2, and -90 stays -1.
      */
     public static void setStepMinutes(int n) {
-        ((BusStatusItem) currentRoute.routeData.current).priority = n / 60;
-        if (((BusStatusItem) currentRoute.routeData.current).priority == 0) {
-            ((BusStatusItem) currentRoute.routeData.current).priority = 1;
+        currentRoute.routeData.current.priority = n / 60;
+        if (currentRoute.routeData.current.priority == 0) {
+            currentRoute.routeData.current.priority = 1;
         }
     }
 
     public static void setStepLabel(String tag) {
-        ((BusStatusItem) currentRoute.routeData.current).label = tag;
+        currentRoute.routeData.current.label = tag;
     }
 
     public static void setStepDetail(String tag) {
-        ((BusStatusItem) currentRoute.routeData.current).tag = tag;
+        currentRoute.routeData.current.tag = tag;
     }
 
     /**

@@ -91,7 +91,7 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                     String message = fragment.getString(2131953224) + "\n\n" + fragment.getString(2131953245) + "\n" + fragment.getString(2131953247) + "\n" + fragment.getString(2131953246);
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireActivity());
                     alertDialogBuilder.setTitle(2131953193);
-                    ((AlertDialogParams) alertDialogBuilder.params).message = message;
+                    alertDialogBuilder.params.message = message;
                     alertDialogBuilder.setPositiveButton(2131953191, new DialogClickListener6((byte) 13));
                     alertDialogBuilder.show();
                     return;
@@ -169,7 +169,7 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                 // OK closes the dialog; its dismiss listener then finishes the screen.
                 alertDialogBuilder.setPositiveButton(2131953191, new DialogClickListener6((byte) 15));
                 DismissFinishListener2 dismissFinishListener2 = new DismissFinishListener2(createConfirmPasswordFragment, (byte) 1);
-                ((AlertDialogParams) alertDialogBuilder.params).dismissListener = dismissFinishListener2;
+                alertDialogBuilder.params.dismissListener = dismissFinishListener2;
                 alertDialogBuilder.show();
                 return;
             default:

@@ -66,7 +66,7 @@ public final class TypedFactory implements Function0 {
                 List createListBuilder = CollectionsKt.createListBuilder();
                 // Each entry is one 64-bit word of the bitset. Words parsed before a malformed
                 // entry are kept, so one bad entry drops itself and everything after it.
-                for (String part : (List<String>) StringsKt.split(str, new char[]{','}, false, 0)) {
+                for (String part : StringsKt.split(str, new char[]{','}, false, 0)) {
                     try {
                         createListBuilder.add(Long.valueOf(Long.parseLong(part)));
                     } catch (NumberFormatException e) {

@@ -1451,7 +1451,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                 ArrayList items = inventory.tickets;
                                 if (items != null && !items.isEmpty()) {
                                     for (int index = 0; index < host.productList.tickets.size(); index++) {
-                                        if (((InAppTicket) host.productList.tickets.get(index)).productId.equals(id)) {
+                                        if (host.productList.tickets.get(index).productId.equals(id)) {
                                             if (LanguageUtils.isJapanese()) {
                                                 host.selectTicket(index);
                                                 break;
@@ -1469,11 +1469,11 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                                     builder.setPositiveButton(2131955512, new BillingButtonListener(host, (byte) 3)).setNegativeButton(2131953137, new BillingButtonListener(host, (byte) 4)).setNeutralButton(2131952297, new AppDialogClickListener((byte) 6)).show();
                                                     break;
                                                 }
-                                                String productId = ((InAppTicket) host.productList.tickets.get(index)).productId;
-                                                int span = ((InAppTicket) host.productList.tickets.get(index)).span;
-                                                String ticketType = ((InAppTicket) host.productList.tickets.get(index)).type;
-                                                int trialFlag = ((InAppTicket) host.productList.tickets.get(index)).trialFlag;
-                                                int price = ((InAppTicket) host.productList.tickets.get(index)).price;
+                                                String productId = host.productList.tickets.get(index).productId;
+                                                int span = host.productList.tickets.get(index).span;
+                                                String ticketType = host.productList.tickets.get(index).type;
+                                                int trialFlag = host.productList.tickets.get(index).trialFlag;
+                                                int price = host.productList.tickets.get(index).price;
                                                 Account account = AccountService.getInstance().accountStore.account;
                                                 if (account != null && account.paymentStatus.daysUntilExpiry() > 3 && ticketType.equals(host.getString(2131953830))) {
                                                     String message = host.getString(2131952002, host.productList.labelAt(index), 3);

@@ -65,13 +65,13 @@ public final class VoiceRecognitionListener implements RecognitionListener {
             VoiceInputActivity voiceInputActivity = activity;
             VoiceInputBinding binding = voiceInputActivity.binding;
             binding.getClass();
-            String currentText = ((EditText) binding.textField).getText().toString();
+            String currentText = binding.textField.getText().toString();
             // New text goes on its own line after existing text, e.g. "abc" then "def" gives
             // "abc\ndef".
             String displayText = !TextUtils.isEmpty(currentText) ? ProtoFieldHelper.concatThree(currentText, "\n", text) : text;
             VoiceInputBinding binding2 = voiceInputActivity.binding;
             binding2.getClass();
-            ((EditText) binding2.textField).setText(displayText);
+            binding2.textField.setText(displayText);
         }
         // Input finishes whether or not any result arrived.
         this.activity.finishVoiceInput();

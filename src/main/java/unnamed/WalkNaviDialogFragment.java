@@ -103,7 +103,7 @@ public class WalkNaviDialogFragment extends DialogFragment {
         webView.setWebViewClient(new RoutingWebViewClient((byte) 3, this));
         webView.setWebChromeClient(new BrowserChromeClient((byte) 1, this));
         AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity(), R.style.Theme_WalkNavi_Dialog_Alert);
-        ((AlertDialogParams) builder.params).view = inflate;
+        builder.params.view = inflate;
         AlertDialog c = builder.create();
         this.mDialog = c;
         return c;

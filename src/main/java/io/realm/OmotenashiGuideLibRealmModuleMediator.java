@@ -1595,7 +1595,7 @@ class OmotenashiGuideLibRealmModuleMediator extends RealmProxyMediator {
     @Override
     public final RealmModel newInstance(Class clazz, Object baseRealm, Row row, ColumnInfo columnInfo) {
         List emptyList = Collections.EMPTY_LIST;
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
             objectContext.set((BaseRealm) baseRealm, row, columnInfo, false, emptyList);
             // This runs inside the try, so if it throws, the context set just above is still

@@ -315,8 +315,8 @@ public class PurchaseUseCases {
         // The locator lookup happens now; generatePayzonePayload runs only when the executor
         // invokes the method reference.
         final UseCase<String> useCase =
-                ((GeneratePayzonePayloadUseCase) serviceLocator.get(
-                        GeneratePayzonePayloadUseCase.class))::generatePayzonePayload;
+                serviceLocator.get(
+                        GeneratePayzonePayloadUseCase.class)::generatePayzonePayload;
         useCaseExecutor.execute(useCase, callback);
     }
 

@@ -76,7 +76,7 @@ public class OOKDecoder {
      * Always 44100 Hz; no other rate passes decoderParamCheck.
      */
     public OOKDecoder() {
-        init((int) SAMPLERATE_44100HZ);
+        init(SAMPLERATE_44100HZ);
     }
 
     private void decoderParamCheck(int sampleRate) {

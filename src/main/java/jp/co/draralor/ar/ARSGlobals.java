@@ -596,8 +596,8 @@ public class ARSGlobals
 
 	static void doFunByou2AllDo( int[] _do, int[] _fun, double[] _byou )
 	{
-		dofunbyoualldo[0] = (double) _do[0] + (double) _fun[0] / 60.0 + (double) _byou[0] / 3600.0;
-		dofunbyoualldo[1] = (double) _do[1] + (double) _fun[1] / 60.0 + (double) _byou[1] / 3600.0;
+		dofunbyoualldo[0] = (double) _do[0] + (double) _fun[0] / 60.0 + _byou[0] / 3600.0;
+		dofunbyoualldo[1] = (double) _do[1] + (double) _fun[1] / 60.0 + _byou[1] / 3600.0;
 	}
 
 	static void millibyou2DoFunByou( int _lat, int _lon )
@@ -616,7 +616,7 @@ public class ARSGlobals
 	static void doFunByou2Millibyou( int[] _do, int[] _fun, double[] _byou )
 	{
 		// The (int) cast truncates, so a rounding error just below a whole number loses one unit.
-		dofunbyouLat = (int) ( ( (double) _do[0] * 3600.0 + (double) _fun[0] * 60.0 + (double) _byou[0] ) * 1000.0 );
-		dofunbyouLon = (int) ( ( (double) _do[1] * 3600.0 + (double) _fun[1] * 60.0 + (double) _byou[1] ) * 1000.0 );
+		dofunbyouLat = (int) ( ( (double) _do[0] * 3600.0 + (double) _fun[0] * 60.0 + _byou[0] ) * 1000.0 );
+		dofunbyouLon = (int) ( ( (double) _do[1] * 3600.0 + (double) _fun[1] * 60.0 + _byou[1] ) * 1000.0 );
 	}
 }

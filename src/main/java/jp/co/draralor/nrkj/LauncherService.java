@@ -60,14 +60,14 @@ public class LauncherService extends Service {
         RemoteViews remoteViewsA = new RemoteViews(getPackageName(), R.layout.launcher_notification_small);
         RemoteViews remoteViewsB = new RemoteViews(getPackageName(), R.layout.launcher_notification_big);
 
-        remoteViewsA.setOnClickPendingIntent(R.id.LauncherDiaIcon, (PendingIntent) diagramIntent);
-        remoteViewsB.setOnClickPendingIntent(R.id.LauncherBigDiaIcon, (PendingIntent) diagramIntent);
+        remoteViewsA.setOnClickPendingIntent(R.id.LauncherDiaIcon, diagramIntent);
+        remoteViewsB.setOnClickPendingIntent(R.id.LauncherBigDiaIcon, diagramIntent);
 
-        remoteViewsA.setOnClickPendingIntent(R.id.LauncherTicketIcon, (PendingIntent) ticketIntent);
-        remoteViewsB.setOnClickPendingIntent(R.id.LauncherBigTicketIcon, (PendingIntent) ticketIntent);
+        remoteViewsA.setOnClickPendingIntent(R.id.LauncherTicketIcon, ticketIntent);
+        remoteViewsB.setOnClickPendingIntent(R.id.LauncherBigTicketIcon, ticketIntent);
 
-        remoteViewsA.setOnClickPendingIntent(R.id.LauncherMoreIcon, (PendingIntent) otherIntent);
-        remoteViewsB.setOnClickPendingIntent(R.id.LauncherBigMoreIcon, (PendingIntent) otherIntent);
+        remoteViewsA.setOnClickPendingIntent(R.id.LauncherMoreIcon, otherIntent);
+        remoteViewsB.setOnClickPendingIntent(R.id.LauncherBigMoreIcon, otherIntent);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, SubTitle);
         builder.setSmallIcon(R.drawable.ic_stat_launcher_icon);

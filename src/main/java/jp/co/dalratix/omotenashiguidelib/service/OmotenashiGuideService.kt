@@ -183,7 +183,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
                     val body = response.body()
                     if (body != null) {
                         try {
-                            val input = (body as ResponseBody).source().inputStream()
+                            val input = body.source().inputStream()
                             val fileName = createTempFileName(uri)
                             val path = StreamSaver.save(context, input, fileName)
                             callback.onComplete(Uri.parse(path))
@@ -344,7 +344,7 @@ class OmotenashiGuideService(context: Context, baseUrl: String, cacheBaseUrl: St
         try {
             val call = cacheService.getFile(assetUri)
             val response = call.execute()
-            asset = response.body() as ResponseBody?
+            asset = response.body()
         } catch (e: IOException) {
             Logger.warn("Assetファイルのダウンロードに失敗しました。 Uri:" + assetUri.toString())
         }

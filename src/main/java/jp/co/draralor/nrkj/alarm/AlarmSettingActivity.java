@@ -1005,7 +1005,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                         if (uri != null) {
                             // The id is read from the second path segment of the returned URI,
                             // which must be numeric for scheduling to run.
-                            int newId = Integer.parseInt((String) (uri.getPathSegments().get(1)));
+                            int newId = Integer.parseInt(uri.getPathSegments().get(1));
                             scheduleAlarms(newId, values);
                             result2 = true;
                         }

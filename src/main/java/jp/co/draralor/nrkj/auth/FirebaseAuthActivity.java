@@ -156,7 +156,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                     message = getString(R.string.err_login_general);
                 }
                 AlertDialogBuilder builder = new AlertDialogBuilder(this.self);
-                AlertDialogParams params = (AlertDialogParams) builder.params;
+                AlertDialogParams params = builder.params;
                 params.message = message;
                 builder.setPositiveButton(R.string.dialog_general_button_ok, new PositiveClickListener((byte) 4, this));
                 // Only codes 5, 6, 7 and 13 add the neutral feedback button. It carries the code,
@@ -176,7 +176,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                 }
             } else {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this.self);
-                AlertDialogParams params = (AlertDialogParams) builder.params;
+                AlertDialogParams params = builder.params;
                 // The web redirect dialog with sign-in and close buttons appears only in Japanese
                 // and with this preference on. Otherwise a plain check-mail dialog with OK is
                 // shown.
@@ -213,7 +213,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                 string = errorMessage;
             }
             AlertDialogBuilder builder = new AlertDialogBuilder(this.self);
-            AlertDialogParams params = (AlertDialogParams) builder.params;
+            AlertDialogParams params = builder.params;
             params.message = string;
             builder.setPositiveButton(R.string.dialog_general_button_ok, new DialogClickListener7(this, (byte) 5));
             params.cancelListener = new AuthCancelListener(this, (byte) 2);
@@ -233,7 +233,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                 str = getString(R.string.err_ad_not_alive);
             }
             AlertDialogBuilder builder = new AlertDialogBuilder(this.self);
-            AlertDialogParams params = (AlertDialogParams) builder.params;
+            AlertDialogParams params = builder.params;
             params.message = str;
             builder.setPositiveButton(R.string.dialog_general_button_ok, new DialogClickListener7(this, (byte) 6));
             params.cancelListener = new AuthCancelListener(this, (byte) 4);

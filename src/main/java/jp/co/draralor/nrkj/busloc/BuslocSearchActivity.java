@@ -129,15 +129,15 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         BuslocMarkerMng.statEndLat = 0.0;
         BuslocMarkerMng.statEndLng = 0.0;
         for (int i = 0; i < BuslocMarkerMng.stopMarkers.size(); i++) {
-            ((Marker) BuslocMarkerMng.stopMarkers.get(i)).remove();
+            BuslocMarkerMng.stopMarkers.get(i).remove();
         }
         BuslocMarkerMng.stopMarkers.clear();
         for (int i = 0; i < BuslocMarkerMng.routeMarkers.size(); i++) {
-            ((Marker) BuslocMarkerMng.routeMarkers.get(i)).remove();
+            BuslocMarkerMng.routeMarkers.get(i).remove();
         }
         BuslocMarkerMng.routeMarkers.clear();
         for (int i = 0; i < BuslocMarkerMng.markers.size(); i++) {
-            ((Marker) BuslocMarkerMng.markers.get(i)).remove();
+            BuslocMarkerMng.markers.get(i).remove();
         }
         BuslocMarkerMng.markers.clear();
         for (int i = 0; i < MapState.registry.size(); i++) {
@@ -155,8 +155,8 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
         manager.map = BuslocSearchActivity.googleMap;
         BuslocMarkerMng.searchActivity = this;
         LinearLayout customInfoWindow = infoView.findViewById(R.id.customInfoWindow);
-        LinearLayout selectedLike = ((BuslocSearchActivity) BuslocMarkerMng.searchActivity).infoView.findViewById(R.id.LocatedateTodepa);
-        LinearLayout container = ((BuslocSearchActivity) BuslocMarkerMng.searchActivity).infoView.findViewById(R.id.SelectedLink1);
+        LinearLayout selectedLike = BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LocatedateTodepa);
+        LinearLayout container = BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.SelectedLink1);
         BuslocSearchActivity.googleMap.setInfoWindowAdapter(new BuslocInfoWindowAdapter());
         markerManager = manager;
         MapState state = new MapState();
@@ -382,10 +382,10 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
             for (int i = 0; i < TripState.changes; i++) {
                 int key_num = ((BusRecord) TripState.routes.get(i)).routeData.count;
                 for (int k = 0; k < ((BusRecord) TripState.routes.get(i)).routeData.count; k++) {
-                    int type = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).routeData.entries).get(k)).retries;
-                    String text = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).routeData.entries).get(k)).label;
-                    String title = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).routeData.entries).get(k)).tag;
-                    int pesos = ((BusStatusItem) ((ArrayList) ((BusRecord) TripState.routes.get(i)).routeData.entries).get(k)).priority;
+                    int type = ((BusStatusItem) ((BusRecord) TripState.routes.get(i)).routeData.entries.get(k)).retries;
+                    String text = ((BusStatusItem) ((BusRecord) TripState.routes.get(i)).routeData.entries.get(k)).label;
+                    String title = ((BusStatusItem) ((BusRecord) TripState.routes.get(i)).routeData.entries.get(k)).tag;
+                    int pesos = ((BusStatusItem) ((BusRecord) TripState.routes.get(i)).routeData.entries.get(k)).priority;
                 }
             }
             int count = TripRecorder.recentIndex;
@@ -491,7 +491,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 drawRouteOnMap();
             } else if (TripState.destinationName.equals("ER03")) {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                AlertDialogParams params = (AlertDialogParams) builder.params;
+                AlertDialogParams params = builder.params;
                 params.cancelable = false;
                 params.iconId = 2131231063;
                 builder.setTitle(R.string.data_error_msg_title);
@@ -500,7 +500,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 builder.create().show();
             } else {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                AlertDialogParams params = (AlertDialogParams) builder.params;
+                AlertDialogParams params = builder.params;
                 params.cancelable = false;
                 params.iconId = 2131231063;
                 builder.setTitle(R.string.err_msg_title);
@@ -657,9 +657,9 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 // In state 1, the first route gets marker kind 2 and every later route gets kind
                 // 0, with no check for duplicate positions.
                 if (i == 0) {
-                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 2, ((BusRecord) TripState.routes.get(i)).crowdLevel);
+                    markerManager.addRouteMarker(((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 2, ((BusRecord) TripState.routes.get(i)).crowdLevel);
                 } else {
-                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 0, ((BusRecord) TripState.routes.get(i)).crowdLevel);
+                    markerManager.addRouteMarker(((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 0, ((BusRecord) TripState.routes.get(i)).crowdLevel);
                 }
             } else {
                 // A bus not in state 1 gets a marker only if no later route has exactly the same
@@ -675,7 +675,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                     }
                 }
                 if (can_add) {
-                    markerManager.addRouteMarker((String) ((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 1, ((BusRecord) TripState.routes.get(i)).crowdLevel);
+                    markerManager.addRouteMarker(((BusRecord) TripState.routes.get(i)).routeInfo.label, TripState.getRouteTitle(i), TripState.getRouteTransfers(i), ((BusRecord) TripState.routes.get(i)).latitude, ((BusRecord) TripState.routes.get(i)).longitude, 1, ((BusRecord) TripState.routes.get(i)).crowdLevel);
                 }
             }
         }

@@ -110,7 +110,7 @@ public abstract class BaseAppCompatSimpleActivity extends AppCompatActivity {
             if (adController == null) {
                 LinearLayout adLayout = findViewById(R.id.adLayout);
                 adController = new AdController(this, adLayout, adtype);
-                ((cAdLayout) adController.adLayout).setSlotKind(1);
+                adController.adLayout.setSlotKind(1);
                 adController.start();
             }
         } else {

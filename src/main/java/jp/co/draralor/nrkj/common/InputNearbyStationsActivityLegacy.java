@@ -196,7 +196,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                     for (int i = 0; stationNames != null && i < stationNames.length; i++) {
                         SuggestState item = new SuggestState();
                         item.selected = true; 
-                        item.note = (String) stationReadings[i];
+                        item.note = stationReadings[i];
                         item.text = (stationDistances != null) ? stationDistances[i] : "";
                         item.count = (stationCoords != null) ? MetadataHelper.parseIntOrDefault(stationCoords[i][0]) : 0;
                         item.index = (stationCoords != null) ? MetadataHelper.parseIntOrDefault(stationCoords[i][1]) : 0;

@@ -500,7 +500,7 @@ public class SettingActivity {
                 Iterator iterator = arrR.iterator();
 
                 while(iterator.hasNext()) {
-                    arrR1.add((String) StringsKt.split((String) iterator.next(), new String[]{"="}, false, 0).get(0));
+                    arrR1.add(StringsKt.split((String) iterator.next(), new String[]{"="}, false, 0).get(0));
                 }
 
                 List arrP = StringsKt.split(befParam, new String[]{"&"}, false, 0);
@@ -509,7 +509,7 @@ public class SettingActivity {
                 iterator = arrP.iterator();
 
                 while(iterator.hasNext()) {
-                    arrP1.add((String) StringsKt.split((String) iterator.next(), new String[]{"="}, false, 0).get(0));
+                    arrP1.add(StringsKt.split((String) iterator.next(), new String[]{"="}, false, 0).get(0));
                 }
 
                 int n = arrP.size();

@@ -261,7 +261,7 @@ public class LiveFilterActivity extends BaseTabActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.livefilter_activity);
         // Kept so dialogs and listeners built from inner objects can reach this activity.
-        activity = (LiveFilterActivity) this;
+        activity = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Toolbar setup failures are logged and do not stop the screen from opening.

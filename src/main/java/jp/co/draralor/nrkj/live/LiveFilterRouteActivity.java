@@ -85,7 +85,7 @@ public class LiveFilterRouteActivity extends BaseTabActivity {
                     recentRouteList.addView(view, new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 }
-                TextView textView = createRouteView((String) AppConfig.recentRoutes.get(i), new RouteClickListener(this, (byte) 0));
+                TextView textView = createRouteView(AppConfig.recentRoutes.get(i), new RouteClickListener(this, (byte) 0));
                 textView.setTextColor(AppSettings.getColor2(R.color.jdtextcolor));
                 textView.setFocusable(true);
                 textView.setClickable(true);

@@ -227,7 +227,7 @@ public class LiveListActivity extends BaseTabActivity {
 			for (int i=0; i < filteredEntries.size(); i++) {
 				// Any row whose situationId is "-" is taken as a header here.
 				if (((TrafficSituation) filteredEntries.get(i)).situationId.equals("-")) {
-					String[] dl = { "", "-", ((TrafficSituation) filteredEntries.get(i)).date, ((String) String.valueOf(addInfo.get(++base))), "", "", "", "", "" };
+					String[] dl = { "", "-", ((TrafficSituation) filteredEntries.get(i)).date, String.valueOf(addInfo.get(++base)), "", "", "", "", "" };
 					TrafficSituation infoItem = new TrafficSituation(dl);
 					filteredEntries.set(i, infoItem);
 					// There are exactly addInfo.size() - 1 headers, so the loop stops once the

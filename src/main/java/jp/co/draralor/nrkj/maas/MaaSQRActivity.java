@@ -453,7 +453,7 @@ public class MaaSQRActivity extends BaseTabActivity {
             httpTask = new TicketTask(this);
             objArr[1] = "https://ticket.example/products/qr2ticket.php?qrdata=" + MediaUtils.urlEncode(contents) + "&eid=" + AppSettings.getStorageId() + sb.toString();
             objArr[2] = Integer.valueOf(156);
-            ((TicketTask) httpTask).execute(objArr);
+            httpTask.execute(objArr);
         } else {
             // An empty scan result shows the error.
             showErrorDialog2();

@@ -578,10 +578,10 @@ public class MaaSTicketActivity extends BaseTabActivity {
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu)
     {
-        menu.findItem((int) R.id.menu_etiket_dbg).setVisible(false);
+        menu.findItem(R.id.menu_etiket_dbg).setVisible(false);
         menu.findItem(R.id.menu_etiket_delete).setVisible(false);
-        if (menu.findItem((int)R.id.menu_reload)!=null && !LanguageUtils.isJapanese()) {
-            menu.findItem((int) R.id.menu_reload).setIcon(null);
+        if (menu.findItem(R.id.menu_reload)!=null && !LanguageUtils.isJapanese()) {
+            menu.findItem(R.id.menu_reload).setIcon(null);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -1111,7 +1111,7 @@ public class MaaSWebActivity extends WebViewActivity {
         // Codes are joined with commas, so "A" and "B" give "A,B", which is then URL-encoded as
         // ticket_codes. Each location value comes from the first code that has one, but the saved
         // values of every code are removed.
-        for (String ticketCode : (ArrayList<String>) ServerRequest.pendingRequests) {
+        for (String ticketCode : ServerRequest.pendingRequests) {
             if (!TextUtils.isEmpty(ticketCodes)) {
                 ticketCodes = ProtoFieldHelper.concatThree(ticketCodes, ",", ticketCode);
             } else {
@@ -1182,7 +1182,7 @@ public class MaaSWebActivity extends WebViewActivity {
         String latParam = "";
         String lonParam = "";
         String accuracyParam = "";
-        for (String ticketCode : (ArrayList<String>) ServerRequest.pendingRequests) {
+        for (String ticketCode : ServerRequest.pendingRequests) {
             if (!TextUtils.isEmpty(ticketCodes)) {
                 ticketCodes = ProtoFieldHelper.concatThree(ticketCodes, ",", ticketCode);
             } else {

@@ -506,7 +506,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						premiumLayout.findViewById(btnLayoutList[0][count]).setEnabled(false);
 					}
 					if (AccountService.getInstance() != null) {
-						Account account = (Account) AccountService.getInstance().accountStore.account;
+						Account account = AccountService.getInstance().accountStore.account;
 						// 登録済みで未購入の場合は乗放を表示しない
 						if (account != null && account.paymentStatus.isSubscription
 								&& !account.paymentStatus.isBillingOrigin && item[0] == 10) {
@@ -640,7 +640,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// The strict less-than keeps the earlier list index when two active entries share a start
 		// date.
 		for (int i = 0; i < SeasonInfo.list.size(); i++) {
-			SeasonItem entry = (SeasonItem) SeasonInfo.list.get(i);
+			SeasonItem entry = SeasonInfo.list.get(i);
 			if (entry.openDate.length() == 8
 					&& entry.closeDate.length() == 8
 					&& Integer.parseInt(entry.openDate) <= Integer.parseInt(nowdate)
@@ -655,12 +655,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// The entry is matched to a season by comparing its name with the third column's
 				// string resource, so names in the season data must equal that string exactly.
 				// With no match, every frame stays hidden.
-				if (((SeasonItem) SeasonInfo.list.get(seasonPos)).name.equals(getResources().getString(element[2]))) {
+				if (SeasonInfo.list.get(seasonPos).name.equals(getResources().getString(element[2]))) {
 					// 開始日から1週間はNew表示
 					String endDate = "000000";
 					try {
 						Date date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-								.parse(((SeasonItem) SeasonInfo.list.get(seasonPos)).openDate);
+								.parse(SeasonInfo.list.get(seasonPos).openDate);
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(date);
 						// The New window runs from the start date through start plus seven days,
@@ -682,7 +682,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 							.append(getString(element[1])).toString());
 					int exeNum = element[0];
 					icon1.setOnClickListener(new MenuRowClickListener(this, exeNum, (byte) 0));
-					if (Integer.parseInt(((SeasonItem) SeasonInfo.list.get(seasonPos)).openDate) <= Integer
+					if (Integer.parseInt(SeasonInfo.list.get(seasonPos).openDate) <= Integer
 							.parseInt(nowdate)
 							&& Integer.parseInt(nowdate) <= Integer.parseInt(endDate)) {
 						icon2.setVisibility(View.VISIBLE);
@@ -1269,7 +1269,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// If AccountService.getInstance() is null, the dereference throws and the catch only logs, so the
 		// views keep their previous text.
 		try {
-			final Account user = (Account) AccountService.getInstance().accountStore.account;
+			final Account user = AccountService.getInstance().accountStore.account;
 			if (user == null) {
 				return;
 			}
@@ -1874,7 +1874,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// AccountService.getInstance() must be set by now. If it is still null, the exception is
 				// caught and logged, and the menus below are still built.
 				if (AccountService.getInstance().isLoggedIn()) {
-					final Account account = (Account) AccountService.getInstance().accountStore.account;
+					final Account account = AccountService.getInstance().accountStore.account;
 					if (account != null) {
 						final PaymentStatus tempPayment = account.paymentStatus;
 						AppSettings.saveString("jid", account.jid);

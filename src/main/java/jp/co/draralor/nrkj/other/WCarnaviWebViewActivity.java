@@ -104,16 +104,16 @@ public class WCarnaviWebViewActivity extends WebViewActivity implements SensorEv
         if (type == 1) {
             // The values are copied because the framework may reuse the event object for later
             // readings.
-            float[] values = (float[]) sensorEvent.values.clone();
+            float[] values = sensorEvent.values.clone();
             this.webView.evaluateJavascript("window.embeddedFrameIfs.setAccelerometerSensorInfo(" + values[0] + "," + values[1] + "," + values[2] + ")", null);
         } else if (type == 2) {
-            float[] values = (float[]) sensorEvent.values.clone();
+            float[] values = sensorEvent.values.clone();
             this.webView.evaluateJavascript("window.embeddedFrameIfs.setMagneticSensorInfo(" + values[0] + "," + values[1] + "," + values[2] + ")", null);
         } else if (type == 4) {
-            float[] values = (float[]) sensorEvent.values.clone();
+            float[] values = sensorEvent.values.clone();
             this.webView.evaluateJavascript("window.embeddedFrameIfs.setGyroscopeSensorInfo(" + values[0] + "," + values[1] + "," + values[2] + ")", null);
         } else if (type == 6) {
-            float[] values = (float[]) sensorEvent.values.clone();
+            float[] values = sensorEvent.values.clone();
             // Pressure has a single value, so only values[0] is sent.
             this.webView.evaluateJavascript("window.embeddedFrameIfs.setPressureSensorInfo(" + values[0] + ")", null);
         }

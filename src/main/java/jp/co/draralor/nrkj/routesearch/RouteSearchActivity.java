@@ -1330,9 +1330,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (MetadataHelper.getRemoteLong("api_icon".concat(MetadataHelper.getMultiSuffix())) == 1) {
                 this.apiNoticeText.setCompoundDrawablesWithIntrinsicBounds(AppSettings.getPfIconResId(), 0, 0, 0);
             } else if (MetadataHelper.getRemoteLong("api_icon".concat(MetadataHelper.getMultiSuffix())) == 2) {
-                this.apiNoticeText.setCompoundDrawablesWithIntrinsicBounds((int) R.drawable.triangle_yellow_48, 0, 0, 0);
+                this.apiNoticeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.triangle_yellow_48, 0, 0, 0);
             } else if (MetadataHelper.getRemoteLong("api_icon".concat(MetadataHelper.getMultiSuffix())) == 3) {
-                this.apiNoticeText.setCompoundDrawablesWithIntrinsicBounds((int) R.drawable.redx_48, 0, 0, 0);
+                this.apiNoticeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.redx_48, 0, 0, 0);
             }
             this.apiNoticeText.setText(Html.fromHtml("<b><font color=\"#e53957\">" + AppSettings.convertPipesToNewlines(MetadataHelper.getRemoteString("api_title".concat(MetadataHelper.getMultiSuffix()))) + "</font></b><br>" + AppSettings.convertPipesToNewlines(MetadataHelper.getRemoteString("api_subtitle".concat(MetadataHelper.getMultiSuffix()))), 63));
             this.apiNoticeText.setOnClickListener(new RouteSearchActionListener(this, (byte) 5));

@@ -683,7 +683,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (cachedResult != null) {
             ArrayList routes = cachedResult.routes;
             if (routes != null && routes.size() > 0) {
-                RouteItem routeItem = (RouteItem) cachedResult.routes.get(0);
+                RouteItem routeItem = cachedResult.routes.get(0);
                 if (routeItem != null) {
                     ArrayList segments = routeItem.sections;
                     // Only continues when nodeCount is below the segment count. The last stop is
@@ -773,10 +773,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * nodeCount to be at least 1.
      */
     public final String buildShareText(String startArrow, String endArrow, Boolean includeLabel) {
-        RouteItem currentRoute = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
-        RouteData startSegment = (RouteData) currentRoute.sections.get(0);
+        RouteItem currentRoute = this.searchResult.routes.get(currentRouteIndex);
+        RouteData startSegment = currentRoute.sections.get(0);
         // The last stop is at nodeCount - 1, not at the end of the segment list.
-        RouteData endSegment = (RouteData) currentRoute.sections.get(currentRoute.sectionCount - 1);
+        RouteData endSegment = currentRoute.sections.get(currentRoute.sectionCount - 1);
         String startText = RouteFormatter.formatTime(startSegment.runCount, startSegment.modeCode, startSegment.rangeKind);
         String routeSummary = startText + " - " + RouteFormatter.formatTime(endSegment.startIndex, endSegment.distanceCount, endSegment.rangeKind);
         RouteSearchResponse result = this.searchResult;
@@ -858,7 +858,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             if (loader != null) {
                 Integer routeKey = currentRouteIndex;
-                String adUnitId = (String) loader.adUnitId;
+                String adUnitId = loader.adUnitId;
                 TaggedCallbackDispatcher callback = new TaggedCallbackDispatcher((byte) 0, loader);
                 HashMap adViews = (HashMap) loader.adViews;
                 // A cached view for this route index is handed straight to the callback with its
@@ -912,7 +912,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (currentRouteIndex >= this.searchResult.routes.size()) {
                         currentRouteIndex = 0;
                     }
-                    RouteItem route = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
+                    RouteItem route = this.searchResult.routes.get(currentRouteIndex);
                     int nodeCount = route.sectionCount;
                     ArrayList segments = route.sections;
                     int lastIndex = nodeCount - 1;
@@ -944,7 +944,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 try {
                                     // 17 is OPEN_READONLY (1) | NO_LOCALIZED_COLLATORS (16).
                                     stationDb.database = SQLiteDatabase.openDatabase(StationDbHelper.databaseDir + "ekidic.sqlite3", null, 17);
-                                    Cursor cursor = ((SQLiteDatabase) stationDb.database).rawQuery("SELECT State FROM ekidic WHERE EkiName = ?", new String[]{stationName});
+                                    Cursor cursor = stationDb.database.rawQuery("SELECT State FROM ekidic WHERE EkiName = ?", new String[]{stationName});
                                     int count = cursor.getCount();
                                     if (count > 0) {
                                         cursor.moveToFirst();
@@ -1045,7 +1045,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void refreshCurrentList() {
         Fragment fragment;
         try {
-            fragment = (Fragment) getSupportFragmentManager().getFragments().get(viewPager.getCurrentItem());
+            fragment = getSupportFragmentManager().getFragments().get(viewPager.getCurrentItem());
         } catch (Exception e) {
             return;
         }
@@ -1528,12 +1528,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                         // route and jumps straight to the next route, so the
                                         // remaining lines and sections are not looked at.
                                         routeLoop:
-                                        for (RouteItem candidateRouteItem : (ArrayList<RouteItem>) searchResult.routes) {
+                                        for (RouteItem candidateRouteItem : searchResult.routes) {
                                             for (int idx = 0; idx < targetLines.length(); idx++) {
                                                 JSONObject targetLine = targetLines.getJSONObject(idx);
                                                 String rosenName = targetLine.getString("rosen_name");
                                                 JSONArray lineTypes = targetLine.getJSONArray("line_types");
-                                                for (RouteData routedata : (ArrayList<RouteData>) candidateRouteItem.sections) {
+                                                for (RouteData routedata : candidateRouteItem.sections) {
                                                     String nameText = routedata.nameText;
                                                     // A section whose nameText equals rosen_name is
                                                     // tested only against line_types, as a substring of
@@ -1748,7 +1748,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         if (hasNfc) {
             // currentRouteIndex must be a valid index into searchResult.routes.
-            RouteItem routeItem = (RouteItem) searchResult.routes.get(currentRouteIndex);
+            RouteItem routeItem = searchResult.routes.get(currentRouteIndex);
             MetadataHelper.logRouteSearchResult("NFC");
             Intent intent = new Intent(this, NfcMainActivity.class);
             int costType = routeItem.costType;
@@ -1910,9 +1910,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         try {
             // Any failure reading the selected route or leg, such as a position out of range, ends
             // the tap silently.
-            route = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
-            leg = (RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(position);
-            legCount = ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sectionCount;
+            route = this.searchResult.routes.get(this.currentRouteIndex);
+            leg = this.searchResult.routes.get(this.currentRouteIndex).sections.get(position);
+            legCount = this.searchResult.routes.get(this.currentRouteIndex).sectionCount;
         } catch (Exception e) {
             return;
         }
@@ -1939,7 +1939,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     int lastIndex = nextIndex;
                     int joinedCount = 1;
                     // Following legs without their own path are joined to this one
-                    for (; lastIndex < legCount && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).timeMinutes <= 0; lastIndex++) {
+                    for (; lastIndex < legCount && this.searchResult.routes.get(this.currentRouteIndex).sections.get(lastIndex).timeMinutes <= 0; lastIndex++) {
                         joinedCount++;
                     }
                     // lastIndex now sits one past the joined run, so stepping back gives the last
@@ -1968,7 +1968,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 noGroundLeg = 1;
                                 break;
                             }
-                            if (((RouteData) route.sections.get(index)).rangeKind.equals("G")) {
+                            if (route.sections.get(index).rangeKind.equals("G")) {
                                 noGroundLeg = 0;
                                 break;
                             }
@@ -2020,7 +2020,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     plusSearchTime = leg.modeCode;
                     Intent intent = new Intent(context, LineSearchActivity.class);
                     intent.putExtra("url", this.searchResult.buildUrl(currentUrl, true));
-                    intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode));
+                    intent.putExtra("Keiro", StringUtil.toInt(this.searchResult.routes.get(this.currentRouteIndex).routeCode));
                     intent.putExtra("Path", leg.timeMinutes);
                     intent.putExtra("title", title);
                     intent.putExtra("RosenType", leg.rangeKind);
@@ -2032,7 +2032,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     intent.putExtra("plussearch_time", leg.modeCode);
                     RouteSearchResponse result = this.searchResult;
                     int routeIndex = this.currentRouteIndex;
-                    ArrayList legs = ((RouteItem) result.routes.get(routeIndex)).sections;
+                    ArrayList legs = result.routes.get(routeIndex).sections;
                     // Bounds are checked again here; an out-of-range position sends an empty seat.
                     intent.putExtra("seat", position < legs.size() && position >= 0 ? ((RouteData) legs.get(position)).seat : "");
                     intent.putExtra("allLineNumber", leg.selectedLabel);
@@ -2042,8 +2042,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // && binds tighter than ||. Before/after search is turned off when this leg is
                     // continuous with a from-flag of -2. It is also turned off when the to-flag is
                     // -2 and a next leg exists and is continuous.
-                    if (leg.fromFlag == -2 && leg.continuous || leg.toFlag == -2 && ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.size() > nextIndex
-                            && ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(nextIndex)).continuous) {
+                    if (leg.fromFlag == -2 && leg.continuous || leg.toFlag == -2 && this.searchResult.routes.get(this.currentRouteIndex).sections.size() > nextIndex
+                            && this.searchResult.routes.get(this.currentRouteIndex).sections.get(nextIndex).continuous) {
                         intent.putExtra("BEFORE_AFTER_ENABLED", false);
                     }
                     // IC fares go into the exception info only for an IC-fare route with
@@ -2057,9 +2057,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // When legs were joined, the destination, arrival time and to-flag come from
                     // the last joined leg and replace the "to" extra set earlier.
                     if (1 < joinedCount) {
-                        intent.putExtra("to", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).viaName);
-                        intent.putExtra("ArriveTime", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).arriveTime);
-                        intent.putExtra("PlusSearchToFlag", ((RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(lastIndex)).toFlag);
+                        intent.putExtra("to", this.searchResult.routes.get(this.currentRouteIndex).sections.get(lastIndex).viaName);
+                        intent.putExtra("ArriveTime", this.searchResult.routes.get(this.currentRouteIndex).sections.get(lastIndex).arriveTime);
+                        intent.putExtra("PlusSearchToFlag", this.searchResult.routes.get(this.currentRouteIndex).sections.get(lastIndex).toFlag);
                         int count = 0;
                         int rideMinutes = 0;
                         // The ride time of a joined run is each leg's ride minutes plus the
@@ -2067,7 +2067,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // leg's transfer is left out. Example: rides 10, 5 and 8 with transfers 2
                         // and 3 give 28.
                         while (count < joinedCount) {
-                            RouteData joinedLeg = (RouteData) ((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).sections.get(position + count);
+                            RouteData joinedLeg = this.searchResult.routes.get(this.currentRouteIndex).sections.get(position + count);
                             rideMinutes = Math.max(joinedLeg.rideMinutes, 0) + rideMinutes;
                             if (++count < joinedCount) {
                                 rideMinutes = Math.max(joinedLeg.transferMinutes, 0) + rideMinutes;
@@ -2118,7 +2118,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
             } else if (leg.rangeKind.charAt(0) - "A".charAt(0) == 4 && AppSettings.isCustomEnabled("routemap") && !DeviceUtils.isRestricted()
                     && this.currentRouteIndex < this.searchResult.routes.size()) {
-                RouteItem selectedRoute = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+                RouteItem selectedRoute = this.searchResult.routes.get(this.currentRouteIndex);
                 ArrayList legs = selectedRoute.sections;
                 if (position < legs.size()) {
                     RouteData currentLeg = selectedRoute.getSection(position);
@@ -2181,7 +2181,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     StationPoint fromPoint;
                     // The start point is dropped when its index is negative or either coordinate
                     // is 0.
-                    if (currentLeg == null || (fromPointIndex = currentLeg.fromPointIndex) < 0 || (fromPoint = (StationPoint) this.searchResult.points.get(fromPointIndex)).x == 0 || fromPoint.y == 0) {
+                    if (currentLeg == null || (fromPointIndex = currentLeg.fromPointIndex) < 0 || (fromPoint = this.searchResult.points.get(fromPointIndex)).x == 0 || fromPoint.y == 0) {
                         fromPoint = null;
                     }
                     String startName;
@@ -2211,7 +2211,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     int prevToIndex;
                     StationPoint prevToPoint;
                     if (prevLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && !prevLeg.rangeKind.equals("F") && (prevToIndex = prevLeg.toPointIndex) >= 0
-                            && (prevToPoint = (StationPoint) this.searchResult.points.get(prevToIndex)) != null && prevToPoint.x != 0 && prevToPoint.y != 0) {
+                            && (prevToPoint = this.searchResult.points.get(prevToIndex)) != null && prevToPoint.x != 0 && prevToPoint.y != 0) {
                         startName = prevToPoint.toPositionString();
                     } else {
                         prevToPoint = null;
@@ -2232,7 +2232,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (currentLeg != null) {
                         int toPointIndex = currentLeg.toPointIndex;
                         if (toPointIndex >= 0) {
-                            toPoint = (StationPoint) this.searchResult.points.get(toPointIndex);
+                            toPoint = this.searchResult.points.get(toPointIndex);
                             // Unlike the start point, the end point is dropped only when both
                             // coordinates are 0.
                             if (toPoint.x == 0 && toPoint.y == 0) {
@@ -2270,7 +2270,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     int nextFromIndex;
                     StationPoint nextFromPoint;
                     if (nextLeg != null && currentLeg != null && currentLeg.rangeKind.equals("E") && !nextLeg.rangeKind.equals("F") && (nextFromIndex = nextLeg.fromPointIndex) >= 0
-                            && (nextFromPoint = (StationPoint) this.searchResult.points.get(nextFromIndex)) != null && nextFromPoint.x != 0 && nextFromPoint.y != 0) {
+                            && (nextFromPoint = this.searchResult.points.get(nextFromIndex)) != null && nextFromPoint.x != 0 && nextFromPoint.y != 0) {
                         endName = nextFromPoint.toPositionString();
                     } else {
                         nextFromPoint = null;
@@ -2517,7 +2517,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         ArrayList<Integer> tashalatitudeArray = new ArrayList<>();
         ArrayList<Integer> tashalongitudelist = new ArrayList<>();
 
-        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size()) { //Toの情報
+        if (nodeIdx >= searchResult.routes.get(currentRouteIndex).sections.size()) { //Toの情報
             getRouteItem(nodeIdx - 1);
         } else {
             getRouteItem(nodeIdx);
@@ -2529,7 +2529,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         // mapType 1 makes the map use the segment's end coordinates and viaName; mapType 0 uses
         // its start coordinates and sourceLabel.
-        if (nodeIdx >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size()) { //Toの情報
+        if (nodeIdx >= searchResult.routes.get(currentRouteIndex).sections.size()) { //Toの情報
 
             stationCode = searchResult.toCode;
             mapType = 1;
@@ -2555,21 +2555,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Neighbour lookups swallow the out-of-range exception. At the first or last node, the
         // missing neighbour is left null rather than failing.
         try {
-            nextaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx + 1);
+            nextaRouteitem = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx + 1);
         } catch (Exception ignored) {
         }
 
         // 2つ前のNode
         RouteData nowaRouteitem2 = null;
         try {
-            nowaRouteitem2 = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 2);
+            nowaRouteitem2 = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 2);
         } catch (Exception ignored) {
         }
 
         // 乗ってきたNode
         RouteData nowaRouteitem2neko = null;
         try {
-            nowaRouteitem2neko = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
+            nowaRouteitem2neko = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1);
         } catch (Exception ignored) {
         }
 
@@ -2591,7 +2591,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (mapType == 0) { //出発駅
 
             kindValue = nowaRouteitem.tickCount;
-            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
+            asakiStation = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).sourceLabel;
             departTime = nowaRouteitem.modeCode;
 
             // The origin has no incoming segment, so the arrival and transfer fields get neutral
@@ -2607,13 +2607,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 toRosen = "";
                 stationWeather = nowaRouteitem.seatIndex;
             } else {
-                arriveTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).distanceCount;
-                norikaeTime = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).mileageKm;
+                arriveTime = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).distanceCount;
+                norikaeTime = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).mileageKm;
                 fromFlag = nowaRouteitem.tickCount;
-                toFlag = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).startIndex;
-                norikaeMessage = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).kindLabel;
+                toFlag = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).startIndex;
+                norikaeMessage = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).kindLabel;
                 fromRosen = nowaRouteitem.rangeKind;
-                toRosen = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind;
+                toRosen = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).rangeKind;
                 stationWeather = -1;
             }
 
@@ -2621,18 +2621,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // 'E' - 'A' is 4, so this matches an incoming segment whose rangeKind starts with 'E'
             // and whose startIndex is 2. In that case the station index comes from the current
             // segment and walkIndex stays -1, so no walk pair is built.
-            if ((nodeIdx > 0) && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).startIndex == 2  && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind.charAt(0) - "A".charAt(0) == 4) {
+            if ((nodeIdx > 0) && searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).startIndex == 2  && searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).rangeKind.charAt(0) - "A".charAt(0) == 4) {
 
 
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
+                boardingCount = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).widthPx;
                 walkIndex = -1;
 
             } else if ((nodeIdx > 0) ) {
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).boardingCount;
-                walkIndex = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
+                boardingCount = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).boardingCount;
+                walkIndex = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).widthPx;
 
             } else {
-                boardingCount = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).widthPx;
+                boardingCount = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).widthPx;
                 walkIndex = -1;
 
             }
@@ -2640,7 +2640,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // -1 means there is no entry in stationList. Any other value is used directly as a
             // list index.
             if (boardingCount != -1 && searchResult.stationList != null) {
-                StationEntry entry = (StationEntry) searchResult.stationList.get(boardingCount);
+                StationEntry entry = searchResult.stationList.get(boardingCount);
                 tashaStation = entry.name;
                 if (tashaStation == null || tashaStation.length() <= 0) {
                     tashaStation = nowaRouteitem.sourceLabel;
@@ -2666,7 +2666,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // itself.
                 boardingCount = nowaRouteitem.widthPx;
                 if (boardingCount != -1 && searchResult.stationList != null) {
-                    StationEntry entry = (StationEntry) searchResult.stationList.get(boardingCount);
+                    StationEntry entry = searchResult.stationList.get(boardingCount);
                     tashaStation = entry.name;
                     if (tashaStation == null || tashaStation.length() <= 0) {
                         tashaStation = nowaRouteitem.sourceLabel;
@@ -2686,7 +2686,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             //降車
             kindValue = nowaRouteitem.startIndex;
             reserveStation = nowaRouteitem.viaName;
-            asakiStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
+            asakiStation = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).viaName;
             arriveTime = nowaRouteitem.distanceCount;
             toFlag = nowaRouteitem.startIndex;
             toRosen = nowaRouteitem.rangeKind;
@@ -2694,7 +2694,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
             boardingCount = nowaRouteitem.boardingCount;
             if (boardingCount != -1 && searchResult.stationList != null) {
-                StationEntry entry = (StationEntry) searchResult.stationList.get(boardingCount);
+                StationEntry entry = searchResult.stationList.get(boardingCount);
                 tashaStation = entry.name;
                 tashaType = entry.type;
             } else {
@@ -2728,27 +2728,27 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
                 // At a transfer, the incoming segment's arrival point takes priority over the
                 // departure point as the station position.
-                if (((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLat > 0 && ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLng > 0) {
-                    tashalatitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLat;
-                    tashalongitude = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).endLng;
-                    String szaPrevStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
-                    String szaNextStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
-                    int szaLatitudeStart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat;
-                    int szaLongitudeEnd = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng;
+                if (searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).endLat > 0 && searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).endLng > 0) {
+                    tashalatitude = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).endLat;
+                    tashalongitude = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).endLng;
+                    String szaPrevStation = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).viaName;
+                    String szaNextStation = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).sourceLabel;
+                    int szaLatitudeStart = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).startLat;
+                    int szaLongitudeEnd = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).startLng;
                 }
 
                 // Because of the &&, the two-point pair is built only when the latitude and the
                 // longitude both differ. The pair runs from the previous arrival point to the
                 // current departure point, in that order.
-                if (tashalatitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat && tashalongitude != ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng) {
+                if (tashalatitude != searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).startLat && tashalongitude != searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).startLng) {
                     tashalatitudeArray.clear();
                     tashalongitudelist.clear();
                     tashalatitudeArray.add(tashalatitude);
                     tashalongitudelist.add(tashalongitude);
-                    tashalatitudeArray.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLat);
-                    tashalongitudelist.add(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).startLng);
-                    szaStationstart = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
-                    szaStationend = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).sourceLabel;
+                    tashalatitudeArray.add(searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).startLat);
+                    tashalongitudelist.add(searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).startLng);
+                    szaStationstart = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).viaName;
+                    szaStationend = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).sourceLabel;
                     // An empty arrival name takes the departure name, so the comparison below
                     // still works.
                     szaStationstart = TextUtils.isEmpty(szaStationstart)?szaStationend:szaStationstart;
@@ -2762,13 +2762,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // get arrival and departure marks, with the title text of each side added only
                     // when both title texts are present.
                     if (szaStationstart.equals(szaStationend)) {
-                        if (TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).arrivalTitleText) || TextUtils.isEmpty(((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).titleText)) {
+                        if (TextUtils.isEmpty(searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).arrivalTitleText) || TextUtils.isEmpty(searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).titleText)) {
                             szaStationstart += "（着）";
                             szaStationend += "（発）";
                         } else {
                             Locale locale = Locale.JAPAN;
-                            szaStationstart = ListUtils.join(szaStationstart, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).arrivalTitleText, "着）");
-                            szaStationend = ListUtils.join(szaStationend, "（", ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx)).titleText, "発）");
+                            szaStationstart = ListUtils.join(szaStationstart, "（", searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).arrivalTitleText, "着）");
+                            szaStationend = ListUtils.join(szaStationend, "（", searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx).titleText, "発）");
                         }
                     }
                 }
@@ -2825,7 +2825,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // from it below (from, fromNode, line, Vector, plussearch_date and
                     // plussearch_time) and diagramDate describe the incoming segment when kindNum
                     // is 2.
-                    nowaRouteitem = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1);
+                    nowaRouteitem = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1);
                     kindNum = nowaRouteitem.startIndex;
                     reserveStation = nowaRouteitem.viaName;
                     if (!rosenType.equals("P") && !rosenType.equals("R")) {
@@ -2833,8 +2833,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     }
                     if (kindNum < 0) kindNum = -kindNum;
                 } else if (!RouteFormatter.isSpecialKind(rosenType)) {
-                    reserveStation = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).viaName;
-                    rosenType = ((RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(nodeIdx - 1)).rangeKind;
+                    reserveStation = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).viaName;
+                    rosenType = searchResult.routes.get(currentRouteIndex).sections.get(nodeIdx - 1).rangeKind;
                 }
             }
         }
@@ -2848,7 +2848,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         intent = new Intent(this.self, StationSearchActivity.class);
         intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
 
-        intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
+        intent.putExtra("Keiro", StringUtil.toInt(searchResult.routes.get(currentRouteIndex).routeCode));
         intent.putExtra("Path", nodeIdx);
         intent.putExtra("title", asakiStation);
 
@@ -2869,7 +2869,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (nowaRouteitem.startIndex != -2) {
             intent.putExtra("to", nowaRouteitem.viaName);
         } else {
-            intent.putExtra("to", ((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(((RouteItem) searchResult.routes.get(currentRouteIndex)).sectionCount - 1).viaName);
+            intent.putExtra("to", searchResult.routes.get(currentRouteIndex).getSection(searchResult.routes.get(currentRouteIndex).sectionCount - 1).viaName);
         }
 
         intent.putExtra("line", nowaRouteitem.nameText);
@@ -2883,21 +2883,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // segment's viaName with mode 1, or both normalized transfer names with mode 2. A false
         // return sends a null MapStations extra.
         if (nodeIdx == 0) {
-            mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel);
+            mapStationNames.add(searchResult.routes.get(currentRouteIndex).getSection(nodeIdx).sourceLabel);
             if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 0, mapStationNames, mapStations)) {
                 mapStations = null;
             }
         } else {
-            int segmentCount = ((RouteItem) searchResult.routes.get(currentRouteIndex)).sectionCount;
+            int segmentCount = searchResult.routes.get(currentRouteIndex).sectionCount;
             if (nodeIdx >= segmentCount) {
                 int prevIdx = nodeIdx - 1;
-                mapStationNames.add(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(prevIdx).viaName);
+                mapStationNames.add(searchResult.routes.get(currentRouteIndex).getSection(prevIdx).viaName);
                 if (!searchResult.collectMapStations(currentRouteIndex, prevIdx, 1, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
             } else {
-                mapStationNames.add(MetadataHelper.formatStation(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx - 1).viaName, false));
-                mapStationNames.add(MetadataHelper.formatStation(((RouteItem) searchResult.routes.get(currentRouteIndex)).getSection(nodeIdx).sourceLabel, false));
+                mapStationNames.add(MetadataHelper.formatStation(searchResult.routes.get(currentRouteIndex).getSection(nodeIdx - 1).viaName, false));
+                mapStationNames.add(MetadataHelper.formatStation(searchResult.routes.get(currentRouteIndex).getSection(nodeIdx).sourceLabel, false));
                 if (!searchResult.collectMapStations(currentRouteIndex, nodeIdx, 2, mapStationNames, mapStations)) {
                     mapStations = null;
                 }
@@ -3022,21 +3022,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
         Intent intent;
 
-        RouteItem routeItem = (RouteItem) searchResult.routes.get(currentRouteIndex);
+        RouteItem routeItem = searchResult.routes.get(currentRouteIndex);
         int seatIndex = routeItem.sections.size() - 1;
 
         intent = new Intent(this, FromToTimeActivity.class);
 
         intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
         intent.putExtra("RouteHistoryPref", currentUrl);
-        intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
+        intent.putExtra("Keiro", StringUtil.toInt(searchResult.routes.get(currentRouteIndex).routeCode));
         intent.putExtra("from", searchResult.fromCodeEncoded);
         intent.putExtra("to", searchResult.toCodeEncoded);
 
-        intent.putExtra("DepartDate", ((RouteData) routeItem.sections.get(0)).hopCount);
-        intent.putExtra("DepartTime", ((RouteData) routeItem.sections.get(0)).modeCode);
-        intent.putExtra("ArriveDate", ((RouteData) routeItem.sections.get(seatIndex)).stopCount);
-        intent.putExtra("ArriveTime", ((RouteData) routeItem.sections.get(seatIndex)).distanceCount);
+        intent.putExtra("DepartDate", routeItem.sections.get(0).hopCount);
+        intent.putExtra("DepartTime", routeItem.sections.get(0).modeCode);
+        intent.putExtra("ArriveDate", routeItem.sections.get(seatIndex).stopCount);
+        intent.putExtra("ArriveTime", routeItem.sections.get(seatIndex).distanceCount);
         intent.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
         // A null note is passed as an empty string.
         intent.putExtra("ZIPANGU_ENABLED", MetadataHelper.nullToEmpty(searchCondition.note));
@@ -3667,11 +3667,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         i.putExtra("SEISHUN18_ENABLED", searchCondition.enabled);
         Boolean mActivateZipangu = !TextUtils.isEmpty(MetadataHelper.nullToEmpty(searchCondition.note));
         if (mActivateZipangu) {i.putExtra("ZIPANGU_ENABLED", true);}
-        i.putExtra("STATE_FREEPASS_MODE", ((SerializableRecord)searchCondition).archived);
+        i.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
         i.putExtra("STATE_BACK", true);
         // Needs at least one route with at least one step at currentRouteIndex; otherwise this
         // throws before anything is saved.
-        RouteData firstStep = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(0);
+        RouteData firstStep = searchResult.routes.get(currentRouteIndex).sections.get(0);
         int date = firstStep.hopCount;
         // Time is zero-padded to four digits, so 905 becomes "0905", giving hour "09" and minute
         // "05".
@@ -3891,7 +3891,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * shown.
      */
     public final void checkTimerSetting() {
-        int size = ((RouteItem)searchResult.routes.get(currentRouteIndex)).sections.size();
+        int size = searchResult.routes.get(currentRouteIndex).sections.size();
 
         for(int i = 0; i < size; ++i) {
             RouteData item = this.getRouteItem(i);
@@ -3919,13 +3919,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // Storage is full when the user has no valid status and any timer exists, or when
                 // 20 or more exist. The first timer read back is offered for overwrite.
                 if ((!TransitUtils.checkValidStatus() && EventUtil.countRows(this.getContentResolver()) > 0) || EventUtil.countRows(this.getContentResolver()) > 19) {
-                    ResultItem release = (ResultItem) EventUtil.readAlarmTimers(this.getContentResolver(), this, null).get(0);
+                    ResultItem release = EventUtil.readAlarmTimers(this.getContentResolver(), this, null).get(0);
                     AlertDialog.Builder alertAlldelete = new AlertDialog.Builder(this);
                     alertAlldelete.setIcon(R.drawable.launcher_icon_datsuwaku_50x50_2);
                     alertAlldelete.setTitle(R.string.timernotifytitle);
                     // Assumes the timer being replaced has at least one from-name and count
                     // to-names.
-                    alertAlldelete.setMessage("保存件数が上限に達しています。\n「" + MetadataHelper.formatStationName((String) release.fromNames.get(0), true) + "～" + MetadataHelper.formatStationName((String) release.toNames.get(release.count - 1), true) + "」に「" + MetadataHelper.formatStationName(searchResult.fromCodeEncoded, true) + "～" + MetadataHelper.formatStationName(searchResult.toCodeEncoded, true) + "」を上書きしてよろしいですか？");
+                    alertAlldelete.setMessage("保存件数が上限に達しています。\n「" + MetadataHelper.formatStationName(release.fromNames.get(0), true) + "～" + MetadataHelper.formatStationName(release.toNames.get(release.count - 1), true) + "」に「" + MetadataHelper.formatStationName(searchResult.fromCodeEncoded, true) + "～" + MetadataHelper.formatStationName(searchResult.toCodeEncoded, true) + "」を上書きしてよろしいですか？");
                     alertAlldelete.setPositiveButton(R.string.save, new DialogActionListener3(this, release, (byte)11));
                     alertAlldelete.setNegativeButton(R.string.cancel, new AppDialogClickListener((byte)27));
                     if (!this.isFinishing()) {
@@ -3957,7 +3957,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     }
 
     public final void openTaxiFee() {
-        RouteItem item = ((RouteItem)searchResult.routes.get(currentRouteIndex));
+        RouteItem item = searchResult.routes.get(currentRouteIndex);
         Intent intent = new Intent(this, TaxiFeeActivity.class);
         if (!TextUtils.isEmpty(searchResult.miccarnaviArea) && !TextUtils.isEmpty(searchResult.miccarnaviParam)) {
             intent.putExtra("MICCARNAVIAREA", searchResult.miccarnaviArea);
@@ -4112,7 +4112,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (this.searchResult != null && this.searchResult.searchParam != null) {
             MetadataHelper.logEvent2("AfterTime");
             String param = SettingActivity.getRegistrationParam();
-            String Route = ((RouteItem)this.searchResult.routes.get(currentRouteIndex)).url;
+            String Route = this.searchResult.routes.get(currentRouteIndex).url;
             Route = StringUtils.appendQuery(Route, "&c=10&p=90&srme=3&kn=");
             boolean pinned = searchCondition.pinned;
             String url1 = AppSettings.buildSearchUrl(true, true);
@@ -4411,7 +4411,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     public final void startPlusSearch() {
         Intent intent = new Intent(this, TotalSearchActivity.class);
         intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
-        intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
+        intent.putExtra("Keiro", StringUtil.toInt(searchResult.routes.get(currentRouteIndex).routeCode));
         intent.putExtra("SearchHistory", searchResult.searchHistory);
         intent.putExtra("plussearch_date", searchCondition.title);
         intent.putExtra("plussearch_time", searchCondition.url);
@@ -5014,7 +5014,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             sb.append(RouteResultFragment.sortOrder[this.maxRetries]);
             sb.append(format);
             sb.append(registrationParam);
-            (this.httpTask = new TicketTask(this)).execute((Object[]) new Object[]{this, sb.toString(), 73});
+            (this.httpTask = new TicketTask(this)).execute(new Object[]{this, sb.toString(), 73});
             MetadataHelper.logRouteSearchResult("ChangeList_" + sortNames[viewIndex]);
         }
     }
@@ -5062,7 +5062,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         final ArrayList<String> list5 = new ArrayList<>();
         final ArrayList<String> list6 = new ArrayList<>();
         final ArrayList<String> list7 = new ArrayList<>();
-        final RouteItem keiroRecord = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+        final RouteItem keiroRecord = this.searchResult.routes.get(this.currentRouteIndex);
         for (int i = 0; i < keiroRecord.sectionCount; ++i) {
             final ArrayList<RouteData> segments = keiroRecord.sections;
             final RouteData keiroDetailRecord = segments.get(i);
@@ -5302,7 +5302,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             intent.putExtra("to", keiroDetailRecord.viaName);
             intent.putExtra("url", this.searchResult.buildUrl(this.currentUrl, true));
             intent.putExtra("RouteHistoryPref", this.currentUrl);
-            intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) this.searchResult.routes.get(this.currentRouteIndex)).routeCode));
+            intent.putExtra("Keiro", StringUtil.toInt(this.searchResult.routes.get(this.currentRouteIndex).routeCode));
             intent.putExtra("Path", keiroDetailRecord.timeMinutes);
             // The first and last path values come from the node distances at index 0 and 1 for
             // segment n of the current route.
@@ -5620,7 +5620,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // PF_IC_FARE_DISPLAY is set, so the preference sync above must run before this
                 // loop.
                 int[] flagIndices = new int[]{13, AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? 11 : 1, 2};
-                RouteItem searchItem = (RouteItem) searchResult.routes.get(i);
+                RouteItem searchItem = searchResult.routes.get(i);
 
                 if (AppConfig.isCompactLayout()) {
                     for (int j = 0; j < 3; j++) {
@@ -6307,7 +6307,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (rsInfo == null || rsInfo.routes == null || rsInfo.routes.size() <= 0) {
             return;
         }
-        RouteItem route = (RouteItem) this.searchResult.routes.get(currentRouteIndex);
+        RouteItem route = this.searchResult.routes.get(currentRouteIndex);
         if (route == null || route.sections.size() <= 0) {
             return;
         }
@@ -6330,7 +6330,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // Any index outside the route list, or a missing result, yields null rather than an
         // exception.
         if (searchResult != null && searchResult.routes != null && currentRouteIndex >= 0 && currentRouteIndex < searchResult.routes.size()) {
-            return (RouteItem) searchResult.routes.get(currentRouteIndex);
+            return searchResult.routes.get(currentRouteIndex);
         }
         return null;
     }
@@ -6392,12 +6392,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final String buildSummaryText() {
         StringBuilder sb = new StringBuilder();
-        RouteItem ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
+        RouteItem ri = searchResult.routes.get(currentRouteIndex);
         Calendar calendar1 = Calendar.getInstance();
         int hopCon = 0;
 
         for (int n = 0; n < ri.sectionCount; ++n) {
-            RouteData route = (RouteData) ri.sections.get(n);
+            RouteData route = ri.sections.get(n);
             int hopCon1 = route.hopCount;
 
             // Output date
@@ -6505,12 +6505,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
     public final String buildDetailText() {
         StringBuilder sb = new StringBuilder();
-        RouteItem ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
+        RouteItem ri = searchResult.routes.get(currentRouteIndex);
         Calendar calendar = Calendar.getInstance();
         int hopCon = 0;
 
         for (int n = 0; n < ri.sectionCount; ++n) {
-            RouteData route = (RouteData) ri.sections.get(n);
+            RouteData route = ri.sections.get(n);
 
             //出発時刻
             int hopCon1 = route.hopCount;
@@ -6698,13 +6698,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 message += getString(2131954226,
                         getString(2131956349) + getString(2131952361) + "<font color=\"" + getString(2131956363) + "\">" +
                                 AppSettings.lookupLabel(MetadataHelper.nullToEmpty(searchCondition.note)) +
-                                (RouteFormatter.needsCaution((RouteItem) searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(searchCondition.note), searchResult) ? " " + getString(R.string.express_caution) : "") +
+                                (RouteFormatter.needsCaution(searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(searchCondition.note), searchResult) ? " " + getString(R.string.express_caution) : "") +
                                 "</font>");
             } else {
                 message += getString(2131954226,
                         getString(2131956349) + getString(2131952361) +
                                 AppSettings.lookupLabel(MetadataHelper.nullToEmpty(searchCondition.note)) +
-                                (RouteFormatter.needsCaution((RouteItem) searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(searchCondition.note), searchResult) ? " " + getString(R.string.express_caution) : ""));
+                                (RouteFormatter.needsCaution(searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(searchCondition.note), searchResult) ? " " + getString(R.string.express_caution) : ""));
             }
         }
         else if (!TextUtils.isEmpty(searchResult.langSuffix)) {
@@ -6723,7 +6723,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         boolean blocked = false;
         // blocked ends true if any route is blocked; the loop stops at the first one.
         for (int i = 0; i < searchResult.routes.size(); i++) {
-            RouteItem ri = (RouteItem) searchResult.routes.get(i);
+            RouteItem ri = searchResult.routes.get(i);
             blocked = ri.isBlocked();
             if (blocked)
                 break;
@@ -6759,18 +6759,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         RouteItem ri;
 
         if (hopIndex == 0) {
-            ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-            return (RouteData) ri.sections.get(hopIndex);
+            ri = searchResult.routes.get(currentRouteIndex);
+            return ri.sections.get(hopIndex);
         } else {
             // An index equal to the leg count maps to the last leg. Larger or negative indexes
             // still throw.
-            if (hopIndex >= ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.size())
+            if (hopIndex >= searchResult.routes.get(currentRouteIndex).sections.size())
             {
-                ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-                return (RouteData) ri.sections.get(hopIndex - 1);
+                ri = searchResult.routes.get(currentRouteIndex);
+                return ri.sections.get(hopIndex - 1);
             } else {
-                ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
-                return (RouteData) ri.sections.get(hopIndex);
+                ri = searchResult.routes.get(currentRouteIndex);
+                return ri.sections.get(hopIndex);
             }
         }
     }
@@ -6808,10 +6808,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             RouteItem ri;
 
             ArrayList<String> list1 = new ArrayList<>();
-            ri = (RouteItem) searchResult.routes.get(currentRouteIndex);
+            ri = searchResult.routes.get(currentRouteIndex);
             StationDbHelper util = new StationDbHelper(getApplicationContext(), (byte) 27);
             for (n = 0; n < ri.sectionCount; ++n) {
-                route = (RouteData) ri.sections.get(n);
+                route = ri.sections.get(n);
                 n2 = route.hopCount;
 
                 // date
@@ -7010,7 +7010,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 102: {
                 // This needs currentRouteIndex and departureHour to point into the current
                 // result. Otherwise get() throws before the intent is built.
-                RouteData item = (RouteData) ((RouteItem) searchResult.routes.get(currentRouteIndex)).sections.get(departureHour);
+                RouteData item = searchResult.routes.get(currentRouteIndex).sections.get(departureHour);
                 // The third argument selects the start (0) or end (1) of the selected step.
                 int distanceStart = searchResult.originalPath(currentRouteIndex, 0, departureHour);
                 int distanceEnd = searchResult.originalPath(currentRouteIndex, 1, departureHour);
@@ -7018,7 +7018,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 intent.putExtra("hint", item.fareYen);
                 intent.putExtra("url", searchResult.buildUrl(currentUrl, true));
                 intent.putExtra("RouteHistoryPref", currentUrl);
-                intent.putExtra("Keiro", StringUtil.toInt(((RouteItem) searchResult.routes.get(currentRouteIndex)).routeCode));
+                intent.putExtra("Keiro", StringUtil.toInt(searchResult.routes.get(currentRouteIndex).routeCode));
                 intent.putExtra("Path", item.timeMinutes);
                 intent.putExtra("OriginalFirstPath", distanceStart);
                 intent.putExtra("OriginalLastPath", distanceEnd);
@@ -7279,8 +7279,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 // instead.
                 if (tashaFromIndex != -1 && tashaToIndex != -1) {
                     try {
-                        intent.putExtra("PlusSearchTashaF", ((StationEntry) searchResult.stationList.get(tashaFromIndex)).code);
-                        intent.putExtra("PlusSearchTashaT", ((StationEntry) searchResult.stationList.get(tashaToIndex)).code);
+                        intent.putExtra("PlusSearchTashaF", searchResult.stationList.get(tashaFromIndex).code);
+                        intent.putExtra("PlusSearchTashaT", searchResult.stationList.get(tashaToIndex).code);
                     } catch (Exception e) {
                         intent.putExtra("PlusSearchTashaF", "");
                         intent.putExtra("PlusSearchTashaT", "");
@@ -7334,7 +7334,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 193: {
                 Intent intent = new Intent(this, ComparisonListActivity.class);
-                RouteItem item = (RouteItem) searchResult.routes.get(currentRouteIndex);
+                RouteItem item = searchResult.routes.get(currentRouteIndex);
                 intent.putExtra("TAB", item.tabIndex);
                 intent.putExtra("TIME", item.timeLabel);
                 intent.putExtra("LINE_NAME", item.lineLabel);
@@ -7376,7 +7376,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
     // Lists each ridden segment of the current route with its endpoints and their coordinates.
     public final String buildRouteSummary() {
         // Uses the route at currentRouteIndex, which must be a valid index.
-        int stepCount = ((RouteItem) searchResult.routes.get(this.currentRouteIndex)).sections.size();
+        int stepCount = searchResult.routes.get(this.currentRouteIndex).sections.size();
         StringBuilder result = new StringBuilder();
 
         for (int idx = 0; idx < stepCount; idx++) {
@@ -7458,7 +7458,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             RouteSearchResponse routeSearchResponse = this.searchResult;
             if (routeSearchResponse != null && routeSearchResponse.routes != null && this.currentRouteIndex < routeSearchResponse.routes.size()) {
-                RouteItem routeItem = (RouteItem) this.searchResult.routes.get(this.currentRouteIndex);
+                RouteItem routeItem = this.searchResult.routes.get(this.currentRouteIndex);
                 ArrayList arrayList = routeItem.sections;
                 if (arrayList.size() > 0) {
                     RouteData routeData = (RouteData) arrayList.get(0);

@@ -139,7 +139,7 @@ public class TGViewActivity extends BaseAppCompatActivity {
 		webView.setWebViewClient(new TownGuideWebViewClient());
 		webView.getSettings().setUserAgentString(WebViewActivity.buildUserAgent(getApplicationContext(), webView.getSettings().getUserAgentString()));
 		webView.getSettings().setDomStorageEnabled(true);
-		webView.loadUrl(((String[]) TownGuideStore.items.get(TownGuideStore.index))[2]);
+		webView.loadUrl(TownGuideStore.items.get(TownGuideStore.index)[2]);
 
 		updateNavigationButtons();
 

@@ -190,12 +190,12 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 			String message = "";
 			// Station names are joined with "〜", for example three stations give "A〜B〜C".
 			for (int k = 0; k < info.count; k++) {
-				String station = (String) info.fromNames.get(k);
+				String station = info.fromNames.get(k);
 				if (k > 0)  message += "〜";
 				message += MetadataHelper.formatStationName(station, true);
 			}
 			// Reads the line at stationCount - 1, so each entry needs at least one station.
-			String line = (String) info.lineNames.get(info.count-1);
+			String line = info.lineNames.get(info.count-1);
 			line = ListUtils.appendFormatted(StringUtils2.appendText(message, "〜"), true, line);
 			TimerItem item = new TimerItem();
 			item.kind = 5;

@@ -131,11 +131,11 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public static String buildSaveName(ResultItem item, int index, boolean reverse) {
         // The result is used as the cache file suffix and as the settings key for the chosen train
         // type. Changing the format orphans both. A direction of 0 adds no suffix.
-        String name = StringBuilderUtils.withSeparator(StringBuilderUtils.withSeparator(new StringBuilder("_").append((String) (!reverse ? item.fromNames : item.toNames).get(index)).toString(), "_")
-                .append((String) item.lineNames.get(index)).toString(), "_").append((String) (reverse ? item.fromNames : item.toNames).get(index)).toString();
-        if (((Integer) item.directions.get(index)).intValue() != 0) {
+        String name = StringBuilderUtils.withSeparator(StringBuilderUtils.withSeparator(new StringBuilder("_").append((!reverse ? item.fromNames : item.toNames).get(index)).toString(), "_")
+                .append(item.lineNames.get(index)).toString(), "_").append((reverse ? item.fromNames : item.toNames).get(index)).toString();
+        if (item.directions.get(index).intValue() != 0) {
             StringBuilder builder = StringBuilderUtils.withSeparator(name, "_");
-            int direction = (Integer) item.directions.get(index);
+            int direction = item.directions.get(index);
             // Reversing swaps the 1/2 direction codes. Any value other than 1 becomes 1, so only 1
             // and 2 survive a reverse.
             if (reverse) {
@@ -368,21 +368,21 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 // separator + last station.
                 for (int i = 0; i < favorite.count; i++) {
                     if (i == 0) {
-                        title = MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true);
+                        title = MetadataHelper.formatStationName(favorite.fromNames.get(i), true);
                     }
                     if (i == favorite.count - 1) {
-                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, (String) favorite.toNames.get(i));
+                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, favorite.toNames.get(i));
                     }
                     ResultItem item = favorite;
                     int id = item.id;
-                    String from = (String) item.fromNames.get(i);
-                    String line = (String) favorite.lineNames.get(i);
-                    String to = (String) favorite.toNames.get(i);
+                    String from = item.fromNames.get(i);
+                    String line = favorite.lineNames.get(i);
+                    String to = favorite.toNames.get(i);
                     Objects.toString(favorite.directions.get(i));
                     View cell = (FrameLayout) View.inflate(context, 2131493476, null);
                     TextView nameView = (TextView) cell.findViewById(2131299923);
-                    nameView.setText(wrapStationName(MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true)));
-                    nameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true)));
+                    nameView.setText(wrapStationName(MetadataHelper.formatStationName(favorite.fromNames.get(i), true)));
+                    nameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName(favorite.fromNames.get(i), true)));
                     // toggleDetail finds panels by these "detail i" tags. Segment index i must
                     // match the tag, and the click listener passes the same i.
                     nameView.setTag("name " + i);
@@ -409,8 +409,8 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         // 終点駅
                         View lastCell = (FrameLayout) View.inflate(context, 2131493476, null);
                         TextView lastNameView = (TextView) lastCell.findViewById(2131299923);
-                        lastNameView.setText(wrapStationName(MetadataHelper.formatStationName((String) favorite.toNames.get(i), true)));
-                        lastNameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName((String) favorite.toNames.get(i), true)));
+                        lastNameView.setText(wrapStationName(MetadataHelper.formatStationName(favorite.toNames.get(i), true)));
+                        lastNameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName(favorite.toNames.get(i), true)));
                         lastNameView.setTextColor(AppSettings.getColor2(2131100726));
                         lastNameView.setBackgroundResource(2131232279);
                         lastNameView.setTag("noname " + i);
@@ -435,21 +435,21 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 for (int i = favorite.count - 1; i >= 0; i--) {
                     ResultItem lastItem = favorite;
                     if (i == lastItem.count - 1) {
-                        title = MetadataHelper.formatStationName((String) lastItem.toNames.get(i), true);
+                        title = MetadataHelper.formatStationName(lastItem.toNames.get(i), true);
                     }
                     if (i == 0) {
-                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, (String) favorite.fromNames.get(i));
+                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, favorite.fromNames.get(i));
                     }
                     ResultItem item = favorite;
                     int id = item.id;
-                    String from = (String) item.fromNames.get(i);
-                    String line = (String) favorite.lineNames.get(i);
-                    String to = (String) favorite.toNames.get(i);
+                    String from = item.fromNames.get(i);
+                    String line = favorite.lineNames.get(i);
+                    String to = favorite.toNames.get(i);
                     Objects.toString(favorite.directions.get(i));
                     View cell = (FrameLayout) View.inflate(context, 2131493476, null);
                     TextView nameView = (TextView) cell.findViewById(2131299923);
-                    nameView.setText(wrapStationName(MetadataHelper.formatStationName((String) favorite.toNames.get(i), true)));
-                    nameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName((String) favorite.toNames.get(i), true)));
+                    nameView.setText(wrapStationName(MetadataHelper.formatStationName(favorite.toNames.get(i), true)));
+                    nameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName(favorite.toNames.get(i), true)));
                     nameView.setTag("name " + i);
                     // Mode 1 on the listener marks the reversed direction. Forward cells use 0.
                     nameView.setOnClickListener(new TimerStationClickListener(this, i, (byte) 1));
@@ -473,8 +473,8 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         // 終点駅（逆向きなので出発駅）
                         View lastCell = (FrameLayout) View.inflate(context, 2131493476, null);
                         TextView lastNameView = (TextView) lastCell.findViewById(2131299923);
-                        lastNameView.setText(wrapStationName(MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true)));
-                        lastNameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName((String) favorite.fromNames.get(i), true)));
+                        lastNameView.setText(wrapStationName(MetadataHelper.formatStationName(favorite.fromNames.get(i), true)));
+                        lastNameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName(favorite.fromNames.get(i), true)));
                         lastNameView.setTextColor(AppSettings.getColor2(2131100726));
                         lastNameView.setBackgroundResource(2131232279);
                         lastNameView.setTag("noname " + i);
@@ -560,20 +560,20 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                         StringBuilder builder = StringBuilderUtils.withSeparator(new StringBuilder(AppSettings.buildSearchUrl(true, true))
                                                 .append(AppSettings.buildSystemCode()).append("&c=31&p=0&ti=1").toString(), "&f=");
                                         ResultItem fromItem = favorite;
-                                        StringBuilder lineBuilder = StringBuilderUtils.withSeparator(StringUtils.appendTo((String) (!reverse ? fromItem.fromNames : fromItem.toNames).get(this.selectedIndex),
+                                        StringBuilder lineBuilder = StringBuilderUtils.withSeparator(StringUtils.appendTo((!reverse ? fromItem.fromNames : fromItem.toNames).get(this.selectedIndex),
                                                 builder), "&r=");
-                                        StringBuilder toBuilder = StringBuilderUtils.withSeparator(StringUtils.appendTo((String) favorite.lineNames.get(this.selectedIndex), lineBuilder),
+                                        StringBuilder toBuilder = StringBuilderUtils.withSeparator(StringUtils.appendTo(favorite.lineNames.get(this.selectedIndex), lineBuilder),
                                                 "&t=");
                                         ResultItem toItem = favorite;
-                                        String url = StringUtils.appendTo((String) (!reverse ? toItem.toNames : toItem.fromNames).get(this.selectedIndex), toBuilder);
-                                        if (((Integer) favorite.directions.get(this.selectedIndex)).intValue() != 0) {
+                                        String url = StringUtils.appendTo((!reverse ? toItem.toNames : toItem.fromNames).get(this.selectedIndex), toBuilder);
+                                        if (favorite.directions.get(this.selectedIndex).intValue() != 0) {
                                             StringBuilder directionBuilder = StringBuilderUtils.withSeparator(url, "&dir=");
                                             ResultItem directionItem = favorite;
                                             // Same direction swap as buildSaveName: reversed 1
                                             // becomes 2, and anything else becomes 1.
                                             if (!reverse) {
-                                                direction = (Integer) directionItem.directions.get(this.selectedIndex);
-                                            } else if (((Integer) directionItem.directions.get(this.selectedIndex)).intValue() == 1) {
+                                                direction = directionItem.directions.get(this.selectedIndex);
+                                            } else if (directionItem.directions.get(this.selectedIndex).intValue() == 1) {
                                                 direction = 2;
                                             }
                                             url = directionBuilder.append(direction).toString();
@@ -611,9 +611,9 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         ResultItem fromItem = favorite;
         // Searches the whole route rather than one segment: first segment's origin to last
         // segment's destination, swapped when reversed.
-        String from = (String) (!reverse ? fromItem.fromNames.get(0) : fromItem.toNames.get(fromItem.count - 1));
+        String from = !reverse ? fromItem.fromNames.get(0) : fromItem.toNames.get(fromItem.count - 1);
         ResultItem toItem = favorite;
-        String to = (String) (!reverse ? toItem.toNames.get(toItem.count - 1) : toItem.fromNames.get(0));
+        String to = !reverse ? toItem.toNames.get(toItem.count - 1) : toItem.fromNames.get(0);
         isTrainOnly = AppSettings.isTrainOnlyRoute(from, to);
         String empty = "";
         zipanguEnabled = "";
@@ -889,7 +889,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 ImageLoader.loadInto(getString(weatherIcons[iconIndex]), -1, iconView, new ImageHolder(0, new ImageHolder.Screen(weatherLayout), iconView), false);
                 TextView textView = weatherText;
                 ResultItem nameItem = favorite;
-                String station = MetadataHelper.formatStationName(!reverse ? (String) nameItem.fromNames.get(this.selectedIndex) : (String) nameItem.toNames.get(this.selectedIndex), true);
+                String station = MetadataHelper.formatStationName(!reverse ? nameItem.fromNames.get(this.selectedIndex) : nameItem.toNames.get(this.selectedIndex), true);
                 StringBuilder builder = new StringBuilder(station).append("  -  ");
                 HashMap nameIndexes = TimerViewActivity.weatherIndexes;
                 ResultItem weatherItem = favorite;
@@ -907,9 +907,9 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 ResultItem requestItem = favorite;
                 Object station = (!reverse ? requestItem.fromNames : requestItem.toNames).get(this.selectedIndex);
                 ResultItem latitudeItem = favorite;
-                Integer latitude = (Integer) (!reverse ? latitudeItem.fromLatitudes : latitudeItem.toLatitudes).get(this.selectedIndex);
+                Integer latitude = (!reverse ? latitudeItem.fromLatitudes : latitudeItem.toLatitudes).get(this.selectedIndex);
                 ResultItem longitudeItem = favorite;
-                weatherTask.execute(this, "", requestType, station, latitude, (Integer) (!reverse ? longitudeItem.fromLongitudes : longitudeItem.toLongitudes).get(this.selectedIndex));
+                weatherTask.execute(this, "", requestType, station, latitude, (!reverse ? longitudeItem.fromLongitudes : longitudeItem.toLongitudes).get(this.selectedIndex));
             }
             TimetableData adapterData = timetableData;
             TimeTable adapterTable = this.timeTable;
@@ -985,8 +985,8 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // Nothing is shown until route options have been loaded.
         if (AppState.routeOptions != null) {
             new AlertDialog.Builder(this)
-                    .setTitle((String) favorite.lineNames.get(selectedIndex) + " " + MetadataHelper.formatStationName((String) favorite.fromNames.get(selectedIndex), true) + getString(2131956044)
-                    + MetadataHelper.formatStationName((String) favorite.toNames.get(selectedIndex), true) + getString(2131955911))
+                    .setTitle(favorite.lineNames.get(selectedIndex) + " " + MetadataHelper.formatStationName(favorite.fromNames.get(selectedIndex), true) + getString(2131956044)
+                    + MetadataHelper.formatStationName(favorite.toNames.get(selectedIndex), true) + getString(2131955911))
                     .setSingleChoiceItems(AppState.routeOptions.labels, -1, new ChoiceClickListener(this, reverse, (byte) 1))
                     .setNegativeButton(getString(2131952297), null).show();
         }
@@ -1072,8 +1072,8 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         Calendar departure = (Calendar) ((Calendar) adapter.pageTimes.get(timerPager.getCurrentItem())).clone();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         departure.add(Calendar.DATE, hour < 4 && !isNextDay ? -1 : hour > 3 && isNextDay ? 1 : 0);
-        AppSettings.saveString("timer_widget_station", MetadataHelper.formatStationName((String) (!adapter.swap ? favorite.fromNames : favorite.toNames).get(selectedIndex), true));
-        AppSettings.saveString("timer_widget_rosen", (String) favorite.lineNames.get(selectedIndex));
+        AppSettings.saveString("timer_widget_station", MetadataHelper.formatStationName((!adapter.swap ? favorite.fromNames : favorite.toNames).get(selectedIndex), true));
+        AppSettings.saveString("timer_widget_rosen", favorite.lineNames.get(selectedIndex));
         AppSettings.saveInt(Integer.parseInt(String.format(Locale.JAPAN, "%tY%<tm%<td", departure)), "timer_widget_date");
         AppSettings.saveInt(departure.get(Calendar.HOUR_OF_DAY) * 100 + departure.get(Calendar.MINUTE), "timer_widget_time");
         AppSettings.saveString("timer_widget_display_time", ((TextView) ((View) adapter.pageViews.get(timerPager.getCurrentItem())).findViewById(jp.co.draralor.nrkj.R.id.timer_page_train)).getText().toString());
@@ -1337,7 +1337,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                 if (weatherIndexes.containsKey(favorite.fromNames.get(selectedIndex))) {
                                     ImageView view = new ImageView(this);
                                     ImageLoader.loadInto(getString(icons[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()]), -1, view, new ImageHolder(1, new ImageHolder.Screen(weatherLayout), view), false);
-                                    weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName((String) favorite.fromNames.get(selectedIndex), true),
+                                    weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName(favorite.fromNames.get(selectedIndex), true),
                                             names[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()], temperatures.get(favorite.fromNames.get(selectedIndex))));
                                     weatherText.setVisibility(0);
                                 }
@@ -1346,7 +1346,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                 if (weatherIndexes.containsKey(favorite.toNames.get(selectedIndex))) {
                                     ImageView view = new ImageView(this);
                                     ImageLoader.loadInto(getString(icons[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()]), -1, view, new ImageHolder(2, new ImageHolder.Screen(weatherLayout), view), false);
-                                    weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName((String) favorite.toNames.get(selectedIndex), true),
+                                    weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName(favorite.toNames.get(selectedIndex), true),
                                             names[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()], temperatures.get(favorite.toNames.get(selectedIndex))));
                                     weatherText.setVisibility(0);
                                     return;
@@ -1380,12 +1380,12 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                             StringBuilder messageBuilder = new StringBuilder().append(getString(2131955901));
                                             boolean reverse = this.isReverse;
                                             ResultItem fromItem = favorite;
-                                            StringBuilder fromBuilder = messageBuilder.append(MetadataHelper.formatStationName((String) (!reverse ? fromItem.fromNames.get(0)
-                                                    : fromItem.toNames.get(fromItem.count - 1)), true)).append(getString(2131956044));
+                                            StringBuilder fromBuilder = messageBuilder.append(MetadataHelper.formatStationName(!reverse ? fromItem.fromNames.get(0)
+                                                    : fromItem.toNames.get(fromItem.count - 1), true)).append(getString(2131956044));
                                             boolean reverseTo = this.isReverse;
                                             ResultItem toItem = favorite;
-                                            builder.setMessage(fromBuilder.append(MetadataHelper.formatStationName((String) (!reverseTo
-                                                    ? toItem.toNames.get(toItem.count - 1) : toItem.fromNames.get(0)), true))
+                                            builder.setMessage(fromBuilder.append(MetadataHelper.formatStationName(!reverseTo
+                                                    ? toItem.toNames.get(toItem.count - 1) : toItem.fromNames.get(0), true))
                                                     .append(getString(2131955910)).toString());
                                             builder.setPositiveButton(2131956331, new PositiveClickListener((byte) 8, this));
                                             builder.setNegativeButton(2131953997, new DismissClickListener(14));

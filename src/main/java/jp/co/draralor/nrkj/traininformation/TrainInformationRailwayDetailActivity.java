@@ -93,8 +93,8 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         setSupportActionBar(toolbar);
         // Each toolbar step has its own try block, so a failure in one does not skip the next.
         try {
-            toolbar.setTitle((int) R.string.title_trainservicerailway);
-            setTitle((int) R.string.title_trainservicerailway);
+            toolbar.setTitle(R.string.title_trainservicerailway);
+            setTitle(R.string.title_trainservicerailway);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }

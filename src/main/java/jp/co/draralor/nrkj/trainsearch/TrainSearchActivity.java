@@ -77,7 +77,7 @@ public class TrainSearchActivity extends BaseTabActivity {
         try {
             Toolbar toolbar = findViewById(R.id.rapid_toolbar);
             setSupportActionBar(toolbar);
-            setTitle((int) R.string.title_trainsearch);
+            setTitle(R.string.title_trainsearch);
             if (DeviceUtils.shouldHideToolbar()) {
                 toolbar.setVisibility(View.GONE);
             } else {

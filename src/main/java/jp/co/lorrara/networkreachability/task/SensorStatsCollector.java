@@ -44,7 +44,7 @@ public final class SensorStatsCollector {
         if (!pressureSamples.isEmpty()) {
             Iterator<Double> it = pressureSamples.iterator();
             while (it.hasNext()) {
-                sum += ((Double) it.next()).doubleValue();
+                sum += it.next().doubleValue();
             }
             sum /= (double) pressureSamples.size();
         }
@@ -53,7 +53,7 @@ public final class SensorStatsCollector {
         double diffSquareSumAvg = 0;
         Iterator<Double> it = pressureSamples.iterator();
         while (it.hasNext()) {
-            diffSquareSumAvg += Math.pow(((Double) it.next()).doubleValue() - sum, 2.0);
+            diffSquareSumAvg += Math.pow(it.next().doubleValue() - sum, 2.0);
         }
         diffSquareSumAvg /= (double) pressureSamples.size();
         String str = sensorName;
@@ -71,7 +71,7 @@ public final class SensorStatsCollector {
             }
             model = manufacturer + " " + model;
         }
-        PressureStats stats = new PressureStats(currentTime, pressureSamples.size(), sum, diffSquareSumAvg, ((Double) Collections.min(pressureSamples)).doubleValue(), ((Double) Collections.max(pressureSamples)).doubleValue(), str, model);
+        PressureStats stats = new PressureStats(currentTime, pressureSamples.size(), sum, diffSquareSumAvg, Collections.min(pressureSamples).doubleValue(), Collections.max(pressureSamples).doubleValue(), str, model);
         return stats;
     }
 

@@ -78,7 +78,7 @@ final class WGIdentifierApiMock
         final Random random = new Random();
         final int i = Math.abs( random.nextInt( mAccounts.size() ) );
 
-        final String wigId = (String) mAccounts.keySet().toArray( new String[0] )[i];
+        final String wigId = mAccounts.keySet().toArray( new String[0] )[i];
         final String password = mAccounts.get( wigId );
         final String expirationDate = CalendarUtil.format( expiredAt, dateFormat() );
         return new WGIdentifierJsonIssue.Reply( //

@@ -533,8 +533,8 @@ public class MapImageView extends ImageView {
 				float[] values = new float[9];
 				getImageMatrix().getValues(values);
 
-				float mapX = ((float) x - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X];
-				float mapY = ((float) y - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_X];
+				float mapX = (x - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X];
+				float mapY = (y - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_X];
 
 				// The index and popup are created on the first tap.
 				if (stationIndex == null) {
@@ -599,7 +599,7 @@ public class MapImageView extends ImageView {
 		// A scale of exactly 1 skips the zoom-out phase and starts with PanTask. Any other scale
 		// starts with ZoomThenPanTask.
 		if (scale != 1f) {
-			final float zoomSteps = ((float) 1.0f - getScale()) / (float) stepDuration;
+			final float zoomSteps = (1.0f - getScale()) / stepDuration;
 			final float startScale = getScale();
 			
 			long startTime = System.currentTimeMillis();

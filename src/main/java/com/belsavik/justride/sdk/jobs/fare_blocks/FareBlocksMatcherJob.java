@@ -92,7 +92,7 @@ public class FareBlocksMatcherJob {
 
             return ticketActivationChecker.isActive(
                     ticketActivationTime,
-                    (ActivationRuleSet) fareBlockRuleSet.getActivationRules(),
+                    fareBlockRuleSet.getActivationRules(),
                     ticketFareBlocksIdsSet);
         } catch (Exception e) {
             // A failure in the builder or checker is logged and lets the ticket through; JVM

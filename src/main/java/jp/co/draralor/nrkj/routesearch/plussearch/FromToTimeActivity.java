@@ -232,7 +232,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
 
         if (fromTime != null)
         {
-            DateTimeSet[] first = (DateTimeSet[]) fromTime.first;
+            DateTimeSet[] first = fromTime.first;
             // Scrolls to the last entry of the first array. A null or empty array falls back to
             // position 0.
             groupList.setSelection(first == null || first.length <= 0 ? 0 : first.length - 1);
@@ -451,7 +451,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
             MetadataHelper.logRouteSearchResult("FromToTimeBeforeTime");
             Calendar wTimeRef = searchDateTime.getDateTime(false);
 
-            DateTimeSet[] first = (DateTimeSet[]) fromTime.first;
+            DateTimeSet[] first = fromTime.first;
             Calendar wTimeNow;
             // When the status check passes, the selected row is used and selectedIndex must lie
             // within the first array. Otherwise the last row is always used, so the array must not
@@ -476,7 +476,7 @@ public class FromToTimeActivity extends BaseTabActivity implements ResultCallbac
             Calendar wTimeRef = searchDateTime.getDateTime(true);
 
             // selectedIndex must lie within the second array.
-            Calendar wTimeNow = ((DateTimeSet[]) fromTime.second)[selectedIndex].getDateTime(true);
+            Calendar wTimeNow = fromTime.second[selectedIndex].getDateTime(true);
 
             inum = AppHelper.diffMinutes(wTimeNow, wTimeRef);
 

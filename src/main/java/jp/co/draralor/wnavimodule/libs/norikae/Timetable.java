@@ -398,13 +398,13 @@ public class Timetable {
     private Item convert(String hour, byte[] bytes) {
         // Every field byte is offset by 32, so a byte of 32 stands for 0. The type index is
         // 0-based, while the destination and name indexes are 1-based.
-        int minutes = (int)(bytes[0] - 32);
-        int typesIndex = (int)(bytes[1] - 32);
+        int minutes = bytes[0] - 32;
+        int typesIndex = bytes[1] - 32;
         String type = mTypes.get(typesIndex);
 
-        int destinationsIndex = (int)(bytes[2] - 32);
+        int destinationsIndex = bytes[2] - 32;
         String destination = mDestinations.get(destinationsIndex-1);
-        int namesIndex = (int)(bytes[3] - 32);
+        int namesIndex = bytes[3] - 32;
         String name = mNames.get(namesIndex-1);
         int flag = convertBinary(bytes[4]);
         int destHour = bytes[5] - 32;
@@ -447,10 +447,10 @@ public class Timetable {
         // Turns an uppercase hex digit character into 0–15; any other byte counts as 0, which sets
         // no day flags.
         if ((c >= 0x41) && (c <=0x46))
-            return (int) (c - 0x41 + 10);
+            return c - 0x41 + 10;
         if ((c >= 0x30) && (c <=0x39))
-            return (int) (c - 0x30);
-        return (int) (0);
+            return c - 0x30;
+        return 0;
     }
 
     private String normalizeHour(String hour) {

@@ -87,11 +87,11 @@ public class PoiDataUtils {
         try {
             BufferedInputStream bis = new BufferedInputStream(is);
             bis.read(buf, 0, 2);
-            ret[0] = (int)(0xff & buf[0]) * 256 + (int)(0xff & buf[1]);
+            ret[0] = (0xff & buf[0]) * 256 + (0xff & buf[1]);
             bis.read(buf, 0, 1);
             bis.read(buf, 0, 4);
-            ret[1] = (int)(0xff & buf[0]) + (int)(0xff & buf[1]) * 256 + (int)(0xff & buf[2]) * 65536
-                   + (int)(0xff & buf[3]) * 16777216;
+            ret[1] = (0xff & buf[0]) + (0xff & buf[1]) * 256 + (0xff & buf[2]) * 65536
+                   + (0xff & buf[3]) * 16777216;
             bis.close();
         }
         catch (Exception e){

@@ -107,7 +107,7 @@ public class PoiSearchAPILib {
         // init return value
         PointInfo[][] res = new PointInfo[3][];
         try {
-            SuggestResult result = (SuggestResult) gson.fromJson(json, SuggestResult.class);
+            SuggestResult result = gson.fromJson(json, SuggestResult.class);
             if (result == null) {
                 return res;
             }

@@ -110,7 +110,7 @@ public class WrtData {
 				totalDistance += linkList.get(i).getDistance();
 			} else {
 				int length = linkList.get(i).getDistance();
-				int remainLength = (int) this.routeInfo
+				int remainLength = this.routeInfo
 						.getRemainDistanceOfLink(this.currentLink, this.currentProjLoc);
 				totalDistance += length - remainLength;
 				break;

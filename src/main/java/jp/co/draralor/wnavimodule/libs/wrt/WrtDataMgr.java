@@ -261,7 +261,7 @@ public class WrtDataMgr {
 					dist = WrtDataMgr.roundDistance(remainDist);
 					tval = calcEstimateTime(dist);
 				} else {
-					dist = (int) routeInfo.getRemainDistanceOfLink(linkIndex,
+					dist = routeInfo.getRemainDistanceOfLink(linkIndex,
 							projLoc);
 				}
 				msg = link.getVoiceGuideText(dist, tval);
@@ -395,8 +395,8 @@ public class WrtDataMgr {
 
 		LatLon projLoc = wrtData.currentProjLoc;
 		int linkIdx = linkIndex;
-		return (int) (wrtData.routeInfo.getRemainDistanceOfLink(linkIdx,
-				projLoc));
+		return wrtData.routeInfo.getRemainDistanceOfLink(linkIdx,
+				projLoc);
 	}
 
 	public static String getRemainingDistanceText(int speakDist, int speakTime) {

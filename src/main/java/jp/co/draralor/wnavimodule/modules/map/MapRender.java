@@ -72,7 +72,7 @@ public class MapRender {
 
 		while (true) {
 			long diffTm = System.currentTimeMillis() - startTm;
-			float rotaAngle = (float) (diffTm * rotaSpeed);
+			float rotaAngle = diffTm * rotaSpeed;
 			LogEx.putVerboseLogF(VMapLib.logIdRender, "--animaRotaTo %d ms %.3f", diffTm, rotaAngle);
 
 			if (Math.abs(rotaAngle) >= absDifferenceAngle) {

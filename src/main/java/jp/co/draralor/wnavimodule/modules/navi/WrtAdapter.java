@@ -208,7 +208,7 @@ public class WrtAdapter extends BaseAdapter {
 			lView = (ListItemView) convertView.getTag();
 		}
 
-		TextView textView = (TextView) lView.textView;
+		TextView textView = lView.textView;
 		textView.setText(Html.fromHtml(datalist.get(position).get("guide") + "", imageGetter, null));
 		textView.setTextColor((Integer) datalist.get(position).get("textcolor"));
 

@@ -41,7 +41,7 @@ public class SuggestArrayAdapter extends ArrayAdapter<SuggestRow> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final SuggestRow item = (SuggestRow) getItem(position);
+		final SuggestRow item = getItem(position);
 
 		// Every call inflates a new row, so each setting below starts from the layout defaults
 		// rather than from a previously shown row.

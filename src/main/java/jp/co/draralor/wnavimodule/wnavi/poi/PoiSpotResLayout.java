@@ -55,7 +55,7 @@ public class PoiSpotResLayout {
 			public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
 				AppCmm.dismissPoiPopup(false);
 				setSelectedItem(pos, false);
-				PointInfo point = (PointInfo) PoiLib.getSearchResult(pos);
+				PointInfo point = PoiLib.getSearchResult(pos);
 				int selectType = AppStat.getSpotSelectType();
 				int balloonStyle = selectType >= 0 ? PoiTip.getStyleFromSelectType(selectType) : 1;
 				AppCmm.showPoiPopup(point, false, balloonStyle);

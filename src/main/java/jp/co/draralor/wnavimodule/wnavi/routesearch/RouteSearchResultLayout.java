@@ -102,7 +102,7 @@ public class RouteSearchResultLayout
 		pager.setAdapter(adapter);
 		tabLayout.setupWithViewPager(pager);
 
-		View tabView = (View)((ViewGroup)tabLayout.getChildAt(0)).getChildAt(0);
+		View tabView = ((ViewGroup)tabLayout.getChildAt(0)).getChildAt(0);
 
 		if (mShowOverview) {
 			tabLayout.getTabAt(0).setText("一覧");

@@ -491,7 +491,7 @@ public class Search {
 		}
 
 		// drop the walk-only entry when the walking route could not be searched
-		if (walk_route_status != 0 && ((Route) mRouteSearch.getRoutes().get(0)).isWalkOnlyRoute()) {
+		if (walk_route_status != 0 && mRouteSearch.getRoutes().get(0).isWalkOnlyRoute()) {
 			mRouteSearch.getRoutes().remove(0);
 		}
 

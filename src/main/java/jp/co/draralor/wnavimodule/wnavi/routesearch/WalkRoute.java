@@ -59,7 +59,7 @@ public class WalkRoute {
 
 		// The warning is only ever made visible here, never hidden again.
 		if (WrtNavi.naviInterface.isShowBusStopWarning()) {
-			View warning = (View) AppCmm.findViewById(R.id.walk_route_bus_stop_warning);
+			View warning = AppCmm.findViewById(R.id.walk_route_bus_stop_warning);
 			warning.setVisibility(View.VISIBLE);
 		}
 

@@ -77,7 +77,7 @@ public class StationServiceAdapter extends RecyclerView.Adapter<StationServiceAd
 
         // The cast assumes getItemsByArea returns an ArrayList. The list is captured for the click
         // listener, so an area change needs a rebind for the click to see the new items.
-        final ArrayList<ServiceItem> items = (ArrayList<ServiceItem>) service.getItemsByArea(areaSetting);
+        final ArrayList<ServiceItem> items = service.getItemsByArea(areaSetting);
         // Both branches must set alpha, enabled state and the listener. Holders are reused, so a
         // recycled row would otherwise keep the previous row's state.
         if (count > 0) {

@@ -38,7 +38,7 @@ public final class PPSdkStateAccessor implements PP3CPPSdkStateAccessorIF {
          return PP3CPPSdkState.LOADING;
       } else {
          // A missing "stop" value counts as false and gives WORK.
-         Boolean stop = (Boolean) this.configStore.getValue("stop", boolean.class, Boolean.FALSE);
+         Boolean stop = this.configStore.getValue("stop", boolean.class, Boolean.FALSE);
          return !(stop != null ? stop.booleanValue() : stopDefault) ? PP3CPPSdkState.WORK : PP3CPPSdkState.REMOTE_STOP;
       }
    }

@@ -132,7 +132,7 @@ public abstract class NoticeDateUtils {
 
                     while (iterator.hasPrevious()) {
                         if (iterator.previous().length() != 0) {
-                            startTimeArr = (String[])CollectionsKt.take(parts, iterator.nextIndex() + 1).toArray(new String[0]);
+                            startTimeArr = CollectionsKt.take(parts, iterator.nextIndex() + 1).toArray(new String[0]);
                             break;
                         }
                     }
@@ -159,7 +159,7 @@ public abstract class NoticeDateUtils {
 
                     while (iterator.hasPrevious()) {
                         if (iterator.previous().length() != 0) {
-                            endTimeArr = (String[])CollectionsKt.take(parts, iterator.nextIndex() + 1).toArray(new String[0]);
+                            endTimeArr = CollectionsKt.take(parts, iterator.nextIndex() + 1).toArray(new String[0]);
                             break;
                         }
                     }

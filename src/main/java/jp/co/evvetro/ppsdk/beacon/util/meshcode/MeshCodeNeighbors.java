@@ -18,9 +18,9 @@ public abstract class MeshCodeNeighbors {
         // cells unchanged.
         final MeshCode topLeft = new MeshCode(lat, lon);
         topLeft.cells = new ArrayList<>();
-        topLeft.cells.add(MeshCodeLatLon.copyOf((MeshCodeLatLon) meshObj.cells.get(0)));
-        topLeft.cells.add(MeshCodeLatLon.copyOf((MeshCodeLatLon) meshObj.cells.get(1)));
-        topLeft.cells.add(MeshCodeLatLon.copyOf((MeshCodeLatLon) meshObj.cells.get(2)));
+        topLeft.cells.add(MeshCodeLatLon.copyOf(meshObj.cells.get(0)));
+        topLeft.cells.add(MeshCodeLatLon.copyOf(meshObj.cells.get(1)));
+        topLeft.cells.add(MeshCodeLatLon.copyOf(meshObj.cells.get(2)));
         topLeft.south = meshObj.south;
         topLeft.west = meshObj.west;
 

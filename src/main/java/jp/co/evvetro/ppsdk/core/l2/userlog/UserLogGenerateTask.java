@@ -37,7 +37,7 @@ public final class UserLogGenerateTask extends PP3CBaseTask {
          RemoteConfigStore remoteConfig = this.owner.core.remoteConfigAccessor;
          // The default is one day: 86400 s, or 86,400,000 ms after the *1000L below.
          Integer defaultInterval = 86400;
-         Integer configured = (Integer) remoteConfig.getValue("debug.userlog_create_interval", int.class, defaultInterval);
+         Integer configured = remoteConfig.getValue("debug.userlog_create_interval", int.class, defaultInterval);
          int interval = configured != null ? configured.intValue() : 86400;
          long diff = nowTime - load;
          // interval is in seconds; a negative diff means the clock went back

@@ -107,7 +107,7 @@ public final class S3ResourceAccessor implements PP3CS3ResourceAccessorIF {
         String stringName = v7;
         // A null fetch result yields a null index.
         if(stringName == null) {
-            PP3CS3ObjIndex newGame = (PP3CS3ObjIndex)jsonToMatch00;
+            PP3CS3ObjIndex newGame = jsonToMatch00;
             return newGame;
         }
         PP3CS3ObjIndex ready66 = new PP3CS3ObjIndex();
@@ -117,7 +117,7 @@ public final class S3ResourceAccessor implements PP3CS3ResourceAccessorIF {
             int response = buyObject2.getInt("status_code");
             // Only a status code of 2000 yields an index
             if(2000 != response) {
-                PP3CS3ObjIndex newGame = (PP3CS3ObjIndex)jsonToMatch00;
+                PP3CS3ObjIndex newGame = jsonToMatch00;
                 return newGame;
             }
             // is_truncated defaults to false, but a missing prefix throws and yields null.
@@ -155,7 +155,7 @@ public final class S3ResourceAccessor implements PP3CS3ResourceAccessorIF {
             v6.getMessage();
         }
 
-        PP3CS3ObjIndex newGame = (PP3CS3ObjIndex)jsonToMatch00;
+        PP3CS3ObjIndex newGame = jsonToMatch00;
         return newGame;
     }
 }

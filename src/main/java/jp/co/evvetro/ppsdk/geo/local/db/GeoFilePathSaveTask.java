@@ -37,7 +37,7 @@ public final class GeoFilePathSaveTask extends RetryableDbTask {
                             return false;
                         }
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
-                        S3FilePathDao dao = new S3FilePathDao((SQLiteDatabase) Objects.requireNonNull(db));
+                        S3FilePathDao dao = new S3FilePathDao(Objects.requireNonNull(db));
                         PP3GGeoS3FilePathDBEntity filePath = dao.findByS3FilePath(this.filePathEntity.getGeoS3FilePath());
                         // With no stored row for this path the task writes nothing and reports
                         // false.

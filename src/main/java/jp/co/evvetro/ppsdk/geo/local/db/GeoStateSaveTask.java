@@ -40,7 +40,7 @@ public final class GeoStateSaveTask extends RetryableDbTask {
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         ArrayList<Integer> idList = new ArrayList<>();
                         idList.add(Integer.valueOf(this.stateEntity.getGeoID()));
-                        GeoStateDao dao = new GeoStateDao((SQLiteDatabase) Objects.requireNonNull(db));
+                        GeoStateDao dao = new GeoStateDao(Objects.requireNonNull(db));
                         ArrayList<PP3GGeoStateDBEntity> stateList = dao.findByGeoIds(idList);
                         // An existing row for this geo id is updated, otherwise a new one is inserted
                         if (stateList != null && !stateList.isEmpty()) {

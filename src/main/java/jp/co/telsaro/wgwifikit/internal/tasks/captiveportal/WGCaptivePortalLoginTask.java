@@ -104,7 +104,7 @@ public final class WGCaptivePortalLoginTask
 
         @SuppressWarnings("unchecked")
         final WGWifiCallback<WGCaptivePortal.Code, WGCaptivePortal.Code> callback =
-                (WGWifiCallback<WGCaptivePortal.Code, WGCaptivePortal.Code>) callback();
+                callback();
         if (callback == null) {
             return;
         }
@@ -130,7 +130,7 @@ public final class WGCaptivePortalLoginTask
 
         @SuppressWarnings("unchecked")
         final WGWifiCallback<WGCaptivePortal.Code, WGCaptivePortal.Code> callback =
-                (WGWifiCallback<WGCaptivePortal.Code, WGCaptivePortal.Code>) callback();
+                callback();
         if (callback == null) {
             return;
         }

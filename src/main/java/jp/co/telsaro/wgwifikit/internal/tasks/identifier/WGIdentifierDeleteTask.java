@@ -81,7 +81,7 @@ public final class WGIdentifierDeleteTask extends WGIdentifierBaseTask {
     protected void onSuccess(@Nullable final WGWifiAccountData data) {
         @SuppressWarnings("unchecked")
         final WGWifiCallback<WGWifiAccount, WGWifiKitError> callback =
-                (WGWifiCallback<WGWifiAccount, WGWifiKitError>) callback();
+                callback();
         if (callback == null) {
             return;
         }
@@ -107,7 +107,7 @@ public final class WGIdentifierDeleteTask extends WGIdentifierBaseTask {
     protected void onFailure(@Nullable final Exception error) {
         @SuppressWarnings("unchecked")
         final WGWifiCallback<WGWifiAccount, WGWifiKitError> callback =
-                (WGWifiCallback<WGWifiAccount, WGWifiKitError>) callback();
+                callback();
         if (callback == null) {
             return;
         }

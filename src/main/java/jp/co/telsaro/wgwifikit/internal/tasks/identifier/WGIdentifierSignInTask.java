@@ -128,7 +128,7 @@ public final class WGIdentifierSignInTask extends WGIdentifierBaseTask {
     protected void onSuccess(@Nullable final WGWifiAccountData data) {
         @SuppressWarnings("unchecked")
         final WGWifiCallback<WGWifiAccount, WGWifiKitError> callback =
-                (WGWifiCallback<WGWifiAccount, WGWifiKitError>) callback();
+                callback();
         if (callback == null) {
             return;
         }
@@ -153,7 +153,7 @@ public final class WGIdentifierSignInTask extends WGIdentifierBaseTask {
     protected void onFailure(@Nullable final Exception error) {
         @SuppressWarnings("unchecked")
         final WGWifiCallback<WGWifiAccount, WGWifiKitError> callback =
-                (WGWifiCallback<WGWifiAccount, WGWifiKitError>) callback();
+                callback();
         if (callback == null) {
             return;
         }

@@ -96,7 +96,7 @@ public final class WGIdentifierUpdateTask extends WGIdentifierBaseTask {
     protected void onSuccess(@Nullable final WGWifiAccountData data) {
         @SuppressWarnings("unchecked")
         final WGWifiCallback<WGWifiAccount, WGWifiKitError> callback =
-                (WGWifiCallback<WGWifiAccount, WGWifiKitError>) callback();
+                callback();
         if (callback == null) {
             return;
         }
@@ -121,7 +121,7 @@ public final class WGIdentifierUpdateTask extends WGIdentifierBaseTask {
     protected void onFailure(@Nullable final Exception error) {
         @SuppressWarnings("unchecked")
         final WGWifiCallback<WGWifiAccount, WGWifiKitError> callback =
-                (WGWifiCallback<WGWifiAccount, WGWifiKitError>) callback();
+                callback();
         if (callback == null) {
             return;
         }

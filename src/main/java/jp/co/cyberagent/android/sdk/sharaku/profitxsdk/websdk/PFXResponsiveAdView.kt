@@ -53,9 +53,9 @@ class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewListen
 
         if (attrMap != null) {
 
-            val tagId = attrMap["profitx_tagid"] as String?
-            val mediumId = attrMap["profitx_mediumid"] as String?
-            val pageId = attrMap["profitx_pageid"] as String?
+            val tagId = attrMap["profitx_tagid"]
+            val mediumId = attrMap["profitx_mediumid"]
+            val pageId = attrMap["profitx_pageid"]
 
             // 両方指定、または両方未指定の場合は不正としてIDを設定しない
             if (tagId?.isNotEmpty() == true && mediumId?.isNotEmpty() == true && pageId?.isNotEmpty() == true || (tagId.isNullOrEmpty() && mediumId.isNullOrEmpty() && pageId.isNullOrEmpty())) {

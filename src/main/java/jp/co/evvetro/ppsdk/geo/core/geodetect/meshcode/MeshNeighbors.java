@@ -22,9 +22,9 @@ public abstract class MeshNeighbors {
                 ret.cells = new ArrayList<>();
                 // Each cell is copied so that stepping the walk leaves origin's cells untouched;
                 // origin must hold at least three cells.
-                ret.cells.add(MeshCodeLatlon.copy((MeshCodeLatlon) origin.cells.get(0)));
-                ret.cells.add(MeshCodeLatlon.copy((MeshCodeLatlon) origin.cells.get(1)));
-                ret.cells.add(MeshCodeLatlon.copy((MeshCodeLatlon) origin.cells.get(2)));
+                ret.cells.add(MeshCodeLatlon.copy(origin.cells.get(0)));
+                ret.cells.add(MeshCodeLatlon.copy(origin.cells.get(1)));
+                ret.cells.add(MeshCodeLatlon.copy(origin.cells.get(2)));
                 ret.south = origin.south;
                 ret.west = origin.west;
             }

@@ -318,10 +318,10 @@ object MathUtil {
                 return 0
             }
             if (value is Int) {
-                return value as Int
+                return value
             } else if (value is String) {
                 try {
-                    ret = (value as String).toInt()
+                    ret = value.toInt()
                 } catch (_e: Exception) {
                 }
 
