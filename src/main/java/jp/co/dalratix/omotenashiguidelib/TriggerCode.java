@@ -122,8 +122,7 @@ public class TriggerCode {
         try {
             byte[] encrypted = AESCryptor.encrypt(this.toString().getBytes("UTF-8"));
             byte[] base64Encrypted = Base64.encode(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
-            String codeText = new String(base64Encrypted, "UTF-8");
-            return codeText;
+            return new String(base64Encrypted, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Logger.error(e);
         }

@@ -142,8 +142,7 @@ public class TrainDiagram {
 			}
 			if (sjisBytes[i] == 0x0a) {
 				// 改行区切りまで読み込み
-				String str = new String(sjisBytes, 0, i, "SJIS");
-				return str;
+				return new String(sjisBytes, 0, i, "SJIS");
 			}
 			i++;
 		}

@@ -71,8 +71,7 @@ public final class SensorStatsCollector {
             }
             model = manufacturer + " " + model;
         }
-        PressureStats stats = new PressureStats(currentTime, pressureSamples.size(), sum, diffSquareSumAvg, Collections.min(pressureSamples).doubleValue(), Collections.max(pressureSamples).doubleValue(), str, model);
-        return stats;
+        return new PressureStats(currentTime, pressureSamples.size(), sum, diffSquareSumAvg, Collections.min(pressureSamples).doubleValue(), Collections.max(pressureSamples).doubleValue(), str, model);
     }
 
     public static final String LOG_TAG;

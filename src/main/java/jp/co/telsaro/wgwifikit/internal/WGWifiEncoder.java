@@ -62,8 +62,7 @@ final class WGWifiEncoder extends Encoder<String, String> {
             for (int i = 0; i < data.length; i++) {
                 data[i] ^= 0x65;
             }
-            String result = new String(data, "UTF-8");
-            return result;
+            return new String(data, "UTF-8");
         } catch (GeneralSecurityException e) {
         } catch (IOException e) {
             // do nothing.

@@ -77,8 +77,7 @@ public class MapUtil {
                 ptSegB.mslat(), ptSegB.mslon(),
                 p);
         // The result carries ptSegA's index, tying it to the segment start.
-        LatLon ret = new LatLon(p[0], p[1], ptSegA.getIndex());
-        return ret;
+        return new LatLon(p[0], p[1], ptSegA.getIndex());
     }
 
     /**

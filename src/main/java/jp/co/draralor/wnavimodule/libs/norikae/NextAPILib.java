@@ -333,8 +333,7 @@ public class NextAPILib {
     private String getVal(String[] srcResult, int srcIndex, String srcDefault) {
         // Falls back to the default when the array is null, too short, or the entry is empty. For
         // example, with "a,,1" index 1 is empty and takes the default.
-        String ret = srcResult != null && srcResult.length > srcIndex && !srcResult[srcIndex].equals("") ? srcResult[srcIndex] : srcDefault;
-        return ret;
+        return srcResult != null && srcResult.length > srcIndex && !srcResult[srcIndex].equals("") ? srcResult[srcIndex] : srcDefault;
     }
 
     private LineDetailsItem parseLineDetails(String srcText) {
@@ -346,8 +345,7 @@ public class NextAPILib {
             if (i <= 0) {
                 return null;
             }
-            LineDetailsItem item = LineDetailsItem.create(resultLines[2], resultLines[3]);
-            return item;
+            return LineDetailsItem.create(resultLines[2], resultLines[3]);
         } catch (Exception e) {
             return null;
         }
@@ -520,8 +518,7 @@ public class NextAPILib {
         String url = isDebug ? this.BASE_URL_DEBUG : this.BASE_URL;
         // Unlike the send paths, the version is written in directly here. The base URL is joined
         // with no separator, so it must already end where the first parameter can start.
-        String sb = url + ("apv=" + API_VERSION) + "&plusmode=2&incs=utf8" + srcParams;
-        return sb;
+        return url + ("apv=" + API_VERSION) + "&plusmode=2&incs=utf8" + srcParams;
     }
 
     public String getMyPointsTextResult() {

@@ -806,8 +806,7 @@ public class PoiSearchLib
 		for (PointInfo pti : tpis)
 			if (pti != null)
 				ptiList.add(pti);
-		PointInfo[] tpis2 = ptiList.toArray(new PointInfo[ptiList.size()]);
-		return tpis2;
+		return ptiList.toArray(new PointInfo[ptiList.size()]);
 	}
 
 	// ネイティブライブラリで駅出口情報を検索する

@@ -384,8 +384,7 @@ public class WrtLinkInfo {
     public String getRawVoiceGuideText() {
         // Requires setVoiceGuideText to have stored both lines beforehand. The result shows both
         // wordings of the distance and both voice texts, joined by "／".
-        String ret = this.voiceGuideText.replace("[DISTANCE]", "（あと00mくらい｜もう少し）") +"／"+ this.voiceGuideTextNearEnd;
-        return ret;
+        return this.voiceGuideText.replace("[DISTANCE]", "（あと00mくらい｜もう少し）") +"／"+ this.voiceGuideTextNearEnd;
     }
 
 

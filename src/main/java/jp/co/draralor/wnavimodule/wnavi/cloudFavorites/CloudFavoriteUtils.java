@@ -101,8 +101,7 @@ public class CloudFavoriteUtils {
         request += "&strg=" + AccountPreferences.getStorageId();
         String myUrlStr = Search.getMyPointsMyRoutesUrl(false, request);
         // Response is decoded as Shift-JIS, with a 5-second timeout.
-        HttpReceiver.ResultText result = HttpReceiver.getText(myUrlStr, "", "Shift-JIS", 5*1000);
-        return result;
+        return HttpReceiver.getText(myUrlStr, "", "Shift-JIS", 5*1000);
     }
 
 }

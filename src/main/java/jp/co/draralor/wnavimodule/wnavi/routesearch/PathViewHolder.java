@@ -60,8 +60,7 @@ class PathViewHolder extends RecyclerView.ViewHolder {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.route_block_path, parent, false);
 
-        final PathViewHolder viewHolder = new PathViewHolder(context, view, listener);
-        return viewHolder;
+        return new PathViewHolder(context, view, listener);
     }
 
     private PathViewHolder(Context context, View itemView, RouteBlockAdapter.PathListener listener) {

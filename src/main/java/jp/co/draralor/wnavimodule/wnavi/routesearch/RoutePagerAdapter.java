@@ -50,8 +50,7 @@ public class RoutePagerAdapter extends FragmentStatePagerAdapter {
         Route route = routes.get(position - overviewOffset);
         // null または 徒歩ルートのみ
         if (route == null || route.isWalkOnlyRoute()) {
-            WalkRouteFragment walkRouteFragment = new WalkRouteFragment();
-            return walkRouteFragment;
+            return new WalkRouteFragment();
         }
 
         // 電車ルート

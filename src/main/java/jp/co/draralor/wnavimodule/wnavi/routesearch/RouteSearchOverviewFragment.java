@@ -411,8 +411,7 @@ public class RouteSearchOverviewFragment extends Fragment {
         public RoutesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.route_block_overview, parent, false);
-            RoutesAdapter.ViewHolder vh = new RoutesAdapter.ViewHolder(v);
-            return vh;
+            return new RoutesAdapter.ViewHolder(v);
         }
     }
 }

@@ -85,8 +85,7 @@ public class TransitRouteFragment extends Fragment
 		String o3 = AppPrefFile.isTransitUseExtraCharge() ? "0" : "3";
 		String o4 = AppPrefFile.isTransitUsePlane() ? "0" : "2";
 		String o5 = AppPrefFile.getTransitShinkansenPriority() == 0 ? "0" : "1";
-		String cond = o1 + "," + o2 + "," + o3 + "," + o4 + "," + o5;
-		return cond;
+		return o1 + "," + o2 + "," + o3 + "," + o4 + "," + o5;
 	}
 
 	private void createScreenshot()

@@ -707,8 +707,7 @@ public class AppPrefFile {
 	
 	/// 単体テスト用コンフィグネーム
 	public static String getDbgConfigSectName() {
-		String val = PrefUtils.getString(mContext, PREF_FILE_NAME, DBG_SECT_TEST_API, "");
-		return val;
+		return PrefUtils.getString(mContext, PREF_FILE_NAME, DBG_SECT_TEST_API, "");
 	}
 
 	/**

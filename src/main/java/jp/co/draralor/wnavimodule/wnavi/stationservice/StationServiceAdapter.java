@@ -122,7 +122,6 @@ public class StationServiceAdapter extends RecyclerView.Adapter<StationServiceAd
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.station_services_item, viewGroup, false);
-        StationServiceAdapter.ServiceViewHolder viewHolder = new StationServiceAdapter.ServiceViewHolder(view);
-        return viewHolder;
+        return new StationServiceAdapter.ServiceViewHolder(view);
     }
 }

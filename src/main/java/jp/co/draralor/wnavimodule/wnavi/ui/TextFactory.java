@@ -285,8 +285,7 @@ public class TextFactory {
             builder = new StringBuilder(builder).append(details[7]).toString();
             builder = builder + "\n";
         }
-        String type_count = builder.substring(0, builder.length() - 1);
-        return type_count;
+        return builder.substring(0, builder.length() - 1);
     }
 
     /**

@@ -114,8 +114,7 @@ public final class SdkResponseHandler {
                 PP3CSDKController.instance = new PP3CSDKController(context);
             }
 
-            final PP3CSDKController objInstance = PP3CSDKController.instance;
-            return objInstance;
+            return PP3CSDKController.instance;
         }
     }
 }

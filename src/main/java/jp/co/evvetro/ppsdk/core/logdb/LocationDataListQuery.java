@@ -30,8 +30,7 @@ public final class LocationDataListQuery extends RetryableDbTask {
         }
         try {
             SQLiteDatabase database = helper.getReadableDatabase();
-            ArrayList readAll = new LocationDataDao(Objects.requireNonNull(database)).readAll();
-            return readAll;
+            return new LocationDataDao(Objects.requireNonNull(database)).readAll();
         } finally {
             // Closed even when the read throws.
             helper.close();

@@ -30,8 +30,7 @@ public final class LocationListQuery extends RetryableDbTask {
         }
         try {
             SQLiteDatabase database = helper.getReadableDatabase();
-            ArrayList readAll = new LocationDao(Objects.requireNonNull(database)).readAll();
-            return readAll;
+            return new LocationDao(Objects.requireNonNull(database)).readAll();
         } finally {
             // Closed even when the read throws.
             helper.close();

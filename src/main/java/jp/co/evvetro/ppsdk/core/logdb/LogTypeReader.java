@@ -38,8 +38,7 @@ public final class LogTypeReader extends RetryableDbTask {
                 SQLiteDatabase database = helper.getReadableDatabase();
                 LogDao logDao = new LogDao(Objects.requireNonNull(database));
                 // Only presence matters, so one row is enough.
-                ArrayList queryLogs = logDao.queryLogs(type, null, null, 1);
-                return queryLogs;
+                return logDao.queryLogs(type, null, null, 1);
             } finally {
                 helper.close();
             }

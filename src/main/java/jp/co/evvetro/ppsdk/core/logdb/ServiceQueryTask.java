@@ -34,8 +34,7 @@ public final class ServiceQueryTask extends RetryableDbTask {
                     LogDao dao = new LogDao(Objects.requireNonNull(db));
                     // The first queryLogs argument is always null here. flag, id and limit are
                     // passed unchanged, and flag and id may be null.
-                    ArrayList list = dao.queryLogs(null, this.flag, this.id, this.limit);
-                    return list;
+                    return dao.queryLogs(null, this.flag, this.id, this.limit);
                 }
             } catch (Exception exception){
                 throw exception;

@@ -392,8 +392,7 @@ public abstract class BeaconScanUtils {
       hexArray[0] = Character.forDigit((num >> 4) & 15, 16);
       hexArray[1] = Character.forDigit(num & 15, 16);
       Locale locale = Locale.ENGLISH;
-      String hexString = new String(hexArray).toUpperCase(locale);
-      return hexString;
+      return new String(hexArray).toUpperCase(locale);
     }
 
     /**

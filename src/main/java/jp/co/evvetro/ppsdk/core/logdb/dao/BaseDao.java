@@ -23,7 +23,6 @@ public abstract class BaseDao {
 
     public final Cursor rawQuery(String query) {
         // No bind arguments are passed, so the query text must be complete.
-        Cursor rawQuery = this.database.rawQuery(query, null);
-        return rawQuery;
+        return this.database.rawQuery(query, null);
     }
 }

@@ -107,8 +107,7 @@ public final class S3ResourceAccessor implements PP3CS3ResourceAccessorIF {
         String stringName = v7;
         // A null fetch result yields a null index.
         if(stringName == null) {
-            PP3CS3ObjIndex newGame = jsonToMatch00;
-            return newGame;
+            return jsonToMatch00;
         }
         PP3CS3ObjIndex ready66 = new PP3CS3ObjIndex();
         try {
@@ -117,8 +116,7 @@ public final class S3ResourceAccessor implements PP3CS3ResourceAccessorIF {
             int response = buyObject2.getInt("status_code");
             // Only a status code of 2000 yields an index
             if(2000 != response) {
-                PP3CS3ObjIndex newGame = jsonToMatch00;
-                return newGame;
+                return jsonToMatch00;
             }
             // is_truncated defaults to false, but a missing prefix throws and yields null.
             boolean isTruncated = buyObject2.optBoolean("is_truncated", false);
@@ -155,7 +153,6 @@ public final class S3ResourceAccessor implements PP3CS3ResourceAccessorIF {
             v6.getMessage();
         }
 
-        PP3CS3ObjIndex newGame = jsonToMatch00;
-        return newGame;
+        return jsonToMatch00;
     }
 }

@@ -23,8 +23,7 @@ public final class CalendarUtil {
   public static String format(Calendar calendar, SimpleDateFormat format) {
     try {
       if (calendar != null) {
-        String formatted = format.format(calendar.getTime());
-        return formatted;
+        return format.format(calendar.getTime());
       }
     } catch (Exception ignore) {
     }

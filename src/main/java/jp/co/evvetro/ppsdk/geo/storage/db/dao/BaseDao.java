@@ -23,7 +23,6 @@ public abstract class BaseDao {
     }
 
     public final Cursor rawQuery(String sql) {
-        Cursor cursor = this.database.rawQuery(sql, null);
-        return cursor;
+        return this.database.rawQuery(sql, null);
     }
 }
