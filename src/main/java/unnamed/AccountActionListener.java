@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import jp.co.draralor.jid.ui.AccountActivity;
 import jp.co.draralor.jid.ui.LoginActivity;
+import jp.co.draralor.nrkj.R;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
@@ -86,7 +87,7 @@ public final class AccountActionListener implements View.OnClickListener {
                 // when that value equals 1.
                 fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
                 fragment.url = accountUrl;
-                fragment.title = 2131953241;
+                fragment.title = R.string.text_130659;
                 Account current = activity.getViewModel().accountStore.account;
                 // The same eid goes both into the edata query value and into putCookieValue.
                 if (current != null) {
@@ -104,7 +105,7 @@ public final class AccountActionListener implements View.OnClickListener {
 	            WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
 	            fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
 	            fragment.url = url;
-	            fragment.title = 2131953189;
+	            fragment.title = R.string.text_130625;
 	            Account account = activity.getViewModel().accountStore.account;
 	            fragment.putCookieValue(account.eid);
 	            fragment.listener = new WebDialogListener(activity, fragment, (byte) 0);
@@ -117,7 +118,7 @@ public final class AccountActionListener implements View.OnClickListener {
 	            WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
 	            fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
 	            fragment.url = url;
-	            fragment.title = 2131953187;
+	            fragment.title = R.string.text_130623;
 	            Account account = activity.getViewModel().accountStore.account;
 	            fragment.putCookieValue(account.eid);
 	            fragment.listener = new WebDialogListener(activity, fragment, (byte) 2);
@@ -138,22 +139,22 @@ public final class AccountActionListener implements View.OnClickListener {
             case 4: {
 	            AccountActivity activity = this.activity;
 	            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-	            builder.setTitle(2131953179);
-	            builder.setMessage(2131953177);
+	            builder.setTitle(R.string.text_13061b);
+	            builder.setMessage(R.string.text_130619);
 	            // Cases 4 and 5 confirm first. Codes 1 and 2 pick the follow-up in
 	            // ConfirmClickListener, and the negative button only dismisses.
-	            builder.setPositiveButton(2131953179, new AccountConfirmListener(activity, (byte) 1));
-	            builder.setNegativeButton(2131953191, new DismissClickListener((byte) 0));
+	            builder.setPositiveButton(R.string.text_13061b, new AccountConfirmListener(activity, (byte) 1));
+	            builder.setNegativeButton(R.string.text_130627, new DismissClickListener((byte) 0));
 	            builder.show();
                 }
                 return;
             case 5: {
 	            AccountActivity activity = this.activity;
 	            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-	            builder.setTitle(2131953176);
-	            builder.setMessage(2131953161);
-	            builder.setPositiveButton(2131953171, new AccountConfirmListener(activity, (byte) 2));
-	            builder.setNegativeButton(2131953190, new DismissClickListener((byte) 0));
+	            builder.setTitle(R.string.text_130618);
+	            builder.setMessage(R.string.text_130609);
+	            builder.setPositiveButton(R.string.text_130613, new AccountConfirmListener(activity, (byte) 2));
+	            builder.setNegativeButton(R.string.text_130626, new DismissClickListener((byte) 0));
 	            builder.show();
                 }
                 return;
@@ -179,7 +180,7 @@ public final class AccountActionListener implements View.OnClickListener {
 	            String temp = new StringBuilder(accountId.substring(0, 4)).append("****").append(accountId.substring(accountId.length() - 6)).toString();
 	            ((ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("UID", temp));
 	            // Duration 0 is Toast.LENGTH_SHORT.
-	            Toast.makeText(activity, 2131953209, 0).show();
+	            Toast.makeText(activity, R.string.text_130639, 0).show();
                 }
                 return;
             case 7:
@@ -200,7 +201,7 @@ public final class AccountActionListener implements View.OnClickListener {
         WalkNaviDialogFragment fragment = new WalkNaviDialogFragment();
         fragment.testMode = activity.getViewModel().serviceConfig.environment != 1;
         fragment.url = url;
-        fragment.title = 2131953188;
+        fragment.title = R.string.text_130624;
         Account account = activity.getViewModel().accountStore.account;
         fragment.putCookieValue(account.eid);
         fragment.listener = new WebDialogListener(activity, fragment, (byte) 1);

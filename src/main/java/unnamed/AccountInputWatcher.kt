@@ -29,7 +29,7 @@ class AccountInputWatcher(@JvmField val kind: Byte, @JvmField val fragment: Any)
         when (kind.toInt()) {
             1 -> {
                 val f = fragment as CreateInputEmailFragment
-                f.requireView().requireViewById<Button>(2131296907).isEnabled = Patterns.EMAIL_ADDRESS.matcher(text).matches()
+                f.requireView().requireViewById<Button>(R.id.btn_send_code).isEnabled = Patterns.EMAIL_ADDRESS.matcher(text).matches()
             }
             2 -> {
                 val f = fragment as CreateInputPasscodeFragment

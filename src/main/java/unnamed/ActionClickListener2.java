@@ -103,13 +103,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The activity and routeData come from static fields on SectionPageFragment, not
                 // from the clicked instance, so they must be set before this click.
                 LayoutInflater layoutInflater = (LayoutInflater) SectionPageFragment.activity.getSystemService("layout_inflater");
-                View inflate = layoutInflater.inflate(2131493074, sectionPageFragment.container);
+                View inflate = layoutInflater.inflate(R.layout.layout_0c00d2, sectionPageFragment.container);
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(SectionPageFragment.activity);
                 String title = SectionPageFragment.routeData.alertTitle;
                 AlertDialogParams alertParams = dialogBuilder.params;
                 alertParams.title = title;
                 alertParams.view = inflate;
-                ((TextView) inflate.findViewById(2131300196)).setText(Html.fromHtml(SectionPageFragment.routeData.alertMessage, 63));
+                ((TextView) inflate.findViewById(R.id.id_090f64)).setText(Html.fromHtml(SectionPageFragment.routeData.alertMessage, 63));
                 dialogBuilder.setPositiveButton(sectionPageFragment.getString(R.string.btn_Ok2), new DialogClickListener6((byte) 12));
                 dialogBuilder.create().show();
                 break;

@@ -101,7 +101,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 if (marker != null) {
                     marker.remove();
                 }
-                ((TextView)mapSelectActivity.findViewById(2131298100)).setText(2131953564);
+                ((TextView)mapSelectActivity.findViewById(jp.co.draralor.nrkj.R.id.id_090734)).setText(jp.co.draralor.nrkj.R.string.text_13079c);
                 return;
             }
             // Nothing happens while the popup is already showing, and a missing anchor ends in an
@@ -202,7 +202,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 PrivacyMessageActivity privacyMessageActivity = (PrivacyMessageActivity)target;
                 // The switch state is saved as the agreement flag even when unchecked, which saves
                 // false.
-                AppSettings.saveBoolean("PF_PRIVACY_AGREE", ((Switch)privacyMessageActivity.findViewById(2131299080)).isChecked());
+                AppSettings.saveBoolean("PF_PRIVACY_AGREE", ((Switch)privacyMessageActivity.findViewById(jp.co.draralor.nrkj.R.id.m1_config0_switches)).isChecked());
                 privacyMessageActivity.finish();
                 return;
             }

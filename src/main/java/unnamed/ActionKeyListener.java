@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.EditHistoryManage;
 import jp.co.draralor.nrkj.common.NrkjEditText;
 
@@ -76,7 +77,7 @@ public final class ActionKeyListener implements View.OnKeyListener {
                             TextView b0 = (TextView) holder.adRoute.state;
                             // The label is updated and the soft keyboard hidden before the search
                             // starts.
-                            b0.setText((thisRef.requireContext().getResources()).getString(2131953101));
+                            b0.setText((thisRef.requireContext().getResources()).getString(R.string.text_1305cd));
 
                             Object systemService = thisRef.requireContext().getSystemService("input_method");
                             systemService.getClass();

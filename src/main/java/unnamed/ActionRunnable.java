@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.billing.PlayBillingActivity;
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -25,7 +26,7 @@ public final class ActionRunnable implements Runnable {
                 // No second progress dialog while one is showing; the flag picks between two
                 // message resources.
                 if (!activity.dialogShowing) {
-                    activity.showProgressDialog((TicketTask)null, dialogShowing ? 2131953344 : 2131955190);
+                    activity.showProgressDialog((TicketTask)null, dialogShowing ? R.string.text_1306c0 : R.string.text_130df6);
                 }
                 break;
             case 5:
@@ -33,7 +34,7 @@ public final class ActionRunnable implements Runnable {
                 String str2 = PlayBillingWebviewActivity.pageValue;
                 boolean dialogShowing2 = this.flag;
                 if (!activity2.dialogShowing) {
-                    activity2.showProgressDialog((TicketTask)null, dialogShowing2 ? 2131953344 : 2131955190);
+                    activity2.showProgressDialog((TicketTask)null, dialogShowing2 ? R.string.text_1306c0 : R.string.text_130df6);
                 }
                 break;
         }

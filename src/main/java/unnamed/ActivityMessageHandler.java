@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.config.AboutActivity;
@@ -83,7 +84,7 @@ public final class ActivityMessageHandler extends Handler {
                 if (activity3 != null && msg.what == 1) {
                     // Deletes this screen's alarm, shows a long toast, and closes the screen.
                     activity3.getContentResolver().delete(ContentUris.withAppendedId(AlarmContract.CONTENT_URI, activity3.alarmId), null, null);
-                    Toast.makeText(activity3, 2131952540, 1).show();
+                    Toast.makeText(activity3, R.string.text_13039c, 1).show();
                     activity3.finish();
                 }
                 return;
@@ -131,7 +132,7 @@ public final class ActivityMessageHandler extends Handler {
                             intent2.putExtra("android.intent.extra.BCC", new String[]{"android-support@support.example"});
                         }
                         int defaultValue2 = AboutActivity.defaultValue;
-                        intent2.putExtra("android.intent.extra.SUBJECT", activity5.getString(2131954129, "" + AppSettings.getStringRes(2131952045)) + activity5.mailTitle);
+                        intent2.putExtra("android.intent.extra.SUBJECT", activity5.getString(R.string.text_1309d1, "" + AppSettings.getStringRes(R.string.text_1301ad)) + activity5.mailTitle);
                         intent2.putExtra("android.intent.extra.TEXT", activity5.buildMailBody());
                         activity5.startActivity(Intent.createChooser(intent2, ""));
                         activity5.finish();
@@ -140,9 +141,9 @@ public final class ActivityMessageHandler extends Handler {
                             Log.e("FaqMessageActivity", e2.getMessage());
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity5);
-                        builder.setTitle(2131952647);
-                        builder.setMessage(2131952745);
-                        builder.setNeutralButton(activity5.getString(2131954178), new ButtonClickListener2((byte) 6));
+                        builder.setTitle(R.string.text_130407);
+                        builder.setMessage(R.string.text_130469);
+                        builder.setNeutralButton(activity5.getString(R.string.text_130a02), new ButtonClickListener2((byte) 6));
                         if (!activity5.isFinishing()) {
                             builder.show();
                         }
@@ -219,7 +220,7 @@ public final class ActivityMessageHandler extends Handler {
                     contentValues.put("name", searchKey);
                     try {
                         activity8.getContentResolver().insert(MyTimetableContract.CONTENT_URI, contentValues);
-                        TaggedAdapter.showAlert(activity8, TrafficInfoRepository.formatDetailLine(activity8.timetableData, activity8.getApplicationContext()) + activity8.getString(2131951992));
+                        TaggedAdapter.showAlert(activity8, TrafficInfoRepository.formatDetailLine(activity8.timetableData, activity8.getApplicationContext()) + activity8.getString(R.string.text_130178));
                     } catch (Exception e3) {
                         AppHelper.logException(e3);
                     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.AdWebView;
 import jp.co.draralor.nrkj.lp.LpActivity;
 
@@ -45,8 +46,8 @@ public final class AdPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup viewPager, int i) {
         // page layout holding a single web view
-        View inflate = this.inflater.inflate(2131493210, viewPager, false);
-        AdWebView adWebView = (AdWebView) inflate.findViewById(2131298071);
+        View inflate = this.inflater.inflate(R.layout.layout_0c015a, viewPager, false);
+        AdWebView adWebView = (AdWebView) inflate.findViewById(R.id.id_090717);
         adWebView.setWebViewClient(new RoutingWebViewClient((byte) 0, this));
         adWebView.loadUrl(this.urls[i]);
         viewPager.addView(inflate);

@@ -78,7 +78,7 @@ public final class AdTaskRunnable implements Runnable {
                 // Any other outcome stores the decoded body as the error message. The dialog falls
                 // back to a string resource when that message is empty.
                 SessionState.alertText = SessionState.readAllLines(streamResponse.stream);
-                new AlertDialog.Builder(webViewActivity.context).setTitle(webViewActivity.getString(R.string.alert_title_error)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : webViewActivity.getString(2131952709)).setPositiveButton(webViewActivity.getString(2131954178), new DialogClickListener3((byte) 27)).show();
+                new AlertDialog.Builder(webViewActivity.context).setTitle(webViewActivity.getString(R.string.alert_title_error)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : webViewActivity.getString(R.string.text_130445)).setPositiveButton(webViewActivity.getString(R.string.text_130a02), new DialogClickListener3((byte) 27)).show();
                 return;
             case 4:
                 TaskRunner taskRunner2 = (TaskRunner) this.target;

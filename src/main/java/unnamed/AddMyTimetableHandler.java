@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2;
 
 /**
@@ -32,7 +33,7 @@ public final class AddMyTimetableHandler extends Handler {
         contentValues.put("name", this.activity.buildHistoryKey());
         try {
             this.context.getContentResolver().insert(MyTimetableContract.CONTENT_URI, contentValues);
-            TaggedAdapter.showAlert(this.context, this.activity.buildTitle() + this.context.getString(2131951992));
+            TaggedAdapter.showAlert(this.context, this.activity.buildTitle() + this.context.getString(R.string.text_130178));
         } catch (Exception e) {
             AppHelper.logException(e);
         }

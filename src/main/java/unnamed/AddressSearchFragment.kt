@@ -13,6 +13,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.ExtendInputActivity
 import jp.co.draralor.nrkj.common.NrkjEditText
 import java.util.regex.Pattern
@@ -24,7 +25,7 @@ class AddressSearchFragment : Fragment() {
      * This default is kept only when there are no arguments. With arguments but no resId key, the
      * value becomes 0.
      */
-    @JvmField var resId = 2131954739
+    @JvmField var resId = R.string.text_130c33
     @JvmField var isMyOffice = false
     @JvmField var officeCode: String? = ""
     @JvmField val homeKey = "paramKeyHome"
@@ -48,7 +49,7 @@ class AddressSearchFragment : Fragment() {
 
     fun onSearchClicked() {
         binding!!.let { it ->
-            ((it.header as AdRouteController).state as TextView).text = requireContext().resources.getString(2131953101)
+            ((it.header as AdRouteController).state as TextView).text = requireContext().resources.getString(R.string.text_1305cd)
             // The keyboard is hidden only when the input method is active and some view holds
             // focus, since the window token comes from that view.
             val imm = requireActivity().getSystemService("input_method") as InputMethodManager
@@ -75,45 +76,45 @@ class AddressSearchFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 必須ビューを順に取得し、欠けていればその ID を添えて失敗させる
-        val view = layoutInflater.inflate(2131493173, null, false)
+        val view = layoutInflater.inflate(R.layout.layout_0c0135, null, false)
         // missingId is set before each lookup, so the failure message names the first view that
         // was not found.
-        var missingId = 2131296302
-        val mainLayout = LanguageUtils.findChildViewById(2131296302, view) as LinearLayout?
+        var missingId = R.id.id_09002e
+        val mainLayout = LanguageUtils.findChildViewById(R.id.id_09002e, view) as LinearLayout?
         if (mainLayout != null) {
-            missingId = 2131296386
-            val listView = LanguageUtils.findChildViewById(2131296386, view) as ListView?
+            missingId = R.id.id_090082
+            val listView = LanguageUtils.findChildViewById(R.id.id_090082, view) as ListView?
             if (listView != null) {
-                missingId = 2131296509
-                val headerView = LanguageUtils.findChildViewById(2131296509, view)
+                missingId = R.id.id_0900fd
+                val headerView = LanguageUtils.findChildViewById(R.id.id_0900fd, view)
                 if (headerView != null) {
                     val header = AdRouteController.bind(headerView)!!
-                    missingId = 2131296659
-                    val radioGroup = LanguageUtils.findChildViewById(2131296659, view) as RadioGroup?
+                    missingId = R.id.id_090193
+                    val radioGroup = LanguageUtils.findChildViewById(R.id.id_090193, view) as RadioGroup?
                     if (radioGroup != null) {
-                        missingId = 2131296745
-                        val optionLayout = LanguageUtils.findChildViewById(2131296745, view) as LinearLayout?
+                        missingId = R.id.id_0901e9
+                        val optionLayout = LanguageUtils.findChildViewById(R.id.id_0901e9, view) as LinearLayout?
                         if (optionLayout != null) {
-                            missingId = 2131296747
-                            val separator = LanguageUtils.findChildViewById(2131296747, view)
+                            missingId = R.id.id_0901eb
+                            val separator = LanguageUtils.findChildViewById(R.id.id_0901eb, view)
                             if (separator != null) {
-                                missingId = 2131297904
-                                val firstRadioButton = LanguageUtils.findChildViewById(2131297904, view) as RadioButton?
+                                missingId = R.id.id_090670
+                                val firstRadioButton = LanguageUtils.findChildViewById(R.id.id_090670, view) as RadioButton?
                                 if (firstRadioButton != null) {
-                                    missingId = 2131297905
-                                    val linkText = LanguageUtils.findChildViewById(2131297905, view) as TextView?
+                                    missingId = R.id.id_090671
+                                    val linkText = LanguageUtils.findChildViewById(R.id.id_090671, view) as TextView?
                                     if (linkText != null) {
-                                        missingId = 2131297906
-                                        val blockLayout = LanguageUtils.findChildViewById(2131297906, view) as LinearLayout?
+                                        missingId = R.id.id_090672
+                                        val blockLayout = LanguageUtils.findChildViewById(R.id.id_090672, view) as LinearLayout?
                                         if (blockLayout != null) {
-                                            missingId = 2131297907
-                                            val secondRadioButton = LanguageUtils.findChildViewById(2131297907, view) as RadioButton?
+                                            missingId = R.id.id_090673
+                                            val secondRadioButton = LanguageUtils.findChildViewById(R.id.id_090673, view) as RadioButton?
                                             if (secondRadioButton != null) {
-                                                missingId = 2131298548
-                                                val inputView = LanguageUtils.findChildViewById(2131298548, view) as NrkjEditText?
+                                                missingId = R.id.id_0908f4
+                                                val inputView = LanguageUtils.findChildViewById(R.id.id_0908f4, view) as NrkjEditText?
                                                 if (inputView != null) {
-                                                    missingId = 2131299298
-                                                    val actionButton = LanguageUtils.findChildViewById(2131299298, view) as Button?
+                                                    missingId = R.id.id_090be2
+                                                    val actionButton = LanguageUtils.findChildViewById(R.id.id_090be2, view) as Button?
                                                     if (actionButton != null) {
                                                         val binding = AddressSearchBinding(view as LinearLayout, mainLayout, listView, header, radioGroup,
                                                                 optionLayout, separator, firstRadioButton, linkText, blockLayout,
@@ -182,13 +183,13 @@ class AddressSearchFragment : Fragment() {
         // resId selects the left icon: three groups map to point icons 0, 2 and 1. Any other id,
         // including 0 from a missing argument, gets the default drawable.
         val borderDrawable: Drawable = when (resId) {
-            2131953081, 2131953083, 2131953114 -> ThemeColors.getPointIcon(0)
-            2131953096, 2131953115 -> ThemeColors.getPointIcon(2)
-            2131953116, 2131953120 -> ThemeColors.getPointIcon(1)
-            else -> resources.getDrawable(2131231089, null)
+            R.string.text_1305b9, R.string.text_1305bb, R.string.text_1305da -> ThemeColors.getPointIcon(0)
+            R.string.text_1305c8, R.string.text_1305db -> ThemeColors.getPointIcon(2)
+            R.string.text_1305dc, R.string.text_1305e0 -> ThemeColors.getPointIcon(1)
+            else -> resources.getDrawable(R.drawable.image_080171, null)
         }
 
-        val searchIcon = resources.getDrawable(2131231087, null)
+        val searchIcon = resources.getDrawable(R.drawable.image_08016f, null)
         (safeBinding.inputView as NrkjEditText).setCompoundDrawables(borderDrawable, searchIcon)
         (safeBinding.inputView as NrkjEditText).editText?.addTextChangedListener(TextWatcher2(0))
 

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.AgreementInfoDialogActivity;
 
 public final class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -21,7 +22,7 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
         int initialVersion = AgreementInfoDialogActivity.INITIAL_VERSION;
         AppCompatTextView textView = this.binding.cancel;
         // The two literal ids select the checked and unchecked backgrounds.
-        textView.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(), z ? 2131230987 : 2131231021));
+        textView.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(), z ? R.drawable.image_08010b : R.drawable.image_08012d));
         textView.setEnabled(z);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 
 public final class AlarmDialogClickListener implements DialogInterface.OnClickListener {
@@ -39,6 +40,6 @@ public final class AlarmDialogClickListener implements DialogInterface.OnClickLi
             return;
         }
         // On an invalid choice the dialog stays open and only a toast is shown.
-        Toast.makeText(this.activity.getApplicationContext(), 2131951925, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.text_130135, Toast.LENGTH_SHORT).show();
     }
 }

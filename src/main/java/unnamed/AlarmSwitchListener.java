@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.widget.CompoundButton;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 
 /**
@@ -39,9 +40,9 @@ public final class AlarmSwitchListener implements CompoundButton.OnCheckedChange
                     Uri marketUri = Uri.parse("market://details?id=com.google.android.tts");
                     Uri playStoreLink = Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.tts");
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
-                    alertBuilder.setMessage(2131954021);
-                    alertBuilder.setPositiveButton(2131956331, new DialogClickListener4(activity, marketUri, playStoreLink, (byte) 0));
-                    alertBuilder.setNegativeButton(2131953997, new DialogClickListener6((byte) 1));
+                    alertBuilder.setMessage(R.string.googletts_dialog_message);
+                    alertBuilder.setPositiveButton(R.string.text_13126b, new DialogClickListener4(activity, marketUri, playStoreLink, (byte) 0));
+                    alertBuilder.setNegativeButton(R.string.text_13094d, new DialogClickListener6((byte) 1));
                     if (!activity.isFinishing()) {
                         AppSettings.saveBoolean("PF_TTS", true);
                         alertBuilder.show();

@@ -255,13 +255,13 @@ abstract class AppHelper {
             }
 
             weekdayName = when (calendar.get(Calendar.DAY_OF_WEEK)) {
-                Calendar.SUNDAY -> StartApplication.getLocalizedContext().getString(2131955673)
-                Calendar.MONDAY -> StartApplication.getLocalizedContext().getString(2131953826)
-                Calendar.TUESDAY -> StartApplication.getLocalizedContext().getString(2131956204)
-                Calendar.WEDNESDAY -> StartApplication.getLocalizedContext().getString(2131956315)
-                Calendar.THURSDAY -> StartApplication.getLocalizedContext().getString(2131955863)
-                Calendar.FRIDAY -> StartApplication.getLocalizedContext().getString(2131952842)
-                Calendar.SATURDAY -> StartApplication.getLocalizedContext().getString(2131955394)
+                Calendar.SUNDAY -> StartApplication.getLocalizedContext().getString(R.string.text_130fd9)
+                Calendar.MONDAY -> StartApplication.getLocalizedContext().getString(R.string.text_1308a2)
+                Calendar.TUESDAY -> StartApplication.getLocalizedContext().getString(R.string.text_1311ec)
+                Calendar.WEDNESDAY -> StartApplication.getLocalizedContext().getString(R.string.text_13125b)
+                Calendar.THURSDAY -> StartApplication.getLocalizedContext().getString(R.string.text_131097)
+                Calendar.FRIDAY -> StartApplication.getLocalizedContext().getString(R.string.text_1304ca)
+                Calendar.SATURDAY -> StartApplication.getLocalizedContext().getString(R.string.text_130ec2)
                 else -> ""
             }
 
@@ -272,13 +272,13 @@ abstract class AppHelper {
         @JvmStatic
         fun getWeekdayName(calendar: Calendar): String {
             return when (calendar.get(Calendar.DAY_OF_WEEK)) {
-                Calendar.SUNDAY -> StartApplication.getLocalizedContext().getString(2131955674)
-                Calendar.MONDAY -> StartApplication.getLocalizedContext().getString(2131953827)
-                Calendar.TUESDAY -> StartApplication.getLocalizedContext().getString(2131956205)
-                Calendar.WEDNESDAY -> StartApplication.getLocalizedContext().getString(2131956316)
-                Calendar.THURSDAY -> StartApplication.getLocalizedContext().getString(2131955864)
-                Calendar.FRIDAY -> StartApplication.getLocalizedContext().getString(2131952843)
-                Calendar.SATURDAY -> StartApplication.getLocalizedContext().getString(2131955395)
+                Calendar.SUNDAY -> StartApplication.getLocalizedContext().getString(R.string.text_130fda)
+                Calendar.MONDAY -> StartApplication.getLocalizedContext().getString(R.string.text_1308a3)
+                Calendar.TUESDAY -> StartApplication.getLocalizedContext().getString(R.string.text_1311ed)
+                Calendar.WEDNESDAY -> StartApplication.getLocalizedContext().getString(R.string.text_13125c)
+                Calendar.THURSDAY -> StartApplication.getLocalizedContext().getString(R.string.text_131098)
+                Calendar.FRIDAY -> StartApplication.getLocalizedContext().getString(R.string.text_1304cb)
+                Calendar.SATURDAY -> StartApplication.getLocalizedContext().getString(R.string.text_130ec3)
                 else -> ""
             }
         }
@@ -854,7 +854,7 @@ abstract class AppHelper {
          */
         @JvmStatic
         fun setupUnderlineLink(context: Context, view: TextView) {
-            val text = SpannableString(context.resources.getString(2131956248))
+            val text = SpannableString(context.resources.getString(R.string.text_131218))
             text.setSpan(UnderlineSpan(), text.length - 3, text.length, 33)
             view.text = text
             val level = AppSettings.getFontSize()
@@ -960,10 +960,10 @@ abstract class AppHelper {
                 return 168
             } catch (e: IOException) {
                 logException(e)
-                SessionState.alertText = context.getString(2131952667)
+                SessionState.alertText = context.getString(R.string.text_13041b)
             } catch (e: Exception) {
                 logException(e)
-                SessionState.alertText = context.getString(2131952667)
+                SessionState.alertText = context.getString(R.string.text_13041b)
             } finally {
                 openZip?.close()
             }

@@ -160,7 +160,7 @@ public abstract class AppSettings {
         webApiUrl = ApiUrls.webApiUrl;
         freeParam = "&free=1";
         schemeParams = new Hashtable<>();
-        themeLabelResIds = new int[]{2131886126, 2131886091, 2131886097};
+        themeLabelResIds = new int[]{R.raw.raw_12002e, R.raw.raw_12000b, R.raw.raw_120011};
         customResultJson = null;
         customResultStates = null;
         customResultKeys = new String[]{"tokurei", "tenki", "kyori", "live", "research", "map", "routemap", "menu", "livepost", "delaytime", "organization", "door", "howto_norikae", "coupon", "spot_event", "news"};
@@ -194,12 +194,12 @@ public abstract class AppSettings {
         setunaImageNames = new String[]{"monsterstrike_setuna_01", "monsterstrike_setuna_02", "monsterstrike_setuna_03", "monsterstrike_setuna_04", "monsterstrike_setuna_05", "monsterstrike_setuna_06", "monsterstrike_setuna_07", "monsterstrike_setuna_08", "monsterstrike_setuna_09", "monsterstrike_setuna_10"};
         nostradamusImageNames = new String[]{"monsterstrike_nostradamus_01", "monsterstrike_nostradamus_02", "monsterstrike_nostradamus_03", "monsterstrike_nostradamus_04", "monsterstrike_nostradamus_05", "monsterstrike_nostradamus_06", "monsterstrike_nostradamus_07", "monsterstrike_nostradamus_08", "monsterstrike_nostradamus_09", "monsterstrike_nostradamus_10"};
         binahImageNames = new String[]{"monsterstrike_binah_01", "monsterstrike_binah_02", "monsterstrike_binah_03", "monsterstrike_binah_04", "monsterstrike_binah_05", "monsterstrike_binah_06", "monsterstrike_binah_07", "monsterstrike_binah_08", "monsterstrike_binah_09", "monsterstrike_binah_10"};
-        loadingIcons = new int[]{2131231932, 2131231941, 2131231942, 2131231943, 2131231938};
-        loadingAnimations = new int[]{2130772023, 2130772022, 2130772022, 2130772022, 2130772021};
+        loadingIcons = new int[]{R.drawable.image_0804bc, R.drawable.image_0804c5, R.drawable.image_0804c6, R.drawable.image_0804c7, R.drawable.image_0804c2};
+        loadingAnimations = new int[]{R.anim.anim_010037, R.anim.anim_010036, R.anim.anim_010036, R.anim.anim_010036, R.anim.anim_010035};
         themeColorNames = new String[]{"赤", "緑", "青", "オレンジ", "ピンク"};
-        pfIconResIds = new int[]{2131231748, 2131231766, 2131231761, 2131231773, 2131231778};
+        pfIconResIds = new int[]{R.drawable.image_080404, R.drawable.image_080416, R.drawable.image_080411, R.drawable.image_08041d, R.drawable.image_080422};
         themeSuffixes = new String[]{".MainRed", ".MainGreen", ".MainBlue", ".MainOrange", ".MainPink"};
-        themeColorResIds = new int[]{2131099829, 2131099826, 2131099825, 2131099827, 2131099828};
+        themeColorResIds = new int[]{R.color.theme_main_red, R.color.theme_main_green, R.color.theme_main_blue, R.color.theme_main_orange, R.color.theme_main_pink};
         lastRefreshTime = 0;
         executor = Executors.newSingleThreadExecutor();
         baseUrl = webApiUrl;
@@ -306,15 +306,15 @@ public abstract class AppSettings {
 
     public static void showAuthDialog(final Activity activity, final HttpAuthHandler httpAuthHandler, final String host, final String realm, final String userName, final String password) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_passwordinput, null);
-        final EditText editText = (EditText) view.findViewById(2131297854);
-        final EditText editText2 = (EditText) view.findViewById(2131297853);
+        final EditText editText = (EditText) view.findViewById(R.id.id_09063e);
+        final EditText editText2 = (EditText) view.findViewById(R.id.id_09063d);
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password) && TextUtils.isEmpty(host)) {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         String title = host + "\n" + realm;
         builder.setTitle(title);
-        builder.setPositiveButton(2131954178, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.text_130a02, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (userName != null && password != null) {
@@ -830,12 +830,12 @@ public abstract class AppSettings {
     }
 
     public static int getPluralStringRes(int count) {
-        return count < 1 ? 2131952100 : count < 10 ? 2131952099 : 2131952098;
+        return count < 1 ? R.string.text_1301e4 : count < 10 ? R.string.text_1301e3 : R.string.text_1301e2;
     }
 
     public static String registerPushUser(BaseTabActivity baseTabActivity) {
         BufferedInputStream inputStream = SessionState.openStorageFile("straffic_reg");
-        String result = baseTabActivity.getString(2131955211);
+        String result = baseTabActivity.getString(R.string.text_130e0b);
 
         if (inputStream != null) {
             try {
@@ -866,7 +866,7 @@ public abstract class AppSettings {
                     } else if (event == XmlPullParser.START_TAG && name.equals("ErrorCode")) {
                         if (parser.next() == XmlPullParser.TEXT) {
                             if (parser.getText().equals("ER06")) {
-                                result = baseTabActivity.getString(2131955209);
+                                result = baseTabActivity.getString(R.string.text_130e09);
                             }
                         }
                     }
@@ -875,7 +875,7 @@ public abstract class AppSettings {
 
                 if (resultCode.equals("OK")) {
                     saveString("push_user_id", id);
-                    result = baseTabActivity.getString(2131955212);
+                    result = baseTabActivity.getString(R.string.text_130e0c);
                 }
             } catch (Exception e) {
             }
@@ -925,8 +925,8 @@ public abstract class AppSettings {
     }
 
     public static boolean[] loadToggleDefaults() {
-        String[] nameArray = getStringArray2(2130903050);
-        String[] lockedArray = getStringArray2(2130903049);
+        String[] nameArray = getStringArray2(R.array.list_03000a);
+        String[] lockedArray = getStringArray2(R.array.list_030009);
 
         StringBuilder defaultString = new StringBuilder();
         int totalCount = nameArray.length;
@@ -1261,23 +1261,23 @@ public abstract class AppSettings {
 
     public static void sendStorageMail(Activity activity) {
         try {
-            String bodyText = activity.getString(2131955742);
+            String bodyText = activity.getString(R.string.text_13101e);
             String storageId = getStorageId();
             String fullBody = bodyText + "jupdate://strg=" + storageId;
 
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:"));
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "a-reg@mail.transitapp.example" });
-            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(2131955743));
+            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.text_13101f));
             intent.putExtra(Intent.EXTRA_TEXT, fullBody);
 
             activity.startActivity(Intent.createChooser(intent, ""));
             activity.finish();
         } catch (ActivityNotFoundException e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(2131952647);
-            builder.setMessage(2131952745);
-            builder.setNeutralButton(activity.getString(2131954178), new ButtonClickListener2((byte) 11));
+            builder.setTitle(R.string.text_130407);
+            builder.setMessage(R.string.text_130469);
+            builder.setNeutralButton(activity.getString(R.string.text_130a02), new ButtonClickListener2((byte) 11));
 
             if (!activity.isFinishing()) {
                 builder.show();
@@ -1572,7 +1572,7 @@ public abstract class AppSettings {
 
     /** The search settings have been seen after a search (the preference the screens test). */
     public static void markSearched() {
-        saveBooleanByRes(2131954890, true);
+        saveBooleanByRes(R.string.text_130cca, true);
     }
 
     /** Forgets the diagram search's stored input. */

@@ -241,8 +241,8 @@ public abstract class AppUtils2 {
             return;
         }
         // A view tagged with this string uses a local resource, and no image is requested.
-        if (autoNumbering && AppSettings.getStringRes(2131952341).equals(imageView.getTag())) {
-            imageView.setImageResource(2131231277);
+        if (autoNumbering && AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_1302d5).equals(imageView.getTag())) {
+            imageView.setImageResource(jp.co.draralor.nrkj.R.drawable.image_08022d);
             return;
         }
         // The path ends in the URL-encoded "lineCode@stationCode" plus ".png", under the density
@@ -256,7 +256,7 @@ public abstract class AppUtils2 {
         try {
             Glide.with(imageView.getContext())
                     .load(fullUrl)
-                    .placeholder(2131232277)
+                    .placeholder(jp.co.draralor.nrkj.R.drawable.image_080615)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .error(Glide.with(imageView.getContext())
                             .load(placeholderUrl)
@@ -283,7 +283,7 @@ public abstract class AppUtils2 {
         ImageView imageView,
         boolean useRouteFallback
     ) {
-        Integer placeholderRes = 2131232277;
+        Integer placeholderRes = jp.co.draralor.nrkj.R.drawable.image_080615;
         // A null view or an empty line code leaves the view untouched.
         if (imageView != null && !TextUtils.isEmpty(lineCode)) {
             String newData;
@@ -317,14 +317,14 @@ public abstract class AppUtils2 {
                 RequestBuilder<Drawable> fallback = useRouteFallback && !TextUtils.isEmpty(stationCode)
                         ? Glide.with(imageView.getContext())
                                 .load(Integer.valueOf(RouteFormatter.getRangeIcon(stationCode)))
-                                .placeholder(2131232277)
+                                .placeholder(jp.co.draralor.nrkj.R.drawable.image_080615)
                                 .dontTransform()
                         : Glide.with(imageView.getContext()).load(placeholderRes);
 
                 Glide.with(imageView.getContext())
                         .load(imageUrl)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .placeholder(2131232277)
+                        .placeholder(jp.co.draralor.nrkj.R.drawable.image_080615)
                         .error(fallback)
                         .listener(new StationImageListener(imageView, useRouteFallback))
                         .into(imageView);
@@ -337,7 +337,7 @@ public abstract class AppUtils2 {
                 Glide.with(imageView.getContext())
                         .load(RouteFormatter.getRangeIcon(stationCode))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .placeholder(2131232277)
+                        .placeholder(jp.co.draralor.nrkj.R.drawable.image_080615)
                         .dontTransform()
                         .into(imageView);
                 return;
@@ -359,13 +359,13 @@ public abstract class AppUtils2 {
                if (level != 3) {
                   return null;
                }
-               return AppSettings.getDrawable(2131231743);
+               return AppSettings.getDrawable(jp.co.draralor.nrkj.R.drawable.image_0803ff);
             }
-            return AppSettings.getDrawable(2131231740);
+            return AppSettings.getDrawable(jp.co.draralor.nrkj.R.drawable.image_0803fc);
          }
-         return AppSettings.getDrawable(2131231742);
+         return AppSettings.getDrawable(jp.co.draralor.nrkj.R.drawable.image_0803fe);
       }
-      return AppSettings.getDrawable(2131231741);
+      return AppSettings.getDrawable(jp.co.draralor.nrkj.R.drawable.image_0803fd);
    }
 
    public static int dpToPx(Activity activity, int dp) {

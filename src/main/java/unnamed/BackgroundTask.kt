@@ -145,7 +145,7 @@ class BackgroundTask(
 
             14 -> {
                 val fragment = this.first as SettingsFragment2
-                val preference: Preference? = fragment.findPreference(fragment.getString(2131954628))
+                val preference: Preference? = fragment.findPreference(fragment.getString(R.string.text_130bc4))
                 // A null str is passed to setSummary() as is.
                 preference!!.setSummary(this.second as String?)
             }

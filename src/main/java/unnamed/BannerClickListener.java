@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.NS5GDialogActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
@@ -47,12 +48,12 @@ public final class BannerClickListener implements View.OnClickListener {
                 try {
                     // The analytics label is the route's fromCode and toCode joined by a string
                     // resource.
-                    MetadataHelper.logEventWithLabel("kyotoBanner", response.fromCode + AppSettings.getStringRes(2131956044) + response.toCode);
+                    MetadataHelper.logEventWithLabel("kyotoBanner", response.fromCode + AppSettings.getStringRes(R.string.text_13114c) + response.toCode);
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://transit-app.example/appli/kyotows/")));
                 } catch (ActivityNotFoundException e) {
                     // If no installed app can handle the VIEW intent, an alert is shown instead of
                     // letting the exception escape.
-                    TaggedAdapter.showAlert(context, AppSettings.getStringRes(2131952685));
+                    TaggedAdapter.showAlert(context, AppSettings.getStringRes(R.string.text_13042d));
                 }
                 return;
             case 2:
@@ -122,19 +123,19 @@ public final class BannerClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (ActivityNotFoundException e) {
-                    TaggedAdapter.showAlert(bannerContext, AppSettings.getStringRes(2131952685));
+                    TaggedAdapter.showAlert(bannerContext, AppSettings.getStringRes(R.string.text_13042d));
                 }
                 return;
             case 3:
                 context = host.context;
                 RouteSearchResponse aioiResponse = host.response;
                 try {
-                    MetadataHelper.logEventWithLabel("aioiBannerBanner", aioiResponse.fromCode + AppSettings.getStringRes(2131956044) + aioiResponse.toCode);
+                    MetadataHelper.logEventWithLabel("aioiBannerBanner", aioiResponse.fromCode + AppSettings.getStringRes(R.string.text_13114c) + aioiResponse.toCode);
                     MetadataHelper.logEventWithLabel("AioiBanner", "TapRoute");
                     // The target URL comes from the remote string "aioi_route_banner_url".
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MetadataHelper.getRemoteString("aioi_route_banner_url"))));
                 } catch (ActivityNotFoundException e) {
-                    TaggedAdapter.showAlert(context, AppSettings.getStringRes(2131952685));
+                    TaggedAdapter.showAlert(context, AppSettings.getStringRes(R.string.text_13042d));
                 }
                 return;
             case 4:
@@ -151,7 +152,7 @@ public final class BannerClickListener implements View.OnClickListener {
                 try {
                     sompoContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SompoCampaign.url)));
                 } catch (ActivityNotFoundException e) {
-                    TaggedAdapter.showAlert(sompoContext, AppSettings.getStringRes(2131952685));
+                    TaggedAdapter.showAlert(sompoContext, AppSettings.getStringRes(R.string.text_13042d));
                 }
                 return;
             case 5:
@@ -179,7 +180,7 @@ public final class BannerClickListener implements View.OnClickListener {
                         resultActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.optString("android"))));
                     } catch (ActivityNotFoundException e) {
                         Context activityContext = resultActivity.context;
-                        TaggedAdapter.showAlert(activityContext, activityContext.getString(2131952685));
+                        TaggedAdapter.showAlert(activityContext, activityContext.getString(R.string.text_13042d));
                     }
                     return;
                 }
@@ -193,7 +194,7 @@ public final class BannerClickListener implements View.OnClickListener {
                         resultActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.optString("android"))));
                     } catch (ActivityNotFoundException e) {
                         Context activityContext = resultActivity.context;
-                        TaggedAdapter.showAlert(activityContext, activityContext.getString(2131952685));
+                        TaggedAdapter.showAlert(activityContext, activityContext.getString(R.string.text_13042d));
                     }
                     return;
                 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.util.LruCache
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.EditHistoryManage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +63,7 @@ abstract class BaseJsonTask : Runnable {
             // The suggest list is shared; a new reply replaces it.
             EditHistoryManage.suggestItems = ArrayList<Any?>()
             val order = try {
-                AppSettings.getStringPrefOrDefault(2131954860, 2131954858).toInt()
+                AppSettings.getStringPrefOrDefault(R.string.text_130cac, R.string.text_130caa).toInt()
             } catch (e: NumberFormatException) {
                 -1
             }

@@ -44,7 +44,7 @@ public final class BillingDialogRunnable implements Runnable {
                 // The message is the formatted leave text followed directly by the account text.
                 // The dialog cannot be cancelled by back or an outside touch, so the user must
                 // answer Yes or No.
-                AlertDialog alertDialogCreate = new AlertDialog.Builder(playBillingWebviewActivity.self).setMessage(playBillingWebviewActivity.getString(R.string.billing_reorder_leave_message, playBillingWebviewActivity.getString(2131955865)) + playBillingWebviewActivity.getString(R.string.billing_reorder_leave_message_account)).setPositiveButton(R.string.common_yes, new PurchaseActionListener(playBillingWebviewActivity, this.productId, this.listener, this.callback, this.token, (byte) 1)).setNegativeButton(R.string.common_no, new BillingButtonListener(playBillingWebviewActivity, (byte) 2)).setCancelable(false).create();
+                AlertDialog alertDialogCreate = new AlertDialog.Builder(playBillingWebviewActivity.self).setMessage(playBillingWebviewActivity.getString(R.string.billing_reorder_leave_message, playBillingWebviewActivity.getString(R.string.text_131099)) + playBillingWebviewActivity.getString(R.string.billing_reorder_leave_message_account)).setPositiveButton(R.string.common_yes, new PurchaseActionListener(playBillingWebviewActivity, this.productId, this.listener, this.callback, this.token, (byte) 1)).setNegativeButton(R.string.common_no, new BillingButtonListener(playBillingWebviewActivity, (byte) 2)).setCancelable(false).create();
                 alertDialogCreate.setCanceledOnTouchOutside(false);
                 alertDialogCreate.show();
                 return;
@@ -56,7 +56,7 @@ public final class BillingDialogRunnable implements Runnable {
                 if (playBillingWebviewActivity2.isFinishing()) {
                     return;
                 }
-                AlertDialog alertDialogCreate2 = new AlertDialog.Builder(playBillingWebviewActivity2.self).setMessage(playBillingWebviewActivity2.getString(R.string.billing_reorder_leave_message, playBillingWebviewActivity2.getString(2131955865)) + playBillingWebviewActivity2.getString(R.string.billing_reorder_leave_message_account)).setPositiveButton(R.string.common_yes, new PurchaseActionListener(playBillingWebviewActivity2, this.productId, this.listener, this.callback, this.token, (byte) 0)).setNegativeButton(R.string.common_no, new BillingButtonListener(playBillingWebviewActivity2, (byte) 1)).setCancelable(false).create();
+                AlertDialog alertDialogCreate2 = new AlertDialog.Builder(playBillingWebviewActivity2.self).setMessage(playBillingWebviewActivity2.getString(R.string.billing_reorder_leave_message, playBillingWebviewActivity2.getString(R.string.text_131099)) + playBillingWebviewActivity2.getString(R.string.billing_reorder_leave_message_account)).setPositiveButton(R.string.common_yes, new PurchaseActionListener(playBillingWebviewActivity2, this.productId, this.listener, this.callback, this.token, (byte) 0)).setNegativeButton(R.string.common_no, new BillingButtonListener(playBillingWebviewActivity2, (byte) 1)).setCancelable(false).create();
                 alertDialogCreate2.setCanceledOnTouchOutside(false);
                 alertDialogCreate2.show();
                 return;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 
 /**
@@ -31,10 +32,10 @@ public final class BillingDialogTask implements Runnable {
 
             default:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setIcon(2131231288);
+                builder.setIcon(R.drawable.image_080238);
                 builder.setTitle(ImageLoader.getDialogTitle());
                 builder.setMessage(message);
-                builder.setPositiveButton(activity.getString(2131951965), new BillingButtonListener(activity, (byte) 0));
+                builder.setPositiveButton(activity.getString(R.string.text_13015d), new BillingButtonListener(activity, (byte) 0));
                 builder.create();
                 builder.show();
                 return;

@@ -14,6 +14,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
 import kotlin.text.StringsKt;
@@ -36,7 +37,7 @@ public class BrowserChromeClient extends WebChromeClient {
             builder.setMessage(message);
             builder.setOnCancelListener(dialog -> result.cancel());
             builder.setPositiveButton(
-                    context.getResources().getString(2131954178),
+                    context.getResources().getString(R.string.text_130a02),
                     new JsDialogListener(result, (byte) 2));
             builder.show();
             return true;
@@ -91,7 +92,7 @@ public class BrowserChromeClient extends WebChromeClient {
         if (mode == 1) {
             WalkNaviDialogFragment frag = (WalkNaviDialogFragment) host;
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(frag.requireActivity(), 2132018168);
+            AlertDialogBuilder builder = new AlertDialogBuilder(frag.requireActivity(), R.style.Style1403f8);
             AlertDialogParams params = builder.params;
             params.message = message;
             builder.setPositiveButton("OK", new JsResultClickListener(result, (byte) 1));

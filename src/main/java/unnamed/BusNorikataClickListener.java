@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.BusNorikataActivity;
 
 /**
@@ -13,8 +14,8 @@ import jp.co.draralor.nrkj.routesearch.BusNorikataActivity;
  */
 public final class BusNorikataClickListener implements View.OnClickListener {
     /** The simple and the detailed layout of the guide (BusNorikataActivity binds both). */
-    public static final int SIMPLE_LAYOUT_ID = 2131296919;
-    public static final int DETAIL_LAYOUT_ID = 2131296920;
+    public static final int SIMPLE_LAYOUT_ID = R.id.id_090297;
+    public static final int DETAIL_LAYOUT_ID = R.id.id_090298;
 
     public final BusNorikataActivity activity;
     public final byte kind;

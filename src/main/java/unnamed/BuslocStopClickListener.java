@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.busloc.BuslocMarkerMng;
 import jp.co.draralor.nrkj.busloc.BuslocSearchActivity;
 
@@ -39,7 +40,7 @@ public final class BuslocStopClickListener implements View.OnClickListener {
         double longitude = TripRecorder.getAdjustedHours(((StopItem) routeItems.get(index)).stopNo);
         // a stop without coordinates gets no marker
         if (latitude != 0.0 && longitude != 0.0) {
-            (markerManager.options = new MarkerOptions()).icon(BitmapDescriptorFactory.fromResource(2131231070));
+            (markerManager.options = new MarkerOptions()).icon(BitmapDescriptorFactory.fromResource(R.drawable.image_08015e));
             markerManager.options.position(new LatLng(latitude, longitude));
             markerManager.options.title("0:" + name);
             // addMarker can return null, and that null is still added to markers, so readers of

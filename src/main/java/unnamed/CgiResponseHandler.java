@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 
 import kotlin.coroutines.Continuation;
@@ -100,7 +101,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                     }
                     recv_buf = rd2fy.readLine();
                     if (recv_buf == null) {
-                        String buttonText2 = AppSettings.getStringRes(2131952672);
+                        String buttonText2 = AppSettings.getStringRes(R.string.text_130420);
                         if (!activity.isFinishing()) {
                             activity.runOnUiThread(new BillingDialogTask(activity, buttonText2, (byte) 1));
                         }
@@ -112,7 +113,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                         }
                     } else {
                         AppState.applySession(recv_buf, strCycle, re);
-                        activity.showErrorMessage(AppSettings.getStringRes(2131951874));
+                        activity.showErrorMessage(AppSettings.getStringRes(R.string.text_130102));
                     }
                     return null;
                 } catch (Exception fe53) {
@@ -193,7 +194,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                         try (BufferedReader rd2fy = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
                             fline = rd2fy.readLine();
                             if (fline == null) {
-                                activity.alertMessage = AppSettings.getStringRes(2131952701);
+                                activity.alertMessage = AppSettings.getStringRes(R.string.text_13043d);
                                 activity.pendingCode = -11000;
                                 AppState.clearSession();
                             } else {
@@ -259,7 +260,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                         readOk = hasFields;
                     } catch (Exception fe5) {
                         AppHelper.logException(fe5);
-                        activity.alertMessage = AppSettings.getStringRes(2131952701);
+                        activity.alertMessage = AppSettings.getStringRes(R.string.text_13043d);
                         activity.pendingCode = -11000;
                     }
                     if (readOk) {
@@ -269,8 +270,8 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                         AppState.setRegisteredAt(Calendar.getInstance());
                         if (daysLeft <= 7 && cy.equals("no") && AppSettings.getInt(0, "OtherPay") == 0) {
                             SimpleDateFormat fy2 = new SimpleDateFormat("yyyy/MM/dd '('E')'");
-                            activity.alertMessage = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + fy2.format(localTime.getTime()) + AppSettings.getStringRes(2131951978);
-                            activity.alertButtonText = AppSettings.getStringRes(2131951999);
+                            activity.alertMessage = AppSettings.getStringRes(R.string.text_13015b) + "\n" + AppSettings.getStringRes(R.string.text_130169) + "\n" + fy2.format(localTime.getTime()) + AppSettings.getStringRes(R.string.text_13016a);
+                            activity.alertButtonText = AppSettings.getStringRes(R.string.text_13017f);
                             activity.pendingCode = 100;
                         } else {
                             activity.pendingCode = 0;
@@ -303,7 +304,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                             String dateStr_13_999 = sdf_13_999.format(cal_13_999.getTime());
 
                             PlayBillingWebviewActivity act12_999 = activity;
-                            String str_13_999 = act12_999.getString(2131951977) + "\n" + dateStr_13_999 + act12_999.getString(2131955747);
+                            String str_13_999 = act12_999.getString(R.string.text_130169) + "\n" + dateStr_13_999 + act12_999.getString(R.string.text_131023);
 
                             act12_999.showSimpleDialog(str_13_999);
                         }
@@ -322,7 +323,7 @@ public final class CgiResponseHandler extends TrafficInfoRepository {
                     return null;
                 }
 
-                String str2_14_999 = activity.getString(2131951957);
+                String str2_14_999 = activity.getString(R.string.text_130155);
 
                 PlayBillingWebviewActivity act3_14_999 = activity;
 

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.EditHistoryManage;
 
 public final class CheckableHtmlCursorAdapter extends SimpleCursorAdapter {
@@ -35,7 +36,7 @@ public final class CheckableHtmlCursorAdapter extends SimpleCursorAdapter {
 			boolean splitValues) {
 		// Flag 2 is CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, so the adapter observes the
 		// cursor for content changes.
-		super(context, 2131493437, cursor, from, to, 2);
+		super(context, R.layout.layout_0c023d, cursor, from, to, 2);
 		this.textViewIds = to;
 		this.cursor = cursor;
 		this.checkBoxIds = checkBoxIds;
@@ -88,11 +89,11 @@ public final class CheckableHtmlCursorAdapter extends SimpleCursorAdapter {
 					}
 
 					for (int j = 1; j < values.length; j++) {
-						station += context.getString(2131955360)
+						station += context.getString(R.string.text_130ea0)
 								+ TextConverter.convert(MetadataHelper.formatStation(values[j], true));
 					}
 					for (int j = 1; j < yomiValues.length; j++) {
-						yomi += context.getString(2131955360)
+						yomi += context.getString(R.string.text_130ea0)
 								+ TextConverter.convert(MetadataHelper.formatStation(yomiValues[j], true));
 					}
 				}
@@ -104,7 +105,7 @@ public final class CheckableHtmlCursorAdapter extends SimpleCursorAdapter {
 				}
 
 				int id = splitValues
-						? AppSettings.getColor2(2131100725)
+						? AppSettings.getColor2(R.color.color_060435)
 						: MetadataHelper.getStatusColorRes(station);
 				if (!splitValues) {
 					station = TextConverter.convert(MetadataHelper.formatStation(station, true));

@@ -24,6 +24,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 import jp.co.draralor.nrkj.common.NS5GDialogActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
@@ -145,7 +146,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 playActivity.buttonActive[this.index] = false;
                 // Deactivating the button makes a second press of it take the wrong-button path.
                 playActivity.cellButtons[this.index]
-                        .setTextColor(AppSettings.getColor2(2131099812));
+                        .setTextColor(AppSettings.getColor2(R.color.color_0600a4));
                 // The background is picked from normalIconIds by the button's own color index, so
                 // colorIndexes must have an entry for every button.
                 playActivity.cellButtons[this.index]
@@ -205,30 +206,30 @@ public final class ClickActionListener2 implements View.OnClickListener {
                                 ? 1 : 0;
 
                         AlertDialog.Builder taskDialog = new AlertDialog.Builder(playActivity.self);
-                        View taskView = View.inflate(playActivity.self, 2131493311, null);
-                        TextView taskGoalText = (TextView) taskView.findViewById(2131298367);
+                        View taskView = View.inflate(playActivity.self, R.layout.layout_0c01bf, null);
+                        TextView taskGoalText = (TextView) taskView.findViewById(R.id.id_09083f);
                         String taskCharUrl = ImageLoader.getImageBaseUrl(false)
-                                + playActivity.getString(2131954107);
-                        ImageLoader.loadUrlInto((ImageView) taskView.findViewById(2131298540), taskCharUrl);
+                                + playActivity.getString(R.string.text_1309bb);
+                        ImageLoader.loadUrlInto((ImageView) taskView.findViewById(R.id.id_0908ec), taskCharUrl);
                         taskGoalText.setText(
                                 String.format("%s\u306b\u5230\u7740\u3057\u307e\u3057\u305f\u3002",
                                         TransitUtils.stationReadings.get(TransitUtils.getSectionCount(playActivity.mode) - 1)));
                         if (isNewRecord != 0) {
-                            taskView.findViewById(2131298365).setVisibility(View.VISIBLE);
+                            taskView.findViewById(R.id.id_09083d).setVisibility(View.VISIBLE);
                         }
                         if (passed != 0) {
-                            taskView.findViewById(2131298361).setVisibility(View.VISIBLE);
+                            taskView.findViewById(R.id.id_090839).setVisibility(View.VISIBLE);
                             // The next-route marker appears only on a pass, and only when this
                             // route is not the last entry in the task's threshold row.
                             if (playActivity.taskRosenIndex < StorageUtil.thresholds[playActivity.taskIndex].length - 1) {
-                                taskView.findViewById(2131298364).setVisibility(View.VISIBLE);
+                                taskView.findViewById(R.id.id_09083c).setVisibility(View.VISIBLE);
                             }
                         }
                         taskDialog.setView(taskView);
                         taskDialog.setPositiveButton(
-                                playActivity.getString(2131954178),
+                                playActivity.getString(R.string.text_130a02),
                                 new CancelClickListener((byte) 29));
-                        taskDialog.setNeutralButton(2131954096,
+                        taskDialog.setNeutralButton(R.string.text_1309b0,
                                 new ShareTextDialogListener(playActivity, (byte) 0));
                         // A dialog shown on a finishing activity can fail with a window token
                         // error, so it is only shown while the activity is alive. The same check
@@ -296,12 +297,12 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         }
 
                         AlertDialog.Builder normalDialog = new AlertDialog.Builder(playActivity.self);
-                        View normalView = View.inflate(playActivity.self, 2131493311, null);
-                        TextView normalGoalText = (TextView) normalView.findViewById(2131298367);
-                        TextView normalScoreText = (TextView) normalView.findViewById(2131298363);
+                        View normalView = View.inflate(playActivity.self, R.layout.layout_0c01bf, null);
+                        TextView normalGoalText = (TextView) normalView.findViewById(R.id.id_09083f);
+                        TextView normalScoreText = (TextView) normalView.findViewById(R.id.id_09083b);
                         String normalCharUrl = ImageLoader.getImageBaseUrl(false)
-                                + playActivity.getString(2131954107);
-                        ImageLoader.loadUrlInto((ImageView) normalView.findViewById(2131298540), normalCharUrl);
+                                + playActivity.getString(R.string.text_1309bb);
+                        ImageLoader.loadUrlInto((ImageView) normalView.findViewById(R.id.id_0908ec), normalCharUrl);
                         normalGoalText.setText(
                                 String.format("%s\u306b\u5230\u7740\u3057\u307e\u3057\u305f\u3002",
                                         TransitUtils.stationReadings.get(TransitUtils.getSectionCount(playActivity.mode) - 1)));
@@ -310,22 +311,22 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         normalScoreText.setText(
                                 String.format(Locale.JAPAN, "%d \u2192 %d", Integer.valueOf(previousBest), Long.valueOf(totalScore)));
                         if (isNewRecord != 0) {
-                            normalView.findViewById(2131298365).setVisibility(View.VISIBLE);
+                            normalView.findViewById(R.id.id_09083d).setVisibility(View.VISIBLE);
                         }
                         if (newRecord != 0) {
-                            normalView.findViewById(2131298362).setVisibility(View.VISIBLE);
+                            normalView.findViewById(R.id.id_09083a).setVisibility(View.VISIBLE);
                             // The view made visible here is the same one normalScoreText was found
                             // under. It is shown only when an earlier positive score was beaten,
                             // and on a first score it keeps its inflated visibility.
                             if (previousBest > 0) {
-                                normalView.findViewById(2131298363).setVisibility(View.VISIBLE);
+                                normalView.findViewById(R.id.id_09083b).setVisibility(View.VISIBLE);
                             }
                         }
                         normalDialog.setView(normalView);
                         normalDialog.setPositiveButton(
-                                playActivity.getString(2131954178),
+                                playActivity.getString(R.string.text_130a02),
                                 new CancelClickListener((byte) 29));
-                        normalDialog.setNeutralButton(2131954096,
+                        normalDialog.setNeutralButton(R.string.text_1309b0,
                                 new ShareTextDialogListener(playActivity, (byte) 1));
                         if (!playActivity.isFinishing()) {
                             normalDialog.show();
@@ -622,9 +623,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             if (onOffJSON != null && onOffJSON.optString("type").equals("dialog")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(routeSearchActivity.self);
                                 builder.setMessage(onOffJSON.optString("text"));
-                                builder.setPositiveButton(2131956276, new RouteSearchDialogListener(routeSearchActivity, (byte) 2));
-                                builder.setNegativeButton(2131952343, new AppDialogClickListener((byte) 18));
-                                builder.setNeutralButton(2131956277, new EventDialogClickListener(routeSearchActivity, singleBannerJSON, onOffJSON, (byte) 0));
+                                builder.setPositiveButton(R.string.text_131234, new RouteSearchDialogListener(routeSearchActivity, (byte) 2));
+                                builder.setNegativeButton(R.string.text_1302d7, new AppDialogClickListener((byte) 18));
+                                builder.setNeutralButton(R.string.text_131235, new EventDialogClickListener(routeSearchActivity, singleBannerJSON, onOffJSON, (byte) 0));
                                 builder.create();
                                 if (!routeSearchActivity.isFinishing()) {
                                     builder.show();
@@ -635,9 +636,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
 
                             AlertDialog.Builder offDialog = new AlertDialog.Builder(routeSearchActivity.self);
                             offDialog.setMessage(offJSON.optString("text"));
-                            offDialog.setPositiveButton(2131956331, new EventDialogClickListener(routeSearchActivity, singleBannerJSON, offJSON, (byte) 1));
-                            offDialog.setNeutralButton(2131956276, new RouteSearchDialogListener(routeSearchActivity, (byte) 3));
-                            offDialog.setNegativeButton(2131953997, new AppDialogClickListener((byte) 18));
+                            offDialog.setPositiveButton(R.string.text_13126b, new EventDialogClickListener(routeSearchActivity, singleBannerJSON, offJSON, (byte) 1));
+                            offDialog.setNeutralButton(R.string.text_131234, new RouteSearchDialogListener(routeSearchActivity, (byte) 3));
+                            offDialog.setNegativeButton(R.string.text_13094d, new AppDialogClickListener((byte) 18));
                             offDialog.create();
                             if (!routeSearchActivity.isFinishing()) {
                                 offDialog.show();
@@ -898,11 +899,11 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 String headerText = chainResultAdapter.activity.chainResult.lineName;
                 // When the header holds both marker strings, the text from the first marker
                 // through the first character of the second marker is appended to routeParam.
-                if (headerText.contains(chainResultAdapter.activity.self.getString(2131953280))
-                        && headerText.contains(chainResultAdapter.activity.self.getString(2131953281))) {
+                if (headerText.contains(chainResultAdapter.activity.self.getString(R.string.text_130680))
+                        && headerText.contains(chainResultAdapter.activity.self.getString(R.string.text_130681))) {
                     routeParam = routeParam.concat(headerText.substring(
-                            headerText.indexOf(chainResultAdapter.activity.self.getString(2131953280)),
-                            headerText.indexOf(chainResultAdapter.activity.self.getString(2131953281)) + 1));
+                            headerText.indexOf(chainResultAdapter.activity.self.getString(R.string.text_130680)),
+                            headerText.indexOf(chainResultAdapter.activity.self.getString(R.string.text_130681)) + 1));
                 }
                 String searchUrl;
                 // Chain mode searches with c=30 and dmode=4, uses result type 100, and adds xpd=1
@@ -931,9 +932,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingActivity.self);
                 // The message is the line name followed by a fixed suffix. The positive button
                 // passes the same index on.
-                builder.setMessage((String) settingActivity.rails.get(this.index) + settingActivity.getString(2131955197));
-                builder.setPositiveButton(2131956331, new DialogActionListener2(settingActivity, this.index, (byte) 1));
-                builder.setNegativeButton(2131953997, new DismissClickListener((byte) 18));
+                builder.setMessage((String) settingActivity.rails.get(this.index) + settingActivity.getString(R.string.text_130dfd));
+                builder.setPositiveButton(R.string.text_13126b, new DialogActionListener2(settingActivity, this.index, (byte) 1));
+                builder.setNegativeButton(R.string.text_13094d, new DismissClickListener((byte) 18));
                 builder.create();
                 if (!settingActivity.isFinishing()) {
                     builder.show();

@@ -68,8 +68,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(timerSettingSwapActivity);
                 builder.setTitle(R.string.timer_time_swap_dialog_title);
                 builder.setView(numberPicker);
-                builder.setPositiveButton(timerSettingSwapActivity.getString(2131954178), new DialogClickHandler(timerSettingSwapActivity, numberPicker, (byte) 1));
-                builder.setNegativeButton(2131952297, null);
+                builder.setPositiveButton(timerSettingSwapActivity.getString(R.string.text_130a02), new DialogClickHandler(timerSettingSwapActivity, numberPicker, (byte) 1));
+                builder.setNegativeButton(R.string.text_1302a9, null);
                 // Showing a dialog for an activity that is finishing can fail with a bad window
                 // token, so nothing is shown then.
                 if (!timerSettingSwapActivity.isFinishing()) {
@@ -174,8 +174,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 builder2.setIcon(AppSettings.getPfIconResId());
                 builder2.setTitle(R.string.dialog_question);
                 builder2.setMessage(string);
-                builder2.setPositiveButton(2131956331, new UserInfoClickListener(userInfoActivity, (byte) 14));
-                builder2.setNegativeButton(2131953997, new DialogClickListener3((byte) 25));
+                builder2.setPositiveButton(R.string.text_13126b, new UserInfoClickListener(userInfoActivity, (byte) 14));
+                builder2.setNegativeButton(R.string.text_13094d, new DialogClickListener3((byte) 25));
                 // The dialog is built even when the activity is finishing, but it is shown only
                 // while the activity is not finishing.
                 builder2.create();

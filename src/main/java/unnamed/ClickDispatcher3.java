@@ -18,6 +18,8 @@ import com.google.android.material.overflow.OverflowLinearLayout;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
 
+import jp.co.draralor.nrkj.R;
+
 /**
  * A single click listener that serves several unrelated screens. kind selects the branch, and
  * target and payload are cast per kind, so a mismatched pairing throws ClassCastException on
@@ -128,7 +130,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     AppSettings.saveInt(position, "PF_ICON");
                     alertDialog.dismiss();
                     // Toast duration 1 is LENGTH_LONG.
-                    Toast.makeText(settingsFragment.requireContext(), 2131953033, 1).show();
+                    Toast.makeText(settingsFragment.requireContext(), R.string.text_130589, 1).show();
                     return;
                 }
                 return;

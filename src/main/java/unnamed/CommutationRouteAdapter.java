@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.commutationsearch.CommutationGetResultActivity;
 import jp.co.draralor.nrkj.routesearch.LineColorView;
 
@@ -37,7 +38,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
         this.resultHolder = resultHolder;
         this.searchResult = searchResult;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-        this.defaultColor = AppSettings.getColor2(2131100743);
+        this.defaultColor = AppSettings.getColor2(R.color.color_060447);
         this.addHoliday = false;
         // the row after the last station lists the holiday routes
         this.roteHoliday = searchResult.sectionCount * 2 + 1;
@@ -65,18 +66,18 @@ public final class CommutationRouteAdapter extends BaseAdapter {
         CommutationGetResultActivity activity = this.activity;
         View row;
         if (view == null) {
-            row = LayoutInflater.from(activity).inflate(2131493038, parent, false);
+            row = LayoutInflater.from(activity).inflate(R.layout.layout_0c00ae, parent, false);
         } else {
             row = view;
         }
         // For a station row this is the station number; for a section row it is the section
         // number. Row 5 gives 2, the section between stations 2 and 3.
         int index2 = index / 2;
-        View lineRow = (FrameLayout) row.findViewById(2131299155);
-        View stationRow = (FrameLayout) row.findViewById(2131299503);
-        View holidayRow = (FrameLayout) row.findViewById(2131297613);
-        row.findViewById(2131297613).setBackgroundColor(ThemeColors.getBaseColor());
-        row.findViewById(2131297614).setBackgroundColor(ThemeColors.getSubColor());
+        View lineRow = (FrameLayout) row.findViewById(R.id.id_090b53);
+        View stationRow = (FrameLayout) row.findViewById(R.id.id_090caf);
+        View holidayRow = (FrameLayout) row.findViewById(R.id.id_09054d);
+        row.findViewById(R.id.id_09054d).setBackgroundColor(ThemeColors.getBaseColor());
+        row.findViewById(R.id.id_09054e).setBackgroundColor(ThemeColors.getSubColor());
         String str = "";
         RouteItem searchResult = this.searchResult;
         if (index == this.roteHoliday) {
@@ -84,7 +85,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             stationRow.setVisibility(8);
             holidayRow.setVisibility(0);
             int color3 = ThemeColors.getBaseColor();
-            ViewGroup holidayList = (LinearLayout) row.findViewById(2131297615);
+            ViewGroup holidayList = (LinearLayout) row.findViewById(R.id.id_09054f);
             // A recycled row may still hold entries from an earlier bind.
             holidayList.removeAllViews();
             ArrayList exRoutes = searchResult.exRoutes;
@@ -119,24 +120,24 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                         // and the source label follows. Without one, the text is just the bare
                         // station.
                         if (exRoute.fromExNum > 0) {
-                            samp_src_time = String.format(Locale.JAPAN, "<font color=#f76f49>%s(%d%s)\u301c</font>%s", samp_src_time, Integer.valueOf(exRoute.fromExNum), AppSettings.getStringRes(2131955617), sourceLabel);
+                            samp_src_time = String.format(Locale.JAPAN, "<font color=#f76f49>%s(%d%s)\u301c</font>%s", samp_src_time, Integer.valueOf(exRoute.fromExNum), AppSettings.getStringRes(R.string.text_130fa1), sourceLabel);
                         }
                         // The last to-station is taken at pathCount - 1, so that count
                         // must be at least 1.
                         String samp_target_time = (String) exRoute.toStations.get(exRoute.pathCount - 1);
                         detail_list.add(samp_target_time);
                         if (exRoute.toExNum > 0) {
-                            samp_target_time = String.format(Locale.JAPAN, "%s<font color=#f76f49>\u301c%s(%d%s)</font>", targetLabel, samp_target_time, Integer.valueOf(exRoute.toExNum), AppSettings.getStringRes(2131955617));
+                            samp_target_time = String.format(Locale.JAPAN, "%s<font color=#f76f49>\u301c%s(%d%s)</font>", targetLabel, samp_target_time, Integer.valueOf(exRoute.toExNum), AppSettings.getStringRes(R.string.text_130fa1));
                         }
                         TextView textView = new TextView(activity, null, android.R.attr.textAppearanceMedium);
                         textView.setText(Html.fromHtml(samp_src_time + "\u301c" + samp_target_time, 63));
                         textView.setTag(detail_list);
                         textView.setGravity(16);
-                        textView.setTextColor(AppSettings.getColor2(2131100727));
+                        textView.setTextColor(AppSettings.getColor2(R.color.color_060437));
                         textView.setPadding(textview_margin, textview_margin, textview_margin, textview_margin);
                         textView.setClickable(true);
                         textView.setFocusable(true);
-                        textView.setBackgroundResource(2131230933);
+                        textView.setBackgroundResource(R.drawable.image_0800d5);
                         holidayList.addView(textView, new LinearLayout.LayoutParams(-1, -2));
                         shown++;
                         count++;
@@ -145,13 +146,13 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                     // after five routes a single "more" entry ends the list
                     int textview_margin2 = (int) (AppSettings.getDensity() * 12.0 + 0.5);
                     TextView textView2 = new TextView(activity, null, android.R.attr.textAppearanceMedium);
-                    textView2.setText(2131952408);
+                    textView2.setText(R.string.text_130318);
                     textView2.setGravity(17);
-                    textView2.setTextColor(AppSettings.getColor2(2131100727));
+                    textView2.setTextColor(AppSettings.getColor2(R.color.color_060437));
                     textView2.setPadding(textview_margin2, textview_margin2, textview_margin2, textview_margin2);
                     textView2.setClickable(true);
                     textView2.setFocusable(true);
-                    textView2.setBackgroundResource(2131230933);
+                    textView2.setBackgroundResource(R.drawable.image_0800d5);
                     textView2.setOnClickListener(new ActionClickListener2((byte) 5, this));
                     holidayList.addView(textView2, new LinearLayout.LayoutParams(-1, -2));
                     break;
@@ -159,26 +160,26 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                 // The heading differs when no route matched the six-month fare, and it then uses its own
                 // color. With no routes at all, str stays empty and the heading is hidden below.
                 if (shown > 0) {
-                    str = AppSettings.getStringRes(2131952401);
+                    str = AppSettings.getStringRes(R.string.text_130311);
                 } else {
-                    str = AppSettings.getStringRes(2131952398);
-                    color3 = AppSettings.getColor2(2131099690);
+                    str = AppSettings.getStringRes(R.string.text_13030e);
+                    color3 = AppSettings.getColor2(R.color.color_06002a);
                 }
             }
             if (!TextUtils.isEmpty(str)) {
-                ((TextView) row.findViewById(2131297617)).setText(Html.fromHtml(str, 63));
-                row.findViewById(2131297617).setBackgroundColor(color3);
-                row.findViewById(2131297617).setVisibility(0);
+                ((TextView) row.findViewById(R.id.id_090551)).setText(Html.fromHtml(str, 63));
+                row.findViewById(R.id.id_090551).setBackgroundColor(color3);
+                row.findViewById(R.id.id_090551).setVisibility(0);
             } else {
-                row.findViewById(2131297617).setVisibility(8);
+                row.findViewById(R.id.id_090551).setVisibility(8);
             }
             // Both branches return, so nothing after this block runs for the holiday row.
             if (searchResult.sixMonthPassDays > 0) {
-                ((TextView) row.findViewById(2131297616)).setText(Html.fromHtml(AppSettings.getFormattedString(2131952411, Integer.valueOf(searchResult.sixMonthPassDays)), 63));
-                row.findViewById(2131297616).setVisibility(0);
+                ((TextView) row.findViewById(R.id.id_090550)).setText(Html.fromHtml(AppSettings.getFormattedString(R.string.text_13031b, Integer.valueOf(searchResult.sixMonthPassDays)), 63));
+                row.findViewById(R.id.id_090550).setVisibility(0);
                 return row;
             }
-            row.findViewById(2131297616).setVisibility(8);
+            row.findViewById(R.id.id_090550).setVisibility(8);
             return row;
         }
         RouteData route2 = null;
@@ -206,8 +207,8 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             // sourceLabel when viaName is empty, or joins the two. The null neighbour is never
             // dereferenced in its branch.
             String name = MetadataHelper.formatStationName(index2 == 0 ? route2.sourceLabel : index2 >= range ? route.viaName : route.viaName.isEmpty() ? route2.sourceLabel : RouteFormatter.joinNames(route.viaName, route2.sourceLabel), true);
-            ((TextView) row.findViewById(2131299505)).setText(name);
-            ViewGroup viewGroup5 = (FrameLayout) row.findViewById(2131299504);
+            ((TextView) row.findViewById(R.id.id_090cb1)).setText(name);
+            ViewGroup viewGroup5 = (FrameLayout) row.findViewById(R.id.id_090cb0);
             viewGroup5.removeAllViews();
             float density3 = AppSettings.getDensity();
             // The first station draws only a downward stub, from 20 to 60dp. A junction colors
@@ -349,12 +350,12 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             lineRow.setBackgroundColor(ThemeColors.getBaseColor());
             holidayRow.setVisibility(8);
             RouteData routeData = searchResult.sections.get(index2);
-            ((ImageView) row.findViewById(2131299971)).setImageResource(RouteFormatter.getRangeIcon(routeData.rangeKind));
+            ((ImageView) row.findViewById(R.id.id_090e83)).setImageResource(RouteFormatter.getRangeIcon(routeData.rangeKind));
             if (!TextUtils.isEmpty(RouteFormatter.getRangeLabel(routeData.rangeKind))) {
-                ((TextView) row.findViewById(2131300221)).setText(RouteFormatter.getRangeLabel(routeData.rangeKind));
-                row.findViewById(2131300221).setVisibility(0);
+                ((TextView) row.findViewById(R.id.id_090f7d)).setText(RouteFormatter.getRangeLabel(routeData.rangeKind));
+                row.findViewById(R.id.id_090f7d).setVisibility(0);
             } else {
-                row.findViewById(2131300221).setVisibility(8);
+                row.findViewById(R.id.id_090f7d).setVisibility(8);
             }
             boolean is_junction5 = false;
             if (routeData.durationMinutes != -1 && resultHolder.colorEntries != null) {
@@ -373,7 +374,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                     // keeps the default colors
                 }
             }
-            ViewGroup viewGroup6 = (FrameLayout) row.findViewById(2131299153);
+            ViewGroup viewGroup6 = (FrameLayout) row.findViewById(R.id.id_090b51);
             viewGroup6.removeAllViews();
             float density4 = AppSettings.getDensity();
             int x = (int) (density4 * 44.0F);
@@ -392,7 +393,7 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             } else {
                 viewGroup6.addView(new LineColorView(activity, 2, point9, point10, subColor));
             }
-            ((TextView) row.findViewById(2131299156)).setText(routeData.nameText);
+            ((TextView) row.findViewById(R.id.id_090b54)).setText(routeData.nameText);
             // Holiday counts are filled in only when addHoliday is set.
             if (this.addHoliday) {
                 int holidays = searchResult.sections.get(index2).flagCounts[2];
@@ -400,10 +401,10 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                     // The count is shown only when displayMode is 0; any other mode shows fixed
                     // text instead.
                     if (searchResult.displayMode == 0) {
-                        ((TextView) row.findViewById(2131297309)).setText(RouteFormatter.formatCount(holidays));
+                        ((TextView) row.findViewById(R.id.id_09041d)).setText(RouteFormatter.formatCount(holidays));
                         // searchSetting indexes the string array. A non-numeric entry leaves code at
                         // -1, so the note below is not shown.
-                        String send_date = AppSettings.getStringArray2(2130903048)[resultHolder.searchSetting];
+                        String send_date = AppSettings.getStringArray2(R.array.teiki_times)[resultHolder.searchSetting];
                         int code = -1;
                         try {
                             code = Integer.parseInt(send_date);
@@ -411,13 +412,13 @@ public final class CommutationRouteAdapter extends BaseAdapter {
                             // not a number
                         }
                         if (code == 53 && !routeData.hasHoliday) {
-                            ((TextView) row.findViewById(2131297310)).setText(2131954042);
+                            ((TextView) row.findViewById(R.id.id_09041e)).setText(R.string.text_13097a);
                         }
                     } else {
-                        ((TextView) row.findViewById(2131297309)).setText(2131954054);
+                        ((TextView) row.findViewById(R.id.id_09041d)).setText(R.string.text_130986);
                     }
                 } else {
-                    ((TextView) row.findViewById(2131297309)).setText("");
+                    ((TextView) row.findViewById(R.id.id_09041d)).setText("");
                 }
             }
         }

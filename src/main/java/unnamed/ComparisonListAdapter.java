@@ -31,9 +31,9 @@ public final class ComparisonListAdapter extends BaseExpandableListAdapter {
 
         groupTitles = new ArrayList();
         // Group order must match the order of the title and state lists added below.
-        groupTitles.add(dialog.getString(2131952438));
-        groupTitles.add(dialog.getString(2131952426));
-        groupTitles.add(dialog.getString(2131952430));
+        groupTitles.add(dialog.getString(R.string.text_130336));
+        groupTitles.add(dialog.getString(R.string.text_13032a));
+        groupTitles.add(dialog.getString(R.string.text_13032e));
 
         childTitles = new ArrayList();
         childTitles.add(ComparisonStrings.fromStations);
@@ -72,7 +72,7 @@ public final class ComparisonListAdapter extends BaseExpandableListAdapter {
         if (result == null) {
             // Inflated with no parent, so the parent's layout params are not applied to the row
             // root.
-            result = inflater.inflate(2131493441, null);
+            result = inflater.inflate(R.layout.layout_0c0241, null);
         }
 
         ((Switch)result.findViewById(R.id.complist_switch1)).setText(MetadataHelper.trimAtSeparator((String)((ArrayList)childTitles.get(groupPosition)).get(childPosition), false));
@@ -106,7 +106,7 @@ public final class ComparisonListAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View result = convertView;
         if (result == null) {
-            result = inflater.inflate(2131493442, null);
+            result = inflater.inflate(R.layout.layout_0c0242, null);
         }
 
         ((TextView)result.findViewById(R.id.complist_text1)).setText((CharSequence)groupTitles.get(groupPosition));

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.billing.PlayBillingActivity;
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 
@@ -132,12 +133,12 @@ public class CompositeHandler implements BillingClientStateListener {
                                 productIds.add(PlayBillingActivity.ticketList.ticketIds[k2]);
                                 // A product whose type matches neither string resource is still
                                 // added to productIds but is queried in neither list.
-                                if (PlayBillingActivity.ticketList.ticketTypes[k2].equals(playBillingActivity.getString(2131953830))) {
+                                if (PlayBillingActivity.ticketList.ticketTypes[k2].equals(playBillingActivity.getString(R.string.text_1308a6))) {
                                     QueryProductDetailsParams.Product.Builder queryProductParams = QueryProductDetailsParams.Product.newBuilder();
                                     queryProductParams.setProductType("subs");
                                     queryProductParams.setProductId(PlayBillingActivity.ticketList.ticketIds[k2]);
                                     subsParams.add(queryProductParams.build());
-                                } else if (PlayBillingActivity.ticketList.ticketTypes[k2].equals(playBillingActivity.getString(2131952510))) {
+                                } else if (PlayBillingActivity.ticketList.ticketTypes[k2].equals(playBillingActivity.getString(R.string.text_13037e))) {
                                     QueryProductDetailsParams.Product.Builder params3 = QueryProductDetailsParams.Product.newBuilder();
                                     params3.setProductType("inapp");
                                     params3.setProductId(PlayBillingActivity.ticketList.ticketIds[k2]);
@@ -221,12 +222,12 @@ public class CompositeHandler implements BillingClientStateListener {
                             int k4 = k3;
                             if (k4 < playBillingWebviewActivity.productList.ticketCount) {
                                 productIds2.add(playBillingWebviewActivity.productList.ticketIds[k4]);
-                                if (playBillingWebviewActivity.productList.ticketTypes[k4].equals(playBillingWebviewActivity.getString(2131953830))) {
+                                if (playBillingWebviewActivity.productList.ticketTypes[k4].equals(playBillingWebviewActivity.getString(R.string.text_1308a6))) {
                                     QueryProductDetailsParams.Product.Builder queryProductParams2 = QueryProductDetailsParams.Product.newBuilder();
                                     queryProductParams2.setProductType("subs");
                                     queryProductParams2.setProductId(playBillingWebviewActivity.productList.ticketIds[k4]);
                                     subsParams2.add(queryProductParams2.build());
-                                } else if (playBillingWebviewActivity.productList.ticketTypes[k4].equals(playBillingWebviewActivity.getString(2131952510))) {
+                                } else if (playBillingWebviewActivity.productList.ticketTypes[k4].equals(playBillingWebviewActivity.getString(R.string.text_13037e))) {
                                     QueryProductDetailsParams.Product.Builder params7 = QueryProductDetailsParams.Product.newBuilder();
                                     params7.setProductType("inapp");
                                     params7.setProductId(playBillingWebviewActivity.productList.ticketIds[k4]);

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import jp.co.draralor.jid.ui.CreateConfirmPasswordFragment
+import jp.co.draralor.nrkj.R
 
 /**
  * Buttons of the password step of account creation: kind 0 closes the step, kind 1 creates the
@@ -20,7 +21,7 @@ class CreatePasswordClickListener(
             else -> {
                 val service = fragment.viewModelLazy.value as AccountService
                 val verification = service.accountStore.verification ?: return
-                val password = fragment.requireView().requireViewById<TextInputEditText>(2131297922).text.toString()
+                val password = fragment.requireView().requireViewById<TextInputEditText>(R.id.input_password).text.toString()
                 service.createUser(verification.email, password, TypedDelegate(22, fragment))
             }
         }

@@ -84,14 +84,14 @@ class CursorListFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131493390, container, false)
+        val view = inflater.inflate(R.layout.layout_0c020e, container, false)
         // id tracks the view currently looked up, so the failure message names the first one that
         // is missing.
-        var id = 2131297831
-        val list = LanguageUtils.findChildViewById(2131297831, view) as RecyclerView?
+        var id = R.id.id_090627
+        val list = LanguageUtils.findChildViewById(R.id.id_090627, view) as RecyclerView?
         if (list != null) {
-            id = 2131297935
-            val title = LanguageUtils.findChildViewById(2131297935, view) as TextView?
+            id = R.id.id_09068f
+            val title = LanguageUtils.findChildViewById(R.id.id_09068f, view) as TextView?
             if (title != null) {
                 val layout = view as LinearLayout
                 binding = ActivityBinding(layout, list, title, null, 23.toByte())

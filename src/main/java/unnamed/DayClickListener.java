@@ -9,6 +9,7 @@ import android.view.View;
 
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.game.noutrain.TaskSelectActivity;
 
@@ -84,7 +85,7 @@ public final class DayClickListener implements View.OnClickListener {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    TaggedAdapter.showAlert(context, context.getString(2131952685));
+                    TaggedAdapter.showAlert(context, context.getString(R.string.text_13042d));
                     return;
                 }
         }

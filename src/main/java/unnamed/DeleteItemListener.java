@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.net.Uri;
+import jp.co.draralor.nrkj.R;
 
 /**
  * Dialog click handler that removes one route-history row by its id and then reloads the
@@ -24,7 +25,7 @@ public final class DeleteItemListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         CursorListFragment fragment = this.fragment;
-        String string = fragment.requireContext().getResources().getString(2131952297);
+        String string = fragment.requireContext().getResources().getString(R.string.text_1302a9);
         DialogClickListener6 clickAction = new DialogClickListener6((byte) 16);
         this.builder.setNegativeButton(string, clickAction);
         RouteHistoryContract.trimHistory(fragment.requireContext());

@@ -29,9 +29,9 @@ public final class DeleteResultHandler {
         if (error.code == 10112) {
             fragment.showErrorDialog(R.string.NrsToken_is_invalid);
         } else if (error.code == 10114) {
-            fragment.showErrorDialog(2131953172);
+            fragment.showErrorDialog(R.string.text_130614);
         } else {
-            fragment.showErrorDialog(2131953171);
+            fragment.showErrorDialog(R.string.text_130613);
         }
     }
 

@@ -38,6 +38,7 @@ import java.util.Calendar
 import java.util.Locale
 
 import jp.co.draralor.nrkj.Main
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity
 import jp.co.draralor.nrkj.busloc.BuslocSearchActivity
@@ -167,7 +168,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                     buslocActivity.self,
                     StringBuilderUtils.newBuilder(obj).append(System.currentTimeMillis()).toString()
                 ).setShortLabel(obj).setIcon(
-                    Icon.createWithResource(buslocActivity.self, 2131230860)
+                    Icon.createWithResource(buslocActivity.self, R.drawable.image_08008c)
                 ).setIntent(intent4).build()
                 if (shortcutManager.isRequestPinShortcutSupported) {
                     shortcutManager.requestPinShortcut(build, null)
@@ -184,7 +185,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 if (resultActivity != null) {
                     resultActivity.checkBluetoothPermissions()
                     resultViews.linearLayout44.setVisibility(8)
-                    AppSettings.saveBooleanByRes(2131954901, true)
+                    AppSettings.saveBooleanByRes(R.string.text_130cd5, true)
                 }
                 return
             }
@@ -213,7 +214,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                                 address.thoroughfare
                             )
                         ) address.thoroughfare else "") + mapSelectActivity.getString(
-                            2131953086
+                            R.string.text_1305be
                         )
                     }
                 } catch (e: Exception) {
@@ -257,7 +258,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 )
                 Toast.makeText(
                     mapSelectActivity.applicationContext,
-                    if (!mapSelectActivity.office) 2131953928 else 2131953935,
+                    if (!mapSelectActivity.office) R.string.text_130908 else R.string.text_13090f,
                     1
                 ).show()
                 mapSelectActivity.finish()
@@ -270,7 +271,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 val self = memoActivity.self
                 val formatArgs = arrayOfNulls<Any>(6)
                 val calendarInstance = Calendar.getInstance()
-                val folderName = memoActivity.getString(2131955397)
+                val folderName = memoActivity.getString(R.string.text_130ec5)
                 formatArgs[0] = calendarInstance.get(1)
                 formatArgs[1] = CommonUtils.getCalendarFieldOffset(calendarInstance, 2, 1)
                 formatArgs[2] = calendarInstance.get(5)
@@ -307,7 +308,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                     sb.append(",")
                     sb.append(row.toStation)
                     sb.append(",")
-                    sb.append(memoActivity.getString(if (row.round == 1) 2131955364 else 2131954182))
+                    sb.append(memoActivity.getString(if (row.round == 1) R.string.text_130ea4 else R.string.text_130a06))
                     sb.append(",")
                     sb.append(amount)
                     sb.append(",")
@@ -335,7 +336,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // This starts as the failure message. It switches to the success message only when
                 // the file is written, published and shared. A null uri, a null stream or any
                 // exception leaves the failure toast.
-                var messageId = 2131955401
+                var messageId = R.string.text_130ec9
                 try {
                     val contentValues = ContentValues()
                     contentValues.put("_display_name", str)
@@ -387,7 +388,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                                 "Memo",
                                 "Output"
                             )
-                            messageId = 2131955402
+                            messageId = R.string.text_130eca
                         }
                     }
                 } catch (e: Exception) {
@@ -405,7 +406,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                     "PF_MYPOINT",
                     strArr[i]
                 )
-                Toast.makeText(nodeSearchWorker.context, 2131953940, 1)
+                Toast.makeText(nodeSearchWorker.context, R.string.text_130914, 1)
                     .show()
                 return
             }
@@ -560,7 +561,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 ).setShortLabel(sb7).setLongLabel(sb7).setIcon(
                     Icon.createWithResource(
                         resultActivity.applicationContext,
-                        2131232328
+                        R.drawable.image_080648
                     )
                 ).setIntent(intent3).build()
                 val systemService =
@@ -681,7 +682,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                         if (parseInt2 > 0) {
                             // Values above 26 show a warning but are still saved.
                             if (parseInt2 > 26) {
-                                Toast.makeText(settingsFragment.requireContext(), 2131953527, 1).show()
+                                Toast.makeText(settingsFragment.requireContext(), R.string.text_130777, 1).show()
                             }
                             AppSettings.saveInt(parseInt2, "MAAS_DEBUG_TICKETVER")
                         }
@@ -708,7 +709,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 if (TextUtils.isEmpty(editText5.text)) {
                     TaggedAdapter.showAlert(
                         themeActivity.self,
-                        themeActivity.getString(2131955849)
+                        themeActivity.getString(R.string.text_131089)
                     )
                     return
                 }

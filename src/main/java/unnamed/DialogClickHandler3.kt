@@ -261,13 +261,13 @@ class DialogClickHandler3 (val kind: Byte, val target: Any) : DialogInterface.On
                 AppSettings.saveStringFromRes(R.string.option_airplane_depa_basis, R.string.option_airplane_depa_basis_default)
                 AppSettings.saveStringFromRes(R.string.option_airplane_arri_basis, R.string.option_airplane_arri_basis_default)
 
-                AppSettings.saveBooleanFromRes(2131954699, 2131954698)
-                AppSettings.saveBooleanFromRes(2131954753, 2131954752)
-                AppSettings.saveBooleanFromRes(2131955006, 2131955005)
+                AppSettings.saveBooleanFromRes(R.string.text_130c0b, R.string.text_130c0a)
+                AppSettings.saveBooleanFromRes(R.string.text_130c41, R.string.text_130c40)
+                AppSettings.saveBooleanFromRes(R.string.text_130d3e, R.string.text_130d3d)
 
                 // Preferences are loaded after all resets and before binding, so the bound views
                 // and summaries show the default values.
-                holder.setPreferencesFromResource(2132148239, null)
+                holder.setPreferencesFromResource(R.xml.xml_16000f, null)
 
                 holder.bindPreferences()
                 holder.bindPreferenceListeners()

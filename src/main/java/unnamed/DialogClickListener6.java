@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import jp.co.draralor.jid.ui.AccountActivity;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.busloc.BuslocSearchActivity;
@@ -114,13 +115,13 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 boolean flag = StationSearchFragment.refreshPending;
                 // Types 21 and 22 behave the same. Both store a string from resources before
                 // closing the dialog.
-                AppSettings.saveStringFromRes(2131954857, 2131954855);
+                AppSettings.saveStringFromRes(R.string.text_130ca9, R.string.text_130ca7);
                 dialogInterface.dismiss();
                 break;
             }
             case 22: {
                 boolean flag = StationSearchFragment.refreshPending;
-                AppSettings.saveStringFromRes(2131954857, 2131954855);
+                AppSettings.saveStringFromRes(R.string.text_130ca9, R.string.text_130ca7);
                 dialogInterface.dismiss();
                 break;
             }

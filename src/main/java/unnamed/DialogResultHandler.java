@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.ExtendInputActivity;
 import jp.co.draralor.nrkj.myData.MyPointActivity;
 
@@ -45,17 +46,17 @@ public final class DialogResultHandler implements Function2 {
                     int next = -1;
                     // Later checks overwrite earlier ones, so when several rules match, the alert
                     // from the last one is shown.
-                    if ((i == 2131953096 || i == 2131953115) && !MetadataHelper.isNotSpecialPrefix(str)) {
-                        next = 2131952705;
+                    if ((i == R.string.text_1305c8 || i == R.string.text_1305db) && !MetadataHelper.isNotSpecialPrefix(str)) {
+                        next = R.string.text_130441;
                     }
-                    if (i == 2131953081 && str.startsWith("S-")) {
-                        next = 2131952703;
+                    if (i == R.string.text_1305b9 && str.startsWith("S-")) {
+                        next = R.string.text_13043f;
                     }
                     if (myPointEditFragment.seishun18Enabled && !MetadataHelper.isNotSpecialPrefixNonEmpty(str)) {
-                        next = 2131952706;
+                        next = R.string.text_130442;
                     }
                     if (myPointEditFragment.zipanguEnabled && !MetadataHelper.isNotSpecialPrefixNonEmpty(str)) {
-                        next = 2131952707;
+                        next = R.string.text_130443;
                     }
                     // Any matching rule shows an alert and keeps the screen open. Otherwise the
                     // name is returned with result code -1 and the activity finishes.

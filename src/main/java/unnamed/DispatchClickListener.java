@@ -7,6 +7,7 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.calendar.CalendarActivity;
 
 /**
@@ -63,8 +64,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                         str = StringBuilderUtils.cut(4, 0, str);
                     }
                     activity.infoText.setText(Html.fromHtml(String.format(Locale.JAPAN, "<b>%d/%d %s %s%s</b><br><br>%s", Integer.parseInt(CalendarActivity.monthLabels[x]), y + 1
-                            , activity.getString(2131953131, Integer.valueOf(CalendarActivity.dayCounts[x][y])), RouteFormatter.formatAmount(CalendarActivity.dayPoints[x][y])
-                            , activity.getString(2131956330), str), 63));
+                            , activity.getString(R.string.text_1305eb, Integer.valueOf(CalendarActivity.dayCounts[x][y])), RouteFormatter.formatAmount(CalendarActivity.dayPoints[x][y])
+                            , activity.getString(R.string.text_13126a), str), 63));
                 } else {
                     activity.scrollView.setVisibility(View.GONE);
                     Intent intent = new Intent();

@@ -9,6 +9,7 @@ import android.view.Choreographer
 import android.view.View
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.journeyapps.barcodescanner.CameraPreview
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity
 import jp.co.draralor.nrkj.common.EditHistoryManage
 import jp.co.draralor.nrkj.routesearch.ComparisonListActivity
@@ -50,7 +51,7 @@ class DispatchRunnable2(
                         activity.refreshTimer = null
                         activity.handler = null
                     }
-                    activity.findViewById<View>(2131297351)!!.visibility = View.GONE
+                    activity.findViewById<View>(R.id.id_090447)!!.visibility = View.GONE
                     activity.tabInfo0.text = ComparisonStrings.resultTab0!!.summaryText()
                     val firstCount = ComparisonStrings.resultTab0!!
                     // INVISIBLE rather than GONE keeps each summary's layout space when both

@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.EditHistoryManage;
 import jp.co.draralor.nrkj.common.PoiSuggestPrefectureFilterActivity;
 
@@ -31,7 +32,7 @@ public final class EditHistoryClickListener implements View.OnClickListener {
             case 0:
                 // Does nothing if the manager is already in mode 2.
                 if (editHistoryManage.sortMode != 2) {
-                    String str = AppSettings.getStringPrefOrDefault(2131954857, 2131954855);
+                    String str = AppSettings.getStringPrefOrDefault(R.string.text_130ca9, R.string.text_130ca7);
                     // -1 remains when the stored setting is not an integer, so only an explicit 1
                     // shows the confirm dialog.
                     int dialogType = -1;
@@ -41,10 +42,10 @@ public final class EditHistoryClickListener implements View.OnClickListener {
                     }
                     if (dialogType == 1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(editHistoryManage.currentActivity);
-                        builder.setTitle(2131953112);
-                        builder.setMessage(2131953113);
-                        builder.setPositiveButton(2131953104, new EditHistoryDialogListener(editHistoryManage, (byte) 1));
-                        builder.setNegativeButton(2131952343, new DialogClickListener6((byte) 24));
+                        builder.setTitle(R.string.text_1305d8);
+                        builder.setMessage(R.string.text_1305d9);
+                        builder.setPositiveButton(R.string.text_1305d0, new EditHistoryDialogListener(editHistoryManage, (byte) 1));
+                        builder.setNegativeButton(R.string.text_1302d7, new DialogClickListener6((byte) 24));
                         builder.show();
                     } else {
                         editHistoryManage.setMode(2);
@@ -67,9 +68,9 @@ public final class EditHistoryClickListener implements View.OnClickListener {
                             }
                         } else {
                             AlertDialog.Builder builder2 = new AlertDialog.Builder(editHistoryManage);
-                            builder2.setMessage(2131954442);
-                            builder2.setPositiveButton(2131956331, new PositiveClickListener((byte) 1, editHistoryManage));
-                            builder2.setNegativeButton(2131953997, new ButtonClickListener2((byte) 3));
+                            builder2.setMessage(R.string.text_130b0a);
+                            builder2.setPositiveButton(R.string.text_13126b, new PositiveClickListener((byte) 1, editHistoryManage));
+                            builder2.setNegativeButton(R.string.text_13094d, new ButtonClickListener2((byte) 3));
                             // No dialog is shown while the activity is finishing.
                             if (!editHistoryManage.isFinishing()) {
                                 builder2.show();
@@ -78,7 +79,7 @@ public final class EditHistoryClickListener implements View.OnClickListener {
                     }
                     // The same setting as case 0 chooses between a confirm dialog and switching
                     // straight to mode 3, even right after a location dialog.
-                    String str2 = AppSettings.getStringPrefOrDefault(2131954857, 2131954855);
+                    String str2 = AppSettings.getStringPrefOrDefault(R.string.text_130ca9, R.string.text_130ca7);
                     int dialogType2 = -1;
                     try {
                         dialogType2 = Integer.parseInt(str2);
@@ -86,10 +87,10 @@ public final class EditHistoryClickListener implements View.OnClickListener {
                     }
                     if (dialogType2 == 1) {
                         AlertDialog.Builder builder3 = new AlertDialog.Builder(editHistoryManage.currentActivity);
-                        builder3.setTitle(2131953112);
-                        builder3.setMessage(2131953113);
-                        builder3.setPositiveButton(AppSettings.getStringRes(2131953104), new EditHistoryDialogListener(editHistoryManage, (byte) 0));
-                        builder3.setNegativeButton(editHistoryManage.getString(2131952343), new DialogClickListener6((byte) 23));
+                        builder3.setTitle(R.string.text_1305d8);
+                        builder3.setMessage(R.string.text_1305d9);
+                        builder3.setPositiveButton(AppSettings.getStringRes(R.string.text_1305d0), new EditHistoryDialogListener(editHistoryManage, (byte) 0));
+                        builder3.setNegativeButton(editHistoryManage.getString(R.string.text_1302d7), new DialogClickListener6((byte) 23));
                         builder3.show();
                     } else {
                         editHistoryManage.setMode(3);

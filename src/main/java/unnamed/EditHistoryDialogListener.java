@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.HashMap;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.EditHistoryManage;
 
 /**
@@ -28,13 +29,13 @@ public final class EditHistoryDialogListener implements DialogInterface.OnClickL
                 HashMap hashMap = EditHistoryManage.selectionMap;
                 // The preference is saved before dismiss and setMode, so it is stored even if
                 // either of those throws.
-                AppSettings.saveStringFromRes(2131954857, 2131954855);
+                AppSettings.saveStringFromRes(R.string.text_130ca9, R.string.text_130ca7);
                 dialogInterface.dismiss();
                 editHistoryManage.setMode(3);
                 break;
             default:
                 HashMap hashMap2 = EditHistoryManage.selectionMap;
-                AppSettings.saveStringFromRes(2131954857, 2131954855);
+                AppSettings.saveStringFromRes(R.string.text_130ca9, R.string.text_130ca7);
                 dialogInterface.dismiss();
                 editHistoryManage.setMode(2);
                 break;

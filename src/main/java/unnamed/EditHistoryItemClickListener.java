@@ -9,6 +9,7 @@ import android.widget.TabHost;
 
 import java.util.HashMap;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.EditHistoryManage;
 import jp.co.draralor.nrkj.common.ExtendInputActivity;
 
@@ -37,7 +38,7 @@ public final class EditHistoryItemClickListener implements AdapterView.OnItemCli
                 final EditHistoryManage manage = this.manage;
                 final int titleResId2 = manage.titleResId;
                 // Under this title a tap only changes selection and returns no station.
-                if (titleResId2 == 2131954739) {
+                if (titleResId2 == R.string.text_130c33) {
                     // Toggle the selection state of the tapped entry
                     if (EditHistoryManage.selectionMap.containsKey(s)) {
                         final boolean booleanValue = EditHistoryManage.selectionMap.get(s);
@@ -49,28 +50,28 @@ public final class EditHistoryItemClickListener implements AdapterView.OnItemCli
                 } else {
                     // Each title has its own rule for which entries may be picked. A refused entry
                     // shows an alert and returns nothing.
-                    if (titleResId2 != 2131953096 && titleResId2 != 2131953115) {
-                        if (titleResId2 == 2131953081) {
+                    if (titleResId2 != R.string.text_1305c8 && titleResId2 != R.string.text_1305db) {
+                        if (titleResId2 == R.string.text_1305b9) {
                             // Entries starting with "S-" are refused under this title.
                             if (s.startsWith("S-")) {
                                 final Context currentActivity = manage.currentActivity;
-                                TaggedAdapter.showAlert(currentActivity, currentActivity.getString(2131952703));
+                                TaggedAdapter.showAlert(currentActivity, currentActivity.getString(R.string.text_13043f));
                                 return;
                             }
                         } else if (manage.seishun18Enabled) {
                             if (!MetadataHelper.isNotSpecialPrefixNonEmpty(s)) {
                                 final Context currentActivity = manage.currentActivity;
-                                TaggedAdapter.showAlert(currentActivity, currentActivity.getString(2131952706));
+                                TaggedAdapter.showAlert(currentActivity, currentActivity.getString(R.string.text_130442));
                                 return;
                             }
                         } else if (manage.zipanguEnabled && !MetadataHelper.isNotSpecialPrefixNonEmpty(s)) {
                             final Context currentActivity = manage.currentActivity;
-                            TaggedAdapter.showAlert(currentActivity, currentActivity.getString(2131952707));
+                            TaggedAdapter.showAlert(currentActivity, currentActivity.getString(R.string.text_130443));
                             return;
                         }
                     } else if (!MetadataHelper.isNotSpecialPrefix(s)) {
                         final Context currentActivity = manage.currentActivity;
-                        TaggedAdapter.showAlert(currentActivity, currentActivity.getString(2131952705));
+                        TaggedAdapter.showAlert(currentActivity, currentActivity.getString(R.string.text_130441));
                         return;
                     }
                     // An entry that fails check and has station kind 0 gets an "R-" prefix, so

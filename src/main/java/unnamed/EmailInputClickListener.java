@@ -28,15 +28,15 @@ public final class EmailInputClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.fragment.requireActivity());
-                alertDialogBuilder.setTitle(2131953259);
-                alertDialogBuilder.setMessage(2131953235);
-                alertDialogBuilder.setPositiveButton(2131953191, new DialogClickListener6((byte) 15));
+                alertDialogBuilder.setTitle(R.string.text_13066b);
+                alertDialogBuilder.setMessage(R.string.text_130653);
+                alertDialogBuilder.setPositiveButton(R.string.text_130627, new DialogClickListener6((byte) 15));
                 alertDialogBuilder.show();
                 return;
             // The field text is read at click time, and the fragment's email watcher goes along
             // with the request.
             case 1:
-                ((AccountService) this.fragment.getViewModelLazy().getValue()).addUser(String.valueOf(((TextInputEditText) this.fragment.requireView().findViewById(2131297926)).getText()), this.fragment.getEmailWatcher());
+                ((AccountService) this.fragment.getViewModelLazy().getValue()).addUser(String.valueOf(((TextInputEditText) this.fragment.requireView().findViewById(R.id.input_account_email)).getText()), this.fragment.getEmailWatcher());
                 return;
             default:
                 NavHostFragment.findNavController(this.fragment).navigate(R.id.dst_create_verification_code);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ public final class EventDialogClickListener implements DialogInterface.OnClickLi
                 }
                 builder = new AlertDialog.Builder(routeSearchActivity.self);
                 builder.setMessage(settings.optString("settext"));
-                builder.setPositiveButton(2131954178, new AppDialogClickListener((byte) 18));
+                builder.setPositiveButton(R.string.text_130a02, new AppDialogClickListener((byte) 18));
                 builder.create();
                 // A dialog shown on a finishing activity can fail with a bad window token, so it
                 // is skipped then.
@@ -59,7 +60,7 @@ public final class EventDialogClickListener implements DialogInterface.OnClickLi
                 MetadataHelper.logEventWithLabel(event.optString("firebase_event"), event.optString("firebase_param"));
                 // "AinoriTaxi" also sets a resource-keyed flag.
                 if (event.optString("firebase_event").equals("AinoriTaxi")) {
-                    AppSettings.saveBooleanByRes(2131954980, true);
+                    AppSettings.saveBooleanByRes(R.string.text_130d24, true);
                 }
                 // Records the opt-in under the event key.
                 AppSettings.saveBoolean(event.optString("event_key"), true);
@@ -70,7 +71,7 @@ public final class EventDialogClickListener implements DialogInterface.OnClickLi
                 }
                 builder = new AlertDialog.Builder(routeSearchActivity.self);
                 builder.setMessage(settings.optString("settext"));
-                builder.setPositiveButton(2131954178, new AppDialogClickListener((byte) 18));
+                builder.setPositiveButton(R.string.text_130a02, new AppDialogClickListener((byte) 18));
                 builder.create();
                 if (!routeSearchActivity.isFinishing()) {
                     builder.show();

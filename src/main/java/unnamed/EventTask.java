@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.logging.Level;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.timer.TimerDialog;
@@ -206,30 +207,30 @@ public final class EventTask implements Runnable {
                             }
                             // The dialog's shared text fields are rebound for each page, so after
                             // the loop they point at the last page handled.
-                            dialog.daysText = (TextView) view.findViewById(2131297449);
-                            dialog.hoursText = (TextView) view.findViewById(2131297842);
-                            dialog.minutesText = (TextView) view.findViewById(2131298203);
-                            dialog.secondsText = (TextView) view.findViewById(2131299327);
-                            dialog.statusText = (TextView) view.findViewById(2131299152);
-                            dialog.daysLabel = (TextView) view.findViewById(2131297450);
-                            dialog.hoursLabel = (TextView) view.findViewById(2131297843);
-                            dialog.minutesLabel = (TextView) view.findViewById(2131298204);
-                            dialog.secondsLabel = (TextView) view.findViewById(2131299328);
-                            dialog.overdueLabel = (TextView) view.findViewById(2131299329);
+                            dialog.daysText = (TextView) view.findViewById(R.id.id_0904a9);
+                            dialog.hoursText = (TextView) view.findViewById(R.id.id_090632);
+                            dialog.minutesText = (TextView) view.findViewById(R.id.id_09079b);
+                            dialog.secondsText = (TextView) view.findViewById(R.id.id_090bff);
+                            dialog.statusText = (TextView) view.findViewById(R.id.id_090b50);
+                            dialog.daysLabel = (TextView) view.findViewById(R.id.id_0904aa);
+                            dialog.hoursLabel = (TextView) view.findViewById(R.id.id_090633);
+                            dialog.minutesLabel = (TextView) view.findViewById(R.id.id_09079c);
+                            dialog.secondsLabel = (TextView) view.findViewById(R.id.id_090c00);
+                            dialog.overdueLabel = (TextView) view.findViewById(R.id.id_090c01);
                             Locale locale = Locale.JAPAN;
                             dialog.daysText.setText(String.format(locale, "%d", Integer.valueOf(days)));
                             dialog.hoursText.setText(String.format(locale, "%d", Integer.valueOf(hours)));
                             dialog.minutesText.setText(String.format(locale, "%d", Integer.valueOf(minutes)));
                             dialog.secondsText.setText(String.format(locale, "%d", Integer.valueOf(seconds)));
-                            dialog.daysText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            dialog.hoursText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            dialog.minutesText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            dialog.secondsText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            dialog.daysLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            dialog.hoursLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            dialog.minutesLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            dialog.secondsLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                            dialog.overdueLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                            dialog.daysText.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            dialog.hoursText.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            dialog.minutesText.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            dialog.secondsText.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            dialog.daysLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            dialog.hoursLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            dialog.minutesLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            dialog.secondsLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            dialog.overdueLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
                             // Each zero part is hidden on its own, so 1 h 0 min 5 s shows only
                             // hours and seconds. Seconds are always shown.
                             if (minutes == 0) {
@@ -283,15 +284,15 @@ public final class EventTask implements Runnable {
                     dialog.hoursText.setText(String.format(locale, "%d", Integer.valueOf(hours)));
                     dialog.minutesText.setText(String.format(locale, "%d", Integer.valueOf(minutes)));
                     dialog.secondsText.setText(String.format(locale, "%d", Integer.valueOf(seconds)));
-                    dialog.daysText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                    dialog.hoursText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                    dialog.minutesText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                    dialog.secondsText.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                    dialog.daysLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                    dialog.hoursLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                    dialog.minutesLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                    dialog.secondsLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
-                    dialog.overdueLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? 2131100727 : 2131100736));
+                    dialog.daysText.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                    dialog.hoursText.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                    dialog.minutesText.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                    dialog.secondsText.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                    dialog.daysLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                    dialog.hoursLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                    dialog.minutesLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                    dialog.secondsLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                    dialog.overdueLabel.setTextColor(ColorUtil.getColor(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
                     if (minutes == 0) {
                         dialog.minutesText.setVisibility(View.GONE);
                         dialog.minutesLabel.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.commutationsearch.CommutationSelectStation2Activity;
 import jp.co.draralor.nrkj.config.SettingActivity;
@@ -72,7 +73,7 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                     }
                     // pendingCount indexes the resource string array; a value outside its bounds
                     // throws.
-                    String ttp = "&ttp=" + csActivity.getResources().getStringArray(2130903048)[AppSettings.pendingCount];
+                    String ttp = "&ttp=" + csActivity.getResources().getStringArray(R.array.teiki_times)[AppSettings.pendingCount];
                     String pendingUrl = AppSettings.pendingUrl;
                     String ob = csActivity.busOnly ? "&ob=0" : "";
                     String routeParams = SettingActivity.buildSearchParams(false, false, false, "", false, false, "", "");

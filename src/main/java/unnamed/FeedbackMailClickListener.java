@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.config.FaqMessageActivity;
 
@@ -31,11 +32,11 @@ public final class FeedbackMailClickListener implements DialogInterface.OnClickL
             intent.putExtra("android.intent.extra.BCC", new String[] { suffix == 13 ? "account-support@mail.example" : "android-support@mail.example" });
             String subject;
             if (suffix != 13) {
-                subject = activity.getString(2131952821);
+                subject = activity.getString(R.string.text_1304b5);
             }
             else {
                 // Only this subject is a format string, filled with the looked-up resource string.
-                subject = activity.getString(2131954129, "" + AppSettings.getStringRes(2131952045));
+                subject = activity.getString(R.string.text_1309d1, "" + AppSettings.getStringRes(R.string.text_1301ad));
             }
             intent.putExtra("android.intent.extra.SUBJECT", subject);
             // The body is type followed by prefix, then a newline, then the support info block.
@@ -50,9 +51,9 @@ public final class FeedbackMailClickListener implements DialogInterface.OnClickL
             // No mail app available: report it and show an error dialog instead
             AppHelper.logException(ex);
             final AlertDialogBuilder builder = new AlertDialogBuilder(activity.self);
-            builder.setTitle(2131952647);
-            builder.setMessage(2131952745);
-            final String buttonText = activity.getString(2131954178);
+            builder.setTitle(R.string.text_130407);
+            builder.setMessage(R.string.text_130469);
+            final String buttonText = activity.getString(R.string.text_130a02);
             final ButtonClickListener2 listener = new ButtonClickListener2((byte) 6);
             final AlertDialogParams params = builder.params;
             params.neutralButtonText = buttonText;

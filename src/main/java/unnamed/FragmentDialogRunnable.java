@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import jp.co.draralor.nrkj.R;
 
 public final class FragmentDialogRunnable implements Runnable {
     public final SettingsFragment content;
@@ -18,7 +19,7 @@ public final class FragmentDialogRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 SettingsFragment settingsFragment = this.content;
-                new AlertDialog.Builder(settingsFragment.requireContext()).setTitle(settingsFragment.getString(2131952045)).setMessage(settingsFragment.requireContext().getResources().getString(2131952540)).show();
+                new AlertDialog.Builder(settingsFragment.requireContext()).setTitle(settingsFragment.getString(R.string.text_1301ad)).setMessage(settingsFragment.requireContext().getResources().getString(R.string.text_13039c)).show();
                 return;
             // Every type other than 0 shows an untitled dialog with the literal message "failure".
             default:

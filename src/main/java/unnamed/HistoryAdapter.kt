@@ -84,22 +84,22 @@ class HistoryAdapter(
                     val from = if (isFromStation) AnimationUtils2.extractPointName(res.fromCodeEncoded) else MetadataHelper.formatStationName(res.fromCodeEncoded, true)
                     val to = if (isToStation) AnimationUtils2.extractPointName(res.toCodeEncoded) else MetadataHelper.formatStationName(res.toCodeEncoded, true)
                     if (!res.via1CodeEncoded.isNullOrBlank()) {
-                        subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via1CodeEncoded, true), AppSettings.getStringRes(2131955360)))
+                        subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via1CodeEncoded, true), AppSettings.getStringRes(R.string.text_130ea0)))
                     }
                     if (!res.via2CodeEncoded.isNullOrBlank()) {
-                        subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via2CodeEncoded, true), AppSettings.getStringRes(2131955360)))
+                        subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via2CodeEncoded, true), AppSettings.getStringRes(R.string.text_130ea0)))
                     }
                     if (!res.via3CodeEncoded.isNullOrBlank()) {
-                        subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via3CodeEncoded, true), AppSettings.getStringRes(2131955360)))
+                        subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via3CodeEncoded, true), AppSettings.getStringRes(R.string.text_130ea0)))
                     }
                     if (!res.via4CodeEncoded.isNullOrBlank()) {
-                        subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via4CodeEncoded, true), AppSettings.getStringRes(2131955360)))
+                        subItems.append(String.format("%s%s", MetadataHelper.formatStationName(res.via4CodeEncoded, true), AppSettings.getStringRes(R.string.text_130ea0)))
                     }
                     val freePassName = res.freePassName
                     val passSuffix = RouteFormatter.formatPassSuffix(zipanguDisp, freePassName, seishun18)
                     // Each via station already carries its own trailing separator. For from A, via
                     // B and to C this gives A, separator, B, separator, C, then the pass suffix.
-                    del.label = String.format("%s%s%s%s%s", from, AppSettings.getStringRes(2131955360), subItems, to, passSuffix)
+                    del.label = String.format("%s%s%s%s%s", from, AppSettings.getStringRes(R.string.text_130ea0), subItems, to, passSuffix)
                     del.date = res.formatSearchDate(true,true)
                     del.time = res.formatTimeText(false)
                     val id = cursor.getString(cursor.getColumnIndexOrThrow("_id"))
@@ -152,7 +152,7 @@ class HistoryAdapter(
      * resource id.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view: View = LayoutInflater.from(parent.context).inflate(2131493391, parent, false)
+        val view: View = LayoutInflater.from(parent.context).inflate(R.layout.layout_0c020f, parent, false)
         // Starts at the date id so a failed first lookup reports date.
         var i = R.id.date
         val dateView: TextView? = ViewBindings.findChildViewById(view, R.id.date)

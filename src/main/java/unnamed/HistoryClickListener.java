@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.EditHistoryManage;
 
 /**
@@ -53,9 +54,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // stored value is shown formatted and submitted unformatted.
                 if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYHOME", ""))) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.manager.currentActivity);
-                    builder.setMessage(2131953927);
-                    builder.setPositiveButton(2131956331, new PositiveClickListener((byte) 2, this));
-                    builder.setNegativeButton(2131953997, new ButtonClickListener2((byte) 4));
+                    builder.setMessage(R.string.text_130907);
+                    builder.setPositiveButton(R.string.text_13126b, new PositiveClickListener((byte) 2, this));
+                    builder.setNegativeButton(R.string.text_13094d, new ButtonClickListener2((byte) 4));
                     // The dialog is shown only while the activity is not finishing.
                     if (!this.manager.isFinishing()) {
                         builder.show();
@@ -105,9 +106,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // the confirmation message.
                 if (count > 0) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(this.manager.currentActivity);
-                    builder1.setMessage(this.manager.getString(2131952532, Integer.valueOf(count)));
-                    builder1.setPositiveButton(2131956331, new PositiveClickListener((byte) 3, this));
-                    builder1.setNegativeButton(2131953997, new ButtonClickListener2((byte) 5));
+                    builder1.setMessage(this.manager.getString(R.string.text_130394, Integer.valueOf(count)));
+                    builder1.setPositiveButton(R.string.text_13126b, new PositiveClickListener((byte) 3, this));
+                    builder1.setNegativeButton(R.string.text_13094d, new ButtonClickListener2((byte) 5));
                     if (!this.manager.isFinishing()) {
                         builder1.show();
                         return;
@@ -123,12 +124,12 @@ public final class HistoryClickListener implements View.OnClickListener {
                     Activity parent = this.manager.getParent();
                     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                    intent.putExtra(RecognizerIntent.EXTRA_PROMPT, this.manager.getString(this.manager.titleResId == 2131953081 ? 2131956293 : 2131956289));
+                    intent.putExtra(RecognizerIntent.EXTRA_PROMPT, this.manager.getString(this.manager.titleResId == R.string.text_1305b9 ? R.string.text_131245 : R.string.text_131241));
                     int titleResId = this.manager.titleResId;
-                    parent.startActivityForResult(intent, (titleResId == 2131953083 || titleResId == 2131953081) ? 11 : 12);
+                    parent.startActivityForResult(intent, (titleResId == R.string.text_1305bb || titleResId == R.string.text_1305b9) ? 11 : 12);
                     return;
                 } catch (Exception ignored) {
-                    Toast.makeText(this.manager.getApplicationContext(), 2131956279, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.manager.getApplicationContext(), R.string.text_131237, Toast.LENGTH_LONG).show();
                     return;
                 }
             case 9:
@@ -136,12 +137,12 @@ public final class HistoryClickListener implements View.OnClickListener {
                     Activity parent2 = this.manager.getParent();
                     Intent intent2 = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     intent2.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                    intent2.putExtra(RecognizerIntent.EXTRA_PROMPT, this.manager.getString(2131956289));
+                    intent2.putExtra(RecognizerIntent.EXTRA_PROMPT, this.manager.getString(R.string.text_131241));
                     // Case 9 always uses the same prompt. Only one title id gives request code 11.
-                    parent2.startActivityForResult(intent2, (this.manager.titleResId == 2131953114 ? 11 : 12));
+                    parent2.startActivityForResult(intent2, (this.manager.titleResId == R.string.text_1305da ? 11 : 12));
                     return;
                 } catch (Exception ignored) {
-                    Toast.makeText(this.manager.getApplicationContext(), 2131956279, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.manager.getApplicationContext(), R.string.text_131237, Toast.LENGTH_LONG).show();
                     return;
                 }
             default:

@@ -338,7 +338,7 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
                 View tagView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tag_info, viewGroup, false);
                 TagHolder tagHolder = new TagHolder(tagView);
                 tagHolder.dateView = (TextView) tagView.findViewById(R.id.date_header);
-                tagHolder.titleView = (TextView) tagView.findViewById(2131297985);
+                tagHolder.titleView = (TextView) tagView.findViewById(R.id.id_0906c1);
                 tagHolder.summaryView = (TextView) tagView.findViewById(R.id.line_header2);
                 tagHolder.iconView = (ImageView) tagView.findViewById(R.id.history_go);
                 tagHolder.clickView = (PerformClickView) tagView.findViewById(R.id.root_item);

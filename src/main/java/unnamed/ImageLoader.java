@@ -42,6 +42,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
+import jp.co.draralor.nrkj.R;
+
 import kotlin.UByte;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -269,15 +271,15 @@ public abstract class ImageLoader {
     public static int getStatusIconRes() {
         switch (LanguageUtils.getLanguageIndex()) {
             case 1:
-                return 2131231936;
+                return R.drawable.image_0804c0;
             case 2:
-                return 2131231937;
+                return R.drawable.image_0804c1;
             case 3:
-                return 2131231944;
+                return R.drawable.image_0804c8;
             case 4:
-                return 2131231945;
+                return R.drawable.image_0804c9;
             default:
-                return 2131231934;
+                return R.drawable.image_0804be;
         }
     }
 
@@ -296,7 +298,7 @@ public abstract class ImageLoader {
 
     /** The placeholder shown while a server image loads (the one AppUtils2's images use). */
     public static int getDefaultImageId() {
-        return 2131232277;
+        return R.drawable.image_080615;
     }
 
     public static String getBaseUrl() {

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.auth.SharedAuthWebActivity;
@@ -122,7 +123,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         if (alarmRecords != null) {
                             // Alarm records are read one place below the list position.
                             alarmSettingActivity.pendingCount = ((AlarmRecord) alarmRecords.get(i - 1)).id;
-                            new TaggedAdapter((byte) 1).showConfirmDialog(alarmSettingActivity, activityMessageHandler, alarmSettingActivity.getString(2131951955));
+                            new TaggedAdapter((byte) 1).showConfirmDialog(alarmSettingActivity, activityMessageHandler, alarmSettingActivity.getString(R.string.text_130153));
                         }
                     }
                 } else {
@@ -135,12 +136,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     } else if (i3 != 3) {
                         if (i3 == 4) {
                             if (r4.index == 1) {
-                                String string = alarmSettingActivity.getString(2131951952);
+                                String string = alarmSettingActivity.getString(R.string.text_130150);
                                 // The first departure alarm is the preselected item, so
                                 // `departureAlarms` must not be empty.
                                 int index = (Integer) alarmSettingActivity.departureAlarms.get(0);
-                                String[] stringArray = alarmSettingActivity.getResources().getStringArray(2130903040);
-                                new AlertDialog.Builder(alarmSettingActivity).setTitle(string).setSingleChoiceItems(stringArray, index, new AlarmSettingClickListener(alarmSettingActivity, (byte) 2)).setNegativeButton(alarmSettingActivity.getString(2131952297), null).show();
+                                String[] stringArray = alarmSettingActivity.getResources().getStringArray(R.array.list_030000);
+                                new AlertDialog.Builder(alarmSettingActivity).setTitle(string).setSingleChoiceItems(stringArray, index, new AlarmSettingClickListener(alarmSettingActivity, (byte) 2)).setNegativeButton(alarmSettingActivity.getString(R.string.text_1302a9), null).show();
                             }
                         } else if (i3 == 5) {
                             // A hidden row ignores taps. The same holds for index 6 below.
@@ -162,41 +163,41 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                     arrayList.add(str);
                                 }
                             }
-                            arrayList.addAll(Arrays.asList(alarmSettingActivity.getResources().getStringArray(2130903042)));
+                            arrayList.addAll(Arrays.asList(alarmSettingActivity.getResources().getStringArray(R.array.list_030002)));
                             AlertDialog.Builder builder = new AlertDialog.Builder(alarmSettingActivity);
                             // The current choice is copied before the dialog opens, so the
                             // starting value is still known while the item listener changes
                             // soundIndex.
                             alarmSettingActivity.previewSoundIndex = alarmSettingActivity.soundIndex;
-                            View titleView = View.inflate(alarmSettingActivity.getApplicationContext(), 2131493047, null);
+                            View titleView = View.inflate(alarmSettingActivity.getApplicationContext(), R.layout.layout_0c00b7, null);
                             builder.setCustomTitle(titleView);
-                            ((TextView) titleView.findViewById(2131297424)).setText(String.format("%s\uff5e%s", alarmSettingActivity.fromStations.get(0), ListUtils.getFromLast(1, alarmSettingActivity.toStations)));
-                            ((TextView) titleView.findViewById(2131297425)).setText(alarmSettingActivity.getString(2131951939));
-                            builder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[arrayList.size()]), alarmSettingActivity.soundIndex, new AlarmSettingClickListener(alarmSettingActivity, (byte) 4)).setPositiveButton(alarmSettingActivity.getString(2131954178), new AlarmSettingClickListener(alarmSettingActivity, (byte) 5)).setNegativeButton(alarmSettingActivity.getString(2131952297), new AlarmSettingClickListener(alarmSettingActivity, (byte) 6)).show();
+                            ((TextView) titleView.findViewById(R.id.id_090490)).setText(String.format("%s\uff5e%s", alarmSettingActivity.fromStations.get(0), ListUtils.getFromLast(1, alarmSettingActivity.toStations)));
+                            ((TextView) titleView.findViewById(R.id.id_090491)).setText(alarmSettingActivity.getString(R.string.text_130143));
+                            builder.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[arrayList.size()]), alarmSettingActivity.soundIndex, new AlarmSettingClickListener(alarmSettingActivity, (byte) 4)).setPositiveButton(alarmSettingActivity.getString(R.string.text_130a02), new AlarmSettingClickListener(alarmSettingActivity, (byte) 5)).setNegativeButton(alarmSettingActivity.getString(R.string.text_1302a9), new AlarmSettingClickListener(alarmSettingActivity, (byte) 6)).show();
                         } else if (i3 == 9) {
-                            String[] stringArray2 = alarmSettingActivity.getResources().getStringArray(2130903043);
+                            String[] stringArray2 = alarmSettingActivity.getResources().getStringArray(R.array.list_030003);
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(alarmSettingActivity);
-                            builder1.setTitle(alarmSettingActivity.getString(2131951910));
-                            builder1.setSingleChoiceItems(stringArray2, alarmSettingActivity.soundLength, new AlarmSettingClickListener(alarmSettingActivity, (byte) 1)).setNegativeButton(alarmSettingActivity.getString(2131952297), new DialogClickListener6((byte) 1)).show();
+                            builder1.setTitle(alarmSettingActivity.getString(R.string.text_130126));
+                            builder1.setSingleChoiceItems(stringArray2, alarmSettingActivity.soundLength, new AlarmSettingClickListener(alarmSettingActivity, (byte) 1)).setNegativeButton(alarmSettingActivity.getString(R.string.text_1302a9), new DialogClickListener6((byte) 1)).show();
                         } else if (i3 == 13) {
-                            String[] stringArray3 = alarmSettingActivity.getResources().getStringArray(2130903044);
+                            String[] stringArray3 = alarmSettingActivity.getResources().getStringArray(R.array.list_030004);
                             int index2 = AppSettings.getInt(0, "PF_ALARM_SETTING_STREAM_1");
                             AlertDialog.Builder builder2 = new AlertDialog.Builder(alarmSettingActivity);
-                            builder2.setTitle(alarmSettingActivity.getResources().getString(2131951942));
-                            builder2.setNegativeButton(alarmSettingActivity.getString(2131952297), new DialogClickListener6((byte) 1));
+                            builder2.setTitle(alarmSettingActivity.getResources().getString(R.string.text_130146));
+                            builder2.setNegativeButton(alarmSettingActivity.getString(R.string.text_1302a9), new DialogClickListener6((byte) 1));
                             builder2.setSingleChoiceItems(stringArray3, index2, new AlarmSettingClickListener(alarmSettingActivity, (byte) 3));
                             builder2.show();
                         } else {
                             // This covers every row type not named above, among them 8, 10, 11
                             // and 12. It shows a two-item action list titled with the row's title
                             // and summary.
-                            String[] strArr = {alarmSettingActivity.getString(2131951936), alarmSettingActivity.getString(2131951935)};
+                            String[] strArr = {alarmSettingActivity.getString(R.string.text_130140), alarmSettingActivity.getString(R.string.text_13013f)};
                             AlertDialog.Builder builder3 = new AlertDialog.Builder(alarmSettingActivity);
-                            View inflate3 = View.inflate(alarmSettingActivity.getApplicationContext(), 2131493047, null);
+                            View inflate3 = View.inflate(alarmSettingActivity.getApplicationContext(), R.layout.layout_0c00b7, null);
                             builder3.setCustomTitle(inflate3);
-                            ((TextView) inflate3.findViewById(2131297424)).setText(r4.title);
-                            ((TextView) inflate3.findViewById(2131297425)).setText(r4.summary);
-                            builder3.setPositiveButton(2131952343, null);
+                            ((TextView) inflate3.findViewById(R.id.id_090490)).setText(r4.title);
+                            ((TextView) inflate3.findViewById(R.id.id_090491)).setText(r4.summary);
+                            builder3.setPositiveButton(R.string.text_1302d7, null);
                             builder3.setItems(strArr, new DialogActionListener3(alarmSettingActivity, r4, (byte) 0));
                             builder3.create();
                             // The dialog is shown only while the activity is not finishing,
@@ -317,13 +318,13 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // A title of zero or one character is replaced by a single ideographic space
                     // (U+3000), so the title text is never empty.
                     String dialogTitle = title.length() <= 1 ? "\u3000" : title;
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(buslocSearchActivity.self, 2132017466);
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(buslocSearchActivity.self, R.style.Style14013a);
                     buslocSearchActivity.alertBuilder = alertDialogBuilder;
                     AlertDialogParams alertDialogParams = alertDialogBuilder.params;
                     alertDialogParams.title = dialogTitle;
-                    alertDialogParams.iconId = 2131231063;
+                    alertDialogParams.iconId = R.drawable.image_080157;
                     alertDialogParams.view = buslocSearchActivity.listView;
-                    alertDialogBuilder.setPositiveButton(buslocSearchActivity.getString(2131954178), new DialogClickListener6((byte) 9));
+                    alertDialogBuilder.setPositiveButton(buslocSearchActivity.getString(R.string.text_130a02), new DialogClickListener6((byte) 9));
                     (buslocSearchActivity.resultHandler = buslocSearchActivity.alertBuilder.create()).show();
                     return;
                 }
@@ -511,10 +512,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     AlertDialog.Builder builder4 = new AlertDialog.Builder(inputAddressSelectionActivity.self);
                     builder4.setIcon(AppSettings.getDialogIcon());
-                    builder4.setTitle(!inputAddressSelectionActivity.modeMyOffice ? 2131953929 : 2131953936);
-                    builder4.setMessage(((String) InputAddressSelectionActivity.itemNames.get(i)) + inputAddressSelectionActivity.getResources().getString(!inputAddressSelectionActivity.modeMyOffice ? 2131953926 : 2131953933));
-                    builder4.setPositiveButton(2131956331, new OfficeAddressClickListener(inputAddressSelectionActivity, stationName2, (byte) 1));
-                    builder4.setNegativeButton(2131953997, new CancelClickListener((byte) 0));
+                    builder4.setTitle(!inputAddressSelectionActivity.modeMyOffice ? R.string.text_130909 : R.string.text_130910);
+                    builder4.setMessage(((String) InputAddressSelectionActivity.itemNames.get(i)) + inputAddressSelectionActivity.getResources().getString(!inputAddressSelectionActivity.modeMyOffice ? R.string.text_130906 : R.string.text_13090d));
+                    builder4.setPositiveButton(R.string.text_13126b, new OfficeAddressClickListener(inputAddressSelectionActivity, stationName2, (byte) 1));
+                    builder4.setNegativeButton(R.string.text_13094d, new CancelClickListener((byte) 0));
                     if (!inputAddressSelectionActivity.isFinishing()) {
                         builder4.show();
                         return;
@@ -985,45 +986,45 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // Rows are matched by their shown text against localized strings, so each row view
                 // must be a TextView. The position matters only in the branches at the end.
                 TextView textView = (TextView) view;
-                if (textView.getText().toString().equals(userInfoActivity.getString(2131954477))) {
+                if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_130b2d))) {
                     if (TransitUtils.isSignedIn()) {
                         userInfoActivity.startActivity(new Intent(userInfoActivity, PlayBillingWebviewActivity.class));
                     } else {
                         TransitUtils.startLpActivity(18, userInfoActivity.self);
                     }
-                } else if (textView.getText().toString().equals(userInfoActivity.getString(2131953645))) {
+                } else if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_1307ed))) {
                     // These two texts open the same page in LpMode 0.
                     Intent intent = new Intent(userInfoActivity, LpActivity.class);
                     intent.putExtra("LpMode", 0);
                     userInfoActivity.startActivity(intent);
-                } else if (textView.getText().toString().equals(userInfoActivity.getString(2131953651))) {
+                } else if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_1307f3))) {
                     Intent intent = new Intent(userInfoActivity, LpActivity.class);
                     intent.putExtra("LpMode", 0);
                     userInfoActivity.startActivity(intent);
-                } else if (textView.getText().toString().equals(userInfoActivity.getString(2131955380))) {
+                } else if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_130eb4))) {
                     userInfoActivity.openMemberPage("");
-                } else if (textView.getText().toString().equals(userInfoActivity.getString(2131954131))) {
+                } else if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_1309d3))) {
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(userInfoActivity.self);
-                    String confirmMessage = userInfoActivity.getString(2131954132, userInfoActivity.getString(2131952045));
+                    String confirmMessage = userInfoActivity.getString(R.string.text_1309d4, userInfoActivity.getString(R.string.text_1301ad));
                     dialogBuilder.params.message = confirmMessage;
-                    dialogBuilder.setPositiveButtonRes(2131956331, new UserInfoClickListener(userInfoActivity, (byte) 10));
-                    dialogBuilder.setNegativeButtonRes(2131953997, new DismissClickListener((byte) 25));
+                    dialogBuilder.setPositiveButtonRes(R.string.text_13126b, new UserInfoClickListener(userInfoActivity, (byte) 10));
+                    dialogBuilder.setNegativeButtonRes(R.string.text_13094d, new DismissClickListener((byte) 25));
                     dialogBuilder.create();
                     if (!userInfoActivity.isFinishing()) {
                         dialogBuilder.show();
                     }
-                } else if (textView.getText().toString().equals(userInfoActivity.getString(2131954135))) {
+                } else if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_1309d7))) {
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(userInfoActivity.self);
-                    String confirmMessage = userInfoActivity.getString(2131954136, userInfoActivity.getString(2131952045));
+                    String confirmMessage = userInfoActivity.getString(R.string.text_1309d8, userInfoActivity.getString(R.string.text_1301ad));
                     dialogBuilder.params.message = confirmMessage;
-                    dialogBuilder.setPositiveButtonRes(2131956331, new UserInfoClickListener(userInfoActivity, (byte) 11));
-                    dialogBuilder.setNegativeButtonRes(2131953997, new DismissClickListener((byte) 25));
+                    dialogBuilder.setPositiveButtonRes(R.string.text_13126b, new UserInfoClickListener(userInfoActivity, (byte) 11));
+                    dialogBuilder.setNegativeButtonRes(R.string.text_13094d, new DismissClickListener((byte) 25));
                     dialogBuilder.create();
                     if (!userInfoActivity.isFinishing()) {
                         dialogBuilder.show();
                     }
                 } else {
-                    if (textView.getText().toString().equals(userInfoActivity.getString(2131954978))) {
+                    if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_130d22))) {
                         String baseUrl = AppSettings.baseUrl;
                         String svcUrl = "https://ssl.transit.example/nrs/svclink.cgi?Eid=" + AppSettings.getEid() + "&ServiceId=plus-android" + SettingActivity.getQueryParams();
                         try {
@@ -1038,20 +1039,20 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         }
                     }
                     // Dialogs in this branch are shown only while the activity is not finishing.
-                    if (textView.getText().toString().equals(userInfoActivity.getString(2131951836))) {
+                    if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_1300dc))) {
                         AlertDialog.Builder inputBuilder = new AlertDialog.Builder(userInfoActivity.self);
-                        View inputView = LayoutInflater.from(userInfoActivity.self).inflate(2131493171, null);
-                        EditText editText = (EditText) inputView.findViewById(2131299711);
+                        View inputView = LayoutInflater.from(userInfoActivity.self).inflate(R.layout.layout_0c0133, null);
+                        EditText editText = (EditText) inputView.findViewById(R.id.id_090d7f);
                         inputBuilder.setView(inputView);
-                        inputBuilder.setPositiveButton(2131954178, new InputDialogClickListener(userInfoActivity, editText, (byte) 1));
+                        inputBuilder.setPositiveButton(R.string.text_130a02, new InputDialogClickListener(userInfoActivity, editText, (byte) 1));
                         if (!userInfoActivity.isFinishing()) {
                             inputBuilder.show();
                         }
-                    } else if (textView.getText().toString().equals(userInfoActivity.getString(2131953711))) {
+                    } else if (textView.getText().toString().equals(userInfoActivity.getString(R.string.text_13082f))) {
                         AlertDialog.Builder messageBuilder = new AlertDialog.Builder(userInfoActivity.self);
-                        messageBuilder.setMessage(TransitUtils.checkValidStatus() ? 2131953389 : 2131953388);
-                        messageBuilder.setPositiveButton(2131956331, new UserInfoClickListener(userInfoActivity, (byte) 12));
-                        messageBuilder.setNegativeButton(2131953997, new DismissClickListener((byte) 25));
+                        messageBuilder.setMessage(TransitUtils.checkValidStatus() ? R.string.text_1306ed : R.string.text_1306ec);
+                        messageBuilder.setPositiveButton(R.string.text_13126b, new UserInfoClickListener(userInfoActivity, (byte) 12));
+                        messageBuilder.setNegativeButton(R.string.text_13094d, new DismissClickListener((byte) 25));
                         messageBuilder.create();
                         if (!userInfoActivity.isFinishing()) {
                             messageBuilder.show();
@@ -1062,19 +1063,19 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         if (!TransitUtils.isTemporaryMember()) {
                             if (i == 0) {
                                 Intent intent = new Intent(userInfoActivity, SharedAuthWebActivity.class);
-                                intent.putExtra("title", userInfoActivity.getString(2131955517));
+                                intent.putExtra("title", userInfoActivity.getString(R.string.text_130f3d));
                                 intent.putExtra("cginame", "update.cgi");
                                 intent.putExtra("nexturl", "nrkj://");
                                 userInfoActivity.startActivity(intent);
                             } else if (i == 1) {
                                 Intent intent = new Intent(userInfoActivity, SharedAuthWebActivity.class);
-                                intent.putExtra("title", userInfoActivity.getString(2131955516));
+                                intent.putExtra("title", userInfoActivity.getString(R.string.text_130f3c));
                                 intent.putExtra("cginame", "unify.cgi");
                                 intent.putExtra("nexturl", "nrkj://");
                                 userInfoActivity.startActivity(intent);
                             } else if (i == 2) {
                                 Intent intent = new Intent(userInfoActivity, SharedAuthWebActivity.class);
-                                intent.putExtra("title", userInfoActivity.getString(2131955515));
+                                intent.putExtra("title", userInfoActivity.getString(R.string.text_130f3b));
                                 intent.putExtra("cginame", "update.cgi");
                                 intent.putExtra("nexturl", "nrkj://");
                                 intent.putExtra("PassUp", "&PassUp=1");
@@ -1097,7 +1098,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             TransitUtils.startLpActivity(21, userInfoActivity.self);
                         } else if (i == 2) {
                             Intent intent = new Intent(userInfoActivity, SharedAuthWebActivity.class);
-                            intent.putExtra("title", userInfoActivity.getString(2131955516));
+                            intent.putExtra("title", userInfoActivity.getString(R.string.text_130f3c));
                             intent.putExtra("cginame", "unify.cgi");
                             intent.putExtra("nexturl", "nrkj://");
                             userInfoActivity.startActivity(intent);

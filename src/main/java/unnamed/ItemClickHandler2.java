@@ -8,6 +8,7 @@ import android.widget.ListView;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.Main;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.other.OtherMenuShortcutActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
@@ -53,98 +54,98 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
 
                     // Each pair of case labels maps two menu IDs to one identical shortcut. An ID
                     // not listed pins nothing, but the activity still finishes.
-                    case 2131955551:
-                    case 2131955549:
+                    case R.string.text_130f5f:
+                    case R.string.text_130f5d:
                         // Main-based shortcuts name their real target class as the value of the
                         // "shortcuttype" extra.
                         AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
-                                context.getResources().getString(2131955552),
-                                context.getResources().getString(2131955551), flag, 2131230866, null, false,
+                                context.getResources().getString(R.string.text_130f60),
+                                context.getResources().getString(R.string.text_130f5f), flag, R.drawable.image_080092, null, false,
                                 new String[]{"shortcuttype"},
                                 new String[]{"jp.co.draralor.nrkj.timetable.TrainDiagramActivity"}, "TrainDiagram");
                         break;
-                    case 2131955559:
-                    case 2131955557:
+                    case R.string.text_130f67:
+                    case R.string.text_130f65:
                         AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
-                                context.getResources().getString(2131955560),
-                                context.getResources().getString(2131955559), flag, 2131230868, null, false,
+                                context.getResources().getString(R.string.text_130f68),
+                                context.getResources().getString(R.string.text_130f67), flag, R.drawable.image_080094, null, false,
                                 new String[]{"shortcuttype"},
                                 new String[]{"jp.co.draralor.nrkj.wnavi.WMapWebviewActivity"}, "Wnavi");
                         break;
                     // Live and UnifiedInformation use the same target class and key. They differ
                     // only in the boolean argument and the final tag.
-                    case 2131955533:
-                    case 2131955553:
+                    case R.string.text_130f4d:
+                    case R.string.text_130f61:
                         AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
-                                context.getResources().getString(2131955534),
-                                context.getResources().getString(2131955533), flag, 2131230863,
+                                context.getResources().getString(R.string.text_130f4e),
+                                context.getResources().getString(R.string.text_130f4d), flag, R.drawable.image_08008f,
                                 "intentShortcutLive", true, new String[]{"shortcuttype"},
                                 new String[]{"jp.co.draralor.nrkj.unifiedinformation.UnifiedInformationListActivity"},
                                 "Live");
                         break;
-                    case 2131955524:
-                    case 2131955522:
+                    case R.string.text_130f44:
+                    case R.string.text_130f42:
                         AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
-                                context.getResources().getString(2131955525),
-                                context.getResources().getString(2131955524), flag, 2131230862,
+                                context.getResources().getString(R.string.text_130f45),
+                                context.getResources().getString(R.string.text_130f44), flag, R.drawable.image_08008e,
                                 "intentShortcutLive", false, new String[]{"shortcuttype"},
                                 new String[]{"jp.co.draralor.nrkj.unifiedinformation.UnifiedInformationListActivity"},
                                 "UnifiedInformation");
                         break;
-                    case 2131955527:
-                    case 2131955526:
+                    case R.string.text_130f47:
+                    case R.string.text_130f46:
                         // Route-search shortcuts launch RouteSearchActivity directly and pass no
                         // extra name or value arrays.
                         AppState.addShortcut(context.getApplicationContext(), RouteSearchActivity.class.getName(),
-                                context.getResources().getString(2131955528),
-                                context.getResources().getString(2131955527), flag, 2131231726,
+                                context.getResources().getString(R.string.text_130f48),
+                                context.getResources().getString(R.string.text_130f47), flag, R.drawable.image_0803ee,
                                 "SHORTCUT_RESULT_LAUNCHER", true, null, null, "Result");
                         break;
-                    case 2131955536:
-                    case 2131955535:
+                    case R.string.text_130f50:
+                    case R.string.text_130f4f:
                         AppState.addShortcut(context.getApplicationContext(), RouteSearchActivity.class.getName(),
-                                context.getResources().getString(2131955537),
-                                context.getResources().getString(2131955536), flag, 2131231727,
+                                context.getResources().getString(R.string.text_130f51),
+                                context.getResources().getString(R.string.text_130f50), flag, R.drawable.image_0803ef,
                                 "SHORTCUT_MYHOME_LAUNCHER", true, null, null, "Myhome");
                         break;
-                    case 2131955539:
-                    case 2131955538:
+                    case R.string.text_130f53:
+                    case R.string.text_130f52:
                         AppState.addShortcut(context.getApplicationContext(), RouteSearchActivity.class.getName(),
-                                context.getResources().getString(2131955540),
-                                context.getResources().getString(2131955539), flag, 2131231728,
+                                context.getResources().getString(R.string.text_130f54),
+                                context.getResources().getString(R.string.text_130f53), flag, R.drawable.image_0803f0,
                                 "SHORTCUT_MYPOINT_LAUNCHER", true, null, null, "Mypoint");
                         break;
-                    case 2131955545:
-                    case 2131955544:
+                    case R.string.text_130f59:
+                    case R.string.text_130f58:
                         AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
-                                context.getResources().getString(2131955546),
-                                context.getResources().getString(2131955545), flag, 2131231729, null, false,
+                                context.getResources().getString(R.string.text_130f5a),
+                                context.getResources().getString(R.string.text_130f59), flag, R.drawable.image_0803f1, null, false,
                                 new String[]{"shortcuttype"},
                                 new String[]{"jp.co.draralor.nrkj.game.noutrain.MainActivity"}, "Noutrain");
                         break;
                     // Single-label cases use one string resource as both the short and the long
                     // label.
-                    case 2131953776:
+                    case R.string.text_130870:
                         AppState.addShortcut(context.getApplicationContext(), Main.class.getName(),
-                                context.getResources().getString(2131953776),
-                                context.getResources().getString(2131953776), flag, 2131230865, null, false,
+                                context.getResources().getString(R.string.text_130870),
+                                context.getResources().getString(R.string.text_130870), flag, R.drawable.image_080091, null, false,
                                 new String[]{"shortcuttype"},
                                 new String[]{"jp.co.draralor.nrkj.maas.MaaSTicketActivity"}, "MaaSTicket");
                         break;
                     // Near-train and near-bus open the same activity. They differ only by the int
                     // extra VIEWNEAR, 1 for train and 2 for bus.
-                    case 2131955542:
+                    case R.string.text_130f56:
                         AppState.addShortcutWithIntExtras(context.getApplicationContext(),
                                 TrainDiagramActivity.class.getName(),
-                                context.getResources().getString(2131955542),
-                                context.getResources().getString(2131955542), flag, 2131230867, null, false,
+                                context.getResources().getString(R.string.text_130f56),
+                                context.getResources().getString(R.string.text_130f56), flag, R.drawable.image_080093, null, false,
                                 null, null, new String[]{"VIEWNEAR"}, new int[]{1}, "NearTrain");
                         break;
-                    case 2131955541:
+                    case R.string.text_130f55:
                         AppState.addShortcutWithIntExtras(context.getApplicationContext(),
                                 TrainDiagramActivity.class.getName(),
-                                context.getResources().getString(2131955541),
-                                context.getResources().getString(2131955541), flag, 2131230860, null, false,
+                                context.getResources().getString(R.string.text_130f55),
+                                context.getResources().getString(R.string.text_130f55), flag, R.drawable.image_08008c, null, false,
                                 null, null, new String[]{"VIEWNEAR"}, new int[]{2}, "NearBus");
                         break;
                 }

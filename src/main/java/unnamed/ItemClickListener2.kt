@@ -3,6 +3,7 @@ package unnamed
 import android.database.Cursor
 import android.view.View
 import android.widget.AdapterView
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.EditHistoryManage
 
 /**
@@ -27,7 +28,7 @@ class ItemClickListener2(
         val name = if (position >= 0) (parent.getItemAtPosition(position) as Cursor).getString(1) else ""
         val titleResId = fragment.titleResId
         // Under the edit title a tap only toggles the row's check and returns no station.
-        if (titleResId == 2131954739) {
+        if (titleResId == R.string.text_130c33) {
             val checked = EditHistoryManage.selectionMap[name]
             if (checked != null) {
                 EditHistoryManage.selectionMap[name] = !checked
@@ -38,23 +39,23 @@ class ItemClickListener2(
         // Each title has its own rule for which entries may be picked; a refused entry shows an
         // alert and returns nothing.
         val context = fragment.requireContext()
-        if (titleResId == 2131953096 || titleResId == 2131953115) {
+        if (titleResId == R.string.text_1305c8 || titleResId == R.string.text_1305db) {
             if (!MetadataHelper.isNotSpecialPrefix(name)) {
-                TaggedAdapter.showAlert(context, context.getString(2131952705))
+                TaggedAdapter.showAlert(context, context.getString(R.string.text_130441))
                 return
             }
-        } else if (titleResId == 2131953081) {
+        } else if (titleResId == R.string.text_1305b9) {
             if (name.startsWith("S-")) {
-                TaggedAdapter.showAlert(context, context.getString(2131952703))
+                TaggedAdapter.showAlert(context, context.getString(R.string.text_13043f))
                 return
             }
         } else if (fragment.seishun18Enabled) {
             if (!MetadataHelper.isNotSpecialPrefixNonEmpty(name)) {
-                TaggedAdapter.showAlert(context, context.getString(2131952706))
+                TaggedAdapter.showAlert(context, context.getString(R.string.text_130442))
                 return
             }
         } else if (fragment.zipanguEnabled && !MetadataHelper.isNotSpecialPrefixNonEmpty(name)) {
-            TaggedAdapter.showAlert(context, context.getString(2131952707))
+            TaggedAdapter.showAlert(context, context.getString(R.string.text_130443))
             return
         }
         // A bare name (no kind prefix, not a name-and-position point) is a rail station: "abc"

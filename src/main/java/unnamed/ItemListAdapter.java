@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.co.draralor.nrkj.R;
+
 /**
  * The registered points of MyPointEditFragment, one text row a point (its name as a station
  * label, in its line colour). The list is androidx's ListAdapter: submitList diffs on a background
@@ -57,7 +59,7 @@ public final class ItemListAdapter extends ListAdapter<MyPointItem, RecyclerView
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout root must itself be a TextView, or the cast fails.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493439, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_0c023f, parent, false);
         if (view != null) {
             TextView textview = (TextView) view;
             return new RecyclerView.ViewHolder(textview) {

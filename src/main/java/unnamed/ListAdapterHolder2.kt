@@ -10,7 +10,7 @@ import jp.co.draralor.nrkj.NrkjSoftKeyLayout
 import jp.co.draralor.nrkj.common.NrkjEditText
 
 /**
- * Views of the station search screen (layout 2131493086), looked up once in
+ * Views of the station search screen (layout R.layout.layout_0c00de), looked up once in
  * StationSearchFragment.onCreateView and kept until onDestroyView.
  */
 class ListAdapterHolder2(

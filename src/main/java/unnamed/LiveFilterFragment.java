@@ -205,11 +205,11 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
         ((TextView) viewInflate.findViewById(R.id.filtered_text)).setTextColor(ThemeColors.getTextColor());
         ((ImageView) viewInflate.findViewById(R.id.ic_refresh_btn)).setImageDrawable(AppSettings.getDrawable(R.drawable.ic_refresh));
         if (!TextUtils.isEmpty(UnifiedInformationListActivity.resultFilter) && !TextUtils.isEmpty(UnifiedInformationListActivity.resultFilterFromName) && !TextUtils.isEmpty(UnifiedInformationListActivity.resultFilterToName)) {
-            ((TextView) viewInflate.findViewById(R.id.filtered_text)).setText(2131954378);
+            ((TextView) viewInflate.findViewById(R.id.filtered_text)).setText(R.string.text_130aca);
             ((TextView) viewInflate.findViewById(R.id.filtered_text)).setTextColor(ThemeColors.getTextColor());
         }
         if (DeviceUtils.isTablet()) {
-            viewInflate.findViewById(2131299322).setVisibility(8);
+            viewInflate.findViewById(R.id.id_090bfa).setVisibility(8);
             viewInflate.findViewById(R.id.btn_live_filter).setVisibility(8);
         }
         // The switch below is checked when the on-time condition flag is off.

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.ProgressBar
 import jp.co.draralor.jid.ui.AccountActivity
+import jp.co.draralor.nrkj.R
 
 /**
  * Ends a request a screen waited for, chosen by kind. Kind 4 (account screen): redraws it from
@@ -16,7 +17,7 @@ class LoadCallback(@JvmField val kind: Byte, @JvmField val target: Any) : Reques
             4 -> {
                 val activity = target as AccountActivity
                 activity.refreshUi()
-                activity.requireViewById<ProgressBar>(2131296614).visibility = View.INVISIBLE
+                activity.requireViewById<ProgressBar>(R.id.id_090166).visibility = View.INVISIBLE
                 val account = activity.getViewModel().accountStore.account
                 if (account != null && account.isEidExpired && activity.getViewModel().isEidTimestampZero()) {
                     activity.showConfirmDialog()
@@ -29,7 +30,7 @@ class LoadCallback(@JvmField val kind: Byte, @JvmField val target: Any) : Reques
         when (kind.toInt()) {
             4 -> {
                 val activity = target as AccountActivity
-                activity.requireViewById<ProgressBar>(2131296614).visibility = View.INVISIBLE
+                activity.requireViewById<ProgressBar>(R.id.id_090166).visibility = View.INVISIBLE
                 activity.refreshUi()
                 activity.showMessageDialog(error.description)
             }

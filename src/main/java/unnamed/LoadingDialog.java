@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.Random;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 
@@ -24,10 +25,10 @@ public final class LoadingDialog extends Dialog {
 
 
     public LoadingDialog(BaseTabActivity baseTabActivity1, BaseTabActivity baseTabActivity2) {
-        super(baseTabActivity2, 2132017472);
+        super(baseTabActivity2, R.style.Style140140);
         boolean busy = BaseTabActivity.isBusy;
-        setContentView(2131493380);
-        loadingText = findViewById(2131299095);
+        setContentView(R.layout.layout_0c0204);
+        loadingText = findViewById(R.id.loadingText);
         // The same random index picks the animation and, in the static-image branch, the frame
         // drawable.
         int nextInt = new Random().nextInt(AppSettings.animationRes.length);
@@ -35,16 +36,16 @@ public final class LoadingDialog extends Dialog {
         // -1 is Animation.INFINITE, so the animation loops until it is cleared.
         loadAnimation.setRepeatCount(-1);
         int layoutType = AppConfig.getLayoutType();
-        // These two layout types get a fixed background pair, show the view 2131299460 and hide
+        // These two layout types get a fixed background pair, show the view R.id.id_090c84 and hide
         // the custom loader layout.
         if (layoutType == 18 || layoutType == 19) {
-            View linearLayout = findViewById(2131298348);
-            View linearLayout2 = findViewById(2131298227);
-            linearLayout.setBackground(AppSettings.getDrawable(2131231940));
-            linearLayout2.setBackground(AppSettings.getDrawable(2131231939));
+            View linearLayout = findViewById(R.id.linearLayout);
+            View linearLayout2 = findViewById(R.id.linearLayout2);
+            linearLayout.setBackground(AppSettings.getDrawable(R.drawable.image_0804c4));
+            linearLayout2.setBackground(AppSettings.getDrawable(R.drawable.image_0804c3));
             linearLayout2.setAnimation(loadAnimation);
-            findViewById(2131298346).setVisibility(View.GONE);
-            findViewById(2131299460).setVisibility(View.VISIBLE);
+            findViewById(R.id.customLoaderLyt).setVisibility(View.GONE);
+            findViewById(R.id.id_090c84).setVisibility(View.VISIBLE);
         } else if (AppConfig.getLoadingConfig().animated) {
             AnimationDrawable animationDrawable = new AnimationDrawable();
             for (int i = 0; i < AppConfig.getLoadingConfig().frames.size(); i++) {
@@ -55,8 +56,8 @@ public final class LoadingDialog extends Dialog {
                     animationDrawable.addFrame(AppHelper.getThemeDrawable(animationFrame.name), animationFrame.duration);
                 }
             }
-            ImageView imageView = (ImageView) findViewById(2131299094);
-            LinearLayout customLoaderLyt = (LinearLayout) findViewById(2131298346);
+            ImageView imageView = (ImageView) findViewById(R.id.id_090b16);
+            LinearLayout customLoaderLyt = (LinearLayout) findViewById(R.id.customLoaderLyt);
             // 17 is Gravity.CENTER.
             if (AppConfig.getLoadingConfig().gravity.equals("center")) {
                 customLoaderLyt.setGravity(17);
@@ -68,13 +69,13 @@ public final class LoadingDialog extends Dialog {
                 imageView.setImageDrawable(animationDrawable);
             }
         } else if (AppConfig.getLoadingConfig().animated || AppConfig.getLoadingConfig().staticImage) {
-            ((ImageView) findViewById(2131299094)).setImageDrawable(AppConfig.getFrameDrawable(nextInt));
-            findViewById(2131299094).setAnimation(loadAnimation);
-            findViewById(2131298346).setVisibility(View.VISIBLE);
-            findViewById(2131299460).setVisibility(View.GONE);
+            ((ImageView) findViewById(R.id.id_090b16)).setImageDrawable(AppConfig.getFrameDrawable(nextInt));
+            findViewById(R.id.id_090b16).setAnimation(loadAnimation);
+            findViewById(R.id.customLoaderLyt).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090c84).setVisibility(View.GONE);
         } else if (AppConfig.getLoadingConfig().spinner) {
-            LinearLayout customLoaderLyt2 = findViewById(2131298346);
-            ImageView imageView2 = findViewById(2131299094);
+            LinearLayout customLoaderLyt2 = findViewById(R.id.customLoaderLyt);
+            ImageView imageView2 = findViewById(R.id.id_090b16);
             imageView2.setImageDrawable(AppHelper.getThemeDrawable("loading"));
             // Turns a full circle about the view's own centre, using relative-to-self pivots of
             // 0.5.
@@ -89,8 +90,8 @@ public final class LoadingDialog extends Dialog {
                 customLoaderLyt2.setGravity(17);
             }
         } else {
-            LinearLayout customLoaderLyt3 = findViewById(2131298346);
-            ImageView imageView3 = findViewById(2131299094);
+            LinearLayout customLoaderLyt3 = findViewById(R.id.customLoaderLyt);
+            ImageView imageView3 = findViewById(R.id.id_090b16);
             // The drawable is set as the background, not as the image, unlike the spinner branch.
             imageView3.setBackground(AppHelper.getThemeDrawable("loading"));
             if (AppConfig.getLoadingConfig().gravity.equals("center")) {

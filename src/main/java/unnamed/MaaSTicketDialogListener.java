@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import jp.co.draralor.nrkj.Main;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
@@ -91,8 +92,8 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
             case 14:
                 // The same string resource is passed as both text arguments. The extras go as
                 // parallel key and value arrays: shortcuttype maps to this activity's class name.
-                AppState.trainDiagram(activity.getApplicationContext(), Main.class.getName(), activity.getResources().getString(2131953776),
-                        activity.getResources().getString(2131953776), 335544320, 2131230865, null, false,
+                AppState.trainDiagram(activity.getApplicationContext(), Main.class.getName(), activity.getResources().getString(R.string.text_130870),
+                        activity.getResources().getString(R.string.text_130870), 335544320, R.drawable.image_080091, null, false,
                         new String[]{"shortcuttype"}, new String[]{"jp.co.draralor.nrkj.maas.MaaSTicketActivity"},
                         "MaaSTicket");
                 // The dialog is dismissed explicitly after the call.
@@ -114,12 +115,12 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
             case 16: {
                 BaseTabActivity self = activity.self;
                 AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                builder.setTitle(2131953474);
-                builder.setMessage(2131953481);
+                builder.setTitle(R.string.text_130742);
+                builder.setMessage(R.string.text_130749);
                 // This nested dialog reuses this listener: positive maps to id 10 (request code
                 // 163) and negative to id 11 (reload).
-                builder.setPositiveButton(2131956331, new MaaSTicketDialogListener(activity, (byte) 10));
-                builder.setNegativeButton(2131953997, new MaaSTicketDialogListener(activity, (byte) 11));
+                builder.setPositiveButton(R.string.text_13126b, new MaaSTicketDialogListener(activity, (byte) 10));
+                builder.setNegativeButton(R.string.text_13094d, new MaaSTicketDialogListener(activity, (byte) 11));
                 // A dialog shown over a finishing activity has no window to attach to, so it is
                 // skipped.
                 if (!activity.isFinishing()) {
@@ -136,8 +137,8 @@ public final class MaaSTicketDialogListener implements DialogInterface.OnClickLi
                 // The debug delete: the stored ticket folder is emptied. The message tells whether
                 // that worked, and the same flag goes to the button listener (reload on success).
                 boolean cleared = TicketFileManager.createCacheDir();
-                builder.setMessage(activity.getString(cleared ? 2131952540 : 2131952539));
-                builder.setPositiveButton(2131954178, new DialogClickHandler2(activity, cleared, (byte) 1));
+                builder.setMessage(activity.getString(cleared ? R.string.text_13039c : R.string.text_13039b));
+                builder.setPositiveButton(R.string.text_130a02, new DialogClickHandler2(activity, cleared, (byte) 1));
                 if (!activity.isFinishing()) {
                     builder.show();
                 }

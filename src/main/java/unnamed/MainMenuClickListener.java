@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.game.noutrain.FavoriteActivity;
 import jp.co.draralor.nrkj.game.noutrain.MainActivity;
 import jp.co.draralor.nrkj.game.noutrain.PlaydataActivity;
@@ -63,9 +64,9 @@ public final class MainMenuClickListener implements View.OnClickListener
                 ImageView imageView = new ImageView(activity.context);
                 // Image URL is the loader's base URL followed by a string resource. Loading starts
                 // before the dialog is shown.
-                ImageLoader.loadUrlInto(imageView, new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(activity.getString(2131952949)).toString());
+                ImageLoader.loadUrlInto(imageView, new StringBuilder(ImageLoader.getImageBaseUrl(false)).append(activity.getString(R.string.text_130535)).toString());
                 builder.params.view = imageView;
-                builder.setPositiveButtonRes(2131954178, new CancelClickListener((byte) 11));
+                builder.setPositiveButtonRes(R.string.text_130a02, new CancelClickListener((byte) 11));
                 // The dialog is shown only while the activity is not finishing, so no window opens
                 // for an activity that is going away.
                 if (!activity.isFinishing()) {
@@ -77,7 +78,7 @@ public final class MainMenuClickListener implements View.OnClickListener
         {
             int maxDefaultMode3 = MainActivity.DEFAULT_MODE;
             // Shared text comes from a string resource.
-            String shareText = activity.getString(2131954103);
+            String shareText = activity.getString(R.string.text_1309b7);
             // Implicit SEND intent with plain text, so the system picks the receiving app.
             Intent shareIntent = new Intent();
             shareIntent.setAction("android.intent.action.SEND");

@@ -338,9 +338,9 @@ public final class MessageDispatchHandler extends Handler {
                             if (historyCursor != null) {
                                 // The same column is bound to three different view ids.
                                 String[] strArr = {"route_history", "route_history", "route_history"};
-                                int[] iArr = {2131297431, com.google.firebase.abt.R.id.time, 2131299495};
+                                int[] iArr = {jp.co.draralor.nrkj.R.id.id_090497, com.google.firebase.abt.R.id.time, jp.co.draralor.nrkj.R.id.id_090ca7};
                                 boolean showIcons = routeBaseTabActivity.sortableAdapter != null && routeBaseTabActivity.sortableAdapter.showIcons;
-                                SortableCursorAdapter adapter = new SortableCursorAdapter(routeBaseTabActivity, 2131493391, historyCursor, strArr, iArr, 0);
+                                SortableCursorAdapter adapter = new SortableCursorAdapter(routeBaseTabActivity, jp.co.draralor.nrkj.R.layout.layout_0c020f, historyCursor, strArr, iArr, 0);
                                 adapter.viewIds = iArr;
                                 adapter.boundCursor = historyCursor;
                                 // The index array is created only once and refilled on each
@@ -353,7 +353,7 @@ public final class MessageDispatchHandler extends Handler {
                                     adapter.columnIndices[i] = historyCursor.getColumnIndexOrThrow(strArr[i]);
                                 }
                                 adapter.parsedInfo = null;
-                                adapter.offset = 2131297802;
+                                adapter.offset = jp.co.draralor.nrkj.R.id.id_09060a;
                                 adapter.showIcons = showIcons;
                                 adapter.rebuildPositions();
                                 routeBaseTabActivity.sortableAdapter = adapter;

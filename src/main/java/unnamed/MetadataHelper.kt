@@ -134,7 +134,7 @@ class MetadataHelper : OffsetCalculator {
 
         @JvmField
         val iconResIds =
-            intArrayOf(2131231720, 2131231304, 2131231718, 2131231719, 2131231722, 2131231723, 2131231724, 2131231721, 2131231492, 2131231332, 2131231677, 2131231216)
+            intArrayOf(R.drawable.image_0803e8, R.drawable.image_080248, R.drawable.image_0803e6, R.drawable.image_0803e7, R.drawable.image_0803ea, R.drawable.image_0803eb, R.drawable.image_0803ec, R.drawable.image_0803e9, R.drawable.image_080304, R.drawable.image_080264, R.drawable.image_0803bd, R.drawable.image_0801f0)
 
         /**
          * parseXmpMetadata checks these in array order and takes the first one present. Its loop
@@ -475,14 +475,14 @@ class MetadataHelper : OffsetCalculator {
         @JvmStatic
         fun getIconRes(name: String): Int {
             if (name != AppSettings.getStringRes(R.string.Jr_Text) && name != AppSettings.getStringRes(R.string.Shinkansen_Text)) {
-                if (name == AppSettings.getStringRes(2131951749)) {
-                    return 2131231753
+                if (name == AppSettings.getStringRes(R.string.text_130085)) {
+                    return R.drawable.image_080409
                 }
-                if (name == AppSettings.getStringRes(2131955475)) {
-                    return 2131231849
+                if (name == AppSettings.getStringRes(R.string.text_130f13)) {
+                    return R.drawable.image_080469
                 }
-                if (name == AppSettings.getStringRes(2131951761)) {
-                    return 2131231750
+                if (name == AppSettings.getStringRes(R.string.text_130091)) {
+                    return R.drawable.image_080406
                 }
             }
             return R.drawable.jr_train_blue

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import jp.co.draralor.jid.ui.LoginFragment;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 import jp.co.draralor.nrkj.common.DragDropSortListView;
@@ -57,7 +58,7 @@ public final class MultiCallback2 implements OnCompleteListener, RequestCallback
                 url = StringUtils.appendTo(token, "&lp=firebase_Android_google", new StringBuilder("https://ssl.routes.example/nplusreg-android/oidclogin.cgi?jwt="));
                 httpTask.execute(activityy.self, url, 129);
             } else {
-                TaggedAdapter.showAlert(activityy.self, activityy.getString(2131953383));
+                TaggedAdapter.showAlert(activityy.self, activityy.getString(R.string.text_1306e7));
                 AppHelper.logError("signInWithCredential:failure FirebaseUser null.");
             }
         }
@@ -109,12 +110,12 @@ public final class MultiCallback2 implements OnCompleteListener, RequestCallback
                                 fragment.showConfirmEmailDialog();
                             } else if (code != 10001) {
                                 if (code != 10212) {
-                                    fragment.showErrorDialog(2131953218);
+                                    fragment.showErrorDialog(R.string.text_130642);
                                 } else {
-                                    fragment.showErrorDialog(2131953222);
+                                    fragment.showErrorDialog(R.string.text_130646);
                                 }
                             } else {
-                                fragment.showErrorDialog(2131953214);
+                                fragment.showErrorDialog(R.string.text_13063e);
                             }
                         } else {
                             fragment.showRetryDialog();

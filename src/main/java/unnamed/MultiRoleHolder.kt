@@ -144,7 +144,7 @@ class MultiRoleHolder : ResultCallback2, Callback {
 
                     // A route that is already selected shows a message and is not added again.
                     if (l.rails.contains(filterName)) {
-                        TaggedAdapter.showMessage(l, l.getString(2131955213))
+                        TaggedAdapter.showMessage(l, l.getString(R.string.text_130e0d))
                     } else {
                         l.rails.add(filterName)
                         l.refreshView()

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.memo.MemoActivity;
 
 /**
@@ -65,33 +66,33 @@ public final class MultiTypeAdapter extends ArrayAdapter
 			case 1: {
 				// The recycled view is reused; a layout is inflated only when there is none.
 				if (paramView == null) {
-					paramView = View.inflate(getContext(), 2131493312, null);
+					paramView = View.inflate(getContext(), R.layout.layout_0c01c0, null);
 				}
 				FavoriteItem localItem = (FavoriteItem) getItem(paramInt);
 				if (localItem != null)
 				{
-					((TextView) paramView.findViewById(2131298373)).setText(localItem.title);
+					((TextView) paramView.findViewById(R.id.id_090845)).setText(localItem.title);
 					// parseColor throws IllegalArgumentException if lineColor cannot be parsed.
-					paramView.findViewById(2131298372).setBackgroundColor(Color.parseColor(localItem.lineColor));
+					paramView.findViewById(R.id.id_090844).setBackgroundColor(Color.parseColor(localItem.lineColor));
 				}
 				return paramView;
 			}
 			case 2: {
 				MemoEntry localRow = (MemoEntry) getItem(paramInt);
 				if (paramView == null) {
-					paramView = View.inflate(getContext(), 2131493244, null);
+					paramView = View.inflate(getContext(), R.layout.layout_0c017c, null);
 				}
 				// date must have at least 7 digits. In YYYYMMDD form, characters 4–5 become the
 				// month and the rest the day. Price is doubled when round is 1. The checkbox
 				// shows only while MemoActivity.selectMode is set.
 				if (localRow != null)
 				{
-					((TextView) paramView.findViewById(2131298162)).setText(new StringBuilder().append(String.valueOf(localRow.date).substring(4, 6)).append("/").append(String.valueOf(localRow.date).substring(6)).toString());
-					((TextView) paramView.findViewById(2131298161)).setText(new StringBuilder().append(RouteFormatter.formatAmount(localRow.cost * (localRow.round == 1 ? 2 : 1))).append(getContext().getResources().getString(2131956330)).toString());
-					((TextView) paramView.findViewById(2131298165)).setText(localRow.fromStation + "\uff5e" + localRow.toStation);
-					((TextView) paramView.findViewById(2131298160)).setText(localRow.getComment());
-					((TextView) paramView.findViewById(2131298164)).setText(localRow.round == 1 ? getContext().getResources().getString(2131955364) : getContext().getResources().getString(2131954182));
-					CheckBox localItemTicketCheckBox = (CheckBox) paramView.findViewById(2131298159);
+					((TextView) paramView.findViewById(R.id.id_090772)).setText(new StringBuilder().append(String.valueOf(localRow.date).substring(4, 6)).append("/").append(String.valueOf(localRow.date).substring(6)).toString());
+					((TextView) paramView.findViewById(R.id.id_090771)).setText(new StringBuilder().append(RouteFormatter.formatAmount(localRow.cost * (localRow.round == 1 ? 2 : 1))).append(getContext().getResources().getString(R.string.text_13126a)).toString());
+					((TextView) paramView.findViewById(R.id.id_090775)).setText(localRow.fromStation + "\uff5e" + localRow.toStation);
+					((TextView) paramView.findViewById(R.id.id_090770)).setText(localRow.getComment());
+					((TextView) paramView.findViewById(R.id.id_090774)).setText(localRow.round == 1 ? getContext().getResources().getString(R.string.text_130ea4) : getContext().getResources().getString(R.string.text_130a06));
+					CheckBox localItemTicketCheckBox = (CheckBox) paramView.findViewById(R.id.id_09076f);
 					localItemTicketCheckBox.setChecked(localRow.selected);
 					localItemTicketCheckBox.setVisibility(MemoActivity.selectMode ? View.VISIBLE : View.GONE);
 				}

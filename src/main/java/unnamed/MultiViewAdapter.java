@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.busloc.BuslocSearchActivity;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.routesearch.SearchResultTrainInformationActivity;
@@ -49,7 +50,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
      * and the cached inflater is reused for every body row.
      */
     public MultiViewAdapter(SearchResultTrainInformationActivity activity, SearchResultTrainInformationActivity context, ArrayList items) {
-        super(context, 2131493159, items);
+        super(context, R.layout.layout_0c0127, items);
         viewType = 3;
         source = activity;
         container = LayoutInflater.from(context);
@@ -87,7 +88,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 // A recycled row keeps whatever state it was last bound with, so each type below
                 // sets the visibility of all five sections itself.
                 if (convertView == null) {
-                    itemView = LayoutInflater.from((Context) activity).inflate(2131493019, parent, false);
+                    itemView = LayoutInflater.from((Context) activity).inflate(R.layout.layout_0c009b, parent, false);
                 } else {
                     itemView = convertView;
                 }
@@ -95,53 +96,53 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 // Each stop type shows at most one of the five sections and hides the other four.
                 this.container = null;
                 if (((StopItem) stopList.get(position)).type == 0) {
-                    itemView.findViewById(2131298010).setVisibility(View.VISIBLE);
-                    itemView.findViewById(2131298004).setVisibility(View.GONE);
-                    itemView.findViewById(2131298005).setVisibility(View.GONE);
-                    itemView.findViewById(2131298009).setVisibility(View.GONE);
-                    itemView.findViewById(2131298003).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906da).setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.id_0906d4).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d5).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d9).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d3).setVisibility(View.GONE);
 
                     // A stop carrying neither mark hides its section again, leaving the row
                     // without a visible section.
                     if (!((StopItem) stopList.get(position)).isStart && !((StopItem) stopList.get(position)).isEnd) {
-                        itemView.findViewById(2131298010).setVisibility(View.GONE);
+                        itemView.findViewById(R.id.id_0906da).setVisibility(View.GONE);
                     } else {
-                        TextView label = (TextView) itemView.findViewById(2131299519);
+                        TextView label = (TextView) itemView.findViewById(R.id.id_090cbf);
                         label.setText(TripRecorder.getNameById(((StopItem) stopList.get(position)).stopNo));
 
                         if (((StopItem) stopList.get(position)).isStart) {
-                            label.setTextColor(AppSettings.getColor2(2131099710));
+                            label.setTextColor(AppSettings.getColor2(R.color.color_06003e));
                         } else if (((StopItem) stopList.get(position)).isEnd) {
-                            label.setTextColor(AppSettings.getColor2(2131099713));
+                            label.setTextColor(AppSettings.getColor2(R.color.color_060041));
                         } else {
-                            label.setTextColor(AppSettings.getColor2(2131099706));
+                            label.setTextColor(AppSettings.getColor2(R.color.color_06003a));
                         }
 
-                        TextView markButton = (TextView) itemView.findViewById(2131298114);
+                        TextView markButton = (TextView) itemView.findViewById(R.id.id_090742);
                         GradientDrawable bg = new GradientDrawable();
                         if (((StopItem) stopList.get(position)).isStart) {
-                            bg.setColor(AppSettings.getColor2(2131099710));
+                            bg.setColor(AppSettings.getColor2(R.color.color_06003e));
                         } else if (((StopItem) stopList.get(position)).isEnd) {
-                            bg.setColor(AppSettings.getColor2(2131099713));
+                            bg.setColor(AppSettings.getColor2(R.color.color_060041));
                         }
                         bg.setCornerRadius(15.0f);
                         markButton.setBackground(bg);
-                        markButton.setTextColor(AppSettings.getColor2(2131099714));
+                        markButton.setTextColor(AppSettings.getColor2(R.color.color_060042));
                         markButton.setVisibility(View.VISIBLE);
 
-                        ImageView icon = (ImageView) itemView.findViewById(2131299516);
+                        ImageView icon = (ImageView) itemView.findViewById(R.id.id_090cbc);
                         if (((StopItem) stopList.get(position)).isStart) {
                             android.content.res.Resources res = activity.getResources();
-                            icon.setImageDrawable(res.getDrawable(2131231069, null));
-                            markButton.setText(2131952541);
+                            icon.setImageDrawable(res.getDrawable(R.drawable.image_08015d, null));
+                            markButton.setText(R.string.text_13039d);
                         } else if (((StopItem) stopList.get(position)).isEnd) {
                             android.content.res.Resources res = activity.getResources();
-                            icon.setImageDrawable(res.getDrawable(2131231068, null));
-                            markButton.setText(2131952070);
+                            icon.setImageDrawable(res.getDrawable(R.drawable.image_08015c, null));
+                            markButton.setText(R.string.text_1301c6);
                         }
                     }
 
-                    ImageView mapBtn = (ImageView) itemView.findViewById(2131298096);
+                    ImageView mapBtn = (ImageView) itemView.findViewById(R.id.id_090730);
                     // The listener is given the position, so a click always refers to the stop
                     // this row was bound to.
                     mapBtn.setOnClickListener(new BuslocStopClickListener(position));
@@ -152,16 +153,16 @@ public final class MultiViewAdapter extends ArrayAdapter {
                         mapBtn.setVisibility(View.VISIBLE);
                     }
                     // The line drawn at the end of this case goes into this section's FrameLayout.
-                    this.container = (FrameLayout) itemView.findViewById(2131297995);
+                    this.container = (FrameLayout) itemView.findViewById(R.id.id_0906cb);
 
                 } else if (((StopItem) stopList.get(position)).type == 2) {
-                    itemView.findViewById(2131298010).setVisibility(View.GONE);
-                    itemView.findViewById(2131298004).setVisibility(View.VISIBLE);
-                    itemView.findViewById(2131298005).setVisibility(View.GONE);
-                    itemView.findViewById(2131298009).setVisibility(View.GONE);
-                    itemView.findViewById(2131298003).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906da).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d4).setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.id_0906d5).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d9).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d3).setVisibility(View.GONE);
 
-                    TextView student = (TextView) itemView.findViewById(2131296966);
+                    TextView student = (TextView) itemView.findViewById(R.id.id_0902c6);
                     // The route matching matchesEarliestRoute is drawn in bold, and every other
                     // route is reset to normal weight.
                     if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).text)) {
@@ -213,15 +214,15 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     int seconds = totalSeconds;
                     if (hours > 0) {
                         seconds = totalSeconds - (hours * 3600);
-                        TextView hLabel = (TextView) itemView.findViewById(2131297768);
+                        TextView hLabel = (TextView) itemView.findViewById(R.id.id_0905e8);
                         hLabel.setVisibility(View.VISIBLE);
                         hLabel.setText(String.valueOf(hours));
-                        TextView hUnit = (TextView) itemView.findViewById(2131297769);
+                        TextView hUnit = (TextView) itemView.findViewById(R.id.id_0905e9);
                         hUnit.setVisibility(View.VISIBLE);
                     } else {
-                        TextView hLabel = (TextView) itemView.findViewById(2131297768);
+                        TextView hLabel = (TextView) itemView.findViewById(R.id.id_0905e8);
                         hLabel.setVisibility(View.GONE);
-                        TextView hUnit = (TextView) itemView.findViewById(2131297769);
+                        TextView hUnit = (TextView) itemView.findViewById(R.id.id_0905e9);
                         hUnit.setVisibility(View.GONE);
                     }
 
@@ -231,7 +232,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     if (hours == 0 && minutes == 0) {
                         minutes = 1;
                     }
-                    TextView mTxt = (TextView) itemView.findViewById(2131297771);
+                    TextView mTxt = (TextView) itemView.findViewById(R.id.id_0905eb);
                     mTxt.setText(String.valueOf(minutes));
 
                     // Style 1 uses bold text, larger sizes (28/40 instead of 24/38) and a
@@ -240,75 +241,75 @@ public final class MultiViewAdapter extends ArrayAdapter {
                         // Within 2 minutes, including the value raised from 0, the second layout
                         // replaces the hours/minutes layout.
                         if (hours == 0 && minutes <= 2) {
-                            ((LinearLayout) itemView.findViewById(2131298033)).setVisibility(View.GONE);
-                            ((LinearLayout) itemView.findViewById(2131298034)).setVisibility(View.VISIBLE);
-                            TextView t1 = (TextView) itemView.findViewById(2131299666);
+                            ((LinearLayout) itemView.findViewById(R.id.id_0906f1)).setVisibility(View.GONE);
+                            ((LinearLayout) itemView.findViewById(R.id.id_0906f2)).setVisibility(View.VISIBLE);
+                            TextView t1 = (TextView) itemView.findViewById(R.id.id_090d52);
                             t1.setTypeface(boldTypeface);
                             t1.setTextSize(28.0f);
-                            TextView t2 = (TextView) itemView.findViewById(2131299667);
+                            TextView t2 = (TextView) itemView.findViewById(R.id.id_090d53);
                             t2.setTypeface(boldTypeface);
                             t2.setTextSize(28.0f);
                         } else {
-                            ((LinearLayout) itemView.findViewById(2131298033)).setVisibility(View.VISIBLE);
-                            ((LinearLayout) itemView.findViewById(2131298034)).setVisibility(View.GONE);
-                            TextView t3 = (TextView) itemView.findViewById(2131297775);
+                            ((LinearLayout) itemView.findViewById(R.id.id_0906f1)).setVisibility(View.VISIBLE);
+                            ((LinearLayout) itemView.findViewById(R.id.id_0906f2)).setVisibility(View.GONE);
+                            TextView t3 = (TextView) itemView.findViewById(R.id.id_0905ef);
                             t3.setTypeface(boldTypeface);
                             t3.setTextSize(28.0f);
-                            TextView t4 = (TextView) itemView.findViewById(2131297768);
+                            TextView t4 = (TextView) itemView.findViewById(R.id.id_0905e8);
                             t4.setTypeface(boldTypeface);
                             t4.setTextSize(40.0f);
-                            TextView t5 = (TextView) itemView.findViewById(2131297769);
+                            TextView t5 = (TextView) itemView.findViewById(R.id.id_0905e9);
                             t5.setTypeface(boldTypeface);
                             t5.setTextSize(28.0f);
-                            TextView t6 = (TextView) itemView.findViewById(2131297771);
+                            TextView t6 = (TextView) itemView.findViewById(R.id.id_0905eb);
                             t6.setTypeface(boldTypeface);
                             t6.setTextSize(40.0f);
-                            TextView t7 = (TextView) itemView.findViewById(2131297772);
+                            TextView t7 = (TextView) itemView.findViewById(R.id.id_0905ec);
                             t7.setTypeface(boldTypeface);
                             t7.setTextSize(28.0f);
                         }
-                        ((TextView) itemView.findViewById(2131297477)).setTypeface(boldTypeface);
-                        ((TextView) itemView.findViewById(2131300394)).setTypeface(boldTypeface);
-                        ((TextView) itemView.findViewById(2131299264)).setTypeface(boldTypeface);
-                        ((LinearLayout) itemView.findViewById(2131298030)).setBackgroundResource(2131230924);
+                        ((TextView) itemView.findViewById(R.id.id_0904c5)).setTypeface(boldTypeface);
+                        ((TextView) itemView.findViewById(R.id.id_09102a)).setTypeface(boldTypeface);
+                        ((TextView) itemView.findViewById(R.id.id_090bc0)).setTypeface(boldTypeface);
+                        ((LinearLayout) itemView.findViewById(R.id.id_0906ee)).setBackgroundResource(R.drawable.image_0800cc);
                     } else {
                         if (hours == 0 && minutes <= 2) {
-                            ((LinearLayout) itemView.findViewById(2131298033)).setVisibility(View.GONE);
-                            ((LinearLayout) itemView.findViewById(2131298034)).setVisibility(View.VISIBLE);
-                            TextView t1 = (TextView) itemView.findViewById(2131299666);
+                            ((LinearLayout) itemView.findViewById(R.id.id_0906f1)).setVisibility(View.GONE);
+                            ((LinearLayout) itemView.findViewById(R.id.id_0906f2)).setVisibility(View.VISIBLE);
+                            TextView t1 = (TextView) itemView.findViewById(R.id.id_090d52);
                             t1.setTypeface(boldTypeface);
                             t1.setTextSize(24.0f);
-                            TextView t2 = (TextView) itemView.findViewById(2131299667);
+                            TextView t2 = (TextView) itemView.findViewById(R.id.id_090d53);
                             t2.setTypeface(boldTypeface);
                             t2.setTextSize(24.0f);
                         } else {
-                            ((LinearLayout) itemView.findViewById(2131298033)).setVisibility(View.VISIBLE);
-                            ((LinearLayout) itemView.findViewById(2131298034)).setVisibility(View.GONE);
-                            TextView t3 = (TextView) itemView.findViewById(2131297775);
+                            ((LinearLayout) itemView.findViewById(R.id.id_0906f1)).setVisibility(View.VISIBLE);
+                            ((LinearLayout) itemView.findViewById(R.id.id_0906f2)).setVisibility(View.GONE);
+                            TextView t3 = (TextView) itemView.findViewById(R.id.id_0905ef);
                             // Typefaces are set back to DEFAULT because a recycled row may still
                             // be bold from a style 1 stop.
                             t3.setTypeface(Typeface.DEFAULT);
                             t3.setTextSize(24.0f);
-                            TextView t4 = (TextView) itemView.findViewById(2131297768);
+                            TextView t4 = (TextView) itemView.findViewById(R.id.id_0905e8);
                             t4.setTypeface(Typeface.DEFAULT);
                             t4.setTextSize(38.0f);
-                            TextView t5 = (TextView) itemView.findViewById(2131297769);
+                            TextView t5 = (TextView) itemView.findViewById(R.id.id_0905e9);
                             t5.setTypeface(Typeface.DEFAULT);
                             t5.setTextSize(24.0f);
-                            TextView t6 = (TextView) itemView.findViewById(2131297771);
+                            TextView t6 = (TextView) itemView.findViewById(R.id.id_0905eb);
                             t6.setTypeface(Typeface.DEFAULT);
                             t6.setTextSize(38.0f);
-                            TextView t7 = (TextView) itemView.findViewById(2131297772);
+                            TextView t7 = (TextView) itemView.findViewById(R.id.id_0905ec);
                             t7.setTypeface(Typeface.DEFAULT);
                             t7.setTextSize(24.0f);
                         }
-                        ((TextView) itemView.findViewById(2131297477)).setTypeface(Typeface.DEFAULT);
-                        ((TextView) itemView.findViewById(2131300394)).setTypeface(Typeface.DEFAULT);
-                        ((TextView) itemView.findViewById(2131299264)).setTypeface(Typeface.DEFAULT);
-                        ((LinearLayout) itemView.findViewById(2131298030)).setBackgroundResource(2131230923);
+                        ((TextView) itemView.findViewById(R.id.id_0904c5)).setTypeface(Typeface.DEFAULT);
+                        ((TextView) itemView.findViewById(R.id.id_09102a)).setTypeface(Typeface.DEFAULT);
+                        ((TextView) itemView.findViewById(R.id.id_090bc0)).setTypeface(Typeface.DEFAULT);
+                        ((LinearLayout) itemView.findViewById(R.id.id_0906ee)).setBackgroundResource(R.drawable.image_0800cb);
                     }
 
-                    TextView routeNameTxt = (TextView) itemView.findViewById(2131297477);
+                    TextView routeNameTxt = (TextView) itemView.findViewById(R.id.id_0904c5);
                     String searchName = ((StopItem) stopList.get(position)).text;
                     String displayName = "";
                     // Stays empty when no route has this name.
@@ -320,7 +321,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     }
                     routeNameTxt.setText(displayName);
 
-                    TextView dirTxt = (TextView) itemView.findViewById(2131299264);
+                    TextView dirTxt = (TextView) itemView.findViewById(R.id.id_090bc0);
                     String dirSearch = ((StopItem) stopList.get(position)).text;
                     String dirDisplay = "";
                     for (int k = 0; k < TripState.routes.size(); k++) {
@@ -357,19 +358,19 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     // A 4-character label stays on one line without hours but is stacked with them
                     // (4 + 3 = 7 > 6).
                     if (t > 6) {
-                        ((LinearLayout) itemView.findViewById(2131298301)).setOrientation(LinearLayout.VERTICAL);
+                        ((LinearLayout) itemView.findViewById(R.id.id_0907fd)).setOrientation(LinearLayout.VERTICAL);
                     } else {
-                        ((LinearLayout) itemView.findViewById(2131298301)).setOrientation(LinearLayout.HORIZONTAL);
+                        ((LinearLayout) itemView.findViewById(R.id.id_0907fd)).setOrientation(LinearLayout.HORIZONTAL);
                     }
 
                     // For this type the line is drawn in this FrameLayout rather than the first
                     // section's.
-                    this.container = (FrameLayout) itemView.findViewById(2131297992);
+                    this.container = (FrameLayout) itemView.findViewById(R.id.id_0906c8);
 
-                    TextView badge = (TextView) itemView.findViewById(2131297740);
+                    TextView badge = (TextView) itemView.findViewById(R.id.id_0905cc);
                     if (TripState.matchesEarliestRoute(((StopItem) stopList.get(position)).text)) {
                         GradientDrawable badgeBg = new GradientDrawable();
-                        badgeBg.setColor(AppSettings.getColor2(2131099712));
+                        badgeBg.setColor(AppSettings.getColor2(R.color.color_060040));
                         badgeBg.setCornerRadius(15.0f);
                         badge.setBackground(badgeBg);
                         badge.setVisibility(View.VISIBLE);
@@ -378,36 +379,36 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     }
 
                 } else if (((StopItem) stopList.get(position)).type == 1) {
-                    itemView.findViewById(2131298010).setVisibility(View.GONE);
-                    itemView.findViewById(2131298004).setVisibility(View.GONE);
-                    itemView.findViewById(2131298005).setVisibility(View.GONE);
-                    itemView.findViewById(2131298009).setVisibility(View.GONE);
-                    itemView.findViewById(2131298003).setVisibility(View.GONE);
-                    this.container = (FrameLayout) itemView.findViewById(2131297994);
+                    itemView.findViewById(R.id.id_0906da).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d4).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d5).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d9).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d3).setVisibility(View.GONE);
+                    this.container = (FrameLayout) itemView.findViewById(R.id.id_0906ca);
                 } else if (((StopItem) stopList.get(position)).type == 3) {
-                    itemView.findViewById(2131298010).setVisibility(View.GONE);
-                    itemView.findViewById(2131298004).setVisibility(View.GONE);
-                    itemView.findViewById(2131298005).setVisibility(View.GONE);
-                    itemView.findViewById(2131298009).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906da).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d4).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d5).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.id_0906d9).setVisibility(View.GONE);
 
                     if (((StopItem) stopList.get(position)).middleCount > 0) {
-                        itemView.findViewById(2131298003).setVisibility(View.VISIBLE);
-                        TextView intervalTxt = (TextView) itemView.findViewById(2131296921);
+                        itemView.findViewById(R.id.id_0906d3).setVisibility(View.VISIBLE);
+                        TextView intervalTxt = (TextView) itemView.findViewById(R.id.id_090299);
                         String fmt = "%s%s%d%s%s";
-                        String hint = AppSettings.getStringRes(2131952252);
-                        String quiet = AppSettings.getStringRes(2131953270);
+                        String hint = AppSettings.getStringRes(R.string.text_13027c);
+                        String quiet = AppSettings.getStringRes(R.string.text_130676);
                         // The shown number is one more than extraCount; for example, an extraCount
                         // of 2 displays 3.
                         int interval = ((StopItem) stopList.get(position)).middleCount + 1;
-                        String after = AppSettings.getStringRes(2131955621);
-                        String end = AppSettings.getStringRes(2131953271);
+                        String after = AppSettings.getStringRes(R.string.text_130fa5);
+                        String end = AppSettings.getStringRes(R.string.text_130677);
                         // The integer is formatted with the default locale, between the two
                         // strings before it and the two after.
                         String result = String.format(Locale.getDefault(), fmt, hint, quiet, Integer.valueOf(interval), after, end);
                         intervalTxt.setText(result);
-                        this.container = (FrameLayout) itemView.findViewById(2131297991);
+                        this.container = (FrameLayout) itemView.findViewById(R.id.id_0906c7);
                     } else {
-                        itemView.findViewById(2131298003).setVisibility(View.GONE);
+                        itemView.findViewById(R.id.id_0906d3).setVisibility(View.GONE);
                     }
                 }
 
@@ -418,7 +419,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 // Sizes are scaled by density. At 2.0 the line sits at x = 46 px and runs from 0
                 // to 300 px, or only to 40 px on the last row so it does not run past the list
                 // end.
-                int lineColor = AppSettings.getColor2(2131099708);
+                int lineColor = AppSettings.getColor2(R.color.color_06003c);
                 float sp = AppSettings.getDensity();
                 int lineX = (int) (23.0f * sp);
                 Point from = new Point(lineX, (int) (0.0f * sp));
@@ -438,23 +439,23 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 ArrayList stationList = (ArrayList) source;
                 View itemView;
                 if (convertView == null) {
-                    itemView = LayoutInflater.from((Context) items).inflate(2131493025, parent, false);
+                    itemView = LayoutInflater.from((Context) items).inflate(R.layout.layout_0c00a1, parent, false);
                 } else {
                     itemView = convertView;
                 }
 
-                TextView titleTxt = (TextView) itemView.findViewById(2131299519);
+                TextView titleTxt = (TextView) itemView.findViewById(R.id.id_090cbf);
                 titleTxt.setText(((RouteSummaryItem) stationList.get(position)).title);
 
-                TextView countTxt = (TextView) itemView.findViewById(2131299518);
+                TextView countTxt = (TextView) itemView.findViewById(R.id.id_090cbe);
                 countTxt.setText(String.valueOf(((RouteSummaryItem) stationList.get(position)).count));
 
                 // The old segment is removed before adding a new one, so a recycled row never
                 // holds two lines.
-                this.container = (FrameLayout) itemView.findViewById(2131297996);
+                this.container = (FrameLayout) itemView.findViewById(R.id.id_0906cc);
                 ((FrameLayout) this.container).removeAllViews();
 
-                int lineColor = AppSettings.getColor2(2131099712);
+                int lineColor = AppSettings.getColor2(R.color.color_060040);
                 float sp = AppSettings.getDensity();
                 Point from;
                 // The first row starts 20 units down and the last ends 20 units down, so the line
@@ -483,19 +484,19 @@ public final class MultiViewAdapter extends ArrayAdapter {
                 // only when the flag is set) takes the fixed fallback text.
                 if (position == 0 || position == displayItems.size() + 1) {
                     // Header rows are inflated fresh each time, and convertView is ignored.
-                    itemView = View.inflate(((SearchResultTrainInformationActivity) source).context, 2131493200, null);
-                    itemView.findViewById(2131298025).setBackgroundColor(ThemeColors.getBackgroundColor());
-                    TextView headerTxt = (TextView) itemView.findViewById(2131297434);
+                    itemView = View.inflate(((SearchResultTrainInformationActivity) source).context, R.layout.layout_0c0150, null);
+                    itemView.findViewById(R.id.id_0906e9).setBackgroundColor(ThemeColors.getBackgroundColor());
+                    TextView headerTxt = (TextView) itemView.findViewById(R.id.id_09049a);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the full
                     // width.
                     headerTxt.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     if (position == 0) {
-                        headerTxt.setText(2131956222);
+                        headerTxt.setText(R.string.text_1311fe);
                     } else {
-                        headerTxt.setText(2131956215);
+                        headerTxt.setText(R.string.text_1311f7);
                     }
                 } else {
-                    itemView = ((LayoutInflater) container).inflate(2131493159, null);
+                    itemView = ((LayoutInflater) container).inflate(R.layout.layout_0c0127, null);
 
                     TextView item = (TextView) itemView.findViewById(android.R.id.text1);
                     // Row positions are offset by one for the leading header. Positions past the
@@ -503,7 +504,7 @@ public final class MultiViewAdapter extends ArrayAdapter {
                     if (position - 1 < displayItems.size()) {
                         item.setText(((TrainInformationItem) displayItems.get(position - 1)).title);
                     } else {
-                        item.setText(2131955439);
+                        item.setText(R.string.text_130eef);
                     }
                 }
                 return itemView;

@@ -46,34 +46,34 @@ class MyPointEditFragment : androidx.fragment.app.Fragment() {
         // LinearLayout.
         val v = inflater.inflate(R.layout.item_list_content, null, false)
         // Looks up each required child view; the id of the first missing one is reported
-        var missingId = 2131296659
-        if ((LanguageUtils.findChildViewById(2131296659, v) as RadioGroup?) != null) {
-            missingId = 2131297394
-            val firstRadio = LanguageUtils.findChildViewById(2131297394, v) as RadioButton?
+        var missingId = R.id.id_090193
+        if ((LanguageUtils.findChildViewById(R.id.id_090193, v) as RadioGroup?) != null) {
+            missingId = R.id.id_090472
+            val firstRadio = LanguageUtils.findChildViewById(R.id.id_090472, v) as RadioButton?
             if (firstRadio != null) {
-                missingId = 2131297572
-                val labelText = LanguageUtils.findChildViewById(2131297572, v) as TextView?
+                missingId = R.id.id_090524
+                val labelText = LanguageUtils.findChildViewById(R.id.id_090524, v) as TextView?
                 if (labelText != null) {
-                    missingId = 2131298261
-                    val headerView = LanguageUtils.findChildViewById(2131298261, v)
+                    missingId = R.id.id_0907d5
+                    val headerView = LanguageUtils.findChildViewById(R.id.id_0907d5, v)
                     if (headerView != null) {
-                        missingId = 2131298265
-                        val recyclerView = LanguageUtils.findChildViewById(2131298265, v) as RecyclerView?
+                        missingId = R.id.id_0907d9
+                        val recyclerView = LanguageUtils.findChildViewById(R.id.id_0907d9, v) as RecyclerView?
                         if (recyclerView != null) {
-                            missingId = 2131298262
-                            val headerText = LanguageUtils.findChildViewById(2131298262, v) as TextView?
+                            missingId = R.id.id_0907d6
+                            val headerText = LanguageUtils.findChildViewById(R.id.id_0907d6, v) as TextView?
                             if (headerText != null) {
-                                missingId = 2131298263
-                                val topLayout = LanguageUtils.findChildViewById(2131298263, v) as LinearLayout?
+                                missingId = R.id.id_0907d7
+                                val topLayout = LanguageUtils.findChildViewById(R.id.id_0907d7, v) as LinearLayout?
                                 if (topLayout != null) {
-                                    missingId = 2131298272
-                                    val footerLayout = LanguageUtils.findChildViewById(2131298272, v) as LinearLayout?
+                                    missingId = R.id.id_0907e0
+                                    val footerLayout = LanguageUtils.findChildViewById(R.id.id_0907e0, v) as LinearLayout?
                                     if (footerLayout != null) {
-                                        missingId = 2131299139
-                                        val imageView = LanguageUtils.findChildViewById(2131299139, v) as ImageView?
+                                        missingId = R.id.id_090b43
+                                        val imageView = LanguageUtils.findChildViewById(R.id.id_090b43, v) as ImageView?
                                         if (imageView != null) {
-                                            missingId = 2131299874
-                                            val secondRadio = LanguageUtils.findChildViewById(2131299874, v) as RadioButton?
+                                            missingId = R.id.id_090e22
+                                            val secondRadio = LanguageUtils.findChildViewById(R.id.id_090e22, v) as RadioButton?
                                             if (secondRadio != null) {
                                                 // The binding is stored only after every child view
                                                 // has been found.

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.text.TextUtils
+import jp.co.draralor.nrkj.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +43,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val fragment: M
                                     // Any other value, including a missing key read as 0, picks
                                     // the second.
                                     val hasFavorite = result.optInt("added_stat") == 1
-                                    val text = String.format("%s%s", address, if (hasFavorite) context.resources.getString(2131951994) else context.resources.getString(2131951993))
+                                    val text = String.format("%s%s", address, if (hasFavorite) context.resources.getString(R.string.text_13017a) else context.resources.getString(R.string.text_130179))
                                     withContext(Dispatchers.Main) { showToast(0, this@NodeSearchWorker, text) }
                                 }
                             }
@@ -63,7 +64,7 @@ class NodeSearchWorker(@JvmField val context: Context, @JvmField val fragment: M
                                             // resource strings and appended to the name. optString
                                             // returns an empty string for a missing key, so such
                                             // entries show the name alone.
-                                            company = String.format("%s%s%s", context.resources.getString(2131953280), company, context.resources.getString(2131953281))
+                                            company = String.format("%s%s%s", context.resources.getString(R.string.text_130680), company, context.resources.getString(R.string.text_130681))
                                         }
                                         nodeList.add(String.format("%s%s", name, company))
                                     }

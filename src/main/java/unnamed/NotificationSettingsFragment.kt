@@ -161,8 +161,8 @@ class NotificationSettingsFragment : BaseSettingsFragment(), RemoteLoader {
             if (forceRedirect) {
                 AlertDialog.Builder(
                     requireContext()
-                ).setTitle(2131952045)
-                    .setMessage(2131954063)
+                ).setTitle(R.string.text_1301ad)
+                    .setMessage(R.string.text_13098f)
                     .setPositiveButton(
                         R.string.yes,
                         DialogActionListener(this, 3)

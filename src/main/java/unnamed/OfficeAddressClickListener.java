@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.InputAddressSelectionActivity;
 
 /**
@@ -50,7 +51,7 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
                 }
                 AppSettings.saveString(key, code);
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? 2131953935 : 2131953928, 1).show();
+                Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? R.string.text_13090f : R.string.text_130908, 1).show();
                 activity.finish();
                 return;
             }
@@ -71,7 +72,7 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
                     }
                 }
                 AppSettings.saveString(key, code);
-                Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? 2131953935 : 2131953928, 1).show();
+                Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? R.string.text_13090f : R.string.text_130908, 1).show();
                 activity.finish();
                 return;
             }

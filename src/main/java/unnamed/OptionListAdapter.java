@@ -80,7 +80,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 Resources resources2 = context.getResources();
                 Object item = arrayList.get(position);
                 ButtonItem buttonItem = (ButtonItem) item;
-                appCompatButton.setText(resources2.getString(2131955709, buttonItem.name));
+                appCompatButton.setText(resources2.getString(R.string.text_130ffd, buttonItem.name));
                 appCompatButton.setCompoundDrawablesWithIntrinsicBounds(AppSettings.getDrawable(buttonItem.iconRes), null, null, null);
                 appCompatButton.setOnClickListener(new TaxiAppClickListener(buttonItem, this));
                 break;
@@ -96,7 +96,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
             case 0:
                 // Inflated with no parent, unlike the button row, so the root's layout_ attributes
                 // do not become layout params.
-                View inflate = LayoutInflater.from(context).inflate(2131493338, (ViewGroup) null, false);
+                View inflate = LayoutInflater.from(context).inflate(R.layout.layout_0c01da, (ViewGroup) null, false);
                 // missingId names the lookup under way, image first and then text, so the error
                 // reports the view that was actually absent.
                 int missingId = R.id.image;
@@ -116,7 +116,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
             default:
                 // Passing the parent with attachToRoot false applies the root's layout params
                 // without adding the view; RecyclerView attaches it later.
-                View inflate2 = LayoutInflater.from(context).inflate(2131493458, viewGroup, false);
+                View inflate2 = LayoutInflater.from(context).inflate(R.layout.layout_0c0252, viewGroup, false);
                 if (inflate2 != null) {
                     AppCompatButton button = (AppCompatButton) inflate2;
                     midViewHolder = new ButtonViewHolder(button);

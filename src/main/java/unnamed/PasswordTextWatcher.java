@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.widget.Button;
 
 import jp.co.draralor.jid.ui.CreateConfirmPasswordFragment;
+import jp.co.draralor.nrkj.R;
 
 /**
  * Button state follows the fragment's password match check, not this watcher's own text alone.
@@ -44,7 +45,7 @@ public final class PasswordTextWatcher implements TextWatcher {
             default: {
                 // The submit button is enabled only while this field holds at least four
                 // characters and both fields match.
-                ((Button) f.requireView().findViewById(2131296905)).setEnabled(s != null && s.length() >= 4 && f.passwordsMatch());
+                ((Button) f.requireView().findViewById(R.id.btn_confirm)).setEnabled(s != null && s.length() >= 4 && f.passwordsMatch());
             }
         }
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import jp.co.draralor.jid.ui.CreateAccountActivity;
 import jp.co.draralor.jid.ui.LoginActivity;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.billing.PlayBillingActivity;
 import jp.co.draralor.nrkj.config.FaqMessageActivity;
 import jp.co.draralor.nrkj.config.FaqObjectActivity;
@@ -77,7 +78,7 @@ implements DialogInterface.OnClickListener {
                     // Spaces in subject and body are encoded by encodeUrlSpaces before being put
                     // into the mailto URI.
                     String string4 = "mailto:android-support@mail.example?subject="
-                            + MetadataHelper.encodeUrlSpaces(this.activity.getString(2131954129, this.activity.getString(2131952045)) + "[PaymentLog]") + "&body="
+                            + MetadataHelper.encodeUrlSpaces(this.activity.getString(R.string.text_1309d1, this.activity.getString(R.string.text_1301ad)) + "[PaymentLog]") + "&body="
                             + MetadataHelper.encodeUrlSpaces(string3);
                     // SENDTO with a mailto URI only matches mail apps; if none exists, the catch
                     // below runs instead of finish.
@@ -89,9 +90,9 @@ implements DialogInterface.OnClickListener {
                     // finishing activity cannot show a window.
                     if (!this.activity.isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                        builder.setTitle(2131952647);
-                        builder.setMessage(2131952745);
-                        builder.setNeutralButton(this.activity.getString(2131954178), new AppDialogClickListener((byte)0));
+                        builder.setTitle(R.string.text_130407);
+                        builder.setMessage(R.string.text_130469);
+                        builder.setNeutralButton(this.activity.getString(R.string.text_130a02), new AppDialogClickListener((byte)0));
                         builder.show();
                     }
                 }

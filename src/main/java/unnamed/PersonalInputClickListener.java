@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
 import org.json.JSONObject;
@@ -28,9 +29,9 @@ public final class PersonalInputClickListener implements View.OnClickListener {
             case 0:
                 int day = PersonalInputActivity.defaultValue;
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity);
-                builder.params.message = activity.getString(2131954136, activity.getString(2131952045));
-                builder.setPositiveButton(2131956331, new PersonalInputDialogListener(activity, (byte) 0));
-                builder.setNegativeButton(2131953997, new CancelClickListener((byte) 28));
+                builder.params.message = activity.getString(R.string.text_1309d8, activity.getString(R.string.text_1301ad));
+                builder.setPositiveButton(R.string.text_13126b, new PersonalInputDialogListener(activity, (byte) 0));
+                builder.setNegativeButton(R.string.text_13094d, new CancelClickListener((byte) 28));
                 builder.create();
                 // Dialogs are shown only while the activity is not finishing.
                 if (!activity.isFinishing()) {
@@ -77,7 +78,7 @@ public final class PersonalInputClickListener implements View.OnClickListener {
                 } else {
                     AlertDialog.Builder uiBuilder = new AlertDialog.Builder(activity.activity);
                     uiBuilder.setMessage("必須項目が未選択です");
-                    uiBuilder.setPositiveButton(2131954178, new CancelClickListener((byte) 28));
+                    uiBuilder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 28));
                     if (!activity.isFinishing()) {
                         uiBuilder.show();
                     }
@@ -117,7 +118,7 @@ public final class PersonalInputClickListener implements View.OnClickListener {
 
                 AlertDialog.Builder uiBuilder = new AlertDialog.Builder(activity.activity);
                 uiBuilder.setMessage("歩行速度の設定が完了しました！\n再設定をしたいときは「検索設定」→「歩行速度パーソナライズ」から設定できます");
-                uiBuilder.setPositiveButton(2131954178, new PersonalInputDialogListener(activity, (byte) 2));
+                uiBuilder.setPositiveButton(R.string.text_130a02, new PersonalInputDialogListener(activity, (byte) 2));
                 if (!activity.isFinishing()) {
                     uiBuilder.show();
                 }

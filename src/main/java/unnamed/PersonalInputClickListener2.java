@@ -7,6 +7,7 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                 if (personalInputActivity.set12Sex.getSelectedItemPosition() == 0 || personalInputActivity.set12Yearly.getSelectedItemPosition() == 0 || personalInputActivity.set12Monthly.getSelectedItemPosition() == 0 || personalInputActivity.set12Day.getSelectedItemPosition() == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(personalInputActivity.activity);
                     builder.setMessage("必須項目が未選択です");
-                    builder.setPositiveButton(2131954178, new CancelClickListener((byte) 28));
+                    builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 28));
                     // A dialog is never shown on an activity that is finishing.
                     if (!personalInputActivity.isFinishing()) {
                         builder.show();
@@ -93,7 +94,7 @@ public final class PersonalInputClickListener2 implements View.OnClickListener {
                 AppSettings.saveBoolean("PERSONAL_ON", true);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(personalInputActivity.activity);
                 builder2.setMessage("歩行速度の設定が完了しました！\n再設定をしたいときは「検索設定」→「歩行速度パーソナライズ」から設定できます");
-                builder2.setPositiveButton(2131954178, new PersonalInputDialogListener(personalInputActivity, (byte) 2));
+                builder2.setPositiveButton(R.string.text_130a02, new PersonalInputDialogListener(personalInputActivity, (byte) 2));
                 if (!personalInputActivity.isFinishing()) {
                     builder2.show();
                     return;

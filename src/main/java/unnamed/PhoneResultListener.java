@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
@@ -27,10 +28,10 @@ public final class PhoneResultListener implements ActivityResultCallback<Activit
                 data.getExtras().getString("PHONE");
                 final RouteSearchResultActivity activity = this.activity;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
-                builder.setTitle(2131952086);
-                builder.setMessage(2131952082);
-                builder.setPositiveButton(2131955326, new DialogActionListener3(this, activityResult, (byte) 14));
-                builder.setNeutralButton(2131953997, new DialogClickListener3((byte) 27));
+                builder.setTitle(R.string.text_1301d6);
+                builder.setMessage(R.string.text_1301d2);
+                builder.setPositiveButton(R.string.text_130e7e, new DialogActionListener3(this, activityResult, (byte) 14));
+                builder.setNeutralButton(R.string.text_13094d, new DialogClickListener3((byte) 27));
                 // The dialog is not shown while the activity is finishing, because its window may
                 // already be gone.
                 if (!activity.isFinishing()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.billing.PlayBillingWebviewActivity;
 
 /**
@@ -23,14 +24,14 @@ implements Runnable {
                 // owner.second must be a BillingRouter whose delegate is a
                 // PlayBillingWebviewActivity, or the cast throws.
                 PlayBillingWebviewActivity activity = (PlayBillingWebviewActivity)((BillingRouter)this.owner.second).delegate;
-                String string = activity.getString(2131952709);
+                String string = activity.getString(R.string.text_130445);
                 String page = PlayBillingWebviewActivity.pageValue;
                 activity.showSimpleDialog(string);
                 return;
             }
             case 1: {
                 PlayBillingWebviewActivity activity = (PlayBillingWebviewActivity)((BillingRouter)this.owner.second).delegate;
-                String string = activity.getString(2131951966);
+                String string = activity.getString(R.string.text_13015e);
                 String page = PlayBillingWebviewActivity.pageValue;
                 activity.showSimpleDialog(string);
                 return;
@@ -38,7 +39,7 @@ implements Runnable {
             // Any type other than 0 or 1 shows this third message.
             default: {
                 PlayBillingWebviewActivity activity = (PlayBillingWebviewActivity)((BillingRouter)this.owner.second).delegate;
-                String string = activity.getString(2131952673);
+                String string = activity.getString(R.string.text_130421);
                 String page = PlayBillingWebviewActivity.pageValue;
                 activity.showSimpleDialog(string);
                 return;

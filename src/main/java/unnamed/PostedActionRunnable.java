@@ -57,7 +57,7 @@ public final class PostedActionRunnable implements Runnable {
                     return;
                 }
                 // The message is the two string resources joined with no separator between them.
-                new AlertDialog.Builder(playBillingWebviewActivity.self).setIcon(2131231288).setTitle(ImageLoader.getDialogTitle()).setMessage(AppSettings.getStringRes(2131952718) + AppSettings.getStringRes(2131955480)).setPositiveButton(2131955479, new BillingButtonListener(playBillingWebviewActivity, (byte) 5)).setNegativeButton(2131952297, new AppDialogClickListener((byte) 7)).create().show();
+                new AlertDialog.Builder(playBillingWebviewActivity.self).setIcon(jp.co.draralor.nrkj.R.drawable.image_080238).setTitle(ImageLoader.getDialogTitle()).setMessage(AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_13044e) + AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_130f18)).setPositiveButton(jp.co.draralor.nrkj.R.string.text_130f17, new BillingButtonListener(playBillingWebviewActivity, (byte) 5)).setNegativeButton(jp.co.draralor.nrkj.R.string.text_1302a9, new AppDialogClickListener((byte) 7)).create().show();
                 return;
             case 2:
                 // Cases 2 to 5 show the same error dialog. They differ only in the listener kinds
@@ -65,24 +65,24 @@ public final class PostedActionRunnable implements Runnable {
                 CgiResponseHandler cgiResponseHandler = (CgiResponseHandler) this.target;
                 // The stored alert text (SessionState.alertText) is shown when it is non-empty. Otherwise a fixed
                 // fallback string is used.
-                new AlertDialog.Builder(cgiResponseHandler.activity).setTitle(cgiResponseHandler.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 8)).setOnDismissListener(new DialogDismissHandler((byte) 3, cgiResponseHandler)).show();
+                new AlertDialog.Builder(cgiResponseHandler.activity).setTitle(cgiResponseHandler.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler.activity.getString(jp.co.draralor.nrkj.R.string.text_130445)).setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new AppDialogClickListener((byte) 8)).setOnDismissListener(new DialogDismissHandler((byte) 3, cgiResponseHandler)).show();
                 // The stored message is cleared only after the dialog has read it, so the next
                 // error dialog does not repeat it.
                 SessionState.alertText = null;
                 return;
             case 3:
                 CgiResponseHandler cgiResponseHandler2 = (CgiResponseHandler) this.target;
-                new AlertDialog.Builder(cgiResponseHandler2.activity).setTitle(cgiResponseHandler2.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler2.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 9)).setOnDismissListener(new DialogDismissHandler((byte) 4, cgiResponseHandler2)).show();
+                new AlertDialog.Builder(cgiResponseHandler2.activity).setTitle(cgiResponseHandler2.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler2.activity.getString(jp.co.draralor.nrkj.R.string.text_130445)).setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new AppDialogClickListener((byte) 9)).setOnDismissListener(new DialogDismissHandler((byte) 4, cgiResponseHandler2)).show();
                 SessionState.alertText = null;
                 return;
             case 4:
                 CgiResponseHandler cgiResponseHandler3 = (CgiResponseHandler) this.target;
-                new AlertDialog.Builder(cgiResponseHandler3.activity).setTitle(cgiResponseHandler3.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler3.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 10)).setOnDismissListener(new DialogDismissHandler((byte) 5, cgiResponseHandler3)).show();
+                new AlertDialog.Builder(cgiResponseHandler3.activity).setTitle(cgiResponseHandler3.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler3.activity.getString(jp.co.draralor.nrkj.R.string.text_130445)).setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new AppDialogClickListener((byte) 10)).setOnDismissListener(new DialogDismissHandler((byte) 5, cgiResponseHandler3)).show();
                 SessionState.alertText = null;
                 return;
             case 5:
                 CgiResponseHandler cgiResponseHandler4 = (CgiResponseHandler) this.target;
-                new AlertDialog.Builder(cgiResponseHandler4.activity).setTitle(cgiResponseHandler4.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler4.activity.getString(2131952709)).setPositiveButton(2131954178, new AppDialogClickListener((byte) 11)).setOnDismissListener(new DialogDismissHandler((byte) 6, cgiResponseHandler4)).show();
+                new AlertDialog.Builder(cgiResponseHandler4.activity).setTitle(cgiResponseHandler4.activity.getString(R.string.app_name)).setMessage(!TextUtils.isEmpty(SessionState.getAlertTextOrNull()) ? SessionState.getAlertTextOrNull() : cgiResponseHandler4.activity.getString(jp.co.draralor.nrkj.R.string.text_130445)).setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new AppDialogClickListener((byte) 11)).setOnDismissListener(new DialogDismissHandler((byte) 6, cgiResponseHandler4)).show();
                 SessionState.alertText = null;
                 return;
             case 11:

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagram2ResultActivity2;
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
@@ -60,7 +61,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 RouteFareFragment routeFareFragment = (RouteFareFragment) this.target;
                 // checked is always true, so the saved value is simply whether id equals
                 // 2131298813.
-                AppSettings.saveBoolean("PF_IC_FARE_DISPLAY", id != 2131298813 ? false : checked);
+                AppSettings.saveBoolean("PF_IC_FARE_DISPLAY", id != R.id.id_0909fd ? false : checked);
                 routeFareFragment.adapter.notifyDataSetChanged();
                 routeFareFragment.listView.invalidateViews();
                 // After the refresh the list returns to its first row.
@@ -79,7 +80,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 // The three ids select the weekday, Saturday and Sunday diagrams. In history mode,
                 // a missing diagram with a non-empty code starts a TicketTask (141, 142 or 143)
                 // and returns before any refresh. A null selectedDiagram throws.
-                if (id == 2131296658) {
+                if (id == R.id.radio_diagram2) {
                     if (activity.historyModeEnabled && activity.weekdayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.url)) {
                         new TicketTask(activity).execute(activity.self, activity.selectedDiagram.url, Integer.valueOf(141));
                         return;
@@ -91,7 +92,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                     System.arraycopy(stationFlags, 0, activity.lastStationFlags = new boolean[stationFlags.length], 0, stationFlags.length);
                     boolean[] departFlags = activity.departFlagsT;
                     System.arraycopy(departFlags, 0, activity.trainTypeChecked = new boolean[departFlags.length], 0, departFlags.length);
-                } else if (id == 2131296657) {
+                } else if (id == R.id.radio_diagram1) {
                     if (activity.historyModeEnabled && activity.saturdayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.url)) {
                         new TicketTask(activity).execute(activity.self, activity.selectedDiagram.url, Integer.valueOf(142));
                         return;
@@ -101,7 +102,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                     System.arraycopy(stationFlags, 0, activity.lastStationFlags = new boolean[stationFlags.length], 0, stationFlags.length);
                     boolean[] departFlags = activity.departFlagsU;
                     System.arraycopy(departFlags, 0, activity.trainTypeChecked = new boolean[departFlags.length], 0, departFlags.length);
-                } else if (id == 2131296656) {
+                } else if (id == R.id.radio_diagram0) {
                     if (activity.historyModeEnabled && activity.sundayDiagram == null && !TextUtils.isEmpty(activity.selectedDiagram.url)) {
                         new TicketTask(activity).execute(activity.self, activity.selectedDiagram.url, Integer.valueOf(143));
                         return;
@@ -120,17 +121,17 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 TrainDiagramResultActivity activity = (TrainDiagramResultActivity) this.target;
                 // Reselecting the current direction returns without a refresh. An unrecognized id
                 // keeps the index and still refreshes.
-                if (id == 2131296658) {
+                if (id == R.id.radio_diagram2) {
                     if (activity.directionIndex == 0) {
                         return;
                     }
                     activity.directionIndex = 0;
-                } else if (id == 2131296657) {
+                } else if (id == R.id.radio_diagram1) {
                     if (activity.directionIndex == 1) {
                         return;
                     }
                     activity.directionIndex = 1;
-                } else if (id == 2131296656) {
+                } else if (id == R.id.radio_diagram0) {
                     if (activity.directionIndex == 2) {
                         return;
                     }

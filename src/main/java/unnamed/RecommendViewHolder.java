@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.co.draralor.nrkj.R;
+
 public final class RecommendViewHolder extends RecyclerView.ViewHolder {
     public final FrameLayout container;
     public final TextView titleText;
@@ -16,13 +18,13 @@ public final class RecommendViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Each getClass() call is a null check, so a layout missing one of these views fails here
         // with NullPointerException, not later when the view is used.
-        View containerView = view.findViewById(2131298681);
+        View containerView = view.findViewById(R.id.id_090979);
         containerView.getClass();
         this.container = (FrameLayout) containerView;
-        View titleView = view.findViewById(2131298682);
+        View titleView = view.findViewById(R.id.id_09097a);
         titleView.getClass();
         this.titleText = (TextView) titleView;
-        View iconView = view.findViewById(2131298680);
+        View iconView = view.findViewById(R.id.id_090978);
         iconView.getClass();
         this.iconImage = (ImageView) iconView;
     }

@@ -42,8 +42,8 @@ internal class RemoteFetchLambda(
         var sortIndex = 0
         if (TransitUtils.checkValidStatus()) {
             val raw = AppSettings.getStringPrefOrDefault(
-                2131954868,
-                2131954865,
+                R.string.text_130cb4,
+                R.string.text_130cb1,
             )
             val idx = raw?.toInt()
             // stored preference index -> request index

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
@@ -60,7 +61,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.h_lin.setVisibility(View.GONE);
                 routeSearchResultActivity.fabAlarmLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.sortLinearLayout.setVisibility(View.GONE);
-                routeSearchResultActivity.fab_add_recently.setImageResource(2131231226);
+                routeSearchResultActivity.fab_add_recently.setImageResource(R.drawable.ic_close_black_24dp);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, RouteSearchActivity.class));
                 MetadataHelper.logRouteSearchResult("FAButton_RouteSearch");
                 return;
@@ -75,7 +76,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.h_lin.setVisibility(View.GONE);
                 routeSearchResultActivity.fabAlarmLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.sortLinearLayout.setVisibility(View.GONE);
-                routeSearchResultActivity.fab_add_recently.setImageResource(2131231226);
+                routeSearchResultActivity.fab_add_recently.setImageResource(R.drawable.ic_close_black_24dp);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, TrainDiagramActivity.class));
                 MetadataHelper.logRouteSearchResult("FAButton_Timetable");
                 return;
@@ -90,7 +91,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.h_lin.setVisibility(View.GONE);
                 routeSearchResultActivity.fabAlarmLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.sortLinearLayout.setVisibility(View.GONE);
-                routeSearchResultActivity.fab_add_recently.setImageResource(2131231226);
+                routeSearchResultActivity.fab_add_recently.setImageResource(R.drawable.ic_close_black_24dp);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, UnifiedInformationListActivity.class));
                 MetadataHelper.logRouteSearchResult("FAButton_Live");
                 return;
@@ -105,7 +106,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.h_lin.setVisibility(View.GONE);
                 routeSearchResultActivity.fabAlarmLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.sortLinearLayout.setVisibility(View.GONE);
-                routeSearchResultActivity.fab_add_recently.setImageResource(2131231226);
+                routeSearchResultActivity.fab_add_recently.setImageResource(R.drawable.ic_close_black_24dp);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, WMapWebviewActivity.class));
                 MetadataHelper.logRouteSearchResult("FAButton_WNaviMap");
                 return;
@@ -120,7 +121,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.h_lin.setVisibility(View.GONE);
                 routeSearchResultActivity.fabAlarmLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.sortLinearLayout.setVisibility(View.GONE);
-                routeSearchResultActivity.fab_add_recently.setImageResource(2131231226);
+                routeSearchResultActivity.fab_add_recently.setImageResource(R.drawable.ic_close_black_24dp);
                 routeSearchResultActivity.startActivity(new Intent(routeSearchResultActivity.self, UnifiedInformationListActivity.class));
                 MetadataHelper.logRouteSearchResult("FAButton_UnifiedInformation");
                 return;
@@ -135,7 +136,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.h_lin.setVisibility(View.GONE);
                 routeSearchResultActivity.fabAlarmLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.sortLinearLayout.setVisibility(View.GONE);
-                routeSearchResultActivity.fab_add_recently.setImageResource(2131231226);
+                routeSearchResultActivity.fab_add_recently.setImageResource(R.drawable.ic_close_black_24dp);
                 RouteSearchResponse info = routeSearchResultActivity.searchResult;
                 BaseTabActivity.showShiftSearchAd(routeSearchResultActivity, 0, routeSearchResultActivity, info.dateText, info.timeText);
                 MetadataHelper.logRouteSearchResult("FAButton_Before");
@@ -151,7 +152,7 @@ public final class ResultToolbarClickListener implements View.OnClickListener {
                 routeSearchResultActivity.h_lin.setVisibility(View.GONE);
                 routeSearchResultActivity.fabAlarmLayout.setVisibility(View.GONE);
                 routeSearchResultActivity.sortLinearLayout.setVisibility(View.GONE);
-                routeSearchResultActivity.fab_add_recently.setImageResource(2131231226);
+                routeSearchResultActivity.fab_add_recently.setImageResource(R.drawable.ic_close_black_24dp);
                 RouteSearchResponse info2 = routeSearchResultActivity.searchResult;
                 BaseTabActivity.showShiftSearchAd(routeSearchResultActivity, 1, routeSearchResultActivity, info2.dateText, info2.timeText);
                 MetadataHelper.logRouteSearchResult("FAButton_After");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.auth.JagSignupWebviewActivity;
 
 /**
@@ -20,7 +21,7 @@ public final class ResultUiRunnable implements Runnable {
     public final void run() {
         JagSignupWebviewActivity activity = (JagSignupWebviewActivity) this.runner.target;
         if (this.kind != 0) {
-            activity.alertMessage = AppSettings.getStringRes(2131952701);
+            activity.alertMessage = AppSettings.getStringRes(R.string.text_13043d);
         }
         activity.showAlertDialog(activity);
     }

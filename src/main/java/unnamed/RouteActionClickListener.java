@@ -10,6 +10,7 @@ import android.view.View;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.bicycle.BicycleMapActivity;
 import jp.co.draralor.nrkj.busloc.BuslocSearchActivity;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -160,7 +161,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                         // the user sees an alert instead of a crash.
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
-                        TaggedAdapter.showAlert(context, context.getString(2131952685));
+                        TaggedAdapter.showAlert(context, context.getString(R.string.text_13042d));
                     }
                 }
                 return;
@@ -176,7 +177,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
-                        TaggedAdapter.showAlert(context, context.getString(2131952685));
+                        TaggedAdapter.showAlert(context, context.getString(R.string.text_13042d));
                     }
                 }
                 return;
@@ -301,7 +302,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 try {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
-                    TaggedAdapter.showAlert(context, context.getString(2131952685));
+                    TaggedAdapter.showAlert(context, context.getString(R.string.text_13042d));
                 }
                 return;
             }
@@ -391,7 +392,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                         int lngMillis = (int) (AppState.normalizeLng(lat, lng) * 3600000.0d);
                         // The section name is placed between two string resources, after the
                         // station label.
-                        fromName = this.route.sourceLabel + activity.getString(2131955667) + this.route.startPointFields[2] + activity.getString(2131955668);
+                        fromName = this.route.sourceLabel + activity.getString(R.string.text_130fd3) + this.route.startPointFields[2] + activity.getString(R.string.text_130fd4);
                         fromPoint = DeviceUtils.formatPoint(latMillis, lngMillis, this.route.sourceLabel);
                     } else {
                         RouteData routeData = this.route;
@@ -405,7 +406,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                         double lat = Double.parseDouble(toSections[3]) / 3600000.0d;
                         double lng = Double.parseDouble(this.route.endPointFields[4]) / 3600000.0d;
                         toPoint = DeviceUtils.formatPoint((int) (AppState.normalizeLat(lat, lng) * 3600000.0d), (int) (AppState.normalizeLng(lat, lng) * 3600000.0d), this.route.viaName);
-                        toName = this.route.viaName + activity.getString(2131955667) + this.route.endPointFields[2] + activity.getString(2131955668);
+                        toName = this.route.viaName + activity.getString(R.string.text_130fd3) + this.route.endPointFields[2] + activity.getString(R.string.text_130fd4);
                     } else {
                         RouteData routeData = this.route;
                         toPoint = DeviceUtils.formatPoint(routeData.endLat, routeData.endLng, routeData.viaName);
@@ -457,7 +458,7 @@ public final class RouteActionClickListener implements View.OnClickListener {
                 try {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mapUrl)));
                 } catch (ActivityNotFoundException e) {
-                    TaggedAdapter.showAlert(context, context.getString(2131952685));
+                    TaggedAdapter.showAlert(context, context.getString(R.string.text_13042d));
                 }
                 return;
             }

@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -336,46 +338,46 @@ public final class RouteData implements Serializable {
         // Zero or negative flags give "".
         if (flags > 0) {
             if (flags % 2 == 1) {
-                String text = ResourceText.getString(2131952208);
+                String text = ResourceText.getString(R.string.text_130250);
                 int half = flags / 2;
                 if (half % 2 == 1) {
                     if (!TextUtils.isEmpty(text)) {
-                        text = ResourceText.appendString(2131952226, new StringBuilder(TextConcat.concat(text, "/")));
+                        text = ResourceText.appendString(R.string.text_130262, new StringBuilder(TextConcat.concat(text, "/")));
                     } else {
-                        text = ResourceText.getString(2131952211);
+                        text = ResourceText.getString(R.string.text_130253);
                     }
                 }
                 int quarter = half / 2;
                 if (quarter % 2 == 1) {
                     if (!TextUtils.isEmpty(text)) {
-                        text = ResourceText.appendString(2131952226, new StringBuilder(TextConcat.concat(text, "/")));
+                        text = ResourceText.appendString(R.string.text_130262, new StringBuilder(TextConcat.concat(text, "/")));
                     } else {
-                        text = ResourceText.getString(2131952213);
+                        text = ResourceText.getString(R.string.text_130255);
                     }
                 }
                 int eighth = quarter / 2;
                 if (eighth % 2 == 1) {
                     // Bit 3 overwrites the text, so anything added for bits 1 and 2 is lost.
-                    text = ResourceText.getString(2131952215);
+                    text = ResourceText.getString(R.string.text_130257);
                 }
                 int sixteenth = eighth / 2;
                 if (sixteenth % 2 == 1) {
-                    text = ResourceText.appendString(2131952217,
+                    text = ResourceText.appendString(R.string.text_130259,
                             new StringBuilder(!TextUtils.isEmpty(text) ? TextConcat.concat(text, "/") : ""));
                 }
                 int thirtySecond = sixteenth / 2;
                 if (thirtySecond % 2 == 1) {
-                    text = ResourceText.appendString(2131952219,
+                    text = ResourceText.appendString(R.string.text_13025b,
                             new StringBuilder(!TextUtils.isEmpty(text) ? TextConcat.concat(text, "/") : ""));
                 }
                 // Bit 6 is the last one read, so its appended text is returned directly.
                 if (thirtySecond / 2 % 2 == 1) {
-                    return ResourceText.appendString(2131952221,
+                    return ResourceText.appendString(R.string.text_13025d,
                             new StringBuilder(!TextUtils.isEmpty(text) ? TextConcat.concat(text, "/") : empty));
                 }
                 return text;
             }
-            return ResourceText.getString(2131952241);
+            return ResourceText.getString(R.string.text_130271);
         }
         return "";
     }
@@ -390,17 +392,17 @@ public final class RouteData implements Serializable {
         if (flags > 0) {
             String text;
             if (flags % 2 == 1) {
-                text = ResourceText.getString(2131952257);
+                text = ResourceText.getString(R.string.text_130281);
             } else {
                 text = "";
             }
             int half = flags / 2;
             if (half % 2 == 1) {
-                text = ResourceText.appendString(2131952259,
+                text = ResourceText.appendString(R.string.text_130283,
                         new StringBuilder(!TextUtils.isEmpty(text) ? TextConcat.concat(text, "/") : ""));
             }
             if (half / 2 % 2 == 1) {
-                return ResourceText.appendString(2131952261,
+                return ResourceText.appendString(R.string.text_130285,
                         new StringBuilder(!TextUtils.isEmpty(text) ? TextConcat.concat(text, "/") : empty));
             }
             return text;

@@ -108,8 +108,8 @@ public class RouteFareFragment extends androidx.fragment.app.Fragment {
             listView = rootView.findViewById(R.id.route_result_detail_fare_listview);
             fareContainer = rootView.findViewById(R.id.fare_notes_container);
             detailContainer = rootView.findViewById(R.id.option_detail_container);
-            rootView.findViewById(2131296482);
-            rootView.findViewById(2131296483);
+            rootView.findViewById(R.id.id_0900e2);
+            rootView.findViewById(R.id.id_0900e3);
             discountContainer = rootView.findViewById(R.id.discount_notes_container);
             summaryText = rootView.findViewById(R.id.summary_text);
             ecoText = rootView.findViewById(R.id.eco_text);

@@ -64,59 +64,59 @@ class RouteFragment2 : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131493291, container, false)
+        val view = inflater.inflate(R.layout.layout_0c01ab, container, false)
         // id always holds the ID of the lookup in progress, so the error at the end names
         // whichever view was missing.
-        var id = 2131297572
-        val statusView = LanguageUtils.findChildViewById(2131297572, view) as TextView?
+        var id = R.id.id_090524
+        val statusView = LanguageUtils.findChildViewById(R.id.id_090524, view) as TextView?
         if (statusView != null) {
-            id = 2131297934
-            val separatorView = LanguageUtils.findChildViewById(2131297934, view)
+            id = R.id.id_09068e
+            val separatorView = LanguageUtils.findChildViewById(R.id.id_09068e, view)
             if (separatorView != null) {
-                id = 2131297935
-                val summaryView = LanguageUtils.findChildViewById(2131297935, view) as TextView?
+                id = R.id.id_09068f
+                val summaryView = LanguageUtils.findChildViewById(R.id.id_09068f, view) as TextView?
                 if (summaryView != null) {
-                    id = 2131298273
-                    val listView = LanguageUtils.findChildViewById(2131298273, view) as ListView?
+                    id = R.id.id_0907e1
+                    val listView = LanguageUtils.findChildViewById(R.id.id_0907e1, view) as ListView?
                     if (listView != null) {
-                        id = 2131298274
-                        val headerLayout = LanguageUtils.findChildViewById(2131298274, view) as LinearLayout?
+                        id = R.id.id_0907e2
+                        val headerLayout = LanguageUtils.findChildViewById(R.id.id_0907e2, view) as LinearLayout?
                         if (headerLayout != null) {
-                            id = 2131298799
-                            val rowView = LanguageUtils.findChildViewById(2131298799, view)
+                            id = R.id.id_0909ef
+                            val rowView = LanguageUtils.findChildViewById(R.id.id_0909ef, view)
                             if (rowView != null) {
                                 // These two are looked up inside rowView, not the root, and report
                                 // their own ID when missing.
-                                val titleView = LanguageUtils.findChildViewById(2131297470, rowView) as TextView?
+                                val titleView = LanguageUtils.findChildViewById(R.id.guideTextView, rowView) as TextView?
                                 if (titleView == null) {
                                     ThrowHelper.throwNullPointer(
-                                        "Missing required view with ID: " + rowView.resources.getResourceName(2131297470)
+                                        "Missing required view with ID: " + rowView.resources.getResourceName(R.id.guideTextView)
                                     )
                                     return null
                                 }
                                 val rowRoot = rowView as LinearLayout
-                                val detailView = LanguageUtils.findChildViewById(2131299549, rowView) as TextView?
+                                val detailView = LanguageUtils.findChildViewById(R.id.id_090cdd, rowView) as TextView?
                                 if (detailView == null) {
                                     ThrowHelper.throwNullPointer(
-                                        "Missing required view with ID: " + rowView.resources.getResourceName(2131299549)
+                                        "Missing required view with ID: " + rowView.resources.getResourceName(R.id.id_090cdd)
                                     )
                                     return null
                                 }
                                 val rowViews = RouteRowBinding(titleView, rowRoot, detailView)
-                                id = 2131299114
-                                val radioView = LanguageUtils.findChildViewById(2131299114, view)
+                                id = R.id.id_090b2a
+                                val radioView = LanguageUtils.findChildViewById(R.id.id_090b2a, view)
                                 if (radioView != null) {
                                     val group = radioView as RadioGroup
                                     // radioId plays the same role as id for the buttons inside the
                                     // radio group.
-                                    var radioId = 2131299342
-                                    val button = LanguageUtils.findChildViewById(2131299342, radioView) as RadioButton?
+                                    var radioId = R.id.id_090c0e
+                                    val button = LanguageUtils.findChildViewById(R.id.id_090c0e, radioView) as RadioButton?
                                     if (button != null) {
-                                        radioId = 2131299343
-                                        val button1 = LanguageUtils.findChildViewById(2131299343, radioView) as RadioButton?
+                                        radioId = R.id.id_090c0f
+                                        val button1 = LanguageUtils.findChildViewById(R.id.id_090c0f, radioView) as RadioButton?
                                         if (button1 != null) {
-                                            radioId = 2131299344
-                                            val button2 = LanguageUtils.findChildViewById(2131299344, radioView) as RadioButton?
+                                            radioId = R.id.id_090c10
+                                            val button2 = LanguageUtils.findChildViewById(R.id.id_090c10, radioView) as RadioButton?
                                             if (button2 != null) {
                                                 val radioViews = FourValueHolder(group, button, button1, button2, 22)
                                                 binding = MyRouteBinding(

@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.myData.MyRouteActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
@@ -113,11 +114,11 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                                     activity.lastDeletedId = activity.pendingDeleteId;
                                     (new TaggedAdapter((byte) 1)).showConfirmDialog(activity, activity.messageHandler,
                                             activity.compactMode
-                                                    ? activity.getString(2131951991)
-                                                    : activity.getString(2131951969));
+                                                    ? activity.getString(R.string.text_130177)
+                                                    : activity.getString(R.string.text_130161));
                                 } else {
                                     TaggedAdapter
-                                            .showAlert(activity.context, activity.context.getString(2131955315));
+                                            .showAlert(activity.context, activity.context.getString(R.string.text_130e73));
                                 }
                                 break;
                             case 102:
@@ -155,7 +156,7 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                                     activity.syncRoutes(true);
                                 } else {
                                     TaggedAdapter.showAlert(activity.context,
-                                            activity.context.getString(2131953843));
+                                            activity.context.getString(R.string.text_1308b3));
                                 }
                                 break;
                             case 103:
@@ -190,7 +191,7 @@ public final class RouteHistoryClickListener implements AdapterView.OnItemClickL
                                     activity.syncRoutes(false);
                                 } else {
                                     TaggedAdapter.showAlert(activity.context,
-                                            activity.context.getString(2131953838));
+                                            activity.context.getString(R.string.text_1308ae));
                                 }
                         }
                     }

@@ -10,6 +10,7 @@ import androidx.core.app.JobIntentService;
 
 import java.util.ArrayList;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.ppsdk.PPSDKGeoAreaListener;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
@@ -52,7 +53,7 @@ public final class RouteInfoTask extends AsyncTask {
                             // Only the first two fields are shown, and an entry with fewer than
                             // three fields is skipped.
                             if (parts.length > 2) {
-                                PPSDKGeoAreaListener.showGeoNotification(((PPSDKGeoAreaListener) this.payload).context, parts[0], parts[1], 2131954149, 2131954150, "unifiedinformation.UnifiedInformationListActivity", "", 0, null, -1);
+                                PPSDKGeoAreaListener.showGeoNotification(((PPSDKGeoAreaListener) this.payload).context, parts[0], parts[1], R.string.text_1309e5, R.string.text_1309e6, "unifiedinformation.UnifiedInformationListActivity", "", 0, null, -1);
                             }
                         }
                     } catch (Exception e) {
@@ -123,7 +124,7 @@ public final class RouteInfoTask extends AsyncTask {
                 try {
                     // The search runs only when the preference read from this resource equals
                     // "ja"; otherwise the result list stays empty.
-                    if (AppSettings.getStringPrefByRes(2131954768).equals("ja")) {
+                    if (AppSettings.getStringPrefByRes(R.string.text_130c50).equals("ja")) {
                         try {
                             // Reuses the search URL with its path switched, then appends the
                             // encoded keyword and fixed query parameters.

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.co.draralor.nrkj.R;
+
 public final class RouteItemViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final ImageView iconView;
@@ -16,12 +18,12 @@ public final class RouteItemViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // getClass() throws NullPointerException when the container or icon view is missing. The
         // title view is not checked and may be null.
-        View it = view.findViewById(2131298618);
+        View it = view.findViewById(R.id.id_09093a);
         it.getClass();
         LinearLayout linearLayout = (LinearLayout) it;
         this.container = linearLayout;
-        this.titleView = (TextView) view.findViewById(2131298619);
-        View it2 = view.findViewById(2131298617);
+        this.titleView = (TextView) view.findViewById(R.id.id_09093b);
+        View it2 = view.findViewById(R.id.id_090939);
         it2.getClass();
         this.iconView = (ImageView) it2;
     }

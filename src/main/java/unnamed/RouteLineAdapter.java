@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.plussearch.FromToLineActivity;
 
 /**
@@ -87,10 +88,10 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 								lineViewHolder = (LineViewHolder) convertView.getTag();
 								inflate = convertView;
 							} else {
-								inflate = View.inflate(act, 2131493122, null);
+								inflate = View.inflate(act, R.layout.layout_0c0102, null);
 								lineViewHolder = new LineViewHolder();
-								lineViewHolder.delayView = (TextView) inflate.findViewById(2131299876);
-								lineViewHolder.detailView = (TextView) inflate.findViewById(2131297988);
+								lineViewHolder.delayView = (TextView) inflate.findViewById(R.id.id_090e24);
+								lineViewHolder.detailView = (TextView) inflate.findViewById(R.id.id_0906c4);
 								inflate.setTag(lineViewHolder);
 								inflate.setId(groupPosition);
 							}
@@ -116,12 +117,12 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 								if (entry.vehicleNum > 0) {
 									// A count above 1 takes the plural format and exactly 1 takes
 									// the singular one.
-									spannableStringBuilder.append("  ").append((CharSequence) (entry.vehicleNum > 1 ? AppSettings.getFormattedString(2131956272, Integer.valueOf(entry.vehicleNum)) : AppSettings.getFormattedString(2131956271, Integer.valueOf(entry.vehicleNum)))).append(" ");
+									spannableStringBuilder.append("  ").append((CharSequence) (entry.vehicleNum > 1 ? AppSettings.getFormattedString(R.string.text_131230, Integer.valueOf(entry.vehicleNum)) : AppSettings.getFormattedString(R.string.text_13122f, Integer.valueOf(entry.vehicleNum)))).append(" ");
 									// The span starts one past the built text, skipping the first
 									// of the two leading spaces. With text of length 10,
 									// highlighting starts at 11 and runs to the end.
-									spannableStringBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(2131100704)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
-									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100709)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
+									spannableStringBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(R.color.color_060420)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
+									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(R.color.color_060425)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
 								}
 								if (!TextUtils.isEmpty(entry.serviceNote)) {
 									int length = spannableStringBuilder.length();
@@ -129,12 +130,12 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 									// 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the note text appended
 									// below stays outside the label's colours. The foreground span
 									// starts before the newline.
-									spannableStringBuilder.append(AppSettings.getStringRes(2131952326), new BackgroundColorSpan(AppSettings.getColor2(2131100697)), 33);
-									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100733)), length, spannableStringBuilder.length(), 33);
+									spannableStringBuilder.append(AppSettings.getStringRes(R.string.text_1302c6), new BackgroundColorSpan(AppSettings.getColor2(R.color.color_060419)), 33);
+									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(R.color.color_06043d)), length, spannableStringBuilder.length(), 33);
 									spannableStringBuilder.append(" " + entry.serviceNote);
 								}
 								if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(entry.allLineNumbers)) {
-									spannableStringBuilder.append(" ").append(act.getString(2131953273)).append(entry.allLineNumbers).append(act.getString(2131953272));
+									spannableStringBuilder.append(" ").append(act.getString(R.string.text_130679)).append(entry.allLineNumbers).append(act.getString(R.string.text_130678));
 								}
 								// Delay text and the shared delay fields are updated only for
 								// Japanese.
@@ -161,11 +162,11 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 				// Fallback for no route, no entries or a position past the end: a header-style row
 				// whose title depends on showAlternate.
 				if (convertView == null || !(convertView.getTag() instanceof HeaderViewHolder)) {
-					inflate = View.inflate(act, 2131493438, null);
+					inflate = View.inflate(act, R.layout.layout_0c023e, null);
 					headerViewHolder = new HeaderViewHolder();
-					headerViewHolder.titleView = (TextView) inflate.findViewById(2131299431);
+					headerViewHolder.titleView = (TextView) inflate.findViewById(R.id.id_090c67);
 					if (act != null) {
-						headerViewHolder.titleView.setTextColor(AppSettings.getColor2(2131100725));
+						headerViewHolder.titleView.setTextColor(AppSettings.getColor2(R.color.color_060435));
 					}
 					inflate.setTag(headerViewHolder);
 					inflate.setId(groupPosition);
@@ -174,18 +175,18 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 					inflate = convertView;
 				}
 				if (showAlt) {
-					headerViewHolder.titleView.setText(act.getString(2131954004));
+					headerViewHolder.titleView.setText(act.getString(R.string.text_130954));
 					return inflate;
 				}
-				headerViewHolder.titleView.setText(act.getString(2131954005));
+				headerViewHolder.titleView.setText(act.getString(R.string.text_130955));
 				return inflate;
 			case 1:
 				// The current-route group always has exactly one row.
 				if (convertView == null || convertView.getId() != groupPosition) {
-					inflate = View.inflate(act, 2131493122, null);
+					inflate = View.inflate(act, R.layout.layout_0c0102, null);
 					lineViewHolder = new LineViewHolder();
-					lineViewHolder.delayView = (TextView) inflate.findViewById(2131299876);
-					lineViewHolder.detailView = (TextView) inflate.findViewById(2131297988);
+					lineViewHolder.delayView = (TextView) inflate.findViewById(R.id.id_090e24);
+					lineViewHolder.detailView = (TextView) inflate.findViewById(R.id.id_0906c4);
 					inflate.setTag(lineViewHolder);
 					inflate.setId(groupPosition);
 				} else {
@@ -204,19 +205,19 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 					stringBuilder = route.buildText(act, groupPosition, childPosition, showDetail);
 					spannableStringBuilder.append(stringBuilder);
 					if (FromToLineActivity.currentVehicleNum > 0) {
-						spannableStringBuilder.append("  ").append((CharSequence) (FromToLineActivity.currentVehicleNum > 1 ? AppSettings.getFormattedString(2131956272, Integer.valueOf(FromToLineActivity.currentVehicleNum)) : AppSettings.getFormattedString(2131956271, Integer.valueOf(FromToLineActivity.currentVehicleNum)))).append(" ");
-						spannableStringBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(2131100704)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
-						spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100709)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
+						spannableStringBuilder.append("  ").append((CharSequence) (FromToLineActivity.currentVehicleNum > 1 ? AppSettings.getFormattedString(R.string.text_131230, Integer.valueOf(FromToLineActivity.currentVehicleNum)) : AppSettings.getFormattedString(R.string.text_13122f, Integer.valueOf(FromToLineActivity.currentVehicleNum)))).append(" ");
+						spannableStringBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(R.color.color_060420)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
+						spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(R.color.color_060425)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
 					}
 					if (!TextUtils.isEmpty(FromToLineActivity.serviceNote)) {
 						int length = spannableStringBuilder.length();
 						spannableStringBuilder.append("\n");
-						spannableStringBuilder.append(AppSettings.getStringRes(2131952326), new BackgroundColorSpan(AppSettings.getColor2(2131100697)), 33);
-						spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100733)), length, spannableStringBuilder.length(), 33);
+						spannableStringBuilder.append(AppSettings.getStringRes(R.string.text_1302c6), new BackgroundColorSpan(AppSettings.getColor2(R.color.color_060419)), 33);
+						spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(R.color.color_06043d)), length, spannableStringBuilder.length(), 33);
 						spannableStringBuilder.append(" " + FromToLineActivity.serviceNote);
 					}
 					if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(FromToLineActivity.allLineNumber)) {
-						spannableStringBuilder.append(" ").append(act.getString(2131953273)).append(FromToLineActivity.allLineNumber).append(act.getString(2131953272));
+						spannableStringBuilder.append(" ").append(act.getString(R.string.text_130679)).append(FromToLineActivity.allLineNumber).append(act.getString(R.string.text_130678));
 					}
 					message.append(RouteSearchResult3.delayText(FromToLineActivity.odptDelay));
 					lineViewHolder.delayView.setText(message);
@@ -236,10 +237,10 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 								lineViewHolder = (LineViewHolder) convertView.getTag();
 								inflate = convertView;
 							} else {
-								inflate = View.inflate(act, 2131493122, null);
+								inflate = View.inflate(act, R.layout.layout_0c0102, null);
 								lineViewHolder = new LineViewHolder();
-								lineViewHolder.delayView = (TextView) inflate.findViewById(2131299876);
-								lineViewHolder.detailView = (TextView) inflate.findViewById(2131297988);
+								lineViewHolder.delayView = (TextView) inflate.findViewById(R.id.id_090e24);
+								lineViewHolder.detailView = (TextView) inflate.findViewById(R.id.id_0906c4);
 								inflate.setTag(lineViewHolder);
 								inflate.setId(groupPosition);
 							}
@@ -262,19 +263,19 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 									entry = route.after[0];
 								}
 								if (entry.vehicleNum > 0) {
-									spannableStringBuilder.append("  ").append((CharSequence) (entry.vehicleNum > 1 ? AppSettings.getFormattedString(2131956272, Integer.valueOf(entry.vehicleNum)) : AppSettings.getFormattedString(2131956271, Integer.valueOf(entry.vehicleNum)))).append(" ");
-									spannableStringBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(2131100704)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
-									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100709)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
+									spannableStringBuilder.append("  ").append((CharSequence) (entry.vehicleNum > 1 ? AppSettings.getFormattedString(R.string.text_131230, Integer.valueOf(entry.vehicleNum)) : AppSettings.getFormattedString(R.string.text_13122f, Integer.valueOf(entry.vehicleNum)))).append(" ");
+									spannableStringBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(R.color.color_060420)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
+									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(R.color.color_060425)), stringBuilder.length() + 1, spannableStringBuilder.toString().length(), 0);
 								}
 								if (!TextUtils.isEmpty(entry.serviceNote)) {
 									int length = spannableStringBuilder.length();
 									spannableStringBuilder.append("\n");
-									spannableStringBuilder.append(AppSettings.getStringRes(2131952326), new BackgroundColorSpan(AppSettings.getColor2(2131100697)), 33);
-									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100733)), length, spannableStringBuilder.length(), 33);
+									spannableStringBuilder.append(AppSettings.getStringRes(R.string.text_1302c6), new BackgroundColorSpan(AppSettings.getColor2(R.color.color_060419)), 33);
+									spannableStringBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(R.color.color_06043d)), length, spannableStringBuilder.length(), 33);
 									spannableStringBuilder.append(" " + entry.serviceNote);
 								}
 								if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(entry.allLineNumbers)) {
-									spannableStringBuilder.append(" ").append(act.getString(2131953273)).append(entry.allLineNumbers).append(act.getString(2131953272));
+									spannableStringBuilder.append(" ").append(act.getString(R.string.text_130679)).append(entry.allLineNumbers).append(act.getString(R.string.text_130678));
 								}
 								if (LanguageUtils.isJapanese()) {
 									message.append(RouteSearchResult3.delayText(entry.odptDelay));
@@ -296,20 +297,20 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 					headerViewHolder = (HeaderViewHolder) convertView.getTag();
 					inflate = convertView;
 				} else {
-					inflate = View.inflate(act, 2131493438, null);
+					inflate = View.inflate(act, R.layout.layout_0c023e, null);
 					headerViewHolder = new HeaderViewHolder();
-					headerViewHolder.titleView = (TextView) inflate.findViewById(2131299431);
+					headerViewHolder.titleView = (TextView) inflate.findViewById(R.id.id_090c67);
 					if (act != null) {
-						headerViewHolder.titleView.setTextColor(AppSettings.getColor2(2131100725));
+						headerViewHolder.titleView.setTextColor(AppSettings.getColor2(R.color.color_060435));
 					}
 					inflate.setTag(headerViewHolder);
 					inflate.setId(groupPosition);
 				}
 				if (showAlt) {
-					headerViewHolder.titleView.setText(act.getString(2131953999));
+					headerViewHolder.titleView.setText(act.getString(R.string.text_13094f));
 					return inflate;
 				}
-				headerViewHolder.titleView.setText(act.getString(2131954000));
+				headerViewHolder.titleView.setText(act.getString(R.string.text_130950));
 				return inflate;
 			default:
 				// Unknown groups get convertView back unchanged, which may be null.
@@ -365,9 +366,9 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 		// Recycled group views are assumed to carry a HeaderViewHolder. The theme background is
 		// applied only when a view is inflated.
 		if (convertView == null) {
-			inflate = View.inflate(act, 2131493123, null);
+			inflate = View.inflate(act, R.layout.layout_0c0103, null);
 			headerViewHolder = new HeaderViewHolder();
-			headerViewHolder.titleView = (TextView) inflate.findViewById(2131297243);
+			headerViewHolder.titleView = (TextView) inflate.findViewById(R.id.id_0903db);
 			headerViewHolder.titleView.setBackgroundColor(ThemeColors.getThemeColor());
 			inflate.setTag(headerViewHolder);
 		} else {
@@ -377,24 +378,24 @@ public final class RouteLineAdapter extends BaseExpandableListAdapter {
 		switch (groupPosition) {
 			case 0:
 				if (showAlt) {
-					headerViewHolder.titleView.setText(act.getString(2131952144));
+					headerViewHolder.titleView.setText(act.getString(R.string.text_130210));
 					break;
 				}
-				headerViewHolder.titleView.setText(act.getString(2131952145));
+				headerViewHolder.titleView.setText(act.getString(R.string.text_130211));
 				break;
 			case 1:
 				if (showAlt) {
-					headerViewHolder.titleView.setText(act.getString(2131952476));
+					headerViewHolder.titleView.setText(act.getString(R.string.text_13035c));
 					break;
 				}
-				headerViewHolder.titleView.setText(act.getString(2131952477));
+				headerViewHolder.titleView.setText(act.getString(R.string.text_13035d));
 				break;
 			case 2:
 				if (showAlt) {
-					headerViewHolder.titleView.setText(act.getString(2131951879));
+					headerViewHolder.titleView.setText(act.getString(R.string.text_130107));
 					break;
 				}
-				headerViewHolder.titleView.setText(act.getString(2131951880));
+				headerViewHolder.titleView.setText(act.getString(R.string.text_130108));
 				break;
 			default:
 				headerViewHolder.titleView.setText("");

@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
@@ -97,7 +98,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                 // PF_IC_FARE_DISPLAY preference is on, which defaults to false.
                 String fareText = RouteFormatter.formatFare(routeItem.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false) ? routeItem.icFare : routeItem.fare, routeItem);
                 if (routeItem.isCommuter()) {
-                    fareText = this.activity.getString(2131956243) + fareText;
+                    fareText = this.activity.getString(R.string.text_131213) + fareText;
                 }
                 try {
                     availableVersion = Integer.parseInt("61");
@@ -110,7 +111,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     // Only the first matching bit counts. Bit 64 is checked before 128, so a route
                     // with both set gets the first label.
                     int[] discountBits = {64, 128};
-                    String[] discountLabels = {AppSettings.getStringRes(2131955437), AppSettings.getStringRes(2131955430)};
+                    String[] discountLabels = {AppSettings.getStringRes(R.string.text_130eed), AppSettings.getStringRes(R.string.text_130ee6)};
                     int index = 0;
                     while (true) {
                         if (index >= 2) {
@@ -123,9 +124,9 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                         }
                     }
                 } else if (routeItem.fareType != 1 || !AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
-                    fareLabel = this.activity.getString(2131955438);
+                    fareLabel = this.activity.getString(R.string.text_130eee);
                 } else {
-                    fareLabel = this.activity.getString(2131955431);
+                    fareLabel = this.activity.getString(R.string.text_130ee7);
                 }
                 // The newline is added only for a non-empty label, so no blank trailing line is
                 // sent.
@@ -150,8 +151,8 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                         // is DAY_OF_MONTH.
                         sb.append("[" + String.format(Locale.JAPAN, "%2d/%2d", Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5))) + "]\n");
                     }
-                    sb.append(this.activity.getString(2131951718, RouteFormatter.formatTime(routeData.rangeKind, routeData.runCount, "", true, false, routeData.modeCode)));
-                    sb.append(this.activity.getString(2131955602) + MetadataHelper.formatStationName(routeData.sourceLabel, true));
+                    sb.append(this.activity.getString(R.string.text_130066, RouteFormatter.formatTime(routeData.rangeKind, routeData.runCount, "", true, false, routeData.modeCode)));
+                    sb.append(this.activity.getString(R.string.text_130f92) + MetadataHelper.formatStationName(routeData.sourceLabel, true));
                     String[] departureSections = routeData.startPointFields;
                     // The section name at index 2 is added only when the array has more than four
                     // entries.
@@ -159,7 +160,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                         sb.append("【" + departureSections[2] + "】");
                     }
                     if (!routeData.loaded && !routeData.titleText.isEmpty()) {
-                        sb.append(this.activity.getString(2131955602) + RouteFormatter.formatNote(routeData.titleText));
+                        sb.append(this.activity.getString(R.string.text_130f92) + RouteFormatter.formatNote(routeData.titleText));
                     }
                     sb.append("\n");
                     // This fixed marker is printed only for train legs whose modeCount is
@@ -167,15 +168,15 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     if (routeData.modeCount > 0 && RouteFormatter.isTrainType(routeData.rangeKind)) {
                         sb.append("[当駅始発]\n");
                     }
-                    sb.append(this.activity.getString(2131955602) + routeData.zoneName + "\n");
+                    sb.append(this.activity.getString(R.string.text_130f92) + routeData.zoneName + "\n");
                     if (TransitUtils.checkValidStatus() && !RouteFormatter.getOperationInfo(routeData.urlText, false).isEmpty()) {
-                        sb.append(this.activity.getString(2131955602) + this.activity.getString(2131955602) + RouteFormatter.getOperationInfo(routeData.urlText, false) + "\n");
+                        sb.append(this.activity.getString(R.string.text_130f92) + this.activity.getString(R.string.text_130f92) + RouteFormatter.getOperationInfo(routeData.urlText, false) + "\n");
                     }
                     // The transfer line is written only for a positive count, so the
                     // negative-count branch inside yields an empty string at most.
                     if (routeData.transferCount > 0) {
-                        String space1 = this.activity.getString(2131955602);
-                        String space2 = this.activity.getString(2131955602);
+                        String space1 = this.activity.getString(R.string.text_130f92);
+                        String space2 = this.activity.getString(R.string.text_130f92);
                         int transfers = routeData.transferCount;
                         String transferText = RouteFormatter.formatDuration(transfers);
                         if (transfers < 0) {
@@ -185,7 +186,7 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     }
                     String legInfo = RouteFormatter.getStopoverInfo(leg, route);
                     if (!legInfo.isEmpty()) {
-                        sb.append(this.activity.getString(2131955602) + this.activity.getString(2131955602) + legInfo + "\n");
+                        sb.append(this.activity.getString(R.string.text_130f92) + this.activity.getString(R.string.text_130f92) + legInfo + "\n");
                     }
                     // The arrival date, stopCount, becomes previousDate. The next leg then prints
                     // its departure date only if that date differs.
@@ -196,8 +197,8 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     if (routeData.hopCount != previousDate) {
                         sb.append("[" + String.format(Locale.JAPAN, "%2d/%2d", Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5))) + "]\n");
                     }
-                    sb.append(this.activity.getString(2131951714, RouteFormatter.formatTime(routeData.rangeKind, routeData.startIndex, "", true, false, routeData.distanceCount)));
-                    sb.append(this.activity.getString(2131955602) + MetadataHelper.formatStationName(routeData.viaName, true));
+                    sb.append(this.activity.getString(R.string.text_130062, RouteFormatter.formatTime(routeData.rangeKind, routeData.startIndex, "", true, false, routeData.distanceCount)));
+                    sb.append(this.activity.getString(R.string.text_130f92) + MetadataHelper.formatStationName(routeData.viaName, true));
                     String[] arrivalSections = routeData.endPointFields;
                     if (arrivalSections != null && arrivalSections.length > 4) {
                         sb.append("【" + arrivalSections[2] + "】");
@@ -206,14 +207,14 @@ public final class RouteMenuClickListener3 implements DialogInterface.OnClickLis
                     int nextLeg = leg + 1;
                     // The transfer block goes only between legs, never after the last one.
                     if (nextLeg < route.sectionCount) {
-                        sb.append(this.activity.getString(2131952504) + "\n" + this.activity.getString(2131955602) + this.activity.getString(2131956034) + RouteFormatter.getTransferText(route, leg, true) + "\n" + this.activity.getString(2131952504) + "\n");
+                        sb.append(this.activity.getString(R.string.text_130378) + "\n" + this.activity.getString(R.string.text_130f92) + this.activity.getString(R.string.text_131142) + RouteFormatter.getTransferText(route, leg, true) + "\n" + this.activity.getString(R.string.text_130378) + "\n");
                     }
                     leg = nextLeg;
                 }
                 sb.append("\n");
                 String detailText = sb.toString();
                 texts[0] = this.activity.searchResult.fromName + (char) 65374 + this.activity.searchResult.toName;
-                texts[1] = StringUtils2.concat(TextConcat.concat(this.activity.buildShareText("\n", "", Boolean.FALSE), "\n", timeText, this.activity.getString(2131955602), infoText), this.activity.getString(2131955602), fareText, fareLabel);
+                texts[1] = StringUtils2.concat(TextConcat.concat(this.activity.buildShareText("\n", "", Boolean.FALSE), "\n", timeText, this.activity.getString(R.string.text_130f92), infoText), this.activity.getString(R.string.text_130f92), fareText, fareLabel);
                 texts[2] = detailText;
                 dataMap.putString("name", texts[0]);
                 dataMap.putString("message", texts[1]);

@@ -77,7 +77,7 @@ class RouteResultDialog : DialogFragment() {
                         AppConfig.get().themeColor
                     )
                 ) Color.parseColor(AppConfig.get().themeColor) else AppSettings.getColor2(
-                    2131100736
+                    R.color.color_060440
                 )
             val titleBg: Int = ThemeColors.getBaseColor()
             root.setBackgroundColor(accent)

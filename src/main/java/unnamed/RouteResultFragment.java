@@ -288,7 +288,7 @@ public class RouteResultFragment extends androidx.fragment.app.Fragment {
         final String jrRouteName = searchResult.fromCodeEncoded + "〜" + searchResult.toCodeEncoded + "の\n" + getString(R.string.routesearch_jrtrain_line_status_label);
         TextView jrRouteNameTextView = view.findViewById(R.id.routesearch_jr_line_textview);
         jrRouteNameTextView.setText(jrRouteName);
-        view.findViewById(2131299619).setOnClickListener(new ResultListClickListener(this, (byte) 6));
+        view.findViewById(R.id.id_090d23).setOnClickListener(new ResultListClickListener(this, (byte) 6));
 
         // The same Calendar object goes to both condition listeners, and it is changed below
         // before the second listener is built.

@@ -163,8 +163,8 @@ class RouteResultResponseHandler(
                 // This call uses a space as its first separator. The mail variant passes "\n"
                 // instead.
                 val shareText = activity.buildShareText(" ", " ", java.lang.Boolean.FALSE)
-                val header = shareText + "\n" + dateText + activity.getString(2131955602) + routeText +
-                    activity.getString(2131955602) + fareStr + "\n" +
+                val header = shareText + "\n" + dateText + activity.getString(R.string.text_130f92) + routeText +
+                    activity.getString(R.string.text_130f92) + fareStr + "\n" +
                     activity.getString(R.string.Common_separator) + "\n" + fareDesc
                 val summary = activity.buildSummaryText()
                 val footer = activity.getString(R.string.Common_separator) + "\n" +
@@ -235,8 +235,8 @@ class RouteResultResponseHandler(
                     activity.getString(R.string.ResultDialog_post_url) + "\n" +
                         (if (!TextUtils.isEmpty(streamString)) streamString else defaultUrl) + "\n"
                 var text = activity.buildShareText("\n", " ", java.lang.Boolean.FALSE)
-                text = text + "\n" + dateText + activity.getString(2131955602) + routeText +
-                    activity.getString(2131955602) + fareStr2 + "\n" +
+                text = text + "\n" + dateText + activity.getString(R.string.text_130f92) + routeText +
+                    activity.getString(R.string.text_130f92) + fareStr2 + "\n" +
                     activity.getString(R.string.Common_separator)
                 text = text + "\n" + fareDesc + routeDetails + urlText
                 val intent = Intent()

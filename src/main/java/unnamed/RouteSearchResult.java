@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -218,9 +220,9 @@ public final class RouteSearchResult {
                             section.lineTypeRgb = optJSONObject2.optString("line_type_rgb");
                             String[] colors = section.colorSpec.split(":");
                             // colorSpec is colon separated and its third field is the color, so
-                            // "a:b:c" gives "c". Names containing string resource 2131951753, or
+                            // "a:b:c" gives "c". Names containing string resource R.string.text_130089, or
                             // specs with fewer than three fields, use line_type_rgb instead.
-                            section.color = section.routeName.contains(context.getString(2131951753)) || colors.length <= 2 ? section.lineTypeRgb : colors[2];
+                            section.color = section.routeName.contains(context.getString(R.string.text_130089)) || colors.length <= 2 ? section.lineTypeRgb : colors[2];
                             section.from = optJSONObject2.optString("from");
                             section.to = optJSONObject2.optString("to");
                             section.airLine = optJSONObject2.optString("air_line");
@@ -228,7 +230,7 @@ public final class RouteSearchResult {
                             section.lineType = optJSONObject2.optString("line_type");
                             // Type 1 shows the air line. Otherwise, names containing that same
                             // resource string show line_type instead of the route name.
-                            section.displayName = this.searchType == 1 ? section.airLine : section.routeName.contains(context.getString(2131951753)) ? section.lineType : section.routeName;
+                            section.displayName = this.searchType == 1 ? section.airLine : section.routeName.contains(context.getString(R.string.text_130089)) ? section.lineType : section.routeName;
                             // Type 2 names over 8 characters keep the first 8 plus an ellipsis, so
                             // a 12-character name becomes 9 characters.
                             if (this.searchType == 2 && section.displayName.length() > 8) {
@@ -508,9 +510,9 @@ public final class RouteSearchResult {
                     String startStationForDocument = String.format(Locale.getDefault(), "%s %d:%s -%s %d:%s", firstDate2, StringUtils2.substringToInt(0, 2, firstTime2.secondValue), firstTime2.secondValue.substring(2, 4), firstDate2.equals(lastDate2) ? "" : " ".concat(lastDate2), StringUtils2.substringToInt(0, 2, lastTime2.secondValue), lastTime2.secondValue.substring(2, 4));
                     route.timeText = startStationForDocument;
                     route.durationText = RouteFormatter.formatDuration(totalDuration);
-                    route.transferText = String.format(Locale.getDefault(), "%s%d%s", context.getString(2131954036), Integer.valueOf(route.sections.size() - 1), context.getString(2131954037));
+                    route.transferText = String.format(Locale.getDefault(), "%s%d%s", context.getString(R.string.text_130974), Integer.valueOf(route.sections.size() - 1), context.getString(R.string.text_130975));
                     Locale.getDefault();
-                    route.fareText = ListUtils.concat(RouteFormatter.formatFare(totalFare), context.getString(2131956044));
+                    route.fareText = ListUtils.concat(RouteFormatter.formatFare(totalFare), context.getString(R.string.text_13114c));
                     route.pathText = documentRoute;
                     if (fullMode) {
                         this.refreshedRoutes.add(route);

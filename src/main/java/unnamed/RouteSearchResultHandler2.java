@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
@@ -71,7 +72,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 								TabbedDialogFragment.tabWidth = tabWidth;
 								dialogFragment.show(activity.getSupportFragmentManager(), "");
 							} else if (bundle.containsKey("PARAM_JOSYA_DATA")) {
-								DialogUtils.showMessage(activity.self, activity.getString(2131953158), bundle.getString("PARAM_JOSYA_DATA"));
+								DialogUtils.showMessage(activity.self, activity.getString(R.string.text_130606), bundle.getString("PARAM_JOSYA_DATA"));
 							} else if (bundle.containsKey("PARAM_COMMUTE_FROM_ROUTE_RESULT")) {
 								// The key's presence alone is not enough; its value must be true.
 								if (bundle.getBoolean("PARAM_COMMUTE_FROM_ROUTE_RESULT")) {
@@ -133,7 +134,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						handler.activityRef = new WeakReference<>(activity);
 						String apQuery = ListUtils.concat("&e=", MediaUtils.urlEncode(MetadataHelper.shortenSuffix(apStationName)));
 						activity.resultUrl = ListUtils.concat4(AppSettings.buildSearchUrl(true, true), SettingActivity.getQueryParams(), "&c=110&p=100", apQuery);
-						new TaggedAdapter((byte) 1).showConfirmDialog(activity, handler, MetadataHelper.formatStationName(apStationName, true) + activity.getString(2131954384));
+						new TaggedAdapter((byte) 1).showConfirmDialog(activity, handler, MetadataHelper.formatStationName(apStationName, true) + activity.getString(R.string.text_130ad0));
 						break;
 					}
 					case 33: {
@@ -165,7 +166,7 @@ public final class RouteSearchResultHandler2 implements ActivityResultCallback<A
 						} else if (AppState.searchPlan.count > 0) {
 							activity.openMapView(false, null, eki, mapstation, "", "", -1, null, null, null);
 						} else {
-							AppState.searchPlan.label = activity.self.getString(2131952699);
+							AppState.searchPlan.label = activity.self.getString(R.string.text_13043b);
 							TaggedAdapter.showAlert(activity, AppState.searchPlan.label);
 						}
 						break;

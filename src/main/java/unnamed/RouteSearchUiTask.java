@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.Toast;
 
 import jp.co.draralor.adlib.DraralorAdView;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
 
 /**
@@ -62,7 +63,7 @@ public final class RouteSearchUiTask implements Runnable {
             default:
                 String str3 = RouteSearchResultActivity.cachedStartName;
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), activity.getString(2131952665), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_130419), 0).show();
                 return;
         }
     }

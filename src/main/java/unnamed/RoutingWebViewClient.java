@@ -531,8 +531,8 @@ public class RoutingWebViewClient extends WebViewClient {
             case 1: {
                 super.onPageFinished(view, url);
                 MaaSTicketActivity mta = (MaaSTicketActivity) this.target;
-                mta.findViewById(2131297085).setVisibility(mta.pendingFlag ? View.GONE : View.VISIBLE);
-                mta.findViewById(2131297083).setVisibility(mta.pendingFlag ? View.VISIBLE : View.GONE);
+                mta.findViewById(R.id.id_09033d).setVisibility(mta.pendingFlag ? View.GONE : View.VISIBLE);
+                mta.findViewById(R.id.id_09033b).setVisibility(mta.pendingFlag ? View.VISIBLE : View.GONE);
                 String top = !TextUtils.isEmpty(mta.webTargetUrl)
                         ? mta.webTargetUrl
                         : TicketFileManager.getTicketTopUrl();
@@ -584,7 +584,7 @@ public class RoutingWebViewClient extends WebViewClient {
                 super.onPageStarted(view, url, favicon);
                 MaaSTicketActivity mta = (MaaSTicketActivity) this.target;
                 mta.pendingFlag = false;
-                mta.findViewById(2131297084).setVisibility(View.GONE);
+                mta.findViewById(R.id.id_09033c).setVisibility(View.GONE);
                 mta.isStopMode = true;
                 mta.updateNavButtons();
                 return;

@@ -21,6 +21,7 @@ import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.utils.PFXThreadUti
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.InViewEventEmitter;
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.InViewEventEmitterUtil;
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.InViewRateAndRect;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.game.noutrain.FavoriteActivity;
 import jp.co.draralor.nrkj.game.noutrain.PlayActivity;
 import jp.co.draralor.nrkj.other.OtherMenuActivity;
@@ -57,7 +58,7 @@ public final class RunnableTask implements Runnable {
                 final OtherMenuActivity otherMenuActivity = (OtherMenuActivity) target;
                 final ResponseParser accountInfo = OtherMenuActivity.accountInfo;
                 // Scrolls to y = 500 pixels.
-                otherMenuActivity.findViewById(2131298662).scrollTo(0, 500);
+                otherMenuActivity.findViewById(R.id.id_090966).scrollTo(0, 500);
                 return;
 
             case 24:

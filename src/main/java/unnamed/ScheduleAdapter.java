@@ -58,10 +58,10 @@ public final class ScheduleAdapter extends BaseAdapter {
         // Only styles 0 and 1 set a layout. Any other style leaves layoutRes at 0.
         switch (displayStyle) {
             case 0:
-                this.layoutRes = 2131493505;
+                this.layoutRes = jp.co.draralor.nrkj.R.layout.layout_0c0281;
                 break;
             case 1:
-                this.layoutRes = 2131493506;
+                this.layoutRes = jp.co.draralor.nrkj.R.layout.layout_0c0282;
                 break;
         }
         // Delay hints appear only when not looping, when viewing today, and when the "delaytime"
@@ -193,22 +193,22 @@ public final class ScheduleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(layoutRes, null);
             holder = new ViewHolder();
-            holder.timeView = (TextView) convertView.findViewById(2131297467);
-            holder.remarkView = (TextView) convertView.findViewById(2131299359);
-            holder.delayView = (TextView) convertView.findViewById(2131297466);
-            holder.kindView = (TextView) convertView.findViewById(2131300220);
-            holder.stationView = (TextView) convertView.findViewById(2131297989);
-            holder.delayLayout = (LinearLayout) convertView.findViewById(2131299936);
-            holder.delayText = (TextView) convertView.findViewById(2131299937);
-            holder.rowLayout = (LinearLayout) convertView.findViewById(2131297767);
-            holder.headerView = (TextView) convertView.findViewById(2131297844);
-            holder.selectedIcon = (ImageView) convertView.findViewById(2131299908);
-            holder.alarmIcon = (ImageView) convertView.findViewById(2131300128);
+            holder.timeView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_0904bb);
+            holder.remarkView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090c1f);
+            holder.delayView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_0904ba);
+            holder.kindView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090f7c);
+            holder.stationView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_0906c5);
+            holder.delayLayout = (LinearLayout) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090e60);
+            holder.delayText = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090e61);
+            holder.rowLayout = (LinearLayout) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_0905e7);
+            holder.headerView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090634);
+            holder.selectedIcon = (ImageView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090e44);
+            holder.alarmIcon = (ImageView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090f20);
             holder.chainIcon = (ImageView) convertView.findViewById(R.id.chain);
-            holder.countView = (TextView) convertView.findViewById(2131300334);
-            holder.lineNumberView = (TextView) convertView.findViewById(2131296798);
-            holder.snowIcon = (ImageView) convertView.findViewById(2131300388);
-            holder.delayMinuteView = (TextView) convertView.findViewById(2131300129);
+            holder.countView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090fee);
+            holder.lineNumberView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_09021e);
+            holder.snowIcon = (ImageView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_091024);
+            holder.delayMinuteView = (TextView) convertView.findViewById(jp.co.draralor.nrkj.R.id.id_090f21);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -218,13 +218,13 @@ public final class ScheduleAdapter extends BaseAdapter {
         int todayDay = this.today;
         // The selected row is highlighted only when viewing today.
         if (itemPosition == selected && currentDay == todayDay) {
-            holder.rowLayout.setBackgroundColor(AppSettings.getColor2(2131100749));
+            holder.rowLayout.setBackgroundColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_06044d));
             if (holder.selectedIcon != null) {
-                holder.selectedIcon.setImageResource(2131231081);
+                holder.selectedIcon.setImageResource(jp.co.draralor.nrkj.R.drawable.image_080169);
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             }
         } else if (itemPosition == this.schedule.nowRowEnd) {
-            holder.rowLayout.setBackgroundColor(AppSettings.getColor2(2131100749));
+            holder.rowLayout.setBackgroundColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_06044d));
             holder.selectedIcon.setImageBitmap(null);
             holder.selectedIcon.setVisibility(View.GONE);
         } else {
@@ -236,7 +236,7 @@ public final class ScheduleAdapter extends BaseAdapter {
         }
         holder.headerView.setBackgroundColor(ThemeColors.getHeaderColor());
         // The chain icon exists only in the style 0 layout.
-        if (layoutRes == 2131493505) {
+        if (layoutRes == jp.co.draralor.nrkj.R.layout.layout_0c0281) {
             if (LanguageUtils.isJapanese()) {
                 holder.chainIcon.setVisibility(View.VISIBLE);
             } else {
@@ -280,14 +280,14 @@ public final class ScheduleAdapter extends BaseAdapter {
             // A fixed locale keeps the digits the same whatever the device locale.
             Locale locale2 = Locale.JAPAN;
             String departureText = String.format(locale2, "%02d:%02d%s", MetadataHelper.wrapHour(rowData.hour), rowData.minute,
-                    rowData.flagA == 1 ? this.context.getString(2131956033) : "");
+                    rowData.flagA == 1 ? this.context.getString(jp.co.draralor.nrkj.R.string.text_131141) : "");
             // 63 marks an unknown hour or minute
             int arrHour = rowData.artimeHour;
             // An arrival of 63:63 shows the placeholder string instead of a time.
             String rowText = CommonUtils.concat3(departureText, " - ",
-                    arrHour == 63 && rowData.artimeMinute == 63 ? this.context.getString(2131954022)
+                    arrHour == 63 && rowData.artimeMinute == 63 ? this.context.getString(jp.co.draralor.nrkj.R.string.text_130966)
                     : String.format(locale2, "%02d:%02d%s", MetadataHelper.wrapHour(arrHour), rowData.artimeMinute,
-                    rowData.flagB == 1 ? this.context.getString(2131956033) : ""));
+                    rowData.flagB == 1 ? this.context.getString(jp.co.draralor.nrkj.R.string.text_131141) : ""));
             SpannableStringBuilder timeBuilder = new SpannableStringBuilder(rowText);
             if (useDelayHints) {
                 int altHour = rowData.actualHour;
@@ -301,7 +301,7 @@ public final class ScheduleAdapter extends BaseAdapter {
                     if (altHour != 63 && (altMinute = rowData.actualMinute) != 63) {
                         altDeparture = MetadataHelper.formatTime(altHour, altMinute);
                     } else {
-                        altDeparture = AppSettings.getStringRes(2131954022);
+                        altDeparture = AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_130966);
                     }
                     int altArrHour = rowData.artimeActualHour;
                     int altArrMinute;
@@ -309,19 +309,19 @@ public final class ScheduleAdapter extends BaseAdapter {
                     if (altArrHour != 63 && (altArrMinute = rowData.artimeActualMinute) != 63) {
                         altArrival = MetadataHelper.formatTime(altArrHour, altArrMinute);
                     } else {
-                        altArrival = AppSettings.getStringRes(2131954022);
+                        altArrival = AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_130966);
                     }
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not take
                     // the colour.
-                    timeBuilder.append("\n").append(CommonUtils.concat3(altDeparture, " - ", altArrival), new ForegroundColorSpan(AppSettings.getColor2(2131100697)), 33);
+                    timeBuilder.append("\n").append(CommonUtils.concat3(altDeparture, " - ", altArrival), new ForegroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060419)), 33);
                 }
             }
             holder.timeView.setText(timeBuilder);
             // The remark gets a coloured label before it and is hidden when empty.
             if (!TextUtils.isEmpty(rowData.remark)) {
-                SpannableStringBuilder remarkBuilder = new SpannableStringBuilder(AppSettings.getStringRes(2131952326));
-                remarkBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(2131100697)), 0, remarkBuilder.length(), 33);
-                remarkBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100733)), 0, remarkBuilder.length(), 33);
+                SpannableStringBuilder remarkBuilder = new SpannableStringBuilder(AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_1302c6));
+                remarkBuilder.setSpan(new BackgroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060419)), 0, remarkBuilder.length(), 33);
+                remarkBuilder.setSpan(new ForegroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_06043d)), 0, remarkBuilder.length(), 33);
                 remarkBuilder.append(" " + rowData.remark);
                 holder.remarkView.setText(remarkBuilder);
                 holder.remarkView.setVisibility(View.VISIBLE);
@@ -330,14 +330,14 @@ public final class ScheduleAdapter extends BaseAdapter {
             }
             TextView delayMinuteText = holder.delayView;
             String routeCode = this.schedule.routeCode;
-            String noDelay = this.context.getString(2131951892);
+            String noDelay = this.context.getString(jp.co.draralor.nrkj.R.string.text_130114);
             // The delay label shows only for a positive delay on a route other than the one named
             // by resource 2131951892.
-            delayMinuteText.setText(rowData.delay > 0 && !noDelay.equals(routeCode) ? this.context.getString(2131951720) : "");
+            delayMinuteText.setText(rowData.delay > 0 && !noDelay.equals(routeCode) ? this.context.getString(jp.co.draralor.nrkj.R.string.text_130068) : "");
             String routeCode2 = this.schedule.routeCode;
-            String noDelay2 = this.context.getString(2131951892);
+            String noDelay2 = this.context.getString(jp.co.draralor.nrkj.R.string.text_130114);
             // Visibility follows the same condition, computed again.
-            boolean noDelayText = TextUtils.isEmpty(rowData.delay > 0 && !noDelay2.equals(routeCode2) ? this.context.getString(2131951720) : "");
+            boolean noDelayText = TextUtils.isEmpty(rowData.delay > 0 && !noDelay2.equals(routeCode2) ? this.context.getString(jp.co.draralor.nrkj.R.string.text_130068) : "");
             if (noDelayText) {
                 holder.delayView.setVisibility(View.GONE);
             } else {
@@ -361,7 +361,7 @@ public final class ScheduleAdapter extends BaseAdapter {
                 SpannableStringBuilder stationBuilder = new SpannableStringBuilder(TrafficInfoRepository.buildRouteText(rowData, this.schedule, this.context, true));
                 if (!TextUtils.isEmpty(rowData.extraNote) && useDelayHints) {
                     stationBuilder.setSpan(new StrikethroughSpan(), 0, stationBuilder.length(), 33);
-                    stationBuilder.append(ListUtils.concat(" ", rowData.extraNote), new ForegroundColorSpan(AppSettings.getColor2(2131100697)), 33);
+                    stationBuilder.append(ListUtils.concat(" ", rowData.extraNote), new ForegroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060419)), 33);
                 }
                 holder.stationView.setText(stationBuilder);
                 TextView statusView = holder.kindView;
@@ -440,7 +440,7 @@ public final class ScheduleAdapter extends BaseAdapter {
             TextView countView = holder.countView;
             if (tripCount > 0) {
                 // More than one trip uses the plural string. Zero or less hides the count.
-                countView.setText(tripCount > 1 ? AppSettings.getFormattedString(2131956272, Integer.valueOf(tripCount)) : AppSettings.getFormattedString(2131956271, Integer.valueOf(tripCount)));
+                countView.setText(tripCount > 1 ? AppSettings.getFormattedString(jp.co.draralor.nrkj.R.string.text_131230, Integer.valueOf(tripCount)) : AppSettings.getFormattedString(jp.co.draralor.nrkj.R.string.text_13122f, Integer.valueOf(tripCount)));
                 holder.countView.setVisibility(View.VISIBLE);
             } else {
                 countView.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public final class ScheduleAdapter extends BaseAdapter {
             // contains it.
             if (!TextUtils.isEmpty(MetadataHelper.getRemoteString("snowmiku2024_rosen"))
                     && this.schedule.lineNames[rowData.lineIndex].contains(MetadataHelper.getRemoteString("snowmiku2024_rosen"))) {
-                ImageLoader.setLabel(holder.snowIcon, 2131952138);
+                ImageLoader.setLabel(holder.snowIcon, jp.co.draralor.nrkj.R.string.text_13020a);
                 holder.snowIcon.setVisibility(View.VISIBLE);
                 holder.snowIcon.setOnClickListener(new ClickDispatcher2((byte) 4, this));
             } else {

@@ -108,48 +108,48 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
         // container.
         val view = inflater.inflate(R.layout.fragment_search, null, false)
         // ID of the child view being looked up, reported when it is missing
-        var missingId = 2131296302
+        var missingId = R.id.id_09002e
         // Each nested lookup first stores its ID in missingId, so if a lookup fails, the error
         // names the first view that was not found.
-        val headerLayout = LanguageUtils.findChildViewById(2131296302, view) as LinearLayout?
+        val headerLayout = LanguageUtils.findChildViewById(R.id.id_09002e, view) as LinearLayout?
         if (headerLayout != null) {
-            missingId = 2131296331
-            val innerLayout = LanguageUtils.findChildViewById(2131296331, view) as LinearLayout?
+            missingId = R.id.id_09004b
+            val innerLayout = LanguageUtils.findChildViewById(R.id.id_09004b, view) as LinearLayout?
             if (innerLayout != null) {
-                missingId = 2131296332
-                val genreLayout = LanguageUtils.findChildViewById(2131296332, view) as LinearLayout?
+                missingId = R.id.id_09004c
+                val genreLayout = LanguageUtils.findChildViewById(R.id.id_09004c, view) as LinearLayout?
                 if (genreLayout != null) {
-                    missingId = 2131296386
-                    val poiList = LanguageUtils.findChildViewById(2131296386, view) as ListView?
+                    missingId = R.id.id_090082
+                    val poiList = LanguageUtils.findChildViewById(R.id.id_090082, view) as ListView?
                     if (poiList != null) {
-                        missingId = 2131296387
-                        val stationList = LanguageUtils.findChildViewById(2131296387, view) as ListView?
+                        missingId = R.id.id_090083
+                        val stationList = LanguageUtils.findChildViewById(R.id.id_090083, view) as ListView?
                         if (stationList != null) {
-                            missingId = 2131296509
-                            val adRouteView = LanguageUtils.findChildViewById(2131296509, view)
+                            missingId = R.id.id_0900fd
+                            val adRouteView = LanguageUtils.findChildViewById(R.id.id_0900fd, view)
                             if (adRouteView != null) {
                                 val adRoute = AdRouteController.bind(adRouteView)
-                                missingId = 2131296659
+                                missingId = R.id.id_090193
                                 // The radio group is only checked for presence; it is not kept in
                                 // the binding.
-                                if (LanguageUtils.findChildViewById(2131296659, view) as RadioGroup? != null) {
-                                    missingId = 2131296747
-                                    val separator = LanguageUtils.findChildViewById(2131296747, view)
+                                if (LanguageUtils.findChildViewById(R.id.id_090193, view) as RadioGroup? != null) {
+                                    missingId = R.id.id_0901eb
+                                    val separator = LanguageUtils.findChildViewById(R.id.id_0901eb, view)
                                     if (separator != null) {
-                                        missingId = 2131297923
-                                        val firstRadio = LanguageUtils.findChildViewById(2131297923, view) as RadioButton?
+                                        missingId = R.id.id_090683
+                                        val firstRadio = LanguageUtils.findChildViewById(R.id.id_090683, view) as RadioButton?
                                         if (firstRadio != null) {
-                                            missingId = 2131297924
-                                            val optionLayout = LanguageUtils.findChildViewById(2131297924, view) as LinearLayout?
+                                            missingId = R.id.id_090684
+                                            val optionLayout = LanguageUtils.findChildViewById(R.id.id_090684, view) as LinearLayout?
                                             if (optionLayout != null) {
-                                                missingId = 2131297925
-                                                val secondRadio = LanguageUtils.findChildViewById(2131297925, view) as RadioButton?
+                                                missingId = R.id.id_090685
+                                                val secondRadio = LanguageUtils.findChildViewById(R.id.id_090685, view) as RadioButton?
                                                 if (secondRadio != null) {
-                                                    missingId = 2131298548
-                                                    val searchInput = LanguageUtils.findChildViewById(2131298548, view) as NrkjEditText?
+                                                    missingId = R.id.id_0908f4
+                                                    val searchInput = LanguageUtils.findChildViewById(R.id.id_0908f4, view) as NrkjEditText?
                                                     if (searchInput != null) {
-                                                        missingId = 2131299298
-                                                        val searchButton = LanguageUtils.findChildViewById(2131299298, view) as Button?
+                                                        missingId = R.id.id_090be2
+                                                        val searchButton = LanguageUtils.findChildViewById(R.id.id_090be2, view) as Button?
                                                         if (searchButton != null) {
                                                             // The binding is assigned only after every required
                                                             // view was found.
@@ -241,7 +241,7 @@ class SearchFragment : androidx.fragment.app.Fragment(), View.OnTouchListener {
                 ThemeColors.getPointIcon(2), magn
             )
 
-            2131953116, 2131953120 -> (binding!!.searchInput as NrkjEditText).setCompoundDrawables(
+            R.string.text_1305dc, R.string.text_1305e0 -> (binding!!.searchInput as NrkjEditText).setCompoundDrawables(
                 ThemeColors.getPointIcon(1), magn
             )
 

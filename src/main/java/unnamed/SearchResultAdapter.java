@@ -10,6 +10,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
+
 /**
  * Lists the extended routes whose fare for the period filterMode (1, 3, 6, 12 months) equals the
  * route's own fare for it. Modes outside 0 to 3 match nothing.
@@ -120,7 +122,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             "<font color=#f76f49>%s(%d%s)〜</font>%s",
             first,
             ((ExRoute) items.get(position)).fromExNum,
-            AppSettings.getStringRes(2131955617),
+            AppSettings.getStringRes(R.string.text_130fa1),
             sourceLabel
          )
          : first;
@@ -133,11 +135,11 @@ public final class SearchResultAdapter extends BaseAdapter {
             viaName,
             last,
             ((ExRoute) items.get(position)).toExNum,
-            AppSettings.getStringRes(2131955617)
+            AppSettings.getStringRes(R.string.text_130fa1)
          )
          : last;
-      ((TextView) view.findViewById(2131297612))
-         .setText(Html.fromHtml(StringBuilderUtils.create(head).append(AppSettings.getStringRes(2131956044)).append(tail).toString(), 63));
+      ((TextView) view.findViewById(R.id.id_09054c))
+         .setText(Html.fromHtml(StringBuilderUtils.create(head).append(AppSettings.getStringRes(R.string.text_13114c)).append(tail).toString(), 63));
       return view;
    }
 }

@@ -26,6 +26,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.TreeMap
 import java.util.TreeSet
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity
 import jp.elvilio.adlib.cAdLayout
 import kotlin.collections.ArrayDeque
@@ -58,14 +59,14 @@ class AdRouteController {
         @JvmStatic
         fun bind(view: View): AdRouteController? {
             val linearLayout = view as LinearLayout
-            var id = 2131296526
-            val textView = ViewBindings.findChildViewById<View>(view, 2131296526) as TextView?
+            var id = R.id.id_09010e
+            val textView = ViewBindings.findChildViewById<View>(view, R.id.id_09010e) as TextView?
             if (textView != null) {
-                id = 2131297806
-                val view2 = ViewBindings.findChildViewById<View>(view, 2131297806)
+                id = R.id.id_09060e
+                val view2 = ViewBindings.findChildViewById<View>(view, R.id.id_09060e)
                 if (view2 != null) {
-                    id = 2131297808
-                    val imageView = ViewBindings.findChildViewById<View>(view, 2131297808) as ImageView?
+                    id = R.id.id_090610
+                    val imageView = ViewBindings.findChildViewById<View>(view, R.id.id_090610) as ImageView?
                     if (imageView != null) {
                         return AdRouteController(linearLayout, linearLayout, textView, view2, imageView)
                     }

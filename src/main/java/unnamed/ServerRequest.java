@@ -22,6 +22,7 @@ import java.util.zip.InflaterInputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.ResponseStore;
 import jp.co.draralor.nrkj.memo.MemoActivity;
 import jp.co.draralor.nrkj.trainsearch.TrainSearchActivity;
@@ -376,7 +377,7 @@ public final class ServerRequest {
             String status = conn.getHeaderField("X-CGI-Status");
             responseObjectStatus = status == null ? -99999 : Integer.parseInt(status.trim());
             if (line == null) {
-                errorMessage2 = AppSettings.getStringRes(2131952672);
+                errorMessage2 = AppSettings.getStringRes(R.string.text_130420);
             } else if (responseObjectStatus != 0) {
                 errorMessage2 = line;
             } else {
@@ -1387,9 +1388,9 @@ public final class ServerRequest {
             AppSettings.saveString("mail", mail == null ? "" : mail);
             java.util.Calendar end = SessionState.parseDateTime(fields[0]);
             if (Integer.parseInt(fields[0].split(" ")[2]) <= 7 && cycle.equals("no") && AppSettings.getInt(0, "OtherPay") == 0) {
-                errorMessage2 = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n"
-                        + new java.text.SimpleDateFormat("yyyy/MM/dd '('E')'").format(end.getTime()) + AppSettings.getStringRes(2131951978);
-                arrivalName = AppSettings.getStringRes(2131951999);
+                errorMessage2 = AppSettings.getStringRes(R.string.text_13015b) + "\n" + AppSettings.getStringRes(R.string.text_130169) + "\n"
+                        + new java.text.SimpleDateFormat("yyyy/MM/dd '('E')'").format(end.getTime()) + AppSettings.getStringRes(R.string.text_13016a);
+                arrivalName = AppSettings.getStringRes(R.string.text_13017f);
                 responseObjectStatus = 100;
             }
             return responseObjectStatus;

@@ -46,6 +46,7 @@ import java.util.TreeMap
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.billing.BillingInventory
 import jp.co.draralor.nrkj.routesearch.plussearch.LineSearchActivity
 
@@ -216,7 +217,7 @@ abstract class SessionState {
                     ShortcutInfo.Builder(context, type)
                         .setShortLabel(type)
                         .setLongLabel(type)
-                        .setIcon(Icon.createWithResource(context, 2131230861))
+                        .setIcon(Icon.createWithResource(context, R.drawable.image_08008d))
                         .setIntent(intent)
                         .build(),
                     null
@@ -892,7 +893,7 @@ abstract class SessionState {
                     if (!alertInfo!!.message.isEmpty()) {
                         alertText = alertInfo!!.message
                     } else if (alertInfo!!.status < 0) {
-                        setAlertTextFromRes(2131952003)
+                        setAlertTextFromRes(R.string.text_130183)
                     } else {
                         alertText = null
                     }
@@ -918,7 +919,7 @@ abstract class SessionState {
                     if (!(cycleResult!!.message as String).isEmpty()) {
                         alertText = cycleResult!!.message as String
                     } else if (cycleResult!!.status < 0) {
-                        setAlertTextFromRes(2131952004)
+                        setAlertTextFromRes(R.string.text_130184)
                     } else {
                         alertText = null
                     }
@@ -948,7 +949,7 @@ abstract class SessionState {
             try {
                 val result = CycleResult(7.toByte(), false)
                 result.parseResponse(json)
-                alertText = result.getText(0) + AppSettings.getStringRes(2131951995)
+                alertText = result.getText(0) + AppSettings.getStringRes(R.string.text_13017b)
             } catch (e: Exception) {
             }
         }

@@ -10,6 +10,7 @@ import androidx.preference.SwitchPreference;
 
 import java.util.Objects;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.config.RouteSearchSettingActivity;
 
@@ -98,12 +99,12 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
             // preference, and only the third branch calls bindPreferences. Any exception is logged
             // and the screen is left as it was.
             if (this.freepassActive) {
-                this.setPreferencesFromResource(2132148240, string);
-                this.supportPref = this.findPreference(this.getString(2131954730));
+                this.setPreferencesFromResource(R.xml.xml_160010, string);
+                this.supportPref = this.findPreference(this.getString(R.string.text_130c2a));
             } else if (this.hasFreepass) {
-                this.setPreferencesFromResource(2132148241, string);
+                this.setPreferencesFromResource(R.xml.xml_160011, string);
             } else {
-                this.setPreferencesFromResource(2132148239, string);
+                this.setPreferencesFromResource(R.xml.xml_16000f, string);
                 this.bindPreferences();
             }
 
@@ -133,61 +134,61 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
     public final void bindPreferences() {
         // Each lookup uses requireNonNull, so a key that is absent from the loaded layout throws.
         // onCreateSettings catches and logs it.
-        ListPreference pref0 = (ListPreference) this.findPreference(this.getString(2131954924));
+        ListPreference pref0 = (ListPreference) this.findPreference(this.getString(R.string.text_130cec));
         Objects.requireNonNull(pref0);
-        SwitchPreference pref1 = (SwitchPreference) this.findPreference(this.getString(2131954774));
+        SwitchPreference pref1 = (SwitchPreference) this.findPreference(this.getString(R.string.text_130c56));
         Objects.requireNonNull(pref1);
         this.seishunSwitchPref = pref1;
-        ListPreference pref2 = (ListPreference) this.findPreference(this.getString(2131954875));
+        ListPreference pref2 = (ListPreference) this.findPreference(this.getString(R.string.text_130cbb));
         Objects.requireNonNull(pref2);
         this.zipanguListPref = pref2;
-        ListPreference pref3 = (ListPreference) this.findPreference(this.getString(2131954964));
+        ListPreference pref3 = (ListPreference) this.findPreference(this.getString(R.string.text_130d14));
         Objects.requireNonNull(pref3);
         this.versionListPref = pref3;
-        ListPreference pref4 = (ListPreference) this.findPreference(this.getString(2131954916));
+        ListPreference pref4 = (ListPreference) this.findPreference(this.getString(R.string.text_130ce4));
         Objects.requireNonNull(pref4);
         this.themeListPref = pref4;
-        SwitchPreference pref5 = (SwitchPreference) this.findPreference(this.getString(2131954699));
+        SwitchPreference pref5 = (SwitchPreference) this.findPreference(this.getString(R.string.text_130c0b));
         Objects.requireNonNull(pref5);
         this.lowFareSwitchPref = pref5;
-        ListPreference pref6 = (ListPreference) this.findPreference(this.getString(2131954966));
+        ListPreference pref6 = (ListPreference) this.findPreference(this.getString(R.string.text_130d16));
         Objects.requireNonNull(pref6);
         this.lang2ListPref = pref6;
-        Preference pref7 = this.findPreference(this.getString(2131954688));
+        Preference pref7 = this.findPreference(this.getString(R.string.text_130c00));
         Objects.requireNonNull(pref7);
         this.commutePref = pref7;
-        Preference pref8 = this.findPreference(this.getString(2131954965));
+        Preference pref8 = this.findPreference(this.getString(R.string.text_130d15));
         Objects.requireNonNull(pref8);
         this.historyPref = pref8;
-        Preference pref9 = this.findPreference(this.getString(2131954826));
+        Preference pref9 = this.findPreference(this.getString(R.string.text_130c8a));
         Objects.requireNonNull(pref9);
         this.alarmPref = pref9;
-        Preference pref10 = this.findPreference(this.getString(2131954935));
+        Preference pref10 = this.findPreference(this.getString(R.string.text_130cf7));
         Objects.requireNonNull(pref10);
         this.notifyPref = pref10;
-        Preference pref11 = this.findPreference(this.getString(2131954504));
+        Preference pref11 = this.findPreference(this.getString(R.string.text_130b48));
         Objects.requireNonNull(pref11);
         this.mapPref = pref11;
-        Preference pref12 = this.findPreference(this.getString(2131954512));
+        Preference pref12 = this.findPreference(this.getString(R.string.text_130b50));
         Objects.requireNonNull(pref12);
         this.ticketPref = pref12;
-        Preference pref13 = this.findPreference(this.getString(2131954844));
+        Preference pref13 = this.findPreference(this.getString(R.string.text_130c9c));
         Objects.requireNonNull(pref13);
         this.fareSearchPref = pref13;
-        Preference pref14 = this.findPreference(this.getString(2131954697));
+        Preference pref14 = this.findPreference(this.getString(R.string.text_130c09));
         Objects.requireNonNull(pref14);
         this.freepassPref = pref14;
-        Preference pref15 = this.findPreference(this.getString(2131954970));
+        Preference pref15 = this.findPreference(this.getString(R.string.text_130d1a));
         Objects.requireNonNull(pref15);
         this.freepassPrefCheck = pref15;
-        PreferenceCategory prefCat = (PreferenceCategory) this.findPreference(this.getString(2131954940));
+        PreferenceCategory prefCat = (PreferenceCategory) this.findPreference(this.getString(R.string.text_130cfc));
         // A missing category skips all of these calls, unlike the lookups above, which throw.
         if (prefCat != null) {
             if (LanguageUtils.isJapanese()) {
-                Preference pref16 = this.findPreference(this.getString(2131954753));
+                Preference pref16 = this.findPreference(this.getString(R.string.text_130c41));
                 Objects.requireNonNull(pref16);
                 prefCat.addPreference(pref16);
-                Preference pref17 = this.findPreference(this.getString(2131955006));
+                Preference pref17 = this.findPreference(this.getString(R.string.text_130d3e));
                 Objects.requireNonNull(pref17);
                 prefCat.addPreference(pref17);
             }
@@ -195,26 +196,26 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
             // For Japanese, the block above runs first and then one branch of the else chain
             // below. The simple-mode and status branches are therefore reached only for Japanese.
             if (!LanguageUtils.isJapanese()) {
-                Preference pref18 = this.findPreference(this.getString(2131954718));
+                Preference pref18 = this.findPreference(this.getString(R.string.text_130c1e));
                 Objects.requireNonNull(pref18);
                 prefCat.addPreference(pref18);
-                Preference pref19 = this.findPreference(this.getString(2131954472));
+                Preference pref19 = this.findPreference(this.getString(R.string.text_130b28));
                 Objects.requireNonNull(pref19);
                 prefCat.addPreference(pref19);
-                Preference pref20 = this.findPreference(this.getString(2131954980));
+                Preference pref20 = this.findPreference(this.getString(R.string.text_130d24));
                 Objects.requireNonNull(pref20);
                 prefCat.addPreference(pref20);
-                Preference pref21 = this.findPreference(this.getString(2131954934));
+                Preference pref21 = this.findPreference(this.getString(R.string.text_130cf6));
                 Objects.requireNonNull(pref21);
                 prefCat.addPreference(pref21);
                 prefCat.addPreference(this.versionListPref);
-                Preference pref22 = this.findPreference(this.getString(2131954503));
+                Preference pref22 = this.findPreference(this.getString(R.string.text_130b47));
                 Objects.requireNonNull(pref22);
                 prefCat.addPreference(pref22);
-                Preference pref23 = this.findPreference(this.getString(2131954511));
+                Preference pref23 = this.findPreference(this.getString(R.string.text_130b4f));
                 Objects.requireNonNull(pref23);
                 prefCat.addPreference(pref23);
-                Preference pref24 = this.findPreference(this.getString(2131954955));
+                Preference pref24 = this.findPreference(this.getString(R.string.text_130d0b));
                 Objects.requireNonNull(pref24);
                 prefCat.addPreference(pref24);
                 prefCat.addPreference(this.commutePref);
@@ -224,20 +225,20 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
                 prefCat.addPreference(this.mapPref);
                 prefCat.addPreference(this.ticketPref);
                 prefCat.addPreference(this.fareSearchPref);
-                Preference pref25 = this.findPreference(this.getString(2131954831));
+                Preference pref25 = this.findPreference(this.getString(R.string.text_130c8f));
                 Objects.requireNonNull(pref25);
                 prefCat.addPreference(pref25);
                 prefCat.addPreference(this.lowFareSwitchPref);
                 prefCat.addPreference(this.freepassPref);
-                Preference pref26 = this.findPreference(this.getString(2131954825));
+                Preference pref26 = this.findPreference(this.getString(R.string.text_130c89));
                 Objects.requireNonNull(pref26);
                 prefCat.addPreference(pref26);
                 // Two more preferences go through C only when checkValidStatus is false.
                 if (!TransitUtils.checkValidStatus()) {
-                    Preference pref27 = this.findPreference(this.getString(2131954687));
+                    Preference pref27 = this.findPreference(this.getString(R.string.text_130bff));
                     Objects.requireNonNull(pref27);
                     prefCat.addPreference(pref27);
-                    Preference pref28 = this.findPreference(this.getString(2131954843));
+                    Preference pref28 = this.findPreference(this.getString(R.string.text_130c9b));
                     Objects.requireNonNull(pref28);
                     prefCat.addPreference(pref28);
                 }
@@ -251,45 +252,45 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
                 prefCat.addPreference(this.fareSearchPref);
                 prefCat.addPreference(this.lang2ListPref);
                 prefCat.addPreference(this.freepassPref);
-                Preference pref30 = this.findPreference(this.getString(2131954687));
+                Preference pref30 = this.findPreference(this.getString(R.string.text_130bff));
                 Objects.requireNonNull(pref30);
                 prefCat.addPreference(pref30);
                 prefCat.addPreference(this.versionListPref);
-                Preference pref31 = this.findPreference(this.getString(2131954825));
+                Preference pref31 = this.findPreference(this.getString(R.string.text_130c89));
                 Objects.requireNonNull(pref31);
                 prefCat.addPreference(pref31);
-                Preference pref32 = this.findPreference(this.getString(2131954934));
+                Preference pref32 = this.findPreference(this.getString(R.string.text_130cf6));
                 Objects.requireNonNull(pref32);
                 prefCat.addPreference(pref32);
-                Preference pref33 = this.findPreference(this.getString(2131954503));
+                Preference pref33 = this.findPreference(this.getString(R.string.text_130b47));
                 Objects.requireNonNull(pref33);
                 prefCat.addPreference(pref33);
-                Preference pref34 = this.findPreference(this.getString(2131954511));
+                Preference pref34 = this.findPreference(this.getString(R.string.text_130b4f));
                 Objects.requireNonNull(pref34);
                 prefCat.addPreference(pref34);
-                Preference pref35 = this.findPreference(this.getString(2131954843));
+                Preference pref35 = this.findPreference(this.getString(R.string.text_130c9b));
                 Objects.requireNonNull(pref35);
                 prefCat.addPreference(pref35);
                 prefCat.addPreference(this.lang2ListPref);
                 prefCat.addPreference(this.lowFareSwitchPref);
             } else if (TransitUtils.isNotNoDisplayFlagB() && !TransitUtils.checkValidStatus()) {
-                Preference pref29 = this.findPreference(this.getString(2131954687));
+                Preference pref29 = this.findPreference(this.getString(R.string.text_130bff));
                 Objects.requireNonNull(pref29);
                 prefCat.addPreference(pref29);
                 prefCat.addPreference(this.versionListPref);
-                Preference pref30 = this.findPreference(this.getString(2131954825));
+                Preference pref30 = this.findPreference(this.getString(R.string.text_130c89));
                 Objects.requireNonNull(pref30);
                 prefCat.addPreference(pref30);
-                Preference pref31 = this.findPreference(this.getString(2131954934));
+                Preference pref31 = this.findPreference(this.getString(R.string.text_130cf6));
                 Objects.requireNonNull(pref31);
                 prefCat.addPreference(pref31);
-                Preference pref32 = this.findPreference(this.getString(2131954503));
+                Preference pref32 = this.findPreference(this.getString(R.string.text_130b47));
                 Objects.requireNonNull(pref32);
                 prefCat.addPreference(pref32);
-                Preference pref33 = this.findPreference(this.getString(2131954511));
+                Preference pref33 = this.findPreference(this.getString(R.string.text_130b4f));
                 Objects.requireNonNull(pref33);
                 prefCat.addPreference(pref33);
-                Preference pref34 = this.findPreference(this.getString(2131954843));
+                Preference pref34 = this.findPreference(this.getString(R.string.text_130c9b));
                 Objects.requireNonNull(pref34);
                 prefCat.addPreference(pref34);
                 prefCat.addPreference(this.lang2ListPref);
@@ -309,7 +310,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
 
         // The zipangu list reads the stored value under the same key as the seishun switch, so
         // both follow one preference.
-        this.zipanguListPref.setEnabled(!AppSettings.getBoolPrefByRes(2131954774, 2131954773));
+        this.zipanguListPref.setEnabled(!AppSettings.getBoolPrefByRes(R.string.text_130c56, R.string.text_130c55));
         this.seishunSwitchPref.setEnabled(!this.lowFareSwitchPref.isChecked());
         this.lowFareSwitchPref.setEnabled(!this.seishunSwitchPref.isChecked());
     }
@@ -328,7 +329,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
         // supportPref is only set for the freepass-active layout, so it is used only under the
         // same flag.
         if (this.freepassActive) {
-            this.updateSummary(this.getString(2131954730));
+            this.updateSummary(this.getString(R.string.text_130c2a));
             this.supportPref.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this, (byte) 0));
         }
 
@@ -348,9 +349,9 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
         // value plus one back, and a non-number gives "0". Each language watches only one key, so
         // the write-back only refreshes the other key's summary and does not sync again.
         if (LanguageUtils.isJapanese()) {
-            if (s.equals(this.getString(2131954964))) {
-                String string1 = sharedPreferences.getString(this.getString(2131954964),
-                        this.getString(2131954962));
+            if (s.equals(this.getString(R.string.text_130d14))) {
+                String string1 = sharedPreferences.getString(this.getString(R.string.text_130d14),
+                        this.getString(R.string.text_130d12));
                 int k;
                 try {
                     k = Integer.parseInt(string1);
@@ -362,12 +363,12 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
                     --k;
                 }
 
-                sharedPreferences.edit().putString(this.getString(2131954966),
+                sharedPreferences.edit().putString(this.getString(R.string.text_130d16),
                         String.valueOf(k)).apply();
             }
-        } else if (s.equals(this.getString(2131954966))) {
-            String string2 = sharedPreferences.getString(this.getString(2131954966),
-                    this.getString(2131954962));
+        } else if (s.equals(this.getString(R.string.text_130d16))) {
+            String string2 = sharedPreferences.getString(this.getString(R.string.text_130d16),
+                    this.getString(R.string.text_130d12));
             int k;
             try {
                 k = Integer.parseInt(string2);
@@ -376,7 +377,7 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
             }
 
             ++k;
-            sharedPreferences.edit().putString(this.getString(2131954964),
+            sharedPreferences.edit().putString(this.getString(R.string.text_130d14),
                     String.valueOf(k)).apply();
         }
 
@@ -389,33 +390,33 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
      */
     public final void updateAllSummaries() {
         Context context = this.activity;
-        this.updateSummary(context.getString(2131954709));
-        this.updateSummary(context.getString(2131954875));
-        this.updateSummary(context.getString(2131954763));
-        this.updateSummary(this.getString(2131954825));
-        this.updateSummary(this.getString(2131954964));
-        this.updateSummary(this.getString(2131954966));
-        this.updateSummary(this.getString(2131954868));
-        this.updateSummary(this.getString(2131954924));
-        this.updateSummary(this.getString(2131954934));
-        this.updateSummary(context.getString(2131954722));
-        this.updateSummary(context.getString(2131954718));
-        this.updateSummary(context.getString(2131954916));
+        this.updateSummary(context.getString(R.string.text_130c15));
+        this.updateSummary(context.getString(R.string.text_130cbb));
+        this.updateSummary(context.getString(R.string.text_130c4b));
+        this.updateSummary(this.getString(R.string.text_130c89));
+        this.updateSummary(this.getString(R.string.text_130d14));
+        this.updateSummary(this.getString(R.string.text_130d16));
+        this.updateSummary(this.getString(R.string.text_130cb4));
+        this.updateSummary(this.getString(R.string.text_130cec));
+        this.updateSummary(this.getString(R.string.text_130cf6));
+        this.updateSummary(context.getString(R.string.text_130c22));
+        this.updateSummary(context.getString(R.string.text_130c1e));
+        this.updateSummary(context.getString(R.string.text_130ce4));
     }
 
     public final void updateSummary(String string) {
         // The three arrays are parallel. Index i gives a key, its default, and the entry array
         // whose item at the stored index becomes the summary. Keep them the same length and order.
-        int[] keyIds = new int[]{2131954709, 2131954875, 2131954763, 2131954825, 2131954964, 2131954966, 2131954868, 2131954924, 2131954934, 2131954722, 2131954718, 2131954916};
-        int[] defaultIds = new int[]{2131954707, 2131954873, 2131954761, 2131954822, 2131954962, 2131954962, 2131954865, 2131954923, 2131954933, 2131954721, 2131954717, 2131954914};
-        int[] entryArrayIds = new int[]{2130903096, 2130903121, 2130903104, 2130903112, 2130903131, 2130903132, 2130903118, 2130903127, 2130903129, 2130903102, 2130903100, 2130903125};
+        int[] keyIds = new int[]{R.string.text_130c15, R.string.text_130cbb, R.string.text_130c4b, R.string.text_130c89, R.string.text_130d14, R.string.text_130d16, R.string.text_130cb4, R.string.text_130cec, R.string.text_130cf6, R.string.text_130c22, R.string.text_130c1e, R.string.text_130ce4};
+        int[] defaultIds = new int[]{R.string.text_130c13, R.string.text_130cb9, R.string.text_130c49, R.string.text_130c86, R.string.text_130d12, R.string.text_130d12, R.string.text_130cb1, R.string.text_130ceb, R.string.text_130cf5, R.string.text_130c21, R.string.text_130c1d, R.string.text_130ce2};
+        int[] entryArrayIds = new int[]{R.array.list_030038, R.array.list_030051, R.array.list_030040, R.array.list_030048, R.array.list_03005b, R.array.list_03005c, R.array.list_03004e, R.array.list_030057, R.array.list_030059, R.array.list_03003e, R.array.list_03003c, R.array.list_030055};
         Context context = this.activity;
         // The support preference is not in keyIds, so its summary is set only here.
-        if (string.equals(context.getString(2131954730))) {
+        if (string.equals(context.getString(R.string.text_130c2a))) {
             Preference pref = this.findPreference(string);
             if (pref != null) {
                 try {
-                    pref.setSummary(AppSettings.getStringRes(2131955602) + AppSettings.getStringPrefOrDefault(2131954733, 2131954732));
+                    pref.setSummary(AppSettings.getStringRes(R.string.text_130f92) + AppSettings.getStringPrefOrDefault(R.string.text_130c2d, R.string.text_130c2c));
                 } catch (Exception e) {
                     AppHelper.logException(e);
                 }
@@ -430,17 +431,17 @@ public final class SettingsDialogHelper extends BaseSettingsFragment
                 String summary;
                 // The theme summary takes its index from themeListPref.A(themeListPref.V), not
                 // from the parsed stored value.
-                if (string.equals(context.getString(2131954916))) {
-                    StringBuilder themeSummary = new StringBuilder(context.getString(2131955602)).append(this.getResources().getStringArray(entryArrayIds[i])[this.themeListPref.findIndexOfValue(this.themeListPref.getValue())]);
+                if (string.equals(context.getString(R.string.text_130ce4))) {
+                    StringBuilder themeSummary = new StringBuilder(context.getString(R.string.text_130f92)).append(this.getResources().getStringArray(entryArrayIds[i])[this.themeListPref.findIndexOfValue(this.themeListPref.getValue())]);
                     summary = themeSummary.toString();
                 } else {
                     // A zipangu value of "2" leaves the summary as it is and stops here.
-                    if (string.equals(this.getString(2131954875))
-                            && AppSettings.getDefaultPrefs().getString(string, StartApplication.getAppContext().getString(2131954873)).equals("2")) {
+                    if (string.equals(this.getString(R.string.text_130cbb))
+                            && AppSettings.getDefaultPrefs().getString(string, StartApplication.getAppContext().getString(R.string.text_130cb9)).equals("2")) {
                         return;
                     }
 
-                    StringBuilder listSummary = new StringBuilder(context.getString(2131955602)).append(this.getResources().getStringArray(entryArrayIds[i])[selected]);
+                    StringBuilder listSummary = new StringBuilder(context.getString(R.string.text_130f92)).append(this.getResources().getStringArray(entryArrayIds[i])[selected]);
                     summary = listSummary.toString();
                 }
 

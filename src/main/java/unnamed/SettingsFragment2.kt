@@ -49,7 +49,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
         // Summaries are filled here and again on every onResume.
         updateSummaries()
         // Throws if the preference is missing from the loaded XML.
-        findPreference<Preference>(getString(2131954640))!!.setEnabled(true)
+        findPreference<Preference>(getString(R.string.text_130bd0))!!.setEnabled(true)
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
@@ -191,7 +191,7 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
                 builder.setPositiveButton(R.string.dlg_btn_ok, DialogActionListener3(editText, this, 15.toByte()))
                 builder.setNegativeButton(R.string.dlg_btn_cancel, DialogClickListener3(27.toByte()))
                 builder.create().show()
-            } else if (preferenceKey == getString(2131954881)) {
+            } else if (preferenceKey == getString(R.string.text_130cc1)) {
                 val billingClient = StartApplication.billingClient
                 // The billing client is created once and kept on the application object: the first
                 // click only builds and connects it, later clicks query in-app purchases.
@@ -354,6 +354,6 @@ class SettingsFragment2 : BaseSettingsFragment(), SharedPreferences.OnSharedPref
             }
         }
         // Runs after every key change, including keys not handled above.
-        findPreference<Preference>(getString(2131954640))!!.setEnabled(true)
+        findPreference<Preference>(getString(R.string.text_130bd0))!!.setEnabled(true)
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.database.Cursor;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.EditHistoryManage;
 
 import kotlin.Unit;
@@ -25,10 +26,10 @@ public final class SettingsInitTask implements Function0 {
         switch (this.action) {
             
             case 0:
-                String stringPrefOrDefault = AppSettings.getStringPrefOrDefault(2131954857, 2131954855);
+                String stringPrefOrDefault = AppSettings.getStringPrefOrDefault(R.string.text_130ca9, R.string.text_130ca7);
                 // A null stored string falls back to the resource default; a non-numeric value
                 // makes parseInt throw NumberFormatException.
-                return Integer.valueOf(stringPrefOrDefault != null ? Integer.parseInt(stringPrefOrDefault) : Integer.parseInt(this.fragment.getString(2131954855)));
+                return Integer.valueOf(stringPrefOrDefault != null ? Integer.parseInt(stringPrefOrDefault) : Integer.parseInt(this.fragment.getString(R.string.text_130ca7)));
             default:
                 // Walks pendingRoutes from last to first; routes with fewer than four elements are
                 // skipped.

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.preference.Preference;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.config.FreePassAreaActivity;
 
 public final class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener {
@@ -33,10 +34,10 @@ public final class SettingsPreferenceClickListener implements Preference.OnPrefe
                 // Confirmation dialog: the positive button hands off to the host through handler
                 // code 26, and the negative button uses code 27.
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this.host.activity);
-                builder2.setMessage(2131954971);
-                builder2.setPositiveButton(2131956331,
+                builder2.setMessage(R.string.text_130d1b);
+                builder2.setPositiveButton(R.string.text_13126b,
                         new DialogClickHandler3((byte) 26, this.host));
-                builder2.setNegativeButton(2131953997,
+                builder2.setNegativeButton(R.string.text_13094d,
                         new DialogClickListener3((byte) 27));
                 builder2.show();
                 return false;

@@ -14,6 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.HashMap;
 
+import jp.co.draralor.nrkj.R;
+
 /**
  * Previews one map hotspot as an outline over start and end markers, drawn into a Picture of the
  * view's width and height.
@@ -72,14 +74,14 @@ public final class ShapePreviewView extends AppCompatImageView {
             y = point.y;
             x = point.x;
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(AppSettings.getColor2(2131100700));
+            paint.setColor(AppSettings.getColor2(R.color.color_06041c));
             // Alpha is set after setColor because setColor replaces the alpha; 128 of 255 is about
             // half opacity.
             paint.setAlpha(128);
             canvas.drawCircle(x, y, 18.0F, paint);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(2.0F);
-            paint.setColor(AppSettings.getColor2(2131100700));
+            paint.setColor(AppSettings.getColor2(R.color.color_06041c));
             paint.setAlpha(128);
             canvas.drawCircle(x, y, 18.0F, paint);
          }
@@ -99,12 +101,12 @@ public final class ShapePreviewView extends AppCompatImageView {
             y = point.y;
             x = point.x;
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(AppSettings.getColor2(2131100698));
+            paint.setColor(AppSettings.getColor2(R.color.color_06041a));
             paint.setAlpha(128);
             canvas.drawCircle(x, y, 18.0F, paint);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(2.0F);
-            paint.setColor(AppSettings.getColor2(2131100698));
+            paint.setColor(AppSettings.getColor2(R.color.color_06041a));
             paint.setAlpha(128);
             canvas.drawCircle(x, y, 18.0F, paint);
          }

@@ -124,8 +124,8 @@ public final class SortableCursorAdapter extends SimpleCursorAdapter implements 
         String zipanguMode = cursor.getColumnIndex("zipangu_mode") == -1 ? "" : MetadataHelper.nullToEmpty(cursor.getString(cursor.getColumnIndexOrThrow("zipangu_mode")));
         String responseCgiVersionRaw = cursor.getColumnIndex("cgiversion") == -1 ? "" : cursor.getString(cursor.getColumnIndexOrThrow("cgiversion"));
         boolean isSeishun18 = Boolean.parseBoolean(seishun18_mode);
-        ImageView imageViewLeft = (ImageView) view.findViewById(2131297463);
-        ImageView imageViewRight = (ImageView) view.findViewById(2131297802);
+        ImageView imageViewLeft = (ImageView) view.findViewById(jp.co.draralor.nrkj.R.id.id_0904b7);
+        ImageView imageViewRight = (ImageView) view.findViewById(jp.co.draralor.nrkj.R.id.id_09060a);
         if (this.showIcons) {
             imageViewLeft.setVisibility(View.VISIBLE);
             imageViewRight.setVisibility(View.VISIBLE);
@@ -179,9 +179,9 @@ public final class SortableCursorAdapter extends SimpleCursorAdapter implements 
                 RouteSearchResponse routeSearchResponse2 = this.parsedInfo;
                 // Date, time and route text are written only when at least one route was parsed.
                 if (routeSearchResponse2 != null && routeSearchResponse2.routeCount > 0) {
-                    ((TextView) view.findViewById(2131297431)).setText(this.parsedInfo.formatSearchDate(true, true));
+                    ((TextView) view.findViewById(jp.co.draralor.nrkj.R.id.id_090497)).setText(this.parsedInfo.formatSearchDate(true, true));
                     ((TextView) view.findViewById(R.id.time)).setText(this.parsedInfo.formatTimeText(false));
-                    TextView textViewRoute = (TextView) view.findViewById(2131299495);
+                    TextView textViewRoute = (TextView) view.findViewById(jp.co.draralor.nrkj.R.id.id_090ca7);
                     boolean isFromPoint = AnimationUtils2.isEncodedStation(this.parsedInfo.fromCodeEncoded);
                     boolean isToPoint = AnimationUtils2.isEncodedStation(this.parsedInfo.toCodeEncoded);
                     String from = isFromPoint ? AnimationUtils2.extractPointName(this.parsedInfo.fromCodeEncoded) : MetadataHelper.formatStationName(this.parsedInfo.fromCodeEncoded, true);
@@ -191,22 +191,22 @@ public final class SortableCursorAdapter extends SimpleCursorAdapter implements 
                     // Each non-empty via adds its formatted station name and the separator. The
                     // label reads: from, separator, vias, to, then the pass label.
                     if (via != null && via.length() > 0) {
-                        pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via1CodeEncoded, true)).append(context.getString(2131956044)).toString());
+                        pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via1CodeEncoded, true)).append(context.getString(jp.co.draralor.nrkj.R.string.text_13114c)).toString());
                     }
                     String via2 = this.parsedInfo.via2CodeEncoded;
                     if (via2 != null && via2.length() > 0) {
-                        pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via2CodeEncoded, true)).append(context.getString(2131956044)).toString());
+                        pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via2CodeEncoded, true)).append(context.getString(jp.co.draralor.nrkj.R.string.text_13114c)).toString());
                     }
                     String via3 = this.parsedInfo.via3CodeEncoded;
                     if (via3 != null && via3.length() > 0) {
-                        pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via3CodeEncoded, true)).append(context.getString(2131956044)).toString());
+                        pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via3CodeEncoded, true)).append(context.getString(jp.co.draralor.nrkj.R.string.text_13114c)).toString());
                     }
                     String via4 = this.parsedInfo.via4CodeEncoded;
                     if (via4 != null && via4.length() > 0) {
-                        pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via4CodeEncoded, true)).append(context.getString(2131956044)).toString());
+                        pathRoute.append(new StringBuilder(MetadataHelper.formatStationName(this.parsedInfo.via4CodeEncoded, true)).append(context.getString(jp.co.draralor.nrkj.R.string.text_13114c)).toString());
                     }
                     String pathText = new String(pathRoute);
-                    textViewRoute.setText(CommonUtils.concat5(from, context.getString(2131956044), pathText, to, RouteFormatter.formatPassSuffix(zipanguMode, this.parsedInfo.freePassName, isSeishun18)));
+                    textViewRoute.setText(CommonUtils.concat5(from, context.getString(jp.co.draralor.nrkj.R.string.text_13114c), pathText, to, RouteFormatter.formatPassSuffix(zipanguMode, this.parsedInfo.freePassName, isSeishun18)));
                     // The raw response is kept as the left icon's tag.
                     imageViewLeft.setTag(responseData);
                     return;

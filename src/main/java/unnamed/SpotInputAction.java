@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.ExtendInputActivity;
 import jp.co.draralor.nrkj.common.InputSpotActivity;
 import jp.co.draralor.nrkj.common.InputSpotSelectionActivity;
@@ -45,11 +46,11 @@ public final class SpotInputAction implements Function1 {
             // Case 1 and the default branch show identical alerts.
             case 1:
                 context.getClass();
-                TaggedAdapter.showAlert(fragment.requireContext(), fragment.requireContext().getResources().getString(2131952047), fragment.requireContext().getResources().getString(2131953109));
+                TaggedAdapter.showAlert(fragment.requireContext(), fragment.requireContext().getResources().getString(R.string.text_1301af), fragment.requireContext().getResources().getString(R.string.text_1305d5));
                 return Unit.INSTANCE;
             default:
                 context.getClass();
-                TaggedAdapter.showAlert(fragment.requireContext(), fragment.requireContext().getResources().getString(2131952047), fragment.requireContext().getResources().getString(2131953109));
+                TaggedAdapter.showAlert(fragment.requireContext(), fragment.requireContext().getResources().getString(R.string.text_1301af), fragment.requireContext().getResources().getString(R.string.text_1305d5));
                 return Unit.INSTANCE;
         }
     }

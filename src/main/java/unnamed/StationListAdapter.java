@@ -142,7 +142,7 @@ public final class StationListAdapter extends BaseExpandableListAdapter
             if (inflate == null) {
                 inflate = this.inflater.inflate(R.layout.listview_station_top_item, viewGroup, false);
                 (tag = new GroupViewHolder()).iconView = (ImageView)inflate.findViewById(R.id.transport_icon);
-                tag.nameView = (TextView)inflate.findViewById(2131299352);
+                tag.nameView = (TextView)inflate.findViewById(R.id.id_090c18);
                 tag.arrowView = (ImageView)inflate.findViewById(R.id.exp_triangle);
                 inflate.setTag(tag);
             }

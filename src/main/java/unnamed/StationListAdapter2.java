@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.commutationsearch.CommutationSelectStation2Activity;
 import jp.co.draralor.nrkj.routesearch.RouteResultLists;
@@ -101,9 +102,9 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
          if (convertView == null) {
             // A recycled row is rebound through its tag holder; only a null convertView inflates a
             // new row.
-            convertView = View.inflate((TrainDiagramFromSelectActivity)this.activity, 2131493429, (ViewGroup)null);
+            convertView = View.inflate((TrainDiagramFromSelectActivity)this.activity, R.layout.layout_0c0235, (ViewGroup)null);
             diagramHolder = new ChildViewHolder();
-            diagramHolder.label = (TextView)convertView.findViewById(2131299351);
+            diagramHolder.label = (TextView)convertView.findViewById(R.id.id_090c17);
             convertView.setTag(diagramHolder);
          } else {
             diagramHolder = (ChildViewHolder)convertView.getTag();
@@ -139,9 +140,9 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
          String stationLabel = MetadataHelper.trimStationLabel((String)((RouteResultLists)CommutationSelectStation2Activity.routeList.entries.get(i)).primaryItems.get(i2), true);
          ChildViewHolder holder;
          if (convertView == null) {
-            convertView = View.inflate((CommutationSelectStation2Activity)this.activity, 2131493429, (ViewGroup)null);
+            convertView = View.inflate((CommutationSelectStation2Activity)this.activity, R.layout.layout_0c0235, (ViewGroup)null);
             holder = new ChildViewHolder();
-            holder.label = (TextView)convertView.findViewById(2131299351);
+            holder.label = (TextView)convertView.findViewById(R.id.id_090c17);
             convertView.setTag(holder);
          } else {
             holder = (ChildViewHolder)convertView.getTag();
@@ -216,11 +217,11 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
 
             GroupViewHolder diagramHolder;
             if (convertView == null) {
-               convertView = View.inflate(diagramActivity, 2131493430, (ViewGroup)null);
+               convertView = View.inflate(diagramActivity, R.layout.layout_0c0236, (ViewGroup)null);
                diagramHolder = new GroupViewHolder();
-               diagramHolder.icon = (ImageView)convertView.findViewById(2131299350);
-               diagramHolder.title = (TextView)convertView.findViewById(2131299352);
-               diagramHolder.arrow = (ImageView)convertView.findViewById(2131299249);
+               diagramHolder.icon = (ImageView)convertView.findViewById(R.id.id_090c16);
+               diagramHolder.title = (TextView)convertView.findViewById(R.id.id_090c18);
+               diagramHolder.arrow = (ImageView)convertView.findViewById(R.id.id_090bb1);
                convertView.setTag(diagramHolder);
             } else {
                diagramHolder = (GroupViewHolder)convertView.getTag();
@@ -228,8 +229,8 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
 
             // An empty name is replaced by the same fallback resource on both lines.
             if (name.length() <= 0) {
-               name = diagramActivity.getString(2131955475);
-               subName = diagramActivity.getString(2131955475);
+               name = diagramActivity.getString(R.string.text_130f13);
+               subName = diagramActivity.getString(R.string.text_130f13);
             }
 
             if (groupPosition < TrainDiagramFromSelectActivity.timetableData.entries.size()) {
@@ -310,11 +311,11 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
 
             GroupViewHolder holder;
             if (groupView == null) {
-               groupView = View.inflate(commutationActivity, 2131493430, (ViewGroup)null);
+               groupView = View.inflate(commutationActivity, R.layout.layout_0c0236, (ViewGroup)null);
                holder = new GroupViewHolder();
-               holder.icon = (ImageView)groupView.findViewById(2131299350);
-               holder.title = (TextView)groupView.findViewById(2131299352);
-               holder.arrow = (ImageView)groupView.findViewById(2131299249);
+               holder.icon = (ImageView)groupView.findViewById(R.id.id_090c16);
+               holder.title = (TextView)groupView.findViewById(R.id.id_090c18);
+               holder.arrow = (ImageView)groupView.findViewById(R.id.id_090bb1);
                groupView.setTag(holder);
             } else {
                holder = (GroupViewHolder)groupView.getTag();
@@ -322,7 +323,7 @@ public final class StationListAdapter2 extends BaseExpandableListAdapter {
 
             // An empty or missing station name falls back to a string resource.
             if (stationName.length() <= 0) {
-               stationName = commutationActivity.getString(2131955475);
+               stationName = commutationActivity.getString(R.string.text_130f13);
             }
 
             if (groupPosition < CommutationSelectStation2Activity.routeList.entries.size()) {

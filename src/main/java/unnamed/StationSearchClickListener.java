@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.plussearch.CouponStationWebViewActivity;
@@ -88,7 +89,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                             stationSearchActivity.setResult(33, intent);
                         }
                     } catch (Exception unused) {
-                        Toast.makeText(stationSearchActivity.getApplicationContext(), 2131952708, 0).show();
+                        Toast.makeText(stationSearchActivity.getApplicationContext(), R.string.text_130444, 0).show();
                     }
                     stationSearchActivity.finish();
                     return;
@@ -120,7 +121,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                         sb2.append(SettingActivity.getQueryParams());
                         String sb3 = sb2.toString();
                         Intent intent2 = new Intent(stationSearchActivity.self, WebViewActivity.class);
-                        intent2.putExtra("WEBVIEW_TITLE", stationSearchActivity.getString(2131954394));
+                        intent2.putExtra("WEBVIEW_TITLE", stationSearchActivity.getString(R.string.text_130ada));
                         intent2.putExtra("WEBVIEW_TARGETURL", sb3);
                         stationSearchActivity.startActivity(intent2);
                         stationSearchActivity.finish();
@@ -128,8 +129,8 @@ public final class StationSearchClickListener implements View.OnClickListener {
                     }
                     // When the feature is unavailable, result 35 returns a help page and a title
                     // for the caller to open.
-                    String string = stationSearchActivity.self.getString(2131951794);
-                    String string2 = stationSearchActivity.self.getString(2131953421);
+                    String string = stationSearchActivity.self.getString(R.string.text_1300b2);
+                    String string2 = stationSearchActivity.self.getString(R.string.text_13070d);
                     Intent intent3 = new Intent();
                     stationSearchActivity.setResult(35, intent3);
                     intent3.putExtra("PlusMode_HelpUrl", string);
@@ -150,8 +151,8 @@ public final class StationSearchClickListener implements View.OnClickListener {
                         stationSearchActivity.finish();
                         return;
                     }
-                    String string3 = stationSearchActivity.self.getString(2131951682);
-                    String string4 = stationSearchActivity.self.getString(2131953414);
+                    String string3 = stationSearchActivity.self.getString(R.string.text_130042);
+                    String string4 = stationSearchActivity.self.getString(R.string.text_130706);
                     Intent intent5 = new Intent();
                     stationSearchActivity.setResult(36, intent5);
                     intent5.putExtra("PlusMode_HelpUrl", string3);
@@ -271,7 +272,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                     return;
                 }
                 stationSearchActivity.handler.text = "";
-                new TaggedAdapter((byte) 1).showConfirmDialog(view.getContext(), stationSearchActivity.handler, stationSearchActivity.getString(2131953260));
+                new TaggedAdapter((byte) 1).showConfirmDialog(view.getContext(), stationSearchActivity.handler, stationSearchActivity.getString(R.string.text_13066c));
                 return;
         }
     }

@@ -26,6 +26,7 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import jp.co.draralor.nrkj.NrkjSoftKeyLayout
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.EditHistoryActivity
 import jp.co.draralor.nrkj.common.EditHistoryManage
 import jp.co.draralor.nrkj.common.ExtendInputActivity
@@ -41,7 +42,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
     var adapter: CheckableHtmlCursorAdapter? = null
     var isDetailShown: Boolean = false
     @JvmField
-    var titleResId: Int = 2131954739
+    var titleResId: Int = R.string.text_130c33
     var seishun18Enabled: Boolean = false
     var zipanguEnabled: Boolean = false
     var isSpotSearch: Boolean = false
@@ -298,9 +299,9 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                     this.requireContext(),
                     cursor,
                     arrayOf("name", "name_ja"),
-                    intArrayOf(2131299430),
-                    intArrayOf(2131299429),
-                    (titleResId == 2131954739),
+                    intArrayOf(R.id.id_090c66),
+                    intArrayOf(R.id.id_090c65),
+                    (titleResId == R.string.text_130c33),
                     false
                 )
                 this.views!!.taskList.setAdapter(adapter)
@@ -393,46 +394,46 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val inflate: View = inflater.inflate(2131493086, null, false)
-        var ref1: Int = 2131296302
+        val inflate: View = inflater.inflate(R.layout.layout_0c00de, null, false)
+        var ref1: Int = R.id.id_09002e
         val searchBar: LinearLayout = LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131296386
+        ref1 = R.id.id_090082
         val taskList: ListView = LanguageUtils.findChildViewById(ref1, inflate) as ListView?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131296387
+        ref1 = R.id.id_090083
         val spotList: ListView = LanguageUtils.findChildViewById(ref1, inflate) as ListView?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131296426
+        ref1 = R.id.id_0900aa
         val toMain: ListView = LanguageUtils.findChildViewById(ref1, inflate) as ListView?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131296509
+        ref1 = R.id.id_0900fd
         val findViewById: View = LanguageUtils.findChildViewById(ref1, inflate)
             ?: return missingView(inflate, ref1)
         val bind: AdRouteController = AdRouteController.bind(findViewById)!!
-        ref1 = 2131296672
+        ref1 = R.id.id_0901a0
         val addSpot: Button = LanguageUtils.findChildViewById(ref1, inflate) as Button?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131296696
+        ref1 = R.id.id_0901b8
         val panels: LinearLayout = LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131296697
+        ref1 = R.id.id_0901b9
         val sortCount: LinearLayout = LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131296993
+        ref1 = R.id.id_0902e1
         val findViewById2: View = LanguageUtils.findChildViewById(ref1, inflate)
             ?: return missingView(inflate, ref1)
         val layout: LinearLayout = findViewById2 as LinearLayout
-        val btnNr: Button = LanguageUtils.findChildViewById(2131297076, findViewById2) as Button?
-            ?: return missingView(findViewById2, 2131297076)
-        val btnNa: Button = LanguageUtils.findChildViewById(2131297077, findViewById2) as Button?
-            ?: return missingView(findViewById2, 2131297077)
-        val btnNs: Button = LanguageUtils.findChildViewById(2131297078, findViewById2) as Button?
-            ?: return missingView(findViewById2, 2131297078)
-        val btnAt: Button = LanguageUtils.findChildViewById(2131297079, findViewById2) as Button?
-            ?: return missingView(findViewById2, 2131297079)
-        val btnHd: Button = LanguageUtils.findChildViewById(2131297080, findViewById2) as Button?
-            ?: return missingView(findViewById2, 2131297080)
+        val btnNr: Button = LanguageUtils.findChildViewById(R.id.id_090334, findViewById2) as Button?
+            ?: return missingView(findViewById2, R.id.id_090334)
+        val btnNa: Button = LanguageUtils.findChildViewById(R.id.id_090335, findViewById2) as Button?
+            ?: return missingView(findViewById2, R.id.id_090335)
+        val btnNs: Button = LanguageUtils.findChildViewById(R.id.id_090336, findViewById2) as Button?
+            ?: return missingView(findViewById2, R.id.id_090336)
+        val btnAt: Button = LanguageUtils.findChildViewById(R.id.id_090337, findViewById2) as Button?
+            ?: return missingView(findViewById2, R.id.id_090337)
+        val btnHd: Button = LanguageUtils.findChildViewById(R.id.id_090338, findViewById2) as Button?
+            ?: return missingView(findViewById2, R.id.id_090338)
         val bind2: DrawableTintManager = DrawableTintManager()
         bind2.alphaDrawableIds = layout
         bind2.colorControlNormalIds = btnNr
@@ -440,64 +441,64 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         bind2.colorBackgroundIds = btnNs
         bind2.tabDrawableIds = btnAt
         bind2.checkableDrawableIds = btnHd
-        ref1 = 2131297281
+        ref1 = R.id.id_090401
         val enterDate: Button = LanguageUtils.findChildViewById(ref1, inflate) as Button?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131297282
+        ref1 = R.id.id_090402
         val clearAll: Button = LanguageUtils.findChildViewById(ref1, inflate) as Button?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131297283
+        ref1 = R.id.id_090403
         val editStart: Button = LanguageUtils.findChildViewById(ref1, inflate) as Button?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131297312
+        ref1 = R.id.id_090420
         val spotTransferButton: Button = LanguageUtils.findChildViewById(ref1, inflate) as Button?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131297572
+        ref1 = R.id.id_090524
         val fileTag: TextView = LanguageUtils.findChildViewById(ref1, inflate) as TextView?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131297815
+        ref1 = R.id.id_090617
         val poiButton: Button = LanguageUtils.findChildViewById(ref1, inflate) as Button?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131297816
+        ref1 = R.id.id_090618
         // This view is required to exist but is not kept.
         if ((LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?) == null) {
             return missingView(inflate, ref1)
         }
-        ref1 = 2131297857
+        ref1 = R.id.id_090641
         val goHome: ImageView = LanguageUtils.findChildViewById(ref1, inflate) as ImageView?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131297858
+        ref1 = R.id.id_090642
         val goOffice: ImageView = LanguageUtils.findChildViewById(ref1, inflate) as ImageView?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131298269
+        ref1 = R.id.id_0907dd
         val homeRow: LinearLayout = LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131298548
+        ref1 = R.id.id_0908f4
         val toTouch: NrkjEditText = LanguageUtils.findChildViewById(ref1, inflate) as NrkjEditText?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131298572
+        ref1 = R.id.id_09090c
         val officeRow: LinearLayout = LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131298961
+        ref1 = R.id.id_090a91
         val radio1: RadioButton = LanguageUtils.findChildViewById(ref1, inflate) as RadioButton?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131298962
+        ref1 = R.id.id_090a92
         val radio2: RadioButton = LanguageUtils.findChildViewById(ref1, inflate) as RadioButton?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131298963
+        ref1 = R.id.id_090a93
         val radio3: RadioButton = LanguageUtils.findChildViewById(ref1, inflate) as RadioButton?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131298964
+        ref1 = R.id.id_090a94
         val radio4: RadioButton = LanguageUtils.findChildViewById(ref1, inflate) as RadioButton?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131299536
+        ref1 = R.id.id_090cd0
         val compPanel: LinearLayout = LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?
             ?: return missingView(inflate, ref1)
         val softKeyLayout: NrkjSoftKeyLayout = inflate as NrkjSoftKeyLayout
-        ref1 = 2131299537
+        ref1 = R.id.id_090cd1
         val filterRow: LinearLayout = LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?
             ?: return missingView(inflate, ref1)
-        ref1 = 2131299538
+        ref1 = R.id.id_090cd2
         val orderPanel: LinearLayout = LanguageUtils.findChildViewById(ref1, inflate) as LinearLayout?
             ?: return missingView(inflate, ref1)
         this.views = ListAdapterHolder2(
@@ -544,7 +545,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
             if (e != null && !e.isBlank()) this.stationName =
                 MetadataHelper.formatStation(e, true)
             // Bundle.getInt returns 0 when the key is absent, so arguments without
-            // TITLE_STRING_RESOURCE_ID replace the initial 2131954739 with 0, and every
+            // TITLE_STRING_RESOURCE_ID replace the initial R.string.text_130c33 with 0, and every
             // title-based check after this sees 0.
             this.titleResId = arg.getInt("TITLE_STRING_RESOURCE_ID")
             this.seishun18Enabled = arg.getBoolean("SEISHUN18_ENABLED")
@@ -591,7 +592,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                 if (bodyObj.has("R")) rArray = bodyObj.optJSONArray("R")
                 if (bodyObj.has("B")) bArray = bodyObj.optJSONArray("B")
                 if (bodyObj.has("S")) sArray = bodyObj.optJSONArray("S")
-                val sortOrder: String? = AppSettings.getStringPrefOrDefault(2131954860, 2131954858)
+                val sortOrder: String? = AppSettings.getStringPrefOrDefault(R.string.text_130cac, R.string.text_130caa)
                 var orderInt: Int = -1
                 try {
                     // A missing or non-numeric setting leaves orderInt at -1, which falls through
@@ -640,7 +641,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         // A hardKeyboardHidden value of 1 means a hardware keyboard is available. In that case the
         // search field takes focus right away, except on the default title, where the field is
         // hidden.
-        if (hidden == 1 && this.titleResId != 2131954739) {
+        if (hidden == 1 && this.titleResId != R.string.text_130c33) {
             val holder: ListAdapterHolder2 = this.views!!
             holder.toTouch.setFocusable(true)
             holder.toTouch.setFocusableInTouchMode(true)
@@ -674,7 +675,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
             holder.orderPanel
                 .setVisibility(
                     if (!AppSettings.getBoolean2("Hide_Suggest_Order", false)
-                        && this.titleResId != 2131953081
+                        && this.titleResId != R.string.text_1305b9
                     ) View.VISIBLE
                     else View.GONE
                 )
@@ -682,7 +683,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                 .setVisibility(
                     if (holder.orderPanel.getVisibility() == 0
                         || AppSettings.getBoolean2("Hide_Suggest_Comp", false)
-                        || this.titleResId == 2131953081
+                        || this.titleResId == R.string.text_1305b9
                     ) View.GONE
                     else View.VISIBLE
                 )
@@ -693,10 +694,10 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         // These flags are derived here, after onCreateView has read titleResId. onViewCreated runs
         // before onResume, so initViews already sees the final showAllPrefectures when it builds
         // its query.
-        this.showAllPrefectures = (this.titleResId == 2131953083 || this.titleResId == 2131953120 || this.titleResId == 2131954739)
-        this.showPoiSuggest = (this.titleResId == 2131953083 && !this.seishun18Enabled && !this.zipanguEnabled && AppSettings.isPoiEnabled())
-        this.showNearbyButton = ((this.titleResId == 2131953083 || this.titleResId == 2131953120) && !this.seishun18Enabled && !this.zipanguEnabled && LanguageUtils.isJapanese())
-        this.isSpotSearch = this.titleResId == 2131953122
+        this.showAllPrefectures = (this.titleResId == R.string.text_1305bb || this.titleResId == R.string.text_1305e0 || this.titleResId == R.string.text_130c33)
+        this.showPoiSuggest = (this.titleResId == R.string.text_1305bb && !this.seishun18Enabled && !this.zipanguEnabled && AppSettings.isPoiEnabled())
+        this.showNearbyButton = ((this.titleResId == R.string.text_1305bb || this.titleResId == R.string.text_1305e0) && !this.seishun18Enabled && !this.zipanguEnabled && LanguageUtils.isJapanese())
+        this.isSpotSearch = this.titleResId == R.string.text_1305e2
         if (!LanguageUtils.isJapanese()) {
             val toTouch2: NrkjEditText = holder.toTouch
             toTouch2.requestFocus()
@@ -707,26 +708,26 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         holder.homeRow
             .setVisibility(if (this.showNearbyButton) View.VISIBLE else View.GONE)
         holder.homeRow.setOnClickListener(SuggestClickListener(this, 9.toByte()))
-        var homeDrawableRes: Int = 2131231298
+        var homeDrawableRes: Int = R.drawable.image_080242
         val home: String? = AppSettings.getStringOrDefault("PF_MYHOME", "")
-        if (home != null && !home.isBlank()) homeDrawableRes = 2131231299
+        if (home != null && !home.isBlank()) homeDrawableRes = R.drawable.image_080243
         holder.goHome.setImageDrawable(AppSettings.getDrawable(homeDrawableRes))
         holder.officeRow
             .setVisibility(if (this.showNearbyButton) View.VISIBLE else View.GONE)
         holder.officeRow.setOnClickListener(SuggestClickListener(this, 10.toByte()))
-        var officeDrawableRes: Int = 2131231745
+        var officeDrawableRes: Int = R.drawable.image_080401
         val office1: String? = AppSettings.getStringOrDefault("PF_OFFICE1", "")
         // The filled office icon is used if any of the three office entries is non-blank.
         if (office1 != null && !office1.isBlank()) {
-            officeDrawableRes = 2131231746
+            officeDrawableRes = R.drawable.image_080402
         } else {
             val office2: String? = AppSettings.getStringOrDefault("PF_OFFICE2", "")
             if (office2 != null && !office2.isBlank()) {
-                officeDrawableRes = 2131231746
+                officeDrawableRes = R.drawable.image_080402
             } else {
                 val office3: String? = AppSettings.getStringOrDefault("PF_OFFICE3", "")
                 if (office3 != null && !office3.isBlank()) {
-                    officeDrawableRes = 2131231746
+                    officeDrawableRes = R.drawable.image_080402
                 }
             }
         }
@@ -738,13 +739,13 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         holder.spotTransferButton.setOnClickListener(SuggestClickListener(this, 11.toByte()))
         val reverseBg: StateListDrawable = AppConfig.getTabSelectorDrawable()
         (holder.tintManager.colorControlNormalIds as Button)
-            .setText(this.getString(2131953763))
+            .setText(this.getString(R.string.text_130863))
         (holder.tintManager.colorControlNormalIds as Button).setBackground(reverseBg)
         (holder.tintManager.colorControlActivatedIds as Button)
-            .setText(this.getString(2131953742))
+            .setText(this.getString(R.string.text_13084e))
         (holder.tintManager.colorControlActivatedIds as Button).setBackground(reverseBg)
         (holder.tintManager.colorBackgroundIds as Button)
-            .setText(this.getString(2131952528))
+            .setText(this.getString(R.string.text_130390))
         (holder.tintManager.colorBackgroundIds as Button).setBackground(reverseBg)
         (holder.tintManager.tabDrawableIds as Button).setVisibility(View.GONE)
         (holder.tintManager.checkableDrawableIds as Button).setVisibility(View.GONE)
@@ -753,22 +754,22 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         (holder.tintManager.colorBackgroundIds as Button).setOnClickListener(SuggestClickListener(this, 14.toByte()))
         val searchDrawable: Drawable? = if (!LanguageUtils.isJapanese()) {
             this.getResources()
-                .getDrawable(2131231797, null as Resources.Theme?)
+                .getDrawable(R.drawable.image_080435, null as Resources.Theme?)
         } else {
             when (this.titleResId) {
-                2131953083, 2131953114, 2131953081 -> ThemeColors.getPointIcon(0)
-                2131953115, 2131953096 -> ThemeColors.getPointIcon(2)
-                2131953120, 2131953116 -> ThemeColors.getPointIcon(1)
+                R.string.text_1305bb, R.string.text_1305da, R.string.text_1305b9 -> ThemeColors.getPointIcon(0)
+                R.string.text_1305db, R.string.text_1305c8 -> ThemeColors.getPointIcon(2)
+                R.string.text_1305e0, R.string.text_1305dc -> ThemeColors.getPointIcon(1)
                 else -> this.getResources()
-                    .getDrawable(2131231089, null as Resources.Theme?)
+                    .getDrawable(R.drawable.image_080171, null as Resources.Theme?)
             }
         }
         val clearDrawable: Drawable? = this.getResources()
-            .getDrawable(2131231087, null as Resources.Theme?)
+            .getDrawable(R.drawable.image_08016f, null as Resources.Theme?)
         holder.toTouch.setCompoundDrawables(searchDrawable, clearDrawable)
         // The default title hides the text search entirely. Every other title shows it and hides
         // the pickup row.
-        if (this.titleResId == 2131954739) {
+        if (this.titleResId == R.string.text_130c33) {
             holder.toTouch.setVisibility(View.GONE)
             holder.searchBar.setVisibility(View.GONE)
         } else {
@@ -783,9 +784,9 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         val adBg: Int = ThemeColors.surfaceColor()
         (holder.header.container as LinearLayout).setBackgroundColor(adBg)
         (holder.header.store as View)
-            .setVisibility(if (LanguageUtils.isJapanese() && this.titleResId != 2131954739 && AppSettings.hasStorageId()) View.VISIBLE else View.GONE)
+            .setVisibility(if (LanguageUtils.isJapanese() && this.titleResId != R.string.text_130c33 && AppSettings.hasStorageId()) View.VISIBLE else View.GONE)
         (holder.header.basePath as ImageView)
-            .setVisibility(if (!(LanguageUtils.isJapanese()) || this.titleResId == 2131954739 || !AppSettings.hasStorageId()) View.GONE else View.VISIBLE)
+            .setVisibility(if (!(LanguageUtils.isJapanese()) || this.titleResId == R.string.text_130c33 || !AppSettings.hasStorageId()) View.GONE else View.VISIBLE)
         (holder.header.basePath as ImageView)
             .setOnClickListener(SuggestClickListener(this, 15.toByte()))
         if (this.isSpotSearch) {
@@ -797,10 +798,10 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         }
         AppSettings.removePref("IS_SEARCH_FROM_POI_SUGGEST")
         val titleId: Int = this.titleResId
-        // Titles 2131953081, 2131953114 and 2131953116 hide only radio3. Titles 2131953096,
-        // 2131953115 and 2131953785 hide radio2 and radio3.
-        if (titleId != 2131953081 && titleId != 2131953114 && titleId != 2131953116) {
-            if (titleId == 2131953096 || titleId == 2131953115 || titleId == 2131953785) {
+        // Titles R.string.text_1305b9, R.string.text_1305da and R.string.text_1305dc hide only radio3. Titles R.string.text_1305c8,
+        // R.string.text_1305db and R.string.text_130879 hide radio2 and radio3.
+        if (titleId != R.string.text_1305b9 && titleId != R.string.text_1305da && titleId != R.string.text_1305dc) {
+            if (titleId == R.string.text_1305c8 || titleId == R.string.text_1305db || titleId == R.string.text_130879) {
                 holder.radio2.setVisibility(View.GONE)
                 holder.radio3.setVisibility(View.GONE)
             }
@@ -819,17 +820,17 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         if (this.searchMode.toInt() == mode) return
         this.searchMode = mode.toByte()
         if (mode == 2) {
-            val apiMode: String? = AppSettings.getStringPrefOrDefault(2131954857, 2131954855)
+            val apiMode: String? = AppSettings.getStringPrefOrDefault(R.string.text_130ca9, R.string.text_130ca7)
             if (apiMode == "1") {
                 val dialog: AlertDialog.Builder = AlertDialog.Builder(requireContext())
-                dialog.setTitle(requireContext().getResources().getString(2131953112))
-                    .setMessage(requireContext().getResources().getString(2131953113))
+                dialog.setTitle(requireContext().getResources().getString(R.string.text_1305d8))
+                    .setMessage(requireContext().getResources().getString(R.string.text_1305d9))
                     .setPositiveButton(
-                        requireContext().getResources().getString(2131953104),
+                        requireContext().getResources().getString(R.string.text_1305d0),
                         DialogClickListener6(21.toByte())
                     )
                     .setNegativeButton(
-                        requireContext().getResources().getString(2131952343),
+                        requireContext().getResources().getString(R.string.text_1302d7),
                         DialogClickListener6(20.toByte())
                     )
                 dialog.show()
@@ -856,12 +857,12 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                 } else {
                     val dialog: AlertDialog.Builder =
                         AlertDialog.Builder(requireContext())
-                    dialog.setMessage(2131954442).setPositiveButton(
-                        2131956331,
+                    dialog.setMessage(R.string.text_130b0a).setPositiveButton(
+                        R.string.text_13126b,
                         PositiveClickListener2(this, 2.toByte())
                     )
                         .setNegativeButton(
-                            2131953997,
+                            R.string.text_13094d,
                             DialogClickListener6(20.toByte())
                         )
                     // The dialog is shown only while the activity is present and not finishing.
@@ -870,17 +871,17 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
                     }
                 }
             }
-            val transferApi: String? = AppSettings.getStringPrefOrDefault(2131954857, 2131954855)
+            val transferApi: String? = AppSettings.getStringPrefOrDefault(R.string.text_130ca9, R.string.text_130ca7)
             if (transferApi == "1") {
                 val dialog: AlertDialog.Builder = AlertDialog.Builder(requireContext())
-                dialog.setTitle(requireContext().getResources().getString(2131953112))
-                    .setMessage(requireContext().getResources().getString(2131953113))
+                dialog.setTitle(requireContext().getResources().getString(R.string.text_1305d8))
+                    .setMessage(requireContext().getResources().getString(R.string.text_1305d9))
                     .setPositiveButton(
-                        requireContext().getResources().getString(2131953104),
+                        requireContext().getResources().getString(R.string.text_1305d0),
                         DialogClickListener6(22.toByte())
                     )
                     .setNegativeButton(
-                        requireContext().getResources().getString(2131952343),
+                        requireContext().getResources().getString(R.string.text_1302d7),
                         DialogClickListener6(20.toByte())
                     )
                 if (this.activity != null && !this.activity!!.isFinishing) {
@@ -907,7 +908,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
             ArrayList<ItemInfo>()
         if (r != null && r.length() > 0) {
             val header: ItemInfo = ItemInfo()
-            header.name = this.getString(2131954449)
+            header.name = this.getString(R.string.text_130b11)
             StationSearchFragment.suggestionList?.add(header)
             this.parseItems(1, r, "")
             // parseItems caps entries at ten only for type 0, and this method passes 1, 3 or 2, so
@@ -922,7 +923,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         }
         if (s != null && s.length() > 0) {
             val header: ItemInfo = ItemInfo()
-            header.name = this.getString(2131954448)
+            header.name = this.getString(R.string.text_130b10)
             StationSearchFragment.suggestionList?.add(header)
             this.parseItems(3, s, "")
             if (this.searchMode.toInt() == 0 && 10 < s.length()) {
@@ -933,7 +934,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         }
         if (b != null && b.length() > 0) {
             val header: ItemInfo = ItemInfo()
-            header.name = this.getString(2131954447)
+            header.name = this.getString(R.string.text_130b0f)
             StationSearchFragment.suggestionList?.add(header)
             // Only the B section is narrowed by the saved prefecture filter. An empty filter keeps
             // every entry and collects prefecture names instead.
@@ -954,7 +955,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         if (count == 0 && !this.isSpotSearch && !this.isDetailShown) {
             val ctx: Context? = this.getContext()
             val resources: Resources? = ctx?.getResources()
-            val emptyVal: String = resources?.getString(2131954012) ?: ""
+            val emptyVal: String = resources?.getString(R.string.text_13095c) ?: ""
             holder!!.fileTag.setText(emptyVal)
             holder.fileTag
                 .setVisibility(View.VISIBLE)
@@ -966,7 +967,7 @@ class StationSearchFragment : androidx.fragment.app.Fragment() {
         }
         val txt: String = MetadataHelper.buildStationDescription(
             count,
-            this.getString(2131952785),
+            this.getString(R.string.text_130491),
             false
         )
         (this.views!!.header.state as TextView).setText(txt)

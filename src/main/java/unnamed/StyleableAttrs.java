@@ -1,8 +1,10 @@
 package unnamed;
 
+import jp.co.draralor.nrkj.R;
+
 public abstract class StyleableAttrs {
     /**
      * Values from obtainStyledAttributes come back indexed by position here.
      */
-    public static final int[] ATTRS = {2130969659, 2130969660, 2130969661, 2130969662, 2130969663, 2130969664, 2130969665, 2130969666};
+    public static final int[] ATTRS = {R.attr.nrkjClearEnabled, R.attr.nrkjClearDrawable, R.attr.nrkjCursorVisible, R.attr.nrkjEms, R.attr.nrkjHint, R.attr.nrkjImeOptions, R.attr.nrkjSelectAllOnSet, R.attr.nrkjTextSize};
 }

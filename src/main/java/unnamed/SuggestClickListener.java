@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.common.EditHistoryActivity;
 import jp.co.draralor.nrkj.common.EditHistoryManage;
@@ -127,9 +128,9 @@ public final class SuggestClickListener implements View.OnClickListener {
                         return;
                     }
                     AlertDialog.Builder builderB = new AlertDialog.Builder(f9.requireContext());
-                    builderB.setMessage(2131953927).
-                        setPositiveButton(2131956331, new PositiveClickListener2(f9, (byte) 3)).
-                        setNegativeButton(2131953997, new DialogClickListener6((byte) 20));
+                    builderB.setMessage(R.string.text_130907).
+                        setPositiveButton(R.string.text_13126b, new PositiveClickListener2(f9, (byte) 3)).
+                        setNegativeButton(R.string.text_13094d, new DialogClickListener6((byte) 20));
                     Activity activityB = f9.getActivity();
                     // The dialog is shown only while the host activity exists and is not
                     // finishing, because showing it on a finishing window fails. Otherwise nothing
@@ -168,9 +169,9 @@ public final class SuggestClickListener implements View.OnClickListener {
                         return;
                     }
                     AlertDialog.Builder builderA = new AlertDialog.Builder(f10.requireContext());
-                    builderA.setMessage(2131953934).
-                        setPositiveButton(2131956331, new PositiveClickListener2(f10, (byte) 1)).
-                        setNegativeButton(2131953997, new DialogClickListener6((byte) 20));
+                    builderA.setMessage(R.string.text_13090e).
+                        setPositiveButton(R.string.text_13126b, new PositiveClickListener2(f10, (byte) 1)).
+                        setNegativeButton(R.string.text_13094d, new DialogClickListener6((byte) 20));
                     Activity activityA = f10.getActivity();
                     if (activityA != null && !activityA.isFinishing()) {
                         builderA.show();
@@ -181,16 +182,16 @@ public final class SuggestClickListener implements View.OnClickListener {
                     // string. The list always has three entries in slot order, so positions 0-2
                     // correspond to PF_OFFICE1-3.
                     String text1 = (v11a = AppSettings.getStringOrDefault("PF_OFFICE1", "")) != null && !StringsKt.isBlank(v11a) ?
-                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false) : AppSettings.getStringRes(2131954821);
+                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE1", ""), false) : AppSettings.getStringRes(R.string.text_130c85);
                     String text2 = (v11a = AppSettings.getStringOrDefault("PF_OFFICE2", "")) != null && !StringsKt.isBlank(v11a) ?
-                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false) : AppSettings.getStringRes(2131954821);
+                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE2", ""), false) : AppSettings.getStringRes(R.string.text_130c85);
                     String text3 = (v11a = AppSettings.getStringOrDefault("PF_OFFICE3", "")) != null && !StringsKt.isBlank(v11a) ?
-                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false) : AppSettings.getStringRes(2131954821);
+                        MetadataHelper.formatStation(AppSettings.getStringOrDefault("PF_OFFICE3", ""), false) : AppSettings.getStringRes(R.string.text_130c85);
                     List<String> items = CollectionsKt.mutableListOf(new String[]{text1, text2, text3});
                     Context contextD = f10.requireContext();
-                    String title = f10.getString(2131955471);
+                    String title = f10.getString(R.string.text_130f0f);
                     int color = ThemeColors.getThemeColor();
-                    int itemColor = AppSettings.getColor2(2131100747);
+                    int itemColor = AppSettings.getColor2(R.color.color_06044b);
                     TaskCallbackAdapter callback = new TaskCallbackAdapter((byte) 5, f10);
                     AppConfig.showSelectionDialog(contextD, title, items, color, itemColor, callback);
                     return;
@@ -239,10 +240,10 @@ public final class SuggestClickListener implements View.OnClickListener {
                 // With nothing checked there is nothing to confirm, and the click has no effect.
                 if (totalCount > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.requireContext());
-                    String confirmMsg = this.fragment.getString(2131952532, Integer.valueOf(totalCount));
+                    String confirmMsg = this.fragment.getString(R.string.text_130394, Integer.valueOf(totalCount));
                     builder.setMessage(confirmMsg).
-                        setPositiveButton(2131956331, new PositiveClickListener2(this.fragment, (byte) 0)).
-                        setNegativeButton(2131953997, new DialogClickListener6((byte) 20));
+                        setPositiveButton(R.string.text_13126b, new PositiveClickListener2(this.fragment, (byte) 0)).
+                        setNegativeButton(R.string.text_13094d, new DialogClickListener6((byte) 20));
                     Activity act = this.fragment.getActivity();
                     if (act != null && !act.isFinishing()) {
                         builder.show();

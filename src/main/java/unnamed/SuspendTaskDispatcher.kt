@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.StartApplication
 import org.json.JSONObject
 import java.util.Collections
@@ -77,9 +78,9 @@ class SuspendTaskDispatcher(
                         (fragment.binding.labelText as TextView).text = when (spotUsageResponse.resultCount) {
                             // A resultCount of 0 gets its own message. -1 and every other value
                             // share the second one.
-                            0 -> fragment.requireContext().resources.getString(2131954014)
-                            -1 -> fragment.requireContext().resources.getString(2131952003)
-                            else -> fragment.requireContext().resources.getString(2131952003)
+                            0 -> fragment.requireContext().resources.getString(R.string.text_13095e)
+                            -1 -> fragment.requireContext().resources.getString(R.string.text_130183)
+                            else -> fragment.requireContext().resources.getString(R.string.text_130183)
                         }
                         0
                     }
@@ -88,7 +89,7 @@ class SuspendTaskDispatcher(
                     0
                 }
                 val countBinding = fragment.binding
-                val sameDrivesRes = AppSettings.getStringRes(2131954816)
+                val sameDrivesRes = AppSettings.getStringRes(R.string.text_130c80)
                 val spannable = MetadataHelper.buildStationDescription(addedLine, sameDrivesRes, false)
                 (countBinding.headerText as TextView).text = spannable
             }

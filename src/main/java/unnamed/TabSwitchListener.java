@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.lp.AnniversaryActivity;
 
 /**
@@ -25,27 +26,27 @@ public final class TabSwitchListener implements CompoundButton.OnCheckedChangeLi
 				// Unchecking changes no visibility; only a checked toggle rearranges the panels.
 				if (z) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    activity.findViewById(2131296807).setVisibility(0);
-                    activity.findViewById(2131296808).setVisibility(8);
-                    activity.findViewById(2131296809).setVisibility(8);
+                    activity.findViewById(R.id.google_play_w).setVisibility(0);
+                    activity.findViewById(R.id.album_w).setVisibility(8);
+                    activity.findViewById(R.id.id_090229).setVisibility(8);
                     return;
                 }
                 return;
 			case 1:
 				int i1 = AnniversaryActivity.defaultTab;
 				if (z) {
-                    activity.findViewById(2131296807).setVisibility(8);
-                    activity.findViewById(2131296808).setVisibility(0);
-                    activity.findViewById(2131296809).setVisibility(8);
+                    activity.findViewById(R.id.google_play_w).setVisibility(8);
+                    activity.findViewById(R.id.album_w).setVisibility(0);
+                    activity.findViewById(R.id.id_090229).setVisibility(8);
                     return;
                 }
                 return;
 			default:
 				int i2 = AnniversaryActivity.defaultTab;
 				if (z) {
-                    activity.findViewById(2131296807).setVisibility(8);
-                    activity.findViewById(2131296808).setVisibility(8);
-                    activity.findViewById(2131296809).setVisibility(0);
+                    activity.findViewById(R.id.google_play_w).setVisibility(8);
+                    activity.findViewById(R.id.album_w).setVisibility(8);
+                    activity.findViewById(R.id.id_090229).setVisibility(0);
                     return;
                 }
                 return;

@@ -73,9 +73,9 @@ class TaggedCallbackDispatcher(
         val fragment = target as Fragment
         // Positions other than 0, 1 and 2 leave the tab text unchanged.
         when (position) {
-            0 -> tab.setText(fragment.getString(2131954387))
-            1 -> tab.setText(fragment.getString(2131953745))
-            2 -> tab.setText(fragment.getString(2131953746))
+            0 -> tab.setText(fragment.getString(R.string.text_130ad3))
+            1 -> tab.setText(fragment.getString(R.string.text_130851))
+            2 -> tab.setText(fragment.getString(R.string.text_130852))
         }
     }
 
@@ -232,9 +232,9 @@ class TaggedCallbackDispatcher(
         val builder = AlertDialog.Builder(b.context)
         // The message depends on office; the buttons either confirm this point or
         // cancel.
-        builder.setMessage(if (!b.office) 2131953067 else 2131953068)
-        builder.setPositiveButton(2131956331, DialogActionListener3(b, point, 5))
-        builder.setNegativeButton(2131953997, CancelClickListener(15))
+        builder.setMessage(if (!b.office) R.string.text_1305ab else R.string.text_1305ac)
+        builder.setPositiveButton(R.string.text_13126b, DialogActionListener3(b, point, 5))
+        builder.setNegativeButton(R.string.text_13094d, CancelClickListener(15))
         builder.create()
         // No dialog is shown on a finishing activity.
         if (!b.isFinishing) builder.show()

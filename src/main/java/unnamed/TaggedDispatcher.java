@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.InputAddressActivity;
 import jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
@@ -66,15 +67,15 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(appSettings.requireContext());
                 builder.setIcon(AppSettings.getPfIconResId());
-                builder.setTitle(2131954814);
-                builder.setMessage(2131953937);
+                builder.setTitle(R.string.text_130c7e);
+                builder.setMessage(R.string.text_130911);
                 // DialogChoiceListener tags per slot are 4/5 for slot 0, 6/7 for slot 1 and 8/10
                 // for slot 2, for positive/neutral. Changing a tag changes which action the button
                 // runs.
-                builder.setPositiveButton(2131956331, new DialogChoiceListener(appSettings, (byte) 6));
-                builder.setNegativeButton(2131953997, new DialogClickListener3((byte) 27));
+                builder.setPositiveButton(R.string.text_13126b, new DialogChoiceListener(appSettings, (byte) 6));
+                builder.setNegativeButton(R.string.text_13094d, new DialogClickListener3((byte) 27));
                 if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_OFFICE2", ""))) {
-                    builder.setNeutralButton(2131952528, new DialogChoiceListener(appSettings, (byte) 7));
+                    builder.setNeutralButton(R.string.text_130390, new DialogChoiceListener(appSettings, (byte) 7));
                 }
                 builder.show();
                 return;
@@ -91,12 +92,12 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
             }
             AlertDialog.Builder builder2 = new AlertDialog.Builder(appSettings.requireContext());
             builder2.setIcon(AppSettings.getPfIconResId());
-            builder2.setTitle(2131954814);
-            builder2.setMessage(2131953937);
-            builder2.setPositiveButton(2131956331, new DialogChoiceListener(appSettings, (byte) 8));
-            builder2.setNegativeButton(2131953997, new DialogClickListener3((byte) 27));
+            builder2.setTitle(R.string.text_130c7e);
+            builder2.setMessage(R.string.text_130911);
+            builder2.setPositiveButton(R.string.text_13126b, new DialogChoiceListener(appSettings, (byte) 8));
+            builder2.setNegativeButton(R.string.text_13094d, new DialogClickListener3((byte) 27));
             if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_OFFICE3", ""))) {
-                builder2.setNeutralButton(2131952528, new DialogChoiceListener(appSettings, (byte) 10));
+                builder2.setNeutralButton(R.string.text_130390, new DialogChoiceListener(appSettings, (byte) 10));
             }
             builder2.show();
             return;
@@ -110,12 +111,12 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
         }
         AlertDialog.Builder builder3 = new AlertDialog.Builder(appSettings.requireContext());
         builder3.setIcon(AppSettings.getPfIconResId());
-        builder3.setTitle(2131954814);
-        builder3.setMessage(2131953937);
-        builder3.setPositiveButton(2131956331, new DialogChoiceListener(appSettings, (byte) 4));
-        builder3.setNegativeButton(2131953997, new DialogClickListener3((byte) 27));
+        builder3.setTitle(R.string.text_130c7e);
+        builder3.setMessage(R.string.text_130911);
+        builder3.setPositiveButton(R.string.text_13126b, new DialogChoiceListener(appSettings, (byte) 4));
+        builder3.setNegativeButton(R.string.text_13094d, new DialogClickListener3((byte) 27));
         if (!TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_OFFICE1", ""))) {
-            builder3.setNeutralButton(2131952528, new DialogChoiceListener(appSettings, (byte) 5));
+            builder3.setNeutralButton(R.string.text_130390, new DialogChoiceListener(appSettings, (byte) 5));
         }
         builder3.show();
     }
@@ -185,8 +186,8 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                     String concat = denied.concat("の許可が必要です。\nアプリ情報の「権限」から設定してください。\n");
                     AlertDialog.Builder builder = new AlertDialog.Builder(themeWebViewActivity.self);
                     builder.setMessage(concat);
-                    builder.setPositiveButton(2131955500, new ThemeWebViewClickListener(themeWebViewActivity, (byte) 0));
-                    builder.setNegativeButton(2131952343, new ThemeWebViewClickListener(themeWebViewActivity, (byte) 1));
+                    builder.setPositiveButton(R.string.text_130f2c, new ThemeWebViewClickListener(themeWebViewActivity, (byte) 0));
+                    builder.setNegativeButton(R.string.text_1302d7, new ThemeWebViewClickListener(themeWebViewActivity, (byte) 1));
                     builder.show();
                     break;
                 } else {

@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import jp.co.draralor.jid.ui.AccountActivity;
 import jp.co.draralor.jid.ui.CreateInputEmailFragment;
 import jp.co.draralor.jid.ui.DeleteAccountActivity;
+import jp.co.draralor.nrkj.R;
 
 
 public class TaggedWrapper implements RequestCallback {
@@ -47,9 +48,9 @@ public class TaggedWrapper implements RequestCallback {
             boolean booleanValue = (Boolean) obj;
             CreateInputEmailFragment fragment = (CreateInputEmailFragment) this.target;
             if (!booleanValue) {
-               fragment.showErrorDialog(2131953230);
+               fragment.showErrorDialog(R.string.text_13064e);
             } else {
-               NavHostFragment.findNavController(fragment).navigate(2131296717);
+               NavHostFragment.findNavController(fragment).navigate(R.id.id_0901cd);
             }
             return;
       }
@@ -78,19 +79,19 @@ public class TaggedWrapper implements RequestCallback {
             int code = uc.code;
             if (code != 10103 && code != 10101 && code != 10104) {
                if (code != 10391) {
-                  fragment.showErrorDialog(2131953217);
+                  fragment.showErrorDialog(R.string.text_130641);
                } else {
-                  fragment.showErrorDialog(2131953230);
+                  fragment.showErrorDialog(R.string.text_13064e);
                }
             } else if (code == 10103) {
                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireActivity());
-               builder.setTitle(2131953193);
-               builder.setMessage(2131953231);
-               builder.setPositiveButton(2131953256, new DialogClickHandler3((byte) 2, fragment));
-               builder.setNegativeButton(2131953190, new DialogClickListener6((byte) 16));
+               builder.setTitle(R.string.text_130629);
+               builder.setMessage(R.string.text_13064f);
+               builder.setPositiveButton(R.string.text_130668, new DialogClickHandler3((byte) 2, fragment));
+               builder.setNegativeButton(R.string.text_130626, new DialogClickListener6((byte) 16));
                builder.show();
             } else {
-               fragment.showErrorDialog(2131953228);
+               fragment.showErrorDialog(R.string.text_13064c);
             }
             return;
       }

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Objects
 import java.util.regex.Pattern
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.auth.JagSignupWebviewActivity
 import jp.co.draralor.nrkj.calendar.CalendarActivity
 import jp.co.draralor.nrkj.common.VoiceInputActivity
@@ -96,7 +97,7 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                                 val str = brIn.readLine()
                                 if (str == null) {
                                     // レスポンス無しの場合
-                                    url0.alertMessage = AppSettings.getStringRes(2131952701)
+                                    url0.alertMessage = AppSettings.getStringRes(R.string.text_13043d)
                                     url0.errorCode = -11000
                                     AppState.clearSession()
                                     return@use null
@@ -175,14 +176,14 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                                     // E is localized.
                                     val sdf = SimpleDateFormat("yyyy/MM/dd '('E')'")
                                     val uagLimitStr = sdf.format(uDate.time)
-                                    url0.alertMessage = AppSettings.getStringRes(2131951963) + "\n" + AppSettings.getStringRes(2131951977) + "\n" + uagLimitStr + AppSettings.getStringRes(2131951978)
-                                    url0.alertButtonText = AppSettings.getStringRes(2131951999)
+                                    url0.alertMessage = AppSettings.getStringRes(R.string.text_13015b) + "\n" + AppSettings.getStringRes(R.string.text_130169) + "\n" + uagLimitStr + AppSettings.getStringRes(R.string.text_13016a)
+                                    url0.alertButtonText = AppSettings.getStringRes(R.string.text_13017f)
                                     url0.errorCode = 100
                                 }
                             }
                         } catch (er: Exception) {
                             AppHelper.logException(er)
-                            url0.alertMessage = AppSettings.getStringRes(2131952701)
+                            url0.alertMessage = AppSettings.getStringRes(R.string.text_13043d)
                             url0.errorCode = -11000
                         }
                     } else {
@@ -235,24 +236,24 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                     // "message", so the fallback string applies only when response_info itself is
                     // absent.
                     if (responseInfoObj == null || responseInfoObj.optInt("status") != 0) {
-                        builder.setTitle(2131952086)
+                        builder.setTitle(R.string.text_1301d6)
                         val errorMessage =
                             responseInfoObj?.optString("message") ?: url2.context.getString(
-                                2131952709
+                                R.string.text_130445
                             )
-                        builder.setMessage(errorMessage + url2.context.getString(2131952083))
+                        builder.setMessage(errorMessage + url2.context.getString(R.string.text_1301d3))
                     } else {
-                        builder.setTitle(2131952086)
-                        builder.setMessage(2131952084)
+                        builder.setTitle(R.string.text_1301d6)
+                        builder.setMessage(R.string.text_1301d4)
                     }
-                    builder.setPositiveButton(2131952343, DialogClickListener3(27.toByte()))
+                    builder.setPositiveButton(R.string.text_1302d7, DialogClickListener3(27.toByte()))
                     url2.runOnUiThread(BackgroundTask(this, builder, 10.toByte()))
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                     val errBuilder = AlertDialog.Builder(url2.context)
-                    errBuilder.setTitle(2131952086)
-                    errBuilder.setMessage(url2.context.getString(2131952709) + url2.context.getString(2131952083))
-                    errBuilder.setPositiveButton(2131952343, DialogClickListener3(27.toByte()))
+                    errBuilder.setTitle(R.string.text_1301d6)
+                    errBuilder.setMessage(url2.context.getString(R.string.text_130445) + url2.context.getString(R.string.text_1301d3))
+                    errBuilder.setPositiveButton(R.string.text_1302d7, DialogClickListener3(27.toByte()))
                     url2.runOnUiThread(BackgroundTask(this, errBuilder, 10.toByte()))
                 }
                 return null
@@ -363,7 +364,7 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                         activity.runOnUiThread {
                             TaggedAdapter.showAlert(
                                 activity,
-                                if (TextUtils.isEmpty(optString)) activity.getString(2131952709) else VoiceParams.statusMessage
+                                if (TextUtils.isEmpty(optString)) activity.getString(R.string.text_130445) else VoiceParams.statusMessage
                             )
                         }
                     }
@@ -391,24 +392,24 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                         // Cookies must be accepted before setCookie has any effect.
                         cookieManager.setAcceptCookie(true)
                         val m = ApiUrls.searchJsonUrl
-                        Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954620, 2131954619))
+                        Integer.parseInt(AppSettings.getStringPrefOrDefault(R.string.text_130bbc, R.string.text_130bbb))
                         // The max-age of 1209600 seconds is 14 days (14 × 86400).
                         cookieManager.setCookie("appli.transit-app.example", "azuminoRiderId=$riderId; max-age=1209600; path=/;")
                         val task = SwitchTask(10.toByte(), this)
                         (handler.target as WebViewActivity).runOnUiThread(task)
                     } else {
                         val builderAH = AlertDialog.Builder((handler.target as WebViewActivity).context)
-                        builderAH.setMessage(2131952709)
+                        builderAH.setMessage(R.string.text_130445)
                         builderAH.setPositiveButton(
-                            2131954178, DialogClickListener3(27.toByte()))
+                            R.string.text_130a02, DialogClickListener3(27.toByte()))
                         (handler.target as WebViewActivity).runOnUiThread(AdTaskRunnable(this, builderAH, 4.toByte()))
                     }
                 } catch (e2: Exception) {
                     AppHelper.logException(e2)
                     val errBuilder = AlertDialog.Builder((handler.target as WebViewActivity).context)
-                    errBuilder.setMessage(2131952709)
+                    errBuilder.setMessage(R.string.text_130445)
                     errBuilder.setPositiveButton(
-                        2131954178, DialogClickListener3(27.toByte()))
+                        R.string.text_130a02, DialogClickListener3(27.toByte()))
                     (handler.target as WebViewActivity).runOnUiThread(AdTaskRunnable(this, errBuilder, 4.toByte()))
                 }
                 return null

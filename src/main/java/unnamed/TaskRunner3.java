@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.personal.PersonalInputActivity;
 
 /**
@@ -74,12 +75,12 @@ public final class TaskRunner3 implements Runnable {
                 // The shown value is calcRatio/1000 rounded to four decimals. For example, 123.456
                 // becomes 1234.56, rounds to 1235, and is shown as 0.1235.
                 double rounded = Math.round(scaledRatio);
-                String string = personalInputActivity.getString(2131956299, new Object[]{Double.valueOf(rounded / 10000.0d)});
+                String string = personalInputActivity.getString(R.string.text_13124b, new Object[]{Double.valueOf(rounded / 10000.0d)});
                 SpannableString spannableString = new SpannableString(string);
-                int start = string.indexOf(personalInputActivity.getString(2131956303, new Object[]{Double.valueOf(rounded / 10000.0d)}));
+                int start = string.indexOf(personalInputActivity.getString(R.string.text_13124f, new Object[]{Double.valueOf(rounded / 10000.0d)}));
                 // Bolds the first place where the highlighted sub-string appears in the full text.
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new StyleSpan(1), start, personalInputActivity.getString(2131956303, new Object[]{Double.valueOf(rounded / 10000.0d)}).length() + start, 33);
+                spannableString.setSpan(new StyleSpan(1), start, personalInputActivity.getString(R.string.text_13124f, new Object[]{Double.valueOf(rounded / 10000.0d)}).length() + start, 33);
                 personalInputActivity.set12AgeHH.setText(spannableString);
                 personalInputActivity.showStep(2);
                 return;

@@ -24,19 +24,19 @@ class TaxiMapFragment : BottomSheetDialogFragment() {
     ): View? {
         MetadataHelper.logScreen(TaxiMapFragment::class.java.simpleName)
         // With no parent, container layout params are not applied to the root.
-        val view = inflater.inflate(2131493454, null, false)
+        val view = inflater.inflate(R.layout.layout_0c024e, null, false)
         // The id is recorded before each lookup so that a missing view can be reported.
         var missingId = R.id.cancel_button
         val cancelButton = LanguageUtils.findChildViewById(R.id.cancel_button, view) as Button?
         if (cancelButton != null) {
-            missingId = 2131298616
-            val contentLayout = LanguageUtils.findChildViewById(2131298616, view) as FrameLayout?
+            missingId = R.id.id_090938
+            val contentLayout = LanguageUtils.findChildViewById(R.id.id_090938, view) as FrameLayout?
             if (contentLayout != null) {
-                missingId = 2131299612
-                val titleView = LanguageUtils.findChildViewById(2131299612, view) as AppCompatTextView?
+                missingId = R.id.id_090d1c
+                val titleView = LanguageUtils.findChildViewById(R.id.id_090d1c, view) as AppCompatTextView?
                 if (titleView != null) {
-                    missingId = 2131299623
-                    val actionButton = LanguageUtils.findChildViewById(2131299623, view) as AppCompatButton?
+                    missingId = R.id.id_090d27
+                    val actionButton = LanguageUtils.findChildViewById(R.id.id_090d27, view) as AppCompatButton?
                     if (actionButton != null) {
                         // Casting the root to LinearLayoutCompat throws if the layout's root is
                         // another type.

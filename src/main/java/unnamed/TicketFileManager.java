@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.maas.MaaSWebActivity;
 
@@ -418,7 +419,7 @@ public final class TicketFileManager {
 
     public static int getLanguageIconRes() {
         String code = LanguageUtils.languageCodes[LanguageUtils.getLanguageIndex()];
-        return code.equals("ko") ? 2131231847 : (code.equals("ja") || code.equals("zh") || code.equals("99")) ? 2131231842 : 2131231846;
+        return code.equals("ko") ? R.drawable.image_080467 : (code.equals("ja") || code.equals("zh") || code.equals("99")) ? R.drawable.image_080462 : R.drawable.image_080466;
     }
 
     /**

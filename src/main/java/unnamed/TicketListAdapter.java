@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
 
@@ -56,25 +57,25 @@ public final class TicketListAdapter extends ArrayAdapter {
         if (view == null) {
             // Inflated without a parent, so the ViewHolder lookups run only once per new row and
             // are then kept in the tag.
-            view = this.inflater.inflate(2131493223, null);
+            view = this.inflater.inflate(R.layout.layout_0c0167, null);
             TicketViewHolder holder2 = new TicketViewHolder();
-            holder2.titleView = view.findViewById(2131299758);
-            holder2.subtitleView = view.findViewById(2131299754);
-            holder2.dateView = view.findViewById(2131299750);
-            holder2.payDateView = view.findViewById(2131299751);
-            holder2.amountView = view.findViewById(2131299753);
-            holder2.validTicketsLogoLayout = view.findViewById(2131299965);
-            holder2.breezeLogoLayout = view.findViewById(2131299246);
-            holder2.toicLogoLayout = view.findViewById(2131297532);
-            holder2.icocaLogoView = view.findViewById(2131299966);
-            holder2.kitacaLogoView = view.findViewById(2131296888);
-            holder2.suicaLogoView = view.findViewById(2131297531);
-            holder2.toicLogoView = view.findViewById(2131297530);
-            holder2.routeView = view.findViewById(2131299747);
-            holder2.iconView = view.findViewById(2131298620);
-            holder2.arrowView = view.findViewById(2131299749);
-            holder2.itemLayout = view.findViewById(2131299757);
-            holder2.languageLogoView = view.findViewById(2131299752);
+            holder2.titleView = view.findViewById(R.id.id_090dae);
+            holder2.subtitleView = view.findViewById(R.id.id_090daa);
+            holder2.dateView = view.findViewById(R.id.id_090da6);
+            holder2.payDateView = view.findViewById(R.id.id_090da7);
+            holder2.amountView = view.findViewById(R.id.id_090da9);
+            holder2.validTicketsLogoLayout = view.findViewById(R.id.id_090e7d);
+            holder2.breezeLogoLayout = view.findViewById(R.id.id_090bae);
+            holder2.toicLogoLayout = view.findViewById(R.id.id_0904fc);
+            holder2.icocaLogoView = view.findViewById(R.id.id_090e7e);
+            holder2.kitacaLogoView = view.findViewById(R.id.id_090278);
+            holder2.suicaLogoView = view.findViewById(R.id.id_0904fb);
+            holder2.toicLogoView = view.findViewById(R.id.id_0904fa);
+            holder2.routeView = view.findViewById(R.id.id_090da3);
+            holder2.iconView = view.findViewById(R.id.id_09093c);
+            holder2.arrowView = view.findViewById(R.id.id_090da5);
+            holder2.itemLayout = view.findViewById(R.id.id_090dad);
+            holder2.languageLogoView = view.findViewById(R.id.id_090da8);
             view.setTag(holder2);
             holder = holder2;
         } else {
@@ -122,11 +123,11 @@ public final class TicketListAdapter extends ArrayAdapter {
             holder.routeView.setText(ticketInfo.routeText);
             holder.routeView.setVisibility(!TextUtils.isEmpty(ticketInfo.routeText) ? 0 : 8);
             if (ticketInfo.type.equals("COUPON") && ticketInfo.coupon != null && ticketInfo.coupon.state == 1) {
-                holder.dateView.setText(2131953457);
+                holder.dateView.setText(R.string.text_130731);
                 holder.dateView.setVisibility(0);
                 holder.payDateView.setVisibility(8);
             } else if (ticketInfo.type.equals("WAIT")) {
-                holder.dateView.setText(2131953534);
+                holder.dateView.setText(R.string.text_13077e);
                 holder.dateView.setVisibility(0);
                 holder.payDateView.setVisibility(8);
             } else if (ticketInfo.type.equals("BUSBOOK")) {
@@ -138,7 +139,7 @@ public final class TicketListAdapter extends ArrayAdapter {
                 args[4] = Integer.valueOf(calendar.get(12));
                 // BUSBOOK uses a fixed zero-padded form with Locale.JAPAN digits, independent of
                 // the year-first setting.
-                holder.dateView.setText(AppSettings.getFormattedString(2131951718, String.format(Locale.JAPAN, "%d/%02d/%02d %02d:%02d", args)));
+                holder.dateView.setText(AppSettings.getFormattedString(R.string.text_130066, String.format(Locale.JAPAN, "%d/%02d/%02d %02d:%02d", args)));
                 holder.dateView.setVisibility(0);
                 holder.payDateView.setVisibility(8);
             } else if (!TextUtils.isEmpty(ticketInfo.dateTime)) {
@@ -173,11 +174,11 @@ public final class TicketListAdapter extends ArrayAdapter {
                 // Exactly one of payDateView and dateView stays visible: IC cards show the pay
                 // date, others the plain date.
                 if (TicketFileManager.isIcCardType(ticketInfo.cardType)) {
-                    holder.payDateView.setText(AppSettings.getFormattedString(2131953473, dateText));
+                    holder.payDateView.setText(AppSettings.getFormattedString(R.string.text_130741, dateText));
                     holder.payDateView.setVisibility(0);
                     holder.dateView.setVisibility(8);
                 } else {
-                    holder.dateView.setText(AppSettings.getFormattedString(2131953530, dateText));
+                    holder.dateView.setText(AppSettings.getFormattedString(R.string.text_13077a, dateText));
                     holder.dateView.setVisibility(0);
                     holder.payDateView.setVisibility(8);
                 }
@@ -189,7 +190,7 @@ public final class TicketListAdapter extends ArrayAdapter {
             // Only the first route section is shown, even when there are more.
             holder.routeView.setText(ticketInfo.route.sections.get(0).fromName + "⇒" + ticketInfo.route.sections.get(0).toName);
             holder.routeView.setVisibility(0);
-            holder.dateView.setText(AppSettings.getFormattedString(2131951718, ticketInfo.route.sections.get(0).effectiveDate));
+            holder.dateView.setText(AppSettings.getFormattedString(R.string.text_130066, ticketInfo.route.sections.get(0).effectiveDate));
             holder.dateView.setVisibility(0);
             holder.payDateView.setVisibility(8);
         }
@@ -262,17 +263,17 @@ public final class TicketListAdapter extends ArrayAdapter {
             // A ticket with its own config never shows the type icon
             showIcon = false;
         } else if (ticketInfo.type.equals("WAIT")) {
-            holder.iconView.setImageResource(ticketInfo.payment != null && ticketInfo.payment.provider.equals("alipay") ? 2131232209 : 2131232204);
-            holder.iconView.setBackgroundColor(AppSettings.getColor2(2131100473));
+            holder.iconView.setImageResource(ticketInfo.payment != null && ticketInfo.payment.provider.equals("alipay") ? R.drawable.image_0805d1 : R.drawable.image_0805cc);
+            holder.iconView.setBackgroundColor(AppSettings.getColor2(R.color.color_060339));
         } else if (ticketInfo.type.equals("BUSBOOK")) {
-            holder.iconView.setImageResource(2131231192);
-            holder.iconView.setBackgroundColor(AppSettings.getColor2(2131100470));
+            holder.iconView.setImageResource(R.drawable.image_0801d8);
+            holder.iconView.setBackgroundColor(AppSettings.getColor2(R.color.color_060336));
         } else if (ticketInfo.type.equals("COUPON")) {
-            holder.iconView.setImageResource((ticketInfo.coupon != null && ticketInfo.coupon.enabled != 0) ? 2131231114 : 2131231115);
-            holder.iconView.setBackgroundColor(AppSettings.getColor2((ticketInfo.coupon != null && ticketInfo.coupon.enabled != 0) ? 2131100467 : 2131100468));
+            holder.iconView.setImageResource((ticketInfo.coupon != null && ticketInfo.coupon.enabled != 0) ? R.drawable.image_08018a : R.drawable.image_08018b);
+            holder.iconView.setBackgroundColor(AppSettings.getColor2((ticketInfo.coupon != null && ticketInfo.coupon.enabled != 0) ? R.color.color_060333 : R.color.color_060334));
         } else if (ticketInfo.type.equals("COUPON_TICKET")) {
-            holder.iconView.setImageResource(2131231116);
-            holder.iconView.setBackgroundColor(AppSettings.getColor2(2131100469));
+            holder.iconView.setImageResource(R.drawable.image_08018c);
+            holder.iconView.setBackgroundColor(AppSettings.getColor2(R.color.color_060335));
         } else {
             showIcon = false;
         }
@@ -282,8 +283,8 @@ public final class TicketListAdapter extends ArrayAdapter {
         holder.suicaLogoView.setImageResource(TicketFileManager.getLanguageIconRes());
         String languageCode = LanguageUtils.languageCodes[LanguageUtils.getLanguageIndex()];
         // "ko" has its own image; "ja", "zh" and "99" share one; every other code uses the third.
-        holder.languageLogoView.setImageResource(languageCode.equals("ko") ? 2131231845
-                : !languageCode.equals("ja") && !languageCode.equals("zh") && !languageCode.equals("99") ? 2131231844 : 2131231843);
+        holder.languageLogoView.setImageResource(languageCode.equals("ko") ? R.drawable.image_080465
+                : !languageCode.equals("ja") && !languageCode.equals("zh") && !languageCode.equals("99") ? R.drawable.image_080464 : R.drawable.image_080463);
         holder.icocaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? 0 : 8);
         holder.kitacaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? 0 : 8);
         holder.suicaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? 0 : 8);
@@ -295,9 +296,9 @@ public final class TicketListAdapter extends ArrayAdapter {
         holder.breezeLogoLayout.setVisibility((!showToicLogo && ticketInfo.type.equals("RIDE")) ? 0 : 8);
         holder.toicLogoLayout.setVisibility(showToicLogo ? 0 : 8);
         holder.iconView.setVisibility(showIcon ? 0 : 8);
-        holder.itemLayout.setBackgroundColor(ticketInfo.isHighlighted() ? AppSettings.getColor2(2131100851) : AppSettings.getColor2(2131100745));
+        holder.itemLayout.setBackgroundColor(ticketInfo.isHighlighted() ? AppSettings.getColor2(R.color.color_0604b3) : AppSettings.getColor2(R.color.color_060449));
         // SRC_IN tints the arrow's opaque pixels with the same color as the row background.
-        holder.arrowView.setColorFilter(new PorterDuffColorFilter(ticketInfo.isHighlighted() ? AppSettings.getColor2(2131100851) : AppSettings.getColor2(2131100745), PorterDuff.Mode.SRC_IN));
+        holder.arrowView.setColorFilter(new PorterDuffColorFilter(ticketInfo.isHighlighted() ? AppSettings.getColor2(R.color.color_0604b3) : AppSettings.getColor2(R.color.color_060449), PorterDuff.Mode.SRC_IN));
         return view;
     }
 

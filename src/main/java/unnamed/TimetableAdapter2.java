@@ -82,26 +82,26 @@ public final class TimetableAdapter2 extends BaseAdapter {
         if (convertView == null) {
             BaseTabActivity que = activity;
             if (!compact) {
-                row = View.inflate(que, 2131493492, null);
+                row = View.inflate(que, jp.co.draralor.nrkj.R.layout.layout_0c0274, null);
             } else {
-                row = View.inflate(que, 2131493493, null);
+                row = View.inflate(que, jp.co.draralor.nrkj.R.layout.layout_0c0275, null);
             }
             holder = new RowHolder();
-            holder.titleLayout = (LinearLayout) row.findViewById(2131300087);
-            holder.rowLayout = (LinearLayout) row.findViewById(2131300085);
-            holder.titleText = (TextView) row.findViewById(2131300086);
-            holder.timeText = (TextView) row.findViewById(2131300090);
-            holder.lineText = (TextView) row.findViewById(2131300091);
-            holder.destinationText = (TextView) row.findViewById(2131300092);
-            holder.remarkText = (TextView) row.findViewById(2131300084);
-            holder.infoIcon = (ImageView) row.findViewById(2131300128);
-            holder.realtimeText = (TextView) row.findViewById(2131300148);
-            holder.simpleTitleText = (TextView) row.findViewById(2131297844);
-            holder.simpleTimeText = (TextView) row.findViewById(2131297467);
+            holder.titleLayout = (LinearLayout) row.findViewById(jp.co.draralor.nrkj.R.id.id_090ef7);
+            holder.rowLayout = (LinearLayout) row.findViewById(jp.co.draralor.nrkj.R.id.id_090ef5);
+            holder.titleText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090ef6);
+            holder.timeText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090efa);
+            holder.lineText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090efb);
+            holder.destinationText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090efc);
+            holder.remarkText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090ef4);
+            holder.infoIcon = (ImageView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090f20);
+            holder.realtimeText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090f34);
+            holder.simpleTitleText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090634);
+            holder.simpleTimeText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_0904bb);
             holder.chainIcon = (ImageView) row.findViewById(R.id.chain);
-            holder.numberText = (TextView) row.findViewById(2131300088);
-            holder.extraText = (TextView) row.findViewById(2131300089);
-            holder.badgeIcon = (ImageView) row.findViewById(2131300388);
+            holder.numberText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090ef8);
+            holder.extraText = (TextView) row.findViewById(jp.co.draralor.nrkj.R.id.id_090ef9);
+            holder.badgeIcon = (ImageView) row.findViewById(jp.co.draralor.nrkj.R.id.id_091024);
 
             row.setTag(holder);
         } else {
@@ -116,9 +116,9 @@ public final class TimetableAdapter2 extends BaseAdapter {
             // background. Every other row resets to the default because recycled views keep their
             // old colour.
             if (state.delayRowStart == position && TextUtils.isEmpty(item.label)) {
-                holder.titleLayout.setBackgroundColor(AppSettings.getColor2(2131100749));
+                holder.titleLayout.setBackgroundColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_06044d));
             } else {
-                holder.titleLayout.setBackgroundColor(AppSettings.getColor2(2131100709));
+                holder.titleLayout.setBackgroundColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060425));
             }
             // Hour headers show only the title text, e.g. hour 7 gives "7:00".
             if (item.isHeader) {
@@ -126,13 +126,13 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 holder.rowLayout.setVisibility(View.GONE);
                 holder.titleText.setText(item.hour + ":00");
                 holder.titleText.setBackgroundColor(ThemeColors.getHeaderColor());
-                holder.titleText.setTextColor(AppSettings.getColor2(2131100733));
+                holder.titleText.setTextColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_06043d));
             } else if (!TextUtils.isEmpty(item.label)) {
                 holder.titleText.setText(item.label);
                 holder.infoIcon.setVisibility(View.GONE);
 
-                holder.titleText.setBackgroundColor(AppSettings.getColor2(2131100709));
-                holder.titleText.setTextColor(AppSettings.getColor2(2131100696));
+                holder.titleText.setBackgroundColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060425));
+                holder.titleText.setTextColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060418));
 
                 holder.titleText.setVisibility(View.VISIBLE);
                 holder.rowLayout.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 // Zero-padded, e.g. hour 7 and minute 5 give "07:05". The suffix is added only
                 // when dayOffset is 1.
                 String s = String.format(Locale.getDefault(), "%02d:%02d%s", item.hour, item.minute,
-                        item.dayOffset == 1 ? AppSettings.getStringRes(2131956033) : "");
+                        item.dayOffset == 1 ? AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_131141) : "");
 
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(s, new ForegroundColorSpan(takenColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -154,7 +154,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 if (item.scheduledHour != -1 && item.scheduledMinute != -1
                         && !(item.hour == item.scheduledHour && item.minute == item.scheduledMinute)) {
                     ssb.append(CommonUtils.concat("\n(", MetadataHelper.formatTime(item.scheduledHour, item.scheduledMinute), ")"),
-                            new ForegroundColorSpan(AppSettings.getColor2(2131100697)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            new ForegroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060419)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The 80% size covers the text from the end of the shown time to the end, i.e.
                     // only the scheduled time in parentheses.
                     ssb.setSpan(new RelativeSizeSpan(0.8f), s.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -184,22 +184,22 @@ public final class TimetableAdapter2 extends BaseAdapter {
                         if (!TextUtils.isEmpty(item.actualDestination)) {
                             ssb2.setSpan(new StrikethroughSpan(), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ssb2.append(ListUtils.concat(" ", item.actualDestination),
-                                    new ForegroundColorSpan(AppSettings.getColor2(2131100697)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    new ForegroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060419)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         // The delay is shown in whole minutes, rounded down: 150 seconds gives "
                         // 2" plus the unit string, and 30 seconds gives " 0". A delay of exactly 1
                         // or below 0 shows nothing. A delay of 0 shows the other string.
                         if (!suppressDelay && item.delaySeconds > 1) {
-                            String delay_str = String.format(Locale.getDefault(), " %d%s", (item.delaySeconds) / 60, AppSettings.getStringRes(2131952523));
+                            String delay_str = String.format(Locale.getDefault(), " %d%s", (item.delaySeconds) / 60, AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_13038b));
                             ssb2.append(delay_str,
-                                    new ForegroundColorSpan(AppSettings.getColor2(2131100756)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    new ForegroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060454)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // The span start is counted back from the end so that it covers only
                             // the text just appended.
                             ssb2.setSpan(new RelativeSizeSpan(0.8f), ssb2.length() - delay_str.length(), ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else if (!suppressDelay && item.delaySeconds == 0) {
-                            String delay_str = ListUtils.concat(" ", AppSettings.getStringRes(2131954048));
+                            String delay_str = ListUtils.concat(" ", AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_130980));
                             ssb2.append(delay_str,
-                                    new ForegroundColorSpan(AppSettings.getColor2(2131100757)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    new ForegroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060455)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ssb2.setSpan(new RelativeSizeSpan(0.8f), ssb2.length() - delay_str.length(), ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
@@ -222,14 +222,14 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 } else {
                     holder.remarkText.setText(item.remark);
                     holder.remarkText.setText(String.format(Locale.getDefault(), "%s%s",
-                            item.remarkType == 1 ? AppSettings.getStringRes(2131955935) + " " : "", item.remark));
+                            item.remarkType == 1 ? AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_1310df) + " " : "", item.remark));
                     holder.remarkText.setVisibility(View.VISIBLE);
                 }
                 int realtime = item.realtimeCount;
                 if (realtime > 0) {
                     // A count above 1 uses one string and exactly 1 uses the other.
-                    holder.realtimeText.setText(realtime > 1 ? AppSettings.formatString(2131956272, realtime)
-                            : AppSettings.formatString(2131956271, realtime));
+                    holder.realtimeText.setText(realtime > 1 ? AppSettings.formatString(jp.co.draralor.nrkj.R.string.text_131230, realtime)
+                            : AppSettings.formatString(jp.co.draralor.nrkj.R.string.text_13122f, realtime));
                     holder.realtimeText.setVisibility(View.VISIBLE);
                 } else {
                     holder.realtimeText.setVisibility(View.GONE);
@@ -252,9 +252,9 @@ public final class TimetableAdapter2 extends BaseAdapter {
                 // extraInfo.
                 if (!TextUtils.isEmpty(item.extraInfo)) {
                     SpannableStringBuilder ssb2;
-                    ssb2 = new SpannableStringBuilder(AppSettings.getStringRes(2131952326));
-                    ssb2.setSpan(new BackgroundColorSpan(AppSettings.getColor2(2131100697)), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ssb2.setSpan(new ForegroundColorSpan(AppSettings.getColor2(2131100733)), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb2 = new SpannableStringBuilder(AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_1302c6));
+                    ssb2.setSpan(new BackgroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_060419)), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb2.setSpan(new ForegroundColorSpan(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_06043d)), 0, ssb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssb2.append(" " + item.extraInfo);
                     holder.extraText.setText(ssb2);
                     holder.extraText.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public final class TimetableAdapter2 extends BaseAdapter {
                     holder.badgeIcon.setVisibility(View.GONE);
 
                 } else {
-                    holder.badgeIcon.setContentDescription(activity.getString(2131952138));
+                    holder.badgeIcon.setContentDescription(activity.getString(jp.co.draralor.nrkj.R.string.text_13020a));
                     holder.badgeIcon.setVisibility(View.VISIBLE);
                     holder.badgeIcon.setOnClickListener(new ClickDispatcher2((byte) 1, this));
                 }
@@ -322,14 +322,14 @@ public final class TimetableAdapter2 extends BaseAdapter {
             holder.chainIcon.setVisibility(LanguageUtils.isJapanese() ? View.VISIBLE : View.GONE);
         } else {
             if (state.delayRowStart == position) {
-                holder.simpleTitleText.setBackgroundColor(AppSettings.getColor2(2131100703));
+                holder.simpleTitleText.setBackgroundColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_06041f));
             }
             if (((DisplayRow) items.get(position)).isHeader) {
                 holder.simpleTitleText.setText(String.format(Locale.getDefault(), "%d:00", ((DisplayRow) items.get(position)).hour));
                 holder.simpleTimeText.setVisibility(View.GONE);
                 holder.simpleTitleText.setVisibility(View.VISIBLE);
                 holder.simpleTitleText.setBackgroundColor(ThemeColors.getHeaderColor());
-                holder.simpleTitleText.setTextColor(AppSettings.getColor2(2131100733));
+                holder.simpleTitleText.setTextColor(AppSettings.getColor2(jp.co.draralor.nrkj.R.color.color_06043d));
             } else if (!TextUtils.isEmpty(((DisplayRow) items.get(position)).label)) {
                 holder.simpleTimeText.setText(((DisplayRow) items.get(position)).label);
                 holder.simpleTitleText.setVisibility(View.GONE);

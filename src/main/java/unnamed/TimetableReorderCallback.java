@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.TimetableBaseTabActivity;
 import jp.co.draralor.nrkj.myData.MyTimetableActivity2;
 
@@ -33,7 +34,7 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
         if (i2 == 0) {
             super.clearView(recyclerView, viewHolder);
             viewHolder.itemView.setAlpha(1.0f);
-            viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(2131100709));
+            viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(R.color.color_060425));
             if (this.dirty) {
                 if (MyTimetableActivity2.timetableFlag) {
                     int columnIndex = myTimetableActivity2.timetableCursor.getColumnIndex("name");
@@ -102,7 +103,7 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
         }
         super.clearView(recyclerView, viewHolder);
         viewHolder.itemView.setAlpha(1.0f);
-        viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(2131100709));
+        viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(R.color.color_060425));
         if (this.dirty) {
             if (MyTimetableActivity2.historyFlag) {
                 // Same rewrite for history rows, keyed by HistoryCursorAdapter.selectedCount. The
@@ -182,13 +183,13 @@ public final class TimetableReorderCallback extends ItemTouchHelper.SimpleCallba
         ItemTouchHelper timetableViewState = MyTimetableActivity2.timetableState;
         if (this.kind2 == 0) {
             timetableBaseTabActivity.trainDiagramList.notifyItemMoved(absoluteAdapterPosition, this.targetPosition);
-            viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(2131100707));
+            viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(R.color.color_060423));
             viewHolder.itemView.setAlpha(0.8f);
             MyTimetableActivity2.timetableFlag = true;
             return true;
         }
         timetableBaseTabActivity.trainDiagramListAlt.notifyItemMoved(absoluteAdapterPosition, this.targetPosition);
-        viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(2131100707));
+        viewHolder.itemView.setBackgroundColor(AppSettings.getColor2(R.color.color_060423));
         viewHolder.itemView.setAlpha(0.8f);
         MyTimetableActivity2.historyFlag = true;
         return true;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.TextView;
+import jp.co.draralor.nrkj.R;
 
 /**
  * Toggles the panel between VISIBLE (0) and GONE (8). GONE frees its layout space. The indicator's
@@ -29,21 +30,21 @@ public final class ToggleVisibilityClickListener implements View.OnClickListener
             case (byte) 0:
                 if (panelView.getVisibility() == 0) {
                     // Only the right-hand slot gets a drawable, and the other sides are cleared.
-                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232272, 0);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080610, 0);
                     panelView.setVisibility(8);
                     return;
                 } else {
-                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232273, 0);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080611, 0);
                     panelView.setVisibility(0);
                     return;
                 }
             default:
                 if (panelView.getVisibility() == 0) {
-                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232272, 0);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080610, 0);
                     panelView.setVisibility(8);
                     return;
                 } else {
-                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232273, 0);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080611, 0);
                     panelView.setVisibility(0);
                     return;
                 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import jp.co.draralor.nrkj.R
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -100,17 +102,17 @@ abstract class TrafficInfoRepository {
                 return ""
             }
             if (number >= 0) {
-                name = StringBuilderUtils.newBuilder(name).append(context.getString(2131952970, number.toString())).toString()
+                name = StringBuilderUtils.newBuilder(name).append(context.getString(R.string.text_13054a, number.toString())).toString()
             }
             // A delay above 1 second is shown in whole minutes by integer division, so 90 seconds
             // shows as 1. A delay of exactly 1 second, or a negative delay, gets no note.
             if (withDelay && entry.delaySeconds > 1) {
-                return StringUtils2.builderOf(name, "&nbsp;<small><font color='#f76f49'>").append(entry.delaySeconds / 60).append(ResourceText.getString(2131952523))
+                return StringUtils2.builderOf(name, "&nbsp;<small><font color='#f76f49'>").append(entry.delaySeconds / 60).append(ResourceText.getString(R.string.text_13038b))
                         .append("</font></small>").toString()
             }
             // The on-time note appears only for a delay of exactly 0.
             if (withDelay && entry.delaySeconds == 0) {
-                return StringUtils2.builderOf(name, "&nbsp;<small><font color='#34C382'>").append(ResourceText.getString(2131954048)).append("</font></small>")
+                return StringUtils2.builderOf(name, "&nbsp;<small><font color='#34C382'>").append(ResourceText.getString(R.string.text_130980)).append("</font></small>")
                         .toString()
             }
             return name
@@ -139,7 +141,7 @@ abstract class TrafficInfoRepository {
                 }
                 return CommonUtils.concat3(label, " ", destination)
             }
-            return context.getString(2131953034, destination)
+            return context.getString(R.string.text_13058a, destination)
         }
 
         /**
@@ -171,13 +173,13 @@ abstract class TrafficInfoRepository {
             // A via label, when present, is appended in parentheses after the direction.
             if (length > 0) {
                 val line = timetable.routeName
-                val string = context.getString(2131956044)
+                val string = context.getString(R.string.text_13114c)
                 val direction = timetable.dirName
                 val label = timetable.viaName
                 return CommonUtils.appendAll(ListUtils.builderOf(" ", station, "  ", line, string), direction, "(", label, ")")
             }
             val line = timetable.routeName
-            val string = context.getString(2131956044)
+            val string = context.getString(R.string.text_13114c)
             val direction = timetable.dirName
             return ListUtils.builderOf(" ", station, "  ", line, string).append(direction).toString()
         }

@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.live.LiveListActivity;
 
 import org.json.JSONArray;
@@ -135,35 +136,35 @@ public final class TrafficSituation implements Serializable {
     // Drawable resource for the situation id
     public static int getSituationIcon(String id) {
         switch (id) {
-            case "1": return 2131231924;
-            case "3": return 2131231922;
-            case "4": return 2131231921;
-            case "5": return 2131231919;
-            case "6": return 2131231923;
-            case "7": return 2131231925;
-            case "8": return 2131231920;
-            default:  return 2131230950;
+            case "1": return R.drawable.image_0804b4;
+            case "3": return R.drawable.image_0804b2;
+            case "4": return R.drawable.image_0804b1;
+            case "5": return R.drawable.image_0804af;
+            case "6": return R.drawable.image_0804b3;
+            case "7": return R.drawable.image_0804b5;
+            case "8": return R.drawable.image_0804b0;
+            default:  return R.drawable.image_0800e6;
         }
     }
 
     // Drawable resource for the crowd id
     public static int getCrowdIcon(int id) {
         switch (id) {
-            case 1: return 2131231928;
-            case 2: return 2131231929;
-            case 3: return 2131231926;
-            case 4: return 2131231930;
-            case 5: return 2131231927;
-            default:  return 2131230950;
+            case 1: return R.drawable.image_0804b8;
+            case 2: return R.drawable.image_0804b9;
+            case 3: return R.drawable.image_0804b6;
+            case 4: return R.drawable.image_0804ba;
+            case 5: return R.drawable.image_0804b7;
+            default:  return R.drawable.image_0800e6;
         }
     }
 
     public static String parseRouteName(LiveListActivity activity, String title) {
         String name =  "";
         // Returns "" unless both separator strings occur in the title.
-        String[] route = title.split(activity.getString(2131955667));
+        String[] route = title.split(activity.getString(R.string.text_130fd3));
         if(1 < route.length){
-            String[] stop = route[1].split(activity.getString(2131952361));
+            String[] stop = route[1].split(activity.getString(R.string.text_1302e9));
             if(1 < stop.length){
                 return StringBuilderUtils.clip(1, 0, stop[1]);
             }
@@ -192,7 +193,7 @@ public final class TrafficSituation implements Serializable {
     }
 
     public static String firstSegment(Context ctx, String lineName) {
-        String[] ary = lineName.split(ctx.getString(2131952172));
+        String[] ary = lineName.split(ctx.getString(R.string.text_13022c));
         // A name made only of separators splits to an empty array, which gives "".
         if(0 < ary.length){
             return ary[0];

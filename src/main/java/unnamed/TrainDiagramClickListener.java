@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.busloc.BuslocSearchActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramActivity;
 import jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity;
@@ -63,20 +64,20 @@ public final class TrainDiagramClickListener implements View.OnClickListener {
                 // The event is logged even when the status check fails.
                 MetadataHelper.logEventWithLabel("TrainDiagram", "Summary");
                 if (TransitUtils.checkValidStatus()) {
-                    RadioGroup radioGroup = (RadioGroup) this.activity.findViewById(2131299551);
+                    RadioGroup radioGroup = (RadioGroup) this.activity.findViewById(R.id.layout_diagram_result_radio);
                     // With no radio button checked, this is -1 and the default code is used.
                     int radioId = radioGroup.getCheckedRadioButtonId();
                     TimetableData timetableData = this.activity.timetableData;
                     int romanjiFlagExclude;
                     // Each choice pairs a code for the URL with a value passed to the task. The
                     // first choice and no choice share 98.
-                    if (radioId == 2131296658) {
+                    if (radioId == R.id.radio_diagram2) {
                         romanjiFlagExclude = timetableData.searchParamA;
                         val = 98;
-                    } else if (radioId == 2131296657) {
+                    } else if (radioId == R.id.radio_diagram1) {
                         romanjiFlagExclude = timetableData.searchParamB;
                         val = 121;
-                    } else if (radioId == 2131296656) {
+                    } else if (radioId == R.id.radio_diagram0) {
                         romanjiFlagExclude = timetableData.searchParamC;
                         val = 122;
                     } else {

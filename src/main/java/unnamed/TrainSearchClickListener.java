@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.calendar.CalendarActivity;
 import jp.co.draralor.nrkj.trainsearch.TrainSearchActivity;
 
@@ -37,7 +38,7 @@ public final class TrainSearchClickListener implements View.OnClickListener {
                 keyword = trainSearchActivity.inputField.getText().toString();
                 // An empty keyword shows an alert and sends no request.
                 if (TextUtils.isEmpty(keyword)) {
-                    TaggedAdapter.showAlert(trainSearchActivity, trainSearchActivity.getString(2131952713));
+                    TaggedAdapter.showAlert(trainSearchActivity, trainSearchActivity.getString(R.string.text_130449));
                     return;
                 }
                 // The date parameter comes from the activity's year, month and day fields.

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
 import org.json.JSONArray;
@@ -641,7 +642,7 @@ public final class TrainTimetable {
                                 rowData.add(5, lineName);
                                 // An empty kind gets a fixed string resource as its label, so it
                                 // still gets its own lineTypes entry for filtering.
-                                rowData.add(6, kindName.isEmpty() ? AppSettings.getStringRes(2131953346) : kindName);
+                                rowData.add(6, kindName.isEmpty() ? AppSettings.getStringRes(R.string.text_1306c2) : kindName);
                                 rowData.add(7, this.stationName);
                                 rowData.add(8, arrivalName);
                                 rowData.add(9, train.optString("line_flag"));
@@ -875,9 +876,9 @@ public final class TrainTimetable {
                             row.delayDateText = trainTimetable.lastDirNames[0];
                         }
                     } else {
-                        row.directionText = AppSettings.getFormattedString(2131953034, MetadataHelper.trimAfterMarker(MetadataHelper.formatStation((String) source.get(8), true), true));
+                        row.directionText = AppSettings.getFormattedString(R.string.text_13058a, MetadataHelper.trimAfterMarker(MetadataHelper.formatStation((String) source.get(8), true), true));
                         if (!LanguageUtils.isJapanese()) {
-                            row.delayDateText = AppSettings.getFormattedString(2131953035, MetadataHelper.trimAfterMarker(MetadataHelper.formatStation((String) source.get(17), false), false));
+                            row.delayDateText = AppSettings.getFormattedString(R.string.text_13058b, MetadataHelper.trimAfterMarker(MetadataHelper.formatStation((String) source.get(17), false), false));
                         }
                     }
                     row.lineNumber = (String) source.get(23);

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import jp.co.draralor.jid.ui.CreateConfirmPasswordFragment;
 import jp.co.draralor.jid.ui.DeleteInputPasswordFragment;
+import jp.co.draralor.nrkj.R;
 
 import kotlin.ResultKt;
 
@@ -88,18 +89,18 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                 // This code gets a multi-part message assembled from four strings. Every other
                 // code shares one generic dialog.
                 if (code == 10213) {
-                    String message = fragment.getString(2131953224) + "\n\n" + fragment.getString(2131953245) + "\n" + fragment.getString(2131953247) + "\n" + fragment.getString(2131953246);
+                    String message = fragment.getString(R.string.text_130648) + "\n\n" + fragment.getString(R.string.text_13065d) + "\n" + fragment.getString(R.string.text_13065f) + "\n" + fragment.getString(R.string.text_13065e);
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireActivity());
-                    alertDialogBuilder.setTitle(2131953193);
+                    alertDialogBuilder.setTitle(R.string.text_130629);
                     alertDialogBuilder.params.message = message;
-                    alertDialogBuilder.setPositiveButton(2131953191, new DialogClickListener6((byte) 13));
+                    alertDialogBuilder.setPositiveButton(R.string.text_130627, new DialogClickListener6((byte) 13));
                     alertDialogBuilder.show();
                     return;
                 }
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(fragment.requireActivity());
-                alertDialogBuilder2.setTitle(2131953193);
-                alertDialogBuilder2.setMessage(2131953216);
-                alertDialogBuilder2.setPositiveButton(2131953191, new DialogClickListener6((byte) 13));
+                alertDialogBuilder2.setTitle(R.string.text_130629);
+                alertDialogBuilder2.setMessage(R.string.text_130640);
+                alertDialogBuilder2.setPositiveButton(R.string.text_130627, new DialogClickListener6((byte) 13));
                 alertDialogBuilder2.show();
                 return;
             default:
@@ -110,14 +111,14 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                 // generic one.
                 if (errorCode != 10114) {
                     if (errorCode != 10391) {
-                        deleteInputPasswordFragment.showErrorDialog(2131953171);
+                        deleteInputPasswordFragment.showErrorDialog(R.string.text_130613);
                         return;
                     } else {
-                        deleteInputPasswordFragment.showErrorDialog(2131953230);
+                        deleteInputPasswordFragment.showErrorDialog(R.string.text_13064e);
                         return;
                     }
                 }
-                deleteInputPasswordFragment.showErrorDialog(2131953172);
+                deleteInputPasswordFragment.showErrorDialog(R.string.text_130614);
                 return;
         }
     }
@@ -164,17 +165,17 @@ public final class TypedDelegate implements RequestCallback, ResultCallback {
                     return;
                 }
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(createConfirmPasswordFragment.requireActivity());
-                alertDialogBuilder.setTitle(2131953176);
-                alertDialogBuilder.setMessage(2131951838);
+                alertDialogBuilder.setTitle(R.string.text_130618);
+                alertDialogBuilder.setMessage(R.string.text_1300de);
                 // OK closes the dialog; its dismiss listener then finishes the screen.
-                alertDialogBuilder.setPositiveButton(2131953191, new DialogClickListener6((byte) 15));
+                alertDialogBuilder.setPositiveButton(R.string.text_130627, new DialogClickListener6((byte) 15));
                 DismissFinishListener2 dismissFinishListener2 = new DismissFinishListener2(createConfirmPasswordFragment, (byte) 1);
                 alertDialogBuilder.params.dismissListener = dismissFinishListener2;
                 alertDialogBuilder.show();
                 return;
             default:
                 ((Boolean) obj).getClass();
-                NavHostFragment.findNavController((DeleteInputPasswordFragment) this.target).navigate(2131296654);
+                NavHostFragment.findNavController((DeleteInputPasswordFragment) this.target).navigate(R.id.id_09018e);
                 return;
         }
     }

@@ -7,6 +7,8 @@ import java.util.BitSet;
 import java.util.List;
 import java.util.Set;
 
+import jp.co.draralor.nrkj.R;
+
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
@@ -36,7 +38,7 @@ public final class TypedFactory implements Function0 {
         switch (this.kind) {
             case 6:
                 boolean refreshPending = StationSearchFragment.refreshPending;
-                return AppSettings.getBoolPrefByRes(2131954745, 2131954744);
+                return AppSettings.getBoolPrefByRes(R.string.text_130c39, R.string.text_130c38);
             
             case 11:
                 return Unit.INSTANCE;

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import java.io.BufferedInputStream;
 import java.util.ArrayList;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.unifiedinformation.UnifiedInformationListActivity;
 
 import org.json.JSONException;
@@ -28,16 +29,16 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(2131493118, container, false);
+		View v = inflater.inflate(R.layout.layout_0c00fe, container, false);
 
 		// Index 0 holds train data, 1 airport, 2 ferry and 3 the user's own trains, matching the
 		// files read below.
-		groups[0] = new TrainInformationGroup(getString(2131956011), (byte) 2);
-		groups[1] = new TrainInformationGroup(getString(2131954306), (byte) 2);
-		groups[2] = new TrainInformationGroup(getString(2131952817), (byte) 2);
-		groups[3] = new TrainInformationGroup(getString(2131955292), (byte) 2);
+		groups[0] = new TrainInformationGroup(getString(R.string.text_13112b), (byte) 2);
+		groups[1] = new TrainInformationGroup(getString(R.string.text_130a82), (byte) 2);
+		groups[2] = new TrainInformationGroup(getString(R.string.text_1304b1), (byte) 2);
+		groups[3] = new TrainInformationGroup(getString(R.string.text_130e5c), (byte) 2);
 
-		listView = v.findViewById(2131296347);
+		listView = v.findViewById(R.id.id_09005b);
 		// null removes the default expand/collapse arrow.
 		listView.setGroupIndicator(null);
 
@@ -66,13 +67,13 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 					// A placeholder row keeps an empty group visible with a message.
 					if (list.size() == 0) {
 						TrafficInfo info = new TrafficInfo(0);
-						info.titleSuffix = getString(2131954011);
+						info.titleSuffix = getString(R.string.text_13095b);
 						info.noDetail = true;
 						list.add(info);
 					}
 					if (list2.size() == 0) {
 						MyTrainInfoItem item = new MyTrainInfoItem(3);
-						item.title = getString(2131954016);
+						item.title = getString(R.string.text_130960);
 						item.status = "";
 						item.detail = "";
 						item.noDetail = true;
@@ -99,7 +100,7 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 					if (list.size() == 0) {
 						AirportTrafficInfo info = new AirportTrafficInfo(1);
 						info.status = "";
-						info.direction = getString(2131954002);
+						info.direction = getString(R.string.text_130952);
 						info.noDetail = true;
 						list.add(info);
 					}
@@ -119,7 +120,7 @@ public class UnifiedInformationFragment extends androidx.fragment.app.Fragment {
 						FerryInfoItem.parseList(list, new JSONObject(SessionState.readAllLines(fis)));
 						if (list.size() == 0) {
 							FerryInfoItem item = new FerryInfoItem(2);
-							item.title = getString(2131954010);
+							item.title = getString(R.string.text_13095a);
 							item.detail = "";
 							item.noDetail = true;
 							list.add(item);

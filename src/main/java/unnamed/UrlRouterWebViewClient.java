@@ -97,9 +97,9 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
 
                 BaseTabActivity tabActivity = host.self;
                 AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                builder.setMessage(TicketFileManager.ticketDetail.alreadyActivated ? 2131953525 : 2131953526);
-                builder.setPositiveButton(2131955871, new TicketDialogListener(this, (byte) 0));
-                builder.setNegativeButton(2131952343, new DialogClickListener3((byte) 27));
+                builder.setMessage(TicketFileManager.ticketDetail.alreadyActivated ? jp.co.draralor.nrkj.R.string.text_130775 : jp.co.draralor.nrkj.R.string.text_130776);
+                builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_13109f, new TicketDialogListener(this, (byte) 0));
+                builder.setNegativeButton(jp.co.draralor.nrkj.R.string.text_1302d7, new DialogClickListener3((byte) 27));
                 if (!host.isFinishing()) builder.show();
 
             } else if (parts[0].equals("expire")) {
@@ -141,8 +141,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     AppHelper.logException(e);
                     BaseTabActivity tabActivity = host.self;
                     AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                    builder.setMessage(2131953536);
-                    builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 27));
+                    builder.setMessage(jp.co.draralor.nrkj.R.string.text_130780);
+                    builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickListener3((byte) 27));
                     if (!host.isFinishing()) builder.show();
                 }
 
@@ -288,8 +288,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         BaseTabActivity tabActivity = host.self;
                         AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
                         builder.setTitle(TicketFileManager.ticketDetail.title);
-                        builder.setMessage(2131953502);
-                        builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 27));
+                        builder.setMessage(jp.co.draralor.nrkj.R.string.text_13075e);
+                        builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickListener3((byte) 27));
                         if (!host.isFinishing()) {
                             builder.show();
                             return true;
@@ -386,12 +386,12 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
                         builder.setTitle(TicketFileManager.ticketDetail.title);
                         Object[] messageArgs = new Object[2];
-                        String amountText = total + host.getString(2131956330);
-                        messageArgs[0] = host.getString(2131953504);
+                        String amountText = total + host.getString(jp.co.draralor.nrkj.R.string.text_13126a);
+                        messageArgs[0] = host.getString(jp.co.draralor.nrkj.R.string.text_130760);
                         messageArgs[1] = amountText;
-                        builder.setMessage(host.getString(2131953449, messageArgs));
-                        builder.setPositiveButton(2131952299, new TicketDialogListener(this, (byte) 1));
-                        builder.setNegativeButton(2131952343, new DialogClickListener3((byte) 27));
+                        builder.setMessage(host.getString(jp.co.draralor.nrkj.R.string.text_130729, messageArgs));
+                        builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_1302ab, new TicketDialogListener(this, (byte) 1));
+                        builder.setNegativeButton(jp.co.draralor.nrkj.R.string.text_1302d7, new DialogClickListener3((byte) 27));
                         if (!host.isFinishing()) {
                             builder.show();
                             return true;
@@ -401,9 +401,9 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 } else if (parts[0].equals("canceled_purchase")) {
                     BaseTabActivity tabActivity = host.self;
                     AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                    builder.setTitle(2131953450);
-                    builder.setMessage(2131953499);
-                    builder.setPositiveButton(2131953447, new TicketDialogListener(this, (byte) 2));
+                    builder.setTitle(jp.co.draralor.nrkj.R.string.text_13072a);
+                    builder.setMessage(jp.co.draralor.nrkj.R.string.text_13075b);
+                    builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130727, new TicketDialogListener(this, (byte) 2));
                     builder.setCancelable(false);
                     if (!host.isFinishing()) {
                         builder.show();
@@ -472,8 +472,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
             } else if (TicketFileManager.ticketDetail.expireMillis < System.currentTimeMillis()) {
                 BaseTabActivity tabActivity = host.self;
                 AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                builder.setMessage(2131953520);
-                builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 27));
+                builder.setMessage(jp.co.draralor.nrkj.R.string.text_130770);
+                builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickListener3((byte) 27));
                 if (!host.isFinishing()) {
                     builder.show();
                     return true;
@@ -560,8 +560,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             if (!ThemeColors.isSignedIn()) {
                                 BaseTabActivity tabActivity = host.self;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                                builder.setMessage(2131953487);
-                                builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 27));
+                                builder.setMessage(jp.co.draralor.nrkj.R.string.text_13074f);
+                                builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickListener3((byte) 27));
                                 if (!host.isFinishing()) builder.show();
                                 return true;
                             } else {
@@ -640,8 +640,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
 
                             BaseTabActivity tabActivity = host.self;
                             AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                            builder.setMessage(2131953532);
-                            builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 27));
+                            builder.setMessage(jp.co.draralor.nrkj.R.string.text_13077c);
+                            builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickListener3((byte) 27));
                             if (!host.isFinishing()) {
                                 builder.show();
                                 return true;
@@ -671,8 +671,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                             if (!ThemeColors.isSignedIn()) {
                                 BaseTabActivity tabActivity = host.self;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                                builder.setMessage(2131953487);
-                                builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 27));
+                                builder.setMessage(jp.co.draralor.nrkj.R.string.text_13074f);
+                                builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickListener3((byte) 27));
                                 if (!host.isFinishing()) builder.show();
                                 blocked = true;
                                 break;
@@ -778,8 +778,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
 
                     BaseTabActivity tabActivity = host.self;
                     AlertDialog.Builder builder = new AlertDialog.Builder(tabActivity);
-                    builder.setMessage(2131953532);
-                    builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 27));
+                    builder.setMessage(jp.co.draralor.nrkj.R.string.text_13077c);
+                    builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickListener3((byte) 27));
                     if (!host.isFinishing()) {
                         builder.show();
                         return true;
@@ -837,14 +837,14 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
         if (url.startsWith("app://")) {
             if (url.startsWith("app://map_loaded")) {
                 if (host.isSpotSearch) {
-                    if (host.startName.equals(host.getString(2131951627))) {
+                    if (host.startName.equals(host.getString(jp.co.draralor.nrkj.R.string.text_13000b))) {
                         host.webView.loadUrl("javascript:setCurrentPosition(" + host.startLat + "," + host.startLon + "," + host.startLevel + ")");
                     } else if (host.endLat == 0 || host.endLon == 0) {
                         if (host.fromRoute) {
                             String startName = host.startName;
                             Locale locale = Locale.ROOT;
                             host.startName = "x-" + startName + "@POS" + String.format(locale, "%09d", Integer.valueOf(host.startLat)) + String.format(locale, "%09d", Integer.valueOf(host.startLon));
-                            ((NrkjEditText) host.findViewById(2131298106)).setText(MetadataHelper.formatStationName(host.startName, true));
+                            ((NrkjEditText) host.findViewById(jp.co.draralor.nrkj.R.id.wmapwebviewAnotherEdit)).setText(MetadataHelper.formatStationName(host.startName, true));
                         }
                         host.webView.loadUrl(new StringBuilder("javascript:setPin('").append(!host.fromRoute ? "sel" : "poi").append("',").append(host.startLat).append(",").append(host.startLon).append(",'").append(MetadataHelper.formatStationName(host.startName, true)).append("')").toString());
                     } else {
@@ -903,8 +903,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     posSuffix = "";
                 }
                 host.startName = builder.append(posSuffix).toString();
-                ((NrkjEditText) host.findViewById(2131298106)).setText("");
-                ((NrkjEditText) host.findViewById(2131298110)).setText(MetadataHelper.formatStationName(host.startName, true));
+                ((NrkjEditText) host.findViewById(jp.co.draralor.nrkj.R.id.wmapwebviewAnotherEdit)).setText("");
+                ((NrkjEditText) host.findViewById(jp.co.draralor.nrkj.R.id.wmapwebviewDepartureEdit)).setText(MetadataHelper.formatStationName(host.startName, true));
                 host.setInputVisibility(true);
 
             } else if (url.startsWith("app://set_to?")) {
@@ -950,7 +950,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     posSuffix = "";
                 }
                 host.endName = builder.append(posSuffix).toString();
-                ((NrkjEditText) host.findViewById(2131298107)).setText(MetadataHelper.formatStationName(host.endName, true));
+                ((NrkjEditText) host.findViewById(jp.co.draralor.nrkj.R.id.wmapwebviewArrivalEdit)).setText(MetadataHelper.formatStationName(host.endName, true));
                 host.setInputVisibility(true);
 
             } else if (url.startsWith("app://set_notify_mode?")) {
@@ -1116,10 +1116,10 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 super.onPageFinished(view, url);
                 Object o = this.activity;
                 MaaSWebActivity activity = (MaaSWebActivity) o;
-                View v1 = activity.findViewById(2131300367);
+                View v1 = activity.findViewById(jp.co.draralor.nrkj.R.id.id_09100f);
                 int noRequest = MaaSWebActivity.NO_REQUEST;
                 v1.setVisibility(activity.loadError ? View.GONE : View.VISIBLE);
-                activity.findViewById(2131300368).setVisibility(activity.loadError ? View.VISIBLE : View.GONE);
+                activity.findViewById(jp.co.draralor.nrkj.R.id.id_091010).setVisibility(activity.loadError ? View.VISIBLE : View.GONE);
                 activity.hasPendingFlag = false;
                 break;
             }
@@ -1411,7 +1411,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         Object o = this.activity;
                         JagSignupWebviewActivity host = (JagSignupWebviewActivity) o;
                         int signupFlag = JagSignupWebviewActivity.SIGNUP_FLAG;
-                        new TaskRunner((byte) 0, host).launchRequest(host, "https://ssl.transit-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.getLoginParam() + SettingActivity.buildUrl("&", false, false, true) + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings.getStringRes(2131955188));
+                        new TaskRunner((byte) 0, host).launchRequest(host, "https://ssl.transit-service.example/nplusreg-android/getenddate.cgi?mget=1" + SettingActivity.getLoginParam() + SettingActivity.buildUrl("&", false, false, true) + "&edataflg=1&allpayflg=1&wififlg=1&EAuth=1", AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_130df4));
                     }
                     return true;
                 }
@@ -1464,9 +1464,9 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                                 if (!AppState2.instance.isConnected()) {
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(host.self);
                                                     builder.setTitle(host.self.getString(R.string.app_name));
-                                                    String message = host.getString(2131952087) + "\n\n" + host.getString(2131954227) + "\n";
+                                                    String message = host.getString(jp.co.draralor.nrkj.R.string.text_1301d7) + "\n\n" + host.getString(jp.co.draralor.nrkj.R.string.text_130a33) + "\n";
                                                     builder.setMessage(message);
-                                                    builder.setPositiveButton(2131955512, new BillingButtonListener(host, (byte) 3)).setNegativeButton(2131953137, new BillingButtonListener(host, (byte) 4)).setNeutralButton(2131952297, new AppDialogClickListener((byte) 6)).show();
+                                                    builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130f38, new BillingButtonListener(host, (byte) 3)).setNegativeButton(jp.co.draralor.nrkj.R.string.text_1305f1, new BillingButtonListener(host, (byte) 4)).setNeutralButton(jp.co.draralor.nrkj.R.string.text_1302a9, new AppDialogClickListener((byte) 6)).show();
                                                     break;
                                                 }
                                                 String productId = host.productList.tickets.get(index).productId;
@@ -1475,8 +1475,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                                                 int trialFlag = host.productList.tickets.get(index).trialFlag;
                                                 int price = host.productList.tickets.get(index).price;
                                                 Account account = AccountService.getInstance().accountStore.account;
-                                                if (account != null && account.paymentStatus.daysUntilExpiry() > 3 && ticketType.equals(host.getString(2131953830))) {
-                                                    String message = host.getString(2131952002, host.productList.labelAt(index), 3);
+                                                if (account != null && account.paymentStatus.daysUntilExpiry() > 3 && ticketType.equals(host.getString(jp.co.draralor.nrkj.R.string.text_1308a6))) {
+                                                    String message = host.getString(jp.co.draralor.nrkj.R.string.text_130182, host.productList.labelAt(index), 3);
                                                     TaggedAdapter.showMessage(host.self, message);
                                                     break;
                                                 }
@@ -1518,7 +1518,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     return true;
                 } else if (lowerUrl.startsWith("login://")) {
                     Intent intent = new Intent(host, SharedAuthWebActivity.class);
-                    intent.putExtra("title", host.getString(2131955510));
+                    intent.putExtra("title", host.getString(jp.co.draralor.nrkj.R.string.text_130f36));
                     intent.putExtra("cginame", "login.cgi");
                     intent.putExtra("nexturl", "nrkj://");
                     intent.putExtra("pagevalue", query);
@@ -1575,8 +1575,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     int defaultCode = SharedAuthWebActivity.DEFAULT_CODE;
                     AlertDialog.Builder builder = new AlertDialog.Builder(host);
                     builder.setTitle(ImageLoader.getAppLabel());
-                    builder.setMessage(flag ? 2131952636 : 2131952635);
-                    builder.setPositiveButton(2131954178, new DialogClickHandler2(host, flag, (byte) 2));
+                    builder.setMessage(flag ? jp.co.draralor.nrkj.R.string.text_1303fc : jp.co.draralor.nrkj.R.string.text_1303fb);
+                    builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickHandler2(host, flag, (byte) 2));
                     builder.create();
                     if (!host.isFinishing()) {
                         builder.show();
@@ -1586,7 +1586,7 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                     AppSettings.clearUserData();
 
                     Intent intent = new Intent(host, SharedAuthWebActivity.class);
-                    intent.putExtra("title", host.getString(2131955510));
+                    intent.putExtra("title", host.getString(jp.co.draralor.nrkj.R.string.text_130f36));
                     intent.putExtra("cginame", "login.cgi");
                     intent.putExtra("nexturl", "nrkj://");
                     intent.putExtra("EidExpired", true);
@@ -1650,15 +1650,15 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                         args[3] = AppHelper.getWeekdayName(calendar);
                         String dateText = String.format(locale, "%d/%d/%d%s", args);
                         if (AppHelper.daysBetween(calendar, now) >= 0) {
-                            message = String.format(Locale.JAPAN, "%s%s%s\n%s%d%s", host.getString(2131956252), dateText, host.getString(2131952550), host.getString(2131954122), Integer.valueOf(uidNum), host.getString(2131955307));
+                            message = String.format(Locale.JAPAN, "%s%s%s\n%s%d%s", host.getString(jp.co.draralor.nrkj.R.string.text_13121c), dateText, host.getString(jp.co.draralor.nrkj.R.string.text_1303a6), host.getString(jp.co.draralor.nrkj.R.string.text_1309ca), Integer.valueOf(uidNum), host.getString(jp.co.draralor.nrkj.R.string.text_130e6b));
                         } else {
-                            message = String.format(Locale.JAPAN, "%s%s%d%s", host.getString(2131953380), host.getString(2131954122), Integer.valueOf(uidNum), host.getString(2131955307));
+                            message = String.format(Locale.JAPAN, "%s%s%d%s", host.getString(jp.co.draralor.nrkj.R.string.text_1306e4), host.getString(jp.co.draralor.nrkj.R.string.text_1309ca), Integer.valueOf(uidNum), host.getString(jp.co.draralor.nrkj.R.string.text_130e6b));
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(host);
                         builder.setTitle(ImageLoader.getAppLabel());
                         builder.setMessage(message);
-                        builder.setPositiveButton(host.getString(2131954178), new PointHistoryListener(host, (byte) 0));
-                        builder.setNegativeButton(host.getString(2131951828), new PointHistoryListener(host, (byte) 1));
+                        builder.setPositiveButton(host.getString(jp.co.draralor.nrkj.R.string.text_130a02), new PointHistoryListener(host, (byte) 0));
+                        builder.setNegativeButton(host.getString(jp.co.draralor.nrkj.R.string.text_1300d4), new PointHistoryListener(host, (byte) 1));
                         builder.create();
                         if (!host.isFinishing()) {
                             builder.show();
@@ -1670,8 +1670,8 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 } else if (lowerUrl.startsWith("DeleteJid://".toLowerCase())) {
                     AppSettings.clearUserData();
                     AlertDialog.Builder builder = new AlertDialog.Builder(host.self);
-                    builder.setMessage(2131952538);
-                    builder.setPositiveButton(2131954178, new DialogClickHandler3((byte) 27, this));
+                    builder.setMessage(jp.co.draralor.nrkj.R.string.text_13039a);
+                    builder.setPositiveButton(jp.co.draralor.nrkj.R.string.text_130a02, new DialogClickHandler3((byte) 27, this));
                     builder.setCancelable(false);
                     builder.create();
                     if (!host.isFinishing()) {

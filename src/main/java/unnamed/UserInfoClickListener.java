@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import java.util.Calendar;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.auth.SharedAuthWebActivity;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
@@ -131,7 +132,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 ResponseParser logTag = UserInfoActivity.userInfo;
                 BaseTabActivity self = activity.self;
                 Intent intent = new Intent(self, SharedAuthWebActivity.class);
-                intent.putExtra("title", activity.getString(2131955509));
+                intent.putExtra("title", activity.getString(R.string.text_130f35));
                 intent.putExtra("cginame", "delete.cgi");
                 intent.putExtra("nexturl", "DeleteJid://");
                 activity.startActivity(intent);
@@ -150,7 +151,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
             case 15: {
                 ResponseParser logTag = UserInfoActivity.userInfo;
                 Intent intent = new Intent(activity, SharedAuthWebActivity.class);
-                intent.putExtra("title", activity.getString(2131955510));
+                intent.putExtra("title", activity.getString(R.string.text_130f36));
                 intent.putExtra("cginame", "login.cgi");
                 intent.putExtra("nexturl", "nrkj://");
                 activity.startActivity(intent);
@@ -185,7 +186,7 @@ public final class UserInfoClickListener implements DialogInterface.OnClickListe
                 AppSettings.saveLong(millis, "ACCOUNT_INHERITING_LIMIT");
 
                 Intent intent = new Intent(activity, RestartActivity.class);
-                intent.putExtra("RESTARTMESSAGE", activity.getText(2131953344));
+                intent.putExtra("RESTARTMESSAGE", activity.getText(R.string.text_1306c0));
                 activity.startActivity(intent);
                 activity.finish();
                 return;

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import jp.co.draralor.nrkj.R
 import unnamed.Account
 import unnamed.AccountActionListener
 import unnamed.AccountService
@@ -45,12 +46,12 @@ class AccountActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         delegate.installViewFactory()
         super.onCreate(savedInstanceState)
-        setContentView(2131492894)
+        setContentView(R.layout.activity_account)
         // Each new instance assigns its own listener, replacing whatever the service held before.
         getViewModel().stateListener = stateListener
         // The enter animation pair is reversed in finish, so opening and closing mirror each
         // other.
-        overridePendingTransition(2130772030, 2130772024)
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
     }
 
     override fun onResume() {
@@ -60,7 +61,7 @@ class AccountActivity : AppCompatActivity() {
         refreshUi()
         // The spinner stays visible until the reload reports back; the no-account path below hides
         // it itself.
-        requireViewById<ProgressBar>(2131296614).visibility = View.VISIBLE
+        requireViewById<ProgressBar>(R.id.id_090166).visibility = View.VISIBLE
         val service = getViewModel()
         val callback = LoadCallback(4, this)
         val account = service.accountStore.account as Account?
@@ -68,7 +69,7 @@ class AccountActivity : AppCompatActivity() {
         if (account == null) {
             refreshUi()
             showMessageDialog("")
-            requireViewById<ProgressBar>(2131296614).visibility = View.INVISIBLE
+            requireViewById<ProgressBar>(R.id.id_090166).visibility = View.INVISIBLE
             return
         }
         // The reload runs with the cached user ID and token; the result comes back through the
@@ -79,7 +80,7 @@ class AccountActivity : AppCompatActivity() {
     override fun finish() {
         super.finish()
         // This runs after super.finish so the exit animation applies to this close.
-        overridePendingTransition(2130772025, 2130772031)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
     }
 
     // ==================== UI Refresh ====================
@@ -99,23 +100,23 @@ class AccountActivity : AppCompatActivity() {
             // An expired ID shows only its own row and hides the four main sections; the else
             // branch restores them.
             if (isEidExpired) {
-                requireViewById<LinearLayout>(2131296602).visibility = View.VISIBLE
-                requireViewById<LinearLayout>(2131296620).visibility = View.GONE
-                requireViewById<LinearLayout>(2131296615).visibility = View.GONE
-                requireViewById<LinearLayout>(2131296605).visibility = View.GONE
-                requireViewById<LinearLayout>(2131299427).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_relogin_row).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.account_section_status).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_verify_row).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_section_settings).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_other_row).visibility = View.GONE
             } else {
-                requireViewById<LinearLayout>(2131296602).visibility = View.GONE
-                requireViewById<LinearLayout>(2131296620).visibility = View.VISIBLE
-                requireViewById<LinearLayout>(2131296615).visibility = View.VISIBLE
-                requireViewById<LinearLayout>(2131296605).visibility = View.VISIBLE
-                requireViewById<LinearLayout>(2131299427).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.account_relogin_row).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_section_status).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.account_verify_row).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.account_section_settings).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.account_other_row).visibility = View.VISIBLE
             }
 
-            requireViewById<TextView>(2131296606).text =
-                getString(2131953237, settings.jid)
+            requireViewById<TextView>(R.id.account_jid).text =
+                getString(R.string.jid_account_id, settings.jid)
             // The listener holds this account object, so each refresh installs a new one.
-            requireViewById<TextView>(2131296606).setOnClickListener(ViewClickDispatcher(this, settings, 1))
+            requireViewById<TextView>(R.id.account_jid).setOnClickListener(ViewClickDispatcher(this, settings, 1))
 
             // Expiry info
             val hasExpiry = status.hasExpiry()
@@ -126,7 +127,7 @@ class AccountActivity : AppCompatActivity() {
             // With no expiry the next-billing text is not touched and keeps what it last showed.
             if (hasExpiry) {
                 if (status.isExpired()) {
-                    requireViewById<TextView>(2131296604).visibility = View.GONE
+                    requireViewById<TextView>(R.id.account_next_billing).visibility = View.GONE
                 } else {
                     val cal = Calendar.getInstance()
                     cal.timeInMillis = expiryTime
@@ -135,15 +136,15 @@ class AccountActivity : AppCompatActivity() {
                     // wording; all other cases share one string.
                     val nextBillingText = if (isRecurring) {
                         if (isBillingAgent) {
-                            getString(2131953180, dateStr)
+                            getString(R.string.jid_next_billing_store, dateStr)
                         } else {
-                            getString(2131953174, dateStr)
+                            getString(R.string.jid_next_billing, dateStr)
                         }
                     } else {
-                        getString(2131953174, dateStr)
+                        getString(R.string.jid_next_billing, dateStr)
                     }
-                    requireViewById<TextView>(2131296604).text = nextBillingText
-                    requireViewById<TextView>(2131296604).visibility = View.VISIBLE
+                    requireViewById<TextView>(R.id.account_next_billing).text = nextBillingText
+                    requireViewById<TextView>(R.id.account_next_billing).visibility = View.VISIBLE
                 }
             }
 
@@ -153,100 +154,100 @@ class AccountActivity : AppCompatActivity() {
                 if (status.isExpired()) {
                     val cal2 = Calendar.getInstance()
                     cal2.timeInMillis = expiryTime
-                    getString(2131953181, formatDate(expiryTime))
+                    getString(R.string.jid_plan_expired, formatDate(expiryTime))
                 } else if (isRecurring) {
-                    getString(2131953184)
+                    getString(R.string.jid_plan_subscription)
                 } else {
-                    getString(2131953183)
+                    getString(R.string.jid_plan_one_off)
                 }
             } else {
-                getString(2131953182)
+                getString(R.string.jid_plan_free)
             }
-            requireViewById<TextView>(2131296617).text = statusText
+            requireViewById<TextView>(R.id.account_status_text).text = statusText
 
-            requireViewById<LinearLayout>(2131296602).setOnClickListener(AccountActionListener(this, 8))
-            requireViewById<TextView>(2131296603).setOnClickListener(AccountActionListener(this, 9))
-            requireViewById<LinearLayout>(2131296615).setOnClickListener(AccountActionListener(this, 10))
-            requireViewById<TextView>(2131296616).setOnClickListener(AccountActionListener(this, 11))
+            requireViewById<LinearLayout>(R.id.account_relogin_row).setOnClickListener(AccountActionListener(this, 8))
+            requireViewById<TextView>(R.id.account_relogin_button).setOnClickListener(AccountActionListener(this, 9))
+            requireViewById<LinearLayout>(R.id.account_verify_row).setOnClickListener(AccountActionListener(this, 10))
+            requireViewById<TextView>(R.id.account_verify_button).setOnClickListener(AccountActionListener(this, 11))
 
             // This row is shown only until the account is verified, while the rows below show only
             // after verification.
             if (!hasPasscode && !isEidExpired) {
-                requireViewById<LinearLayout>(2131296615).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.account_verify_row).visibility = View.VISIBLE
             } else {
-                requireViewById<LinearLayout>(2131296615).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_verify_row).visibility = View.GONE
             }
 
-            requireViewById<LinearLayout>(2131296597).visibility = if (hasPasscode) View.VISIBLE else View.GONE
-            requireViewById<LinearLayout>(2131296597).setOnClickListener(AccountActionListener(this, 12))
+            requireViewById<LinearLayout>(R.id.account_change_jid_row).visibility = if (hasPasscode) View.VISIBLE else View.GONE
+            requireViewById<LinearLayout>(R.id.account_change_jid_row).setOnClickListener(AccountActionListener(this, 12))
 
-            requireViewById<LinearLayout>(2131296612).setOnClickListener(AccountActionListener(this, 0))
+            requireViewById<LinearLayout>(R.id.account_info_row).setOnClickListener(AccountActionListener(this, 0))
 
-            requireViewById<LinearLayout>(2131296598).visibility = if (hasPasscode) View.VISIBLE else View.GONE
-            requireViewById<LinearLayout>(2131296598).setOnClickListener(AccountActionListener(this, 1))
+            requireViewById<LinearLayout>(R.id.account_change_password_row).visibility = if (hasPasscode) View.VISIBLE else View.GONE
+            requireViewById<LinearLayout>(R.id.account_change_password_row).setOnClickListener(AccountActionListener(this, 1))
 
-            requireViewById<LinearLayout>(2131296596).visibility = if (hasPasscode) View.VISIBLE else View.GONE
-            requireViewById<LinearLayout>(2131296596).setOnClickListener(AccountActionListener(this, 2))
+            requireViewById<LinearLayout>(R.id.account_change_mail_row).visibility = if (hasPasscode) View.VISIBLE else View.GONE
+            requireViewById<LinearLayout>(R.id.account_change_mail_row).setOnClickListener(AccountActionListener(this, 2))
 
             // This row is shown only for an active recurring plan from the billing origin;
             // otherwise its visibility is left as it was.
             if (!status.isExpired() && isRecurring) {
                 if (isBillingAgent) {
-                    requireViewById<LinearLayout>(2131296619).setOnClickListener(AccountActionListener(this, 3))
-                    requireViewById<LinearLayout>(2131296619).visibility = View.VISIBLE
+                    requireViewById<LinearLayout>(R.id.account_subscription_row).setOnClickListener(AccountActionListener(this, 3))
+                    requireViewById<LinearLayout>(R.id.account_subscription_row).visibility = View.VISIBLE
                 }
             }
 
-            requireViewById<LinearLayout>(2131296611).setOnClickListener(AccountActionListener(this, 4))
+            requireViewById<LinearLayout>(R.id.account_logout_row).setOnClickListener(AccountActionListener(this, 4))
 
             if (isEidExpired) {
-                requireViewById<LinearLayout>(2131296600).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_remove_device_row).visibility = View.GONE
             } else {
-                requireViewById<LinearLayout>(2131296600).setOnClickListener(AccountActionListener(this, 5))
-                requireViewById<LinearLayout>(2131296600).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.account_remove_device_row).setOnClickListener(AccountActionListener(this, 5))
+                requireViewById<LinearLayout>(R.id.account_remove_device_row).visibility = View.VISIBLE
             }
 
             // Regions 1 and 2 hide further entries
             if (getViewModel().serviceConfig.serviceType == 1 ||
                 getViewModel().serviceConfig.serviceType == 2) {
-                requireViewById<LinearLayout>(2131296615).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_verify_row).visibility = View.GONE
                 // This reads the visibility set earlier in this method, so this block must stay
                 // after the recurring-plan check.
-                if (requireViewById<LinearLayout>(2131296619).visibility == View.GONE) {
-                    requireViewById<LinearLayout>(2131296605).visibility = View.GONE
+                if (requireViewById<LinearLayout>(R.id.account_subscription_row).visibility == View.GONE) {
+                    requireViewById<LinearLayout>(R.id.account_section_settings).visibility = View.GONE
                 } else {
-                    requireViewById<LinearLayout>(2131296615).visibility = View.GONE
-                    requireViewById<LinearLayout>(2131296597).visibility = View.GONE
-                    requireViewById<LinearLayout>(2131296612).visibility = View.GONE
-                    requireViewById<LinearLayout>(2131296598).visibility = View.GONE
-                    requireViewById<LinearLayout>(2131296596).visibility = View.GONE
+                    requireViewById<LinearLayout>(R.id.account_verify_row).visibility = View.GONE
+                    requireViewById<LinearLayout>(R.id.account_change_jid_row).visibility = View.GONE
+                    requireViewById<LinearLayout>(R.id.account_info_row).visibility = View.GONE
+                    requireViewById<LinearLayout>(R.id.account_change_password_row).visibility = View.GONE
+                    requireViewById<LinearLayout>(R.id.account_change_mail_row).visibility = View.GONE
                 }
-                requireViewById<LinearLayout>(2131299427).visibility = View.GONE
+                requireViewById<LinearLayout>(R.id.account_other_row).visibility = View.GONE
             }
         }
 
         // These two listeners are set whether or not anyone is logged in.
-        requireViewById<LinearLayout>(2131296599).setOnClickListener(AccountActionListener(this, 6))
-        requireViewById<LinearLayout>(2131299427).setOnClickListener(AccountActionListener(this, 7))
+        requireViewById<LinearLayout>(R.id.account_copy_id_row).setOnClickListener(AccountActionListener(this, 6))
+        requireViewById<LinearLayout>(R.id.account_other_row).setOnClickListener(AccountActionListener(this, 7))
     }
 
     // ==================== Dialogs ====================
 
     fun showConfirmDialog() {
         val builder = AlertDialogBuilder(this)
-        builder.setTitle(2131953176)
-        builder.setMessage(2131953210)
-        builder.setPositiveButton(2131953238, AccountConfirmListener(this, 0))
-        builder.setNegativeButton(2131953191, DialogClickListener6(0))
+        builder.setTitle(R.string.text_130618)
+        builder.setMessage(R.string.jid_confirm_message)
+        builder.setPositiveButton(R.string.jid_confirm_button, AccountConfirmListener(this, 0))
+        builder.setNegativeButton(R.string.text_130627, DialogClickListener6(0))
         (builder.params as AlertDialogParams).dismissListener = DialogDismissHandler(0, this)
         builder.show()
     }
 
     fun showMessageDialog(message: String) {
-        val builder = AlertDialogBuilder(this, 2132018170)
-        builder.setTitle(2131953176)
+        val builder = AlertDialogBuilder(this, R.style.JidMessageDialog)
+        builder.setTitle(R.string.text_130618)
         (builder.params as AlertDialogParams).message = message
-        builder.setPositiveButton(2131953191, DialogClickListener6(0))
+        builder.setPositiveButton(R.string.text_130627, DialogClickListener6(0))
         builder.show()
     }
 

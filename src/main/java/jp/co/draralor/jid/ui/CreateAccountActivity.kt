@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import jp.co.draralor.nrkj.R
 import unnamed.AccountService
 import unnamed.ProviderLambda
 import unnamed.StringBuilderUtils
@@ -20,25 +21,25 @@ class CreateAccountActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         delegate.installViewFactory()
         super.onCreate(savedInstanceState)
-        setContentView(2131492909)
+        setContentView(R.layout.activity_create_account)
 
-        overridePendingTransition(2130772030, 2130772024)
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
 
         // Stage notice, hidden for stage 1
         if ((viewModelLazy.value as AccountService).serviceConfig.environment != 1) {
-            requireViewById<TextView>(2131297580).text = getString(
-                2131952646,
+            requireViewById<TextView>(R.id.stage_label).text = getString(
+                R.string.jid_stage_label,
                 (viewModelLazy.value as AccountService).serviceConfig.environment.toString()
             )
-            requireViewById<TextView>(2131297580).visibility = View.VISIBLE
+            requireViewById<TextView>(R.id.stage_label).visibility = View.VISIBLE
         } else {
-            requireViewById<TextView>(2131297580).visibility = View.GONE
+            requireViewById<TextView>(R.id.stage_label).visibility = View.GONE
         }
     }
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(2130772025, 2130772031)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
     }
 
     companion object {

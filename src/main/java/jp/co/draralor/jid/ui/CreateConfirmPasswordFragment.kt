@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
+import jp.co.draralor.nrkj.R
 import unnamed.AccountService
 import unnamed.CreatePasswordClickListener
 import unnamed.PasswordTextWatcher
@@ -25,7 +26,7 @@ class CreateConfirmPasswordFragment : Fragment() {
     val viewModelLazy = lazy(ProviderLambda(2, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131493098, container, false)
+        return inflater.inflate(R.layout.fragment_create_confirm_password, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -33,21 +34,21 @@ class CreateConfirmPasswordFragment : Fragment() {
 
         val verification = (viewModelLazy.value as AccountService).accountStore.verification as Verification?
         if (verification != null) {
-            requireView().requireViewById<TextView>(2131299662).text = verification.email
+            requireView().requireViewById<TextView>(R.id.text_confirmed_email).text = verification.email
         }
 
-        requireView().requireViewById<ImageView>(2131296908).setOnClickListener(CreatePasswordClickListener(this, 0))
+        requireView().requireViewById<ImageView>(R.id.btn_password_requirements).setOnClickListener(CreatePasswordClickListener(this, 0))
 
-        requireView().requireViewById<TextInputEditText>(2131297922).apply {
+        requireView().requireViewById<TextInputEditText>(R.id.input_password).apply {
             // Both fields share one watcher type, told apart by tag 0 and tag 1.
             addTextChangedListener(PasswordTextWatcher(this@CreateConfirmPasswordFragment, 0))
         }
 
-        requireView().requireViewById<TextInputEditText>(2131297375).apply {
+        requireView().requireViewById<TextInputEditText>(R.id.confirm_password).apply {
             addTextChangedListener(PasswordTextWatcher(this@CreateConfirmPasswordFragment, 1))
         }
 
-        requireView().requireViewById<Button>(2131296905).setOnClickListener(CreatePasswordClickListener(this, 1))
+        requireView().requireViewById<Button>(R.id.btn_confirm).setOnClickListener(CreatePasswordClickListener(this, 1))
     }
 
     override fun onDestroyView() {
@@ -59,6 +60,6 @@ class CreateConfirmPasswordFragment : Fragment() {
      * needs the view to exist; requireView throws otherwise.
      */
     fun passwordsMatch(): Boolean {
-        return requireView().requireViewById<TextInputEditText>(2131297922).text.toString() == requireView().requireViewById<TextInputEditText>(2131297375).text.toString()
+        return requireView().requireViewById<TextInputEditText>(R.id.input_password).text.toString() == requireView().requireViewById<TextInputEditText>(R.id.confirm_password).text.toString()
     }
 }

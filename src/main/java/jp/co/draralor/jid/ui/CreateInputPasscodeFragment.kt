@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
+import jp.co.draralor.nrkj.R
 import unnamed.AccountService
 import unnamed.AccountInputWatcher
 import unnamed.DialogClickHandler3
@@ -21,7 +22,7 @@ class CreateInputPasscodeFragment : Fragment() {
     val viewModelLazy = lazy(ProviderLambda(4, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131493100, container, false)
+        return inflater.inflate(R.layout.fragment_create_input_passcode, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -32,10 +33,10 @@ class CreateInputPasscodeFragment : Fragment() {
         val email = verification?.email ?: "入力したメールアドレス"
         // If no verification is pending, a fixed Japanese phrase fills the address slot, so the
         // title always has text there.
-        val equalString = getString(2131953233, email)
-        requireView().requireViewById<TextView>(2131298707).text = equalString
+        val equalString = getString(R.string.jid_input_code_instructions, email)
+        requireView().requireViewById<TextView>(R.id.passcode_instructions).text = equalString
 
-        requireView().requireViewById<TextInputEditText>(2131297921).apply {
+        requireView().requireViewById<TextInputEditText>(R.id.input_passcode).apply {
             // This watcher uses tag 2; the email step uses tag 1 of the same type.
             addTextChangedListener(AccountInputWatcher(2, this@CreateInputPasscodeFragment))
         }
@@ -50,10 +51,10 @@ class CreateInputPasscodeFragment : Fragment() {
         // Unlike the email step, this error dialog offers a second button that routes back to this
         // fragment.
         AlertDialog.Builder(requireActivity())
-            .setTitle(2131953193)
+            .setTitle(R.string.text_130629)
             .setMessage(messageRes)
-            .setPositiveButton(2131953251, DialogClickHandler3(3, this))
-            .setNegativeButton(2131953191, DialogClickListener6(16))
+            .setPositiveButton(R.string.jid_resend_code, DialogClickHandler3(3, this))
+            .setNegativeButton(R.string.text_130627, DialogClickListener6(16))
             .show()
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import jp.co.draralor.nrkj.R
 import unnamed.DebugActivityProvider
 import unnamed.DebugItemAdapter
 
@@ -18,17 +19,17 @@ class DebugActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492911)
-        overridePendingTransition(2130772030, 2130772024)
+        setContentView(R.layout.activity_jid_debug)
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
 
         // The adapter is created on first access here. The list lays out nothing until both the
         // adapter and the layout manager are set.
-        requireViewById<RecyclerView>(2131296624).adapter = adapterLazy.value as DebugItemAdapter
-        requireViewById<RecyclerView>(2131296624).layoutManager = LinearLayoutManager(this)
+        requireViewById<RecyclerView>(R.id.debug_account_list).adapter = adapterLazy.value as DebugItemAdapter
+        requireViewById<RecyclerView>(R.id.debug_account_list).layoutManager = LinearLayoutManager(this)
     }
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(2130772025, 2130772031)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
     }
 }

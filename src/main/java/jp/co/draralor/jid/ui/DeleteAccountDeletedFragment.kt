@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
+import jp.co.draralor.nrkj.R
 import unnamed.ActionClickListener2
 import unnamed.ProviderLambda
 
@@ -18,14 +19,14 @@ class DeleteAccountDeletedFragment : Fragment() {
     val viewModelLazy = lazy(ProviderLambda(10, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131493102, container, false)
+        return inflater.inflate(R.layout.fragment_delete_account_deleted, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The listener uses tag 17 and keeps a reference to this fragment.
-        requireView().requireViewById<Button>(2131296905).setOnClickListener(ActionClickListener2(17, this))
+        requireView().requireViewById<Button>(R.id.btn_confirm).setOnClickListener(ActionClickListener2(17, this))
     }
 
     override fun onDestroyView() {

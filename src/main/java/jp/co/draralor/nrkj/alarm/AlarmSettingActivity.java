@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Timer;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
@@ -285,33 +286,33 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             currentSelect = AppSettings.getInt(3, alarmKey);
         }
 
-        String[] alarmOptions = getResources().getStringArray(2130903040);
+        String[] alarmOptions = getResources().getStringArray(R.array.list_030000);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View titleView = View.inflate(getApplicationContext(), 2131493047, null);
+        View titleView = View.inflate(getApplicationContext(), R.layout.layout_0c00b7, null);
         builder.setCustomTitle(titleView);
 
-        TextView pullupTitle = (TextView) titleView.findViewById(2131297424);
-        pullupTitle.setText(getString(2131951923));
+        TextView pullupTitle = (TextView) titleView.findViewById(R.id.id_090490);
+        pullupTitle.setText(getString(R.string.text_130133));
 
         String message;
         if (alarmKey.equals("PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME")) {
-            message = getString(2131951717);
+            message = getString(R.string.text_130065);
         } else {
-            message = getString(2131951713);
+            message = getString(R.string.text_130061);
         }
-        TextView textView = (TextView) titleView.findViewById(2131297425);
+        TextView textView = (TextView) titleView.findViewById(R.id.id_090491);
         textView.setText(message);
 
         builder.setSingleChoiceItems(alarmOptions, currentSelect, new DialogActionListener3(this, alarmKey, (byte) 1));
-        builder.setNegativeButton(getString(2131952297), null);
+        builder.setNegativeButton(getString(R.string.text_1302a9), null);
         builder.show();
     }
 
     // 出発・到着前アラームの時刻が現在より未来か
     public final boolean isValidTime(int timeIndex, int itemType, int destIndex) {
-        // This int array is indexed with the same position as string array 2130903040, and
+        // This int array is indexed with the same position as string array R.array.list_030000, and
         // scheduleAlarms reads it too. Both arrays must keep the same length and order.
-        int[] timeValueOptions = getResources().getIntArray(2130903041);
+        int[] timeValueOptions = getResources().getIntArray(R.array.list_030001);
         // Index 0 means "off" and is always accepted. Any other index is accepted only for item
         // types 5 and 6.
         if (timeIndex != 0) {
@@ -334,7 +335,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
 
     public final ArrayList buildMenuItems() {
         final ArrayList result = new ArrayList();
-        String[] alarmOptions = getResources().getStringArray(2130903040);
+        String[] alarmOptions = getResources().getStringArray(R.array.list_030000);
         ArrayList alarmMenuItems = new ArrayList();
         // When the collaboration name is set, it takes position 0 and the built-in sounds move up
         // by one.
@@ -349,9 +350,9 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 alarmMenuItems.add(customName);
             }
         }
-        alarmMenuItems.addAll(Arrays.asList(getResources().getStringArray(2130903042)));
-        String[] soundItems = getResources().getStringArray(2130903043);
-        String[] streamItems = getResources().getStringArray(2130903044);
+        alarmMenuItems.addAll(Arrays.asList(getResources().getStringArray(R.array.list_030002)));
+        String[] soundItems = getResources().getStringArray(R.array.list_030003);
+        String[] streamItems = getResources().getStringArray(R.array.list_030004);
 
         RouteEntry2 item;
         boolean visible;
@@ -370,13 +371,13 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             loadAlarms(cursor);
             // カウントしてメッセージつくる
 
-            final String remainNotice = getString(2131951947);
+            final String remainNotice = getString(R.string.text_13014b);
             String nameSummary = remainNotice;
 
             if ((null != alarmRecords) && (!alarmRecords.isEmpty())) {
                 // The same 5 is the count at which onOptionsItemSelected refuses a new
                 // registration.
-                nameSummary = getString(2131951947) + getString(2131953273) + String.valueOf(alarmRecords.size()) + getString(2131955580) + getString(2131953131, 5) + getString(2131953272);
+                nameSummary = getString(R.string.text_13014b) + getString(R.string.text_130679) + String.valueOf(alarmRecords.size()) + getString(R.string.text_130f7c) + getString(R.string.text_1305eb, 5) + getString(R.string.text_130678);
             }
             item = new RouteEntry2();
             item.type = -1;
@@ -399,7 +400,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                     }
                     schedules = alarmRecord.schedules;
                     if (null != schedules) {
-                        item.title = CommonUtils.concat(PrefsHelper.formatString(2131951718, String.format(Locale.JAPAN, "%d/%d/%d %s %d:%02d", schedules[0].get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(schedules[0], Calendar.MONTH, 1), schedules[0].get(Calendar.DAY_OF_MONTH), PrefsHelper.getLabel(dayOfWeekIds[(schedules[0].get(Calendar.DAY_OF_WEEK) - 1)]), schedules[0].get(Calendar.HOUR_OF_DAY), schedules[0].get(Calendar.MINUTE))), " ", PrefsHelper.formatString(2131951714, String.format(Locale.JAPAN, "%d:%02d", schedules[(schedules.length - 1)].get(Calendar.HOUR_OF_DAY), schedules[(schedules.length - 1)].get(Calendar.MINUTE))));
+                        item.title = CommonUtils.concat(PrefsHelper.formatString(R.string.text_130066, String.format(Locale.JAPAN, "%d/%d/%d %s %d:%02d", schedules[0].get(Calendar.YEAR), CommonUtils.getCalendarFieldOffset(schedules[0], Calendar.MONTH, 1), schedules[0].get(Calendar.DAY_OF_MONTH), PrefsHelper.getLabel(dayOfWeekIds[(schedules[0].get(Calendar.DAY_OF_WEEK) - 1)]), schedules[0].get(Calendar.HOUR_OF_DAY), schedules[0].get(Calendar.MINUTE))), " ", PrefsHelper.formatString(R.string.text_130062, String.format(Locale.JAPAN, "%d:%02d", schedules[(schedules.length - 1)].get(Calendar.HOUR_OF_DAY), schedules[(schedules.length - 1)].get(Calendar.MINUTE))));
                     } else {
                         item.title = "";
                     }
@@ -419,7 +420,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                     schedules = alarmRecord.schedules;
 
                     if (null != schedules) {
-                        item.timeText = PrefsHelper.formatString(2131951718, String.format(Locale.JAPAN, " %d:%02d", schedules[0].get(Calendar.HOUR_OF_DAY), schedules[0].get(Calendar.MINUTE))) + " " + PrefsHelper.formatString(2131951714, String.format(Locale.JAPAN, "%d:%02d", schedules[(schedules.length - 1)].get(Calendar.HOUR_OF_DAY), schedules[(schedules.length - 1)].get(Calendar.MINUTE)));
+                        item.timeText = PrefsHelper.formatString(R.string.text_130066, String.format(Locale.JAPAN, " %d:%02d", schedules[0].get(Calendar.HOUR_OF_DAY), schedules[0].get(Calendar.MINUTE))) + " " + PrefsHelper.formatString(R.string.text_130062, String.format(Locale.JAPAN, "%d:%02d", schedules[(schedules.length - 1)].get(Calendar.HOUR_OF_DAY), schedules[(schedules.length - 1)].get(Calendar.MINUTE)));
 
                     } else {
                         item.timeText = "";
@@ -444,45 +445,45 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             } else {
                 item = new RouteEntry2();
                 item.type = 3;
-                item.title = getString(2131951928);
+                item.title = getString(R.string.text_130138);
                 result.add(item);
             }
 
             item = new RouteEntry2();
             item.type = -1;
-            item.title = getString(2131951945);
+            item.title = getString(R.string.text_130149);
             result.add(item);
             // 出発時刻
             int timeChoice = AppSettings.getInt(5, "PF_ALARM_SETTING_DEFAULT_DEPARTING_TIME");
             item = new RouteEntry2();
             item.type = 1;
-            item.title = getString(2131951946);
+            item.title = getString(R.string.text_13014a);
             if (timeChoice == 0) {
                 item.summary = "\t\t" + alarmOptions[timeChoice];
             } else {
-                item.summary = "\t\t" + getString(2131951717) + alarmOptions[timeChoice];
+                item.summary = "\t\t" + getString(R.string.text_130065) + alarmOptions[timeChoice];
             }
             result.add(item);
             // 到着時刻
             timeChoice = AppSettings.getInt(3, "PF_ALARM_SETTING_DEFAULT_ARRIVALTIME");
             item = new RouteEntry2();
             item.type = 2;
-            item.title = getString(2131951944);
+            item.title = getString(R.string.text_130148);
             if (timeChoice == 0) {
                 item.summary = "\t\t" + alarmOptions[timeChoice];
             } else {
-                item.summary = "\t\t" + getString(2131951713) + alarmOptions[timeChoice];
+                item.summary = "\t\t" + getString(R.string.text_130061) + alarmOptions[timeChoice];
             }
             result.add(item);
         } else {
             item = new RouteEntry2();
             item.type = -1;
-            item.title = getString(2131951948);
+            item.title = getString(R.string.text_13014c);
             result.add(item);
 
             item = new RouteEntry2();
             item.type = 4;
-            item.title = getString(2131951952);
+            item.title = getString(R.string.text_130150);
             item.index = 1;
             result.add(item);
 
@@ -493,7 +494,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 // fromのみ
                 item = new RouteEntry2();
                 item.type = 5;
-                item.title = getString(2131951718, new StringBuilder(((String) fromTimes.get(0))
+                item.title = getString(R.string.text_130066, new StringBuilder(((String) fromTimes.get(0))
                         .substring(0, 2)).append(":").append(((String) fromTimes.get(0)).substring(2, 4)).toString()) + " " + (String) fromStations.get(0);
                 visible = isTimeInFuture(5, 0);
                 // This runs on every rebuild, including each timer refresh, so a leg that has come
@@ -509,12 +510,12 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 for (int i = 0; i < toStations.size(); i++) {
                     item = new RouteEntry2();
                     item.type = 6;
-                    item.title = getString(2131951714, new StringBuilder(((String) toTimes.get(i))
+                    item.title = getString(R.string.text_130062, new StringBuilder(((String) toTimes.get(i))
                             .substring(0, 2)).append(":").append(((String) toTimes.get(i)).substring(2, 4)).toString()) + " " + (String) toStations.get(i);
                     item.index = i;
                     visible = isTimeInFuture(6, i);
                     // 最終区間の路線名が特定の名称の場合は設定できない
-                    if ((i == toStations.size() - 1) && ((String) ListUtils.getFromLast(1, rosenNames)).equals(getString(2131951747))) {
+                    if ((i == toStations.size() - 1) && ((String) ListUtils.getFromLast(1, rosenNames)).equals(getString(R.string.text_130083))) {
                         visible = false;
                     }
                     // Forcing 0 here also changes what onOptionsItemSelected stores for this leg.
@@ -527,7 +528,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             }
 
             // 注意文
-            final String reviseNotice = getString(2131951902);
+            final String reviseNotice = getString(R.string.text_13011e);
 
             item = new RouteEntry2();
             item.type = 3;
@@ -537,57 +538,57 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
 
             item = new RouteEntry2();
             item.type = -1;
-            item.title = getString(2131951948);
+            item.title = getString(R.string.text_13014c);
             result.add(item);
 
             item = new RouteEntry2();
             item.type = 7;
-            item.title = getString(2131951949);
+            item.title = getString(R.string.text_13014d);
             item.summary = (String) alarmMenuItems.get(soundIndex);
             result.add(item);
 
             item = new RouteEntry2();
             item.type = 9;
-            item.title = getString(2131951910);
+            item.title = getString(R.string.text_130126);
             item.summary = soundItems[soundLength];
             result.add(item);
 
             if (!TransitUtils.isBlockedFlag()) {
                 item = new RouteEntry2();
                 item.type = 10;
-                item.title = getString(2131951941);
+                item.title = getString(R.string.text_130145);
                 result.add(item);
             }
 
             item = new RouteEntry2();
             item.type = 8;
-            item.title = getString(2131951938);
+            item.title = getString(R.string.text_130142);
             result.add(item);
 
             item = new RouteEntry2();
             item.type = 12;
-            item.title = getString(2131951937);
+            item.title = getString(R.string.text_130141);
             result.add(item);
 
             item = new RouteEntry2();
             item.type = 14;
-            item.title = getString(2131951940);
+            item.title = getString(R.string.text_130144);
             result.add(item);
 
             item = new RouteEntry2();
             item.type = 13;
-            item.title = getString(2131951942);
+            item.title = getString(R.string.text_130146);
             item.summary = streamItems[(AppSettings.getInt(0, "PF_ALARM_SETTING_STREAM_1"))];
             result.add(item);
             if (TransitUtils.isNotBlocked()) {
                 item = new RouteEntry2();
                 item.type = -1;
-                item.title = getString(2131952014);
+                item.title = getString(R.string.text_13018e);
                 result.add(item);
 
                 item = new RouteEntry2();
                 item.type = 3;
-                item.title = getString(2131952013);
+                item.title = getString(R.string.text_13018d);
                 result.add(item);
 
             }
@@ -597,28 +598,28 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
     }
 
     public final void showChoiceDialog(int itemType, int destIndex) {
-        String[] alarmOptions = getResources().getStringArray(2130903040);
+        String[] alarmOptions = getResources().getStringArray(R.array.list_030000);
         int currentSelect = 0;
         String message = null;
         if (itemType == 5) {
-            message = getString(2131951718, new StringBuilder(((String) fromTimes.get(destIndex)).substring(0, 2)).append(":").append(((String) fromTimes.get(destIndex)).substring(2, 4)).toString()) + " " + (String) fromStations.get(destIndex);
+            message = getString(R.string.text_130066, new StringBuilder(((String) fromTimes.get(destIndex)).substring(0, 2)).append(":").append(((String) fromTimes.get(destIndex)).substring(2, 4)).toString()) + " " + (String) fromStations.get(destIndex);
             currentSelect = (int) departureAlarms.get(destIndex);
         } else if (itemType == 6) {
-            message = String.format("%s %s", getString(2131951714, new StringBuilder(((String) toTimes.get(destIndex)).substring(0, 2)).append(":").append(((String) toTimes.get(destIndex)).substring(2, 4)).toString()), toStations.get(destIndex));
+            message = String.format("%s %s", getString(R.string.text_130062, new StringBuilder(((String) toTimes.get(destIndex)).substring(0, 2)).append(":").append(((String) toTimes.get(destIndex)).substring(2, 4)).toString()), toStations.get(destIndex));
             currentSelect = (int) arrivalAlarms.get(destIndex);
         }
         // Only item types 5 and 6 produce a message. Any other type opens no dialog.
         if (null != message) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View titleView = View.inflate(getApplicationContext(), 2131493047, null);
+            View titleView = View.inflate(getApplicationContext(), R.layout.layout_0c00b7, null);
             builder.setCustomTitle(titleView);
 
-            TextView pullupTitle = (TextView) titleView.findViewById(2131297424);
+            TextView pullupTitle = (TextView) titleView.findViewById(R.id.id_090490);
             pullupTitle.setText(message);
 
-            TextView textView = (TextView) titleView.findViewById(2131297425);
-            textView.setText(getString(2131951943));
-            builder.setSingleChoiceItems(alarmOptions, currentSelect, new AlarmDialogClickListener(this, itemType, destIndex)).setNegativeButton(getString(2131952297), null).show();
+            TextView textView = (TextView) titleView.findViewById(R.id.id_090491);
+            textView.setText(getString(R.string.text_130147));
+            builder.setSingleChoiceItems(alarmOptions, currentSelect, new AlarmDialogClickListener(this, itemType, destIndex)).setNegativeButton(getString(R.string.text_1302a9), null).show();
         }
     }
 
@@ -797,12 +798,12 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 }
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(2131299950);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.id_090e6e);
         setSupportActionBar(toolbar);
 
         try {
-            toolbar.setTitle(settingType == 0 ? 2131955964 : 2131955965);
-            this.setTitle(settingType == 0 ? 2131955964 : 2131955965);
+            toolbar.setTitle(settingType == 0 ? R.string.text_1310fc : R.string.text_1310fd);
+            this.setTitle(settingType == 0 ? R.string.text_1310fc : R.string.text_1310fd);
         } catch (Exception e) {
             AppHelper.logException(e);
         }
@@ -814,7 +815,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             }
         }
 
-        listView = (ListView) findViewById(2131298002);
+        listView = (ListView) findViewById(R.id.id_0906d2);
 
         listView.setOnItemClickListener(new ItemClickDispatcher((byte) 0, this));
 
@@ -822,10 +823,10 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
 
         if (AppSettings.getBoolean2("showChangeStreamDialog2", true)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(2131231288);
-            builder.setTitle(getResources().getString(2131952045));
-            builder.setMessage(2131951950);
-            builder.setPositiveButton(2131954178, new DialogClickListener6((byte) 2));
+            builder.setIcon(R.drawable.image_080238);
+            builder.setTitle(getResources().getString(R.string.text_1301ad));
+            builder.setMessage(R.string.text_13014e);
+            builder.setPositiveButton(R.string.text_130a02, new DialogClickListener6((byte) 2));
             builder.setOnCancelListener(new CancelListener4());
             // The dialog is not shown on a finishing activity, because the window would already be
             // going away.
@@ -840,9 +841,9 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         // A channel's sound and vibration are fixed once it is created. These settings apply only
         // when the channel is absent.
         if (manager.areNotificationsEnabled()) {
-            NotificationChannel exChannel = manager.getNotificationChannel(getString(2131954143));
+            NotificationChannel exChannel = manager.getNotificationChannel(getString(R.string.text_1309df));
             if (null == exChannel) {
-                NotificationChannel channel = new NotificationChannel(getString(2131954143), getString(2131954144), NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(getString(R.string.text_1309df), getString(R.string.text_1309e0), NotificationManager.IMPORTANCE_HIGH);
 
                 channel.setSound(null, null);
                 channel.enableVibration(true);
@@ -853,7 +854,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                 manager.createNotificationChannel(channel);
                 // The channel under the other id is removed once the new one exists, and a flag
                 // records that this happened.
-                manager.deleteNotificationChannel(getString(2131954142));
+                manager.deleteNotificationChannel(getString(R.string.text_1309de));
                 AppSettings.saveBoolean("PF_NOTIFICATION_ANDROID_Q_2", true);
             }
         }
@@ -861,13 +862,13 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623937, menu);
+        getMenuInflater().inflate(R.menu.menu_0e0001, menu);
         // Only one of the two actions stays: register for route search, the other action for the
         // list.
         if (settingType == 1) {
-            menu.removeItem(2131296634);
+            menu.removeItem(R.id.id_09017a);
         } else {
-            menu.removeItem(2131296633);
+            menu.removeItem(R.id.id_090179);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -882,51 +883,51 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         createAlarmChannel(notificationManager);
         // Notifications count as on only when enabled and the channel's importance is not NONE.
         if (notificationManager.areNotificationsEnabled()) {
-            NotificationChannel channel = notificationManager.getNotificationChannel(getString(2131954143));
+            NotificationChannel channel = notificationManager.getNotificationChannel(getString(R.string.text_1309df));
             int importance = channel.getImportance();
             notice = importance != NotificationManager.IMPORTANCE_NONE;
         }
         int itemId = menuItem.getItemId();
-        if (itemId == 2131296634) {
-            Toast toast = Toast.makeText(this, 2131951924, Toast.LENGTH_SHORT);
+        if (itemId == R.id.id_09017a) {
+            Toast toast = Toast.makeText(this, R.string.text_130134, Toast.LENGTH_SHORT);
             toast.show();
             finishRequested = true;
             resultCode = 17;
-        } else if (itemId == 2131296633) {
+        } else if (itemId == R.id.id_090179) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Editing a stored row with every choice off and a positive id goes to a confirm
             // dialog and returns at once.
             if (!hasEnabledAlarm() && loaded) {
                 if (0 < alarmId) {
-                    new TaggedAdapter((byte) 1).showConfirmDialog(this, handler, getString(2131951962));
+                    new TaggedAdapter((byte) 1).showConfirmDialog(this, handler, getString(R.string.text_13015a));
                     return true;
                 }
             } else if (5 <= countAlarms(getContentResolver()) && !loaded) {
-                builder.setTitle(2131952045);
-                builder.setMessage(2131951933);
-                builder.setPositiveButton(2131954178, null);
+                builder.setTitle(R.string.text_1301ad);
+                builder.setMessage(R.string.text_13013d);
+                builder.setPositiveButton(R.string.text_130a02, null);
             } else if (!notice) {
-                builder.setTitle(2131952045);
-                builder.setMessage(2131954063);
-                builder.setPositiveButton(2131954178, new AlarmSettingClickListener(this, (byte) 7));
-                builder.setNegativeButton(2131952297, new DialogClickListener6((byte) 3));
+                builder.setTitle(R.string.text_1301ad);
+                builder.setMessage(R.string.text_13098f);
+                builder.setPositiveButton(R.string.text_130a02, new AlarmSettingClickListener(this, (byte) 7));
+                builder.setNegativeButton(R.string.text_1302a9, new DialogClickListener6((byte) 3));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                     && !((AlarmManager) getSystemService(ALARM_SERVICE)).canScheduleExactAlarms()) {
                 // Android 12 and later needs exact-alarm permission, or setExact in scheduleAlarms
                 // would throw.
-                builder.setTitle(2131952045);
-                builder.setMessage(2131951911);
-                builder.setPositiveButton(2131954178, new AlarmSettingClickListener(this, (byte) 8));
-                builder.setNegativeButton(2131952297, new DialogClickListener6((byte) 4));
+                builder.setTitle(R.string.text_1301ad);
+                builder.setMessage(R.string.text_130127);
+                builder.setPositiveButton(R.string.text_130a02, new AlarmSettingClickListener(this, (byte) 8));
+                builder.setNegativeButton(R.string.text_1302a9, new DialogClickListener6((byte) 4));
             } else {
                 // Speech playback needs overlay permission. Without it, the permission dialog is
                 // shown and nothing is stored.
                 if (speechSound && !Settings.canDrawOverlays(getApplicationContext())) {
                     AlertDialog.Builder overlayBuilder = new AlertDialog.Builder(this);
-                    overlayBuilder.setTitle(getString(2131952045));
-                    overlayBuilder.setMessage(2131951909);
-                    overlayBuilder.setNegativeButton(2131952297, new DialogClickListener6((byte) 5));
-                    overlayBuilder.setPositiveButton(2131954254, new AlarmSettingClickListener(this, (byte) 9));
+                    overlayBuilder.setTitle(getString(R.string.text_1301ad));
+                    overlayBuilder.setMessage(R.string.text_130125);
+                    overlayBuilder.setNegativeButton(R.string.text_1302a9, new DialogClickListener6((byte) 5));
+                    overlayBuilder.setPositiveButton(R.string.text_130a4e, new AlarmSettingClickListener(this, (byte) 9));
                     overlayBuilder.show();
                     return true;
                 }
@@ -1013,8 +1014,8 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
                         AppHelper.logException(e);
                     }
                 }
-                builder.setMessage(result2 ? 2131951929 : 2131951927);
-                builder.setPositiveButton(2131954178, new DialogClickHandler2(this, result2, (byte) 0));
+                builder.setMessage(result2 ? R.string.text_130139 : R.string.text_130137);
+                builder.setPositiveButton(R.string.text_130a02, new DialogClickHandler2(this, result2, (byte) 0));
 
                 // Clearing loaded means a further tap is treated as a new registration and counts
                 // against the limit.
@@ -1025,11 +1026,11 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             if (!isFinishing()) {
                 builder.show();
             }
-        } else if (itemId == 2131296635) {
+        } else if (itemId == R.id.id_09017b) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(streamType == AudioManager.STREAM_ALARM ? 2131951953 : 2131951954);
+            builder.setMessage(streamType == AudioManager.STREAM_ALARM ? R.string.text_130151 : R.string.text_130152);
 
-            builder.setPositiveButton(2131954178, new AlarmSettingClickListener(this, (byte) 0));
+            builder.setPositiveButton(R.string.text_130a02, new AlarmSettingClickListener(this, (byte) 0));
             if (!isFinishing()) {
                 builder.show();
             }
@@ -1070,13 +1071,13 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             // countAlarms purges expired rows before counting, so the action is enabled only while
             // live rows remain.
             if (countAlarms(getContentResolver()) > 0) {
-                item = menu.findItem(2131296634);
+                item = menu.findItem(R.id.id_09017a);
                 if (null != item) {
                     item.setEnabled(true);
                 }
 
             } else {
-                item = menu.findItem(2131296634);
+                item = menu.findItem(R.id.id_09017a);
                 if (null != item) {
                     item.setEnabled(false);
                 }
@@ -1087,12 +1088,12 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
             // "Register" stays enabled while editing a stored row, even with every choice off.
             if ((hasEnabledAlarm() || loaded)) {
                 // 「有効」であれば「登録する」を有効化
-                item = menu.findItem(2131296633);
+                item = menu.findItem(R.id.id_090179);
                 if (null != item) {
                     item.setEnabled(true);
                 }
             } else {
-                item = menu.findItem(2131296633);
+                item = menu.findItem(R.id.id_090179);
                 if (null != item) {
                     item.setEnabled(false);
                 }
@@ -1195,14 +1196,14 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
 
     @Override
     protected final void init() {
-        layoutResId = 2131492896;
+        layoutResId = R.layout.layout_0c0020;
     }
 
     public final void scheduleAlarms(int _id, ContentValues targetValues) {
 
         // When the collaboration sound is enabled it sits at soundIndex 0, so the built-in names
         // are looked up one position lower.
-        String label = new StringBuilder("sound_").append(speechSound ? "テキスト読み上げ" : (AppConfig.getInstance().collaborationEnabled && (soundIndex == 0)) ? "コラボ" : getResources().getStringArray(2130903042)[soundIndex - ((AppConfig.getInstance().collaborationEnabled) ? 1 : 0)]).toString();
+        String label = new StringBuilder("sound_").append(speechSound ? "テキスト読み上げ" : (AppConfig.getInstance().collaborationEnabled && (soundIndex == 0)) ? "コラボ" : getResources().getStringArray(R.array.list_030002)[soundIndex - ((AppConfig.getInstance().collaborationEnabled) ? 1 : 0)]).toString();
         MetadataHelper.logEventWithLabel("Alarm", label);
 
         AlarmRecord alarmRecord = new AlarmRecord();
@@ -1215,7 +1216,7 @@ public class AlarmSettingActivity extends BaseAppCompatActivity {
         alarmRecord.silent = targetValues.getAsBoolean("silent");
         alarmRecord.calculate(); // 再計算
 
-        int[] scheduleIndices = getResources().getIntArray(2130903041);
+        int[] scheduleIndices = getResources().getIntArray(R.array.list_030001);
         AlarmManager alarmMgr = null;
         // The comma lists are parallel. Index 0 is the departure and the others are arrivals.
         // rosenNames, dateTimes, alarms and the schedules filled by calculate() need at least as

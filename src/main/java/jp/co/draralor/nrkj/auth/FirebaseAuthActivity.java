@@ -180,7 +180,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
                 // The web redirect dialog with sign-in and close buttons appears only in Japanese
                 // and with this preference on. Otherwise a plain check-mail dialog with OK is
                 // shown.
-                if (LanguageUtils.isJapanese() && AppSettings.getBoolPrefByRes(R.string.mail_auth_activity_key_no_mail, 2131954889)) {
+                if (LanguageUtils.isJapanese() && AppSettings.getBoolPrefByRes(R.string.mail_auth_activity_key_no_mail, R.string.text_130cc9)) {
                     builder.setMessage(R.string.dialog_web_auth_redirect);
                     builder.setPositiveButton(R.string.go_to_signin, new DialogClickListener7(this, (byte) 2));
                     builder.setNegativeButton(R.string.dialog_general_button_close, new DialogClickListener7(this, (byte) 3));

@@ -57,39 +57,39 @@ class BicycleMapActivity : BaseAppCompatActivity(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         // Inflated without a parent; it becomes the content view only after every required child
         // has been checked.
-        val view = layoutInflater.inflate(2131492901, null, false)
+        val view = layoutInflater.inflate(R.layout.layout_0c0025, null, false)
         // Holds the ID currently being looked up, so the exception at the end names the first view
         // that was not found.
-        var missingId = 2131296882
-        val headerText = LanguageUtils.findChildViewById(2131296882, view) as AppCompatTextView?
+        var missingId = R.id.id_090272
+        val headerText = LanguageUtils.findChildViewById(R.id.id_090272, view) as AppCompatTextView?
         if (headerText != null) {
-            missingId = 2131296883
-            val mapContainer = LanguageUtils.findChildViewById(2131296883, view) as FrameLayout?
+            missingId = R.id.id_090273
+            val mapContainer = LanguageUtils.findChildViewById(R.id.id_090273, view) as FrameLayout?
             if (mapContainer != null) {
-                missingId = 2131296884
+                missingId = R.id.id_090274
                 // Some views are only checked for presence and are not kept in the binding.
-                if ((LanguageUtils.findChildViewById(2131296884, view) as AppCompatTextView?) != null) {
-                    missingId = 2131297885
-                    if ((LanguageUtils.findChildViewById(2131297885, view) as Barrier?) != null) {
-                        missingId = 2131297886
-                        val labelText = LanguageUtils.findChildViewById(2131297886, view) as AppCompatTextView?
+                if ((LanguageUtils.findChildViewById(R.id.id_090274, view) as AppCompatTextView?) != null) {
+                    missingId = R.id.id_09065d
+                    if ((LanguageUtils.findChildViewById(R.id.id_09065d, view) as Barrier?) != null) {
+                        missingId = R.id.id_09065e
+                        val labelText = LanguageUtils.findChildViewById(R.id.id_09065e, view) as AppCompatTextView?
                         if (labelText != null) {
-                            missingId = 2131297887
-                            if ((LanguageUtils.findChildViewById(2131297887, view) as AppCompatTextView?) != null) {
-                                missingId = 2131297888
-                                val separator: View? = LanguageUtils.findChildViewById(2131297888, view)
+                            missingId = R.id.id_09065f
+                            if ((LanguageUtils.findChildViewById(R.id.id_09065f, view) as AppCompatTextView?) != null) {
+                                missingId = R.id.id_090660
+                                val separator: View? = LanguageUtils.findChildViewById(R.id.id_090660, view)
                                 if (separator != null) {
-                                    missingId = 2131297889
-                                    val valueText = LanguageUtils.findChildViewById(2131297889, view) as AppCompatTextView?
+                                    missingId = R.id.id_090661
+                                    val valueText = LanguageUtils.findChildViewById(R.id.id_090661, view) as AppCompatTextView?
                                     if (valueText != null) {
-                                        missingId = 2131297890
-                                        if ((LanguageUtils.findChildViewById(2131297890, view) as AppCompatTextView?) != null) {
-                                            missingId = 2131299951
-                                            val toolbarView: View? = LanguageUtils.findChildViewById(2131299951, view)
+                                        missingId = R.id.id_090662
+                                        if ((LanguageUtils.findChildViewById(R.id.id_090662, view) as AppCompatTextView?) != null) {
+                                            missingId = R.id.id_090e6f
+                                            val toolbarView: View? = LanguageUtils.findChildViewById(R.id.id_090e6f, view)
                                             if (toolbarView != null) {
                                                 val toolbarBinding = ToolbarBinding(15.toByte(), toolbarView as Toolbar)
-                                                missingId = 2131300340
-                                                if ((LanguageUtils.findChildViewById(2131300340, view) as Guideline?) != null) {
+                                                missingId = R.id.id_090ff4
+                                                if ((LanguageUtils.findChildViewById(R.id.id_090ff4, view) as Guideline?) != null) {
                                                     val root = view as ConstraintLayout
                                                     binding = BicycleMapBinding(
                                                         root, headerText, mapContainer,

@@ -262,7 +262,7 @@ public class PlayBillingWebviewActivity extends WebViewActivity {
                 mUrl = StringUtils2.appendWith(mUrl, "&lp=").append(LpText).toString();
             }
             CgiResponseHandler cgirest = new CgiResponseHandler(this, (byte) 1);
-            String msgLoading = AppSettings.getStringRes(2131955187);
+            String msgLoading = AppSettings.getStringRes(R.string.text_130df3);
             cgirest.launchRequest(this, mUrl, msgLoading);
             addenddateSkiped = true;
         }

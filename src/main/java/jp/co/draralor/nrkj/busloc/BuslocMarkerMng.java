@@ -47,7 +47,7 @@ public class BuslocMarkerMng extends FragmentActivity {
             } else if (type == 4) {
                 this.options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_01_genta));
             } else {
-                this.options.icon(BitmapDescriptorFactory.fromResource(2131231071));
+                this.options.icon(BitmapDescriptorFactory.fromResource(R.drawable.image_08015f));
             }
 
             LatLng position = new LatLng(lat, lng);

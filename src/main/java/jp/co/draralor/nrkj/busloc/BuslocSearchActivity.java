@@ -493,7 +493,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 AlertDialogParams params = builder.params;
                 params.cancelable = false;
-                params.iconId = 2131231063;
+                params.iconId = R.drawable.image_080157;
                 builder.setTitle(R.string.data_error_msg_title);
                 builder.setMessage(R.string.data_error_msg_busloc);
                 builder.setPositiveButton(R.string.err_msg_btn1, new RetryClickListener(this, (byte) 1));
@@ -502,7 +502,7 @@ public class BuslocSearchActivity extends BaseTabActivity implements OnMapReadyC
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 AlertDialogParams params = builder.params;
                 params.cancelable = false;
-                params.iconId = 2131231063;
+                params.iconId = R.drawable.image_080157;
                 builder.setTitle(R.string.err_msg_title);
                 builder.setMessage(R.string.err_msg_busloc);
                 builder.setPositiveButton(R.string.err_msg_btn1, new RetryClickListener(this, (byte) 0));

@@ -36,9 +36,9 @@ class AgreementInfoDialogActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val view = layoutInflater.inflate(2131492895, null, false)
-        var missingId = 2131296754
-        val agreement = LanguageUtils.findChildViewById(2131296754, view) as AppCompatCheckBox?
+        val view = layoutInflater.inflate(jp.co.draralor.nrkj.R.layout.layout_0c001f, null, false)
+        var missingId = jp.co.draralor.nrkj.R.id.id_0901f2
+        val agreement = LanguageUtils.findChildViewById(jp.co.draralor.nrkj.R.id.id_0901f2, view) as AppCompatCheckBox?
         if (agreement != null) {
             missingId = R.id.message
             val messageView = LanguageUtils.findChildViewById(R.id.message, view) as AppCompatTextView?
@@ -46,11 +46,11 @@ class AgreementInfoDialogActivity : BaseActivity() {
                 missingId = com.google.firebase.abt.R.id.title
                 val titleView = LanguageUtils.findChildViewById(com.google.firebase.abt.R.id.title, view) as AppCompatTextView?
                 if (titleView != null) {
-                    missingId = 2131300239
-                    val about = LanguageUtils.findChildViewById(2131300239, view) as AppCompatTextView?
+                    missingId = jp.co.draralor.nrkj.R.id.id_090f8f
+                    val about = LanguageUtils.findChildViewById(jp.co.draralor.nrkj.R.id.id_090f8f, view) as AppCompatTextView?
                     if (about != null) {
-                        missingId = 2131300240
-                        val cancel = LanguageUtils.findChildViewById(2131300240, view) as AppCompatTextView?
+                        missingId = jp.co.draralor.nrkj.R.id.id_090f90
+                        val cancel = LanguageUtils.findChildViewById(jp.co.draralor.nrkj.R.id.id_090f90, view) as AppCompatTextView?
                         if (cancel != null) {
                             val root = view as LinearLayoutCompat
                             val binding = AgreementInfoDialogBinding(root, agreement, messageView, titleView, about, cancel)

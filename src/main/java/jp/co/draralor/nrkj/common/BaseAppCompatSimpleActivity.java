@@ -57,34 +57,34 @@ public abstract class BaseAppCompatSimpleActivity extends AppCompatActivity {
             // before calling super.onCreate, or the normal theme is used.
             case 3:
                 if (useAltTheme) {
-                    setTheme(2132018861);
+                    setTheme(R.style.Style1406ad);
                 } else
-                    setTheme(2132017171);
+                    setTheme(R.style.Style140013);
                 break;
             case 4:
                 if (useAltTheme) {
-                    setTheme(2132018862);
+                    setTheme(R.style.Style1406ae);
                 } else
-                    setTheme(2132017172);
+                    setTheme(R.style.Style140014);
                 break;
             case 1:
                 if (useAltTheme) {
-                    setTheme(2132018863);
+                    setTheme(R.style.Style1406af);
                 } else
-                    setTheme(2132017173);
+                    setTheme(R.style.Style140015);
                 break;
             case 0:
                 if (useAltTheme) {
-                    setTheme(2132018864);
+                    setTheme(R.style.Style1406b0);
                 } else
-                    setTheme(2132017174);
+                    setTheme(R.style.Style140016);
                 break;
             case 2:
             default:
                 if (useAltTheme) {
-                    setTheme(2132018860);
+                    setTheme(R.style.Style1406ac);
                 } else
-                    setTheme(2132017175);
+                    setTheme(R.style.Style140017);
                 break;
         }
         // Window features must be requested before any content view is set. That is why this call

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import jp.co.draralor.nrkj.R;
+
 import unnamed.AppSettings;
 import unnamed.MetadataHelper;
 
@@ -24,20 +26,20 @@ public class BaseDialogActivity extends Activity {
     // unknown values fall back to the default theme.
     switch (AppSettings.getFontSize()) {
       case 3:
-        setTheme(2132018861);
+        setTheme(R.style.Style1406ad);
         break;
       case 4:
-        setTheme(2132018862);
+        setTheme(R.style.Style1406ae);
         break;
       case 1:
-        setTheme(2132018863);
+        setTheme(R.style.Style1406af);
         break;
       case 0:
-        setTheme(2132018864);
+        setTheme(R.style.Style1406b0);
         break;
       case 2:
       default:
-        setTheme(2132018860);
+        setTheme(R.style.Style1406ac);
         break;
     }
 

@@ -55,7 +55,7 @@ public class CameraActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected final void init() {
-		layoutResId = 2131492904;
+		layoutResId = R.layout.layout_0c0028;
 	}
 
   @Override

@@ -28,7 +28,7 @@ public class CommonDialogActivity extends Activity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492899);
+    setContentView(R.layout.layout_0c0023);
     final Intent intent = getIntent();
     final Bundle extras = intent.getExtras();
     if (extras != null && extras.containsKey("LINK_URL") && !TextUtils.isEmpty(extras.getString("LINK_URL"))) { //$NON-NLS-1$ //$NON-NLS-2$
@@ -45,7 +45,7 @@ public class CommonDialogActivity extends Activity {
       finish();
       return;
     }
-    ((Button) findViewById(R.id.cancel_button)).setText(2131951796);
+    ((Button) findViewById(R.id.cancel_button)).setText(R.string.cancel);
     findViewById(R.id.cancel_button).setOnClickListener(new CommonDialogClickListener(this, (byte) 0));
     findViewById(R.id.ok_button).setOnClickListener(new CommonDialogClickListener(this, (byte) 1));
     final View findViewById = findViewById(R.id.checkBox1);

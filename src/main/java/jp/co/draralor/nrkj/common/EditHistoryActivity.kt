@@ -9,6 +9,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 
+import jp.co.draralor.nrkj.R
+
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
 import unnamed.StationSearchFragment
@@ -24,9 +26,9 @@ class EditHistoryActivity : BaseTabActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131493085, null, false)
+        val view = layoutInflater.inflate(R.layout.layout_0c00dd, null, false)
         // This is the only required view in the layout.
-        val container: View? = LanguageUtils.findChildViewById(2131297756, view) as FrameLayout?
+        val container: View? = LanguageUtils.findChildViewById(R.id.id_0905dc, view) as FrameLayout?
         if (container != null) {
             setContentView(view as LinearLayout)
             // Added only on first creation; after recreation the fragment manager restores the
@@ -49,7 +51,7 @@ class EditHistoryActivity : BaseTabActivity() {
             return
         }
         // 必須ビューが見つからない場合
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131297756))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.id_0905dc))
     }
 
     override fun onSessionEnd() {}

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import jp.co.draralor.nrkj.R;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,10 +108,10 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 
 	public static boolean saveStation(ContentResolver resolver, String name, String ruby, boolean isStation) {
 		// Nothing is saved while this preference is off, and the method then returns false.
-		if (AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
+		if (AppSettings.getBoolPrefByRes(R.string.text_130cca, R.string.text_130cc9)) {
 			Uri uri = isStation ? StationsContract.CONTENT_URI : RouteContract.CONTENT_URI;
 			// Points picked from the map are not stored in the history
-			if (name != null && name.length() > 0 && !name.contains("x-" + AppSettings.getStringRes(2131951627) + "@")) {
+			if (name != null && name.length() > 0 && !name.contains("x-" + AppSettings.getStringRes(R.string.text_13000b) + "@")) {
 				Cursor cursor = resolver.query(uri, new String[]{"count", "name_ja"}, "name = ?", new String[]{name}, null);
 				int count;
 				// The stored count is continued only when exactly one row matches the name. No
@@ -156,7 +158,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 
 	@Override
 	public final void initViews() {
-		contentLayoutId = 2131493086;
+		contentLayoutId = R.layout.layout_0c00de;
 	}
 
 	/**
@@ -426,7 +428,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			boundTextWatcher = textWatcher;
 		}
 		inputText.setOnKeyListener(new ActionKeyListener((byte) 1, this));
-		if (titleResId != 2131954739) {
+		if (titleResId != R.string.text_130c33) {
 			historyList.setOnItemLongClickListener(new ItemLongClickHandler((byte) 2, this));
 		}
 		historyList.setOnItemClickListener(new EditHistoryItemClickListener(this, (byte) 0));
@@ -459,12 +461,12 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 					}
 				}
 				historyAdapter = new CheckableHtmlCursorAdapter(this, query, new String[]{"name", "name_ja"},
-						new int[]{2131299430}, new int[]{2131299429}, titleResId == 2131954739, routeMode);
+						new int[]{R.id.id_090c66}, new int[]{R.id.id_090c65}, titleResId == R.string.text_130c33, routeMode);
 				historyList.setAdapter(historyAdapter);
-				if (titleResId != 2131954739 && historyAdapter.getCount() > 0 && !AppSettings.getBoolean2("EDIT_HISTORY", false) && LanguageUtils.isJapanese()) {
+				if (titleResId != R.string.text_130c33 && historyAdapter.getCount() > 0 && !AppSettings.getBoolean2("EDIT_HISTORY", false) && LanguageUtils.isJapanese()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.setMessage(2131952633);
-					builder.setPositiveButton(2131954178, new ButtonClickListener2((byte) 2));
+					builder.setMessage(R.string.text_1303f9);
+					builder.setPositiveButton(R.string.text_130a02, new ButtonClickListener2((byte) 2));
 					// The flag is saved before the dialog is shown, and only when the activity is
 					// not finishing, so the hint appears at most once.
 					if (!isFinishing()) {
@@ -521,7 +523,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 	public final void addSuggestSection(JSONArray groupR, JSONArray groupS, JSONArray groupB) {
 		if (groupR != null && groupR.length() > 0) {
 			ItemInfo header = new ItemInfo();
-			header.name = getString(2131954449);
+			header.name = getString(R.string.text_130b11);
 			suggestItems.add(header);
 			parseSuggestArray(1, groupR, "");
 			// In the default mode, a group longer than ten gets a marker item after its ten shown
@@ -535,7 +537,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		}
 		if (groupS != null && groupS.length() > 0) {
 			ItemInfo header = new ItemInfo();
-			header.name = getString(2131954448);
+			header.name = getString(R.string.text_130b10);
 			suggestItems.add(header);
 			parseSuggestArray(3, groupS, "");
 			if (sortMode == 0 && 10 < groupS.length()) {
@@ -546,7 +548,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		}
 		if (groupB != null && groupB.length() > 0) {
 			ItemInfo header = new ItemInfo();
-			header.name = getString(2131954447);
+			header.name = getString(R.string.text_130b0f);
 			suggestItems.add(header);
 			parseSuggestArray(2, groupB, AppSettings.getStringOrDefault("FilterPrefecture", ""));
 			if (sortMode == 0 && 10 < groupB.length()) {
@@ -561,7 +563,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		// emptyShown is set only for zero rows with the history visible. setSuggestMode reads it
 		// when going back to the history.
 		if (count == 0 && !historyHidden) {
-			emptyView.setText(getString(routeMode ? 2131954017 : 2131954012));
+			emptyView.setText(getString(routeMode ? R.string.text_130961 : R.string.text_13095c));
 			emptyView.setVisibility(View.VISIBLE);
 			emptyShown = true;
 		} else {
@@ -569,7 +571,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			emptyView.setVisibility(View.GONE);
 			emptyShown = false;
 		}
-		countTextView.setText(MetadataHelper.buildStationDescription(count, getString(routeMode ? 2131955368 : 2131952785), false));
+		countTextView.setText(MetadataHelper.buildStationDescription(count, getString(routeMode ? R.string.text_130ea8 : R.string.text_130491), false));
 	}
 
 	@Override
@@ -579,8 +581,8 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		historyAdapter = null;
 		suggestShown = false;
 		Bundle extras = getIntent().getExtras();
-		// Without a title extra, 2131954739 is used. Many views below depend on this value.
-		titleResId = 2131954739;
+		// Without a title extra, R.string.text_130c33 is used. Many views below depend on this value.
+		titleResId = R.string.text_130c33;
 		// Title of the caller when opened for a train search
 		int originalTitleResId;
 		if (extras != null) {
@@ -600,7 +602,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			// for the input icon.
 			if (extras.containsKey("INTENT_PARAM_TRAIN_SEARCH") && extras.getBoolean("INTENT_PARAM_TRAIN_SEARCH")) {
 				originalTitleResId = titleResId;
-				titleResId = 2131953785;
+				titleResId = R.string.text_130879;
 			} else {
 				originalTitleResId = 0;
 			}
@@ -609,143 +611,143 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 			originalTitleResId = 0;
 		}
 		currentActivity = this;
-		findViewById(2131296697).setBackgroundColor(ThemeColors.getBackgroundColor());
-		findViewById(2131297075).setBackgroundColor(ThemeColors.getBackgroundColor());
-		findViewById(2131299538).setVisibility(!AppSettings.getBoolean2("Hide_Suggest_Order", false) && titleResId != 2131953081 ? View.VISIBLE : View.GONE);
+		findViewById(R.id.id_0901b9).setBackgroundColor(ThemeColors.getBackgroundColor());
+		findViewById(R.id.id_090333).setBackgroundColor(ThemeColors.getBackgroundColor());
+		findViewById(R.id.id_090cd2).setVisibility(!AppSettings.getBoolean2("Hide_Suggest_Order", false) && titleResId != R.string.text_1305b9 ? View.VISIBLE : View.GONE);
 		// The second panel is shown only when the first one is hidden, so at most one of them is
 		// visible.
-		findViewById(2131299536).setVisibility(findViewById(2131299538).getVisibility() != View.VISIBLE && !AppSettings.getBoolean2("Hide_Suggest_Comp", false)
-				&& titleResId != 2131953081 ? View.VISIBLE : View.GONE);
+		findViewById(R.id.id_090cd0).setVisibility(findViewById(R.id.id_090cd2).getVisibility() != View.VISIBLE && !AppSettings.getBoolean2("Hide_Suggest_Comp", false)
+				&& titleResId != R.string.text_1305b9 ? View.VISIBLE : View.GONE);
 		if (!LanguageUtils.isJapanese()) {
-			findViewById(2131299538).setVisibility(View.GONE);
-			findViewById(2131299536).setVisibility(View.GONE);
+			findViewById(R.id.id_090cd2).setVisibility(View.GONE);
+			findViewById(R.id.id_090cd0).setVisibility(View.GONE);
 		}
 		int title = titleResId;
 		// Whether the history lists "x-" points depends only on the title.
-		includePoints = title == 2131953083 || title == 2131953120 || title == 2131954739;
-		showHotelButton = title == 2131953083 && !seishun18Enabled && !zipanguEnabled && AppSettings.isPlayServicesAvailable();
-		showGourmetLayout = (title == 2131953083 || title == 2131953120) && !seishun18Enabled && !zipanguEnabled && LanguageUtils.isJapanese();
-		historyHidden = titleResId == 2131953122;
-		inputText = (NrkjEditText) findViewById(2131298548);
+		includePoints = title == R.string.text_1305bb || title == R.string.text_1305e0 || title == R.string.text_130c33;
+		showHotelButton = title == R.string.text_1305bb && !seishun18Enabled && !zipanguEnabled && AppSettings.isPlayServicesAvailable();
+		showGourmetLayout = (title == R.string.text_1305bb || title == R.string.text_1305e0) && !seishun18Enabled && !zipanguEnabled && LanguageUtils.isJapanese();
+		historyHidden = titleResId == R.string.text_1305e2;
+		inputText = (NrkjEditText) findViewById(R.id.id_0908f4);
 		if (!LanguageUtils.isJapanese()) {
 			inputText.requestFocus();
 		}
-		hotelButton = (Button) findViewById(2131297815);
+		hotelButton = (Button) findViewById(R.id.id_090617);
 		hotelButton.setOnClickListener(new HistoryClickListener(this, (byte) 2));
 		hotelButton.setVisibility(showHotelButton ? View.VISIBLE : View.GONE);
-		gourmetLayout = (LinearLayout) findViewById(2131298269);
+		gourmetLayout = (LinearLayout) findViewById(R.id.id_0907dd);
 		gourmetLayout.setOnClickListener(new HistoryClickListener(this, (byte) 3));
 		gourmetLayout.setVisibility(showGourmetLayout ? View.VISIBLE : View.GONE);
-		mapButton = (Button) findViewById(2131297312);
+		mapButton = (Button) findViewById(R.id.id_090420);
 		mapButton.setOnClickListener(new HistoryClickListener(this, (byte) 4));
-		mapButtonEnabled = AppSettings.getBoolPrefByRes(2131954745, 2131954744);
+		mapButtonEnabled = AppSettings.getBoolPrefByRes(R.string.text_130c39, R.string.text_130c38);
 		// The map button stays visible when this preference parses to 2 or mapButtonEnabled is
 		// set. A non-numeric value throws NumberFormatException here.
-		if (Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954857, 2131954855)) != 2 && !mapButtonEnabled) {
+		if (Integer.parseInt(AppSettings.getStringPrefOrDefault(R.string.text_130ca9, R.string.text_130ca7)) != 2 && !mapButtonEnabled) {
 			mapButton.setVisibility(View.GONE);
 		}
-		Button button2 = (Button) findViewById(2131297076);
-		button2.setText(getString(2131953763));
+		Button button2 = (Button) findViewById(R.id.id_090334);
+		button2.setText(getString(R.string.text_130863));
 		button2.setBackground(AppConfig.buttonBackground());
-		Button button3 = (Button) findViewById(2131297077);
-		button3.setText(getString(2131953742));
+		Button button3 = (Button) findViewById(R.id.id_090335);
+		button3.setText(getString(R.string.text_13084e));
 		button3.setBackground(AppConfig.buttonBackground());
-		Button button4 = (Button) findViewById(2131297078);
-		button4.setText(getString(2131952528));
+		Button button4 = (Button) findViewById(R.id.id_090336);
+		button4.setText(getString(R.string.text_130390));
 		button4.setBackground(AppConfig.buttonBackground());
-		findViewById(2131297079).setVisibility(View.GONE);
-		findViewById(2131297080).setVisibility(View.GONE);
+		findViewById(R.id.id_090337).setVisibility(View.GONE);
+		findViewById(R.id.id_090338).setVisibility(View.GONE);
 		button2.setOnClickListener(new HistoryClickListener(this, (byte) 5));
 		button3.setOnClickListener(new HistoryClickListener(this, (byte) 6));
 		button4.setOnClickListener(new HistoryClickListener(this, (byte) 7));
-		ImageButton imageButton = (ImageButton) findViewById(2131300359);
+		ImageButton imageButton = (ImageButton) findViewById(R.id.id_091007);
 		if (AppSettings.isPlayServicesAvailable() && !DeviceUtils.isTablet()) {
 			int infoTitle = titleResId;
-			if (infoTitle == 2131953083 || infoTitle == 2131953081 || infoTitle == 2131953120) {
+			if (infoTitle == R.string.text_1305bb || infoTitle == R.string.text_1305b9 || infoTitle == R.string.text_1305e0) {
 				if (LanguageUtils.isJapanese()) {
-					imageButton.setImageDrawable(AppSettings.getDrawable(2131232034));
+					imageButton.setImageDrawable(AppSettings.getDrawable(R.drawable.image_080522));
 				}
 				imageButton.setVisibility(View.VISIBLE);
 				imageButton.setOnClickListener(new HistoryClickListener(this, (byte) 8));
-			} else if (infoTitle == 2131953114 || infoTitle == 2131953116) {
-				imageButton.setImageDrawable(getResources().getDrawable(2131232034, null));
+			} else if (infoTitle == R.string.text_1305da || infoTitle == R.string.text_1305dc) {
+				imageButton.setImageDrawable(getResources().getDrawable(R.drawable.image_080522, null));
 				imageButton.setVisibility(View.VISIBLE);
 				imageButton.setOnClickListener(new HistoryClickListener(this, (byte) 9));
 			}
 		}
 		int iconTitle = titleResId;
-		if (iconTitle == 2131953083 || iconTitle == 2131953081 || iconTitle == 2131953114) {
-			inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(0) : getResources().getDrawable(2131231797, null),
-					getResources().getDrawable(2131231087, null));
-		} else if (iconTitle == 2131953120 || iconTitle == 2131953116) {
-			inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(1) : getResources().getDrawable(2131231797, null),
-					getResources().getDrawable(2131231087, null));
-		} else if (iconTitle == 2131953096 || iconTitle == 2131953115) {
-			inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(2) : getResources().getDrawable(2131231797, null),
-					getResources().getDrawable(2131231087, null));
-		} else if (iconTitle == 2131953785) {
+		if (iconTitle == R.string.text_1305bb || iconTitle == R.string.text_1305b9 || iconTitle == R.string.text_1305da) {
+			inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(0) : getResources().getDrawable(R.drawable.image_080435, null),
+					getResources().getDrawable(R.drawable.image_08016f, null));
+		} else if (iconTitle == R.string.text_1305e0 || iconTitle == R.string.text_1305dc) {
+			inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(1) : getResources().getDrawable(R.drawable.image_080435, null),
+					getResources().getDrawable(R.drawable.image_08016f, null));
+		} else if (iconTitle == R.string.text_1305c8 || iconTitle == R.string.text_1305db) {
+			inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(2) : getResources().getDrawable(R.drawable.image_080435, null),
+					getResources().getDrawable(R.drawable.image_08016f, null));
+		} else if (iconTitle == R.string.text_130879) {
 			// Train search uses the icon of the field it was opened from
-			if (originalTitleResId == 2131953083) {
-				inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(0) : getResources().getDrawable(2131231797, null),
-						getResources().getDrawable(2131231087, null));
-			} else if (originalTitleResId == 2131953120) {
-				inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(1) : getResources().getDrawable(2131231797, null),
-						getResources().getDrawable(2131231087, null));
+			if (originalTitleResId == R.string.text_1305bb) {
+				inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(0) : getResources().getDrawable(R.drawable.image_080435, null),
+						getResources().getDrawable(R.drawable.image_08016f, null));
+			} else if (originalTitleResId == R.string.text_1305e0) {
+				inputText.setCompoundDrawables(LanguageUtils.isJapanese() ? ThemeColors.inputIcon(1) : getResources().getDrawable(R.drawable.image_080435, null),
+						getResources().getDrawable(R.drawable.image_08016f, null));
 			}
 		} else {
-			inputText.setCompoundDrawables(getResources().getDrawable(2131231089, null), getResources().getDrawable(2131231087, null));
+			inputText.setCompoundDrawables(getResources().getDrawable(R.drawable.image_080171, null), getResources().getDrawable(R.drawable.image_08016f, null));
 		}
-		if (titleResId != 2131954739) {
+		if (titleResId != R.string.text_130c33) {
 			inputText.setVisibility(View.VISIBLE);
-			findViewById(2131297075).setVisibility(View.GONE);
+			findViewById(R.id.id_090333).setVisibility(View.GONE);
 		} else {
 			inputText.setVisibility(View.GONE);
 		}
 		inputText.setText(MetadataHelper.formatStation(stationName, true));
 		ExtendInputActivity.lastTag = MetadataHelper.formatStation(stationName, true);
-		LinearLayout linearLayout = (LinearLayout) findViewById(2131296302);
-		if (titleResId != 2131954739) {
+		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.id_09002e);
+		if (titleResId != R.string.text_130c33) {
 			linearLayout.setVisibility(View.VISIBLE);
 		} else {
 			linearLayout.setVisibility(View.GONE);
 		}
 		linearLayout.setBackgroundColor(ThemeColors.footerColor());
-		findViewById(2131297816).setBackgroundColor(ThemeColors.footerColor());
-		addLayout = (LinearLayout) findViewById(2131296326);
-		sectionLayout = (LinearLayout) findViewById(2131296509);
-		findViewById(2131296509).setBackgroundColor(ThemeColors.getHeaderColor());
-		countTextView = (TextView) findViewById(2131296526);
-		findViewById(2131297806).setVisibility(LanguageUtils.isJapanese() && titleResId != 2131954739 && PrefsHelper.isSearchOptionEnabled() ? View.VISIBLE : View.GONE);
-		findViewById(2131297808).setVisibility(LanguageUtils.isJapanese() && titleResId != 2131954739 && PrefsHelper.isSearchOptionEnabled() ? View.VISIBLE : View.GONE);
-		findViewById(2131297808).setOnClickListener(new HistoryClickListener(this, (byte) 10));
-		historyList = (ListView) findViewById(2131296386);
+		findViewById(R.id.id_090618).setBackgroundColor(ThemeColors.footerColor());
+		addLayout = (LinearLayout) findViewById(R.id.id_090046);
+		sectionLayout = (LinearLayout) findViewById(R.id.id_0900fd);
+		findViewById(R.id.id_0900fd).setBackgroundColor(ThemeColors.getHeaderColor());
+		countTextView = (TextView) findViewById(R.id.id_09010e);
+		findViewById(R.id.id_09060e).setVisibility(LanguageUtils.isJapanese() && titleResId != R.string.text_130c33 && PrefsHelper.isSearchOptionEnabled() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.id_090610).setVisibility(LanguageUtils.isJapanese() && titleResId != R.string.text_130c33 && PrefsHelper.isSearchOptionEnabled() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.id_090610).setOnClickListener(new HistoryClickListener(this, (byte) 10));
+		historyList = (ListView) findViewById(R.id.id_090082);
 		if (historyHidden) {
 			historyList.setVisibility(View.GONE);
-			findViewById(2131296509).setVisibility(View.GONE);
+			findViewById(R.id.id_0900fd).setVisibility(View.GONE);
 			// emptyView is assigned only further down, so the empty text is hidden here by its id.
-			findViewById(2131297572).setVisibility(View.GONE);
+			findViewById(R.id.id_090524).setVisibility(View.GONE);
 		}
 		historyList.setOnTouchListener(this);
-		emptyView = (TextView) findViewById(2131297572);
-		suggestList = (ListView) findViewById(2131296426);
-		sortPanel = (LinearLayout) findViewById(2131296697);
+		emptyView = (TextView) findViewById(R.id.id_090524);
+		suggestList = (ListView) findViewById(R.id.id_0900aa);
+		sortPanel = (LinearLayout) findViewById(R.id.id_0901b9);
 		sortPanel.setBackgroundColor(ThemeColors.getBackgroundColor());
-		firstSortRadio = (RadioButton) findViewById(2131298961);
-		secondSortRadio = (RadioButton) findViewById(2131298964);
-		lastSortRadio = (RadioButton) findViewById(2131298962);
-		thirdSortRadio = (RadioButton) findViewById(2131298963);
-		prefFilterLayout = (LinearLayout) findViewById(2131296696);
+		firstSortRadio = (RadioButton) findViewById(R.id.id_090a91);
+		secondSortRadio = (RadioButton) findViewById(R.id.id_090a94);
+		lastSortRadio = (RadioButton) findViewById(R.id.id_090a92);
+		thirdSortRadio = (RadioButton) findViewById(R.id.id_090a93);
+		prefFilterLayout = (LinearLayout) findViewById(R.id.id_0901b8);
 		prefFilterLayout.setBackgroundColor(ThemeColors.getBackgroundColor());
-		prefFilterButton = (Button) findViewById(2131296672);
-		multiKeywordPanel = (LinearLayout) findViewById(2131299537);
+		prefFilterButton = (Button) findViewById(R.id.id_0901a0);
+		multiKeywordPanel = (LinearLayout) findViewById(R.id.id_090cd1);
 		multiKeywordPanel.setBackgroundColor(ThemeColors.getBackgroundColor());
-		orderPanel = (LinearLayout) findViewById(2131299538);
+		orderPanel = (LinearLayout) findViewById(R.id.id_090cd2);
 		orderPanel.setBackgroundColor(ThemeColors.getBackgroundColor());
-		multiKeywordButton = (Button) findViewById(2131297282);
-		compPanel = (LinearLayout) findViewById(2131299536);
+		multiKeywordButton = (Button) findViewById(R.id.id_090402);
+		compPanel = (LinearLayout) findViewById(R.id.id_090cd0);
 		compPanel.setBackgroundColor(ThemeColors.getBackgroundColor());
-		orderButton = (Button) findViewById(2131297283);
-		compButton = (Button) findViewById(2131297281);
+		orderButton = (Button) findViewById(R.id.id_090403);
+		compButton = (Button) findViewById(R.id.id_090401);
 		// Starts in mode 0, where each suggest group is capped at ten entries.
 		sortMode = 0;
 		prefNames = new ArrayList<>();
@@ -759,9 +761,9 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		lastSortRadio.setTextColor(AppConfig.textColor());
 		lastSortRadio.setBackground(AppConfig.lastRadioBackground());
 		int sortTitle = titleResId;
-		if (sortTitle == 2131953081 || sortTitle == 2131953114 || sortTitle == 2131953116) {
+		if (sortTitle == R.string.text_1305b9 || sortTitle == R.string.text_1305da || sortTitle == R.string.text_1305dc) {
 			thirdSortRadio.setVisibility(View.GONE);
-		} else if (sortTitle == 2131953096 || sortTitle == 2131953115 || sortTitle == 2131953785) {
+		} else if (sortTitle == R.string.text_1305c8 || sortTitle == R.string.text_1305db || sortTitle == R.string.text_130879) {
 			lastSortRadio.setVisibility(View.GONE);
 			thirdSortRadio.setVisibility(View.GONE);
 		}
@@ -825,7 +827,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 						JSONArray groupR = jSONObject.has("R") ? jSONObject.getJSONArray("R") : null;
 						JSONArray groupB = jSONObject.has("B") ? jSONObject.getJSONArray("B") : null;
 						JSONArray groupS = jSONObject.has("S") ? jSONObject.getJSONArray("S") : null;
-						String order = AppSettings.getStringPrefOrDefault(2131954860, 2131954858);
+						String order = AppSettings.getStringPrefOrDefault(R.string.text_130cac, R.string.text_130caa);
 						// A missing or non-numeric order preference leaves -1, which falls to the
 						// default order R, S, B.
 						int i = -1;
@@ -882,7 +884,7 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		}
 		// A value of 1 is HARDKEYBOARDHIDDEN_NO, so focus is forced only while a hardware keyboard
 		// is exposed.
-		if (getResources().getConfiguration().hardKeyboardHidden == 1 && titleResId != 2131954739) {
+		if (getResources().getConfiguration().hardKeyboardHidden == 1 && titleResId != R.string.text_130c33) {
 			inputText.setFocusable(true);
 			inputText.setFocusableInTouchMode(true);
 			if (!inputText.requestFocus()) {

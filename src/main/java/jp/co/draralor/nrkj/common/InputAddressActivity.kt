@@ -28,8 +28,8 @@ class InputAddressActivity : BaseTabActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131493172, null, false)
-        val container: View? = LanguageUtils.findChildViewById(2131296746, view) as FrameLayout?
+        val view = layoutInflater.inflate(jp.co.draralor.nrkj.R.layout.layout_0c0134, null, false)
+        val container: View? = LanguageUtils.findChildViewById(jp.co.draralor.nrkj.R.id.id_0901ea, view) as FrameLayout?
         if (container != null) {
             setContentView(view as LinearLayoutCompat)
             if (savedInstanceState == null) {
@@ -61,7 +61,7 @@ class InputAddressActivity : BaseTabActivity() {
             return
         }
         // 必須ビューが見つからない場合
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131296746))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(jp.co.draralor.nrkj.R.id.id_0901ea))
     }
 
     override fun onSessionEnd() {}

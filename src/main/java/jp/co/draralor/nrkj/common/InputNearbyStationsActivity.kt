@@ -28,8 +28,8 @@ class InputNearbyStationsActivity : BaseTabActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131493175, null, false)
-        val container: View? = LanguageUtils.findChildViewById(2131297918, view) as FrameLayout?
+        val view = layoutInflater.inflate(jp.co.draralor.nrkj.R.layout.layout_0c0137, null, false)
+        val container: View? = LanguageUtils.findChildViewById(jp.co.draralor.nrkj.R.id.id_09067e, view) as FrameLayout?
         if (container != null) {
             setContentView(view as LinearLayoutCompat)
             // Extras are read on every creation but used only when the fragment is first added.
@@ -70,7 +70,7 @@ class InputNearbyStationsActivity : BaseTabActivity() {
             return
         }
         // 必須ビューが見つからない場合
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131297918))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(jp.co.draralor.nrkj.R.id.id_09067e))
     }
 
     override fun onSessionEnd() {

@@ -48,7 +48,7 @@ public class InputRankingActivity extends BaseTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        listView =  findViewById(2131296428);
+        listView =  findViewById(R.id.id_0900ac);
         // The list stays hidden until populateList has at least one item to show.
         listView.setVisibility(View.GONE);
         emptyView = findViewById(R.id.tips);

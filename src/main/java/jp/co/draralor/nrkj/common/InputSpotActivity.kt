@@ -10,6 +10,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 
+import jp.co.draralor.nrkj.R
+
 import unnamed.DispatchingLambda
 import unnamed.LanguageUtils
 import unnamed.SearchFragment
@@ -35,8 +37,8 @@ class InputSpotActivity : BaseTabActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131492926, null, false)
-        val container: View? = LanguageUtils.findChildViewById(2131297756, view) as FrameLayout?
+        val view = layoutInflater.inflate(R.layout.layout_0c003e, null, false)
+        val container: View? = LanguageUtils.findChildViewById(R.id.id_0905dc, view) as FrameLayout?
         if (container != null) {
             setContentView(view as LinearLayout)
             // Added only on first creation; after recreation the fragment manager restores the
@@ -59,7 +61,7 @@ class InputSpotActivity : BaseTabActivity() {
             return
         }
         // 必須ビューが見つからない場合
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131297756))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.id_0905dc))
     }
 
     override fun onSessionEnd() {}

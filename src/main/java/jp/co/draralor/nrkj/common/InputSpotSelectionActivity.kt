@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
 
+import jp.co.draralor.nrkj.R
+
 import unnamed.LanguageUtils
 import unnamed.RefreshOwner
 import unnamed.ThrowHelper
@@ -18,8 +20,8 @@ class InputSpotSelectionActivity : BaseAppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131492927, null, false)
-        val container: View? = LanguageUtils.findChildViewById(2131299472, view) as FrameLayout?
+        val view = layoutInflater.inflate(R.layout.layout_0c003f, null, false)
+        val container: View? = LanguageUtils.findChildViewById(R.id.id_090c90, view) as FrameLayout?
         if (container != null) {
             setContentView(view as LinearLayout)
             // Added only on first creation; after recreation the fragment manager restores the
@@ -40,7 +42,7 @@ class InputSpotSelectionActivity : BaseAppCompatActivity() {
             return
         }
         // 必須ビューが見つからない場合
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131299472))
+        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.id_090c90))
     }
 
     override fun onSessionEnd() {

@@ -230,239 +230,239 @@ public class PoiSuggestPrefectureFilterActivity extends BaseAppCompatActivity {
 
         // 表示都道府県リストによる各都道府県の表示/非表示設定
         if (!selectedPrefectures.contains("北海道")) {
-            findViewById(2131298996).setVisibility(View.GONE);
+            findViewById(R.id.id_090ab4).setVisibility(View.GONE);
         } else {
-            findViewById(2131298996).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ab4).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("青森県")) {
-            findViewById(2131298978).setVisibility(View.GONE);
+            findViewById(R.id.id_090aa2).setVisibility(View.GONE);
         } else {
-            findViewById(2131298978).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aa2).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("岩手県")) {
-            findViewById(2131299004).setVisibility(View.GONE);
+            findViewById(R.id.id_090abc).setVisibility(View.GONE);
         } else {
-            findViewById(2131299004).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090abc).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("宮城県")) {
-            findViewById(2131299020).setVisibility(View.GONE);
+            findViewById(R.id.id_090acc).setVisibility(View.GONE);
         } else {
-            findViewById(2131299020).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090acc).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("秋田県")) {
-            findViewById(2131298976).setVisibility(View.GONE);
+            findViewById(R.id.id_090aa0).setVisibility(View.GONE);
         } else {
-            findViewById(2131298976).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aa0).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("山形県")) {
-            findViewById(2131299064).setVisibility(View.GONE);
+            findViewById(R.id.id_090af8).setVisibility(View.GONE);
         } else {
-            findViewById(2131299064).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090af8).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("福島県")) {
-            findViewById(2131298988).setVisibility(View.GONE);
+            findViewById(R.id.id_090aac).setVisibility(View.GONE);
         } else {
-            findViewById(2131298988).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aac).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("茨城県")) {
-            findViewById(2131299000).setVisibility(View.GONE);
+            findViewById(R.id.id_090ab8).setVisibility(View.GONE);
         } else {
-            findViewById(2131299000).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ab8).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("栃木県")) {
-            findViewById(2131299052).setVisibility(View.GONE);
+            findViewById(R.id.id_090aec).setVisibility(View.GONE);
         } else {
-            findViewById(2131299052).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aec).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("群馬県")) {
-            findViewById(2131298992).setVisibility(View.GONE);
+            findViewById(R.id.id_090ab0).setVisibility(View.GONE);
         } else {
-            findViewById(2131298992).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ab0).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("埼玉県")) {
-            findViewById(2131299044).setVisibility(View.GONE);
+            findViewById(R.id.id_090ae4).setVisibility(View.GONE);
         } else {
-            findViewById(2131299044).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ae4).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("千葉県")) {
-            findViewById(2131298980).setVisibility(View.GONE);
+            findViewById(R.id.id_090aa4).setVisibility(View.GONE);
         } else {
-            findViewById(2131298980).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aa4).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("東京都")) {
-            findViewById(2131299056).setVisibility(View.GONE);
+            findViewById(R.id.id_090af0).setVisibility(View.GONE);
         } else {
-            findViewById(2131299056).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090af0).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("神奈川県")) {
-            findViewById(2131299010).setVisibility(View.GONE);
+            findViewById(R.id.id_090ac2).setVisibility(View.GONE);
         } else {
-            findViewById(2131299010).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ac2).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("新潟県")) {
-            findViewById(2131299030).setVisibility(View.GONE);
+            findViewById(R.id.id_090ad6).setVisibility(View.GONE);
         } else {
-            findViewById(2131299030).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ad6).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("富山県")) {
-            findViewById(2131299060).setVisibility(View.GONE);
+            findViewById(R.id.id_090af4).setVisibility(View.GONE);
         } else {
-            findViewById(2131299060).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090af4).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("石川県")) {
-            findViewById(2131299002).setVisibility(View.GONE);
+            findViewById(R.id.id_090aba).setVisibility(View.GONE);
         } else {
-            findViewById(2131299002).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aba).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("福井県")) {
-            findViewById(2131298984).setVisibility(View.GONE);
+            findViewById(R.id.id_090aa8).setVisibility(View.GONE);
         } else {
-            findViewById(2131298984).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aa8).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("山梨県")) {
-            findViewById(2131299068).setVisibility(View.GONE);
+            findViewById(R.id.id_090afc).setVisibility(View.GONE);
         } else {
-            findViewById(2131299068).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090afc).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("長野県")) {
-            findViewById(2131299024).setVisibility(View.GONE);
+            findViewById(R.id.id_090ad0).setVisibility(View.GONE);
         } else {
-            findViewById(2131299024).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ad0).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("岐阜県")) {
-            findViewById(2131298990).setVisibility(View.GONE);
+            findViewById(R.id.id_090aae).setVisibility(View.GONE);
         } else {
-            findViewById(2131298990).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aae).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("静岡県")) {
-            findViewById(2131299050).setVisibility(View.GONE);
+            findViewById(R.id.id_090aea).setVisibility(View.GONE);
         } else {
-            findViewById(2131299050).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aea).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("愛知県")) {
-            findViewById(2131298974).setVisibility(View.GONE);
+            findViewById(R.id.id_090a9e).setVisibility(View.GONE);
         } else {
-            findViewById(2131298974).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090a9e).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("三重県")) {
-            findViewById(2131299018).setVisibility(View.GONE);
+            findViewById(R.id.id_090aca).setVisibility(View.GONE);
         } else {
-            findViewById(2131299018).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aca).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("滋賀県")) {
-            findViewById(2131299046).setVisibility(View.GONE);
+            findViewById(R.id.id_090ae6).setVisibility(View.GONE);
         } else {
-            findViewById(2131299046).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ae6).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("京都府")) {
-            findViewById(2131299016).setVisibility(View.GONE);
+            findViewById(R.id.id_090ac8).setVisibility(View.GONE);
         } else {
-            findViewById(2131299016).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ac8).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("大阪府")) {
-            findViewById(2131299040).setVisibility(View.GONE);
+            findViewById(R.id.id_090ae0).setVisibility(View.GONE);
         } else {
-            findViewById(2131299040).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ae0).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("兵庫県")) {
-            findViewById(2131298998).setVisibility(View.GONE);
+            findViewById(R.id.id_090ab6).setVisibility(View.GONE);
         } else {
-            findViewById(2131298998).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ab6).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("奈良県")) {
-            findViewById(2131299028).setVisibility(View.GONE);
+            findViewById(R.id.id_090ad4).setVisibility(View.GONE);
         } else {
-            findViewById(2131299028).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ad4).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("和歌山県")) {
-            findViewById(2131299062).setVisibility(View.GONE);
+            findViewById(R.id.id_090af6).setVisibility(View.GONE);
         } else {
-            findViewById(2131299062).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090af6).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("鳥取県")) {
-            findViewById(2131299058).setVisibility(View.GONE);
+            findViewById(R.id.id_090af2).setVisibility(View.GONE);
         } else {
-            findViewById(2131299058).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090af2).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("島根県")) {
-            findViewById(2131299048).setVisibility(View.GONE);
+            findViewById(R.id.id_090ae8).setVisibility(View.GONE);
         } else {
-            findViewById(2131299048).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ae8).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("岡山県")) {
-            findViewById(2131299036).setVisibility(View.GONE);
+            findViewById(R.id.id_090adc).setVisibility(View.GONE);
         } else {
-            findViewById(2131299036).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090adc).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("広島県")) {
-            findViewById(2131298994).setVisibility(View.GONE);
+            findViewById(R.id.id_090ab2).setVisibility(View.GONE);
         } else {
-            findViewById(2131298994).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ab2).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("山口県")) {
-            findViewById(2131299066).setVisibility(View.GONE);
+            findViewById(R.id.id_090afa).setVisibility(View.GONE);
         } else {
-            findViewById(2131299066).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090afa).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("徳島県")) {
-            findViewById(2131299054).setVisibility(View.GONE);
+            findViewById(R.id.id_090aee).setVisibility(View.GONE);
         } else {
-            findViewById(2131299054).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aee).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("香川県")) {
-            findViewById(2131299006).setVisibility(View.GONE);
+            findViewById(R.id.id_090abe).setVisibility(View.GONE);
         } else {
-            findViewById(2131299006).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090abe).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("愛媛県")) {
-            findViewById(2131298982).setVisibility(View.GONE);
+            findViewById(R.id.id_090aa6).setVisibility(View.GONE);
         } else {
-            findViewById(2131298982).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aa6).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("高知県")) {
-            findViewById(2131299012).setVisibility(View.GONE);
+            findViewById(R.id.id_090ac4).setVisibility(View.GONE);
         } else {
-            findViewById(2131299012).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ac4).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("福岡県")) {
-            findViewById(2131298986).setVisibility(View.GONE);
+            findViewById(R.id.id_090aaa).setVisibility(View.GONE);
         } else {
-            findViewById(2131298986).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090aaa).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("佐賀県")) {
-            findViewById(2131299042).setVisibility(View.GONE);
+            findViewById(R.id.id_090ae2).setVisibility(View.GONE);
         } else {
-            findViewById(2131299042).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ae2).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("長崎県")) {
-            findViewById(2131299026).setVisibility(View.GONE);
+            findViewById(R.id.id_090ad2).setVisibility(View.GONE);
         } else {
-            findViewById(2131299026).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ad2).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("熊本県")) {
-            findViewById(2131299014).setVisibility(View.GONE);
+            findViewById(R.id.id_090ac6).setVisibility(View.GONE);
         } else {
-            findViewById(2131299014).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ac6).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("大分県")) {
-            findViewById(2131299034).setVisibility(View.GONE);
+            findViewById(R.id.id_090ada).setVisibility(View.GONE);
         } else {
-            findViewById(2131299034).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ada).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("宮崎県")) {
-            findViewById(2131299022).setVisibility(View.GONE);
+            findViewById(R.id.id_090ace).setVisibility(View.GONE);
         } else {
-            findViewById(2131299022).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ace).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("鹿児島県")) {
-            findViewById(2131299008).setVisibility(View.GONE);
+            findViewById(R.id.id_090ac0).setVisibility(View.GONE);
         } else {
-            findViewById(2131299008).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ac0).setVisibility(View.VISIBLE);
         }
         if (!selectedPrefectures.contains("沖縄県")) {
-            findViewById(2131299038).setVisibility(View.GONE);
+            findViewById(R.id.id_090ade).setVisibility(View.GONE);
         } else {
-            findViewById(2131299038).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090ade).setVisibility(View.VISIBLE);
         }
 
         if (!AppSettings.getBoolean2("FilterOn", false)) {

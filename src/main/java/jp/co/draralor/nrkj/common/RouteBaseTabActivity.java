@@ -174,7 +174,7 @@ public class RouteBaseTabActivity extends BaseTabActivity {
             lastDeletedId = nAddressId;
             pendingDeleteId = nAddressId;
             TaggedAdapter tagged = new TaggedAdapter((byte) 1);
-            int msgId = compactMode ? 2131951991 : 2131951969;
+            int msgId = compactMode ? R.string.text_130177 : R.string.text_130161;
             tagged.showConfirmDialog(this, messageHandler, getString(msgId));
         }
     }

@@ -155,7 +155,7 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
                     countText.setText(R.string.timetable_connection_count_not_found);
                 }
                 if (statusText != null) {
-                    message = getString(2131955938);
+                    message = getString(R.string.text_1310e2);
                     statusText.setText(message);
                 }
             } else if (loadedCount == 0) {
@@ -164,7 +164,7 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
                     countText.setText(LanguageUtils.isJapanese() ? R.string.timetable_connection_count_plus_add : R.string.timetable_connection_count_plus);
                 }
                 if (statusText != null) {
-                    message = getString(2131955938);
+                    message = getString(R.string.text_1310e2);
                     statusText.setText(message);
                 }
             } else {
@@ -173,7 +173,7 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
                 }
                 // Example: with the preference on and loadedCount 7, the message ends in "7/" plus
                 // the count string formatted with 50.
-                message = getString(2131955938)
+                message = getString(R.string.text_1310e2)
                         + getString(R.string.timetable_connection_count_label_unit) + loadedCount
                         + "/"
                         + getString(R.string.timetable_connection_count_count_jpn,
@@ -191,10 +191,10 @@ public class TimetableBaseTabActivity extends BaseTabActivity {
 
                 countText.setText(getString(R.string.timetable_connection_count_not_found_plus));
 
-                message = getString(2131953119);
+                message = getString(R.string.text_1305df);
             } else {
                 countText.setVisibility(View.GONE);
-                message = getString(2131953119)
+                message = getString(R.string.text_1305df)
                         + getString(R.string.timetable_connection_count_label_unit) + connectionCount
                         + "/"
                         + getString(R.string.timetable_connection_count_count_jpn,

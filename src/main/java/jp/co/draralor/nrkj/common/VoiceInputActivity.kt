@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import java.util.Locale
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.config.SettingActivity
 import unnamed.VoiceInputBinding
 import unnamed.DialogClickListener5
@@ -46,27 +47,27 @@ class VoiceInputActivity : BaseAppCompatSimpleActivity() {
         super.onCreate(savedInstanceState)
         // missingId always holds the ID being looked up, so if a lookup returns null the exception
         // below names the first missing view.
-        val view = layoutInflater.inflate(2131492995, null, false)
-        var missingId = 2131297278
-        val firstText = LanguageUtils.findChildViewById(2131297278, view) as TextView?
+        val view = layoutInflater.inflate(R.layout.layout_0c0083, null, false)
+        var missingId = R.id.id_0903fe
+        val firstText = LanguageUtils.findChildViewById(R.id.id_0903fe, view) as TextView?
         if (firstText != null) {
-            missingId = 2131297903
-            val inputText = LanguageUtils.findChildViewById(2131297903, view) as EditText?
+            missingId = R.id.id_09066f
+            val inputText = LanguageUtils.findChildViewById(R.id.id_09066f, view) as EditText?
             if (inputText != null) {
-                missingId = 2131298714
-                val firstLayout = LanguageUtils.findChildViewById(2131298714, view) as LinearLayout?
+                missingId = R.id.id_09099a
+                val firstLayout = LanguageUtils.findChildViewById(R.id.id_09099a, view) as LinearLayout?
                 if (firstLayout != null) {
-                    missingId = 2131298715
-                    val iconImage = LanguageUtils.findChildViewById(2131298715, view) as ImageView?
+                    missingId = R.id.id_09099b
+                    val iconImage = LanguageUtils.findChildViewById(R.id.id_09099b, view) as ImageView?
                     if (iconImage != null) {
-                        missingId = 2131298716
-                        val statusText = LanguageUtils.findChildViewById(2131298716, view) as TextView?
+                        missingId = R.id.id_09099c
+                        val statusText = LanguageUtils.findChildViewById(R.id.id_09099c, view) as TextView?
                         if (statusText != null) {
-                            missingId = 2131299237
-                            val lastText = LanguageUtils.findChildViewById(2131299237, view) as TextView?
+                            missingId = R.id.id_090ba5
+                            val lastText = LanguageUtils.findChildViewById(R.id.id_090ba5, view) as TextView?
                             if (lastText != null) {
-                                missingId = 2131299356
-                                val lastLayout = LanguageUtils.findChildViewById(2131299356, view) as LinearLayout?
+                                missingId = R.id.id_090c1c
+                                val lastLayout = LanguageUtils.findChildViewById(R.id.id_090c1c, view) as LinearLayout?
                                 if (lastLayout != null) {
                                     // The layout's root must be a LinearLayout; the binding and
                                     // setContentView both use it as the root.
@@ -125,8 +126,8 @@ class VoiceInputActivity : BaseAppCompatSimpleActivity() {
                     // its window.
                     if (!isFinishing) {
                         AlertDialog.Builder(activity)
-                                .setMessage(2131956284)
-                                .setPositiveButton(2131954178, DialogClickListener5(this, 0.toByte()))
+                                .setMessage(R.string.text_13123c)
+                                .setPositiveButton(R.string.text_130a02, DialogClickListener5(this, 0.toByte()))
                                 .show()
                     }
                 }
@@ -164,9 +165,9 @@ class VoiceInputActivity : BaseAppCompatSimpleActivity() {
                 // The positive and negative buttons go to DialogClickListener5 with codes 1 and 2;
                 // the denial dialog above uses code 0.
                 AlertDialog.Builder(activity)
-                        .setMessage(2131956283)
-                        .setPositiveButton(2131954178, DialogClickListener5(this, 1.toByte()))
-                        .setNegativeButton(2131952297, DialogClickListener5(this, 2.toByte()))
+                        .setMessage(R.string.text_13123b)
+                        .setPositiveButton(R.string.text_130a02, DialogClickListener5(this, 1.toByte()))
+                        .setNegativeButton(R.string.text_1302a9, DialogClickListener5(this, 2.toByte()))
                         .show()
             }
         }

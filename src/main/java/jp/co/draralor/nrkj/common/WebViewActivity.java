@@ -336,7 +336,7 @@ public class WebViewActivity extends BaseTabActivity implements SensorEventListe
                 if (!isFinishing()) {
                     // アプリ利用期限切れ
                     new AlertDialog.Builder(self)
-                            .setIcon(2131231288)
+                            .setIcon(R.drawable.image_080238)
                             .setTitle(ImageLoader.getAppLabel())
                             .setMessage(self.getString(R.string.msg_outofdate))
                             .setPositiveButton(android.R.string.ok, new ActionClickListener(this, (byte) 0))

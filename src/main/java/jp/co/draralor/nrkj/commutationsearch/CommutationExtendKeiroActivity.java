@@ -173,7 +173,7 @@ public class CommutationExtendKeiroActivity extends BaseTabActivity {
         // The later assignment below wins, so the adapter gets the activity's selectedMonth.
         adapter.filterMode = 0;
         adapter.inflater = LayoutInflater.from(CommutationExtendKeiroActivity.this);
-        adapter.layoutRes = 2131493035;
+        adapter.layoutRes = R.layout.layout_0c00ab;
         adapter.dataSource = route;
         adapter.filterMode = selectedMonth;
 

@@ -487,11 +487,11 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
                 AppSettings.saveBoolean("commutation", true);
                 // Without the key_notify_once preference a dialog leading to settings is offered.
                 // With it set, only a restart notice is shown.
-                if (!AppSettings.getBoolPrefByRes(R.string.key_notify_once, 2131954509)) {
+                if (!AppSettings.getBoolPrefByRes(R.string.key_notify_once, R.string.text_130b4d)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(R.string.dg_Commutation_Message_Trinity);
                     builder.setPositiveButton(R.string.dg_Configuration_Setting, new ResultDialogClickListener(this, (byte) 3));
-                    builder.setNegativeButton(2131953997, new DialogClickListener6((byte) 11));
+                    builder.setNegativeButton(R.string.text_13094d, new DialogClickListener6((byte) 11));
                     // Showing a dialog on a finishing activity would fail, so the dialog is
                     // skipped then.
                     if (!isFinishing()) {

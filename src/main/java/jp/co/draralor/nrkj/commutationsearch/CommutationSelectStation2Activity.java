@@ -390,8 +390,8 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       break;
     case 1:
       if (toolbar != null)
-        toolbar.setTitle(2131955472);
-      setTitle(2131955472);
+        toolbar.setTitle(R.string.text_130f10);
+      setTitle(R.string.text_130f10);
       updateView();
       initSearchState();
 
@@ -401,8 +401,8 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       break;
     case 2:
       if (toolbar != null)
-        toolbar.setTitle(2131955472);
-      setTitle(2131955472);
+        toolbar.setTitle(R.string.text_130f10);
+      setTitle(R.string.text_130f10);
       updateView();
       initSearchState();
 
@@ -418,8 +418,8 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       break;
     case 3:
       if (toolbar != null)
-        toolbar.setTitle(2131955472);
-      setTitle(2131955472);
+        toolbar.setTitle(R.string.text_130f10);
+      setTitle(R.string.text_130f10);
       updateView();
       initSearchState();
 
@@ -441,8 +441,8 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
       break;
     case 4:
       if (toolbar != null)
-        toolbar.setTitle(2131955472);
-      setTitle(2131955472);
+        toolbar.setTitle(R.string.text_130f10);
+      setTitle(R.string.text_130f10);
       updateView();
       initSearchState();
 

@@ -130,7 +130,7 @@ public class BusListActivity extends BaseTabActivity
 		listView = (DragDropSortListView) findViewById(R.id.list);
 		BusListAdapter adapter = new BusListAdapter();
 		adapter.activity = this;
-		adapter.itemLayoutId = 2131297802;
+		adapter.itemLayoutId = jp.co.draralor.nrkj.R.id.id_09060a;
 		adapter.editMode = editMode;
 		// Positions start as the identity order, so three rows give {0, 1, 2}. Dragging reorders
 		// this array.

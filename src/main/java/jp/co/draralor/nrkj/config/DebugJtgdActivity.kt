@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseAppCompatSimpleActivity
 import unnamed.ActionClickListener2
 import unnamed.AppSettings
@@ -28,23 +29,23 @@ class DebugJtgdActivity : BaseAppCompatSimpleActivity() {
         super.onCreate(savedInstanceState)
         // requestWindowFeature must run before setContentView, which is called further down.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val view = layoutInflater.inflate(2131492928, null, false)
+        val view = layoutInflater.inflate(R.layout.layout_0c0040, null, false)
         // missingId tracks the current lookup, so the exception below names the first view not
         // found.
-        var missingId = 2131297956
-        val contactButton = LanguageUtils.findChildViewById(2131297956, view) as Button?
+        var missingId = R.id.id_0906a4
+        val contactButton = LanguageUtils.findChildViewById(R.id.id_0906a4, view) as Button?
         if (contactButton != null) {
-            missingId = 2131297957
-            val hostInput = LanguageUtils.findChildViewById(2131297957, view) as EditText?
+            missingId = R.id.id_0906a5
+            val hostInput = LanguageUtils.findChildViewById(R.id.id_0906a5, view) as EditText?
             if (hostInput != null) {
-                missingId = 2131297958
-                val saveButton = LanguageUtils.findChildViewById(2131297958, view) as Button?
+                missingId = R.id.id_0906a6
+                val saveButton = LanguageUtils.findChildViewById(R.id.id_0906a6, view) as Button?
                 if (saveButton != null) {
-                    missingId = 2131297959
-                    val portInput = LanguageUtils.findChildViewById(2131297959, view) as EditText?
+                    missingId = R.id.id_0906a7
+                    val portInput = LanguageUtils.findChildViewById(R.id.id_0906a7, view) as EditText?
                     if (portInput != null) {
-                        missingId = 2131297960
-                        val useSwitch = LanguageUtils.findChildViewById(2131297960, view) as SwitchCompat?
+                        missingId = R.id.id_0906a8
+                        val useSwitch = LanguageUtils.findChildViewById(R.id.id_0906a8, view) as SwitchCompat?
                         if (useSwitch != null) {
                             val root = view as LinearLayout
                             // Callback2 holds the three inputs so the save listener reads their
@@ -63,7 +64,7 @@ class DebugJtgdActivity : BaseAppCompatSimpleActivity() {
                             // An empty host falls back to a default string resource. An empty port
                             // stays empty.
                             if (hostInput.text.toString().isEmpty()) {
-                                hostInput.setText(2131953263)
+                                hostInput.setText(R.string.text_13066f)
                             }
 
                             // 設定保存ボタンタップ時の処理

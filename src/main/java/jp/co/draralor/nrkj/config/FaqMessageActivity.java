@@ -301,7 +301,7 @@ public class FaqMessageActivity extends BaseTabActivity
 			CommonUtils.appendFour(result,a_version,"：",termsVersion,"(");
 			// Traditional Chinese is reported as "99", and other languages as the locale language
 			// code. The developer-settings value defaults to 0 when unset.
-			result = result.append(termsBuild).append(")\n").append(AppSettings.getStringRes(2131953299)).append("：")
+			result = result.append(termsBuild).append(")\n").append(AppSettings.getStringRes(jp.co.draralor.nrkj.R.string.text_130693)).append("：")
 					.append (LanguageUtils.isTraditionalChinese() ? "99" : Locale.getDefault().getLanguage()) //現在の言語情報
 					.append("\n")
 					.append(devmode).append("：")

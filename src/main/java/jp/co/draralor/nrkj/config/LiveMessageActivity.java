@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity;
 
 import unnamed.ActionClickListener4;
@@ -12,7 +13,7 @@ import unnamed.ThemeColors;
 public class LiveMessageActivity extends BaseAppCompatActivity {
     @Override
     protected final void init() {
-        layoutResId = 2131493197;
+        layoutResId = R.layout.layout_0c014d;
         this.layoutEnabled = true;
     }
 
@@ -21,8 +22,8 @@ public class LiveMessageActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The header view takes the current theme header colour each time the screen is created.
-        findViewById(2131299472).setBackgroundColor(ThemeColors.getHeaderColor());
-        ((Button) findViewById(2131298007)).setOnClickListener(new ActionClickListener4((byte) 1, this));
+        findViewById(R.id.id_090c90).setBackgroundColor(ThemeColors.getHeaderColor());
+        ((Button) findViewById(R.id.id_0906d7)).setOnClickListener(new ActionClickListener4((byte) 1, this));
     }
 
     /**

@@ -153,7 +153,7 @@ public class RouteSearchSettingActivity extends BaseTabActivity {
             fragment.freepassActive = freePassOnly;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = StringBuilderUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
-            transaction.add(2131299362, fragment, null);
+            transaction.add(R.id.id_090c22, fragment, null);
             transaction.commit();
         }
     }

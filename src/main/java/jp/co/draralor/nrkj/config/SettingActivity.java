@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
 
 import kotlin.collections.CollectionsKt;
@@ -62,7 +63,7 @@ public class SettingActivity {
      * Both the stored flag and the Japanese locale are required.
      */
     public static boolean isPremiumUser() {
-        return AppSettings.getBoolPrefByRes(2131954947, 2131954946) && LanguageUtils.isJapanese();
+        return AppSettings.getBoolPrefByRes(R.string.text_130d03, R.string.text_130d02) && LanguageUtils.isJapanese();
     }
 
 
@@ -101,7 +102,7 @@ public class SettingActivity {
 
         int utkFlag = 0;
         int tkyFlag = 0;
-        String utString = AppSettings.getStringPrefOrDefault(2131954709, 2131954707);
+        String utString = AppSettings.getStringPrefOrDefault(R.string.text_130c15, R.string.text_130c13);
 
         // パラメータ指定があった場合は上書き
         if (!MetadataHelper.isEmptyOrNull(VoiceParams.ut) && MetadataHelper.isInteger(VoiceParams.ut)){
@@ -118,16 +119,16 @@ public class SettingActivity {
 
         String stp = getStpParam();
 
-        String ttString =  AppSettings.getStringPrefOrDefault(2131954825, 2131954822);
-        String usString = AppSettings.getStringRes(2131954962);
+        String ttString =  AppSettings.getStringPrefOrDefault(R.string.text_130c89, R.string.text_130c86);
+        String usString = AppSettings.getStringRes(R.string.text_130d12);
 
-        String rmString = AppSettings.getStringRes(2131954933);
+        String rmString = AppSettings.getStringRes(R.string.text_130cf5);
 
         if(TransitUtils.checkValidStatus()){
-            rmString = AppSettings.getStringPrefOrDefault(2131954934, 2131954933);
+            rmString = AppSettings.getStringPrefOrDefault(R.string.text_130cf6, R.string.text_130cf5);
 
             if (LanguageUtils.isJapanese()){
-                usString = AppSettings.getStringPrefOrDefault(2131954964, 2131954962);
+                usString = AppSettings.getStringPrefOrDefault(R.string.text_130d14, R.string.text_130d12);
                 // 設定値をサーバー送信用の値に変換
                 switch (usString) {
                     case "0":
@@ -144,7 +145,7 @@ public class SettingActivity {
                         break;
                 }
             }else{
-                usString = AppSettings.getStringPrefOrDefault(2131954966, 2131954962);
+                usString = AppSettings.getStringPrefOrDefault(R.string.text_130d16, R.string.text_130d12);
             }
         }else{
             if (LanguageUtils.isJapanese()) usString = "5";
@@ -156,12 +157,12 @@ public class SettingActivity {
 
         String nzmString;
 
-        boolean pfNzmFlag = AppSettings.getBoolPrefByRes(2131954774, 2131954773);
+        boolean pfNzmFlag = AppSettings.getBoolPrefByRes(R.string.text_130c56, R.string.text_130c55);
 
         if (pfNzmFlag) {
-            nzmString = AppSettings.getStringRes(2131954777);
+            nzmString = AppSettings.getStringRes(R.string.text_130c59);
         } else {
-            nzmString = AppSettings.getStringPrefOrDefault(2131954875, 2131954873);
+            nzmString = AppSettings.getStringPrefOrDefault(R.string.text_130cbb, R.string.text_130cb9);
         }
 
         // パラメータ指定があった場合は上書き
@@ -171,7 +172,7 @@ public class SettingActivity {
             }
         }
 
-        if (AppSettings.getBoolPrefByRes(2131954852, 2131954851)) {
+        if (AppSettings.getBoolPrefByRes(R.string.text_130ca4, R.string.text_130ca3)) {
             rrFlag = 0;
         } else {
             rrFlag = 2;
@@ -186,11 +187,11 @@ public class SettingActivity {
 
         boolean isCOBU = false;
         // utk and tky apply only when there is no picker departure, no car area and no free bus.
-        if(AppSettings.getBoolPrefByRes(2131954503, 2131954501) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
+        if(AppSettings.getBoolPrefByRes(R.string.text_130b47, R.string.text_130b45) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
             utkFlag = 1;
             isCOBU = true;
         }
-        if (AppSettings.getBoolPrefByRes(2131954511, 2131954509) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
+        if (AppSettings.getBoolPrefByRes(R.string.text_130b4f, R.string.text_130b4d) && isPickerDeparture == false && TextUtils.isEmpty(carArea) && !isFreeBus){
             tkyFlag = 1;
         }
 
@@ -211,13 +212,13 @@ public class SettingActivity {
         String hreg = SettingActivity.getRegistrationParam();
 
         String ut2Param;
-        if (AppSettings.getBoolPrefOrDefault(2131954712, true) || isPickerDeparture ){
+        if (AppSettings.getBoolPrefOrDefault(R.string.text_130c18, true) || isPickerDeparture ){
             ut2Param = "&ut=" + utString;
         } else {
             ut2Param = "&ut2=1";
         }
 
-        boolean pfCarFreeOn = AppSettings.getBoolPrefByRes(2131954878, 2131954877);
+        boolean pfCarFreeOn = AppSettings.getBoolPrefByRes(R.string.text_130cbe, R.string.text_130cbd);
         String allSetParam;
         // A car area or free bus search always sends nzm=0. Otherwise nzm is sent only when either
         // preference is on.
@@ -239,24 +240,24 @@ public class SettingActivity {
         }else{
             skn_off = "1";
         }
-        if (AppSettings.getBoolPrefByRes(2131954939, 2131954938)) {
+        if (AppSettings.getBoolPrefByRes(R.string.text_130cfb, R.string.text_130cfa)) {
             bus_off = "0";
         }else{
             bus_off = "1";
         }
 
-        if (AppSettings.getBoolPrefByRes(2131954930, 2131954929)) {
+        if (AppSettings.getBoolPrefByRes(R.string.text_130cf2, R.string.text_130cf1)) {
             hbus_off = "0";
         }else{
             hbus_off = "1";
         }
-        if (AppSettings.getBoolPrefByRes(2131954932, 2131954931)) {
+        if (AppSettings.getBoolPrefByRes(R.string.text_130cf4, R.string.text_130cf3)) {
             lbus_off = "0";
         }else{
             lbus_off = "1";
         }
 
-        if (AppSettings.getBoolPrefByRes(2131954928, 2131954927)) {
+        if (AppSettings.getBoolPrefByRes(R.string.text_130cf0, R.string.text_130cef)) {
             ferry_off = "0";
         }else{
             ferry_off = "1";
@@ -291,11 +292,11 @@ public class SettingActivity {
             if(TransitUtils.checkValidStatus()){
                 // The stored value must be a numeric index inside the area array; otherwise
                 // parseInt or the array lookup throws.
-                iPosition = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954868, 2131954865));
+                iPosition = Integer.parseInt(AppSettings.getStringPrefOrDefault(R.string.text_130cb4, R.string.text_130cb1));
             }else {
-                iPosition = Integer.parseInt(AppSettings.getStringRes(2131954865));
+                iPosition = Integer.parseInt(AppSettings.getStringRes(R.string.text_130cb1));
             }
-            String areaValue = AppSettings.getStringArray2(2130903120)[iPosition];
+            String areaValue = AppSettings.getStringArray2(R.array.list_030050)[iPosition];
 
             // userAreaParam always carries the "UserArea=" prefix, so it is never empty and
             // RailMode always holds at least this entry.
@@ -308,7 +309,7 @@ public class SettingActivity {
             }
             //  同一区間再接続モード
             String isReConnect;
-            if(TransitUtils.checkValidStatus() && (AppSettings.getBoolPrefByRes(2131954687, 2131954685))){
+            if(TransitUtils.checkValidStatus() && (AppSettings.getBoolPrefByRes(R.string.text_130bff, R.string.text_130bfd))){
                 isReConnect = "jtg_reconnect_departure=on";
             } else {
                 isReConnect = "";
@@ -316,7 +317,7 @@ public class SettingActivity {
 
             // 計算タイプ
             String strCalctype;
-            if(TransitUtils.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (AppSettings.getBoolPrefByRes(2131954699, 2131954698))){
+            if(TransitUtils.checkValidStatus() && TextUtils.isEmpty(carArea) && !isFreeBus && (AppSettings.getBoolPrefByRes(R.string.text_130c0b, R.string.text_130c0a))){
                 strCalctype = "jtg_calc_type=1";
             } else {
                 strCalctype = "";
@@ -327,8 +328,8 @@ public class SettingActivity {
             // A failure reading the free pass is logged and the search continues without RailPass.
             if(isFreeBus) {
                 try{
-                    String frpass = AppSettings.getStringPrefOrDefault(2131954730, 2131954729);
-                    freepassName = AppSettings.getStringPrefOrDefault(2131954733, 2131954732);
+                    String frpass = AppSettings.getStringPrefOrDefault(R.string.text_130c2a, R.string.text_130c29);
+                    freepassName = AppSettings.getStringPrefOrDefault(R.string.text_130c2d, R.string.text_130c2c);
                     if (!TextUtils.isEmpty(frpass)) {
                         if (!TextUtils.isEmpty(railmode)) railmode.append(",");
                         railmode.append("RailPass=");
@@ -337,16 +338,16 @@ public class SettingActivity {
                 } catch(Exception e) {
                     AppHelper.logException(e);
                 }
-            }else if (!LanguageUtils.isJapanese() && (AppSettings.getBoolPrefOrDefault(2131954753, false)
-                    || AppSettings.getBoolPrefOrDefault(2131955006, false))) {
+            }else if (!LanguageUtils.isJapanese() && (AppSettings.getBoolPrefOrDefault(R.string.text_130c41, false)
+                    || AppSettings.getBoolPrefOrDefault(R.string.text_130d3e, false))) {
                 String passCode = "";
 
-                if (AppSettings.getBoolPrefOrDefault(2131955006, false)) {
-                    freepassName = AppSettings.getStringRes(2131955007);
+                if (AppSettings.getBoolPrefOrDefault(R.string.text_130d3e, false)) {
+                    freepassName = AppSettings.getStringRes(R.string.text_130d3f);
                     passCode = "TST";
                 }
 
-                if (AppSettings.getBoolPrefOrDefault(2131954753, false)) {
+                if (AppSettings.getBoolPrefOrDefault(R.string.text_130c41, false)) {
                     String passCodeName = "JRP";
                     // passCode ends as "TST", "JRP" or "TST/JRP". The pass names are joined with
                     // "・" in the same order.
@@ -357,9 +358,9 @@ public class SettingActivity {
                     if (!TextUtils.isEmpty(freepassName)) {
                         StringBuilder prefixSeparator = new StringBuilder();
                         prefixSeparator.append("・");
-                        suffixTestName = CommonUtils.appendIntAndGet(2131954756, prefixSeparator);
+                        suffixTestName = CommonUtils.appendIntAndGet(R.string.text_130c44, prefixSeparator);
                     } else {
-                        suffixTestName = AppSettings.getStringRes(2131954756);
+                        suffixTestName = AppSettings.getStringRes(R.string.text_130c44);
                     }
                     jrPassNamePropertyValue.append(suffixTestName);
                     freepassName = jrPassNamePropertyValue.toString();
@@ -371,7 +372,7 @@ public class SettingActivity {
                     railmode.append(",");
                 }
 
-                boolean pfReplaceNozomi = AppSettings.getBoolPrefOrDefault(2131954754, false);
+                boolean pfReplaceNozomi = AppSettings.getBoolPrefOrDefault(R.string.text_130c42, false);
 
                 railmode.append("RailPass=");
                 railmode.append(passCode);
@@ -437,7 +438,7 @@ public class SettingActivity {
         }
         retString = retString.concat(ttParams);
 
-        final String kkId = AppSettings.getStringPrefOrDefault(2131954722, 2131954721);
+        final String kkId = AppSettings.getStringPrefOrDefault(R.string.text_130c22, R.string.text_130c21);
         int minVersion = -1;
         try {
             // Parsing the literal "61" always succeeds, so ic is always appended.
@@ -451,10 +452,10 @@ public class SettingActivity {
         }
 
         if(TransitUtils.checkValidStatus() && !isPickerDeparture && !isFreeBus) {
-            retString = StringBuilderUtils.startBuilder(retString, "&ofk=").append(AppSettings.getBoolPrefByRes(2131954843, 2131954841) ? "1" : "0").toString();
+            retString = StringBuilderUtils.startBuilder(retString, "&ofk=").append(AppSettings.getBoolPrefByRes(R.string.text_130c9b, R.string.text_130c99) ? "1" : "0").toString();
         }
-        if(AppSettings.getBoolPrefByRes(2131954980, 2131954979) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&car=1");
-        if(AppSettings.getBoolPrefByRes(2131954472, 2131954471) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&bikeshare=2&hellocycling=1&luup=1");
+        if(AppSettings.getBoolPrefByRes(R.string.text_130d24, R.string.text_130d23) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&car=1");
+        if(AppSettings.getBoolPrefByRes(R.string.text_130b28, R.string.text_130b27) && !isPickerDeparture && TextUtils.isEmpty(carArea) && !isAll && !isFreeBus) retString = retString.concat("&bikeshare=2&hellocycling=1&luup=1");
 
         if (!TextUtils.isEmpty(MetadataHelper.getRemoteString("ekinet_image"))) {
             retString = retString.concat("&ekinet=1");
@@ -654,7 +655,7 @@ public class SettingActivity {
     public static String getRegistrationParam() {
         String hreg = "";
         if (TransitUtils.isNotBlocked() && (TransitUtils.checkValidStatus() || AppSettings.isInvalidUser())){
-            boolean suspendTwitterFlag = AppSettings.getBoolPrefByRes(2131954896, 2131954895);
+            boolean suspendTwitterFlag = AppSettings.getBoolPrefByRes(R.string.text_130cd0, R.string.text_130ccf);
             int hreg_new = suspendTwitterFlag ? 1:0;
             // Locale.JAPAN fixes the digit format. The value is 1 when the preference is on, else
             // 0.
@@ -664,7 +665,7 @@ public class SettingActivity {
     }
 
     public static String getStpParam() {
-        return ListUtils.concatTwo("&stp=", AppSettings.getStringPrefOrDefault(2131954763, 2131954761));
+        return ListUtils.concatTwo("&stp=", AppSettings.getStringPrefOrDefault(R.string.text_130c4b, R.string.text_130c49));
     }
 
 
@@ -711,7 +712,7 @@ public class SettingActivity {
 
     public static boolean isOptionOff() {
         // The stored value must be numeric; 0 means off.
-        if (Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954924, 2131954707)) == 0) {
+        if (Integer.parseInt(AppSettings.getStringPrefOrDefault(R.string.text_130cec, R.string.text_130c13)) == 0) {
             return true;
         }
 

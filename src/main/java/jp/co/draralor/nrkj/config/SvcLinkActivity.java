@@ -38,8 +38,8 @@ public class SvcLinkActivity extends WebViewActivity {
 
 		// A failure setting the title or color is logged and the screen still opens.
 		try {
-			navigationToolbar.setTitle(2131954978);
-			this.setTitle(2131954978);
+			navigationToolbar.setTitle(R.string.text_130d22);
+			this.setTitle(R.string.text_130d22);
 			navigationToolbar.setBackgroundColor(ThemeColors.getPrimaryColor());
 
 		} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseTabActivity
 import unnamed.AppHelper
 import unnamed.CursorListFragment
@@ -23,14 +24,14 @@ class RouteHistoryActivity : BaseTabActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131493389, null, false)
+        val view = layoutInflater.inflate(R.layout.layout_0c020d, null, false)
         // The root must be a LinearLayout; it is cast before the child lookups.
         val layout = view as LinearLayout
-        var missingId = 2131299263
-        val frame = LanguageUtils.findChildViewById(2131299263, view) as FrameLayout?
+        var missingId = R.id.id_090bbf
+        val frame = LanguageUtils.findChildViewById(R.id.id_090bbf, view) as FrameLayout?
         if (frame != null) {
-            missingId = 2131299951
-            val toolbarView = LanguageUtils.findChildViewById(2131299951, view)
+            missingId = R.id.id_090e6f
+            val toolbarView = LanguageUtils.findChildViewById(R.id.id_090e6f, view)
             if (toolbarView != null) {
                 val toolbar = toolbarView as Toolbar
                 binding = RegisteredRouteBinding(layout, frame, ToolbarBinding(15.toByte(), toolbar))
@@ -39,8 +40,8 @@ class RouteHistoryActivity : BaseTabActivity() {
                 // A failure in toolbar setup is only logged, so the screen still opens with
                 // whatever setup had already been applied.
                 try {
-                    (binding.toolbarBinding.root as Toolbar).setTitle(2131953746)
-                    setTitle(2131953746)
+                    (binding.toolbarBinding.root as Toolbar).setTitle(R.string.text_130852)
+                    setTitle(R.string.text_130852)
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     supportActionBar?.setHomeButtonEnabled(true)
                     (binding.toolbarBinding.root as Toolbar).setBackgroundColor(ThemeColors.getBackgroundColor())

@@ -364,15 +364,15 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 			return;
 		}
 		String[] from = {"route_history", "route_history", "route_history"};
-		int[] to = {2131297431, com.google.firebase.abt.R.id.time, 2131299495};
-		SortableCursorAdapter adapter = new SortableCursorAdapter(this, 2131493391, cursor, from, to, 0);
+		int[] to = {R.id.id_090497, com.google.firebase.abt.R.id.time, R.id.id_090ca7};
+		SortableCursorAdapter adapter = new SortableCursorAdapter(this, R.layout.layout_0c020f, cursor, from, to, 0);
 		adapter.viewIds = to;
 		adapter.boundCursor = cursor;
 		adapter.columnIndices = new int[from.length];
 		for (int i = 0; i < from.length; i++) {
 			adapter.columnIndices[i] = cursor.getColumnIndexOrThrow(from[i]);
 		}
-		adapter.offset = 2131297802;
+		adapter.offset = R.id.id_09060a;
 		adapter.rebuildPositions();
 		this.sortableAdapter = adapter;
 		this.sortListView.handleId = adapter.offset;
@@ -415,7 +415,7 @@ public class RouteHistoryActivityLegacy extends RouteBaseTabActivity {
 		this.pendingDeleteId = id;
 		this.lastDeletedId = id;
 		this.compactMode = false;
-		new TaggedAdapter((byte) 1).showConfirmDialog(this, this.messageHandler, getString(2131951969));
+		new TaggedAdapter((byte) 1).showConfirmDialog(this, this.messageHandler, getString(R.string.text_130161));
 	}
 
 	/** The saved routes' ids with the row and the one above it swapped. */

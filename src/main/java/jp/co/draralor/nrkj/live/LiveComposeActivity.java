@@ -184,7 +184,7 @@ public class LiveComposeActivity extends BaseTabActivity {
                 rowTextView.setPadding(padding, padding, padding, padding);
                 rowTextView.setClickable(true);
                 rowTextView.setFocusable(true);
-                rowTextView.setBackgroundResource(2131230933);
+                rowTextView.setBackgroundResource(R.drawable.image_0800d5);
                 rowTextView.setOnClickListener(new LiveComposeClickListener(this, (byte) 1));
                 listLayout.addView(rowTextView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
@@ -226,8 +226,8 @@ public class LiveComposeActivity extends BaseTabActivity {
         try {
             // The title and visible labels all follow the final fromSearchResult, so they must
             // come after the check above.
-            toolBar.setTitle(fromSearchResult == false ? R.string.tab_live_compose : 2131951725);
-            setTitle(fromSearchResult == false ? R.string.tab_live_compose : 2131951725);
+            toolBar.setTitle(fromSearchResult == false ? R.string.tab_live_compose : R.string.text_13006d);
+            setTitle(fromSearchResult == false ? R.string.tab_live_compose : R.string.text_13006d);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }

@@ -31,7 +31,7 @@ public class LiveComposeArrivalActivity extends BaseAppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        stationList = findViewById(2131299347);
+        stationList = findViewById(R.id.id_090c13);
         stationList.setOnItemClickListener(new ItemClickDispatcher((byte) 10,
                 this));
 

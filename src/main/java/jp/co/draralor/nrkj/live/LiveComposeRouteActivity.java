@@ -109,7 +109,7 @@ public class LiveComposeRouteActivity extends BaseTabActivity {
         }
 
         // Item taps are dispatched with mode 11, and the go-to button with mode 29.
-        stationList = findViewById(2131299346);
+        stationList = findViewById(R.id.id_090c12);
         stationList.setOnItemClickListener(new ItemClickDispatcher((byte) 11,
                 this));
 

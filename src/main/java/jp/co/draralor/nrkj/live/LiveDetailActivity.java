@@ -179,7 +179,7 @@ public class LiveDetailActivity extends BaseTabActivity {
                     ((TextView) findViewById(R.id.traffic_summary_text)).setText(summaryText);
                     ((TextView) findViewById(R.id.traffic_route_text)).setText(fromRoute + " - " + toRoute);
                     ((TextView) findViewById(R.id.title_text)).setText(situationLabel);
-                    ((TextView) findViewById(2131297985)).setText(summaryText);
+                    ((TextView) findViewById(R.id.id_0906c1)).setText(summaryText);
                     ((TextView) findViewById(R.id.fromToText)).setText(String.format("%s - %s", fromRoute, toRoute));
                     ((TextView) findViewById(R.id.situatioId)).setText(situationLabel);
                     ((TextView) findViewById(R.id.trainText)).setText(detail);
@@ -197,7 +197,7 @@ public class LiveDetailActivity extends BaseTabActivity {
             LinearLayout detailLayout = findViewById(R.id.showSectionDetailButton);
             detailLayout.setFocusable(true);
             detailLayout.setClickable(true);
-            detailLayout.setBackgroundResource(2131230933);
+            detailLayout.setBackgroundResource(R.drawable.image_0800d5);
             detailLayout.setOnClickListener(new LiveDetailMenuListener(this, (byte) 0));
         } else {
             findViewById(R.id.routeCountText).setVisibility(View.GONE);

@@ -52,17 +52,17 @@ public class AnniversaryActivity extends BaseTabActivity {
     findViewById(R.id.anniversary_main_layout).setBackgroundColor(ThemeColors.getBackgroundColor());
 
     ImageLoader.loadImageById(
-            2131952022,
+            R.string.text_130196,
             -1,
             (ImageView) findViewById(R.id.google_play_w));
     ImageLoader.loadImageById(
-            2131952024,
+            R.string.text_130198,
             -1,
             (ImageView) findViewById(R.id.album_w));
     ImageLoader.loadImageById(
-            2131952026,
+            R.string.text_13019a,
             -1,
-            (ImageView) findViewById(2131296809));
+            (ImageView) findViewById(R.id.id_090229));
     ((RadioButton) findViewById(R.id.slide_button_2018)).setOnCheckedChangeListener(new TabSwitchListener(this, (byte) 0));
     ((RadioButton) findViewById(R.id.slide_button_2019)).setOnCheckedChangeListener(new TabSwitchListener(this, (byte) 1));
     ((RadioButton) findViewById(R.id.slide_button_2020)).setOnCheckedChangeListener(new TabSwitchListener(this, (byte) 2));

@@ -66,7 +66,7 @@ public class EventActivity extends BaseTabActivity {
     findViewById(R.id.event_main_layout).setBackgroundColor(ThemeColors.getPrimaryColor());
 
     //イベント画面文字色
-    SpannableString spannableString = new SpannableString(getString(2131953408));
+    SpannableString spannableString = new SpannableString(getString(R.string.text_130700));
     // Underline and blue cover the whole string; SPAN_EXCLUSIVE_EXCLUSIVE keeps both from
     // spreading to text inserted at either end.
     spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -110,7 +110,7 @@ public class EventActivity extends BaseTabActivity {
           // An untagged TextView makes getTag() return null; the empty catch skips that view
           // instead of crashing.
           try {
-            if (row.getTag().equals(getString(2131955279))) {
+            if (row.getTag().equals(getString(R.string.text_130e4f))) {
               row.setBackgroundColor(ThemeColors.getHighlightColor());
             }
           } catch (Exception e) {

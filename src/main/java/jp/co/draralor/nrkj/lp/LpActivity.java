@@ -173,9 +173,9 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
         setTitle(R.string.lpxml_title_update_reason);
       } catch (Exception e) {
       }
-      primaryButton.setText(2131953407);
+      primaryButton.setText(R.string.text_1306ff);
 
-      secondaryButton.setText(2131953408);
+      secondaryButton.setText(R.string.text_130700);
 
     } else if (mode == 34) {
       try {
@@ -212,7 +212,7 @@ public class LpActivity extends WebViewActivity implements View.OnClickListener 
 
     //チケット購入
     ((ImageView) findViewById(R.id.ticket_btn)).setImageDrawable(AppSettings.getDrawable(
-            ((new Random()).nextInt(2) == 1 ? 2131232338 : 2131232337)
+            ((new Random()).nextInt(2) == 1 ? R.drawable.image_080652 : R.drawable.image_080651)
     ));
     (findViewById(R.id.ticket_btn)).setOnClickListener(
             new ActionClickListener4((byte) 3, this));

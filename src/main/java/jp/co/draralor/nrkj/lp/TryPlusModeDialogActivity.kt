@@ -16,6 +16,7 @@ import java.util.Locale
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseAppCompatActivity
 import kotlin.jvm.internal.Ref
 import unnamed.AppHelper
@@ -100,29 +101,29 @@ class TryPlusModeDialogActivity : BaseAppCompatActivity() {
             }
             this.commuteFromRouteResult = caller.getBoolean("PARAM_COMMUTE_FROM_ROUTE_RESULT", false)
         }
-        val view = layoutInflater.inflate(2131492990, null, false)
-        var missingId = 2131296860
+        val view = layoutInflater.inflate(R.layout.layout_0c007e, null, false)
+        var missingId = R.id.id_09025c
         // The first two views are only checked for presence and are never used afterwards.
-        if (LanguageUtils.findChildViewById(2131296860, view) != null) {
-            missingId = 2131297885
-            if ((LanguageUtils.findChildViewById(2131297885, view) as Barrier?) != null) {
-                missingId = 2131300187
-                val btnMoreThan = LanguageUtils.findChildViewById(2131300187, view) as AppCompatTextView?
+        if (LanguageUtils.findChildViewById(R.id.id_09025c, view) != null) {
+            missingId = R.id.id_09065d
+            if ((LanguageUtils.findChildViewById(R.id.id_09065d, view) as Barrier?) != null) {
+                missingId = R.id.id_090f5b
+                val btnMoreThan = LanguageUtils.findChildViewById(R.id.id_090f5b, view) as AppCompatTextView?
                 if (btnMoreThan != null) {
-                    missingId = 2131300188
-                    val rewardAd = LanguageUtils.findChildViewById(2131300188, view) as AppCompatButton?
+                    missingId = R.id.id_090f5c
+                    val rewardAd = LanguageUtils.findChildViewById(R.id.id_090f5c, view) as AppCompatButton?
                     if (rewardAd != null) {
-                        missingId = 2131300189
-                        val amount = LanguageUtils.findChildViewById(2131300189, view) as AppCompatTextView?
+                        missingId = R.id.id_090f5d
+                        val amount = LanguageUtils.findChildViewById(R.id.id_090f5d, view) as AppCompatTextView?
                         if (amount != null) {
-                            missingId = 2131300190
-                            val info = LanguageUtils.findChildViewById(2131300190, view) as AppCompatTextView?
+                            missingId = R.id.id_090f5e
+                            val info = LanguageUtils.findChildViewById(R.id.id_090f5e, view) as AppCompatTextView?
                             if (info != null) {
-                                missingId = 2131300242
-                                val btnClose = LanguageUtils.findChildViewById(2131300242, view) as AppCompatButton?
+                                missingId = R.id.id_090f92
+                                val btnClose = LanguageUtils.findChildViewById(R.id.id_090f92, view) as AppCompatButton?
                                 if (btnClose != null) {
                                     setContentView(view as ScrollView)
-                                    val inform = SpannableStringBuilder(getString(2131956038)).apply {
+                                    val inform = SpannableStringBuilder(getString(R.string.text_131146)).apply {
                                         // The offsets 3–8 and 11–19 are fixed character positions
                                         // in the string resource. Changing that text means
                                         // changing these offsets, and a shorter text makes setSpan
@@ -135,7 +136,7 @@ class TryPlusModeDialogActivity : BaseAppCompatActivity() {
                                     info.text = inform
                                     // 無料体験(広告による動画閲覧)の残り回数を表示
                                     val trialText = SpannableString(String.format(Locale.getDefault(), "%s : %d %s",
-                                            getString(2131956037), trialCount, getString(2131954037)))
+                                            getString(R.string.text_131145), trialCount, getString(R.string.text_130975)))
                                     // Bolds the single character at length-3. That is the count
                                     // only when the count is one digit and the suffix is one
                                     // character: in "…: 3 X", length-3 points to "3".

@@ -249,7 +249,7 @@ public class MaaSQRActivity extends BaseTabActivity {
     public final void showErrorDialog2() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setMessage(R.string.qr_verify_error1);
-        builder.setPositiveButton(2131954178, new DialogClickHandler3((byte) 14, this));
+        builder.setPositiveButton(R.string.text_130a02, new DialogClickHandler3((byte) 14, this));
         builder.setOnCancelListener(new CancelListener((byte) 5, this));
         // No dialog is shown once finishing, because it would attach to a window that is being
         // torn down.

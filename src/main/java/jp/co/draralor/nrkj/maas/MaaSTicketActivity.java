@@ -108,7 +108,7 @@ public class MaaSTicketActivity extends BaseTabActivity {
 
     @Override
     public final void initViews() {
-        contentLayoutId = 2131492983;
+        contentLayoutId = R.layout.layout_0c0077;
         resumeSaved = true;
     }
 
@@ -509,12 +509,12 @@ public class MaaSTicketActivity extends BaseTabActivity {
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         try {
-            setTitle(2131953776);
+            setTitle(R.string.text_130870);
             if (DeviceUtils.shouldHideToolbar()) {
                 toolbar.setVisibility(View.GONE);
             } else {
                 setSupportActionBar(toolbar);
-                toolbar.setTitle(2131953776);
+                toolbar.setTitle(R.string.text_130870);
                 setupToolbar(toolbar);
                 toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
             }

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import jp.co.draralor.nrkj.NFCHandlingLifecycleEventObserver;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.AdWebView;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
@@ -188,7 +189,7 @@ public class MaaSWebActivity extends WebViewActivity {
         }
         taxiMode = -1;
         ticketActivated = false;
-        webView = ((AdWebView) findViewById(2131300367));
+        webView = ((AdWebView) findViewById(R.id.id_09100f));
         webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 6));
         // 0 is PackageManager.PERMISSION_GRANTED. Geolocation and the chrome client are set up
         // only when fine location is already granted.
@@ -460,7 +461,7 @@ public class MaaSWebActivity extends WebViewActivity {
             if (ticketActivated) {
                 Toast.makeText(
                                 getApplicationContext(),
-                                LanguageUtils.isJapanese() ? 2131953453 : 2131953344,
+                                LanguageUtils.isJapanese() ? R.string.text_13072d : R.string.text_1306c0,
                                 Toast.LENGTH_SHORT)
                         .show();
                 return;
@@ -524,8 +525,8 @@ public class MaaSWebActivity extends WebViewActivity {
                         }
                         if (!TextUtils.isEmpty(activeName)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                            builder.setMessage(getString(2131953496, ride.name, activeName));
-                            builder.setPositiveButton(2131954178, new CancelClickListener((byte) 10));
+                            builder.setMessage(getString(R.string.text_130758, ride.name, activeName));
+                            builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 10));
                             if (!isFinishing()) {
                                 builder.show();
                                 return;
@@ -643,8 +644,8 @@ public class MaaSWebActivity extends WebViewActivity {
                                     return;
                                 }
                                 AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                                builder.setMessage(getString(2131954167));
-                                builder.setPositiveButton(2131954178, new CancelClickListener((byte) 10));
+                                builder.setMessage(getString(R.string.text_1309f7));
+                                builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 10));
                                 if (!isFinishing()) {
                                     builder.show();
                                     return;
@@ -744,8 +745,8 @@ public class MaaSWebActivity extends WebViewActivity {
                                     return;
                                 }
                                 AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                                builder.setMessage(getString(2131954167));
-                                builder.setPositiveButton(2131954178, new CancelClickListener((byte) 10));
+                                builder.setMessage(getString(R.string.text_1309f7));
+                                builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 10));
                                 if (!isFinishing()) {
                                     builder.show();
                                     return;
@@ -1233,13 +1234,13 @@ public class MaaSWebActivity extends WebViewActivity {
                     message = notice.replace("<br>", "\n");
                 }
             } else {
-                message = getString(2131953508);
+                message = getString(R.string.text_130764);
             }
             document.setMessage(message);
             document.setPositiveButton(
-                    2131953511,
+                    R.string.text_130767,
                     new TicketActivationListener(this, selectedCode, srcUrl, isNeeded, (byte) 0));
-            document.setNegativeButton(2131952343, new CancelClickListener((byte) 10));
+            document.setNegativeButton(R.string.text_1302d7, new CancelClickListener((byte) 10));
             if (!isFinishing()) {
                 document.show();
                 return;
@@ -1320,8 +1321,8 @@ public class MaaSWebActivity extends WebViewActivity {
                     TicketOption option1 = selectedCode.option;
                     if (option1 != null && option1.requiresOnline && !ThemeColors.isNetworkAvailable()) {
                         AlertDialog.Builder document = new AlertDialog.Builder(self);
-                        document.setMessage(2131953487);
-                        document.setPositiveButton(2131954178, new CancelClickListener((byte) 10));
+                        document.setMessage(R.string.text_13074f);
+                        document.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 10));
                         if (!isFinishing()) {
                             document.show();
                             return;
@@ -1551,8 +1552,8 @@ public class MaaSWebActivity extends WebViewActivity {
             ServerRequest.appVersion = "";
             ServerRequest.cachedKeyD = "";
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
-            builder.setMessage(2131953532);
-            builder.setPositiveButton(2131954178, new CancelClickListener((byte) 10));
+            builder.setMessage(R.string.text_13077c);
+            builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 10));
             // The dialog is shown only while the activity is not finishing, so no window is added
             // to an activity that is going away.
             if (!isFinishing()) {
@@ -1779,8 +1780,8 @@ public class MaaSWebActivity extends WebViewActivity {
             ServerRequest.appVersion = "";
             ServerRequest.cachedKeyD = "";
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
-            builder.setMessage(2131953532);
-            builder.setPositiveButton(2131954178, new CancelClickListener((byte) 10));
+            builder.setMessage(R.string.text_13077c);
+            builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 10));
             if (!isFinishing()) {
                 builder.show();
             }
@@ -1801,10 +1802,10 @@ public class MaaSWebActivity extends WebViewActivity {
             // The expiry is then replaced by the ticket detail's expireTime in milliseconds.
             if (mode == 0 || mode == 1) {
                 if (AppSettings.getLong2(0L, "MAAS_TAXI_EXPIRE_TIME") == 0L) {
-                    AppSettings.saveBoolean("MAAS_TAXI", AppSettings.getBoolPrefByRes(2131954980, 2131954979));
+                    AppSettings.saveBoolean("MAAS_TAXI", AppSettings.getBoolPrefByRes(R.string.text_130d24, R.string.text_130d23));
                 }
                 AppSettings.saveLong(TicketFileManager.parseDateTime(TicketFileManager.ticketDetail.expireTime).getTimeInMillis(), "MAAS_TAXI_EXPIRE_TIME");
-                AppSettings.saveBooleanByRes(2131954980, taxiMode == 1);
+                AppSettings.saveBooleanByRes(R.string.text_130d24, taxiMode == 1);
             }
             // Picks the tickets to activate: every ticket whose productCode starts with the detail
             // option's prefix, or, if there are none, the single QR ticket whose qr_type is "TIS".
@@ -1938,10 +1939,10 @@ public class MaaSWebActivity extends WebViewActivity {
             // 181 adds a second message to the text. The dialog cannot be cancelled, so it closes
             // only through its button.
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
-            builder.setTitle(2131953450);
-            builder.setMessage(new StringBuilder().append(getString(2131953499))
-                    .append(resultCode == 181 ? getString(2131953451) : "").toString());
-            builder.setPositiveButton(2131953447, new DialogClickHandler3((byte) 15, this));
+            builder.setTitle(R.string.text_13072a);
+            builder.setMessage(new StringBuilder().append(getString(R.string.text_13075b))
+                    .append(resultCode == 181 ? getString(R.string.text_13072b) : "").toString());
+            builder.setPositiveButton(R.string.text_130727, new DialogClickHandler3((byte) 15, this));
             builder.setCancelable(false);
             if (!isFinishing()) {
                 builder.show();
@@ -1955,7 +1956,7 @@ public class MaaSWebActivity extends WebViewActivity {
                 TaggedAdapter.showAlert(this, errorMessage);
                 return;
             }
-            TaggedAdapter.showAlert(this, getString(2131952650));
+            TaggedAdapter.showAlert(this, getString(R.string.text_13040a));
         }
     }
 
@@ -2024,11 +2025,11 @@ public class MaaSWebActivity extends WebViewActivity {
                     message = notice.replace("<br>", "\n");
                 }
             } else {
-                message = getString(2131953508);
+                message = getString(R.string.text_130764);
             }
             builder.setMessage(message);
-            builder.setPositiveButton(2131953511, new TicketActivationListener(this, ticket, args, logUsage, (byte) 1));
-            builder.setNegativeButton(2131952343, new CancelClickListener((byte) 10));
+            builder.setPositiveButton(R.string.text_130767, new TicketActivationListener(this, ticket, args, logUsage, (byte) 1));
+            builder.setNegativeButton(R.string.text_1302d7, new CancelClickListener((byte) 10));
             if (!isFinishing()) {
                 builder.show();
             }
@@ -2104,8 +2105,8 @@ public class MaaSWebActivity extends WebViewActivity {
                     TicketOption option1 = ticket.option;
                     if (option1 != null && option1.requiresOnline && !ThemeColors.isNetworkAvailable()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                        builder.setMessage(2131953487);
-                        builder.setPositiveButton(2131954178, new CancelClickListener((byte) 10));
+                        builder.setMessage(R.string.text_13074f);
+                        builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 10));
                         if (!isFinishing()) {
                             builder.show();
                         }

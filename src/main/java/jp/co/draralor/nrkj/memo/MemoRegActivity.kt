@@ -19,6 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import java.util.Calendar
 import java.util.Locale
 
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseAppCompatSimpleActivity
 
 import unnamed.ActionClickListener
@@ -77,7 +78,7 @@ class MemoRegActivity : BaseAppCompatSimpleActivity() {
             time = extras.getInt("time")
         }
 
-        val inflate: View = layoutInflater.inflate(2131492936, null, false)
+        val inflate: View = layoutInflater.inflate(R.layout.layout_0c0048, null, false)
 
         // Reports the first missing view by resource name. Every caller returns right after it, so
         // onCreate stops before setContentView.
@@ -85,36 +86,36 @@ class MemoRegActivity : BaseAppCompatSimpleActivity() {
             ThrowHelper.throwNullPointer("Missing required view with ID: " + inflate.resources.getResourceName(id))
         }
 
-        val cancelButton = LanguageUtils.findViewByIdRecursive(2131298142, inflate) as Button?
-            ?: return missingView(2131298142)
-        val commentEditText = LanguageUtils.findViewByIdRecursive(2131298143, inflate) as EditText?
-            ?: return missingView(2131298143)
-        val costTextView = LanguageUtils.findViewByIdRecursive(2131298144, inflate) as TextView?
-            ?: return missingView(2131298144)
-        val costEditText = LanguageUtils.findViewByIdRecursive(2131298145, inflate) as EditText?
-            ?: return missingView(2131298145)
-        val costUnitTextView = LanguageUtils.findViewByIdRecursive(2131298146, inflate) as TextView?
-            ?: return missingView(2131298146)
-        val dateTextView = LanguageUtils.findViewByIdRecursive(2131298147, inflate) as TextView?
-            ?: return missingView(2131298147)
-        val datePickIcon = LanguageUtils.findViewByIdRecursive(2131298148, inflate) as ImageView?
-            ?: return missingView(2131298148)
-        val datePick = LanguageUtils.findViewByIdRecursive(2131298149, inflate) as LinearLayout?
-            ?: return missingView(2131298149)
-        val fromStationTextView = LanguageUtils.findViewByIdRecursive(2131298150, inflate) as TextView?
-            ?: return missingView(2131298150)
-        val fromStationEditText = LanguageUtils.findViewByIdRecursive(2131298151, inflate) as EditText?
-            ?: return missingView(2131298151)
-        val swapIcon = LanguageUtils.findViewByIdRecursive(2131298152, inflate) as ImageView?
-            ?: return missingView(2131298152)
-        val autoCheckBox = LanguageUtils.findViewByIdRecursive(2131298153, inflate) as CheckBox?
-            ?: return missingView(2131298153)
-        val registerButton = LanguageUtils.findViewByIdRecursive(2131298154, inflate) as Button?
-            ?: return missingView(2131298154)
-        val toStationTextView = LanguageUtils.findViewByIdRecursive(2131298157, inflate) as TextView?
-            ?: return missingView(2131298157)
-        val toStationEditText = LanguageUtils.findViewByIdRecursive(2131298158, inflate) as EditText?
-            ?: return missingView(2131298158)
+        val cancelButton = LanguageUtils.findViewByIdRecursive(R.id.id_09075e, inflate) as Button?
+            ?: return missingView(R.id.id_09075e)
+        val commentEditText = LanguageUtils.findViewByIdRecursive(R.id.id_09075f, inflate) as EditText?
+            ?: return missingView(R.id.id_09075f)
+        val costTextView = LanguageUtils.findViewByIdRecursive(R.id.id_090760, inflate) as TextView?
+            ?: return missingView(R.id.id_090760)
+        val costEditText = LanguageUtils.findViewByIdRecursive(R.id.id_090761, inflate) as EditText?
+            ?: return missingView(R.id.id_090761)
+        val costUnitTextView = LanguageUtils.findViewByIdRecursive(R.id.id_090762, inflate) as TextView?
+            ?: return missingView(R.id.id_090762)
+        val dateTextView = LanguageUtils.findViewByIdRecursive(R.id.id_090763, inflate) as TextView?
+            ?: return missingView(R.id.id_090763)
+        val datePickIcon = LanguageUtils.findViewByIdRecursive(R.id.id_090764, inflate) as ImageView?
+            ?: return missingView(R.id.id_090764)
+        val datePick = LanguageUtils.findViewByIdRecursive(R.id.id_090765, inflate) as LinearLayout?
+            ?: return missingView(R.id.id_090765)
+        val fromStationTextView = LanguageUtils.findViewByIdRecursive(R.id.id_090766, inflate) as TextView?
+            ?: return missingView(R.id.id_090766)
+        val fromStationEditText = LanguageUtils.findViewByIdRecursive(R.id.id_090767, inflate) as EditText?
+            ?: return missingView(R.id.id_090767)
+        val swapIcon = LanguageUtils.findViewByIdRecursive(R.id.id_090768, inflate) as ImageView?
+            ?: return missingView(R.id.id_090768)
+        val autoCheckBox = LanguageUtils.findViewByIdRecursive(R.id.id_090769, inflate) as CheckBox?
+            ?: return missingView(R.id.id_090769)
+        val registerButton = LanguageUtils.findViewByIdRecursive(R.id.id_09076a, inflate) as Button?
+            ?: return missingView(R.id.id_09076a)
+        val toStationTextView = LanguageUtils.findViewByIdRecursive(R.id.id_09076d, inflate) as TextView?
+            ?: return missingView(R.id.id_09076d)
+        val toStationEditText = LanguageUtils.findViewByIdRecursive(R.id.id_09076e, inflate) as EditText?
+            ?: return missingView(R.id.id_09076e)
 
         // The layout root must be a LinearLayout; any other root fails this cast.
         val rootLayout = inflate as LinearLayout
@@ -182,7 +183,7 @@ class MemoRegActivity : BaseAppCompatSimpleActivity() {
         fromStationTextView.setText(fromStation)
         toStationTextView.setText(toStation)
         // The formatted cost is followed by a unit string resource.
-        costTextView.setText(String.format(Locale.JAPAN, "%s%s", RouteFormatter.formatCost(cost), getString(2131956330)))
+        costTextView.setText(String.format(Locale.JAPAN, "%s%s", RouteFormatter.formatCost(cost), getString(R.string.text_13126a)))
 
         commentEditText.setText(comment)
 

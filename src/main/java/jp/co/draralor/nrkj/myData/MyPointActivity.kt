@@ -10,6 +10,7 @@ import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseTabActivity
 
 import unnamed.DispatchingLambda
@@ -21,11 +22,11 @@ class MyPointActivity : BaseTabActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val mRootLayout = layoutInflater.inflate(2131492937, null, false)
+        val mRootLayout = layoutInflater.inflate(R.layout.layout_0c0049, null, false)
 
-        val mFragmentLayout = LanguageUtils.findViewByIdRecursive(2131298264, mRootLayout) as FrameLayout?
+        val mFragmentLayout = LanguageUtils.findViewByIdRecursive(R.id.id_0907d8, mRootLayout) as FrameLayout?
         if (mFragmentLayout == null) {
-            ThrowHelper.throwNullPointer("Missing required view with ID: " + mRootLayout.resources.getResourceName(2131298264))
+            ThrowHelper.throwNullPointer("Missing required view with ID: " + mRootLayout.resources.getResourceName(R.id.id_0907d8))
             return
         }
 

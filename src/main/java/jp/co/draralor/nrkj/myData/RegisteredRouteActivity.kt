@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
+import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.common.BaseTabActivity
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity
 
@@ -29,14 +30,14 @@ class RegisteredRouteActivity : BaseTabActivity(), FilterController {
     lateinit var binding: RegisteredRouteBinding
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131493384, null, false)
+        val view = layoutInflater.inflate(R.layout.layout_0c0208, null, false)
         // missingId is moved ahead of each lookup, so the failure message below names the first
         // view that was absent.
-        var missingId = 2131299141
-        val layout = LanguageUtils.findViewByIdRecursive(2131299141, view) as FrameLayout?
+        var missingId = R.id.id_090b45
+        val layout = LanguageUtils.findViewByIdRecursive(R.id.id_090b45, view) as FrameLayout?
         if (layout != null) {
-            missingId = 2131299951
-            val toolbarView = LanguageUtils.findViewByIdRecursive(2131299951, view)
+            missingId = R.id.id_090e6f
+            val toolbarView = LanguageUtils.findViewByIdRecursive(R.id.id_090e6f, view)
             if (toolbarView != null) {
                 val toolbar = toolbarView as Toolbar
                 val toolbarBinding = ToolbarBinding(15.toByte(), toolbar)
@@ -49,8 +50,8 @@ class RegisteredRouteActivity : BaseTabActivity(), FilterController {
                 // A failure setting the title or theme color is only logged; the screen still
                 // opens.
                 try {
-                    (binding.toolbarBinding.root as Toolbar).setTitle(2131954387)
-                    setTitle(2131954387)
+                    (binding.toolbarBinding.root as Toolbar).setTitle(R.string.text_130ad3)
+                    setTitle(R.string.text_130ad3)
                     (binding.toolbarBinding.root as Toolbar).setBackgroundColor(ThemeColors.getThemeColor())
                 } catch (e: Exception) {
                     AppHelper.logException(e)

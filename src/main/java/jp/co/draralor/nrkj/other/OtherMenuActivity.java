@@ -45,6 +45,7 @@ import java.util.Locale;
 
 import jp.co.draralor.jid.ui.AccountActivity;
 import jp.co.draralor.jid.ui.CreateAccountActivity;
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.StartApplication;
 import jp.co.draralor.nrkj.alarm.AlarmSettingActivity;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
@@ -149,39 +150,39 @@ public class OtherMenuActivity extends BaseTabActivity {
 	 * Index i in every array belongs to the same grid slot, so their order must stay aligned.
 	 */
 	public final int[][] btnMenuIconList = { // ボタンアイコン
-			{ 2131299759, 2131299769, 2131299770, 2131299771, 2131299772, 2131299773, 2131299774, 2131299775,
-					2131299776, 2131299760, 2131299761, 2131299762, 2131299763, 2131299764, 2131299765, 2131299766,
-					2131299767, 2131299768 } };
+			{ R.id.id_090daf, R.id.id_090db9, R.id.id_090dba, R.id.id_090dbb, R.id.id_090dbc, R.id.id_090dbd, R.id.id_090dbe, R.id.id_090dbf,
+					R.id.id_090dc0, R.id.id_090db0, R.id.id_090db1, R.id.id_090db2, R.id.id_090db3, R.id.id_090db4, R.id.id_090db5, R.id.id_090db6,
+					R.id.id_090db7, R.id.id_090db8 } };
 	public final int[][] btnAlarmList = { // アラーム記号
-			{ 2131299819, 2131299829, 2131299830, 2131299831, 2131299832, 2131299833, 2131299834, 2131299835,
-					2131299836, 2131299820, 2131299821, 2131299822, 2131299823, 2131299824, 2131299825, 2131299826,
-					2131299827, 2131299828 } };
+			{ R.id.id_090deb, R.id.id_090df5, R.id.id_090df6, R.id.id_090df7, R.id.id_090df8, R.id.id_090df9, R.id.id_090dfa, R.id.id_090dfb,
+					R.id.id_090dfc, R.id.id_090dec, R.id.id_090ded, R.id.id_090dee, R.id.id_090def, R.id.id_090df0, R.id.id_090df1, R.id.id_090df2,
+					R.id.id_090df3, R.id.id_090df4 } };
 	public final int[][] btnNewList = { // Newの画像
-			{ 2131299837, 2131299847, 2131299848, 2131299849, 2131299850, 2131299851, 2131299852, 2131299853,
-					2131299854, 2131299838, 2131299839, 2131299840, 2131299841, 2131299842, 2131299843, 2131299844,
-					2131299845, 2131299846 } };
+			{ R.id.id_090dfd, R.id.id_090e07, R.id.id_090e08, R.id.id_090e09, R.id.id_090e0a, R.id.id_090e0b, R.id.id_090e0c, R.id.id_090e0d,
+					R.id.id_090e0e, R.id.id_090dfe, R.id.id_090dff, R.id.id_090e00, R.id.id_090e01, R.id.id_090e02, R.id.id_090e03, R.id.id_090e04,
+					R.id.id_090e05, R.id.id_090e06 } };
 	public final int[][] btnTextList = { // タイトルテキスト
-			{ 2131299855, 2131299865, 2131299866, 2131299867, 2131299868, 2131299869, 2131299870, 2131299871,
-					2131299872, 2131299856, 2131299857, 2131299858, 2131299859, 2131299860, 2131299861, 2131299862,
-					2131299863, 2131299864 } };
+			{ R.id.id_090e0f, R.id.id_090e19, R.id.id_090e1a, R.id.id_090e1b, R.id.id_090e1c, R.id.id_090e1d, R.id.id_090e1e, R.id.id_090e1f,
+					R.id.id_090e20, R.id.id_090e10, R.id.id_090e11, R.id.id_090e12, R.id.id_090e13, R.id.id_090e14, R.id.id_090e15, R.id.id_090e16,
+					R.id.id_090e17, R.id.id_090e18 } };
 	public final int[][] btnLayoutList = { // ボタンレイアウト
-			{ 2131299777, 2131299787, 2131299788, 2131299789, 2131299790, 2131299791, 2131299792, 2131299793,
-					2131299794, 2131299778, 2131299779, 2131299780, 2131299781, 2131299782, 2131299783, 2131299784,
-					2131299785, 2131299786 } };
+			{ R.id.id_090dc1, R.id.id_090dcb, R.id.id_090dcc, R.id.id_090dcd, R.id.id_090dce, R.id.id_090dcf, R.id.id_090dd0, R.id.id_090dd1,
+					R.id.id_090dd2, R.id.id_090dc2, R.id.id_090dc3, R.id.id_090dc4, R.id.id_090dc5, R.id.id_090dc6, R.id.id_090dc7, R.id.id_090dc8,
+					R.id.id_090dc9, R.id.id_090dca } };
 	/**
 	 * Ten slot ids for the list built in setOtherMenuList. Index i of these five arrays belongs to
 	 * the same row.
 	 */
-	public final int[] MenuListLayout = { 2131297034, 2131297036, 2131297037, 2131297038, 2131297039, 2131297040,
-			2131297041, 2131297042, 2131297043, 2131297035 };// メニューリスト背景
-	public final int[] btnIcnList = { 2131297024, 2131297026, 2131297027, 2131297028, 2131297029, 2131297030,
-			2131297031, 2131297032, 2131297033, 2131297025 };// メニューリストアイコン
-	public final int[] btnTitleList = { 2131297014, 2131297016, 2131297017, 2131297018, 2131297019, 2131297020,
-			2131297021, 2131297022, 2131297023, 2131297015 };// メニューリストタイトル
-	public final int[] btnNewInfoList = { 2131297004, 2131297006, 2131297007, 2131297008, 2131297009, 2131297010,
-			2131297011, 2131297012, 2131297013, 2131297005 };// メニューリストNewアイコン
-	public final int[] btnTextList2 = { 2131296994, 2131296996, 2131296997, 2131296998, 2131296999, 2131297000,
-			2131297001, 2131297002, 2131297003, 2131296995 };// メニューリストテキスト2
+	public final int[] MenuListLayout = { R.id.id_09030a, R.id.id_09030c, R.id.id_09030d, R.id.id_09030e, R.id.id_09030f, R.id.id_090310,
+			R.id.id_090311, R.id.id_090312, R.id.id_090313, R.id.id_09030b };// メニューリスト背景
+	public final int[] btnIcnList = { R.id.id_090300, R.id.id_090302, R.id.id_090303, R.id.id_090304, R.id.id_090305, R.id.id_090306,
+			R.id.id_090307, R.id.id_090308, R.id.id_090309, R.id.id_090301 };// メニューリストアイコン
+	public final int[] btnTitleList = { R.id.id_0902f6, R.id.id_0902f8, R.id.id_0902f9, R.id.id_0902fa, R.id.id_0902fb, R.id.id_0902fc,
+			R.id.id_0902fd, R.id.id_0902fe, R.id.id_0902ff, R.id.id_0902f7 };// メニューリストタイトル
+	public final int[] btnNewInfoList = { R.id.id_0902ec, R.id.id_0902ee, R.id.id_0902ef, R.id.id_0902f0, R.id.id_0902f1, R.id.id_0902f2,
+			R.id.id_0902f3, R.id.id_0902f4, R.id.id_0902f5, R.id.id_0902ed };// メニューリストNewアイコン
+	public final int[] btnTextList2 = { R.id.id_0902e2, R.id.id_0902e4, R.id.id_0902e5, R.id.id_0902e6, R.id.id_0902e7, R.id.id_0902e8,
+			R.id.id_0902e9, R.id.id_0902ea, R.id.id_0902eb, R.id.id_0902e3 };// メニューリストテキスト2
 	public AlertDialog.Builder couponDialogBuilder = null;
 
 	@Override
@@ -189,7 +190,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// contentLayoutId must match the layout that onConfigurationChanged passes to
 		// setContentView.
 		resumeSaved = true;
-		contentLayoutId = 2131492953;
+		contentLayoutId = R.layout.layout_0c0059;
 	}
 
 	@Override
@@ -211,27 +212,27 @@ public class OtherMenuActivity extends BaseTabActivity {
 		if (SessionState.isValidForDate("", "2014/09/30") && !TransitUtils.isPremiumMember() && !DeviceUtils.isTablet()) {
 			// The image is replaced only while this preference is unset or true.
 			if (AppSettings.getBoolean2("PF_ADD_NEW_ICON_WITH_TRY_REG_ON_OTHER_VIEW", true)) {
-				((ImageView) findViewById(2131300193))
-						.setImageBitmap(BitmapFactory.decodeResource(getResources(), 2131231420));
+				((ImageView) findViewById(R.id.id_090f61))
+						.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.image_0802bc));
 			}
 			newIconLayout.setVisibility(View.VISIBLE);
 			if (AppFlags.isInheriting()) {
-				((TextView) findViewById(2131300192)).setVisibility(View.VISIBLE);
+				((TextView) findViewById(R.id.id_090f60)).setVisibility(View.VISIBLE);
 			}
 		}
 	}
 
 	public final void setToolbar() {
 		try {
-			Toolbar toolbar = (Toolbar) findViewById(2131299950);
+			Toolbar toolbar = (Toolbar) findViewById(R.id.id_090e6e);
 			// Large screens hide the toolbar and never install it as the support action bar, so
 			// getSupportActionBar() can be null there. Any exception is swallowed, so toolbar
 			// setup cannot stop onCreate.
 			if (DeviceUtils.isTablet()) {
 				toolbar.setVisibility(View.GONE);
 			} else {
-				toolbar.setTitle(2131953729);
-				setTitle(2131953729);
+				toolbar.setTitle(R.string.text_130841);
+				setTitle(R.string.text_130841);
 				toolbar.setBackgroundColor(ThemeColors.getToolbarColor());
 				setSupportActionBar(toolbar);
 			}
@@ -248,27 +249,27 @@ public class OtherMenuActivity extends BaseTabActivity {
 	public final void setOtherMenuList() {
 		// Columns are: menu code (handed to MenuRowClickListener with type 3), icon drawable,
 		// title, subtitle, and 1 to show the New badge. Row order is display order.
-		int[][] ids = { { 7, 2131231354, 2131953720, 2131953719, 0 },
-				{ 39, 2131231363, 2131953728, 2131953727, 0 },
-				{ 40, 2131231665, 2131953796, 2131953795, 0 },
-				{ 55, 2131231708, 2131953731, 2131953732, 0 },
-				{ 8, 2131231325, 2131953662, 2131953661, 1 }, // クーポン
-				{ 9, 2131231319, 2131953650, 2131953649, 0 },
-				{ 25, 2131231329, 2131953673, 2131953672, 0 },
-				{ 53, 2131231321, 2131953773, 2131953772, 0 },
-				{ 52, 2131231295, 2131953684, 2131953683, 0 },
-				{ 64, 2131231747, 2131953702, 2131953701, 0 } };
+		int[][] ids = { { 7, R.drawable.image_08027a, R.string.text_130838, R.string.text_130837, 0 },
+				{ 39, R.drawable.image_080283, R.string.text_130840, R.string.text_13083f, 0 },
+				{ 40, R.drawable.image_0803b1, R.string.text_130884, R.string.text_130883, 0 },
+				{ 55, R.drawable.image_0803dc, R.string.text_130843, R.string.text_130844, 0 },
+				{ 8, R.drawable.image_08025d, R.string.text_1307fe, R.string.text_1307fd, 1 }, // クーポン
+				{ 9, R.drawable.image_080257, R.string.text_1307f2, R.string.text_1307f1, 0 },
+				{ 25, R.drawable.image_080261, R.string.text_130809, R.string.text_130808, 0 },
+				{ 53, R.drawable.image_080259, R.string.text_13086d, R.string.text_13086c, 0 },
+				{ 52, R.drawable.image_08023f, R.string.text_130814, R.string.text_130813, 0 },
+				{ 64, R.drawable.image_080403, R.string.text_130826, R.string.text_130825, 0 } };
 
-		LinearLayout secLayout = (LinearLayout) findViewById(2131298635);
+		LinearLayout secLayout = (LinearLayout) findViewById(R.id.secLayout);
 		// This section is built only when isForeignLanguage() is true; otherwise it is hidden as a
 		// whole.
 		if (LanguageUtils.isForeignLanguage()) {
-			TextView title = (TextView) secLayout.findViewById(2131298639);
-			title.setText(2131953705);
+			TextView title = (TextView) secLayout.findViewById(R.id.id_09094f);
+			title.setText(R.string.text_130829);
 			if (!AppFlags.isFullVersion()) {
 				title.setText("連携機能");
 			}
-			secLayout.findViewById(2131298640).setBackgroundColor(ThemeColors.getAccentColor());
+			secLayout.findViewById(R.id.id_090950).setBackgroundColor(ThemeColors.getAccentColor());
 
 			int rowIndex = 0;
 			// Only shown rows advance rowIndex, so skipping code 55 packs the rest upward. The ten
@@ -294,7 +295,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						new MenuRowClickListener(this, ids[i][0], (byte) 3));
 				if (ids[i][4] == 1) {
 					secLayout.findViewById(btnNewInfoList[rowIndex]).setVisibility(View.VISIBLE);
-					((ImageView) secLayout.findViewById(btnNewInfoList[rowIndex])).setImageResource(2131231682);
+					((ImageView) secLayout.findViewById(btnNewInfoList[rowIndex])).setImageResource(R.drawable.image_0803c2);
 				}
 				rowIndex++;
 			}
@@ -306,50 +307,50 @@ public class OtherMenuActivity extends BaseTabActivity {
 	// リスト
 	public final void setMenuList() {
 		// Carrier type 4 picks a different title for the code-19 entry.
-		final int titleText = AppPrefs.getCarrierType() == 4 ? 2131953781 : 2131953780;
+		final int titleText = AppPrefs.getCarrierType() == 4 ? R.string.text_130875 : R.string.text_130874;
 
 		// Columns are: menu code (handed to MenuRowClickListener with type 2; the same numbers are
 		// cases in openMenuAction), icon drawable, and title string. Row order is display order.
-		int[][] ids = { { 60, 2131231484, 2131955491 }, // 設定
-				{ 65, 2131231355, 2131955535 },
-				{ 19, 2131231494, titleText },
-				{ 14, 2131231318, 2131954198 },
-				{ 18, 2131231477, 2131953714 },
-				{ 26, 2131231328, 2131955795 },
-				{ 32, 2131231360, 2131953725 },
-				{ 42, 2131231352, 2131953776 },
-				{ 66, 2131231338, 2131954416 },
-				{ 70, 2131232131, 2131955327 },
-				{ 71, 2131232130, 2131953703 },
-				{ 68, 2131231486, 2131955583 },
-				{ 20, 2131231485, 2131953766 },
-				{ 21, 2131231361, 2131953682 },
-				{ 47, 2131231327, 2131953137 },
-				{ 58, 2131231327, 2131953711 },
-				{ 59, 2131231327, 2131952529 },
-				{ 62, 2131231327, 2131955014 },
-				{ 63, 2131231327, 2131954470 },
-				{ 61, 2131231484, 2131954551 } };
+		int[][] ids = { { 60, R.drawable.image_0802fc, R.string.text_130f23 }, // 設定
+				{ 65, R.drawable.image_08027b, R.string.text_130f4f },
+				{ 19, R.drawable.image_080306, titleText },
+				{ 14, R.drawable.image_080256, R.string.text_130a16 },
+				{ 18, R.drawable.image_0802f5, R.string.text_130832 },
+				{ 26, R.drawable.image_080260, R.string.text_131053 },
+				{ 32, R.drawable.image_080280, R.string.text_13083d },
+				{ 42, R.drawable.image_080278, R.string.text_130870 },
+				{ 66, R.drawable.image_08026a, R.string.text_130af0 },
+				{ 70, R.drawable.image_080583, R.string.text_130e7f },
+				{ 71, R.drawable.image_080582, R.string.text_130827 },
+				{ 68, R.drawable.image_0802fe, R.string.text_130f7f },
+				{ 20, R.drawable.image_0802fd, R.string.text_130866 },
+				{ 21, R.drawable.image_080281, R.string.text_130812 },
+				{ 47, R.drawable.image_08025f, R.string.text_1305f1 },
+				{ 58, R.drawable.image_08025f, R.string.text_13082f },
+				{ 59, R.drawable.image_08025f, R.string.text_130391 },
+				{ 62, R.drawable.image_08025f, R.string.text_130d46 },
+				{ 63, R.drawable.image_08025f, R.string.text_130b26 },
+				{ 61, R.drawable.image_0802fc, R.string.text_130b77 } };
 
 		// ************************メイン*****************************//
 		LinearLayout secLayout;
 		// Premium and non-premium users get different section layouts. Exactly one is made
 		// visible, and the grid below is filled into that one.
 		if (TransitUtils.isPremiumMember()) {
-			findViewById(2131298626).setVisibility(View.GONE);
-			findViewById(2131298625).setVisibility(View.VISIBLE);
-			secLayout = (LinearLayout) findViewById(2131298625);
-			((TextView) secLayout.findViewById(2131298667)).setText(2131953679);
-			((ImageView) secLayout.findViewById(2131297863)).setVisibility(View.GONE);
+			findViewById(R.id.id_090942).setVisibility(View.GONE);
+			findViewById(R.id.id_090941).setVisibility(View.VISIBLE);
+			secLayout = (LinearLayout) findViewById(R.id.id_090941);
+			((TextView) secLayout.findViewById(R.id.id_09096b)).setText(R.string.text_13080f);
+			((ImageView) secLayout.findViewById(R.id.id_090647)).setVisibility(View.GONE);
 		} else {
-			findViewById(2131298626).setVisibility(View.VISIBLE);
-			findViewById(2131298625).setVisibility(View.GONE);
-			secLayout = (LinearLayout) findViewById(2131298626);
-			((TextView) secLayout.findViewById(2131298667)).setText(2131953679);
-			((ImageView) secLayout.findViewById(2131297863)).setVisibility(View.GONE);
+			findViewById(R.id.id_090942).setVisibility(View.VISIBLE);
+			findViewById(R.id.id_090941).setVisibility(View.GONE);
+			secLayout = (LinearLayout) findViewById(R.id.id_090942);
+			((TextView) secLayout.findViewById(R.id.id_09096b)).setText(R.string.text_13080f);
+			((ImageView) secLayout.findViewById(R.id.id_090647)).setVisibility(View.GONE);
 		}
-		secLayout.findViewById(2131298668).setBackgroundColor(ThemeColors.getAccentColor());
-		secLayout.findViewById(2131297863).setBackgroundColor(ThemeColors.getAccentColor());
+		secLayout.findViewById(R.id.id_09096c).setBackgroundColor(ThemeColors.getAccentColor());
+		secLayout.findViewById(R.id.id_090647).setBackgroundColor(ThemeColors.getAccentColor());
 
 		int position = 0;
 		// Only entries that pass the filters advance position, so the grid stays packed with no
@@ -423,17 +424,17 @@ public class OtherMenuActivity extends BaseTabActivity {
 			// which matches the 18 slots. Containers are only ever made visible here, so unused
 			// rows keep the layout's own visibility.
 			if (position == 0) {
-				secLayout.findViewById(2131299795).setVisibility(View.VISIBLE);
+				secLayout.findViewById(R.id.id_090dd3).setVisibility(View.VISIBLE);
 			} else if (position == 3) {
-				secLayout.findViewById(2131299796).setVisibility(View.VISIBLE);
+				secLayout.findViewById(R.id.id_090dd4).setVisibility(View.VISIBLE);
 			} else if (position == 6) {
-				secLayout.findViewById(2131299797).setVisibility(View.VISIBLE);
+				secLayout.findViewById(R.id.id_090dd5).setVisibility(View.VISIBLE);
 			} else if (position == 9) {
-				secLayout.findViewById(2131299798).setVisibility(View.VISIBLE);
+				secLayout.findViewById(R.id.id_090dd6).setVisibility(View.VISIBLE);
 			} else if (position == 12) {
-				secLayout.findViewById(2131299799).setVisibility(View.VISIBLE);
+				secLayout.findViewById(R.id.id_090dd7).setVisibility(View.VISIBLE);
 			} else if (position == 15) {
-				secLayout.findViewById(2131299800).setVisibility(View.VISIBLE);
+				secLayout.findViewById(R.id.id_090dd8).setVisibility(View.VISIBLE);
 			}
 			Drawable image = getResources().getDrawable(item[1], null);
 			if (image != null) {
@@ -453,33 +454,33 @@ public class OtherMenuActivity extends BaseTabActivity {
 			// アラーム
 			if (item[0] == 14) {
 				((ImageView) secLayout.findViewById(btnAlarmList[0][position])).setImageResource(
-						AlarmSettingActivity.countAlarms(self.getContentResolver()) > 0 ? 2131230926 : 0);
+						AlarmSettingActivity.countAlarms(self.getContentResolver()) > 0 ? R.drawable.image_0800ce : 0);
 			}
 			// The MaaS entry shows the new badge until the MaaS screen has been opened once.
 			if (item[0] == 42 && !AppSettings.getBoolean2("PF_MAAS_NEW_OTHER", false)) {
 				((ImageView) secLayout.findViewById(btnNewList[0][position]))
-						.setImageDrawable(AppSettings.getDrawable(2131231765));
+						.setImageDrawable(AppSettings.getDrawable(R.drawable.image_080415));
 			}
 			position++;
 		}
 
 		// ************************プレミアム*****************************//
-		LinearLayout premiumLayout = (LinearLayout) findViewById(2131298643);
+		LinearLayout premiumLayout = (LinearLayout) findViewById(R.id.premiumLayout);
 		// Same column layout as ids above. The premium grid has row containers up to index 12, so
 		// at most 15 entries fit; this list has 9.
-		int[][] premiumIds = { { 1, 2131231481, 2131954212 },
-				{ 22, 2131231664, AppPrefs.getCarrierType() == 4 ? 2131954214 : 2131954213 },
-				{ 49, 2131231294, 2131952840 },
-				{ 2, 2131231323, 2131953658 },
-				{ 3, 2131231422, 2131953746 },
-				{ 4, 2131231522, 2131953783 },
-				{ 24, 2131231608, 2131954203 },
-				{ 10, 2131231417, 2131954215 },
-				{ 69, 2131231356, 2131953942 } };
+		int[][] premiumIds = { { 1, R.drawable.image_0802f9, R.string.text_130a24 },
+				{ 22, R.drawable.image_0803b0, AppPrefs.getCarrierType() == 4 ? R.string.text_130a26 : R.string.text_130a25 },
+				{ 49, R.drawable.image_08023e, R.string.text_1304c8 },
+				{ 2, R.drawable.image_08025b, R.string.text_1307fa },
+				{ 3, R.drawable.image_0802be, R.string.text_130852 },
+				{ 4, R.drawable.image_080322, R.string.text_130877 },
+				{ 24, R.drawable.image_080378, R.string.text_130a1b },
+				{ 10, R.drawable.image_0802b9, R.string.text_130a27 },
+				{ 69, R.drawable.image_08027c, R.string.text_130916 } };
 		// The premium grid is hidden entirely when the premium menu is turned off or on large
 		// screens.
 		if (!AppFlags.isPremiumMenuHidden() && !DeviceUtils.isTablet()) {
-			ImageView headerIcon = (ImageView) premiumLayout.findViewById(2131297863);
+			ImageView headerIcon = (ImageView) premiumLayout.findViewById(R.id.id_090647);
 			if (TransitUtils.isPremiumMember()) {
 				if (headerIcon != null) {
 					headerIcon.setVisibility(View.GONE);
@@ -487,8 +488,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 			} else if (headerIcon != null) {
 				headerIcon.setVisibility(View.VISIBLE);
 			}
-			premiumLayout.findViewById(2131298668).setBackgroundColor(ThemeColors.getAccentColor());
-			premiumLayout.findViewById(2131297863).setBackgroundColor(ThemeColors.getAccentColor());
+			premiumLayout.findViewById(R.id.id_09096c).setBackgroundColor(ThemeColors.getAccentColor());
+			premiumLayout.findViewById(R.id.id_090647).setBackgroundColor(ThemeColors.getAccentColor());
 
 			int count = 0;
 			for (int i = 0; i < premiumIds.length; i++) {
@@ -518,15 +519,15 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// full version on a non-large screen.
 				if (item[0] != 69 || AppFlags.isFullVersion() && !DeviceUtils.isTablet()) {
 					if (count == 0) {
-						premiumLayout.findViewById(2131299795).setVisibility(View.VISIBLE);
+						premiumLayout.findViewById(R.id.id_090dd3).setVisibility(View.VISIBLE);
 					} else if (count == 3) {
-						premiumLayout.findViewById(2131299796).setVisibility(View.VISIBLE);
+						premiumLayout.findViewById(R.id.id_090dd4).setVisibility(View.VISIBLE);
 					} else if (count == 6) {
-						premiumLayout.findViewById(2131299797).setVisibility(View.VISIBLE);
+						premiumLayout.findViewById(R.id.id_090dd5).setVisibility(View.VISIBLE);
 					} else if (count == 9) {
-						premiumLayout.findViewById(2131299798).setVisibility(View.VISIBLE);
+						premiumLayout.findViewById(R.id.id_090dd6).setVisibility(View.VISIBLE);
 					} else if (count == 12) {
-						premiumLayout.findViewById(2131299799).setVisibility(View.VISIBLE);
+						premiumLayout.findViewById(R.id.id_090dd7).setVisibility(View.VISIBLE);
 					}
 					Drawable image = getResources().getDrawable(item[1], null);
 					int color;
@@ -535,7 +536,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (premiumLayout.findViewById(btnLayoutList[0][count]).isEnabled()) {
 						color = ThemeColors.getIconColor();
 					} else {
-						color = AppSettings.getColor2(2131100727);
+						color = AppSettings.getColor2(R.color.color_060437);
 					}
 					if (image != null) {
 						// mutate() gives this drawable its own state. A grey filter on a disabled
@@ -555,11 +556,11 @@ public class OtherMenuActivity extends BaseTabActivity {
 					if (AppFlags.isFullVersion() && !TransitUtils.isPremiumMember()) {
 						if (item[0] == 2 || item[0] == 24) {
 							((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
-									.setImageDrawable(AppSettings.getDrawable(2131231765));
+									.setImageDrawable(AppSettings.getDrawable(R.drawable.image_080415));
 						}
 					} else if (!TransitUtils.isPremiumMember() && TicketFileManager.isFreepassValid() && item[0] == 49) {
 						((ImageView) premiumLayout.findViewById(btnNewList[0][count]))
-								.setImageDrawable(AppSettings.getDrawable(2131231765));
+								.setImageDrawable(AppSettings.getDrawable(R.drawable.image_080415));
 					}
 					premiumLayout.findViewById(btnLayoutList[0][count]).setOnClickListener(
 							new MenuRowClickListener(this, item[0], (byte) 1));
@@ -571,21 +572,21 @@ public class OtherMenuActivity extends BaseTabActivity {
 		}
 
 		// ************************フッター*****************************//
-		LinearLayout footerLayout = (LinearLayout) findViewById(2131298642);
-		LinearLayout linkLayout = (LinearLayout) findViewById(2131299133);
-		Drawable drawable = getResources().getDrawable(2131231327, null);
+		LinearLayout footerLayout = (LinearLayout) findViewById(R.id.footerLayout);
+		LinearLayout linkLayout = (LinearLayout) findViewById(R.id.linkLayout);
+		Drawable drawable = getResources().getDrawable(R.drawable.image_08025f, null);
 		if (drawable != null) {
 			int color = ThemeColors.getIconColor();
 			drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
-			((ImageView) findViewById(2131299132)).setImageDrawable(drawable);
+			((ImageView) findViewById(R.id.id_090b3c)).setImageDrawable(drawable);
 		}
-		findViewById(2131298634).setBackgroundColor(ThemeColors.getAccentColor());
-		findViewById(2131298676).setBackgroundColor(ThemeColors.getAccentColor());
-		((ImageView) findViewById(2131298675)).setImageResource(2131232928);
-		findViewById(2131298675).setOnClickListener(new MenuActionListener(this, (byte) 0));
-		((ImageView) findViewById(2131298638)).setImageResource(2131232087);
-		findViewById(2131298638).setOnClickListener(new MenuActionListener(this, (byte) 1));
-		findViewById(2131299133).setOnClickListener(new MenuActionListener(this, (byte) 2));
+		findViewById(R.id.id_09094a).setBackgroundColor(ThemeColors.getAccentColor());
+		findViewById(R.id.id_090974).setBackgroundColor(ThemeColors.getAccentColor());
+		((ImageView) findViewById(R.id.id_090973)).setImageResource(R.drawable.image_0808a0);
+		findViewById(R.id.id_090973).setOnClickListener(new MenuActionListener(this, (byte) 0));
+		((ImageView) findViewById(R.id.id_09094e)).setImageResource(R.drawable.image_080557);
+		findViewById(R.id.id_09094e).setOnClickListener(new MenuActionListener(this, (byte) 1));
+		findViewById(R.id.linkLayout).setOnClickListener(new MenuActionListener(this, (byte) 2));
 		// The footer and link rows stay only when isForeignLanguage() is true in the full version.
 		// Listeners are bound above in every case.
 		if (LanguageUtils.isForeignLanguage() && AppFlags.isFullVersion()) {
@@ -597,16 +598,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 	// 季節表示
 	public final void showSeasonInfo() {
-		LinearLayout seasonSec = (LinearLayout) findViewById(2131298671);
+		LinearLayout seasonSec = (LinearLayout) findViewById(R.id.seasonSec);
 		if (AppFlags.isSeasonHidden()) {
 			seasonSec.setVisibility(View.GONE);
 			return;
 		}
-		FrameLayout frame1 = (FrameLayout) seasonSec.findViewById(2131298672);
-		FrameLayout frame2 = (FrameLayout) seasonSec.findViewById(2131298673);
-		View frame3 = seasonSec.findViewById(2131298674);
-		ImageView icon1 = (ImageView) seasonSec.findViewById(2131298669);
-		ImageView icon2 = (ImageView) seasonSec.findViewById(2131298636);
+		FrameLayout frame1 = (FrameLayout) seasonSec.findViewById(R.id.id_090970);
+		FrameLayout frame2 = (FrameLayout) seasonSec.findViewById(R.id.id_090971);
+		View frame3 = seasonSec.findViewById(R.id.id_090972);
+		ImageView icon1 = (ImageView) seasonSec.findViewById(R.id.id_09096d);
+		ImageView icon2 = (ImageView) seasonSec.findViewById(R.id.id_09094c);
 
 		// 現在日取得
 		Calendar nowDate = Calendar.getInstance();
@@ -617,12 +618,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// openMenuAction), string resource appended to the image base URL for the banner, and
 		// string resource matched against the entry name.
 		int[][] seasonInfo = { // 季節とタイトルの対応
-				{ 102, 2131955445, 2131953753 },
-				{ 105, 2131955444, 2131953752 },
-				{ 106, 2131955448, 2131953756 },
-				{ 101, 2131955447, 2131953755 },
-				{ 107, 2131955446, 2131953754 },
-				{ 109, 2131955449, 2131953757 } };
+				{ 102, R.string.text_130ef5, R.string.text_130859 },
+				{ 105, R.string.text_130ef4, R.string.text_130858 },
+				{ 106, R.string.text_130ef8, R.string.text_13085c },
+				{ 101, R.string.text_130ef7, R.string.text_13085b },
+				{ 107, R.string.text_130ef6, R.string.text_13085a },
+				{ 109, R.string.text_130ef9, R.string.text_13085d } };
 		// All frames start hidden, so a banner from an earlier call disappears when no season is
 		// active.
 		frame1.setVisibility(View.GONE);
@@ -763,13 +764,13 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// Marks the coupon badge as seen before the dialog opens.
 				AppPrefs.markViewed("PF_ADD_NEW_ICON_WITH_COUPON_BUTTON_ON_OTHER_VIEW");
 				final String[] couponOptionItems = {
-						getString(2131953660),
-						getString(2131952460) };
+						getString(R.string.text_1307fc),
+						getString(R.string.text_13034c) };
 
 				couponDialogBuilder = new AlertDialog.Builder(this);
-				couponDialogBuilder.setIcon(2131231325);
-				couponDialogBuilder.setTitle(2131953660);
-				couponDialogBuilder.setPositiveButton(2131952297, null);
+				couponDialogBuilder.setIcon(R.drawable.image_08025d);
+				couponDialogBuilder.setTitle(R.string.text_1307fc);
+				couponDialogBuilder.setPositiveButton(R.string.text_1302a9, null);
 				couponDialogBuilder.setItems(couponOptionItems, new OtherMenuClickListener(this, (byte) 4));
 				couponDialogBuilder.create();
 				// Showing a dialog while the activity is finishing can fail because its window is
@@ -797,7 +798,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			case 13:// ダイヤ
 				MetadataHelper.logEventWithLabel("OtherMenu", "diagram");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953667));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130803));
 				intent.putExtra("SeasonPath", ApiUrls.diagramUrl);
 				startActivity(intent);
 				break;
@@ -815,11 +816,11 @@ public class OtherMenuActivity extends BaseTabActivity {
 				MetadataHelper.logEventWithLabel("OtherMenu", "timer");
 				// With no saved timers an explanation dialog is shown instead of the timer screen.
 				if (TimerStore.count(getContentResolver()) == 0) {
-					AlertDialog.Builder dialog = new AlertDialog.Builder(self, 2132018850);
-					dialog.setIcon(2131232749);
-					dialog.setTitle(2131955927);
-					dialog.setMessage(2131955898);
-					dialog.setPositiveButton(2131956331, new CancelClickListener((byte) 26));
+					AlertDialog.Builder dialog = new AlertDialog.Builder(self, R.style.Style1406a2);
+					dialog.setIcon(R.drawable.image_0807ed);
+					dialog.setTitle(R.string.text_1310d7);
+					dialog.setMessage(R.string.text_1310ba);
+					dialog.setPositiveButton(R.string.text_13126b, new CancelClickListener((byte) 26));
 					if (!isFinishing()) {
 						dialog.show();
 					}
@@ -859,7 +860,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			case 25:// 駅弁
 				MetadataHelper.logEventWithLabel("OtherMenu", "ekiben");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131954201));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130a19));
 				intent.putExtra("SeasonPath", "https://guide.example/".concat("ekiben/"));
 				startActivity(intent);
 				break;
@@ -881,14 +882,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 			case 30: // 女性専用車
 				MetadataHelper.logEventWithLabel("OtherMenu", "women");
 				intent = new Intent(self, WebViewActivity.class);
-				intent.putExtra("WEBVIEW_TITLE", getString(2131954224));
+				intent.putExtra("WEBVIEW_TITLE", getString(R.string.text_130a30));
 				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.setting2wo);
 				startActivity(intent);
 				break;
 			case 31: // 定期
 				MetadataHelper.logEventWithLabel("OtherMenu", "teiki");
 				intent = new Intent(self, WebViewActivity.class);
-				intent.putExtra("WEBVIEW_TITLE", getString(2131954222));
+				intent.putExtra("WEBVIEW_TITLE", getString(R.string.text_130a2e));
 				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.setting2ct);
 				startActivity(intent);
 				break;
@@ -901,16 +902,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 					// getDefaultAdapter returns null when the device has no NFC hardware. An
 					// exception gets the same message.
 					if (nfcAdapter == null) {
-						builder.setMessage(2131953987);
-						builder.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
+						builder.setMessage(R.string.text_130943);
+						builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 26));
 						if (!isFinishing()) {
 							builder.show();
 						}
 						return;
 					}
 				} catch (Exception e) {
-					builder.setMessage(2131953987);
-					builder.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
+					builder.setMessage(R.string.text_130943);
+					builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 26));
 					if (!isFinishing()) {
 						builder.show();
 					}
@@ -926,36 +927,36 @@ public class OtherMenuActivity extends BaseTabActivity {
 				startActivity(new Intent(Intent.ACTION_VIEW, line));
 				break;
 			case 38:// PUSH通知
-				View layout = LayoutInflater.from(this).inflate(2131493080, null);
+				View layout = LayoutInflater.from(this).inflate(R.layout.layout_0c00d8, null);
 				layout.findViewById(jp.co.evvetro.ppsdk.geo.R.id.buttonPanel).setVisibility(View.GONE);
 
 				AlertDialog.Builder ppBuilder = new AlertDialog.Builder(this);
-				ppBuilder.setTitle(2131955665);
+				ppBuilder.setTitle(R.string.text_130fd1);
 				ppBuilder.setView(layout);
 				ppBuilder.create();
-				ppBuilder.setPositiveButton(2131954178, new CancelClickListener((byte) 23));
-				ppBuilder.setNeutralButton(getString(2131955663), new OtherMenuClickListener(this, (byte) 0));
+				ppBuilder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 23));
+				ppBuilder.setNeutralButton(getString(R.string.text_130fcf), new OtherMenuClickListener(this, (byte) 0));
 				ppBuilder.show();
 				break;
 			case 39:// 温泉
 				MetadataHelper.logEventWithLabel("OtherMenu", "onsen");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131954211));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130a23));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("onsen/"));
 				startActivity(intent);
 				break;
 			case 40:// 動物園・水族館
 				MetadataHelper.logEventWithLabel("OtherMenu", "ZooAqua");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131954225));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130a31));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("zoo_aqua/"));
 				startActivity(intent);
 				break;
 			case 42:// maas
 				// After a device change the MaaS screen is not opened; only a message is shown.
 				if (AppSettings.getBoolean2("PF_MAAS_DEVICE_CHANGE", false)) {
-					builder.setMessage(2131953491);
-					builder.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
+					builder.setMessage(R.string.text_130753);
+					builder.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 26));
 					if (!isFinishing()) {
 						builder.show();
 					}
@@ -969,7 +970,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 			case 44:// 消費税
 				MetadataHelper.logEventWithLabel("OtherMenu", "shouhizei");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953767));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130867));
 				intent.putExtra("SeasonPath", ApiUrls.consumptionTaxInfoUrl);
 				startActivity(intent);
 				break;
@@ -1010,40 +1011,40 @@ public class OtherMenuActivity extends BaseTabActivity {
 			case 51:
 				MetadataHelper.logEventWithLabel("OtherMenu", "covid19");
 				intent = new Intent(self, WebViewActivity.class);
-				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953688));
+				intent.putExtra("WEBVIEW_TITLE", self.getString(R.string.text_130818));
 				intent.putExtra("WEBVIEW_TARGETURL", ApiUrls.covid19InfoUrl + "?txt=andTop");
 				startActivity(intent);
 				break;
 			case 52:
 				MetadataHelper.logEventWithLabel("OtherMenu", "goku");
 				intent = new Intent(self, WebViewActivity.class);
-				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953684));
+				intent.putExtra("WEBVIEW_TITLE", self.getString(R.string.text_130814));
 				intent.putExtra("WEBVIEW_TARGETURL", "https://books.example/");
 				startActivity(intent);
 				break;
 			case 53:
 				MetadataHelper.logEventWithLabel("OtherMenu", "tabiomo");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953773));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_13086d));
 				intent.putExtra("SeasonPath", "https://guide.example/trv/");
 				startActivity(intent);
 				break;
 			case 55:// upload_movie
 				MetadataHelper.logEventWithLabel("OtherMenu", "upload_movie");
-				Uri upload = Uri.parse(getString(2131956232));
+				Uri upload = Uri.parse(getString(R.string.text_131208));
 				startActivity(new Intent(Intent.ACTION_VIEW, upload));
 				break;
 			case 57:
 				intent = new Intent(self, WebViewActivity.class);
-				intent.putExtra("WEBVIEW_TITLE", self.getString(2131953693));
+				intent.putExtra("WEBVIEW_TITLE", self.getString(R.string.text_13081d));
 				intent.putExtra("WEBVIEW_TARGETURL", MetadataHelper.getRemoteString("norikae1872"));
 				startActivity(intent);
 				break;
 			case 58:// ログアウト
 				AlertDialog.Builder logoutBuilder = new AlertDialog.Builder(self);
-				logoutBuilder.setMessage(TransitUtils.isPremiumMember() ? 2131953389 : 2131953388);
-				logoutBuilder.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 1));
-				logoutBuilder.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
+				logoutBuilder.setMessage(TransitUtils.isPremiumMember() ? R.string.text_1306ed : R.string.text_1306ec);
+				logoutBuilder.setPositiveButton(R.string.text_13126b, new OtherMenuClickListener(this, (byte) 1));
+				logoutBuilder.setNegativeButton(R.string.text_13094d, new CancelClickListener((byte) 26));
 				logoutBuilder.create();
 				if (!isFinishing()) {
 					logoutBuilder.show();
@@ -1052,9 +1053,9 @@ public class OtherMenuActivity extends BaseTabActivity {
 			case 59:// 削除
 				MetadataHelper.logEventWithLabel("OtherMenu", "delete");
 				AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(self);
-				deleteBuilder.setMessage(AppFlags.isStandardEdition() ? 2131952530 : 2131952531);
-				deleteBuilder.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 2));
-				deleteBuilder.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
+				deleteBuilder.setMessage(AppFlags.isStandardEdition() ? R.string.text_130392 : R.string.text_130393);
+				deleteBuilder.setPositiveButton(R.string.text_13126b, new OtherMenuClickListener(this, (byte) 2));
+				deleteBuilder.setNegativeButton(R.string.text_13094d, new CancelClickListener((byte) 26));
 				deleteBuilder.create();
 				if (!isFinishing()) {
 					deleteBuilder.show();
@@ -1082,7 +1083,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 64:// ストア
 				MetadataHelper.logEventWithLabel("OtherMenu", "draralor_store");
-				Uri store = Uri.parse(getString(2131953262));
+				Uri store = Uri.parse(getString(R.string.text_13066e));
 				startActivity(new Intent(Intent.ACTION_VIEW, store));
 				break;
 			case 65:// 自宅へ
@@ -1091,9 +1092,9 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// a search.
 				if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYHOME", ""))) {// 未登録
 					AlertDialog.Builder dialog = new AlertDialog.Builder(self);
-					dialog.setIcon(AppPrefs.getDialogIcon()).setTitle(2131953929).setMessage(2131953927)
-							.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 3))
-							.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
+					dialog.setIcon(AppPrefs.getDialogIcon()).setTitle(R.string.text_130909).setMessage(R.string.text_130907)
+							.setPositiveButton(R.string.text_13126b, new OtherMenuClickListener(this, (byte) 3))
+							.setNegativeButton(R.string.text_13094d, new CancelClickListener((byte) 26));
 					if (!isFinishing()) {
 						dialog.show();
 					}
@@ -1105,13 +1106,13 @@ public class OtherMenuActivity extends BaseTabActivity {
 				break;
 			case 66:// Jorte
 				MetadataHelper.logEventWithLabel("OtherMenu", "jorte");
-				Uri jorte = Uri.parse(getString(2131953147) + "addEvent?stype=draralor");
+				Uri jorte = Uri.parse(getString(R.string.text_1305fb) + "addEvent?stype=draralor");
 				startActivity(new Intent(Intent.ACTION_VIEW, jorte));
 				break;
 			case 68:// スマートシティ
 				MetadataHelper.logEventWithLabel("OtherMenu", "smartCity");
 				intent = new Intent(this, ThemeWebViewActivity.class);
-				intent.putExtra("WEBVIEW_TARGETURL", getString(2131955586));
+				intent.putExtra("WEBVIEW_TARGETURL", getString(R.string.text_130f82));
 				intent.putExtra("WEB_GPS_OK", true);
 				startActivity(intent);
 				break;
@@ -1121,9 +1122,9 @@ public class OtherMenuActivity extends BaseTabActivity {
 					// Same pattern as code 65 for the saved point, but only for premium users.
 					if (TextUtils.isEmpty(AppSettings.getStringOrDefault("PF_MYPOINT", ""))) {// 未登録
 						AlertDialog.Builder dialog = new AlertDialog.Builder(self);
-						dialog.setIcon(AppPrefs.getDialogIcon()).setTitle(2131953941).setMessage(2131953939)
-								.setPositiveButton(2131956331, new OtherMenuClickListener(this, (byte) 7))
-								.setNegativeButton(2131953997, new CancelClickListener((byte) 26));
+						dialog.setIcon(AppPrefs.getDialogIcon()).setTitle(R.string.text_130915).setMessage(R.string.text_130913)
+								.setPositiveButton(R.string.text_13126b, new OtherMenuClickListener(this, (byte) 7))
+								.setNegativeButton(R.string.text_13094d, new CancelClickListener((byte) 26));
 						if (!isFinishing()) {
 							dialog.show();
 						}
@@ -1144,63 +1145,63 @@ public class OtherMenuActivity extends BaseTabActivity {
 			case 71:
 				MetadataHelper.logEventWithLabel("OtherMenu", "KnowRoute");
 				intent = new Intent(self, WebViewActivity.class);
-				Integer.parseInt(AppPrefs.getSelectedValue(2131954620, 2131954619));
+				Integer.parseInt(AppPrefs.getSelectedValue(R.string.text_130bbc, R.string.text_130bbb));
 				intent.putExtra("WEBVIEW_TARGETURL", "https://apps.example/ondemand/azumino");
 				startActivity(intent);
 				break;
 			case 101:// イルミ
 				MetadataHelper.logEventWithLabel("OtherMenu", "illumi");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953687));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130817));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("illumi/"));
 				startActivity(intent);
 				break;
 			case 102:// 花見
 				MetadataHelper.logEventWithLabel("OtherMenu", "hanami");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953686));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130816));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("hanami/"));
 				startActivity(intent);
 				break;
 			case 103:
 				MetadataHelper.logEventWithLabel("OtherMenu", "haru");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953689));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130819));
 				intent.putExtra("SeasonPath", ApiUrls.haruInfoUrl + "?txt=andTop");
 				startActivity(intent);
 				break;
 			case 105:// 花火
 				MetadataHelper.logEventWithLabel("OtherMenu", "hanabi");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953685));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130815));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("hanabi/"));
 				startActivity(intent);
 				break;
 			case 106:// 紅葉
 				MetadataHelper.logEventWithLabel("OtherMenu", "leaf");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953704));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130828));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("leaf/index.html"));
 				startActivity(intent);
 				break;
 			case 107:// 初詣
 				MetadataHelper.logEventWithLabel("OtherMenu", "newyear");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953724));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_13083c));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("newyear/"));
 				startActivity(intent);
 				break;
 			case 108:// 大晦日
 				MetadataHelper.logEventWithLabel("OtherMenu", "oomisoka");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953691));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_13081b));
 				intent.putExtra("SeasonPath", "https://www.corp.example/info/oomisoka/?txt=andTop");
 				startActivity(intent);
 				break;
 			case 109:// スキー
 				MetadataHelper.logEventWithLabel("OtherMenu", "ski");
 				intent = new Intent(self, SeasonWebViewActivity.class);
-				intent.putExtra("SeasonTitle", self.getString(2131953768));
+				intent.putExtra("SeasonTitle", self.getString(R.string.text_130868));
 				intent.putExtra("SeasonPath", "https://season.example/".concat("ski/"));
 				startActivity(intent);
 				break;
@@ -1217,7 +1218,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// JID
 		String jid = OtherMenuActivity.accountInfo.jid;
 		if (jid != null && !jid.isEmpty()) {
-			jidTextView.setText(getString(2131953602) + jid);
+			jidTextView.setText(getString(R.string.text_1307c2) + jid);
 		}
 		// 利用可能残日数
 		int remainingDays;
@@ -1228,14 +1229,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 			String howMny;
 			if (remainingDays > 0) {
 				howMny = String.format(Locale.JAPAN, "%s%d%s",
-						self.getResources().getString(2131952075),
+						self.getResources().getString(R.string.text_1301cb),
 						remainingDays,
-						self.getResources().getString(2131952508));
+						self.getResources().getString(R.string.text_13037c));
 			} else {
 				Context context = self;
 				howMny = remainingDays == 0
-						? context.getString(2131953331)
-						: context.getString(2131952776);
+						? context.getString(R.string.text_1306b3)
+						: context.getString(R.string.text_130488);
 			}
 			remainingTextView.setText(howMny);
 		} else {
@@ -1264,8 +1265,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 	 * AccountService.
 	 */
 	public final void updateAccountStatus() {
-		TextView statusTextView = (TextView) findViewById(2131299508);
-		TextView guideTextView = (TextView) findViewById(2131297470);
+		TextView statusTextView = (TextView) findViewById(R.id.statusTextView);
+		TextView guideTextView = (TextView) findViewById(R.id.guideTextView);
 		// If AccountService.getInstance() is null, the dereference throws and the catch only logs, so the
 		// views keep their previous text.
 		try {
@@ -1275,27 +1276,27 @@ public class OtherMenuActivity extends BaseTabActivity {
 			}
 			String jid = user.jid;
 			PaymentStatus pStatus = user.paymentStatus;
-			jidTextView.setText(getString(2131953135) + "：" + (TextUtils.isEmpty(jid) ? "" : jid));
+			jidTextView.setText(getString(R.string.text_1305ef) + "：" + (TextUtils.isEmpty(jid) ? "" : jid));
 
 			// Non-premium accounts get a fixed text instead of a day count, and the expiry text is
 			// left untouched.
 			if (!(pStatus.hasExpiry() && !pStatus.isExpired())) {
-				remainingTextView.setText(getString(2131953970));
+				remainingTextView.setText(getString(R.string.text_130932));
 			} else {
 				Calendar authorizationDate = Calendar.getInstance();
 				Date date = new Date();
 				date.setTime(pStatus.expiryTimestamp);
 				authorizationDate.setTime(date);
-				String expireDate = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339), authorizationDate);
+				String expireDate = AppHelper.formatCalendar(AppSettings.getStringRes(R.string.text_131273), authorizationDate);
 				expiryTextView.setText(" : " + expireDate);
 
 				int remainingDays = pStatus.daysUntilExpiry();
 				String howMny;
 				if (remainingDays > 0) {
-					howMny = getString(2131955969, remainingDays);
+					howMny = getString(R.string.text_131101, remainingDays);
 				} else {
 					Context context = self;
-					howMny = remainingDays == 0 ? context.getString(2131953331) : context.getString(2131953970);
+					howMny = remainingDays == 0 ? context.getString(R.string.text_1306b3) : context.getString(R.string.text_130932);
 				}
 				remainingTextView.setText(howMny);
 			}
@@ -1308,13 +1309,13 @@ public class OtherMenuActivity extends BaseTabActivity {
 				// premium-and-inheriting case below keeps them, because it returns early.
 				if (statusTextView != null && self != null) {
 					if (RemoteConfigUtils.isTestLogin()) {
-						statusTextView.setText(2131952779);
-						statusTextView.setTextColor(AppSettings.getColor2(2131100725));
+						statusTextView.setText(R.string.text_13048b);
+						statusTextView.setTextColor(AppSettings.getColor2(R.color.color_060435));
 						// 引継ぎ期限
 						Calendar calendarInheriting = Calendar.getInstance();
 						calendarInheriting.setTimeInMillis(
 								AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-						String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339),
+						String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(R.string.text_131273),
 								calendarInheriting);
 						expiryTextView.setText(" : " + expireStrInheriting);
 						// Counts whole days left before the stored transfer limit, truncated
@@ -1328,20 +1329,20 @@ public class OtherMenuActivity extends BaseTabActivity {
 								/ 86400000L);
 						String howMnyInheriting;
 						if (remainingDays > 0) {
-							howMnyInheriting = getString(2131955969, remainingDays);
+							howMnyInheriting = getString(R.string.text_131101, remainingDays);
 						} else {
 							Context context = self;
-							howMnyInheriting = remainingDays == 0 ? context.getString(2131953331)
-									: context.getString(2131953970);
+							howMnyInheriting = remainingDays == 0 ? context.getString(R.string.text_1306b3)
+									: context.getString(R.string.text_130932);
 						}
 						remainingTextView.setText(howMnyInheriting);
 					} else {
-						statusTextView.setText(2131953603);
-						statusTextView.setTextColor(AppSettings.getColor2(2131100721));
+						statusTextView.setText(R.string.text_1307c3);
+						statusTextView.setTextColor(AppSettings.getColor2(R.color.color_060431));
 					}
 				}
 				if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
-					guideTextView.setText(2131953598);
+					guideTextView.setText(R.string.text_1307be);
 				}
 			}
 
@@ -1350,12 +1351,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 			if ((pStatus.hasExpiry() && !pStatus.isExpired()) && AppFlags.isInheriting()) {
 				if (statusTextView != null && self != null) {
 					if (RemoteConfigUtils.isTestLogin()) {
-						statusTextView.setText(2131952779);
-						statusTextView.setTextColor(AppSettings.getColor2(2131100725));
+						statusTextView.setText(R.string.text_13048b);
+						statusTextView.setTextColor(AppSettings.getColor2(R.color.color_060435));
 						Calendar calendarInheriting = Calendar.getInstance();
 						calendarInheriting.setTimeInMillis(
 								AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-						String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339),
+						String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(R.string.text_131273),
 								calendarInheriting);
 						expiryTextView.setText(" : " + expireStrInheriting);
 						long expireMilliInheriting = calendarInheriting.getTimeInMillis();
@@ -1364,20 +1365,20 @@ public class OtherMenuActivity extends BaseTabActivity {
 								/ 86400000L);
 						String howMnyInheriting;
 						if (remainingDays > 0) {
-							howMnyInheriting = getString(2131955969, remainingDays);
+							howMnyInheriting = getString(R.string.text_131101, remainingDays);
 						} else {
 							Context context = self;
-							howMnyInheriting = remainingDays == 0 ? context.getString(2131953331)
-									: context.getString(2131953970);
+							howMnyInheriting = remainingDays == 0 ? context.getString(R.string.text_1306b3)
+									: context.getString(R.string.text_130932);
 						}
 						remainingTextView.setText(howMnyInheriting);
 					} else {
-						statusTextView.setText(2131953603);
-						statusTextView.setTextColor(AppSettings.getColor2(2131100721));
+						statusTextView.setText(R.string.text_1307c3);
+						statusTextView.setTextColor(AppSettings.getColor2(R.color.color_060431));
 					}
 				}
 				if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
-					guideTextView.setText(2131953598);
+					guideTextView.setText(R.string.text_1307be);
 				}
 				return;
 			}
@@ -1386,18 +1387,18 @@ public class OtherMenuActivity extends BaseTabActivity {
 			// account gets the registered style.
 			if (!pStatus.isSubscription && pStatus.daysUntilExpiry() <= 0) {
 				if (statusTextView != null && self != null) {
-					statusTextView.setText(2131953604);
-					statusTextView.setTextColor(AppSettings.getColor2(2131100726));
+					statusTextView.setText(R.string.text_1307c4);
+					statusTextView.setTextColor(AppSettings.getColor2(R.color.color_060436));
 				}
 			} else if (statusTextView != null && self != null) {
 				if (!RemoteConfigUtils.isTestLogin()) {
-					statusTextView.setText(2131953605);
+					statusTextView.setText(R.string.text_1307c5);
 				} else {
-					statusTextView.setText(2131952779);
+					statusTextView.setText(R.string.text_13048b);
 					Calendar calendarInheriting = Calendar.getInstance();
 					calendarInheriting.setTimeInMillis(
 							AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-					String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339),
+					String expireStrInheriting = AppHelper.formatCalendar(AppSettings.getStringRes(R.string.text_131273),
 							calendarInheriting);
 					expiryTextView.setText(" : " + expireStrInheriting);
 					long expireMilliInheriting = calendarInheriting.getTimeInMillis();
@@ -1406,25 +1407,25 @@ public class OtherMenuActivity extends BaseTabActivity {
 							/ 86400000L);
 					String howMnyInheriting;
 					if (remainingDays > 0) {
-						howMnyInheriting = getString(2131955969, remainingDays);
+						howMnyInheriting = getString(R.string.text_131101, remainingDays);
 					} else {
 						Context context = self;
-						howMnyInheriting = remainingDays == 0 ? context.getString(2131953331)
-								: context.getString(2131953970);
+						howMnyInheriting = remainingDays == 0 ? context.getString(R.string.text_1306b3)
+								: context.getString(R.string.text_130932);
 					}
 					remainingTextView.setText(howMnyInheriting);
 				}
-				statusTextView.setTextColor(AppSettings.getColor2(2131100725));
+				statusTextView.setTextColor(AppSettings.getColor2(R.color.color_060435));
 			}
 
 			// Only a logged-in session sets the guide text here, chosen by the verified state.
 			if (AccountService.getInstance().isLoggedIn()) {
 				if (user.isVerified) {
 					if (guideTextView != null) {
-						guideTextView.setText(2131953600);
+						guideTextView.setText(R.string.text_1307c0);
 					}
 				} else if (guideTextView != null) {
-					guideTextView.setText(2131953601);
+					guideTextView.setText(R.string.text_1307c1);
 				}
 			}
 		} catch (Exception e) {
@@ -1482,16 +1483,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 	 * account. It runs after the JID login responses succeed.
 	 */
 	public final void refreshStatusTexts() {
-		TextView jidStatusTextView = (TextView) findViewById(2131299508);
-		TextView guideTextView = (TextView) findViewById(2131297470);
+		TextView jidStatusTextView = (TextView) findViewById(R.id.statusTextView);
+		TextView guideTextView = (TextView) findViewById(R.id.guideTextView);
 		if (AppFlags.isInheriting()) {
 			if (jidStatusTextView != null && self != null) {
 				if (RemoteConfigUtils.isTestLogin()) {
-					jidStatusTextView.setText(2131952779);
-					jidStatusTextView.setTextColor(AppSettings.getColor2(2131100725));
+					jidStatusTextView.setText(R.string.text_13048b);
+					jidStatusTextView.setTextColor(AppSettings.getColor2(R.color.color_060435));
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-					String expireStr = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339), calendar);
+					String expireStr = AppHelper.formatCalendar(AppSettings.getStringRes(R.string.text_131273), calendar);
 					expiryTextView.setText(" : " + expireStr);
 					long expireMilli = calendar.getTimeInMillis();
 					calendar.setTimeInMillis(System.currentTimeMillis());
@@ -1499,67 +1500,67 @@ public class OtherMenuActivity extends BaseTabActivity {
 					int remainingDays = (int) ((expireMilli - calendar.getTimeInMillis()) / 86400000L);
 					String howMny;
 					if (remainingDays > 0) {
-						howMny = getString(2131955969, remainingDays);
+						howMny = getString(R.string.text_131101, remainingDays);
 					} else {
 						Context context = self;
-						howMny = remainingDays == 0 ? context.getString(2131953331) : context.getString(2131953970);
+						howMny = remainingDays == 0 ? context.getString(R.string.text_1306b3) : context.getString(R.string.text_130932);
 					}
 					remainingTextView.setText(howMny);
 				} else {
-					jidStatusTextView.setText(2131953603);
-					jidStatusTextView.setTextColor(AppSettings.getColor2(2131100721));
+					jidStatusTextView.setText(R.string.text_1307c3);
+					jidStatusTextView.setTextColor(AppSettings.getColor2(R.color.color_060431));
 				}
 			}
 			if (guideTextView != null && !RemoteConfigUtils.isTestLogin()) {
-				guideTextView.setText(2131953598);
+				guideTextView.setText(R.string.text_1307be);
 			}
 		} else {
 			if (TransitUtils.isPremiumMember()) {
 				if (jidStatusTextView != null && self != null) {
 					if (RemoteConfigUtils.isTestLogin()) {
-						jidStatusTextView.setText(2131952779);
+						jidStatusTextView.setText(R.string.text_13048b);
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeInMillis(
 								AppSettings.getLong2(System.currentTimeMillis(), "ACCOUNT_INHERITING_LIMIT"));
-						String expireStr = AppHelper.formatCalendar(AppSettings.getStringRes(2131956339), calendar);
+						String expireStr = AppHelper.formatCalendar(AppSettings.getStringRes(R.string.text_131273), calendar);
 						expiryTextView.setText(" : " + expireStr);
 						long expireMilli = calendar.getTimeInMillis();
 						calendar.setTimeInMillis(System.currentTimeMillis());
 						int remainingDays = (int) ((expireMilli - calendar.getTimeInMillis()) / 86400000L);
 						String howMny;
 						if (remainingDays > 0) {
-							howMny = getString(2131955969, remainingDays);
+							howMny = getString(R.string.text_131101, remainingDays);
 						} else {
 							Context context = self;
-							howMny = remainingDays == 0 ? context.getString(2131953331)
-									: context.getString(2131953970);
+							howMny = remainingDays == 0 ? context.getString(R.string.text_1306b3)
+									: context.getString(R.string.text_130932);
 						}
 						remainingTextView.setText(howMny);
 					} else {
-						jidStatusTextView.setText(2131953605);
+						jidStatusTextView.setText(R.string.text_1307c5);
 					}
-					jidStatusTextView.setTextColor(AppSettings.getColor2(2131100725));
+					jidStatusTextView.setTextColor(AppSettings.getColor2(R.color.color_060435));
 				}
 			} else if (jidStatusTextView != null && self != null) {
-				jidStatusTextView.setText(2131953604);
-				jidStatusTextView.setTextColor(AppSettings.getColor2(2131100726));
+				jidStatusTextView.setText(R.string.text_1307c4);
+				jidStatusTextView.setTextColor(AppSettings.getColor2(R.color.color_060436));
 			}
 			if (AppFlags.isRegisteredValid()) {
 				if (guideTextView != null) {
-					guideTextView.setText(2131953600);
+					guideTextView.setText(R.string.text_1307c0);
 				}
 			} else if (AppFlags.isRegisteredExpired()) {
 				if (guideTextView != null) {
-					guideTextView.setText(2131953601);
+					guideTextView.setText(R.string.text_1307c1);
 				}
 			} else if (guideTextView != null) {
-				guideTextView.setText(2131953599);
+				guideTextView.setText(R.string.text_1307bf);
 			}
 		}
 
 		// Applied last, so it overrides any guide text set above.
 		if (AppSettings.getInt(0, "OtherPay") == 1 && guideTextView != null) {
-			guideTextView.setText(2131952007);
+			guideTextView.setText(R.string.text_130187);
 		}
 
 		// The banner update and the season check run after every successful login refresh.
@@ -1604,15 +1605,15 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// setContentView replaces the whole view tree, so every view field and listener is bound
 		// again below. A field left out would keep pointing at a view that is no longer shown.
 		super.onConfigurationChanged(newConfig);
-		contentLayoutId = 2131492953;
-		setContentView(2131492953);
+		contentLayoutId = R.layout.layout_0c0059;
+		setContentView(R.layout.layout_0c0059);
 		setToolbar();
-		findViewById(2131299138).setVisibility(View.GONE);
+		findViewById(R.id.id_090b42).setVisibility(View.GONE);
 
-		LinearLayout userLoginText = (LinearLayout) findViewById(2131298141);
+		LinearLayout userLoginText = (LinearLayout) findViewById(R.id.userLoginText);
 		userLoginText.setBackgroundColor(ThemeColors.getBackgroundColor());
 		userLoginText.setOnClickListener(new MenuActionListener(this, (byte) 3));
-		newIconLayout = (LinearLayout) findViewById(2131300191);
+		newIconLayout = (LinearLayout) findViewById(R.id.newIconLayout);
 		newIconLayout.setOnClickListener(new MenuActionListener(this, (byte) 4));
 		setupTabTexts(4);
 		if (DeviceUtils.isTablet()) {
@@ -1622,25 +1623,25 @@ public class OtherMenuActivity extends BaseTabActivity {
 			}
 		}
 
-		jidTextView = (TextView) findViewById(2131297938);
-		expiryTextView = (TextView) findViewById(2131297984);
-		remainingTextView = (TextView) findViewById(2131299144);
-		validityLayout = (LinearLayout) findViewById(2131300297);
+		jidTextView = (TextView) findViewById(R.id.jidTextView);
+		expiryTextView = (TextView) findViewById(R.id.expiryTextView);
+		remainingTextView = (TextView) findViewById(R.id.remainingTextView);
+		validityLayout = (LinearLayout) findViewById(R.id.validityLayout);
 
 		// This branch calls updateAccountStatus right away; onCreate leaves that to onResume.
 		if (!LanguageUtils.isForeignLanguage() && AppFlags.isAccountEnabled()) {
 			userLoginText.setVisibility(View.VISIBLE);
-			findViewById(2131298622).setVisibility(View.VISIBLE);
+			findViewById(R.id.id_09093e).setVisibility(View.VISIBLE);
 			updateAccountStatus();
 		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isTablet() && TransitUtils.isPremiumMember()) {
 			userLoginText.setVisibility(View.VISIBLE);
-			findViewById(2131298622).setVisibility(View.VISIBLE);
+			findViewById(R.id.id_09093e).setVisibility(View.VISIBLE);
 			if (TransitUtils.isBillingAvailable()) {
 				startJidLogin();
 			}
 		} else {
 			userLoginText.setVisibility(View.GONE);
-			findViewById(2131298622).setVisibility(View.GONE);
+			findViewById(R.id.id_09093e).setVisibility(View.GONE);
 		}
 
 		setNewVersionNotification();
@@ -1651,15 +1652,15 @@ public class OtherMenuActivity extends BaseTabActivity {
 		setMenuList();
 
 		// バージョン情報
-		((TextView) findViewById(2131298277)).setText(AboutActivity.buildTitle(true, true, true));
+		((TextView) findViewById(R.id.id_0907e5)).setText(AboutActivity.buildTitle(true, true, true));
 
 		try {
-			final TextView tvHanabi = (TextView) findViewById(2131298664);
-			final RecyclerView rvHanabi = (RecyclerView) findViewById(2131298663);
-			final TextView tvNewYear = (TextView) findViewById(2131298631);
-			final RecyclerView rvNewYear = (RecyclerView) findViewById(2131298630);
-			final TextView tvPrefecture = (TextView) findViewById(2131298666);
-			final RecyclerView rvPrefecture = (RecyclerView) findViewById(2131298665);
+			final TextView tvHanabi = (TextView) findViewById(R.id.tvHanabi);
+			final RecyclerView rvHanabi = (RecyclerView) findViewById(R.id.rvHanabi);
+			final TextView tvNewYear = (TextView) findViewById(R.id.tvNewYear);
+			final RecyclerView rvNewYear = (RecyclerView) findViewById(R.id.rvNewYear);
+			final TextView tvPrefecture = (TextView) findViewById(R.id.tvPrefecture);
+			final RecyclerView rvPrefecture = (RecyclerView) findViewById(R.id.rvPrefecture);
 			// All three season sections start hidden, and each is shown only when its list is
 			// non-empty. An exception is only logged and leaves the remaining sections hidden.
 			tvHanabi.setVisibility(View.GONE);
@@ -1706,8 +1707,8 @@ public class OtherMenuActivity extends BaseTabActivity {
 		super.onCreate(savedInstanceState);
 		previousActivity = this;
 		setToolbar();
-		findViewById(2131299138).setVisibility(View.GONE);
-		ImageView coin = (ImageView) findViewById(2131299681);
+		findViewById(R.id.id_090b42).setVisibility(View.GONE);
+		ImageView coin = (ImageView) findViewById(R.id.id_090d61);
 		// The coin stays hidden unless collection 8 is available.
 		coin.setVisibility(View.GONE);
 		AppConfig.initialize();
@@ -1717,16 +1718,16 @@ public class OtherMenuActivity extends BaseTabActivity {
 			coin.setOnClickListener(new ViewClickDispatcher(this, coin, (byte) 22));
 		}
 
-		LinearLayout userLoginText = (LinearLayout) findViewById(2131298141);
+		LinearLayout userLoginText = (LinearLayout) findViewById(R.id.userLoginText);
 		userLoginText.setBackgroundColor(ThemeColors.getBackgroundColor());
 		userLoginText.setOnClickListener(new MenuActionListener(this, (byte) 7));
 
-		LinearLayout authLayout = (LinearLayout) findViewById(2131298621);
-		LinearLayout authButtonLayout = (LinearLayout) findViewById(2131298623);
+		LinearLayout authLayout = (LinearLayout) findViewById(R.id.authLayout);
+		LinearLayout authButtonLayout = (LinearLayout) findViewById(R.id.authButtonLayout);
 		authLayout.setOnClickListener(new MenuActionListener(this, (byte) 8));
 		authButtonLayout.setVisibility(AppFlags.isFullVersion() ? View.VISIBLE : View.GONE);
 		authButtonLayout.setBackgroundColor(ThemeColors.getBackgroundColor());
-		newIconLayout = (LinearLayout) findViewById(2131300191);
+		newIconLayout = (LinearLayout) findViewById(R.id.newIconLayout);
 		newIconLayout.setOnClickListener(new MenuActionListener(this, (byte) 9));
 		setupTabTexts(4);
 		if (DeviceUtils.isTablet()) {
@@ -1736,23 +1737,23 @@ public class OtherMenuActivity extends BaseTabActivity {
 			}
 		}
 
-		jidTextView = (TextView) findViewById(2131297938);
-		expiryTextView = (TextView) findViewById(2131297984);
-		remainingTextView = (TextView) findViewById(2131299144);
-		validityLayout = (LinearLayout) findViewById(2131300297);
+		jidTextView = (TextView) findViewById(R.id.jidTextView);
+		expiryTextView = (TextView) findViewById(R.id.expiryTextView);
+		remainingTextView = (TextView) findViewById(R.id.remainingTextView);
+		validityLayout = (LinearLayout) findViewById(R.id.validityLayout);
 
 		if (!LanguageUtils.isForeignLanguage() && AppFlags.isAccountEnabled()) {
 			userLoginText.setVisibility(View.VISIBLE);
-			findViewById(2131298622).setVisibility(View.VISIBLE);
+			findViewById(R.id.id_09093e).setVisibility(View.VISIBLE);
 		} else if (!AppFlags.isLoginHidden() && !DeviceUtils.isTablet() && TransitUtils.isPremiumMember()) {
 			userLoginText.setVisibility(View.VISIBLE);
-			findViewById(2131298622).setVisibility(View.VISIBLE);
+			findViewById(R.id.id_09093e).setVisibility(View.VISIBLE);
 			if (TransitUtils.isBillingAvailable()) {
 				startJidLogin();
 			}
 		} else {
 			userLoginText.setVisibility(View.GONE);
-			findViewById(2131298622).setVisibility(View.GONE);
+			findViewById(R.id.id_09093e).setVisibility(View.GONE);
 			// Only this branch checks season info directly. In the JID-login branch the check runs
 			// from refreshStatusTexts once the login response succeeds.
 			checkSeasonInfoUpdate();
@@ -1765,19 +1766,19 @@ public class OtherMenuActivity extends BaseTabActivity {
 				&& bundle.getBoolean("NOUTRAIN_SCROLL")) {
 			// Posted to the view's queue so the scroll runs after layout, once the target view has
 			// a position.
-			findViewById(2131298662).post(new RunnableTask((byte) 21, this));
+			findViewById(R.id.id_090966).post(new RunnableTask((byte) 21, this));
 		}
 
 		// バージョン情報
-		((TextView) findViewById(2131298277)).setText(AboutActivity.buildTitle(true, true, true));
+		((TextView) findViewById(R.id.id_0907e5)).setText(AboutActivity.buildTitle(true, true, true));
 
 		try {
-			final TextView tvHanabi = (TextView) findViewById(2131298664);
-			final RecyclerView rvHanabi = (RecyclerView) findViewById(2131298663);
-			final TextView tvNewYear = (TextView) findViewById(2131298631);
-			final RecyclerView rvNewYear = (RecyclerView) findViewById(2131298630);
-			final TextView tvPrefecture = (TextView) findViewById(2131298666);
-			final RecyclerView rvPrefecture = (RecyclerView) findViewById(2131298665);
+			final TextView tvHanabi = (TextView) findViewById(R.id.tvHanabi);
+			final RecyclerView rvHanabi = (RecyclerView) findViewById(R.id.rvHanabi);
+			final TextView tvNewYear = (TextView) findViewById(R.id.tvNewYear);
+			final RecyclerView rvNewYear = (RecyclerView) findViewById(R.id.rvNewYear);
+			final TextView tvPrefecture = (TextView) findViewById(R.id.tvPrefecture);
+			final RecyclerView rvPrefecture = (RecyclerView) findViewById(R.id.rvPrefecture);
 			tvHanabi.setVisibility(View.GONE);
 			rvHanabi.setVisibility(View.GONE);
 			tvNewYear.setVisibility(View.GONE);
@@ -1819,20 +1820,20 @@ public class OtherMenuActivity extends BaseTabActivity {
 
 	@Override
 	public final boolean onCreateOptionsMenu(final Menu menu) {
-		getMenuInflater().inflate(2131623961, menu);
+		getMenuInflater().inflate(R.menu.menu_0e0019, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		// Every branch still falls through to super.
-		if (item.getItemId() == 2131296729) {// ユーザ情報
+		if (item.getItemId() == R.id.id_0901d9) {// ユーザ情報
 			MetadataHelper.logEventWithLabel("onOptionsItemSelected", "OtherMenuUserInfo");
 			Intent intent = new Intent(self, UserInfoActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 		}
-		if (item.getItemId() == 2131296670) {// よくある質問
+		if (item.getItemId() == R.id.id_09019e) {// よくある質問
 			MetadataHelper.logEventWithLabel("onOptionsItemSelected", "OtherMenuUserFaq");
 			openMenuAction(6);
 		}
@@ -1848,10 +1849,10 @@ public class OtherMenuActivity extends BaseTabActivity {
 		// findItem returns null when the inflated menu lacks the item, and this call would then
 		// throw. Both ids come from the menu inflated in onCreateOptionsMenu.
 		if (!AppFlags.isFullVersion()) {
-			menu.findItem(2131296729).setVisible(false);
+			menu.findItem(R.id.id_0901d9).setVisible(false);
 		}
 		if (!AppFlags.isStandardEdition() && !LanguageUtils.isForeignLanguage()) {
-			menu.findItem(2131296670).setVisible(false);
+			menu.findItem(R.id.id_09019e).setVisible(false);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -1901,14 +1902,14 @@ public class OtherMenuActivity extends BaseTabActivity {
 		}
 
 		try {
-			findViewById(2131299950).setBackgroundColor(ThemeColors.getToolbarColor());
+			findViewById(R.id.id_090e6e).setBackgroundColor(ThemeColors.getToolbarColor());
 		} catch (Exception e) {
 		}
 		if (LanguageUtils.isForeignLanguage()) {
-			findViewById(2131296389).setVisibility(View.GONE);
+			findViewById(R.id.id_090085).setVisibility(View.GONE);
 		} else {
-			findViewById(2131296389).setVisibility(View.VISIBLE);
-			Drawable icon = getResources().getDrawable(2131231390, null);
+			findViewById(R.id.id_090085).setVisibility(View.VISIBLE);
+			Drawable icon = getResources().getDrawable(R.drawable.image_08029e, null);
 			setupTabButtons(icon, 5, false);
 		}
 		// The menus are rebuilt on every resume, so premium, login and feature flags changed
@@ -1917,7 +1918,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 		setOtherMenuList();
 		// INVISIBLE keeps the badge's space, so the layout does not shift when it appears. It is
 		// hidden once the stored news date equals the remote one.
-		findViewById(2131298624).setVisibility(
+		findViewById(R.id.id_090940).setVisibility(
 				AppSettings.getStringOrDefault("LATEST_NEWS_DATE", "").equals(MetadataHelper.getRemoteString("latest_news_date"))
 						? View.INVISIBLE : View.VISIBLE);
 	}
@@ -1946,7 +1947,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (ret == 0) {
 					String jid = AppSettings.getStringOrDefault("jid", "");
 					if (!TextUtils.isEmpty(jid)) {
-						jidTextView.setText(getString(2131953602) + jid);
+						jidTextView.setText(getString(R.string.text_1307c2) + jid);
 					}
 					int remainingDays = AppState.getRemainingDays();
 					String expireDateStr = UserInfoActivity.periodConv(AppState.getValidUntil(),
@@ -1955,12 +1956,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 					String howMny;
 					if (remainingDays > 0) {
 						howMny = String.format(Locale.JAPAN, "%s%d%s",
-								self.getResources().getString(2131952075),
+								self.getResources().getString(R.string.text_1301cb),
 								remainingDays,
-								self.getResources().getString(2131952508));
+								self.getResources().getString(R.string.text_13037c));
 					} else {
 						Context context = self;
-						howMny = remainingDays == 0 ? context.getString(2131953331) : context.getString(2131952776);
+						howMny = remainingDays == 0 ? context.getString(R.string.text_1306b3) : context.getString(R.string.text_130488);
 					}
 					remainingTextView.setText(howMny);
 					if (AppState.isShowTime() && remainingDays > 365) {
@@ -2008,17 +2009,17 @@ public class OtherMenuActivity extends BaseTabActivity {
 				}
 				MetadataHelper.logEventWithLabel("AccountInheriting", "push");
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-				dialog.setMessage(getString(2131955845) + "\n\n" + AppState.getNoticeText() + "\n\n"
-						+ getString(2131951840));
-				dialog.setPositiveButton(2131954178, new CancelClickListener((byte) 26));
-				dialog.setNeutralButton(2131955843, new OtherMenuClickListener(this, (byte) 5));
+				dialog.setMessage(getString(R.string.text_131085) + "\n\n" + AppState.getNoticeText() + "\n\n"
+						+ getString(R.string.text_1300e0));
+				dialog.setPositiveButton(R.string.text_130a02, new CancelClickListener((byte) 26));
+				dialog.setNeutralButton(R.string.text_131083, new OtherMenuClickListener(this, (byte) 5));
 				if (!isFinishing()) {
 					dialog.show();
 				}
 				break;
 			case 64:// アカウント引継ぎ
 				if (ret != 130) {
-					TaggedAdapter.showAlert(this, getString(2131955199));
+					TaggedAdapter.showAlert(this, getString(R.string.text_130dff));
 					break;
 				}
 				// Without a network connection nothing happens and no message is shown. Any result
@@ -2052,7 +2053,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (ret == 133) {
 					BufferedInputStream in = SessionState.openStorageFile("rtraffic_get");
 					if (in == null) {
-						TaggedAdapter.showAlert(this, getString(2131955199));
+						TaggedAdapter.showAlert(this, getString(R.string.text_130dff));
 						break;
 					}
 					try {
@@ -2075,32 +2076,32 @@ public class OtherMenuActivity extends BaseTabActivity {
 								String errorCode = errorObj.getString("Code");
 								String errorMsg = errorObj.getString("Text");
 								if (!TextUtils.isEmpty(errorCode) && errorCode.equals("ER02")) {
-									TaggedAdapter.showAlert(this, getString(2131955203));
+									TaggedAdapter.showAlert(this, getString(R.string.text_130e03));
 									return;
 								}
 								if (TextUtils.isEmpty(errorCode)
 										|| TextUtils.isEmpty(errorMsg)
 										|| !TextUtils.isEmpty(errorCode) && !errorCode.equals("ER00")) {
 									TaggedAdapter.showAlert(this,
-											TextUtils.isEmpty(errorMsg) ? getString(2131955199) : errorMsg);
+											TextUtils.isEmpty(errorMsg) ? getString(R.string.text_130dff) : errorMsg);
 									return;
 								}
 							}
 						}
 						if (!obj.has("RTrafficsCount")) {
-							TaggedAdapter.showAlert(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(R.string.text_130dff));
 							return;
 						}
 						// A count of zero or less means no tickets are registered.
 						if (obj.getInt("RTrafficsCount") <= 0) {
 							// 登録されているチケットなし
-							TaggedAdapter.showAlert(this, getString(2131955201));
+							TaggedAdapter.showAlert(this, getString(R.string.text_130e01));
 							return;
 						}
 						trafficList = new ArrayList<>();
 						JSONArray trafficArray = obj.getJSONArray("RTraffics");
 						if (trafficArray == null) {
-							TaggedAdapter.showAlert(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(R.string.text_130dff));
 							return;
 						}
 						// Only TrafficId is kept, but PeriodId and ContentId must still be
@@ -2118,7 +2119,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 						}
 						// 路線リスト
 						if (!obj.has("RRailsCount") || obj.getInt("RRailsCount") <= 0) {
-							TaggedAdapter.showAlert(this, getString(2131955199));
+							TaggedAdapter.showAlert(this, getString(R.string.text_130dff));
 							return;
 						}
 						ArrayList railList = new ArrayList<>();
@@ -2179,12 +2180,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 						// receive the same array, so they see the current selection.
 						boolean[] trainsCheckedItems = new boolean[trainsList.length];
 						AlertDialog.Builder dialogTrainBuilder = new AlertDialog.Builder(this);
-						dialogTrainBuilder.setTitle(2131955206)
+						dialogTrainBuilder.setTitle(R.string.text_130e06)
 								.setMultiChoiceItems(trainsList, trainsCheckedItems,
 										new OtherMenuChoiceListener((byte) 0))
-								.setPositiveButton(2131955639, null)
-								.setNeutralButton(2131953763, null)
-								.setNegativeButton(2131953742, null);
+								.setPositiveButton(R.string.text_130fb7, null)
+								.setNeutralButton(R.string.text_130863, null)
+								.setNegativeButton(R.string.text_13084e, null);
 						// The buttons get null listeners in the builder and are rebound after
 						// show(). getButton only returns a button once the dialog is shown, and a
 						// listener set on the button itself does not dismiss the dialog.
@@ -2198,12 +2199,12 @@ public class OtherMenuActivity extends BaseTabActivity {
 								new TrainSelectionClickListener(trainsCheckedItems, lTrainList, (byte) 1));
 					} catch (Exception e) {
 						AppHelper.logException(e);
-						TaggedAdapter.showAlert(this, getString(2131955199));
+						TaggedAdapter.showAlert(this, getString(R.string.text_130dff));
 					}
 					break;
 				}
 				if (ret != 115) {
-					TaggedAdapter.showAlert(this, getString(2131955199));
+					TaggedAdapter.showAlert(this, getString(R.string.text_130dff));
 					break;
 				}
 				SessionState.clearActivityLogTag();
@@ -2224,7 +2225,7 @@ public class OtherMenuActivity extends BaseTabActivity {
 				if (ret == 135) {
 					BufferedInputStream in = SessionState.openStorageFile("rtraffic_rel");
 					if (in == null) {
-						TaggedAdapter.showAlert(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(R.string.text_130e13));
 						break;
 					}
 					try {
@@ -2245,30 +2246,30 @@ public class OtherMenuActivity extends BaseTabActivity {
 								// Any other code shows the server text or the generic release
 								// error.
 								if (!TextUtils.isEmpty(errorCode) && errorCode.equals("ER00")) {
-									Toast.makeText(getApplicationContext(), 2131955220, Toast.LENGTH_SHORT).show();
+									Toast.makeText(getApplicationContext(), R.string.text_130e14, Toast.LENGTH_SHORT).show();
 									return;
 								}
 								if (TextUtils.isEmpty(errorCode)
 										|| TextUtils.isEmpty(errorMsg)
 										|| !TextUtils.isEmpty(errorCode) && !errorCode.equals("ER00")) {
 									TaggedAdapter.showAlert(this,
-											TextUtils.isEmpty(errorMsg) ? getString(2131955219) : errorMsg);
+											TextUtils.isEmpty(errorMsg) ? getString(R.string.text_130e13) : errorMsg);
 									return;
 								}
 							}
 						}
 						// A response without an Error node is also reported with the generic
 						// release error.
-						TaggedAdapter.showAlert(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(R.string.text_130e13));
 						return;
 					} catch (Exception e) {
 						AppHelper.logException(e);
-						TaggedAdapter.showAlert(this, getString(2131955219));
+						TaggedAdapter.showAlert(this, getString(R.string.text_130e13));
 					}
 					break;
 				}
 				if (ret != 115) {
-					TaggedAdapter.showAlert(this, getString(2131955219));
+					TaggedAdapter.showAlert(this, getString(R.string.text_130e13));
 					break;
 				}
 				SessionState.clearActivityLogTag();

@@ -24,9 +24,9 @@ public class OtherMenuShortcutActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131493328);
+        setContentView(R.layout.layout_0c01d0);
         // Each entry is {icon drawable id, label string id}
-        int[][] menuItems = TransitUtils.isNoDisplayText() ? new int[][]{new int[]{2131230866, 2131955549}, new int[]{2131230868, 2131955557}, new int[]{2131230863, 2131955553}, new int[]{2131230862, 2131955522}, new int[]{2131231726, 2131955526}} : new int[][]{new int[]{2131230866, 2131955549}, new int[]{2131230868, 2131955557}, new int[]{2131230863, 2131955553}, new int[]{2131230862, 2131955522}, new int[]{2131231726, 2131955526}, new int[]{2131231727, 2131955535}, new int[]{2131231728, 2131955538}, new int[]{2131231729, 2131955544}, new int[]{2131230865, 2131953776}, new int[]{2131230867, 2131955542}, new int[]{2131230860, 2131955541}};
+        int[][] menuItems = TransitUtils.isNoDisplayText() ? new int[][]{new int[]{R.drawable.image_080092, R.string.text_130f5d}, new int[]{R.drawable.image_080094, R.string.text_130f65}, new int[]{R.drawable.image_08008f, R.string.text_130f61}, new int[]{R.drawable.image_08008e, R.string.text_130f42}, new int[]{R.drawable.image_0803ee, R.string.text_130f46}} : new int[][]{new int[]{R.drawable.image_080092, R.string.text_130f5d}, new int[]{R.drawable.image_080094, R.string.text_130f65}, new int[]{R.drawable.image_08008f, R.string.text_130f61}, new int[]{R.drawable.image_08008e, R.string.text_130f42}, new int[]{R.drawable.image_0803ee, R.string.text_130f46}, new int[]{R.drawable.image_0803ef, R.string.text_130f4f}, new int[]{R.drawable.image_0803f0, R.string.text_130f52}, new int[]{R.drawable.image_0803f1, R.string.text_130f58}, new int[]{R.drawable.image_080091, R.string.text_130870}, new int[]{R.drawable.image_080093, R.string.text_130f56}, new int[]{R.drawable.image_08008c, R.string.text_130f55}};
         ((Button) findViewById(R.id.btnShowOther)).setOnClickListener(new ActionClickListener4((byte) 10, this));
         GridView gridView = (GridView) findViewById(R.id.gridList);
         Context applicationContext = getApplicationContext();

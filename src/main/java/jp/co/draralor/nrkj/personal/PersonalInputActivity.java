@@ -96,7 +96,7 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
         super.onCreate(bundle);
         // Every view is looked up before setContentView. A missing one then fails with its
         // resource name instead of a later null dereference.
-        View inflate = getLayoutInflater().inflate(2131492955, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.layout_0c005b, null, false);
         // Bind every required view; if one is missing, id holds its resource id for the error below
         int id = R.id.age_0_10;
         TextView textView = (TextView) LanguageUtils.findViewByIdRecursive(R.id.age_0_10, inflate);
@@ -212,29 +212,29 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
                                                                                                                 this.heightEdit = editText;
                                                                                                                 this.set12heavy = editText2;
                                                                                                                 // Bold black for one phrase, underlined blue for the tappable phrase
-                                                                                                                String string = getString(2131956296);
+                                                                                                                String string = getString(R.string.text_131248);
                                                                                                                 SpannableString spannableString = new SpannableString(string);
                                                                                                                 // Each highlighted phrase must occur in the full
                                                                                                                 // string. Otherwise indexOf returns -1 and setSpan
                                                                                                                 // throws on the negative start. Only the first
                                                                                                                 // occurrence gets styled.
-                                                                                                                int indexOf = string.indexOf(getString(2131956301));
-                                                                                                                int length = getString(2131956301).length() + indexOf;
+                                                                                                                int indexOf = string.indexOf(getString(R.string.text_13124d));
+                                                                                                                int length = getString(R.string.text_13124d).length() + indexOf;
                                                                                                                 // StyleSpan(1) is bold. Flag 33 is
                                                                                                                 // SPAN_EXCLUSIVE_EXCLUSIVE, so the span does not
                                                                                                                 // grow over text inserted at either edge.
                                                                                                                 spannableString.setSpan(new StyleSpan(1), indexOf, length, 33);
                                                                                                                 spannableString.setSpan(new ForegroundColorSpan(-16777216), indexOf, length, 33);
-                                                                                                                int indexOf2 = string.indexOf(getString(2131956300));
-                                                                                                                int length2 = getString(2131956300).length() + indexOf2;
+                                                                                                                int indexOf2 = string.indexOf(getString(R.string.text_13124c));
+                                                                                                                int length2 = getString(R.string.text_13124c).length() + indexOf2;
                                                                                                                 spannableString.setSpan(new UnderlineSpan(), indexOf2, length2, 33);
                                                                                                                 spannableString.setSpan(new ForegroundColorSpan(-16776961), indexOf2, length2, 33);
                                                                                                                 textView13.setText(spannableString);
                                                                                                                 textView13.setOnClickListener(new PersonalInputClickListener(this, (byte) 0));
-                                                                                                                String string2 = getString(2131956297);
+                                                                                                                String string2 = getString(R.string.text_131249);
                                                                                                                 SpannableString spannableString2 = new SpannableString(string2);
-                                                                                                                int indexOf3 = string2.indexOf(getString(2131956302));
-                                                                                                                int length3 = getString(2131956302).length() + indexOf3;
+                                                                                                                int indexOf3 = string2.indexOf(getString(R.string.text_13124e));
+                                                                                                                int length3 = getString(R.string.text_13124e).length() + indexOf3;
                                                                                                                 spannableString2.setSpan(new StyleSpan(1), indexOf3, length3, 33);
                                                                                                                 spannableString2.setSpan(new ForegroundColorSpan(-16777216), indexOf3, length3, 33);
                                                                                                                 textView14.setText(spannableString2);
@@ -254,8 +254,8 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
                                                                                                                 // position 0, so a selected position p is the p-th
                                                                                                                 // real value.
                                                                                                                 String[] sexItems = {"選択", "男", "女"};
-                                                                                                                ArrayAdapter sexAdapter = new ArrayAdapter(this, 2131493440, sexItems);
-                                                                                                                sexAdapter.setDropDownViewResource(2131493440);
+                                                                                                                ArrayAdapter sexAdapter = new ArrayAdapter(this, R.layout.layout_0c0240, sexItems);
+                                                                                                                sexAdapter.setDropDownViewResource(R.layout.layout_0c0240);
                                                                                                                 this.set12Sex.setAdapter(sexAdapter);
                                                                                                                 ArrayList items = new ArrayList();
                                                                                                                 items.add("選択");
@@ -277,8 +277,8 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
                                                                                                                     yearItems[yearIndex] = (String) it.next();
                                                                                                                     yearIndex++;
                                                                                                                 }
-                                                                                                                ArrayAdapter yearAdapter = new ArrayAdapter(this, 2131493440, yearItems);
-                                                                                                                yearAdapter.setDropDownViewResource(2131493440);
+                                                                                                                ArrayAdapter yearAdapter = new ArrayAdapter(this, R.layout.layout_0c0240, yearItems);
+                                                                                                                yearAdapter.setDropDownViewResource(R.layout.layout_0c0240);
                                                                                                                 this.set12Yearly.setAdapter(yearAdapter);
                                                                                                                 // The same list is cleared and refilled for months
                                                                                                                 // and then days. The arrays already built are
@@ -297,8 +297,8 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
                                                                                                                     monthItems[monthIndex] = (String) it2.next();
                                                                                                                     monthIndex++;
                                                                                                                 }
-                                                                                                                ArrayAdapter monthAdapter = new ArrayAdapter(this, 2131493440, monthItems);
-                                                                                                                monthAdapter.setDropDownViewResource(2131493440);
+                                                                                                                ArrayAdapter monthAdapter = new ArrayAdapter(this, R.layout.layout_0c0240, monthItems);
+                                                                                                                monthAdapter.setDropDownViewResource(R.layout.layout_0c0240);
                                                                                                                 this.set12Monthly.setAdapter(monthAdapter);
                                                                                                                 items.clear();
                                                                                                                 items.add("選択");
@@ -314,8 +314,8 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
                                                                                                                     dayItems[dayIndex] = (String) it3.next();
                                                                                                                     dayIndex++;
                                                                                                                 }
-                                                                                                                ArrayAdapter dayAdapter = new ArrayAdapter(this, 2131493440, dayItems);
-                                                                                                                dayAdapter.setDropDownViewResource(2131493440);
+                                                                                                                ArrayAdapter dayAdapter = new ArrayAdapter(this, R.layout.layout_0c0240, dayItems);
+                                                                                                                dayAdapter.setDropDownViewResource(R.layout.layout_0c0240);
                                                                                                                 this.set12Day.setAdapter(dayAdapter);
                                                                                                                 this.pendingIndex = 0;
                                                                                                                 this.set3AgeRangeA1.setOnClickListener(new PersonalInputClickListener(this, (byte) 1));
@@ -350,7 +350,7 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
                                                                                                                     // In save mode the first age-range option gets a
                                                                                                                     // different label.
                                                                                                                     this.saveMode = true;
-                                                                                                                    this.set3AgeRangeA1.setText(2131955396);
+                                                                                                                    this.set3AgeRangeA1.setText(R.string.text_130ec4);
                                                                                                                 }
                                                                                                                 TrafficInfoRepository activityHolder2 = new ActivityHolder2(this, (byte) 1);
                                                                                                                 // If starting the request throws, the exception is

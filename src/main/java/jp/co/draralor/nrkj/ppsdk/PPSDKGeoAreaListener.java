@@ -359,7 +359,7 @@ public class PPSDKGeoAreaListener extends PPGEOReceiver {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, notificationChannelId);
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setDefaults(5);
-                notificationBuilder.setSmallIcon(2131232088);
+                notificationBuilder.setSmallIcon(R.drawable.image_080558);
                 notificationBuilder.setLargeIcon(BitmapFactory
                         .decodeResource(context.getResources(), AppSettings.getPfIconResId()));
 

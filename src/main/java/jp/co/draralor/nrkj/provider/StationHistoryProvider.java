@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import jp.co.draralor.nrkj.R;
+
 import unnamed.AlarmContract;
 import unnamed.AppDatabaseHelper;
 import unnamed.AppSettings;
@@ -255,7 +257,7 @@ public class StationHistoryProvider extends ContentProvider {
                     // With the route-history preference on (the default is true), the list is
                     // capped at 50 rows. With it off, the limit is "0" and SQLite returns no rows,
                     // so the history reads as empty rather than unlimited.
-                    limit = String.valueOf(AppSettings.getBoolPrefOrDefault(2131954912, true) ? 50 : 0);
+                    limit = String.valueOf(AppSettings.getBoolPrefOrDefault(R.string.text_130ce0, true) ? 50 : 0);
                 }
                 // The override is cleared after every read of this table, single-row reads
                 // included, so it applies to exactly one query. Because the field is static, it
@@ -272,7 +274,7 @@ public class StationHistoryProvider extends ContentProvider {
                 } else {
                     // The limit applies to a single-id read too. With the preference off, the
                     // limit is "0", so even the row named in the path is not returned.
-                    limit = String.valueOf(AppSettings.getBoolPrefOrDefault(2131954912, true) ? 50 : 0);
+                    limit = String.valueOf(AppSettings.getBoolPrefOrDefault(R.string.text_130ce0, true) ? 50 : 0);
                 }
                 routeHistoryLimit = null;
                 break;
@@ -285,7 +287,7 @@ public class StationHistoryProvider extends ContentProvider {
                 } else {
                     // Same rule as route history, driven by the timetable-history preference: "50"
                     // when it is on, "0" (no rows) when it is off.
-                    limit = String.valueOf(AppSettings.getBoolPrefOrDefault(2131954696, true) ? 50 : 0);
+                    limit = String.valueOf(AppSettings.getBoolPrefOrDefault(R.string.text_130c08, true) ? 50 : 0);
                 }
                 // Cleared here as well, so the override lasts for one timetable-history query
                 // only.
@@ -300,7 +302,7 @@ public class StationHistoryProvider extends ContentProvider {
                     limit = timetableHistoryLimit;
                 } else {
                     // A "0" limit hides the single requested row just as it does the full list.
-                    limit = String.valueOf(AppSettings.getBoolPrefOrDefault(2131954696, true) ? 50 : 0);
+                    limit = String.valueOf(AppSettings.getBoolPrefOrDefault(R.string.text_130c08, true) ? 50 : 0);
                 }
                 timetableHistoryLimit = null;
                 break;

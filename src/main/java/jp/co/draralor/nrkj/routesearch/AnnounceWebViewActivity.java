@@ -3,6 +3,7 @@ package jp.co.draralor.nrkj.routesearch;
 import android.os.Bundle;
 import android.view.View;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.AdWebView;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 
@@ -20,9 +21,9 @@ public class AnnounceWebViewActivity extends WebViewActivity {
 
 		// Rebinds the inherited webView after super.onCreate has set up the layout, so the client
 		// below goes on this view.
-		webView = (AdWebView) findViewById(2131300367);
-		findViewById(2131299950).setVisibility(View.GONE);
-		findViewById(2131298306).setVisibility(View.VISIBLE);
+		webView = (AdWebView) findViewById(R.id.id_09100f);
+		findViewById(R.id.id_090e6e).setVisibility(View.GONE);
+		findViewById(R.id.id_090802).setVisibility(View.VISIBLE);
 
 		webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 0));
 

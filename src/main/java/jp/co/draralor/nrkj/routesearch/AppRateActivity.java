@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseAppCompatSimpleActivity;
 
 import org.json.JSONArray;
@@ -38,11 +39,11 @@ public class AppRateActivity extends BaseAppCompatSimpleActivity {
 		useAltTheme = true;
 		super.onCreate(savedInstanceState);
 
-		setContentView(2131492899);
-		this.doButton = findViewById(2131296971);
-		this.later1Button = findViewById(2131296972);
-		this.later2Button = findViewById(2131296973);
-		ImageView imageView = findViewById(2131297869);
+		setContentView(R.layout.layout_0c0023);
+		this.doButton = findViewById(R.id.doButton);
+		this.later1Button = findViewById(R.id.later1Button);
+		this.later2Button = findViewById(R.id.later2Button);
+		ImageView imageView = findViewById(R.id.imageView);
 		this.doButton.setOnClickListener(new AppRateClickListener(this, (byte) 0));
 		this.later1Button.setOnClickListener(new AppRateClickListener(this, (byte) 1));
 		this.later2Button.setOnClickListener(new AppRateClickListener(this, (byte) 2));

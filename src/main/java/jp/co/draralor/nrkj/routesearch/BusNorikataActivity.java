@@ -47,21 +47,21 @@ public class BusNorikataActivity extends BaseAppCompatSimpleActivity {
     public static final int[] doorTitleIds;
 
     static {
-        doorIconIds = new int[]{2131231180, 2131231179, 2131231181};
-        doorTitleIds = new int[]{2131952185, 2131952187, 2131952189};
-        doorDetailIds = new int[]{2131952181, 2131952182, 2131952183};
-        methodIconIds = new int[]{2131232217, 2131232216, 2131232218, 2131232219};
-        methodTitleIds = new int[]{2131952233, 2131952235, 2131952237, 2131952239};
-        methodDetailIds = new int[]{2131952228, 2131952229, 2131952230, 2131952231};
-        timingIconIds = new int[]{2131232925, 2131232926, 2131232927};
-        timingTitleIds = new int[]{2131952258, 2131952260, 2131952262};
-        timingDetailIds = new int[]{2131952254, 2131952255, 2131952256};
-        meansIconIds = new int[]{2131232205, 2131232212, 2131232211, 2131232214, 2131232215, 2131232210,
-                2131232213, 2131232207, 2131232206, 2131232208};
-        meansTitleIds = new int[]{2131952210, 2131952212, 2131952214, 2131952216, 2131952218, 2131952220,
-                2131952222, 2131952223, 2131952224, 2131952225};
-        meansDetailIds = new int[]{2131952194, 2131952195, 2131952197, 2131952199, 2131952200, 2131952201,
-                2131952202, 2131952203, 2131952205, 2131952207};
+        doorIconIds = new int[]{jp.co.draralor.nrkj.R.drawable.image_0801cc, jp.co.draralor.nrkj.R.drawable.image_0801cb, jp.co.draralor.nrkj.R.drawable.image_0801cd};
+        doorTitleIds = new int[]{jp.co.draralor.nrkj.R.string.text_130239, jp.co.draralor.nrkj.R.string.text_13023b, jp.co.draralor.nrkj.R.string.text_13023d};
+        doorDetailIds = new int[]{jp.co.draralor.nrkj.R.string.text_130235, jp.co.draralor.nrkj.R.string.text_130236, jp.co.draralor.nrkj.R.string.text_130237};
+        methodIconIds = new int[]{jp.co.draralor.nrkj.R.drawable.image_0805d9, jp.co.draralor.nrkj.R.drawable.image_0805d8, jp.co.draralor.nrkj.R.drawable.image_0805da, jp.co.draralor.nrkj.R.drawable.image_0805db};
+        methodTitleIds = new int[]{jp.co.draralor.nrkj.R.string.text_130269, jp.co.draralor.nrkj.R.string.text_13026b, jp.co.draralor.nrkj.R.string.text_13026d, jp.co.draralor.nrkj.R.string.text_13026f};
+        methodDetailIds = new int[]{jp.co.draralor.nrkj.R.string.text_130264, jp.co.draralor.nrkj.R.string.text_130265, jp.co.draralor.nrkj.R.string.text_130266, jp.co.draralor.nrkj.R.string.text_130267};
+        timingIconIds = new int[]{jp.co.draralor.nrkj.R.drawable.image_08089d, jp.co.draralor.nrkj.R.drawable.image_08089e, jp.co.draralor.nrkj.R.drawable.image_08089f};
+        timingTitleIds = new int[]{jp.co.draralor.nrkj.R.string.text_130282, jp.co.draralor.nrkj.R.string.text_130284, jp.co.draralor.nrkj.R.string.text_130286};
+        timingDetailIds = new int[]{jp.co.draralor.nrkj.R.string.text_13027e, jp.co.draralor.nrkj.R.string.text_13027f, jp.co.draralor.nrkj.R.string.text_130280};
+        meansIconIds = new int[]{jp.co.draralor.nrkj.R.drawable.image_0805cd, jp.co.draralor.nrkj.R.drawable.image_0805d4, jp.co.draralor.nrkj.R.drawable.image_0805d3, jp.co.draralor.nrkj.R.drawable.image_0805d6, jp.co.draralor.nrkj.R.drawable.image_0805d7, jp.co.draralor.nrkj.R.drawable.image_0805d2,
+                jp.co.draralor.nrkj.R.drawable.image_0805d5, jp.co.draralor.nrkj.R.drawable.image_0805cf, jp.co.draralor.nrkj.R.drawable.image_0805ce, jp.co.draralor.nrkj.R.drawable.image_0805d0};
+        meansTitleIds = new int[]{jp.co.draralor.nrkj.R.string.text_130252, jp.co.draralor.nrkj.R.string.text_130254, jp.co.draralor.nrkj.R.string.text_130256, jp.co.draralor.nrkj.R.string.text_130258, jp.co.draralor.nrkj.R.string.text_13025a, jp.co.draralor.nrkj.R.string.text_13025c,
+                jp.co.draralor.nrkj.R.string.text_13025e, jp.co.draralor.nrkj.R.string.text_13025f, jp.co.draralor.nrkj.R.string.text_130260, jp.co.draralor.nrkj.R.string.text_130261};
+        meansDetailIds = new int[]{jp.co.draralor.nrkj.R.string.text_130242, jp.co.draralor.nrkj.R.string.text_130243, jp.co.draralor.nrkj.R.string.text_130245, jp.co.draralor.nrkj.R.string.text_130247, jp.co.draralor.nrkj.R.string.text_130248, jp.co.draralor.nrkj.R.string.text_130249,
+                jp.co.draralor.nrkj.R.string.text_13024a, jp.co.draralor.nrkj.R.string.text_13024b, jp.co.draralor.nrkj.R.string.text_13024d, jp.co.draralor.nrkj.R.string.text_13024f};
     }
 
     public BusNorikataActivity activity;
@@ -85,222 +85,222 @@ public class BusNorikataActivity extends BaseAppCompatSimpleActivity {
 
         activity = this;
         // Inflated without a parent, so nothing is shown until setContentView succeeds below.
-        View rootView = getLayoutInflater().inflate(2131492903, null, false);
+        View rootView = getLayoutInflater().inflate(jp.co.draralor.nrkj.R.layout.layout_0c0027, null, false);
 
         // Looks up every required view in order; the first missing one leaves the block with its ID in missingId.
         int missingId;
         bind:
         {
-            missingId = 2131296919;
+            missingId = jp.co.draralor.nrkj.R.id.id_090297;
             LinearLayout simpleLayout = (LinearLayout) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (simpleLayout == null) {
                 break bind;
             }
-            missingId = 2131296920;
+            missingId = jp.co.draralor.nrkj.R.id.id_090298;
             LinearLayout detailLayout = (LinearLayout) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (detailLayout == null) {
                 break bind;
             }
-            missingId = 2131296925;
+            missingId = jp.co.draralor.nrkj.R.id.id_09029d;
             TextView doorTitle = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (doorTitle == null) {
                 break bind;
             }
-            missingId = 2131296926;
+            missingId = jp.co.draralor.nrkj.R.id.id_09029e;
             TextView doorDetail = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (doorDetail == null) {
                 break bind;
             }
-            missingId = 2131296927;
+            missingId = jp.co.draralor.nrkj.R.id.id_09029f;
             ImageView doorIcon = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (doorIcon == null) {
                 break bind;
             }
-            missingId = 2131296928;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a0;
             ImageView meansIcon = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (meansIcon == null) {
                 break bind;
             }
-            missingId = 2131296929;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a1;
             ImageView timingIcon = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (timingIcon == null) {
                 break bind;
             }
-            missingId = 2131296930;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a2;
             ImageView methodIcon = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (methodIcon == null) {
                 break bind;
             }
             // These four layouts are only checked for presence and are not used afterwards.
-            missingId = 2131296931;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a3;
             if ((LinearLayout) LanguageUtils.findViewByIdRecursive(missingId, rootView) == null) {
                 break bind;
             }
-            missingId = 2131296932;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a4;
             if ((LinearLayout) LanguageUtils.findViewByIdRecursive(missingId, rootView) == null) {
                 break bind;
             }
-            missingId = 2131296933;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a5;
             if ((LinearLayout) LanguageUtils.findViewByIdRecursive(missingId, rootView) == null) {
                 break bind;
             }
-            missingId = 2131296934;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a6;
             if ((LinearLayout) LanguageUtils.findViewByIdRecursive(missingId, rootView) == null) {
                 break bind;
             }
-            missingId = 2131296935;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a7;
             TextView meansTitle = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (meansTitle == null) {
                 break bind;
             }
-            missingId = 2131296936;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a8;
             TextView meansDetail = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (meansDetail == null) {
                 break bind;
             }
-            missingId = 2131296937;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902a9;
             TextView actionText = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (actionText == null) {
                 break bind;
             }
-            missingId = 2131296938;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902aa;
             TextView methodTitle = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (methodTitle == null) {
                 break bind;
             }
-            missingId = 2131296939;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902ab;
             TextView methodDetail = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (methodDetail == null) {
                 break bind;
             }
-            missingId = 2131296940;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902ac;
             TextView timingTitle = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (timingTitle == null) {
                 break bind;
             }
-            missingId = 2131296941;
+            missingId = jp.co.draralor.nrkj.R.id.id_0902ad;
             TextView timingDetail = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (timingDetail == null) {
                 break bind;
             }
             // Row views are looked up in layout ID order (0, 5, 1, 2, 6, 3, 4), not in flag order.
             // The arrays further down reorder them.
-            missingId = 2131298717;
+            missingId = jp.co.draralor.nrkj.R.id.id_09099d;
             ImageView rowIcon0 = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowIcon0 == null) {
                 break bind;
             }
-            missingId = 2131298718;
+            missingId = jp.co.draralor.nrkj.R.id.id_09099e;
             TextView rowStatus0 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowStatus0 == null) {
                 break bind;
             }
-            missingId = 2131298719;
+            missingId = jp.co.draralor.nrkj.R.id.id_09099f;
             TextView rowLabel0 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowLabel0 == null) {
                 break bind;
             }
-            missingId = 2131298720;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a0;
             ImageView rowIcon5 = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowIcon5 == null) {
                 break bind;
             }
-            missingId = 2131298721;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a1;
             TextView rowStatus5 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowStatus5 == null) {
                 break bind;
             }
-            missingId = 2131298722;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a2;
             TextView rowLabel5 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowLabel5 == null) {
                 break bind;
             }
-            missingId = 2131298723;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a3;
             ImageView rowIcon1 = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowIcon1 == null) {
                 break bind;
             }
-            missingId = 2131298724;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a4;
             TextView goDetailView = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (goDetailView == null) {
                 break bind;
             }
-            missingId = 2131298725;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a5;
             TextView rowStatus1 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowStatus1 == null) {
                 break bind;
             }
-            missingId = 2131298726;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a6;
             TextView rowLabel1 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowLabel1 == null) {
                 break bind;
             }
-            missingId = 2131298727;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a7;
             ImageView rowIcon2 = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowIcon2 == null) {
                 break bind;
             }
-            missingId = 2131298728;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a8;
             TextView collapseView = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (collapseView == null) {
                 break bind;
             }
-            missingId = 2131298729;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909a9;
             TextView rowStatus2 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowStatus2 == null) {
                 break bind;
             }
-            missingId = 2131298730;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909aa;
             TextView rowLabel2 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowLabel2 == null) {
                 break bind;
             }
-            missingId = 2131298731;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909ab;
             ImageView rowIcon6 = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowIcon6 == null) {
                 break bind;
             }
-            missingId = 2131298732;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909ac;
             TextView rowStatus6 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowStatus6 == null) {
                 break bind;
             }
-            missingId = 2131298733;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909ad;
             TextView rowLabel6 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowLabel6 == null) {
                 break bind;
             }
-            missingId = 2131298734;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909ae;
             ImageView rowIcon3 = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowIcon3 == null) {
                 break bind;
             }
-            missingId = 2131298735;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909af;
             TextView rowStatus3 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowStatus3 == null) {
                 break bind;
             }
-            missingId = 2131298736;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909b0;
             TextView rowLabel3 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowLabel3 == null) {
                 break bind;
             }
-            missingId = 2131298737;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909b1;
             ImageView rowIcon4 = (ImageView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowIcon4 == null) {
                 break bind;
             }
-            missingId = 2131298738;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909b2;
             TextView rowStatus4 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowStatus4 == null) {
                 break bind;
             }
-            missingId = 2131298739;
+            missingId = jp.co.draralor.nrkj.R.id.id_0909b3;
             TextView rowLabel4 = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (rowLabel4 == null) {
                 break bind;
             }
-            missingId = 2131299257;
+            missingId = jp.co.draralor.nrkj.R.id.id_090bb9;
             TextView titleText = (TextView) LanguageUtils.findViewByIdRecursive(missingId, rootView);
             if (titleText == null) {
                 break bind;
@@ -375,23 +375,23 @@ public class BusNorikataActivity extends BaseAppCompatSimpleActivity {
                                     // is set too, the text and listener switch to the detail
                                     // variant, which carries the extras.
                                     if (i == 1) {
-                                        actionText.setText(2131952191);
+                                        actionText.setText(jp.co.draralor.nrkj.R.string.text_13023f);
                                         actionText.setVisibility(View.VISIBLE);
                                         actionText.setOnClickListener(new BusNorikataClickListener(this, (byte) 2));
                                         for (int j = 2; j < 7; j++) {
                                             if (meansList.get(j)) {
-                                                actionText.setText(2131952245);
+                                                actionText.setText(jp.co.draralor.nrkj.R.string.text_130275);
                                                 actionText.setOnClickListener(new BusNorikataDetailClickListener(this, extras, (byte) 2));
                                                 break;
                                             }
                                         }
                                     } else if (i == 2) {
-                                        actionText.setText(2131952190);
+                                        actionText.setText(jp.co.draralor.nrkj.R.string.text_13023e);
                                         actionText.setVisibility(View.VISIBLE);
                                         actionText.setOnClickListener(new BusNorikataClickListener(this, (byte) 3));
                                         for (int j = 3; j < 7; j++) {
                                             if (meansList.get(j)) {
-                                                actionText.setText(2131952245);
+                                                actionText.setText(jp.co.draralor.nrkj.R.string.text_130275);
                                                 actionText.setOnClickListener(new BusNorikataDetailClickListener(this, extras, (byte) 3));
                                                 break;
                                             }
@@ -404,14 +404,14 @@ public class BusNorikataActivity extends BaseAppCompatSimpleActivity {
                             meansIcon.setImageDrawable(getResources().getDrawable(meansIconIds[7], null));
                             meansTitle.setText(meansTitleIds[7]);
                             meansDetail.setText(meansDetailIds[7]);
-                            actionText.setText(2131952191);
+                            actionText.setText(jp.co.draralor.nrkj.R.string.text_13023f);
                             actionText.setVisibility(View.VISIBLE);
                             actionText.setOnClickListener(new BusNorikataClickListener(this, (byte) 0));
                             // Same switch as above: any set entry after 1 replaces the action with
                             // the detail variant.
                             for (int i = 2; i < 7; i++) {
                                 if (meansList.get(i)) {
-                                    actionText.setText(2131952245);
+                                    actionText.setText(jp.co.draralor.nrkj.R.string.text_130275);
                                     actionText.setOnClickListener(new BusNorikataDetailClickListener(this, extras, (byte) 0));
                                     break;
                                 }
@@ -420,12 +420,12 @@ public class BusNorikataActivity extends BaseAppCompatSimpleActivity {
                             meansIcon.setImageDrawable(getResources().getDrawable(meansIconIds[8], null));
                             meansTitle.setText(meansTitleIds[8]);
                             meansDetail.setText(meansDetailIds[8]);
-                            actionText.setText(2131952190);
+                            actionText.setText(jp.co.draralor.nrkj.R.string.text_13023e);
                             actionText.setVisibility(View.VISIBLE);
                             actionText.setOnClickListener(new BusNorikataClickListener(this, (byte) 1));
                             for (int i = 3; i < 7; i++) {
                                 if (meansList.get(i)) {
-                                    actionText.setText(2131952245);
+                                    actionText.setText(jp.co.draralor.nrkj.R.string.text_130275);
                                     actionText.setOnClickListener(new BusNorikataDetailClickListener(this, extras, (byte) 1));
                                     break;
                                 }
@@ -454,14 +454,14 @@ public class BusNorikataActivity extends BaseAppCompatSimpleActivity {
                         // with a single color and keeps its alpha.
                         for (int i = 0; i < meansList.size(); i++) {
                             if (meansList.get(i)) {
-                                detailList[i].setTextColor(getResources().getColor(2131100725, null));
-                                titleList[i].setText(2131952248);
-                                titleList[i].setTextColor(getResources().getColor(2131099741, null));
+                                detailList[i].setTextColor(getResources().getColor(jp.co.draralor.nrkj.R.color.color_060435, null));
+                                titleList[i].setText(jp.co.draralor.nrkj.R.string.text_130278);
+                                titleList[i].setTextColor(getResources().getColor(jp.co.draralor.nrkj.R.color.color_06005d, null));
                             } else {
-                                detailList[i].setTextColor(getResources().getColor(2131100727, null));
-                                titleList[i].setText(2131952247);
-                                titleList[i].setTextColor(getResources().getColor(2131100802, null));
-                                iconList[i].setColorFilter(getResources().getColor(2131100727, null), PorterDuff.Mode.SRC_IN);
+                                detailList[i].setTextColor(getResources().getColor(jp.co.draralor.nrkj.R.color.color_060437, null));
+                                titleList[i].setText(jp.co.draralor.nrkj.R.string.text_130277);
+                                titleList[i].setTextColor(getResources().getColor(jp.co.draralor.nrkj.R.color.color_060482, null));
+                                iconList[i].setColorFilter(getResources().getColor(jp.co.draralor.nrkj.R.color.color_060437, null), PorterDuff.Mode.SRC_IN);
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package jp.co.draralor.nrkj.routesearch;
 
+import jp.co.draralor.nrkj.R;
+
 import unnamed.MetadataHelper;
 import android.app.Activity;
 import android.content.Intent;
@@ -62,33 +64,33 @@ public class DateTimeActivity2 extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131493052);
-        dateLayout = (FrameLayout) findViewById(2131297087);
-        timeLayout = (FrameLayout) findViewById(2131297276);
-        yearUpButton = (Button) findViewById(2131298217);
-        yearDownButton = (Button) findViewById(2131298216);
-        monthUpButton = (Button) findViewById(2131300392);
-        monthDownButton = (Button) findViewById(2131300391);
-        dayUpButton = (Button) findViewById(2131297448);
-        dayDownButton = (Button) findViewById(2131297447);
-        hourUpButton = (Button) findViewById(2131297841);
-        hourDownButton = (Button) findViewById(2131297840);
-        minuteUpButton = (Button) findViewById(2131298202);
-        minuteDownButton = (Button) findViewById(2131298201);
-        dateOkButton = (Button) findViewById(2131296424);
-        timeOkButton = (Button) findViewById(2131296412);
+        setContentView(R.layout.layout_0c00bc);
+        dateLayout = (FrameLayout) findViewById(R.id.id_09033f);
+        timeLayout = (FrameLayout) findViewById(R.id.id_0903fc);
+        yearUpButton = (Button) findViewById(R.id.id_0907a9);
+        yearDownButton = (Button) findViewById(R.id.id_0907a8);
+        monthUpButton = (Button) findViewById(R.id.id_091028);
+        monthDownButton = (Button) findViewById(R.id.id_091027);
+        dayUpButton = (Button) findViewById(R.id.id_0904a8);
+        dayDownButton = (Button) findViewById(R.id.id_0904a7);
+        hourUpButton = (Button) findViewById(R.id.id_090631);
+        hourDownButton = (Button) findViewById(R.id.id_090630);
+        minuteUpButton = (Button) findViewById(R.id.id_09079a);
+        minuteDownButton = (Button) findViewById(R.id.id_090799);
+        dateOkButton = (Button) findViewById(R.id.id_0900a8);
+        timeOkButton = (Button) findViewById(R.id.id_09009c);
 
-        todayButton = (Button) findViewById(2131296276);
-        nowButton = (Button) findViewById(2131296273);
-        clearButton = (Button) findViewById(2131296272);
-        resetButton = (Button) findViewById(2131296270);
+        todayButton = (Button) findViewById(R.id.id_090014);
+        nowButton = (Button) findViewById(R.id.id_090011);
+        clearButton = (Button) findViewById(R.id.id_090010);
+        resetButton = (Button) findViewById(R.id.id_09000e);
 
-        monthEdit = (EditText) findViewById(2131298218);
-        yearEdit = (EditText) findViewById(2131300393);
-        dayEdit = (EditText) findViewById(2131297449);
-        hourEdit = (EditText) findViewById(2131297842);
-        minuteEdit = (EditText) findViewById(2131298203);
-        tabHost = (TabHost) findViewById(2131299575);
+        monthEdit = (EditText) findViewById(R.id.id_0907aa);
+        yearEdit = (EditText) findViewById(R.id.id_091029);
+        dayEdit = (EditText) findViewById(R.id.id_0904a9);
+        hourEdit = (EditText) findViewById(R.id.id_090632);
+        minuteEdit = (EditText) findViewById(R.id.id_09079b);
+        tabHost = (TabHost) findViewById(R.id.id_090cf7);
 
         // Must run before the extras are read, because it creates calendar, and refreshFields
         // would fail on a null calendar without it.
@@ -115,20 +117,20 @@ public class DateTimeActivity2 extends Activity {
         // setup() is required before addTab on a TabHost taken from the layout.
         tabHost.setup();
         TabHost.TabSpec tabSpec = tabHost.newTabSpec("Depart");
-        tabSpec.setIndicator(getString(2131951717));
-        tabSpec.setContent(2131299650);
+        tabSpec.setIndicator(getString(R.string.text_130065));
+        tabSpec.setContent(R.id.id_090d42);
         tabHost.addTab(tabSpec);
         tabSpec = tabHost.newTabSpec("Arrive");
-        tabSpec.setIndicator(getString(2131951713));
-        tabSpec.setContent(2131299674);
+        tabSpec.setIndicator(getString(R.string.text_130061));
+        tabSpec.setContent(R.id.id_090d5a);
         tabHost.addTab(tabSpec);
         tabSpec = tabHost.newTabSpec("Origin");
-        tabSpec.setIndicator(getString(2131951720));
-        tabSpec.setContent(2131299653);
+        tabSpec.setIndicator(getString(R.string.text_130068));
+        tabSpec.setContent(R.id.id_090d45);
         tabHost.addTab(tabSpec);
         tabSpec = tabHost.newTabSpec("Terminate");
-        tabSpec.setIndicator(getString(2131951721));
-        tabSpec.setContent(2131299657);
+        tabSpec.setIndicator(getString(R.string.text_130069));
+        tabSpec.setContent(R.id.id_090d49);
         tabHost.addTab(tabSpec);
         // Maps the search type to the tab index: 0→2 (Origin), 1→0 (Depart), 2→1 (Arrive),
         // anything else→3 (Terminate). finishWithResult applies the inverse, so the tab order
@@ -184,9 +186,9 @@ public class DateTimeActivity2 extends Activity {
         // Hides the tab host and the now button (same IDs as tabHost and nowButton), along with
         // one more view.
         if(dateOnly){
-            this.findViewById(2131299575).setVisibility(View.GONE);
-            this.findViewById(2131299955).setVisibility(View.GONE);
-            this.findViewById(2131296273).setVisibility(View.GONE);
+            this.findViewById(R.id.id_090cf7).setVisibility(View.GONE);
+            this.findViewById(R.id.id_090e73).setVisibility(View.GONE);
+            this.findViewById(R.id.id_090011).setVisibility(View.GONE);
         }
     }
 

@@ -588,7 +588,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
     @Override
     public final void initViews() {
-        this.contentLayoutId = 2131493393;
+        this.contentLayoutId = R.layout.route_search;
         this.dialogStyle = 0;
     }
 
@@ -1431,7 +1431,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         String string = MetadataHelper.getRemoteString("route_top_menu2");
 
         // メニュー非表示
-        final int[] positions = {2131296442, 2131296448, 2131296454, 2131296460, 2131296466};
+        final int[] positions = {R.id.id_0900ba, R.id.id_0900c0, R.id.id_0900c6, R.id.id_0900cc, R.id.id_0900d2};
         // All five icons are hidden first, so any slot not named in the config stays hidden (8 is
         // View.GONE).
         for (int index = 0; index < 5; index++) {
@@ -1453,10 +1453,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         // A logged-in non-Plus user always gets this icon, whatever menu_plus
                         // says. Otherwise menu_plus decides between the other icon and hiding.
                         if (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus()) {
-                            lockIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
+                            lockIcon.setImageDrawable(AppSettings.getDrawable(R.drawable.image_080415));
                             lockIcon.setVisibility(0);
                         } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
-                            lockIcon.setImageDrawable(AppSettings.getDrawable(2131231774));
+                            lockIcon.setImageDrawable(AppSettings.getDrawable(R.drawable.image_08041e));
                             lockIcon.setVisibility(0);
                         } else {
                             lockIcon.setVisibility(8);
@@ -1464,7 +1464,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     } else if (menuItem.optString("menu_id").equals("FreePass") && // フリーパス
                             !TransitUtils.checkValidStatus() && TicketFileManager.isFreepassValid()) {
                         ImageView freePassIcon = (ImageView) findViewById(positions[optInt]);
-                        freePassIcon.setImageDrawable(AppSettings.getDrawable(2131231765));
+                        freePassIcon.setImageDrawable(AppSettings.getDrawable(R.drawable.image_080415));
                         freePassIcon.setVisibility(0);
                     } else if (menuItem.optString("menu_id").equals("Ticket") && // チケット
                             TicketFileManager.isActivatedTicketValid()) {
@@ -1485,46 +1485,46 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
 
         int colorId = AppConfig.getThemeIndex();
-        // Each index pair uses the same handling. When view 2131299270 exists, the two header
+        // Each index pair uses the same handling. When view R.id.id_090bc6 exists, the two header
         // views become transparent and the colour moves to that view, with the logo shown.
         if (colorId == 18 || colorId == 19) {
 
-            if (findViewById(2131299270) != null) {
+            if (findViewById(R.id.id_090bc6) != null) {
                 // Color.alpha(0) is 0, so the background becomes the fully transparent colour
                 // 0x00000000.
-                findViewById(2131296475).setBackgroundColor(Color.alpha(0));
-                findViewById(2131297382).setBackgroundColor(Color.alpha(0));
-                findViewById(2131299270)
-                        .setBackgroundColor(AppSettings.getColor2(2131100719));
-                ImageView logoImage = (ImageView) findViewById(2131299267);
-                logoImage.setImageResource(2131230922);
+                findViewById(R.id.id_0900db).setBackgroundColor(Color.alpha(0));
+                findViewById(R.id.id_090466).setBackgroundColor(Color.alpha(0));
+                findViewById(R.id.id_090bc6)
+                        .setBackgroundColor(AppSettings.getColor2(R.color.color_06042f));
+                ImageView logoImage = (ImageView) findViewById(R.id.logoImage);
+                logoImage.setImageResource(R.drawable.image_0800ca);
                 logoImage.setScaleType(ImageView.ScaleType.FIT_END);
                 logoImage.setVisibility(0);
             } else {
-                findViewById(2131296475).setBackgroundColor(AppSettings.getColor2(2131100719));
-                findViewById(2131297382).setBackgroundColor(AppSettings.getColor2(2131100719));
+                findViewById(R.id.id_0900db).setBackgroundColor(AppSettings.getColor2(R.color.color_06042f));
+                findViewById(R.id.id_090466).setBackgroundColor(AppSettings.getColor2(R.color.color_06042f));
             }
 
         } else if (colorId == 20 || colorId == 21) {
-            if (findViewById(2131299270) != null) {
+            if (findViewById(R.id.id_090bc6) != null) {
 
-                findViewById(2131296475).setBackgroundColor(Color.alpha(0));
-                findViewById(2131297382).setBackgroundColor(Color.alpha(0));
-                findViewById(2131299270)
-                        .setBackgroundColor(AppSettings.getColor2(2131100712));
-                ImageView logoImage = (ImageView) findViewById(2131299267);
-                logoImage.setImageResource(2131230921);
+                findViewById(R.id.id_0900db).setBackgroundColor(Color.alpha(0));
+                findViewById(R.id.id_090466).setBackgroundColor(Color.alpha(0));
+                findViewById(R.id.id_090bc6)
+                        .setBackgroundColor(AppSettings.getColor2(R.color.color_060428));
+                ImageView logoImage = (ImageView) findViewById(R.id.logoImage);
+                logoImage.setImageResource(R.drawable.image_0800c9);
                 logoImage.setScaleType(ImageView.ScaleType.FIT_END);
                 logoImage.setVisibility(0);
             } else {
-                findViewById(2131296475).setBackgroundColor(AppSettings.getColor2(2131100712));
-                findViewById(2131297382).setBackgroundColor(AppSettings.getColor2(2131100712));
+                findViewById(R.id.id_0900db).setBackgroundColor(AppSettings.getColor2(R.color.color_060428));
+                findViewById(R.id.id_090466).setBackgroundColor(AppSettings.getColor2(R.color.color_060428));
             }
         } else if (!AppConfig.isEnabled()) {
-            findViewById(2131296475).setBackgroundColor(ThemeColors.getHeaderColor());
-            findViewById(2131297382).setBackgroundColor(ThemeColors.getHeaderColor());
-            if (findViewById(2131299270) != null) {
-                findViewById(2131299270).setBackground(null);
+            findViewById(R.id.id_0900db).setBackgroundColor(ThemeColors.getHeaderColor());
+            findViewById(R.id.id_090466).setBackgroundColor(ThemeColors.getHeaderColor());
+            if (findViewById(R.id.id_090bc6) != null) {
+                findViewById(R.id.id_090bc6).setBackground(null);
             }
         }
 
@@ -1534,24 +1534,24 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
 
         Resources resources = getResources();
-        Drawable system = resources.getDrawable(2131231450, null);
-        Button searchButton = (Button) findViewById(2131296397);
+        Drawable system = resources.getDrawable(R.drawable.image_0802da, null);
+        Button searchButton = (Button) findViewById(R.id.searchButton);
         setupTabButtons(system, 1, false);
         // In non-Japanese mode the from and to fields share one drawable.
-        Drawable pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(0) : AppSettings.getDrawable(2131231797);
+        Drawable pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(0) : AppSettings.getDrawable(R.drawable.image_080435);
         this.departureInput.setCompoundDrawables(pointIcon, null);
-        pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(1) : AppSettings.getDrawable(2131231797);
+        pointIcon = LanguageUtils.isJapanese() ? ThemeColors.getPointIcon(1) : AppSettings.getDrawable(R.drawable.image_080435);
         this.arrivalInput.setCompoundDrawables(pointIcon, null);
         // Simple mode gives the via fields point icon 3 and no second drawable. Otherwise every
         // via field gets the same two fixed drawables.
         if (!DeviceUtils.isSimpleMode()) {
-            pointIcon = AppSettings.getDrawable(2131231797);
+            pointIcon = AppSettings.getDrawable(R.drawable.image_080435);
         } else {
             pointIcon = ThemeColors.getPointIcon(3);
         }
         Drawable drawable = null;
         if (!DeviceUtils.isSimpleMode()) {
-            drawable = AppSettings.getDrawable(2131231087);
+            drawable = AppSettings.getDrawable(R.drawable.image_08016f);
         }
         this.pass1Edit.setCompoundDrawables(pointIcon, drawable);
         this.pass2Edit.setCompoundDrawables(pointIcon, drawable);
@@ -1562,34 +1562,34 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // removed from the layout.
         if (!DeviceUtils.isSimpleMode() && LanguageUtils.isJapanese()) {
             Drawable viaIcon = ThemeColors.getPointIcon(3);
-            ((ImageView) findViewById(2131298702)).setImageDrawable(viaIcon);
-            ((ImageView) findViewById(2131298703)).setImageDrawable(viaIcon);
-            ((ImageView) findViewById(2131298704)).setImageDrawable(viaIcon);
-            ((ImageView) findViewById(2131298705)).setImageDrawable(viaIcon);
+            ((ImageView) findViewById(R.id.id_09098e)).setImageDrawable(viaIcon);
+            ((ImageView) findViewById(R.id.id_09098f)).setImageDrawable(viaIcon);
+            ((ImageView) findViewById(R.id.id_090990)).setImageDrawable(viaIcon);
+            ((ImageView) findViewById(R.id.id_090991)).setImageDrawable(viaIcon);
         } else {
-            findViewById(2131298702).setVisibility(View.GONE);
-            findViewById(2131298703).setVisibility(View.GONE);
-            findViewById(2131298704).setVisibility(View.GONE);
-            findViewById(2131298705).setVisibility(View.GONE);
+            findViewById(R.id.id_09098e).setVisibility(View.GONE);
+            findViewById(R.id.id_09098f).setVisibility(View.GONE);
+            findViewById(R.id.id_090990).setVisibility(View.GONE);
+            findViewById(R.id.id_090991).setVisibility(View.GONE);
         }
 
-        findViewById(2131296495)
+        findViewById(R.id.id_0900ef)
                 .setBackground(AppConfig.getFreeRouteBackground(isNormalMode()));
 
         int text;
         // Collabo has priority over rest, then travel, when more than one mode flag is set.
         if (collaboMode) {
-            text = 2131953102;
+            text = R.string.text_1305ce;
         } else if (restMode) {
-            text = 2131953103;
+            text = R.string.text_1305cf;
         } else if (travelMode) {
-            text = 2131952839;
+            text = R.string.text_1304c7;
         } else {
-            text = 2131953099;
+            text = R.string.text_1305cb;
         }
-        ((TextView)findViewById(2131296495)).setText(text);
-        ((TextView)findViewById(2131296495)).setTextColor(ThemeColors.getTextColor());
-        ((ImageView)findViewById(2131296496)).setImageDrawable(ThemeColors.getFreeRouteIcon(isNormalMode()));
+        ((TextView)findViewById(R.id.id_0900ef)).setText(text);
+        ((TextView)findViewById(R.id.id_0900ef)).setTextColor(ThemeColors.getTextColor());
+        ((ImageView)findViewById(R.id.id_0900f0)).setImageDrawable(ThemeColors.getFreeRouteIcon(isNormalMode()));
 
         Drawable season;
         View seasonView = this.seasonButton;
@@ -1600,19 +1600,19 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (season_check) {
                 season = AppConfig.createSelector(ThemeColors.getSeasonColor(), ThemeColors.getSeasonColor(), ThemeColors.getSeasonPressedColor());
             } else {
-                season = (StateListDrawable) AppSettings.getDrawable(2131231021);
+                season = (StateListDrawable) AppSettings.getDrawable(R.drawable.image_08012d);
             }
         } else {
             season = null;
         }
         seasonView.setBackground(season);
-        this.seasonButton.setText(AppSettings.getBoolean2("PF_SEASON", true) ? 2131953774 : 2131953775);
-        this.seasonButton.setTextColor(AppSettings.getColor2(AppSettings.getBoolean2("PF_SEASON", true) ? 2131100851 : 2131100704));
+        this.seasonButton.setText(AppSettings.getBoolean2("PF_SEASON", true) ? R.string.text_13086e : R.string.text_13086f);
+        this.seasonButton.setTextColor(AppSettings.getColor2(AppSettings.getBoolean2("PF_SEASON", true) ? R.color.color_0604b3 : R.color.color_060420));
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the badge keeps its space when there is no
         // message.
         this.messageBadge.setVisibility(MessageStore.getMessage() != null ? 0 : 4);
         if (AppConfig.isEnabled()) {
-            findViewById(2131296815).setBackgroundColor(AppSettings.getColor2(2131100852));
+            findViewById(R.id.id_09022f).setBackgroundColor(AppSettings.getColor2(R.color.color_0604b4));
         }
 
 
@@ -1622,7 +1622,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // 背景の色
         try {
             // The try lets the rest of the setup run even if this view lookup or colour fails.
-            findViewById(2131299950).setBackgroundColor(ThemeColors.getBackgroundColor());
+            findViewById(R.id.id_090e6e).setBackgroundColor(ThemeColors.getBackgroundColor());
         } catch (Exception e) {
             AppHelper.logException(e);
         }
@@ -1632,16 +1632,16 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (!TextUtils.isEmpty(AppConfig.getInstance().gradientStart) && !TextUtils.isEmpty(AppConfig.getInstance().gradientEnd)) {
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{Color.parseColor(AppConfig.getInstance().gradientStart), Color.parseColor(AppConfig.getInstance().gradientEnd)});
-            findViewById(2131299271).setBackground(gradientDrawable);
+            findViewById(R.id.id_090bc7).setBackground(gradientDrawable);
 
         } else {
-            findViewById(2131299271).setBackgroundColor(ThemeColors.getLogoColor());
+            findViewById(R.id.id_090bc7).setBackgroundColor(ThemeColors.getLogoColor());
         }
-        findViewById(2131299681).setVisibility(View.GONE);
-        findViewById(2131299682).setVisibility(View.GONE);
-        final View it_banner_LL = (LinearLayout) findViewById(2131299687);
-        final ImageView it_banner_image = (ImageView) findViewById(2131296325);
-        final View fiveBanner_LL = (LinearLayout) findViewById(2131299691);
+        findViewById(R.id.id_090d61).setVisibility(View.GONE);
+        findViewById(R.id.id_090d62).setVisibility(View.GONE);
+        final View it_banner_LL = (LinearLayout) findViewById(R.id.it_banner_LL);
+        final ImageView it_banner_image = (ImageView) findViewById(R.id.it_banner_image);
+        final View fiveBanner_LL = (LinearLayout) findViewById(R.id.fiveBanner_LL);
         // The "monst" theme uses only the single large banner and hides the five-banner row.
         if (AppConfig.getInstance().themeName.equals("monst")) {
             it_banner_LL.setVisibility(View.VISIBLE);
@@ -1670,9 +1670,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 ArrayList arrayList = AppConfig.getInstance().fiveBanners;
                 int size = arrayList.size();
 
-                final ImageView fivebanner1 = (ImageView) findViewById(2131299688);
-                final ImageView fivebanner2 = (ImageView) findViewById(2131299689);
-                final ImageView fivebanner3 = (ImageView) findViewById(2131299690);
+                final ImageView fivebanner1 = (ImageView) findViewById(R.id.fivebanner1);
+                final ImageView fivebanner2 = (ImageView) findViewById(R.id.fivebanner2);
+                final ImageView fivebanner3 = (ImageView) findViewById(R.id.fivebanner3);
                 if (size > 0) {
                     RouteLink bannerItem = (RouteLink) arrayList.get(0);
                     bindBannerImage(it_banner_image, bannerItem);
@@ -1717,12 +1717,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
 
-        findViewById(2131297587).setVisibility(View.GONE);
+        findViewById(R.id.id_090533).setVisibility(View.GONE);
         // The "top_banner_off" image shows only for Plus normal users in normal mode, and only
         // when the theme has no "bg" image.
         if (TransitUtils.checkValidStatus() && UserStatus.isNormalUser() && AppHelper.getThemeDrawable("top_banner_off") != null && isNormalMode() && AppHelper.getThemeDrawable("bg") == null) {
-            ((ImageView) findViewById(2131299682)).setImageDrawable(AppHelper.getThemeDrawable("top_banner_off"));
-            findViewById(2131299682).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.id_090d62)).setImageDrawable(AppHelper.getThemeDrawable("top_banner_off"));
+            findViewById(R.id.id_090d62).setVisibility(View.VISIBLE);
         }
 
         boolean normalMode = isNormalMode();
@@ -1734,9 +1734,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (this.adPosition == -1) {
                 try {
                     if (DeviceUtils.isSimpleMode()) {
-                        findViewById(2131296868).setVisibility(View.GONE);
+                        findViewById(R.id.id_090264).setVisibility(View.GONE);
                     } else {
-                        findViewById(2131296868).setVisibility(View.VISIBLE);
+                        findViewById(R.id.id_090264).setVisibility(View.VISIBLE);
                         JSONObject bannerJson = MetadataHelper.getRemoteJsonObject(LanguageUtils.isJapanese() ? "arrow_banner_json" : "arrow_banner_json_multi");
                         if (bannerJson != null && bannerJson.has("banner")) {
                             JSONArray bannerArray = bannerJson.optJSONArray("banner");
@@ -1863,8 +1863,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                         this.adList.put(jSONObject);
                                     }
                                 }
-                                final ImageView leftArrow = (ImageView) findViewById(2131296869);
-                                final ImageView rightArrow = (ImageView) findViewById(2131296870);
+                                final ImageView leftArrow = (ImageView) findViewById(R.id.leftArrow);
+                                final ImageView rightArrow = (ImageView) findViewById(R.id.rightArrow);
                                 leftArrow.setVisibility(View.VISIBLE);
                                 rightArrow.setVisibility(View.VISIBLE);
                                 // adPosition is still -1 here, so this moves it to 0 and shows
@@ -1878,7 +1878,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                                 // are INVISIBLE so they keep their space. Only with two or more
                                 // are the arrow listeners attached.
                                 if (this.bannerCount == 0) {
-                                    findViewById(2131296868).setVisibility(View.GONE);
+                                    findViewById(R.id.id_090264).setVisibility(View.GONE);
                                 } else if (this.bannerCount == 1) {
                                     rightArrow.setVisibility(View.INVISIBLE);
                                     leftArrow.setVisibility(View.INVISIBLE);
@@ -1893,18 +1893,18 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     // Any failure above hides the strip. If it happens before adPosition is set,
                     // the index stays -1 and the next call tries again.
                     AppHelper.logException(e);
-                    findViewById(2131296868).setVisibility(View.GONE);
+                    findViewById(R.id.id_090264).setVisibility(View.GONE);
                 }
             }
         } else {
             // Outside normal mode, or with no banner config, these views and the arrow banner
             // strip are hidden.
-            findViewById(2131297287).setVisibility(View.GONE);
-            findViewById(2131297288).setVisibility(View.GONE);
-            findViewById(2131297289).setVisibility(View.GONE);
-            findViewById(2131297286).setVisibility(View.GONE);
-            findViewById(2131297290).setVisibility(View.GONE);
-            findViewById(2131296868).setVisibility(View.GONE);
+            findViewById(R.id.id_090407).setVisibility(View.GONE);
+            findViewById(R.id.id_090408).setVisibility(View.GONE);
+            findViewById(R.id.id_090409).setVisibility(View.GONE);
+            findViewById(R.id.adBannerImage).setVisibility(View.GONE);
+            findViewById(R.id.adBannerText).setVisibility(View.GONE);
+            findViewById(R.id.id_090264).setVisibility(View.GONE);
         }
 
 
@@ -1912,21 +1912,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         //下のハイライト
 
         int bottom_tool = ThemeColors.getBottomColor();
-        findViewById(2131299570).setBackgroundColor(bottom_tool);
-        findViewById(2131299571).setBackgroundColor(bottom_tool);
-        findViewById(2131299572).setBackgroundColor(bottom_tool);
-        findViewById(2131300255).setVisibility(canShowEventBanner() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.id_090cf2).setBackgroundColor(bottom_tool);
+        findViewById(R.id.id_090cf3).setBackgroundColor(bottom_tool);
+        findViewById(R.id.id_090cf4).setBackgroundColor(bottom_tool);
+        findViewById(R.id.id_090f9f).setVisibility(canShowEventBanner() ? View.VISIBLE : View.GONE);
 
 
     }
 
     public final void initTabs(Bundle savedInstanceState) {
         // With the simple layout, or when tabs are unavailable, the tab views and menu are hidden,
-        // the view 2131299962 is shown instead, and tabLayout stays null.
+        // the view R.id.id_090e7a is shown instead, and tabLayout stays null.
         if (DeviceUtils.isSimpleLayout() || !TransitUtils.isTabEnabled() || !LanguageUtils.isTabSupported()) {
             findViewById(R.id.rootuiLayoutTabs).setVisibility(View.GONE);
             findViewById(R.id.layoutTabBg).setVisibility(View.GONE);
-            findViewById(2131299962).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_090e7a).setVisibility(View.VISIBLE);
             findViewById(R.id.menu_layout).setVisibility(View.GONE);
             return;
         }
@@ -2335,8 +2335,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
     public final void startSearch(int searchType) {
         // A free-pass search needs a saved free pass preference. Without it, show a message and
         // change nothing.
-        if (freepassMode && TextUtils.isEmpty(AppSettings.getStringPrefOrDefault(2131954730, 2131954729))) {
-            TaggedAdapter.showMessage(this.activity, getString(2131952838));
+        if (freepassMode && TextUtils.isEmpty(AppSettings.getStringPrefOrDefault(R.string.text_130c2a, R.string.text_130c29))) {
+            TaggedAdapter.showMessage(this.activity, getString(R.string.text_1304c6));
             return;
         }
         // Reset on every search. With both flags on, 0 or 1 is picked at random; with only
@@ -2411,12 +2411,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 startLocationTracking();
                 return;
             }
-            TaggedAdapter.showMessage(this, getString(2131952711));
+            TaggedAdapter.showMessage(this, getString(R.string.text_130447));
             return;
         }
         // Departure text equal to this string also searches from the current location, but only
         // when no search mode was requested.
-        if (fromText.equals(getString(2131951627)) && LocationTracker.isLocationEnabled() && !seishun18Enabled && !zipanguEnabled
+        if (fromText.equals(getString(R.string.text_13000b)) && LocationTracker.isLocationEnabled() && !seishun18Enabled && !zipanguEnabled
                 && requestedSearchMode == -1) {
             startLocationTracking();
             return;
@@ -2462,7 +2462,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             toDisplay = converted;
         }
         if (TextUtils.isEmpty(toText)) {
-            TaggedAdapter.showMessage(this, getString(2131952712));
+            TaggedAdapter.showMessage(this, getString(R.string.text_130448));
             return;
         }
         String savedToCode = toMyPoint;
@@ -2513,9 +2513,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (MetadataHelper.normalize(toDisplay).equals(MetadataHelper.normalize(target))) {
                     MetadataHelper.logEventWithLabel("GannibalPromotion", "SearchTarget=" + target);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setMessage(2131955427);
-                    builder.setPositiveButton(2131956331, new RouteSearchDialogListener(this, (byte) 12));
-                    builder.setNegativeButton(2131953997, new AppDialogClickListener((byte) 18));
+                    builder.setMessage(R.string.text_130ee3);
+                    builder.setPositiveButton(R.string.text_13126b, new RouteSearchDialogListener(this, (byte) 12));
+                    builder.setNegativeButton(R.string.text_13094d, new AppDialogClickListener((byte) 18));
                     builder.create();
                     if (!isFinishing()) {
                         builder.show();
@@ -2533,9 +2533,9 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (MetadataHelper.normalize(toDisplay).equals(MetadataHelper.normalize(target))) {
                     MetadataHelper.logEventWithLabel("Roki2Promotion", "SearchTarget=" + target);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setMessage(2131955428);
-                    builder.setPositiveButton(2131956331, new RouteSearchDialogListener(this, (byte) 13));
-                    builder.setNegativeButton(2131953997, new AppDialogClickListener((byte) 18));
+                    builder.setMessage(R.string.text_130ee4);
+                    builder.setPositiveButton(R.string.text_13126b, new RouteSearchDialogListener(this, (byte) 13));
+                    builder.setNegativeButton(R.string.text_13094d, new AppDialogClickListener((byte) 18));
                     builder.create();
                     if (!isFinishing()) {
                         builder.show();
@@ -2607,10 +2607,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             searchKind = updateSearchKind(searchKind, via4);
         }
         registeredRoute = AppSettings.isRegisteredRoute(fromQuery, toQuery);
-        View via1Layout = (LinearLayout) findViewById(2131296305);
-        View via2Layout = (LinearLayout) findViewById(2131296307);
-        View via3Layout = (LinearLayout) findViewById(2131296309);
-        View via4Layout = (LinearLayout) findViewById(2131296311);
+        View via1Layout = (LinearLayout) findViewById(R.id.via1Layout);
+        View via2Layout = (LinearLayout) findViewById(R.id.via2Layout);
+        View via3Layout = (LinearLayout) findViewById(R.id.via3Layout);
+        View via4Layout = (LinearLayout) findViewById(R.id.via4Layout);
         Locale locale = Locale.ROOT;
         String pointQuery = ListUtils.join("&f=", MediaUtils.urlEncode(fromQuery), "&t=", MediaUtils.urlEncode(toQuery));
         // A via point goes into the query only while its row is VISIBLE (0). Text left in a hidden
@@ -2710,7 +2710,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // The Zipangu preference must parse to an index within the resource array, or this
         // throws before any search starts.
         String optionQuery = SettingActivity.buildSearchParams(seishun18Enabled, false, this.hasSpotPoint,
-                !zipanguEnabled ? "" : getResources().getStringArray(2130903148)[Integer.parseInt(AppSettings.getStringPrefOrDefault(2131955017, 2131955015))],
+                !zipanguEnabled ? "" : getResources().getStringArray(R.array.list_03006c)[Integer.parseInt(AppSettings.getStringPrefOrDefault(R.string.text_130d49, R.string.text_130d47))],
                 !TextUtils.isEmpty(reserveQuery), freepassMode, oneTimeOption, themeQuery);
         // Used once: cleared even when a dialog below stops the search.
         oneTimeOption = "";
@@ -2723,7 +2723,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // A non-negative searchType overrides the kind derived from the inputs.
         int xpd = searchType >= 0 ? searchType : searchKind;
         // The sort preference must parse to a valid index into sortOrder.
-        int sortIndex = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954916, 2131954914));
+        int sortIndex = Integer.parseInt(AppSettings.getStringPrefOrDefault(R.string.text_130ce4, R.string.text_130ce2));
         String sortQuery = "&sort=" + RouteResultFragment.sortOrder[sortIndex];
         Locale rootLocale = Locale.ROOT;
         String query = ListUtils.builderOf("&c=10&p=0&spf=1" + srmeQuery + "&xpd=" + xpd, pointQuery, dateQuery, optionQuery, reserveQuery)
@@ -2741,7 +2741,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 && MetadataHelper.isInteger(VoiceParams.ut)
                 && Integer.parseInt(VoiceParams.ut) >= 0 && Integer.parseInt(VoiceParams.ut) < 5
                 ? !SettingActivity.isOptionOff() && VoiceParams.ut.equals("3")
-                : !SettingActivity.isOptionOff() && !AppSettings.getStringPrefOrDefault(2131954709, 2131954707).equals("3"))) {
+                : !SettingActivity.isOptionOff() && !AppSettings.getStringPrefOrDefault(R.string.text_130c15, R.string.text_130c13).equals("3"))) {
             checkReserve: {
                 // A reservation search needs both endpoints to be "R-" codes or of point type 0.
                 // Otherwise the user sees a message and nothing is searched.
@@ -2754,8 +2754,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         }
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setMessage(2131956016);
-                    builder.setPositiveButton(2131954178, new AppDialogClickListener((byte) 18));
+                    builder.setMessage(R.string.text_131130);
+                    builder.setPositiveButton(R.string.text_130a02, new AppDialogClickListener((byte) 18));
                     if (!isFinishing()) {
                         builder.show();
                     }
@@ -2765,15 +2765,15 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             }
             (httpTask = new TicketTask(this)).execute(this, url, Integer.valueOf(0));
             // Settings open after a search until this preference is set.
-            if (!AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
+            if (!AppSettings.getBoolPrefByRes(R.string.text_130cca, R.string.text_130cc9)) {
                 AppSettings.markSearched();
                 showSearchSettings();
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(2131952240);
-            builder.setPositiveButton(2131956331, new RouteSearchDialogListener(this, (byte) 15));
-            builder.setNegativeButton(2131953997, new DialogActionListener3(this, url, (byte) 10));
+            builder.setMessage(R.string.text_130270);
+            builder.setPositiveButton(R.string.text_13126b, new RouteSearchDialogListener(this, (byte) 15));
+            builder.setNegativeButton(R.string.text_13094d, new DialogActionListener3(this, url, (byte) 10));
             if (!isFinishing()) {
                 builder.show();
             }
@@ -2786,10 +2786,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * once all four show, it is hidden.
      */
     public final void showNextViaField() {
-        View via1Layout = (LinearLayout) findViewById(2131296305);
-        View via2Layout = (LinearLayout) findViewById(2131296307);
-        View via3Layout = (LinearLayout) findViewById(2131296309);
-        View via4Layout = (LinearLayout) findViewById(2131296311);
+        View via1Layout = (LinearLayout) findViewById(R.id.via1Layout);
+        View via2Layout = (LinearLayout) findViewById(R.id.via2Layout);
+        View via3Layout = (LinearLayout) findViewById(R.id.via3Layout);
+        View via4Layout = (LinearLayout) findViewById(R.id.via4Layout);
         if (via1Layout.getVisibility() == 8) {
             via1Layout.setVisibility(0);
         } else if (via2Layout.getVisibility() == 8) {
@@ -2803,7 +2803,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 || via4Layout.getVisibility() == 0) {
             ImageView addButton = this.clearFromIcon;
             Resources resources = getResources();
-            addButton.setImageDrawable(resources.getDrawable(2131232917, null));
+            addButton.setImageDrawable(resources.getDrawable(R.drawable.image_080895, null));
         }
         // All via fields shown: nothing more to add
         if (via1Layout.getVisibility() == 0 && via2Layout.getVisibility() == 0 && via3Layout.getVisibility() == 0
@@ -2854,17 +2854,17 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     swapRoutePoints();
                 }
             } else if (departureInput.isFocused()) {
-                openInputActivity(1, 2131953083, departure);
+                openInputActivity(1, R.string.text_1305bb, departure);
             } else if (arrivalInput.isFocused()) {
-                openInputActivity(2, 2131953120, arrival);
+                openInputActivity(2, R.string.text_1305e0, arrival);
             } else if (pass1Edit.isFocused()) {
-                openInputActivity(3, 2131953096, routePass1);
+                openInputActivity(3, R.string.text_1305c8, routePass1);
             } else if (pass2Edit.isFocused()) {
-                openInputActivity(8, 2131953096, routePass2);
+                openInputActivity(8, R.string.text_1305c8, routePass2);
             } else if (pass3Edit.isFocused()) {
-                openInputActivity(9, 2131953096, routePass3);
+                openInputActivity(9, R.string.text_1305c8, routePass3);
             } else if (pass4Edit.isFocused()) {
-                openInputActivity(10, 2131953096, routePass4);
+                openInputActivity(10, R.string.text_1305c8, routePass4);
             }
         }
         return super.dispatchKeyEvent(event);
@@ -2874,10 +2874,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (current < 0) {
             return;
         }
-        ImageView lArrow = (ImageView) findViewById(2131296869);
-        ImageView rArrow = (ImageView) findViewById(2131296870);
-        Drawable lArrowDrawable = AppSettings.getDrawable(2131231230);
-        Drawable rArrowDrawable = AppSettings.getDrawable(2131231229);
+        ImageView lArrow = (ImageView) findViewById(R.id.leftArrow);
+        ImageView rArrow = (ImageView) findViewById(R.id.rightArrow);
+        Drawable lArrowDrawable = AppSettings.getDrawable(R.drawable.image_0801fe);
+        Drawable rArrowDrawable = AppSettings.getDrawable(R.drawable.image_0801fd);
 
         if (lArrowDrawable != null && rArrowDrawable != null) {
             // mutate() gives each drawable its own state, so the tint below does not spread to
@@ -2887,22 +2887,22 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // The first banner disables the left arrow and the last banner disables the right one;
             // the disabled side gets its own tint. Middle banners keep both arrows enabled.
             if (current == 0) {
-                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100703), PorterDuff.Mode.SRC_IN));
-                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
+                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.color_06041f), PorterDuff.Mode.SRC_IN));
+                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.color_060419), PorterDuff.Mode.SRC_IN));
                 lArrow.setImageDrawable(lArrowDrawable);
                 rArrow.setImageDrawable(rArrowDrawable);
                 lArrow.setClickable(false);
                 rArrow.setClickable(true);
             } else if (current == bannerCount - 1) {
-                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
-                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100703), PorterDuff.Mode.SRC_IN));
+                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.color_060419), PorterDuff.Mode.SRC_IN));
+                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.color_06041f), PorterDuff.Mode.SRC_IN));
                 lArrow.setImageDrawable(lArrowDrawable);
                 rArrow.setImageDrawable(rArrowDrawable);
                 lArrow.setClickable(true);
                 rArrow.setClickable(false);
             } else {
-                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
-                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(2131100697), PorterDuff.Mode.SRC_IN));
+                lArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.color_060419), PorterDuff.Mode.SRC_IN));
+                rArrowDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.color_060419), PorterDuff.Mode.SRC_IN));
                 lArrow.setImageDrawable(lArrowDrawable);
                 rArrow.setImageDrawable(rArrowDrawable);
                 lArrow.setClickable(true);
@@ -2925,21 +2925,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // An entry without "type" changes no views, yet the analytics below still fire.
                 if (bannerJsonObject.has("type")) {
                     if (bannerJsonObject.optString("type").equals("text")) {
-                        findViewById(2131297286).setVisibility(View.GONE);
-                        findViewById(2131297288).setVisibility(View.GONE);
-                        findViewById(2131297289).setVisibility(View.GONE);
-                        findViewById(2131297290).setVisibility(View.VISIBLE);
-                        findViewById(2131297287).setVisibility(View.VISIBLE);
-                        TextView adBannerText = (TextView) findViewById(2131297290);
+                        findViewById(R.id.adBannerImage).setVisibility(View.GONE);
+                        findViewById(R.id.id_090408).setVisibility(View.GONE);
+                        findViewById(R.id.id_090409).setVisibility(View.GONE);
+                        findViewById(R.id.adBannerText).setVisibility(View.VISIBLE);
+                        findViewById(R.id.id_090407).setVisibility(View.VISIBLE);
+                        TextView adBannerText = (TextView) findViewById(R.id.adBannerText);
                         adBannerText.setText(bannerJsonObject.optString("text"));
                     } else if (!TextUtils.isEmpty(bannerJsonObject.optString("image_url"))) {
-                        ImageView adBannerImage = (ImageView) findViewById(2131297286);
+                        ImageView adBannerImage = (ImageView) findViewById(R.id.adBannerImage);
                         adBannerImage.setVisibility(View.VISIBLE);
-                        findViewById(2131297288).setVisibility(View.GONE);
-                        findViewById(2131297289).setVisibility(View.GONE);
-                        findViewById(2131297290).setVisibility(View.GONE);
-                        findViewById(2131297287).setVisibility(View.VISIBLE);
-                        ImageLoader.loadInto(ImageLoader.getImageBaseUrl(false) + bannerJsonObject.optString("image_url"), 2131232770, adBannerImage, null, false);
+                        findViewById(R.id.id_090408).setVisibility(View.GONE);
+                        findViewById(R.id.id_090409).setVisibility(View.GONE);
+                        findViewById(R.id.adBannerText).setVisibility(View.GONE);
+                        findViewById(R.id.id_090407).setVisibility(View.VISIBLE);
+                        ImageLoader.loadInto(ImageLoader.getImageBaseUrl(false) + bannerJsonObject.optString("image_url"), R.drawable.image_080802, adBannerImage, null, false);
                     }
                     adLinkUrl = bannerJsonObject.optString("id");
                     adMode = bannerJsonObject.optString("type");
@@ -2980,10 +2980,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
             // Listeners are reattached on every call so the click action carries the current
             // index.
-            findViewById(2131297286).setOnClickListener(new EmptyClickListener((byte) 4));
-            findViewById(2131297290).setOnClickListener(new EmptyClickListener((byte) 5));
+            findViewById(R.id.adBannerImage).setOnClickListener(new EmptyClickListener((byte) 4));
+            findViewById(R.id.adBannerText).setOnClickListener(new EmptyClickListener((byte) 5));
 
-            findViewById(2131297287).setOnClickListener(new ClickActionListener2(this, current, (byte) 6));
+            findViewById(R.id.id_090407).setOnClickListener(new ClickActionListener2(this, current, (byte) 6));
         } catch (Exception e) {
             AppHelper.logException(e);
         }
@@ -3254,7 +3254,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (LanguageUtils.isJapanese()) {
             String weekFontColor = "black";
             StringBuilder formatDate = new StringBuilder();
-            formatDate.append(getString(2131956338, calendar.get(Calendar.YEAR),
+            formatDate.append(getString(R.string.text_131272, calendar.get(Calendar.YEAR),
                     CommonUtils.getCalendarFieldOffset(calendar, Calendar.MONTH, 1),
                     calendar.get(Calendar.DATE)));
             if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || AppHelper.isHoliday(
@@ -3271,7 +3271,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
 
         // Other locales use the format resource only, with no weekday colouring.
-        String format = getString(2131956339);
+        String format = getString(R.string.text_131273);
         return AppHelper.formatCalendar(format, calendar);
     }
 
@@ -3281,13 +3281,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
      * and is skipped without stopping the loop.
      */
     public final void updateTouchVisibility(MotionEvent event) {
-        LinearLayout ll = (LinearLayout) findViewById(2131296265);
+        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
         for (int i = 0; i < ll.getChildCount(); i++) {
             boolean tag = false;
             View v = ll.getChildAt(i);
             try {
                 String idString = v.getTag().toString();
-                if (!TextUtils.isEmpty(idString) && idString.equals(AppSettings.getStringRes(2131956029))) {
+                if (!TextUtils.isEmpty(idString) && idString.equals(AppSettings.getStringRes(R.string.text_13113d))) {
                     tag = AppConfig.isEnabled();
                 }
                 if (tag) {
@@ -3299,22 +3299,22 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     // On release this view is shown only if the stored announce title differs from
                     // the current one, the announce status is off and both setting switches are
                     // off.
-                    if (v.getId() == 2131296815) {
+                    if (v.getId() == R.id.id_09022f) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            findViewById(2131296815).setVisibility(AppSettings.getStringOrDefault("ANNOUNCE_TITLE", "").equals(MetadataHelper.getAnnounceTitle()) || MetadataHelper.getAnnounceStatus() || seishun18Enabled || zipanguEnabled ? View.GONE : View.VISIBLE);
+                            findViewById(R.id.id_09022f).setVisibility(AppSettings.getStringOrDefault("ANNOUNCE_TITLE", "").equals(MetadataHelper.getAnnounceTitle()) || MetadataHelper.getAnnounceStatus() || seishun18Enabled || zipanguEnabled ? View.GONE : View.VISIBLE);
                         }
                     }
-                    if (v.getId() == 2131296325) {
-                        findViewById(2131296325).setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
+                    if (v.getId() == R.id.it_banner_image) {
+                        findViewById(R.id.it_banner_image).setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
                     }
-                    if (v.getId() == 2131297587) {
+                    if (v.getId() == R.id.id_090533) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            findViewById(2131297587).setVisibility(View.GONE);
+                            findViewById(R.id.id_090533).setVisibility(View.GONE);
                         }
                     }
                     // The arrow row stays hidden while there are no banners.
-                    if (v.getId() == 2131296868 && bannerCount <= 0) {
-                        findViewById(2131296868).setVisibility(View.GONE);
+                    if (v.getId() == R.id.id_090264 && bannerCount <= 0) {
+                        findViewById(R.id.id_090264).setVisibility(View.GONE);
                     }
                 }
             } catch (Exception ignored) {
@@ -3325,13 +3325,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         if (!TransitUtils.checkValidStatus() && noticeState == 2) {
             bottomPanel.setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
         } else if (noticeState == 1) {
-            findViewById(2131299240).setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
+            findViewById(R.id.id_090ba8).setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
         } else if (noticeState == 3) {
-            findViewById(2131297738).setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
+            findViewById(R.id.id_0905ca).setVisibility(event.getAction() == MotionEvent.ACTION_UP ? View.VISIBLE : View.GONE);
         }
 
         // These two run on every event, whether or not any child matched.
-        findViewById(2131300255).setVisibility(!canShowEventBanner() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.id_090f9f).setVisibility(!canShowEventBanner() ? View.GONE : View.VISIBLE);
 
         hideBanner();
     }
@@ -3384,10 +3384,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         pass2Edit.setText(MetadataHelper.formatStation(pre2Word, true));
         pass3Edit.setText(MetadataHelper.formatStation(pre3Word, true));
         pass4Edit.setText(MetadataHelper.formatStation(pre4Word, true));
-        LinearLayout etPassPoint1Ll = (LinearLayout) findViewById(2131296305);
-        LinearLayout etPassPoint2Ll = (LinearLayout) findViewById(2131296307);
-        LinearLayout etPassPoint3Ll = (LinearLayout) findViewById(2131296309);
-        LinearLayout etPassPoint4Ll = (LinearLayout) findViewById(2131296311);
+        LinearLayout etPassPoint1Ll = (LinearLayout) findViewById(R.id.via1Layout);
+        LinearLayout etPassPoint2Ll = (LinearLayout) findViewById(R.id.via2Layout);
+        LinearLayout etPassPoint3Ll = (LinearLayout) findViewById(R.id.via3Layout);
+        LinearLayout etPassPoint4Ll = (LinearLayout) findViewById(R.id.via4Layout);
         // At most one row is hidden per call: the lowest visible row whose word is null, searched
         // from the fourth upward.
         if (etPassPoint4Ll.getVisibility() == View.VISIBLE && pre4Word == null) {
@@ -3401,7 +3401,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // Once every pass point row is hidden, the clear button gets its locale-dependent icon.
         if (etPassPoint1Ll.getVisibility() == View.GONE && etPassPoint2Ll.getVisibility() == View.GONE && etPassPoint3Ll.getVisibility() == View.GONE && etPassPoint4Ll.getVisibility() == View.GONE) {
-            clearFromIcon.setImageDrawable(getResources().getDrawable(LanguageUtils.isJapanese() ? 2131232916 : 2131232917, null));
+            clearFromIcon.setImageDrawable(getResources().getDrawable(LanguageUtils.isJapanese() ? R.drawable.image_080894 : R.drawable.image_080895, null));
         }
 
         // The clear button is shown while any row is hidden and the route is not complete.
@@ -3427,21 +3427,21 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // A value outside -1..3 leaves the time text empty.
         switch (departureTimeType) {
             case -1:
-                hhTi = CommonUtils.concat(getString(2131951716), " ", getString(2131951717));
+                hhTi = CommonUtils.concat(getString(R.string.text_130064), " ", getString(R.string.text_130065));
                 break;
             case 0:
-                hhTi = getString(2131951720);
+                hhTi = getString(R.string.text_130068);
                 break;
             case 1:
                 // %2d pads the hour with a space, giving " 9:05". Locale.JAPAN keeps ASCII digits
                 // whatever the device locale is.
-                hhTi = String.format(Locale.JAPAN, "%2d:%02d %s", hour, minute, getString(2131951717));
+                hhTi = String.format(Locale.JAPAN, "%2d:%02d %s", hour, minute, getString(R.string.text_130065));
                 break;
             case 2:
-                hhTi = String.format(Locale.JAPAN, "%2d:%02d %s", hour, minute, getString(2131951713));
+                hhTi = String.format(Locale.JAPAN, "%2d:%02d %s", hour, minute, getString(R.string.text_130061));
                 break;
             case 3:
-                hhTi = getString(2131951721);
+                hhTi = getString(R.string.text_130069);
                 break;
         }
 
@@ -3458,7 +3458,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             display.getSize(smartSolution);
             searchdisplayWidth = smartSolution.x;
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(2131296265);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll);
         int padding = linearLayout.getPaddingLeft() + linearLayout.getPaddingRight();
         searchdisplayWidth = searchdisplayWidth - padding;
 
@@ -3503,8 +3503,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             // 出発行のクリアボタンをクリアアイコンにする
             clearFromIcon.setImageDrawable(getResources()
                     .getDrawable(
-                            LanguageUtils.isJapanese() ? 2131232916
-                                    : 2131232917,
+                            LanguageUtils.isJapanese() ? R.drawable.image_080894
+                                    : R.drawable.image_080895,
                             null));
         }
         // The clear icon is shown only when hasCompleteRoute() is false; otherwise its visibility
@@ -3528,12 +3528,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             switch (departureTimeType) {
                 case 0:
                     if (DeviceUtils.isPlainTheme()) {
-                        routeButton.setBackground(AppSettings.getDrawable(2131232307));
+                        routeButton.setBackground(AppSettings.getDrawable(R.drawable.image_080633));
                         // Inactive backgrounds are mutated so changing one does not alter the
                         // shared state of drawables loaded from the same resource.
-                        clearFromButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
-                        clearToButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
-                        searchButton2.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        clearFromButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
+                        clearToButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
+                        searchButton2.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
                     } else {
                         AppConfig.applyActiveSkin(routeButton, true, "_03");
                         AppConfig.applyInactiveSkin(clearFromButton, true, "_01");
@@ -3545,10 +3545,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 case -1:
                 case 1:
                     if (DeviceUtils.isPlainTheme()) {
-                        clearFromButton.setBackground(AppSettings.getDrawable(2131232307));
-                        routeButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
-                        clearToButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
-                        searchButton2.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        clearFromButton.setBackground(AppSettings.getDrawable(R.drawable.image_080633));
+                        routeButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
+                        clearToButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
+                        searchButton2.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
                     } else {
                         AppConfig.applyActiveSkin(clearFromButton, true, "_01");
                         AppConfig.applyInactiveSkin(clearToButton, true, "_02");
@@ -3558,10 +3558,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     break;
                 case 2:
                     if (DeviceUtils.isPlainTheme()) {
-                        clearToButton.setBackground(AppSettings.getDrawable(2131232307));
-                        routeButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
-                        clearFromButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
-                        searchButton2.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        clearToButton.setBackground(AppSettings.getDrawable(R.drawable.image_080633));
+                        routeButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
+                        clearFromButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
+                        searchButton2.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
                     } else {
                         AppConfig.applyActiveSkin(clearToButton, true, "_02");
                         AppConfig.applyInactiveSkin(clearFromButton, true, "_01");
@@ -3571,10 +3571,10 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     break;
                 case 3:
                     if (DeviceUtils.isPlainTheme()) {
-                        searchButton2.setBackground(AppSettings.getDrawable(2131232307));
-                        routeButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
-                        clearFromButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
-                        clearToButton.setBackground(AppSettings.getDrawable(2131232306).mutate());
+                        searchButton2.setBackground(AppSettings.getDrawable(R.drawable.image_080633));
+                        routeButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
+                        clearFromButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
+                        clearToButton.setBackground(AppSettings.getDrawable(R.drawable.image_080632).mutate());
                     } else {
                         AppConfig.applyActiveSkin(searchButton2, true, "_04");
                         AppConfig.applyInactiveSkin(clearFromButton, true, "_01");
@@ -3631,7 +3631,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             MetadataHelper.logEvent2("OpenCongestionMap");
 
             // 地図画面を開く
-            String title = getString(2131952450);
+            String title = getString(R.string.text_130342);
             // locationTracker must already exist when mapMode is 3, or this throws.
             double lat = locationTracker.latitude;
             double lon = locationTracker.longitude;
@@ -3650,7 +3650,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             return;
         } else {
             // GPS情報を出発地にセット
-            String sbuf = getString(2131951627);
+            String sbuf = getString(R.string.text_13000b);
             // The GPS coordinates become the departure point in every mode except 3.
             setRoutePoint(1,
                     AnimationUtils2.formatStationName(sbuf,
@@ -3689,12 +3689,12 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         //同意必要な場合
         if (getIntent().getBooleanExtra("DISPLAY_AGREEMENT", false)) {
             AlertDialog.Builder alert2builder = new AlertDialog.Builder(this);
-            alert2builder.setTitle(2131956244)
-                    .setMessage(getString(2131956246)
-                            + getString(2131956249)
-                            + getString(2131956247)
-                            + getString(2131956245)
-                            + getString(2131956250))
+            alert2builder.setTitle(R.string.text_131214)
+                    .setMessage(getString(R.string.text_131216)
+                            + getString(R.string.text_131219)
+                            + getString(R.string.text_131217)
+                            + getString(R.string.text_131215)
+                            + getString(R.string.text_13121a))
                     .setCancelable(false);
             alert2builder.setPositiveButton("OK", new RouteSearchDialogListener(this, (byte) 16));
             alert2builder.setNegativeButton(android.R.string.cancel,
@@ -3790,7 +3790,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         && TextUtils.isEmpty(routePass2)
                         && TextUtils.isEmpty(routePass3)
                         && TextUtils.isEmpty(routePass4)) {
-                    openInputActivity(2, 2131953120, arrival);
+                    openInputActivity(2, R.string.text_1305e0, arrival);
                 } else {
                     resetSearchForm();
                 }
@@ -3805,7 +3805,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         super.onConfigurationChanged(newConfig);
 
         // 向き変更時にレイアウトを再設定する
-        contentLayoutId = 2131493393;
+        contentLayoutId = R.layout.route_search;
         // The new layout must be set before bindViews so the view fields point at the new views.
         setContentView(contentLayoutId);
         initToolbar();
@@ -3835,7 +3835,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
 
         Button requestDepTypeButton = findViewById(R.id.request_dep_type_button);
         Drawable buttonCurrentLocation = getResources()
-                .getDrawable(2131231450, null);
+                .getDrawable(R.drawable.image_0802da, null);
         setupTabButtons(buttonCurrentLocation, 1, false);
         hideBanner();
         removeTopBanner();
@@ -4138,7 +4138,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             if (AppSettings.getInt(-1, "PF_THEME_UPDATE_NEED2") == 1) {
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(this.self);
                 dialog.setTitle("着せ替え更新");
-                dialog.setMessage(2131955830);
+                dialog.setMessage(R.string.text_131076);
                 dialog.setPositiveButton(R.string.dialog_button_restart, new AppDialogClickListener((byte) 19));
                 dialog.setOnDismissListener(new DialogDismissHandler((byte) 9, this));
                 dialog.show();
@@ -4866,7 +4866,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                     startActivity(intent4);
                 } else {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(this.self);
-                    builder2.setMessage(getString(AppSettings.isLoggedIn() ? 2131953389 : 2131953388)).setPositiveButton(R.string.dialog_ok, new RouteSearchDialogListener(this, (byte) 6)).setNegativeButton(R.string.dialog_cancel, new AppDialogClickListener((byte) 18)).create();
+                    builder2.setMessage(getString(AppSettings.isLoggedIn() ? R.string.text_1306ed : R.string.text_1306ec)).setPositiveButton(R.string.dialog_ok, new RouteSearchDialogListener(this, (byte) 6)).setNegativeButton(R.string.dialog_cancel, new AppDialogClickListener((byte) 18)).create();
                     // Showing a dialog while the activity is finishing can fail for lack of a
                     // valid window, so it is skipped then.
                     if (!isFinishing()) {
@@ -5076,7 +5076,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         AppSettings.getRoutePrefs().edit().putString(StartApplication.getAppContext().getString(R.string.freepass_current_name), "").apply();
                     }
                 }
-                String displayName = AppSettings.getStringPrefOrDefault(R.string.freepass_list_name, 2131954732);
+                String displayName = AppSettings.getStringPrefOrDefault(R.string.freepass_list_name, R.string.text_130c2c);
                 // Gives, for example, the mode label, three non-breaking spaces, then the pass
                 // name in bold orange. 63 is FROM_HTML_MODE_COMPACT.
                 String freePassText = getString(R.string.freepass_mode) + "&nbsp;&nbsp;&nbsp;<b><font color='#f76f49'>" + displayName + "</font></b>";
@@ -5173,8 +5173,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // again.
         if (this.isForeground && AppConfig.isBackgroundEnabled()) {
             if (findViewById(R.id.td) != null) {
-                findViewById(2131296475).setBackground(null);
-                findViewById(2131297382).setBackground(null);
+                findViewById(R.id.id_0900db).setBackground(null);
+                findViewById(R.id.id_090466).setBackground(null);
                 findViewById(R.id.td).setBackgroundColor(ThemeColors.getBackgroundColor());
                 ImageView bg = (ImageView) findViewById(R.id.tf);
                 BitmapDrawable drawable = AppHelper.getThemeDrawable("bg");
@@ -5197,8 +5197,8 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 bg.setVisibility(0);
                 this.isForeground = false;
             } else {
-                findViewById(2131296475).setBackgroundColor(ThemeColors.getBackgroundColor());
-                findViewById(2131297382).setBackgroundColor(ThemeColors.getBackgroundColor());
+                findViewById(R.id.id_0900db).setBackgroundColor(ThemeColors.getBackgroundColor());
+                findViewById(R.id.id_090466).setBackgroundColor(ThemeColors.getBackgroundColor());
             }
         }
         if (DeviceUtils.isTablet()) {
@@ -5680,7 +5680,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (message != null)
                     TaggedAdapter.showAlert(this, message);
                 else
-                    TaggedAdapter.showAlert(this, getString(2131952650));
+                    TaggedAdapter.showAlert(this, getString(R.string.text_13040a));
                 return;
             case 126:
                 sequence = 0;
@@ -5715,7 +5715,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 if (message != null)
                     TaggedAdapter.showAlert(this, message);
                 else
-                    TaggedAdapter.showAlert(this, getString(2131952650));
+                    TaggedAdapter.showAlert(this, getString(R.string.text_13040a));
                 return;
         }
         if (errorCode == -11000) {

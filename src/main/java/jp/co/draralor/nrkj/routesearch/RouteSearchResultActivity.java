@@ -723,25 +723,25 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * Shows at most one route badge and the eco marker in the given row layout.
      */
     public static void showRouteBadges(RouteItem route, FrameLayout layout) {
-        AppCompatImageView badgeView = (AppCompatImageView) layout.findViewById(2131297871);
+        AppCompatImageView badgeView = (AppCompatImageView) layout.findViewById(R.id.id_09064f);
         ArrayList badges = route.badges;
         // Priority is N, then P, then R. A route carrying several badges shows only the first
         // match.
         if (badges.contains("N")) {
-            badgeView.setImageDrawable(AppConfig.drawable(2131232640));
+            badgeView.setImageDrawable(AppConfig.drawable(R.drawable.image_080780));
             badgeView.setVisibility(0);
         } else if (badges.contains("P")) {
-            badgeView.setImageDrawable(AppConfig.drawable(2131232639));
+            badgeView.setImageDrawable(AppConfig.drawable(R.drawable.image_08077f));
             badgeView.setVisibility(0);
         } else if (badges.contains("R")) {
-            badgeView.setImageDrawable(AppConfig.drawable(2131232642));
+            badgeView.setImageDrawable(AppConfig.drawable(R.drawable.image_080782));
             badgeView.setVisibility(0);
         } else {
             // INVISIBLE keeps the view's space, so rows without a badge stay aligned with rows
             // that have one.
             badgeView.setVisibility(4);
         }
-        AppCompatImageView ecoView = (AppCompatImageView) layout.findViewById(2131297873);
+        AppCompatImageView ecoView = (AppCompatImageView) layout.findViewById(R.id.id_090651);
         if (AppConfig.hasFeature("eco")) {
             int[] attributeValues = route.attributeValues;
             int length = attributeValues.length;
@@ -749,7 +749,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // must be at least 10 characters, or charAt(9) throws StringIndexOutOfBoundsException.
             if (length > 9) {
                 if (attributeValues[9] == 1) {
-                    ecoView.setImageDrawable(AppConfig.drawable(2131232641));
+                    ecoView.setImageDrawable(AppConfig.drawable(R.drawable.image_080781));
                     ecoView.setVisibility(0);
                     return;
                 }
@@ -757,7 +757,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 return;
             }
             if (route.attributeFlags.charAt(9) == '1') {
-                ecoView.setImageDrawable(AppConfig.drawable(2131232641));
+                ecoView.setImageDrawable(AppConfig.drawable(R.drawable.image_080781));
                 ecoView.setVisibility(0);
                 return;
             }
@@ -792,7 +792,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         String timeText = RouteFormatter.formatDateTime(response.ftswFlag, date, time, RouteSearchResponse.splId);
         // includeLabel is unboxed, so passing null throws NullPointerException. Pieces passed in
         // order: header text with startArrow, endArrow, then the "start - end" summary.
-        return CommonUtils.concat3((includeLabel.booleanValue() ? getString(2131952045) : "") + " " + distanceText + startArrow + timeText, endArrow, routeSummary);
+        return CommonUtils.concat3((includeLabel.booleanValue() ? getString(R.string.text_1301ad) : "") + " " + distanceText + startArrow + timeText, endArrow, routeSummary);
     }
 
     /** Requests the footer ad and the route detail ad for the current route. */
@@ -849,7 +849,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // no ad is shown this time, and the next call retries.
             if (currentLoader == null) {
                 try {
-                    loader = routeAdLoader = new RouteAdLoader(this, (LinearLayout) findViewById(2131296257), AppConfig.detailAdUnitId, AppConfig.detailAdOption, stationCode, stationName, stationArea);
+                    loader = routeAdLoader = new RouteAdLoader(this, (LinearLayout) findViewById(R.id.id_090001), AppConfig.detailAdUnitId, AppConfig.detailAdOption, stationCode, stationName, stationArea);
                 } catch (Exception e) {
                     routeAdLoader = null;
                 }
@@ -1261,7 +1261,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // The preference must hold an integer string, or NumberFormatException
                         // leaves this method. The value picks the cache file the same way
                         // SELECTVIEW does.
-                        selectView = Integer.parseInt(AppSettings.getStringPrefOrDefault(2131954916, 2131954914));
+                        selectView = Integer.parseInt(AppSettings.getStringPrefOrDefault(R.string.text_130ce4, R.string.text_130ce2));
                         switch (selectView) {
                             case 0:
                                 SessionState.writeFileInStorage(SessionState.openStorageFile("route_search_success"), "filename_result_time");
@@ -1505,7 +1505,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 TransitUtils.insertRouteHistory(getContentResolver(), AppState.getReader(), currentUrl, searchCondition.enabled, SettingActivity.getAppVersionName(), MetadataHelper.nullToEmpty(searchCondition.note));
                             }
 
-                            resultImageView = (ImageView) findViewById(2131298798);
+                            resultImageView = (ImageView) findViewById(R.id.id_0909ee);
 
                             // Marks each route that uses a line or train listed in the remote train-connect config
                             if (TransitUtils.isTrainConnectEnabled()) {
@@ -1598,8 +1598,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 while (listIndex < contentContainer.getChildCount()) {
                     View view = contentContainer.getChildAt(listIndex);
                     if (view != null) {
-                        AppCompatImageView icon1 = view.findViewById(2131297871);
-                        AppCompatImageView icon2 = view.findViewById(2131297873);
+                        AppCompatImageView icon1 = view.findViewById(R.id.id_09064f);
+                        AppCompatImageView icon2 = view.findViewById(R.id.id_090651);
                         Drawable dr1 = null;
                         Drawable dr2 = null;
                         if (icon1 != null) {
@@ -1613,8 +1613,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         // text views are left untouched.
                         if (listIndex == 0 && hasAlarmRoute) {
                             view.setBackgroundColor(listIndex == n ? ThemeColors.getSelectedBackgroundColor() : ThemeColors.getNormalBackgroundColor());
-                            ImageView arrow = view.findViewById(2131299337);
-                            Drawable arrowDr = AppSettings.getDrawable(2131232283);
+                            ImageView arrow = view.findViewById(R.id.id_090c09);
+                            Drawable arrowDr = AppSettings.getDrawable(R.drawable.image_08061b);
                             if (arrowDr != null) {
                                 arrowDr.setColorFilter(new PorterDuffColorFilter(listIndex == n ? selectedColor : normalColor, PorterDuff.Mode.SRC_IN));
                                 arrowDr.mutate();
@@ -1622,10 +1622,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         } else if (listIndex == n) {
                             view.setBackgroundColor(ThemeColors.getSelectedBackgroundColor());
-                            ((TextView) view.findViewById(2131299338)).setTextColor(selectedColor);
-                            ((TextView) view.findViewById(2131300324)).setTextColor(selectedColor);
-                            ((TextView) view.findViewById(2131300298)).setTextColor(selectedColor);
-                            ((TextView) view.findViewById(2131300307)).setTextColor(selectedColor);
+                            ((TextView) view.findViewById(R.id.id_090c0a)).setTextColor(selectedColor);
+                            ((TextView) view.findViewById(R.id.id_090fe4)).setTextColor(selectedColor);
+                            ((TextView) view.findViewById(R.id.id_090fca)).setTextColor(selectedColor);
+                            ((TextView) view.findViewById(R.id.id_090fd3)).setTextColor(selectedColor);
                             // One filter instance is shared by both icon drawables of the row.
                             PorterDuffColorFilter cf = new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
                             if (dr1 != null) {
@@ -1638,10 +1638,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         } else {
                             view.setBackgroundColor(ThemeColors.getNormalBackgroundColor());
-                            ((TextView) view.findViewById(2131299338)).setTextColor(normalColor);
-                            ((TextView) view.findViewById(2131300324)).setTextColor(normalColor);
-                            ((TextView) view.findViewById(2131300298)).setTextColor(normalColor);
-                            ((TextView) view.findViewById(2131300307)).setTextColor(normalColor);
+                            ((TextView) view.findViewById(R.id.id_090c0a)).setTextColor(normalColor);
+                            ((TextView) view.findViewById(R.id.id_090fe4)).setTextColor(normalColor);
+                            ((TextView) view.findViewById(R.id.id_090fca)).setTextColor(normalColor);
+                            ((TextView) view.findViewById(R.id.id_090fd3)).setTextColor(normalColor);
                             PorterDuffColorFilter cf = new PorterDuffColorFilter(normalColor, PorterDuff.Mode.SRC_IN);
                             if (dr1 != null) {
                                 dr1.setColorFilter(cf);
@@ -1653,7 +1653,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             }
                         }
                         // The divider is recolored on every row, whatever the selection.
-                        view.findViewById(2131299569).setBackgroundColor(dividerColor);
+                        view.findViewById(R.id.id_090cf1).setBackgroundColor(dividerColor);
                     }
                     listIndex++;
                 }
@@ -1662,8 +1662,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 while (listIndex < contentContainer.getChildCount()) {
                     View view = contentContainer.getChildAt(listIndex);
                     if (view != null) {
-                        AppCompatImageView icon1 = view.findViewById(2131297871);
-                        AppCompatImageView icon2 = view.findViewById(2131297873);
+                        AppCompatImageView icon1 = view.findViewById(R.id.id_09064f);
+                        AppCompatImageView icon2 = view.findViewById(R.id.id_090651);
                         Drawable dr1 = null;
                         Drawable dr2 = null;
                         if (icon1 != null) {
@@ -1674,22 +1674,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         }
                         if (listIndex == 0 && hasAlarmRoute) {
                             view.setBackgroundColor(listIndex == n ? ThemeColors.getSelectedBackgroundColor() : ThemeColors.getNormalBackgroundColor());
-                            ImageView arrow = view.findViewById(2131299337);
-                            Drawable arrowDr = AppSettings.getDrawable(2131232283);
+                            ImageView arrow = view.findViewById(R.id.id_090c09);
+                            Drawable arrowDr = AppSettings.getDrawable(R.drawable.image_08061b);
                             if (arrowDr != null) {
                                 arrowDr.setColorFilter(new PorterDuffColorFilter(listIndex == n ? selectedColor : normalColor, PorterDuff.Mode.SRC_IN));
                                 arrowDr.mutate();
                                 arrow.setImageDrawable(arrowDr);
                             }
                         } else if (listIndex == n) {
-                            ImageView arrow = view.findViewById(2131299337);
+                            ImageView arrow = view.findViewById(R.id.id_090c09);
                             // Row 0 keeps its arrow image. Route icons are indexed from row 1, so
                             // row 1 gets icon 0.
                             if (listIndex > 0) {
                                 arrow.setImageDrawable(AppConfig.getSelectedRouteIcon(listIndex - 1));
                             }
                             view.setBackgroundColor(ThemeColors.getSelectedBackgroundColor());
-                            ((TextView) view.findViewById(2131299338)).setTextColor(selectedColor);
+                            ((TextView) view.findViewById(R.id.id_090c0a)).setTextColor(selectedColor);
                             PorterDuffColorFilter cf = new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
                             if (dr1 != null) {
                                 dr1.setColorFilter(cf);
@@ -1700,12 +1700,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 dr2.mutate();
                             }
                         } else {
-                            ImageView arrow = view.findViewById(2131299337);
+                            ImageView arrow = view.findViewById(R.id.id_090c09);
                             if (listIndex > 0) {
                                 arrow.setImageDrawable(ThemeColors.getRouteIcon(listIndex - 1));
                             }
                             view.setBackgroundColor(ThemeColors.getNormalBackgroundColor());
-                            ((TextView) view.findViewById(2131299338)).setTextColor(normalColor);
+                            ((TextView) view.findViewById(R.id.id_090c0a)).setTextColor(normalColor);
                             PorterDuffColorFilter cf = new PorterDuffColorFilter(normalColor, PorterDuff.Mode.SRC_IN);
                             if (dr1 != null) {
                                 dr1.setColorFilter(cf);
@@ -1716,7 +1716,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 dr2.mutate();
                             }
                         }
-                        view.findViewById(2131299569).setBackgroundColor(dividerColor);
+                        view.findViewById(R.id.id_090cf1).setBackgroundColor(dividerColor);
                     }
                     listIndex++;
                 }
@@ -1775,21 +1775,21 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (searchResult == null || searchResult.routes == null) return;
         RouteSearchResponse result = searchResult;
         String codesText = RouteFormatter.formatRoute(result.fromCodeEncoded, result.via1CodeEncoded, result.via2CodeEncoded, result.via3CodeEncoded, result.via4CodeEncoded, result.toCodeEncoded, false);
-        ((TextView) findViewById(2131296540)).setText(codesText);
+        ((TextView) findViewById(R.id.id_09011c)).setText(codesText);
         // The decoded-label line is shown only for non-Japanese locales. For Japanese it keeps its
         // layout visibility.
         if (!LanguageUtils.isJapanese()) {
             RouteSearchResponse result2 = searchResult;
             String labelText = RouteFormatter.formatRoute(result2.fromLabelEncoded, result2.via1LabelEncoded, result2.via2LabelEncoded, result2.via3LabelEncoded, result2.via4LabelEncoded, result2.toLabelEncoded, false);
-            ((TextView) findViewById(2131296541)).setText(labelText);
-            findViewById(2131296541).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.id_09011d)).setText(labelText);
+            findViewById(R.id.id_09011d).setVisibility(View.VISIBLE);
         }
         String statusMsg = buildStatusMessage(true);
         if (!TextUtils.isEmpty(statusMsg)) {
-            ((TextView) findViewById(2131299361)).setText(Html.fromHtml(statusMsg, 63));
-            findViewById(2131299361).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.id_090c21)).setText(Html.fromHtml(statusMsg, 63));
+            findViewById(R.id.id_090c21).setVisibility(View.VISIBLE);
         } else {
-            findViewById(2131299361).setVisibility(View.GONE);
+            findViewById(R.id.id_090c21).setVisibility(View.GONE);
         }
         // The row highlight follows the pager's current page.
         updateTabColors(viewPager.getCurrentItem());
@@ -1921,7 +1921,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         if (leg.bikeShareType != 1 && TextUtils.isEmpty(leg.bikeShareParams)) {
             // Legs whose line name contains this string resource open the cycle page with the
             // leg's cycleParams appended as given.
-            if (leg.nameText.contains(getString(2131952996))) {
+            if (leg.nameText.contains(getString(R.string.text_130564))) {
                 String params = leg.cycleParams;
                 AppSettings.openUrl(this, new StringBuilder(ApiUrls.getLinkUrl()).append("&cmd=hcycle_and&").append(params).toString());
                 return;
@@ -2477,7 +2477,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         names.size();
                         openMapView(true, names, nearWalk, "", fromType, toType, currentLeg != null ? currentLeg.lineCode : -1, currentLeg, nextLeg, prevLeg);
                     } else {
-                        TaggedAdapter.showAlert(this, getString(2131952699));
+                        TaggedAdapter.showAlert(this, getString(R.string.text_13043b));
                     }
                 }
             }
@@ -3223,10 +3223,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     // Whether the route has a pass decides only the comment text.
                     if (section.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
                         i.putExtra("cost", section.icFare); // ICカードを考慮
-                        i.putExtra("comment", getString(2131956242));
+                        i.putExtra("comment", getString(R.string.text_131212));
                     } else {
                         i.putExtra("cost", section.fare);
-                        i.putExtra("comment", getString(2131956242));
+                        i.putExtra("comment", getString(R.string.text_131212));
                     }
                 } else {
                     if (section.fareType == 1 && AppSettings.getBoolean2("PF_IC_FARE_DISPLAY", false)) {
@@ -3270,7 +3270,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (TransitUtils.isBlockedFlag()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(self);
                     builder.setMessage("20件保存済みです。");
-                    builder.setPositiveButton(2131954178, new AppDialogClickListener((byte) 25));
+                    builder.setPositiveButton(R.string.text_130a02, new AppDialogClickListener((byte) 25));
                     // The dialog is skipped while the activity is finishing, because showing it
                     // then would fail on a window that is going away.
                     if (!isFinishing()) {
@@ -3284,8 +3284,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
             // 登録できない日付のダイアログ
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
-            builder.setMessage(2131953634);
-            builder.setPositiveButton(2131954178, new DialogClickListener3((byte) 1));
+            builder.setMessage(R.string.text_1307e2);
+            builder.setPositiveButton(R.string.text_130a02, new DialogClickListener3((byte) 1));
             // The same finishing check applies here.
             if (!isFinishing()) {
                 builder.show();
@@ -3908,7 +3908,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                             alertAlldelete.setTitle(R.string.timernotifytitle);
                             alertAlldelete.setMessage(R.string.timernotifymessage2);
                             alertAlldelete.setPositiveButton(R.string.ok, new AppDialogClickListener((byte)26)); //閉じる
-                            alertAlldelete.setNeutralButton(getString(2131955907), new RouteMenuClickListener3(this, (byte)3));
+                            alertAlldelete.setNeutralButton(getString(R.string.text_1310c3), new RouteMenuClickListener3(this, (byte)3));
                             if (!this.isFinishing()) {
                                 alertAlldelete.show();
                             }
@@ -4832,10 +4832,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         MetadataHelper.logRouteSearchResult("SendSmatWatch3");
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(2131954412);
+        builder.setTitle(R.string.text_130aec);
         builder.setMessage("経路をスマートウォッチに送りますか？");
-        builder.setPositiveButton(2131956331, new RouteMenuClickListener3(this, (byte) 9));
-        builder.setNegativeButton(2131953997, new DialogClickListener3((byte) 7));
+        builder.setPositiveButton(R.string.text_13126b, new RouteMenuClickListener3(this, (byte) 9));
+        builder.setNegativeButton(R.string.text_13094d, new DialogClickListener3((byte) 7));
         if (!isFinishing()) {
             builder.show();
         }
@@ -4853,28 +4853,28 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // only a message, and everyone else goes to purchase screen 23.
         if (TransitUtils.isPremiumUser() || captureCount > 0) {
             final View inflate = LayoutInflater.from(this)
-                    .inflate(2131493030, null);
-            final TextView captureCountTextView = (TextView) inflate.findViewById(2131297234);
-            final TextView messageTextView = (TextView) inflate.findViewById(2131297235);
-            final TextView footerTextView = (TextView) inflate.findViewById(2131297236);
-            final TextView tweetTextView = (TextView) inflate.findViewById(2131297237);
+                    .inflate(R.layout.layout_0c00a6, null);
+            final TextView captureCountTextView = (TextView) inflate.findViewById(R.id.id_0903d2);
+            final TextView messageTextView = (TextView) inflate.findViewById(R.id.id_0903d3);
+            final TextView footerTextView = (TextView) inflate.findViewById(R.id.id_0903d4);
+            final TextView tweetTextView = (TextView) inflate.findViewById(R.id.id_0903d5);
             final CheckBox shortcutCheckBox = (CheckBox) inflate.findViewById(jp.co.evvetro.ppsdk.geo.R.id.shortcut);
-            final CheckBox tweetCheckBox = (CheckBox) inflate.findViewById(2131297232);
-            final EditText editText = (EditText) inflate.findViewById(2131297231);
+            final CheckBox tweetCheckBox = (CheckBox) inflate.findViewById(R.id.id_0903d0);
+            final EditText editText = (EditText) inflate.findViewById(R.id.id_0903cf);
             // The editable text starts as the text of the screen's view 2131296540.
-            editText.setText(((TextView) this.findViewById(2131296540)).getText().toString());
-            final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(2131297233);
-            final View viewById = (TextView) inflate.findViewById(2131299418);
+            editText.setText(((TextView) this.findViewById(R.id.id_09011c)).getText().toString());
+            final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.id_0903d1);
+            final View viewById = (TextView) inflate.findViewById(R.id.id_090c5a);
             // Premium users see the message text without count or footer; others see the remaining
             // capture count and footer instead.
             if (TransitUtils.isPremiumUser()) {
                 captureCountTextView.setVisibility(8);
-                messageTextView.setText(this.getResources().getString(2131952303));
+                messageTextView.setText(this.getResources().getString(R.string.text_1302af));
                 footerTextView.setVisibility(8);
             } else {
-                captureCountTextView.setText(this.getString(2131952317, captureCount));
+                captureCountTextView.setText(this.getString(R.string.text_1302bd, captureCount));
                 messageTextView.setVisibility(8);
-                footerTextView.setText(this.getResources().getString(2131952304));
+                footerTextView.setText(this.getResources().getString(R.string.text_1302b0));
             }
             // The shortcut option is hidden on LG devices
             if (Build.MODEL.contains("LG")) {
@@ -4883,11 +4883,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(inflate);
-            builder.setIcon(2131231079);
-            builder.setTitle(2131952316);
-            builder.setPositiveButton(2131952307, new RouteSearchDialogClickListener(this, shortcutCheckBox, tweetCheckBox, editText, (byte) 0));
-            builder.setNeutralButton(2131952311, new RouteSearchDialogClickListener(this, shortcutCheckBox, tweetCheckBox, editText, (byte) 1));
-            builder.setNegativeButton(2131952301, new DialogClickListener3((byte) 2));
+            builder.setIcon(R.drawable.image_080167);
+            builder.setTitle(R.string.text_1302bc);
+            builder.setPositiveButton(R.string.text_1302b3, new RouteSearchDialogClickListener(this, shortcutCheckBox, tweetCheckBox, editText, (byte) 0));
+            builder.setNeutralButton(R.string.text_1302b7, new RouteSearchDialogClickListener(this, shortcutCheckBox, tweetCheckBox, editText, (byte) 1));
+            builder.setNegativeButton(R.string.text_1302ad, new DialogClickListener3((byte) 2));
             // The tweet checkbox toggles linearLayout and tweetTextView through this listener.
             tweetCheckBox.setOnCheckedChangeListener(new CheckChangeListener(linearLayout, tweetTextView, (byte) 2));
             if (!this.isFinishing()) {
@@ -4897,8 +4897,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         }
         if (TransitUtils.isRestrictedMode()) {
             final AlertDialog.Builder builder2 = new AlertDialog.Builder(this.self);
-            builder2.setMessage(2131952300);
-            builder2.setPositiveButton(2131954178, new AppDialogClickListener((byte) 25));
+            builder2.setMessage(R.string.text_1302ac);
+            builder2.setPositiveButton(R.string.text_130a02, new AppDialogClickListener((byte) 25));
             if (!this.isFinishing()) {
                 builder2.show();
                 return;
@@ -4915,10 +4915,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         final RouteResultResponseHandler requestQueue = new RouteResultResponseHandler(this.self, this);
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-        alertDialogBuilder.setMessage(LanguageUtils.isJapanese() ? 2131954432 : 2131954419);
-        alertDialogBuilder.setPositiveButton(2131956331, new MailDialogClickListener(this, requestQueue, (byte) 0));
-        alertDialogBuilder.setNeutralButton(2131952456, new MailDialogClickListener(this, requestQueue, (byte) 1));
-        alertDialogBuilder.setNegativeButton(2131953997, new DialogClickListener3((byte) 3));
+        alertDialogBuilder.setMessage(LanguageUtils.isJapanese() ? R.string.text_130b00 : R.string.text_130af3);
+        alertDialogBuilder.setPositiveButton(R.string.text_13126b, new MailDialogClickListener(this, requestQueue, (byte) 0));
+        alertDialogBuilder.setNeutralButton(R.string.text_130348, new MailDialogClickListener(this, requestQueue, (byte) 1));
+        alertDialogBuilder.setNegativeButton(R.string.text_13094d, new DialogClickListener3((byte) 3));
         if (!this.isFinishing()) {
             alertDialogBuilder.show();
         }
@@ -5024,7 +5024,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
      * isBannerVisible().
      */
     public final void updateBannerView() {
-        final LinearLayout linearLayout = (LinearLayout) this.findViewById(2131296751);
+        final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.id_0901ef);
         if (linearLayout == null) {
             return;
         }
@@ -5072,7 +5072,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (i == 0) {
                 String trainLabel = keiroDetailRecord.zoneName;
                 if (!keiroDetailRecord.titleText.isEmpty()) {
-                    trainLabel = StringUtils.joinToBuilder(trainLabel, "\n").append(this.getResources().getString(2131951718, keiroDetailRecord.titleText)).toString();
+                    trainLabel = StringUtils.joinToBuilder(trainLabel, "\n").append(this.getResources().getString(R.string.text_130066, keiroDetailRecord.titleText)).toString();
                 }
                 if (TransitUtils.isPremiumUser() && !keiroDetailRecord.urlText.isEmpty()) {
                     final StringBuilder labelBuilder = StringBuilderUtils.builderOf(trainLabel);
@@ -5082,13 +5082,13 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     } else {
                         separator = " ";
                     }
-                    trainLabel = labelBuilder.append(separator).append(this.getString(2131953158)).append(this.getString(2131952361)).append(keiroDetailRecord.urlText).toString();
+                    trainLabel = labelBuilder.append(separator).append(this.getString(R.string.text_130606)).append(this.getString(R.string.text_1302e9)).append(keiroDetailRecord.urlText).toString();
                 }
                 list7.add(trainLabel);
             }
             // Segments whose kindLabel contains this resource string add nothing to the arrival
             // lists or list7, so those lists can be shorter than list.
-            if (!keiroDetailRecord.kindLabel.contains(this.self.getString(2131952339))) {
+            if (!keiroDetailRecord.kindLabel.contains(this.self.getString(R.string.text_1302d3))) {
                 list2.add(MetadataHelper.formatStation(keiroDetailRecord.viaName, true));
                 list5.add(String.format(Locale.getDefault(), "%d", keiroDetailRecord.stopCount));
                 list6.add(String.format(Locale.getDefault(), "%04d", keiroDetailRecord.distanceCount));
@@ -5107,7 +5107,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     final String nextTitle = keiroDetailRecord2.titleText;
                     String withTitle;
                     if (!nextTitle.isEmpty()) {
-                        withTitle = StringUtils2.joinToBuilder(nextLabel, "\n").append(this.getResources().getString(2131951718, nextTitle)).toString();
+                        withTitle = StringUtils2.joinToBuilder(nextLabel, "\n").append(this.getResources().getString(R.string.text_130066, nextTitle)).toString();
                     } else {
                         withTitle = nextLabel;
                     }
@@ -5120,7 +5120,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         } else {
                             nextSeparator = " ";
                         }
-                        nextLine = lineBuilder.append(nextSeparator).append(this.getString(2131953158)).append(this.getString(2131952361)).append(keiroDetailRecord2.urlText).toString();
+                        nextLine = lineBuilder.append(nextSeparator).append(this.getString(R.string.text_130606)).append(this.getString(R.string.text_1302e9)).append(keiroDetailRecord2.urlText).toString();
                     } else {
                         nextLine = withTitle;
                     }
@@ -5142,7 +5142,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         instance.set(13, 0);
         // An arrival more than one minute (60000 ms) in the past gets no alarm, only a notice.
         if (System.currentTimeMillis() > instance.getTimeInMillis() + 60000L) {
-            final Dialog create = new AlertDialog.Builder(this).setTitle(2131952045).setMessage(2131951926).setPositiveButton(2131954178, null).setCancelable(false).create();
+            final Dialog create = new AlertDialog.Builder(this).setTitle(R.string.text_1301ad).setMessage(R.string.text_130136).setPositiveButton(R.string.text_130a02, null).setCancelable(false).create();
             if (!this.isFinishing()) {
                 create.setCanceledOnTouchOutside(true);
                 create.show();
@@ -5181,9 +5181,9 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (alarmId > 0) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(jp.co.lorrara.networkreachability.R.string.app_name);
-                builder.setMessage(2131951956);
-                builder.setPositiveButton(2131954178, new AlarmEditClickListener(this, alarmId, (byte) 0));
-                builder.setNegativeButton(2131952297, new AppDialogClickListener((byte) 29));
+                builder.setMessage(R.string.text_130154);
+                builder.setPositiveButton(R.string.text_130a02, new AlarmEditClickListener(this, alarmId, (byte) 0));
+                builder.setNegativeButton(R.string.text_1302a9, new AppDialogClickListener((byte) 29));
                 if (!this.isFinishing()) {
                     builder.show();
                 }
@@ -5221,10 +5221,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (alarmId > 0) {
                 final AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
                 builder2.setTitle(jp.co.lorrara.networkreachability.R.string.app_name);
-                builder2.setMessage(2131951931);
-                builder2.setPositiveButton(2131954178, new RouteSearchResultClickListener(this, list, list3, list4, list2, list5, list6, list7));
-                builder2.setNeutralButton(2131951932, new AlarmEditClickListener(this, alarmId, (byte) 1));
-                builder2.setNegativeButton(2131952297, new DialogClickListener3((byte) 0));
+                builder2.setMessage(R.string.text_13013b);
+                builder2.setPositiveButton(R.string.text_130a02, new RouteSearchResultClickListener(this, list, list3, list4, list2, list5, list6, list7));
+                builder2.setNeutralButton(R.string.text_13013c, new AlarmEditClickListener(this, alarmId, (byte) 1));
+                builder2.setNegativeButton(R.string.text_1302a9, new DialogClickListener3((byte) 0));
                 if (!this.isFinishing()) {
                     builder2.show();
                     return;
@@ -5251,10 +5251,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     this.startActivity(intent);
                 } else {
                     final AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-                    builder3.setTitle(2131952045);
-                    builder3.setMessage(2131951934);
-                    builder3.setPositiveButton(2131954178, null);
-                    builder3.setNeutralButton(2131951930, new RouteMenuClickListener3(this, (byte) 5));
+                    builder3.setTitle(R.string.text_1301ad);
+                    builder3.setMessage(R.string.text_13013e);
+                    builder3.setPositiveButton(R.string.text_130a02, null);
+                    builder3.setNeutralButton(R.string.text_13013a, new RouteMenuClickListener3(this, (byte) 5));
                     builder3.setCancelable(false);
                     if (!this.isFinishing()) {
                         builder3.show();
@@ -5271,7 +5271,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // No timer for a segment whose timeMinutes or modeCode is negative, whose rangeKind is "E"
         // or "N", or whose runCount is 2.
         if (keiroDetailRecord.timeMinutes < 0 || keiroDetailRecord.modeCode < 0 || routeType.equals("E") || routeType.equals("N") || keiroDetailRecord.runCount == 2) {
-            final Dialog create = new AlertDialog.Builder(this).setTitle(2131954429).setMessage(2131955896).setPositiveButton(2131954178, null).setCancelable(true).create();
+            final Dialog create = new AlertDialog.Builder(this).setTitle(R.string.text_130afd).setMessage(R.string.text_1310b8).setPositiveButton(R.string.text_130a02, null).setCancelable(true).create();
             // Showing a dialog on a finishing activity raises a window token error, so every
             // dialog here is guarded by isFinishing().
             if (!this.isFinishing()) {
@@ -5325,7 +5325,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             this.mapLauncher.launch(intent);
             // The start hint toast is shown once; the preference flag stays true after that.
             if (!AppSettings.getBoolean2("PF_TIMER_START", false)) {
-                Toast.makeText(this, this.getString(2131955926), 1).show();
+                Toast.makeText(this, this.getString(R.string.text_1310d6), 1).show();
                 AppSettings.saveBoolean("PF_TIMER_START", true);
             }
         }
@@ -5475,7 +5475,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             fabAlarmLayout = findViewById(R.id.h_alarm);
             hfav = findViewById(R.id.h_fav);
             sortLinearLayout = findViewById(R.id.sort_button_layout);
-            hlabel = findViewById(2131296753);
+            hlabel = findViewById(R.id.id_0901f1);
 
             fab_add_recently.setOnClickListener(new ResultToolbarClickListener(this, (byte) 1));
             fab_share_route.setOnClickListener(new ResultToolbarClickListener(this, (byte) 6));
@@ -5486,7 +5486,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             fab_add_favorite_route.setOnClickListener(new ResultToolbarClickListener(this, (byte) 11));
             fab_add_alarm.setOnClickListener(new ResultToolbarClickListener(this, (byte) 12));
 
-            headerLayout = findViewById(2131297619);
+            headerLayout = findViewById(R.id.id_090553);
 
             headerLayout.setOnClickListener(new ResultToolbarClickListener(this, (byte) 13));
             // Starts with no background and not clickable.
@@ -5684,7 +5684,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     && intentExtras.getBoolean("LIST_BA")) {
                 hasLeadingPage = true;
             } else if (hasAlarmRoute && (intentExtras == null
-                    || !intentExtras.containsKey("SELECTVIEW")) && !AppSettings.getBoolPrefByRes(2131954951, 2131954950)
+                    || !intentExtras.containsKey("SELECTVIEW")) && !AppSettings.getBoolPrefByRes(R.string.text_130d07, R.string.text_130d06)
                     || !TextUtils.isEmpty(searchResult.plusSearchParam)) {
                 if (searchResult.barrierFreeRouteIndex != -1) {
                     // Page 0 is the leading tab, so route n sits on page n + 1, e.g. index 2 opens
@@ -6575,7 +6575,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
 
                     // The prefix is added only when at least one car flag was set.
                     if (!TextUtils.isEmpty(infoText)) {
-                        infoText = AppSettings.getStringRes(R.string.point) + AppSettings.getStringRes(2131952361) + infoText;
+                        infoText = AppSettings.getStringRes(R.string.point) + AppSettings.getStringRes(R.string.text_1302e9) + infoText;
                     }
                 }
                 if (!infoText.isEmpty()) {
@@ -6695,14 +6695,14 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 message += (forHtml ? "<br />" : "\n");
             }
             if (forHtml) {
-                message += getString(2131954226,
-                        getString(2131956349) + getString(2131952361) + "<font color=\"" + getString(2131956363) + "\">" +
+                message += getString(R.string.text_130a32,
+                        getString(R.string.text_13127d) + getString(R.string.text_1302e9) + "<font color=\"" + getString(R.string.text_13128b) + "\">" +
                                 AppSettings.lookupLabel(MetadataHelper.nullToEmpty(searchCondition.note)) +
                                 (RouteFormatter.needsCaution(searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(searchCondition.note), searchResult) ? " " + getString(R.string.express_caution) : "") +
                                 "</font>");
             } else {
-                message += getString(2131954226,
-                        getString(2131956349) + getString(2131952361) +
+                message += getString(R.string.text_130a32,
+                        getString(R.string.text_13127d) + getString(R.string.text_1302e9) +
                                 AppSettings.lookupLabel(MetadataHelper.nullToEmpty(searchCondition.note)) +
                                 (RouteFormatter.needsCaution(searchResult.routes.get(currentRouteIndex), MetadataHelper.nullToEmpty(searchCondition.note), searchResult) ? " " + getString(R.string.express_caution) : ""));
             }
@@ -6712,10 +6712,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (!TextUtils.isEmpty(message)) {
                     message += (forHtml ? "<br />" : "\n");
                 }
-                message = message + getString(2131954226, MediaUtils.urlDecode(searchResult.langSuffix));
+                message = message + getString(R.string.text_130a32, MediaUtils.urlDecode(searchResult.langSuffix));
                 // Only this branch fills explainOnly. For a non-Japanese locale every other
                 // message is dropped, and the result may be empty.
-                explainOnly = getString(2131954226, MediaUtils.urlDecode(searchResult.langSuffix));
+                explainOnly = getString(R.string.text_130a32, MediaUtils.urlDecode(searchResult.langSuffix));
             } catch (Exception e) {
                 AppHelper.logException(e);
             }
@@ -6998,7 +6998,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 if (errorMsg != null) {
                     TaggedAdapter.showAlert(this, errorMsg);
                 } else {
-                    TaggedAdapter.showAlert(this, getString(2131952650));
+                    TaggedAdapter.showAlert(this, getString(R.string.text_13040a));
                 }
             }
             return;
@@ -7102,7 +7102,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         startIntent.putExtra("STATE_FREEPASS_MODE", searchCondition.archived);
                         startActivity(startIntent);
                     } else {
-                        TaggedAdapter.showAlert(this, getString(2131952962));
+                        TaggedAdapter.showAlert(this, getString(R.string.text_130542));
                     }
                 } catch (JSONException e) {
                     AppHelper.logException(e);
@@ -7163,7 +7163,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                                 // shows that text and stops. A missing "Code" or "Text" key makes
                                 // getString throw, which is caught below.
                                 if (!TextUtils.isEmpty(errCode) && errCode.equals("ER00")) {
-                                    Toast.makeText(this.getApplicationContext(), 2131955212, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(this.getApplicationContext(), R.string.text_130e0c, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (!TextUtils.isEmpty(errMsg)) {
@@ -7178,7 +7178,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 }
                 // Every path that does not return above ends here. That includes a null stream, a
                 // caught exception and a response with no "Error" key.
-                TaggedAdapter.showAlert(this, getString(2131955211));
+                TaggedAdapter.showAlert(this, getString(R.string.text_130e0b));
                 break;
             }
             case 137: {
@@ -7218,8 +7218,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             }
             case 219: {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                alert.setMessage(2131953818);
-                alert.setNeutralButton(2131952343, new AppDialogClickListener((byte) 25));
+                alert.setMessage(R.string.text_13089a);
+                alert.setNeutralButton(R.string.text_1302d7, new AppDialogClickListener((byte) 25));
                 if (!isFinishing())
                     alert.show();
                 break;
@@ -7229,11 +7229,11 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 222:
             case 223: {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                alert.setTitle(activityResult == 221 ? 2131953811
-                        : activityResult == 222 ? 2131953813 : activityResult == 223 ? 2131953815 : 2131953817);
-                alert.setMessage(activityResult == 221 ? 2131953810
-                        : activityResult == 222 ? 2131953812 : activityResult == 223 ? 2131953814 : 2131953816);
-                alert.setNeutralButton(2131952343, new AppDialogClickListener((byte) 25));
+                alert.setTitle(activityResult == 221 ? R.string.text_130893
+                        : activityResult == 222 ? R.string.text_130895 : activityResult == 223 ? R.string.text_130897 : R.string.text_130899);
+                alert.setMessage(activityResult == 221 ? R.string.text_130892
+                        : activityResult == 222 ? R.string.text_130894 : activityResult == 223 ? R.string.text_130896 : R.string.text_130898);
+                alert.setNeutralButton(R.string.text_1302d7, new AppDialogClickListener((byte) 25));
                 if (!isFinishing()) {
                     alert.show();
                 }
@@ -7295,8 +7295,8 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case 229:
             case 228: {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                alert.setMessage(activityResult == 228 ? 2131954194 : 2131954192);
-                alert.setNeutralButton(2131952343, new AppDialogClickListener((byte) 25));
+                alert.setMessage(activityResult == 228 ? R.string.text_130a12 : R.string.text_130a10);
+                alert.setNeutralButton(R.string.text_1302d7, new AppDialogClickListener((byte) 25));
                 if (!isFinishing()) {
                     alert.show();
                 }
@@ -7305,10 +7305,10 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             case -10002:
                 // -10002 and -10001 use fixed strings, while -10000 shows the message held in
                 // AppState.lastError.
-                TaggedAdapter.showAlert(this, getString(2131952698));
+                TaggedAdapter.showAlert(this, getString(R.string.text_13043a));
                 break;
             case -10001:
-                TaggedAdapter.showAlert(this, getString(2131952697));
+                TaggedAdapter.showAlert(this, getString(R.string.text_130439));
                 break;
             case -10000:
                 TaggedAdapter.showAlert(this, AppState.lastError.message);
@@ -7324,7 +7324,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra(
                         "WEBVIEW_TITLE",
-                        getString(activityResult == 191 ? 2131951897 : 2131952249)
+                        getString(activityResult == 191 ? R.string.text_130119 : R.string.text_130279)
                 );
                 intent.putExtra("WEBVIEW_TARGETURL", SessionState.extraText);
                 intent.putExtra("LAYER_TYPE_SOFTWARE", false);
@@ -7366,7 +7366,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (errorMessage != null) {
                         TaggedAdapter.showAlert(this, errorMessage);
                     } else {
-                        TaggedAdapter.showAlert(this, getString(2131952709));
+                        TaggedAdapter.showAlert(this, getString(R.string.text_130445));
                     }
                 }
                 break;
@@ -7394,7 +7394,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // startLat, startLng, nameText, line-to (with the same bracketed tagSub), endLat,
             // endLng, fareYen. For example, two kept segments give 16 fields, as long as no text
             // field contains a comma.
-            result.append(result.length() > 0 ? "," : "").append(item.tagLine).append("-").append(MetadataHelper.trimAtSeparator(item.sourceLabel, false)).append(TextUtils.isEmpty(item.tagSub) ? "" : getString(2131953280) + item.tagSub + getString(2131953281)).append(",").append(startLat).append(",").append(startLng).append(",").append(item.nameText).append(",").append(item.tagLine).append("-").append(MetadataHelper.trimAtSeparator(item.viaName, false)).append(TextUtils.isEmpty(item.tagSub) ? "" : getString(2131953280) + item.tagSub + getString(2131953281)).append(",").append(endLat).append(",").append(endLng).append(",").append(item.fareYen);
+            result.append(result.length() > 0 ? "," : "").append(item.tagLine).append("-").append(MetadataHelper.trimAtSeparator(item.sourceLabel, false)).append(TextUtils.isEmpty(item.tagSub) ? "" : getString(R.string.text_130680) + item.tagSub + getString(R.string.text_130681)).append(",").append(startLat).append(",").append(startLng).append(",").append(item.nameText).append(",").append(item.tagLine).append("-").append(MetadataHelper.trimAtSeparator(item.viaName, false)).append(TextUtils.isEmpty(item.tagSub) ? "" : getString(R.string.text_130680) + item.tagSub + getString(R.string.text_130681)).append(",").append(endLat).append(",").append(endLng).append(",").append(item.fareYen);
         }
 
         return result.toString();
@@ -7512,18 +7512,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                     if (calendar2.compareTo(calendar) > 0) {
                         // Departure already passed: on an earlier day, or more than 5 minutes ago
                         if (calendar2.get(1) != calendar.get(1) || calendar2.get(2) != calendar.get(2) || calendar2.get(5) != calendar.get(5)) {
-                            departureWarning = AppSettings.getStringRes(2131955435);
+                            departureWarning = AppSettings.getStringRes(R.string.text_130eeb);
                         } else {
                             calendar.add(12, 5);
                             if (calendar2.compareTo(calendar) >= 0) {
-                                departureWarning = AppSettings.getStringRes(2131955436);
+                                departureWarning = AppSettings.getStringRes(R.string.text_130eec);
                             }
                         }
                     } else {
                         // Departure more than a year ahead
                         calendar.add(1, -1);
                         if (calendar2.compareTo(calendar) < 0) {
-                            departureWarning = AppSettings.getStringRes(2131955432);
+                            departureWarning = AppSettings.getStringRes(R.string.text_130ee8);
                         }
                     }
                     if (!TextUtils.isEmpty(departureWarning)) {
@@ -7539,7 +7539,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
                         arrayList2.add(departureWarning);
                     }
                     if (routeItem.hasWarning) {
-                        arrayList2.add(getString(2131955434));
+                        arrayList2.add(getString(R.string.text_130eea));
                     }
                     try {
                         List list = getSupportFragmentManager().getFragments();
@@ -7579,7 +7579,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (ActivityNotFoundException e3) {
-            TaggedAdapter.showAlert(this, getString(2131952685));
+            TaggedAdapter.showAlert(this, getString(R.string.text_13042d));
         }
     }
 

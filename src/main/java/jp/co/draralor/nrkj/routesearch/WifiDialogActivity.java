@@ -155,7 +155,7 @@ public class WifiDialogActivity extends BaseAppCompatSimpleActivity {
         } else if (this.isGeoArea) {
             imageKeyword = "";
             shownKey = "GEOAREA_DIALOG";
-            imageResId = 2131231213;
+            imageResId = R.drawable.image_0801ed;
         } else if (this.isSocial) {
             imageKeyword = getString(R.string.wifidialog_keyword_social);
             shownKey = "SOCIAL_DIALOG";

@@ -30,17 +30,17 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Each required child view is looked up by ID; a missing one is reported with its resource name
-        val contentView = layoutInflater.inflate(2131493453, null, false)
+        val contentView = layoutInflater.inflate(R.layout.layout_0c024d, null, false)
         // missingId always holds the ID being looked up next, so the failure message at the end
         // names the first required view that was absent.
-        var missingId = 2131299616
-        val contentList = LanguageUtils.findChildViewById(2131299616, contentView) as LinearLayoutCompat?
+        var missingId = R.id.id_090d20
+        val contentList = LanguageUtils.findChildViewById(R.id.id_090d20, contentView) as LinearLayoutCompat?
         if (contentList != null) {
-            missingId = 2131299617
-            val headerText = LanguageUtils.findChildViewById(2131299617, contentView) as AppCompatTextView?
+            missingId = R.id.id_090d21
+            val headerText = LanguageUtils.findChildViewById(R.id.id_090d21, contentView) as AppCompatTextView?
             if (headerText != null) {
-                missingId = 2131299951
-                val toolbarView = LanguageUtils.findChildViewById(2131299951, contentView)
+                missingId = R.id.id_090e6f
+                val toolbarView = LanguageUtils.findChildViewById(R.id.id_090e6f, contentView)
                 if (toolbarView != null) {
                     val toolbar = toolbarView as Toolbar
                     // The binding is assigned only after all three views were found; if any is
@@ -71,15 +71,15 @@ class TaxiCallCompanyActivity : BaseTabActivity() {
                         val size = if (data?.taxiInfos != null) data.taxiInfos.size else DEFAULT_VALUE
                         for (i in 0 until size) {
                             val company = (if (data != null) data.taxiInfos else null)!![i]!!
-                            val itemView = layoutInflater.inflate(2131493455, null, false)
-                            var itemMissingId = 2131297227
-                            val button = LanguageUtils.findChildViewById(2131297227, itemView) as AppCompatButton?
+                            val itemView = layoutInflater.inflate(R.layout.layout_0c024f, null, false)
+                            var itemMissingId = R.id.id_0903cb
+                            val button = LanguageUtils.findChildViewById(R.id.id_0903cb, itemView) as AppCompatButton?
                             if (button != null) {
-                                itemMissingId = 2131299609
-                                val summary = LanguageUtils.findChildViewById(2131299609, itemView) as AppCompatTextView?
+                                itemMissingId = R.id.id_090d19
+                                val summary = LanguageUtils.findChildViewById(R.id.id_090d19, itemView) as AppCompatTextView?
                                 if (summary != null) {
-                                    itemMissingId = 2131299620
-                                    val item = LanguageUtils.findChildViewById(2131299620, itemView) as AppCompatTextView?
+                                    itemMissingId = R.id.id_090d24
+                                    val item = LanguageUtils.findChildViewById(R.id.id_090d24, itemView) as AppCompatTextView?
                                     if (item != null) {
                                         val root = itemView as LinearLayoutCompat
                                         item.text = company.vidName

@@ -192,7 +192,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
         // of it.
         requestWindowFeature(1);
         this.self = this;
-        setContentView(2131493472);
+        setContentView(jp.co.draralor.nrkj.R.layout.layout_0c0260);
         this.backButton = findViewById(R.id.common_header_back);
         this.backButton.setOnClickListener(this);
         this.titleText = (TextView) findViewById(R.id.timer_dialog_main_title_text);
@@ -270,7 +270,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
                 this.favorite = this.extras.getBoolean("favorite");
             }
             if (this.favorite) {
-                this.favoriteButton.setImageResource(2131231195);
+                this.favoriteButton.setImageResource(jp.co.draralor.nrkj.R.drawable.image_0801db);
             }
             // Pager, adapter and main handler are created only when the intent carries extras; the
             // paging and route selection callbacks rely on them.
@@ -369,7 +369,7 @@ public class TimerDialog extends BaseActivity implements View.OnClickListener, T
             this.targetMillis = calendar.getTimeInMillis();
             // The label shows the hour and a zero-padded minute, for example "9:30", followed by "
             // ▼".
-            this.setTimeButton.setText(getString(2131951718, new Object[]{String.format(Locale.JAPAN, "%d:%02d", new Object[]{Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12))})}) + " ▼");
+            this.setTimeButton.setText(getString(jp.co.draralor.nrkj.R.string.text_130066, new Object[]{String.format(Locale.JAPAN, "%d:%02d", new Object[]{Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12))})}) + " ▼");
         }
         // The timer ticks every 1000 ms, starting at once. A cancelled java.util.Timer cannot be
         // scheduled again, so onPause drops it and a new one is made here.

@@ -45,7 +45,7 @@ public class TimerSettingActivity extends BaseAppCompatActivity {
 		// The two arrays pair by index. The loop runs over kind_array.length, so message_array
 		// must be at least as long.
 		int[] kind_array = {-1, 1, 3, 4};
-		int[] message_array = {2131955917, 2131955913, 2131955918, 2131955912};
+		int[] message_array = {jp.co.draralor.nrkj.R.string.text_1310cd, jp.co.draralor.nrkj.R.string.text_1310c9, jp.co.draralor.nrkj.R.string.text_1310ce, jp.co.draralor.nrkj.R.string.text_1310c8};
 
 		for (int i = 0; i < kind_array.length; i++) {
 			TimerItem timerItem = new TimerItem();
@@ -58,9 +58,9 @@ public class TimerSettingActivity extends BaseAppCompatActivity {
 		ArrayList list = items;
 		// Constructor arguments are assigned again as fields. Item states are sized to the four
 		// entries, and handle id 0 with editMode false keeps the list static.
-		TimerItemAdapter busItemAdapter = new TimerItemAdapter(this, 2131493475, list);
+		TimerItemAdapter busItemAdapter = new TimerItemAdapter(this, jp.co.draralor.nrkj.R.layout.layout_0c0263, list);
 		busItemAdapter.activity = this;
-		busItemAdapter.layoutId = 2131493475;
+		busItemAdapter.layoutId = jp.co.draralor.nrkj.R.layout.layout_0c0263;
 		busItemAdapter.items = list;
 		busItemAdapter.handleId = 0;
 		busItemAdapter.editMode = false;
@@ -70,7 +70,7 @@ public class TimerSettingActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected final void init() {
-		this.layoutResId = 2131492984;
-		this.title = getString(2131953779);
+		this.layoutResId = jp.co.draralor.nrkj.R.layout.layout_0c0078;
+		this.title = getString(jp.co.draralor.nrkj.R.string.text_130873);
 	}
 }

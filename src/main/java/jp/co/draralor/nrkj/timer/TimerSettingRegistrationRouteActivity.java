@@ -61,7 +61,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 		super.onCreate(savedInstanceState);
 
 		TextView subtitle = (TextView) findViewById(R.id.common_header_subtitle);
-		subtitle.setText(2131955914);
+		subtitle.setText(jp.co.draralor.nrkj.R.string.text_1310ca);
 
 		// topHeader部分の背景を変更
 		findViewById(R.id.common_header).setBackgroundColor(ThemeColors.getHeaderColor());
@@ -79,9 +79,9 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
          */
 		emptyHintLayout = (LinearLayout) findViewById(R.id.timer_setting_register_hint_layout);
         TextView hintTitle = (TextView) findViewById(R.id.timer_hint_title);
-		hintTitle.setText(getString(2131955897));
+		hintTitle.setText(getString(jp.co.draralor.nrkj.R.string.text_1310b9));
 		TextView hintMessage = (TextView) findViewById(R.id.timer_hint_message);
-		hintMessage.setText(getString(2131955909));
+		hintMessage.setText(getString(jp.co.draralor.nrkj.R.string.text_1310c5));
 
 		// The registration hint is shown only when all three checks are false.
 		if (!TransitUtils.checkValidStatus() && !TransitUtils.isBlockedFlag() && !DeviceUtils.isRestricted()){
@@ -99,7 +99,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
          */
         routeListView.dropListener = new TimerRouteDropListener(this);
 		routeListView.setOnItemClickListener(new ItemClickListener3((byte) 6, this));
-		Toast.makeText(this, 2131955905, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, jp.co.draralor.nrkj.R.string.text_1310c1, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		TransitUtils.optionsMenu = menu;
-		getMenuInflater().inflate(2131623944, menu);
+		getMenuInflater().inflate(jp.co.draralor.nrkj.R.menu.menu_0e0008, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 	
@@ -159,8 +159,8 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 
 	@Override
 	protected final void init() {
-		this.layoutResId = 2131492985;
-		this.title = getString(2131955916);
+		this.layoutResId = jp.co.draralor.nrkj.R.layout.layout_0c0079;
+		this.title = getString(jp.co.draralor.nrkj.R.string.text_1310cc);
 	}
 
 
@@ -204,9 +204,9 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 			list.add(item);
 		}
 		items = list;
-		adapter = new TimerItemAdapter(this, 2131493475, items);
+		adapter = new TimerItemAdapter(this, jp.co.draralor.nrkj.R.layout.layout_0c0263, items);
 		adapter.activity = this;
-		adapter.layoutId = 2131493475;
+		adapter.layoutId = jp.co.draralor.nrkj.R.layout.layout_0c0263;
 		adapter.items = items;
 		// The list view uses the same handle id as the adapter rows.
 		adapter.handleId = R.id.route_history_edit_list_handle;
@@ -233,7 +233,7 @@ public class TimerSettingRegistrationRouteActivity extends BaseAppCompatActivity
 
 		AppSettings.getInt(0, "TIMER_SETTING_FAVORITE");
 		new TaggedAdapter((byte) 1)
-			.showConfirmDialog(this, new MessageDispatchHandler(this, Looper.getMainLooper(), (byte) 9), getString(2131955882));
+			.showConfirmDialog(this, new MessageDispatchHandler(this, Looper.getMainLooper(), (byte) 9), getString(jp.co.draralor.nrkj.R.string.text_1310aa));
 
 	}
 

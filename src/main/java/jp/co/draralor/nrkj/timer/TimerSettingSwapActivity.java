@@ -63,8 +63,8 @@ public class TimerSettingSwapActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected final void init() {
-		this.layoutResId = 2131492986;
-		this.title = getString(2131953779);
+		this.layoutResId = jp.co.draralor.nrkj.R.layout.layout_0c007a;
+		this.title = getString(jp.co.draralor.nrkj.R.string.text_130873);
 	}
 
 	/**
@@ -79,9 +79,9 @@ public class TimerSettingSwapActivity extends BaseAppCompatActivity {
 		
 		swapTitleText.setText(hourStr);
 		Locale.getDefault();
-		swapFirstText.setText(getString(2131951720)+getString(2131956044)+hourStr);
+		swapFirstText.setText(getString(jp.co.draralor.nrkj.R.string.text_130068)+getString(jp.co.draralor.nrkj.R.string.text_13114c)+hourStr);
 		Locale.getDefault();
-		swapSecondText.setText(hourStr+getString(2131956044)+getString(2131951721));
+		swapSecondText.setText(hourStr+getString(jp.co.draralor.nrkj.R.string.text_13114c)+getString(jp.co.draralor.nrkj.R.string.text_130069));
 		// スイッチ
 		swapSwitch.setChecked(swapEnabled);
 	}
@@ -102,7 +102,7 @@ public class TimerSettingSwapActivity extends BaseAppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-    	getMenuInflater().inflate(2131623971, menu);
+    	getMenuInflater().inflate(jp.co.draralor.nrkj.R.menu.menu_0e0023, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

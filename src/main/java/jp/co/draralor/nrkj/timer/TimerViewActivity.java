@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
@@ -100,7 +101,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
      * Parallel to weatherNames: a weather index picks the same slot in both arrays, so any stored
      * index must be in 0..3.
      */
-    public final int[] weatherIcons = {2131955891, 2131955879, 2131955904, 2131955924};
+    public final int[] weatherIcons = {R.string.text_1310b3, R.string.text_1310a7, R.string.text_1310c0, R.string.text_1310d4};
     public final String[] weatherNames = {"\u6674\u308c", "\u66c7\u308a", "\u96e8", "\u96ea"};
     public TimetableData timetableData = null;
     public TimeTable timeTable = null;
@@ -182,16 +183,16 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // characters.
         if (!TextUtils.isEmpty(label)) {
             if (label.length() < 4) {
-                return 2132018334;
+                return R.style.Style14049e;
             }
             if (label.length() == 4) {
-                return 2132018335;
+                return R.style.Style14049f;
             }
             if (label.length() == 5) {
-                return 2132018336;
+                return R.style.Style1404a0;
             }
         }
-        return 2132018337;
+        return R.style.Style1404a1;
     }
 
     /**
@@ -212,7 +213,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
 
     @Override
     public final void initViews() {
-        contentLayoutId = 2131493479;
+        contentLayoutId = R.layout.layout_0c0267;
     }
 
     @Override
@@ -324,27 +325,27 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public final void showTrainTypeFilter(boolean swap) {
         // With fewer than two train kinds there is nothing to choose, so only a toast is shown.
         if (timetableData.filteredKindNames.length < 2) {
-            Toast.makeText(context, 2131955997, 1).show();
+            Toast.makeText(context, R.string.text_13111d, 1).show();
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(2131955890));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.text_1310b2));
         TimetableData data = timetableData;
         builder.setSingleChoiceItems(data.filteredKindNames, data.findFilteredIndex(data.selectedIndex), new ChoiceClickListener(this, swap, (byte) 2))
-                .setPositiveButton(getString(2131955328), new ChoiceClickListener(this, swap, (byte) 0))
-                .setNegativeButton(getString(2131952297), null).show();
+                .setPositiveButton(getString(R.string.text_130e80), new ChoiceClickListener(this, swap, (byte) 0))
+                .setNegativeButton(getString(R.string.text_1302a9), null).show();
     }
 
     /** 駅名一覧の更新 */
     public final void refreshName(int favoriteId, boolean reverse) {
-        String title = getString(2131955927);
+        String title = getString(R.string.text_1310d7);
         // Rebuilds the whole station list. Every child is removed first, so calling this again
         // does not duplicate cells.
-        ViewGroup listLayout = (LinearLayout) findViewById(2131299931);
+        ViewGroup listLayout = (LinearLayout) findViewById(R.id.id_090e5b);
         listLayout.removeAllViews();
-        View header = (LinearLayout) View.inflate(context, 2131493471, null);
-        View leftButton = (ImageButton) header.findViewById(2131299915);
+        View header = (LinearLayout) View.inflate(context, R.layout.layout_0c025f, null);
+        View leftButton = (ImageButton) header.findViewById(R.id.id_090e4b);
         leftButton.setBackground(null);
-        View swapButton = (ImageButton) header.findViewById(2131299916);
+        View swapButton = (ImageButton) header.findViewById(R.id.id_090e4c);
         swapButton.setBackground(null);
         leftButton.setOnClickListener(new TimerViewClickListener(this, (byte) 0));
         // The swap button re-runs this with the opposite direction for the same favorite.
@@ -371,7 +372,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         title = MetadataHelper.formatStationName(favorite.fromNames.get(i), true);
                     }
                     if (i == favorite.count - 1) {
-                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, favorite.toNames.get(i));
+                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(R.string.text_13114c)), true, favorite.toNames.get(i));
                     }
                     ResultItem item = favorite;
                     int id = item.id;
@@ -379,8 +380,8 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     String line = favorite.lineNames.get(i);
                     String to = favorite.toNames.get(i);
                     Objects.toString(favorite.directions.get(i));
-                    View cell = (FrameLayout) View.inflate(context, 2131493476, null);
-                    TextView nameView = (TextView) cell.findViewById(2131299923);
+                    View cell = (FrameLayout) View.inflate(context, R.layout.layout_0c0264, null);
+                    TextView nameView = (TextView) cell.findViewById(R.id.id_090e53);
                     nameView.setText(wrapStationName(MetadataHelper.formatStationName(favorite.fromNames.get(i), true)));
                     nameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName(favorite.fromNames.get(i), true)));
                     // toggleDetail finds panels by these "detail i" tags. Segment index i must
@@ -390,12 +391,12 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     // Cells alternate sides by index parity, hiding the side views that don't
                     // apply.
                     int side = i % 2;
-                    ((TextView) cell.findViewById(side == 0 ? 2131299924 : 2131299926)).setVisibility(8);
-                    ((TextView) cell.findViewById(side == 0 ? 2131299911 : 2131299912)).setVisibility(8);
-                    View pager = (ViewPager) cell.findViewById(2131299914);
+                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e54 : R.id.id_090e56)).setVisibility(8);
+                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e47 : R.id.id_090e48)).setVisibility(8);
+                    View pager = (ViewPager) cell.findViewById(R.id.id_090e4a);
                     pager.setTag("detail " + i);
                     pager.setVisibility(8);
-                    View detail = (LinearLayout) cell.findViewById(2131299921);
+                    View detail = (LinearLayout) cell.findViewById(R.id.id_090e51);
                     detail.setTag("detail " + i);
                     detail.setVisibility(8);
                     LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -2);
@@ -407,18 +408,18 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     // "detail", so toggleDetail keeps them hidden but never opens them.
                     if (i == favorite.count - 1) {
                         // 終点駅
-                        View lastCell = (FrameLayout) View.inflate(context, 2131493476, null);
-                        TextView lastNameView = (TextView) lastCell.findViewById(2131299923);
+                        View lastCell = (FrameLayout) View.inflate(context, R.layout.layout_0c0264, null);
+                        TextView lastNameView = (TextView) lastCell.findViewById(R.id.id_090e53);
                         lastNameView.setText(wrapStationName(MetadataHelper.formatStationName(favorite.toNames.get(i), true)));
                         lastNameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName(favorite.toNames.get(i), true)));
-                        lastNameView.setTextColor(AppSettings.getColor2(2131100726));
-                        lastNameView.setBackgroundResource(2131232279);
+                        lastNameView.setTextColor(AppSettings.getColor2(R.color.color_060436));
+                        lastNameView.setBackgroundResource(R.drawable.image_080617);
                         lastNameView.setTag("noname " + i);
-                        ((TextView) lastCell.findViewById(side == 0 ? 2131299926 : 2131299924)).setVisibility(8);
-                        View lastPager = (ViewPager) lastCell.findViewById(2131299914);
+                        ((TextView) lastCell.findViewById(side == 0 ? R.id.id_090e56 : R.id.id_090e54)).setVisibility(8);
+                        View lastPager = (ViewPager) lastCell.findViewById(R.id.id_090e4a);
                         lastPager.setTag("nodetail " + i);
                         lastPager.setVisibility(8);
-                        View lastDetail = (LinearLayout) lastCell.findViewById(2131299921);
+                        View lastDetail = (LinearLayout) lastCell.findViewById(R.id.id_090e51);
                         lastDetail.setTag("nodetail " + i);
                         lastDetail.setVisibility(8);
                         LinearLayout.LayoutParams lastParams = new LinearLayout.LayoutParams(-1, -2);
@@ -438,7 +439,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         title = MetadataHelper.formatStationName(lastItem.toNames.get(i), true);
                     }
                     if (i == 0) {
-                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(2131956044)), true, favorite.fromNames.get(i));
+                        title = ListUtils.appendStationName(new StringBuilder(title).append(getString(R.string.text_13114c)), true, favorite.fromNames.get(i));
                     }
                     ResultItem item = favorite;
                     int id = item.id;
@@ -446,20 +447,20 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     String line = favorite.lineNames.get(i);
                     String to = favorite.toNames.get(i);
                     Objects.toString(favorite.directions.get(i));
-                    View cell = (FrameLayout) View.inflate(context, 2131493476, null);
-                    TextView nameView = (TextView) cell.findViewById(2131299923);
+                    View cell = (FrameLayout) View.inflate(context, R.layout.layout_0c0264, null);
+                    TextView nameView = (TextView) cell.findViewById(R.id.id_090e53);
                     nameView.setText(wrapStationName(MetadataHelper.formatStationName(favorite.toNames.get(i), true)));
                     nameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName(favorite.toNames.get(i), true)));
                     nameView.setTag("name " + i);
                     // Mode 1 on the listener marks the reversed direction. Forward cells use 0.
                     nameView.setOnClickListener(new TimerStationClickListener(this, i, (byte) 1));
                     int side = i % 2;
-                    ((TextView) cell.findViewById(side == 0 ? 2131299924 : 2131299926)).setVisibility(8);
-                    ((TextView) cell.findViewById(side == 0 ? 2131299911 : 2131299912)).setVisibility(8);
-                    View pager = (ViewPager) cell.findViewById(2131299914);
+                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e54 : R.id.id_090e56)).setVisibility(8);
+                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e47 : R.id.id_090e48)).setVisibility(8);
+                    View pager = (ViewPager) cell.findViewById(R.id.id_090e4a);
                     pager.setTag("detail " + i);
                     pager.setVisibility(8);
-                    View detail = (LinearLayout) cell.findViewById(2131299921);
+                    View detail = (LinearLayout) cell.findViewById(R.id.id_090e51);
                     detail.setTag("detail " + i);
                     detail.setVisibility(8);
                     LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -2);
@@ -471,18 +472,18 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     // direction it is the end of the list.
                     if (i == 0) {
                         // 終点駅（逆向きなので出発駅）
-                        View lastCell = (FrameLayout) View.inflate(context, 2131493476, null);
-                        TextView lastNameView = (TextView) lastCell.findViewById(2131299923);
+                        View lastCell = (FrameLayout) View.inflate(context, R.layout.layout_0c0264, null);
+                        TextView lastNameView = (TextView) lastCell.findViewById(R.id.id_090e53);
                         lastNameView.setText(wrapStationName(MetadataHelper.formatStationName(favorite.fromNames.get(i), true)));
                         lastNameView.setTextAppearance(labelStyle(MetadataHelper.formatStationName(favorite.fromNames.get(i), true)));
-                        lastNameView.setTextColor(AppSettings.getColor2(2131100726));
-                        lastNameView.setBackgroundResource(2131232279);
+                        lastNameView.setTextColor(AppSettings.getColor2(R.color.color_060436));
+                        lastNameView.setBackgroundResource(R.drawable.image_080617);
                         lastNameView.setTag("noname " + i);
-                        ((TextView) lastCell.findViewById(2131299926)).setVisibility(8);
-                        View lastPager = (ViewPager) lastCell.findViewById(2131299914);
+                        ((TextView) lastCell.findViewById(R.id.id_090e56)).setVisibility(8);
+                        View lastPager = (ViewPager) lastCell.findViewById(R.id.id_090e4a);
                         lastPager.setTag("nodetail " + i);
                         lastPager.setVisibility(8);
-                        View lastDetail = (LinearLayout) lastCell.findViewById(2131299921);
+                        View lastDetail = (LinearLayout) lastCell.findViewById(R.id.id_090e51);
                         lastDetail.setTag("nodetail " + i);
                         lastDetail.setVisibility(8);
                         LinearLayout.LayoutParams lastParams = new LinearLayout.LayoutParams(-1, -2);
@@ -508,7 +509,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // Tapping the open segment closes it. Opening one segment hides every other "detail"
         // panel.
         this.selectedIndex = index;
-        ViewGroup listLayout = (LinearLayout) findViewById(2131299931);
+        ViewGroup listLayout = (LinearLayout) findViewById(R.id.id_090e5b);
         int childCount = listLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = listLayout.getChildAt(i);
@@ -543,7 +544,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                     // With no weather cached for this station yet, the banner is
                                     // reset so the previous station's weather is not left showing.
                                     if (!indexes.containsKey((!reverse ? item.fromNames : item.toNames).get(this.selectedIndex))) {
-                                        weatherLayout.setBackgroundColor(AppSettings.getColor2(2131100746));
+                                        weatherLayout.setBackgroundColor(AppSettings.getColor2(R.color.color_06044a));
                                         weatherText.setText("");
                                         weatherText.setVisibility(8);
                                     }
@@ -666,7 +667,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 String notes;
                 if (firstCount > 0) {
                     Locale.getDefault();
-                    notes = (getString(2131955667) + getString(2131956222) + getString(2131955668)).concat("\n");
+                    notes = (getString(R.string.text_130fd3) + getString(R.string.text_1311fe) + getString(R.string.text_130fd4)).concat("\n");
                     int i = 0;
                     while (true) {
                         data = timetableData;
@@ -683,7 +684,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 if (data.railInfo.total > 0) {
                     Locale.getDefault();
                     notes = notes + StringUtils.concat(TextUtils.isEmpty(notes) ? "" : "\n",
-                            getString(2131955667) + getString(2131955363) + getString(2131955668), "\n");
+                            getString(R.string.text_130fd3) + getString(R.string.text_130ea3) + getString(R.string.text_130fd4), "\n");
                     int i = 0;
                     while (true) {
                         data = timetableData;
@@ -697,17 +698,17 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 }
                 if (data.railInfo.selected > 0) {
                     Locale.getDefault();
-                    notes = notes + StringUtils.concat(TextUtils.isEmpty(notes) ? "" : "\n", getString(2131955669), "\n");
+                    notes = notes + StringUtils.concat(TextUtils.isEmpty(notes) ? "" : "\n", getString(R.string.text_130fd5), "\n");
                     for (int i = 0; i < timetableData.railInfo.selected; i++) {
                         Locale.getDefault();
                         notes = StringUtils.concat(notes, i > 0 ? " " : "", ((SearchNotice) timetableData.railInfo.results.get(i)).text);
                     }
                 }
-                ((TextView) findViewById(2131299928)).setText(notes);
-                findViewById(2131299928).setOnClickListener(new TimerViewClickListener(this, (byte) 1));
-                findViewById(2131299928).setVisibility(0);
+                ((TextView) findViewById(R.id.id_090e58)).setText(notes);
+                findViewById(R.id.id_090e58).setOnClickListener(new TimerViewClickListener(this, (byte) 1));
+                findViewById(R.id.id_090e58).setVisibility(0);
             } else {
-                findViewById(2131299928).setVisibility(8);
+                findViewById(R.id.id_090e58).setVisibility(8);
             }
             // The train-type filter is stored per saveName. The default -1 applies when none was
             // chosen.
@@ -900,7 +901,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 textView.setText(weatherBuilder.append(temperatureMap.get((!reverse ? temperatureItem.fromNames : temperatureItem.toNames).get(this.selectedIndex))).append("\u2103").toString());
                 weatherText.setVisibility(0);
             } else {
-                weatherLayout.setBackgroundColor(AppSettings.getColor2(2131100746));
+                weatherLayout.setBackgroundColor(AppSettings.getColor2(R.color.color_06044a));
                 this.isReverse = reverse;
                 TicketTask weatherTask = httpTask = new TicketTask(this);
                 Integer requestType = !reverse ? 78 : 79;
@@ -985,10 +986,10 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // Nothing is shown until route options have been loaded.
         if (AppState.routeOptions != null) {
             new AlertDialog.Builder(this)
-                    .setTitle(favorite.lineNames.get(selectedIndex) + " " + MetadataHelper.formatStationName(favorite.fromNames.get(selectedIndex), true) + getString(2131956044)
-                    + MetadataHelper.formatStationName(favorite.toNames.get(selectedIndex), true) + getString(2131955911))
+                    .setTitle(favorite.lineNames.get(selectedIndex) + " " + MetadataHelper.formatStationName(favorite.fromNames.get(selectedIndex), true) + getString(R.string.text_13114c)
+                    + MetadataHelper.formatStationName(favorite.toNames.get(selectedIndex), true) + getString(R.string.text_1310c7))
                     .setSingleChoiceItems(AppState.routeOptions.labels, -1, new ChoiceClickListener(this, reverse, (byte) 1))
-                    .setNegativeButton(getString(2131952297), null).show();
+                    .setNegativeButton(getString(R.string.text_1302a9), null).show();
         }
     }
 
@@ -1008,13 +1009,13 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public final void initialize(Intent intent) {
         int favoriteId = AppSettings.getInt(0, "TIMER_SETTING_FAVORITE");
         BaseBundle extras = (intent == null ? getIntent() : intent).getExtras();
-        setSupportActionBar(toolbar = (Toolbar) findViewById(2131299950));
+        setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.id_090e6e));
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {}
         try {
-            findViewById(2131299950).setBackgroundColor(ThemeColors.getToolbarColor());
+            findViewById(R.id.id_090e6e).setBackgroundColor(ThemeColors.getToolbarColor());
         } catch (Exception e) {}
         if (DeviceUtils.isTablet()) {
             View view = toolbar;
@@ -1059,8 +1060,8 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
         // writes to the banner.
         weatherIndexes = new HashMap<>();
         temperatures = new HashMap<>();
-        (weatherLayout = (LinearLayout) findViewById(2131299930)).setBackgroundColor(AppSettings.getColor2(2131100746));
-        weatherText = (TextView) findViewById(2131299910);
+        (weatherLayout = (LinearLayout) findViewById(R.id.id_090e5a)).setBackgroundColor(AppSettings.getColor2(R.color.color_06044a));
+        weatherText = (TextView) findViewById(R.id.id_090e46);
         toggleDetail(0, isSwapEnabled());
     }
 
@@ -1153,31 +1154,31 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                             } else {
                                 days = 0;
                             }
-                            TextView daysView = (TextView) page.findViewById(2131299888);
-                            TextView hoursView = (TextView) page.findViewById(2131299891);
-                            TextView minutesView = (TextView) page.findViewById(2131299894);
-                            TextView secondsView = (TextView) page.findViewById(2131299905);
-                            TextView daysUnitView = (TextView) page.findViewById(2131299889);
-                            TextView hoursUnitView = (TextView) page.findViewById(2131299892);
-                            TextView minutesUnitView = (TextView) page.findViewById(2131299895);
-                            TextView secondsUnitView = (TextView) page.findViewById(2131299906);
-                            TextView departedView = (TextView) page.findViewById(2131299907);
+                            TextView daysView = (TextView) page.findViewById(R.id.id_090e30);
+                            TextView hoursView = (TextView) page.findViewById(R.id.id_090e33);
+                            TextView minutesView = (TextView) page.findViewById(R.id.id_090e36);
+                            TextView secondsView = (TextView) page.findViewById(R.id.id_090e41);
+                            TextView daysUnitView = (TextView) page.findViewById(R.id.id_090e31);
+                            TextView hoursUnitView = (TextView) page.findViewById(R.id.id_090e34);
+                            TextView minutesUnitView = (TextView) page.findViewById(R.id.id_090e37);
+                            TextView secondsUnitView = (TextView) page.findViewById(R.id.id_090e42);
+                            TextView departedView = (TextView) page.findViewById(R.id.id_090e43);
                             Locale locale = Locale.JAPAN;
                             daysView.setText(String.format(locale, "%d", Integer.valueOf(days)));
                             hoursView.setText(String.format(locale, "%d", Integer.valueOf(hours)));
                             minutesView.setText(String.format(locale, "%d", Integer.valueOf(minutes)));
                             secondsView.setText(String.format(locale, "%d", Integer.valueOf(seconds)));
-                            int departedColor = 2131100736;
-                            daysView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
-                            hoursView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
-                            minutesView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
-                            secondsView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
-                            daysUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
-                            hoursUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
-                            minutesUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
-                            secondsUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? 2131100727 : 2131100736));
+                            int departedColor = R.color.color_060440;
+                            daysView.setTextColor(AppSettings.getColor2(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            hoursView.setTextColor(AppSettings.getColor2(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            minutesView.setTextColor(AppSettings.getColor2(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            secondsView.setTextColor(AppSettings.getColor2(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            daysUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            hoursUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            minutesUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
+                            secondsUnitView.setTextColor(AppSettings.getColor2(remaining < 0 ? R.color.color_060437 : R.color.color_060440));
                             if (remaining < 0) {
-                                departedColor = 2131100727;
+                                departedColor = R.color.color_060437;
                             }
                             departedView.setTextColor(AppSettings.getColor2(departedColor));
                             int departedVisibility = 8;
@@ -1223,7 +1224,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623980, menu);
+        getMenuInflater().inflate(R.menu.menu_0e002c, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -1240,7 +1241,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             finish();
             return true;
         }
-        if (item.getItemId() == 2131296722) {
+        if (item.getItemId() == R.id.id_0901d2) {
             startActivity(new Intent(this, TimerSettingActivity.class));
         }
         return super.onOptionsItemSelected(item);
@@ -1373,22 +1374,22 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                         // route's end stations, in the order given by isReverse.
                                         // Other messages are shown as they are, and a null message
                                         // gets a generic text.
-                                        if (message.equals(getString(2131955883))) {
+                                        if (message.equals(getString(R.string.text_1310ab))) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                            builder.setIcon(2131231288);
+                                            builder.setIcon(R.drawable.image_080238);
                                             builder.setTitle(ImageLoader.getDialogTitle());
-                                            StringBuilder messageBuilder = new StringBuilder().append(getString(2131955901));
+                                            StringBuilder messageBuilder = new StringBuilder().append(getString(R.string.text_1310bd));
                                             boolean reverse = this.isReverse;
                                             ResultItem fromItem = favorite;
                                             StringBuilder fromBuilder = messageBuilder.append(MetadataHelper.formatStationName(!reverse ? fromItem.fromNames.get(0)
-                                                    : fromItem.toNames.get(fromItem.count - 1), true)).append(getString(2131956044));
+                                                    : fromItem.toNames.get(fromItem.count - 1), true)).append(getString(R.string.text_13114c));
                                             boolean reverseTo = this.isReverse;
                                             ResultItem toItem = favorite;
                                             builder.setMessage(fromBuilder.append(MetadataHelper.formatStationName(!reverseTo
                                                     ? toItem.toNames.get(toItem.count - 1) : toItem.fromNames.get(0), true))
-                                                    .append(getString(2131955910)).toString());
-                                            builder.setPositiveButton(2131956331, new PositiveClickListener((byte) 8, this));
-                                            builder.setNegativeButton(2131953997, new DismissClickListener(14));
+                                                    .append(getString(R.string.text_1310c6)).toString());
+                                            builder.setPositiveButton(R.string.text_13126b, new PositiveClickListener((byte) 8, this));
+                                            builder.setNegativeButton(R.string.text_13094d, new DismissClickListener(14));
                                             // Showing a dialog on a finishing activity can fail,
                                             // so the dialog is skipped then.
                                             if (!isFinishing()) {
@@ -1400,7 +1401,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                         TaggedAdapter.showAlert(this, message);
                                         return;
                                     }
-                                    TaggedAdapter.showAlert(this, getString(2131952709));
+                                    TaggedAdapter.showAlert(this, getString(R.string.text_130445));
                                     return;
                                 }
                         }

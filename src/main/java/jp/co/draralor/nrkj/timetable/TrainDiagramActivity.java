@@ -555,7 +555,7 @@ public class TrainDiagramActivity extends BaseTabActivity {
         httpTask = new TicketTask(this);
         httpTask.execute(this, url, Integer.valueOf(this.searchType));
 
-        if (!AppSettings.getBoolPrefByRes(2131954890, 2131954889)) {
+        if (!AppSettings.getBoolPrefByRes(R.string.text_130cca, R.string.text_130cc9)) {
             AppSettings.resetSearchInput();
             stationName = null;
             inputText.setText(null);

@@ -124,7 +124,7 @@ public class RegistrationWebActivity extends WebViewActivity
 				url = "";
 			}
 		}
-		webView = (AdWebView)findViewById(2131300367);
+		webView = (AdWebView)findViewById(R.id.id_09100f);
 		webView.setWebViewClient(new UrlRouterWebViewClient(this, (byte) 8));
 		webView.loadUrl(url);
 		setupWebView();

@@ -41,17 +41,17 @@ public class UserTempRegActivity extends BaseTabActivity implements
                 return;
             }
             if (extras.containsKey("userinfo")) {
-                contentLayoutId = 2131493524;
+                contentLayoutId = R.layout.layout_0c0294;
                 return;
             }
             if (extras.containsKey("wifiset")) {
-                contentLayoutId = 2131493523;
+                contentLayoutId = R.layout.layout_0c0293;
                 return;
             }
             finish();
             return;
         }
-        contentLayoutId = 2131493523;
+        contentLayoutId = R.layout.layout_0c0293;
     }
 
     public final void sendRegistrationMail() {

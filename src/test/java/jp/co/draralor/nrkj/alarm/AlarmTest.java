@@ -72,7 +72,7 @@ public class AlarmTest {
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.saveBoolean("PF_ALARM_SETTING_SOUND_SPEECH", true);
         AlarmSettingActivity screen = openForRoute().get();
-        screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.id_090179));
         ShadowLooper.idleMainLooper();
 
         Cursor row = app.getContentResolver().query(AlarmContract.CONTENT_URI, null, null, null, null);
@@ -103,7 +103,7 @@ public class AlarmTest {
         shadowOf(manager).setNotificationsEnabled(false);
         AlarmSettingActivity screen = openForRoute().get();
         shadowOf(manager).setNotificationsEnabled(true);
-        screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.id_090179));
         ShadowLooper.idleMainLooper();
         try (Cursor row = app.getContentResolver().query(AlarmContract.CONTENT_URI, null, null, null, null)) {
             assertEquals(1, row.getCount());
@@ -115,7 +115,7 @@ public class AlarmTest {
     @Test
     public void aFiredAlarmsNotificationGoesToTheAlarmChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        openForRoute().get().onOptionsItemSelected(new RoboMenuItem(2131296633));
+        openForRoute().get().onOptionsItemSelected(new RoboMenuItem(R.id.id_090179));
         ShadowLooper.idleMainLooper();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         java.util.Collections.min(shadowOf(alarms).getScheduledAlarms()).operation.send();
@@ -171,7 +171,7 @@ public class AlarmTest {
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getResources().getStringArray(R.array.list_030002)[2], ((RouteEntry2) screen.alarms.get(row)).summary);
 
-        screen.onOptionsItemSelected(new RoboMenuItem(2131296633));
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.id_090179));
         ShadowLooper.idleMainLooper();
         try (Cursor alarm = app.getContentResolver().query(AlarmContract.CONTENT_URI, null, null, null, null)) {
             assertTrue(alarm.moveToFirst());

@@ -33,12 +33,12 @@ public class AgreementInfoTest {
                 .putExtra("path", "https://app.transit.example/terms/").putExtra("version", 3);
         AgreementInfoDialogActivity dialog = Robolectric.buildActivity(AgreementInfoDialogActivity.class, open).setup().get();
         assertEquals("New terms", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        TextView button = dialog.findViewById(2131300240);
+        TextView button = dialog.findViewById(R.id.id_090f90);
         assertFalse(button.isEnabled());
         dialog.finish();
         assertFalse(dialog.isFinishing());
 
-        ((CheckBox) dialog.findViewById(2131296754)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.id_0901f2)).setChecked(true);
         assertTrue(button.isEnabled());
         button.performClick();
         assertEquals(3, AppSettings.getInt(0, "agreement_info_v"));

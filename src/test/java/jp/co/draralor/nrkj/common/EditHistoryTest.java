@@ -43,7 +43,7 @@ public class EditHistoryTest {
         }
         org.robolectric.android.controller.ActivityController<EditHistoryManage> opened =
                 Robolectric.buildActivity(EditHistoryManage.class).setup();
-        ListView history = opened.get().findViewById(2131296386);
+        ListView history = opened.get().findViewById(R.id.id_090082);
         assertEquals(2, history.getAdapter().getCount());
         opened.pause().stop().destroy();
     }
@@ -65,13 +65,13 @@ public class EditHistoryTest {
         EditHistoryActivity editor = Robolectric.buildActivity(EditHistoryActivity.class,
                 shadowOf(personal).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView history = editor.findViewById(2131296386);
+        ListView history = editor.findViewById(R.id.id_090082);
         assertEquals(2, history.getCount());
         String tapped = ((Cursor) history.getItemAtPosition(0)).getString(1);
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
-        assertTrue(((CheckBox) history.getAdapter().getView(0, null, history).findViewById(2131299429)).isChecked());
+        assertTrue(((CheckBox) history.getAdapter().getView(0, null, history).findViewById(R.id.id_090c65)).isChecked());
 
-        editor.findViewById(2131297078).performClick();
+        editor.findViewById(R.id.id_090336).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, history.getAdapter().getCount());

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.routesearch.DateTimeActivity2;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class TimePanelTest {
                 .putExtra("INTENT_PARAM_SEARCH_MINIUTE", 0).putExtra("INTENT_PARAM_DATE_YEAR", 2026)
                 .putExtra("INTENT_PARAM_DATE_MONTH", 11).putExtra("INTENT_PARAM_DATE_DAY", 16);
         DateTimeActivity2 form = Robolectric.buildActivity(DateTimeActivity2.class, open).setup().get();
-        form.findViewById(2131297276).performClick();
+        form.findViewById(R.id.id_0903fc).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(101, asked.requestCode);
 
@@ -62,8 +63,8 @@ public class TimePanelTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
         shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(panel).getResultIntent());
-        assertEquals("15", ((EditText) form.findViewById(2131297842)).getText().toString());
-        assertEquals("30", ((EditText) form.findViewById(2131298203)).getText().toString());
+        assertEquals("15", ((EditText) form.findViewById(R.id.id_090632)).getText().toString());
+        assertEquals("30", ((EditText) form.findViewById(R.id.id_09079b)).getText().toString());
     }
 
     private static void tap(TimePickerView clock, double x, double y) {

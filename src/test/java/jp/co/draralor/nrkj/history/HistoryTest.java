@@ -49,13 +49,13 @@ public class HistoryTest {
         RouteHistoryActivity screen = Robolectric.buildActivity(RouteHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RouteHistoryActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = screen.findViewById(2131297831);
+        RecyclerView list = screen.findViewById(R.id.id_090627);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         String label = ((TextView) list.getChildAt(0).findViewById(R.id.tag)).getText().toString();
         assertTrue(label, label.startsWith("A") && label.contains("C"));
-        assertTrue(((TextView) screen.findViewById(2131297935)).getText().toString().contains("1/"));
+        assertTrue(((TextView) screen.findViewById(R.id.id_09068f)).getText().toString().contains("1/"));
     }
 
     @Test

@@ -88,8 +88,8 @@ public class MaaSTicketJobsTest {
         ListView list = screen.findViewById(R.id.maas_ticket_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("City bus day ticket", ((TextView) list.getAdapter().getView(0, null, list).findViewById(2131299758)).getText().toString());
-        assertEquals("Hakone pass", ((TextView) list.getAdapter().getView(1, null, list).findViewById(2131299758)).getText().toString());
+        assertEquals("City bus day ticket", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.id_090dae)).getText().toString());
+        assertEquals("Hakone pass", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.id_090dae)).getText().toString());
 
         screen.findViewById(R.id.retry_guid).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -109,7 +109,7 @@ public class MaaSTicketJobsTest {
         waitFor(() -> list.getAdapter() != null);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(2131299758)).getText().toString());
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.id_090dae)).getText().toString());
         }
         assertTrue(titles.toString(), titles.contains("Cafe coupon"));
     }
@@ -132,7 +132,7 @@ public class MaaSTicketJobsTest {
         assertTrue(new String(Files.readAllBytes(new File(layout, "top2.html").toPath())).contains(">Hakone pass<"));
 
         MaaSWebActivity web = Robolectric.buildActivity(MaaSWebActivity.class, page).setup().get();
-        WebView view = web.findViewById(2131300367);
+        WebView view = web.findViewById(R.id.id_09100f);
         assertTrue(WebScreensTest.click(view, "app://show_shop_list/P-T-1"));
         Intent shops = shadowOf(web).getNextStartedActivity();
         MaaSShopListActivity shopList = Robolectric.buildActivity(MaaSShopListActivity.class, shops).setup().get();
@@ -169,7 +169,7 @@ public class MaaSTicketJobsTest {
         TicketFileManager.ticketDetail = new SessionData2();
         TicketFileManager.ticketDetail.tickets = new ArrayList(List.of(ticket));
         MaaSWebActivity web = Robolectric.buildActivity(MaaSWebActivity.class).setup().get();
-        assertTrue(WebScreensTest.click(web.findViewById(2131300367), "app://show_shop_list"));
+        assertTrue(WebScreensTest.click(web.findViewById(R.id.id_09100f), "app://show_shop_list"));
         assertEquals(null, shadowOf(web).getNextStartedActivity());
     }
 

@@ -73,7 +73,7 @@ public class MemoTest {
     @Test
     public void memoFormWithoutStationsShowsTheInputError() {
         MemoRegActivity form = Robolectric.buildActivity(MemoRegActivity.class).setup().get();
-        form.findViewById(2131298154).performClick();
+        form.findViewById(R.id.id_09076a).performClick();
         assertEquals(app().getString(R.string.error_input),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -84,18 +84,18 @@ public class MemoTest {
         LoopbackRoutes.route("mbapi.transitapp.example", server.port());
         try {
             MemoRegActivity form = Robolectric.buildActivity(MemoRegActivity.class).setup().get();
-            ((EditText) form.findViewById(2131298151)).setText("A");
-            ((EditText) form.findViewById(2131298158)).setText("C");
-            ((EditText) form.findViewById(2131298145)).setText("230");
-            ((EditText) form.findViewById(2131298143)).setText("visit");
-            form.findViewById(2131298154).performClick();
+            ((EditText) form.findViewById(R.id.id_090767)).setText("A");
+            ((EditText) form.findViewById(R.id.id_09076e)).setText("C");
+            ((EditText) form.findViewById(R.id.id_090761)).setText("230");
+            ((EditText) form.findViewById(R.id.id_09075f)).setText("visit");
+            form.findViewById(R.id.id_09076a).performClick();
             assertEquals(app().getString(R.string.memo_reg_close_dialog), dialogMessage());
             Map<String, String> memo = server.memos().get(0);
             assertEquals("A/C/230/visit", memo.get("f") + "/" + memo.get("t") + "/" + memo.get("sum") + "/" + memo.get("rmm"));
 
             // A station the cloud does not know: its message is shown and nothing is kept.
-            ((EditText) form.findViewById(2131298158)).setText("Z");
-            form.findViewById(2131298154).performClick();
+            ((EditText) form.findViewById(R.id.id_09076e)).setText("Z");
+            form.findViewById(R.id.id_09076a).performClick();
             assertEquals("unknown station Z", dialogMessage().trim());
             assertEquals(1, server.memos().size());
         } finally {
@@ -109,15 +109,15 @@ public class MemoTest {
         LoopbackRoutes.route("mbapi.transitapp.example", server.port());
         try {
             MemoRegActivity form = Robolectric.buildActivity(MemoRegActivity.class).setup().get();
-            ((EditText) form.findViewById(2131298151)).setText("A");
-            ((EditText) form.findViewById(2131298158)).setText("C");
-            ((EditText) form.findViewById(2131298145)).setText("230");
-            form.findViewById(2131298154).performClick();
+            ((EditText) form.findViewById(R.id.id_090767)).setText("A");
+            ((EditText) form.findViewById(R.id.id_09076e)).setText("C");
+            ((EditText) form.findViewById(R.id.id_090761)).setText("230");
+            form.findViewById(R.id.id_09076a).performClick();
             assertEquals(app().getString(R.string.memo_reg_close_dialog), dialogMessage());
             // The close dialog's other button keeps the form for another memo of the same route.
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            form.findViewById(2131298154).performClick();
+            form.findViewById(R.id.id_09076a).performClick();
             assertEquals(app().getString(R.string.memo_reg_close_dialog), dialogMessage());
             Map<String, String> memo = server.memos().get(1);
             assertEquals("A/C", memo.get("f") + "/" + memo.get("t"));

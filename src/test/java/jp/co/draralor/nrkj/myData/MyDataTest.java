@@ -59,10 +59,10 @@ public class MyDataTest {
         LoopbackRoutes.route("mbapi.transitapp.example", server.port());
         try {
             MyPointActivity screen = Robolectric.buildActivity(MyPointActivity.class).setup().get();
-            MyPointEditFragment points = (MyPointEditFragment) screen.getSupportFragmentManager().findFragmentById(2131298264);
+            MyPointEditFragment points = (MyPointEditFragment) screen.getSupportFragmentManager().findFragmentById(R.id.id_0907d8);
             assertEquals(List.of("Home", "Work", "Gym"), shown(points, "Home"));
             // The "use count" choice asks the server for the list by count.
-            points.requireView().findViewById(2131297394).performClick();
+            points.requireView().findViewById(R.id.id_090472).performClick();
             assertEquals(List.of("Work", "Home", "Gym"), shown(points, "Work"));
         } finally {
             server.stop();
@@ -75,7 +75,7 @@ public class MyDataTest {
         LoopbackRoutes.route("mbapi.transitapp.example", server.port());
         try {
             MyPointActivity screen = Robolectric.buildActivity(MyPointActivity.class).setup().get();
-            MyPointEditFragment points = (MyPointEditFragment) screen.getSupportFragmentManager().findFragmentById(2131298264);
+            MyPointEditFragment points = (MyPointEditFragment) screen.getSupportFragmentManager().findFragmentById(R.id.id_0907d8);
             shown(points, "Home");
             // A free user's menu offers removal only.
             List<String> items = menuOf(points, 1);
@@ -139,7 +139,7 @@ public class MyDataTest {
 
     /** Taps the row at position, which opens its context menu, and gives the menu's entries. */
     private static List<String> menuOf(MyPointEditFragment points, int position) {
-        RecyclerView list = (RecyclerView) points.requireView().findViewById(2131298265);
+        RecyclerView list = (RecyclerView) points.requireView().findViewById(R.id.id_0907d9);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();

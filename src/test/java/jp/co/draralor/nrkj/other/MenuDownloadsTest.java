@@ -67,14 +67,14 @@ public class MenuDownloadsTest {
     public void theSeasonOfTodayShowsItsBannerWhichOpensItsPage() throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         long now = System.currentTimeMillis();
-        SeasonServer server = new SeasonServer().addSeason(RuntimeEnvironment.getApplication().getString(2131953753),
+        SeasonServer server = new SeasonServer().addSeason(RuntimeEnvironment.getApplication().getString(R.string.text_130859),
                 day.format(new Date(now - 86400000L)), day.format(new Date(now + 864000000L)), "hanami/");
         LoopbackRoutes.route("info.example", server.port());
         try {
             OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
-            assertEquals(View.VISIBLE, hub.findViewById(2131298672).getVisibility());
-            hub.findViewById(2131298669).performClick();
+            assertEquals(View.VISIBLE, hub.findViewById(R.id.id_090970).getVisibility());
+            hub.findViewById(R.id.id_09096d).performClick();
             Intent page = shadowOf(hub).getNextStartedActivity();
             assertEquals(SeasonWebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("https://season.example/hanami/", page.getStringExtra("SeasonPath"));
@@ -102,7 +102,7 @@ public class MenuDownloadsTest {
             routes.getListView().performItemClick(null, 1, 1);
             routes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
-            assertEquals(hub.getString(2131955220), ShadowToast.getTextOfLatestToast());
+            assertEquals(hub.getString(R.string.text_130e14), ShadowToast.getTextOfLatestToast());
             assertEquals(1, push.routes("uid-h34b").size());
             assertTrue(push.routes("uid-h34b").get(0).startsWith("山手線"));
         } finally {

@@ -143,7 +143,7 @@ public class RouteSearchTest {
 
     @Test
     public void aPaidMembersMenuOpensAndClosesWithItsRows() throws Exception {
-        String premium = org.robolectric.RuntimeEnvironment.getApplication().getString(2131954947);
+        String premium = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.text_130d03);
         jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
         unnamed.AppSettings.getDefaultPrefs().edit().putBoolean(premium, true).commit();   // the setting isPremiumUser reads
         unnamed.AppSettings.saveStorageId("S0034");   // a paid member's account
@@ -283,8 +283,8 @@ public class RouteSearchTest {
 
     @Test
     public void aPaidMembersUserAreaIsSentWithTheSearch() throws Exception {
-        String premium = RuntimeEnvironment.getApplication().getString(2131954947);
-        String area = RuntimeEnvironment.getApplication().getString(2131954868);
+        String premium = RuntimeEnvironment.getApplication().getString(R.string.text_130d03);
+        String area = RuntimeEnvironment.getApplication().getString(R.string.text_130cb4);
         jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
         unnamed.AppSettings.getDefaultPrefs().edit().putBoolean(premium, true).putString(area, "3").commit();
         unnamed.AppSettings.saveStorageId("S0034");   // a paid member's account
@@ -337,7 +337,7 @@ public class RouteSearchTest {
         jp.co.draralor.nrkj.config.RouteSearchSettingActivity settings = Robolectric.buildActivity(
                 jp.co.draralor.nrkj.config.RouteSearchSettingActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         androidx.preference.PreferenceFragmentCompat fragment = (androidx.preference.PreferenceFragmentCompat)
-                settings.getSupportFragmentManager().findFragmentById(2131299362);
+                settings.getSupportFragmentManager().findFragmentById(R.id.id_090c22);
         fragment.findPreference(settings.getString(R.string.text_130ce4)).performClick();
         ShadowLooper.idleMainLooper();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -505,7 +505,7 @@ public class RouteSearchTest {
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
         jp.co.draralor.nrkj.alarm.AlarmSettingActivity alarm = Robolectric.buildActivity(jp.co.draralor.nrkj.alarm.AlarmSettingActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        shadowOf(alarm).getOptionsMenu().performIdentifierAction(2131296633, 0);
+        shadowOf(alarm).getOptionsMenu().performIdentifierAction(R.id.id_090179, 0);
         ShadowLooper.idleMainLooper();
         android.app.AlarmManager alarms = alarm.getSystemService(android.app.AlarmManager.class);
         assertTrue(!shadowOf(alarms).getScheduledAlarms().isEmpty());
@@ -516,8 +516,8 @@ public class RouteSearchTest {
         RouteSearchResultActivity screen = openResult();
         android.app.AlertDialog dialog = tapMenu(screen, R.id.routeResultCaptureMenu, 2);
         assertTrue(dialog.isShowing());
-        assertEquals(((TextView) screen.findViewById(2131296540)).getText().toString(),
-                ((TextView) dialog.findViewById(2131297231)).getText().toString());
+        assertEquals(((TextView) screen.findViewById(R.id.id_09011c)).getText().toString(),
+                ((TextView) dialog.findViewById(R.id.id_0903cf)).getText().toString());
         dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();   // send: capture, save, share
         Intent chooser = null;
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end

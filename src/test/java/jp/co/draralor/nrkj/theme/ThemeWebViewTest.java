@@ -63,7 +63,7 @@ public class ThemeWebViewTest {
         Intent open = shadowOf(hub).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ThemeWebViewActivity page = Robolectric.buildActivity(ThemeWebViewActivity.class, open).setup().get();
-        assertEquals(hub.getString(2131955586), shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(hub.getString(R.string.text_130f82), shadowOf(page.webView).getLastLoadedUrl());
 
         assertTrue(WebScreensTest.click(page.webView, "theme://dress_up?and_id=12&category=sanrio"));
         Intent popup = shadowOf(page).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class ThemeWebViewTest {
                 "{\"domains\":[\"^https://www\\\\.transit-app\\\\.example/.*\"]}"));
 
         RouteSearchActivity form = Robolectric.buildActivity(RouteSearchActivity.class).setup().get();
-        form.findViewById(2131296325).performClick();
+        form.findViewById(R.id.it_banner_image).performClick();
         Intent open = shadowOf(form).getNextStartedActivity();
         assertEquals(701, open.getIntExtra("MONST_COIN_ID", 0));
         ThemeStampDialogActivity dialog = Robolectric.buildActivity(ThemeStampDialogActivity.class, open).setup().get();

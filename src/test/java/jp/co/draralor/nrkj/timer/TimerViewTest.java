@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.timer.server.TimerTimetableServer;
 import jp.co.lorrara.networkreachability.server.LoopbackRoutes;
 import unnamed.TimerContract;
@@ -42,11 +43,11 @@ public class TimerViewTest {
         app.getContentResolver().insert(TimerContract.CONTENT_URI, timer);
 
         TimerViewActivity screen = Robolectric.buildActivity(TimerViewActivity.class).setup().get();
-        ViewGroup cells = screen.findViewById(2131299931);
+        ViewGroup cells = screen.findViewById(R.id.id_090e5b);
         // The header, one cell a departure station and one for the final arrival.
         assertEquals(4, cells.getChildCount());
-        String first = ((TextView) cells.getChildAt(1).findViewById(2131299923)).getText().toString();
-        String last = ((TextView) cells.getChildAt(3).findViewById(2131299923)).getText().toString();
+        String first = ((TextView) cells.getChildAt(1).findViewById(R.id.id_090e53)).getText().toString();
+        String last = ((TextView) cells.getChildAt(3).findViewById(R.id.id_090e53)).getText().toString();
         assertTrue(first + "/" + last, first.contains("A") && last.contains("C"));
     }
 
@@ -63,7 +64,7 @@ public class TimerViewTest {
             TimerViewActivity screen = Robolectric.buildActivity(TimerViewActivity.class).setup().get();
             // Until the page shows its countdown (the screen's one-second tick).
             for (int i = 0; i < 100 && (screen.timerPager == null || screen.timerPager.getChildCount() == 0
-                    || text(screen.timerPager, 2131299891).isEmpty()); i++) {
+                    || text(screen.timerPager, R.id.id_090e33).isEmpty()); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }
@@ -74,7 +75,7 @@ public class TimerViewTest {
             // The train leaves at 5:00 today or, once past, tomorrow.
             Calendar now = Calendar.getInstance();
             int left = ((5 * 60 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE)) + 1440) % 1440;
-            int shown = Integer.parseInt(text(pager, 2131299891)) * 60 + Integer.parseInt(text(pager, 2131299894));
+            int shown = Integer.parseInt(text(pager, R.id.id_090e33)) * 60 + Integer.parseInt(text(pager, R.id.id_090e36));
             assertTrue(shown + " min shown, " + left + " expected", Math.abs(left - 1 - shown) <= 1);
         } finally {
             server.stop();

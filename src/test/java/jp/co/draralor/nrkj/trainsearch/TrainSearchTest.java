@@ -56,7 +56,7 @@ public class TrainSearchTest {
     public void aNameListsItsTrainsAndATrainGoesOnUnpaidToTheTrial() throws Exception {
         TrainSearchActivity form = Robolectric.buildActivity(TrainSearchActivity.class).setup().get();
         form.findViewById(R.id.button_search_clear).performClick();
-        assertEquals(form.getString(2131952713), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(form.getString(R.string.text_130449), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ((EditText) form.findViewById(R.id.edittext_trainname)).setText("のぞみ");
         form.findViewById(R.id.button_search_clear).performClick();

@@ -159,7 +159,7 @@ public class AccountRequestsTest {
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
             waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
             MaaSWebActivity web = Robolectric.buildActivity(MaaSWebActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-            assertTrue(WebScreensTest.click(web.findViewById(2131300367), "app://ticket/L-5/"));
+            assertTrue(WebScreensTest.click(web.findViewById(R.id.id_09100f), "app://ticket/L-5/"));
             assertEquals("Rail pass", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         } finally {
             TicketFileManager.purchasedTickets = null;

@@ -566,7 +566,7 @@ public class MapActivity extends BaseTabActivity {
       linearParams.topMargin = topMargin;
       FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
       frameParams.topMargin = topMargin;
-      this.findViewById(2131300348).setLayoutParams(frameParams);
+      this.findViewById(R.id.id_090ffc).setLayoutParams(frameParams);
       this.overlayContainer.setLayoutParams(frameParams);
       int width = MapActivity.mapWidth;
       int height = MapActivity.mapHeight;

@@ -98,13 +98,13 @@ public class FavoriteActivity extends BaseTabActivity {
             list.setOnItemClickListener(new ItemClickDispatcher((byte) 5, this));
             list.setOnItemLongClickListener(new ItemLongClickHandler((byte) 3, this));
             if (flag) {
-                Toast.makeText(self, 2131954080, Toast.LENGTH_SHORT).show();
+                Toast.makeText(self, R.string.text_1309a0, Toast.LENGTH_SHORT).show();
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
         }
-        ((TextView) findViewById(R.id.title)).setText(2131954102);
+        ((TextView) findViewById(R.id.title)).setText(R.string.text_1309b6);
     }
 
     @Override

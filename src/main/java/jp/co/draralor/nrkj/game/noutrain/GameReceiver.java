@@ -42,20 +42,20 @@ public class GameReceiver extends BroadcastReceiver {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), AppSettings.getPfIconResId());
         String channelId = "noutrain_reminder";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(channelId, context.getString(2131954098), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.text_1309b2), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setAutoCancel(true);
         builder.setDefaults(5);
-        builder.setSmallIcon(2131232088);
+        builder.setSmallIcon(R.drawable.image_080558);
         builder.setLargeIcon(largeIcon);
-        builder.setContentTitle(context.getString(2131954098));
-        builder.setContentText(context.getString(2131954097));
+        builder.setContentTitle(context.getString(R.string.text_1309b2));
+        builder.setContentText(context.getString(R.string.text_1309b1));
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.bigText(context.getString(2131954098));
+        bigTextStyle.bigText(context.getString(R.string.text_1309b2));
         builder.setStyle(bigTextStyle);
-        builder.setSubText(context.getString(2131954098));
+        builder.setSubText(context.getString(R.string.text_1309b2));
         builder.setContentIntent(pendingIntent);
         // The request code doubles as the notification id, so each broadcast adds a separate
         // notification.

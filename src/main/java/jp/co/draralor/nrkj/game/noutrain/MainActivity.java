@@ -63,8 +63,8 @@ public class MainActivity extends BaseTabActivity {
                 toolbar.setVisibility(View.GONE);
             } else {
                 setSupportActionBar(toolbar);
-                toolbar.setTitle(2131953682);
-                setTitle(2131953682);
+                toolbar.setTitle(R.string.text_130812);
+                setTitle(R.string.text_130812);
                 toolbar.setBackgroundColor(ThemeColors.getPrimaryColor());
             }
             if (getSupportActionBar() != null) {
@@ -81,7 +81,7 @@ public class MainActivity extends BaseTabActivity {
         // suppresses the toast, so that device never sees it later.
         if (!AppSettings.getBoolean2("PF_NOUTRAIN_SHORTCUT_TOAST", false)) {
             if (!TransitUtils.isBlockedFlag()) {
-                Toast.makeText(getApplicationContext(), 2131954105, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), R.string.text_1309b9, Toast.LENGTH_LONG).show();
             }
             AppSettings.saveBoolean("PF_NOUTRAIN_SHORTCUT_TOAST", true);
         }
@@ -90,7 +90,7 @@ public class MainActivity extends BaseTabActivity {
             findViewById(R.id.button_version).setVisibility(View.GONE);
         }
 
-        String image_url = ImageLoader.getImageBaseUrl(false) + getString(2131952958);
+        String image_url = ImageLoader.getImageBaseUrl(false) + getString(R.string.text_13053e);
         ImageLoader.loadUrlInto((ImageView) findViewById(R.id.image), image_url);
     }
 

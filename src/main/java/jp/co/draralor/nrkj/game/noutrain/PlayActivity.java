@@ -137,7 +137,7 @@ public class PlayActivity extends BaseTabActivity {
             // row.
             targetTimeText.setText(String.format(Locale.JAPAN, "目標タイムは%d秒です。\n%s",
                     StorageUtil.stageThresholds[taskIndex][taskRosenIndex],
-                    getString(taskRosenIndex == (StorageUtil.stageThresholds[taskIndex].length - 1) ? 2131954114 : 2131954113)));
+                    getString(taskRosenIndex == (StorageUtil.stageThresholds[taskIndex].length - 1) ? R.string.text_1309c2 : R.string.text_1309c1)));
         }
 
         // Both handlers post to the main thread.
@@ -151,7 +151,7 @@ public class PlayActivity extends BaseTabActivity {
         try {
             startStationText.setText((CharSequence) TransitUtils.stationReadings.get(0));
         } catch (Exception e) {
-            Toast.makeText(self, 2131954083, Toast.LENGTH_SHORT).show();
+            Toast.makeText(self, R.string.text_1309a3, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -180,7 +180,7 @@ public class PlayActivity extends BaseTabActivity {
         Collections.shuffle(choices);
 
         for (int i = 0; i < blockCounts[mode]; i++) {
-            cellButtons[i].setTextColor(AppSettings.getColor2(2131100851));
+            cellButtons[i].setTextColor(AppSettings.getColor2(R.color.color_0604b3));
             cellButtons[i].setBackgroundResource(TransitUtils.selectedIconIds[colorIndexes.get(i)]);
             cellButtons[i].setAlpha(1);
 

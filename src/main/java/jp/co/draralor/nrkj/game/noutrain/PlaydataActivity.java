@@ -98,7 +98,7 @@ public class PlaydataActivity extends BaseTabActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
             builder.setMessage("登録しました。\n現在の順位は" + TransitUtils.previousIndex + "位です。");
-            builder.setPositiveButton(getString(2131954178), new AppDialogClickListener((byte) 15));
+            builder.setPositiveButton(getString(R.string.text_130a02), new AppDialogClickListener((byte) 15));
 
             // No dialog is shown once the activity is finishing, since it would have no window to
             // attach to.

@@ -20,7 +20,7 @@ public class RankingActivity extends BaseTabActivity {
     /**
      * rankType indexes this array, so the TYPE extra must be 0 to 4.
      */
-    public static final int[] TITLE_IDS = { 2131954093, 2131954109, 2131954110, 2131954111, 2131954112 };
+    public static final int[] TITLE_IDS = { R.string.text_1309ad, R.string.text_1309bd, R.string.text_1309be, R.string.text_1309bf, R.string.text_1309c0 };
 
     public int rankType = 0;
 

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.Calendar;
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchResultActivity;
@@ -112,7 +113,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
 
     @Override
     public final void initViews() {
-        this.contentLayoutId = 2131493121;
+        this.contentLayoutId = R.layout.layout_0c0101;
         this.resumeSaved = true;
     }
 
@@ -178,34 +179,34 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
     }
 
     public final void updateHeader() {
-        TextView titleView = (TextView) this.findViewById(2131296523);
-        TextView typeView = (TextView) this.findViewById(2131296536);
-        TextView delayView = (TextView) this.findViewById(2131296533);
-        titleView.setText(this.getString(2131952847, MetadataHelper.trimStationLabel(this.fromStation, true), MetadataHelper.trimStationLabel(this.toStation, true)));
+        TextView titleView = (TextView) this.findViewById(R.id.id_09010b);
+        TextView typeView = (TextView) this.findViewById(R.id.id_090118);
+        TextView delayView = (TextView) this.findViewById(R.id.id_090115);
+        titleView.setText(this.getString(R.string.text_1304cf, MetadataHelper.trimStationLabel(this.fromStation, true), MetadataHelper.trimStationLabel(this.toStation, true)));
         String directionLabel;
         if(!this.reverseDirection) {
-            directionLabel = ProtoFieldHelper.concatThree(this.getString(2131953270), this.getString(LanguageUtils.isJapanese() ? 2131953333 : 2131953332), this.getString(2131953271));
+            directionLabel = ProtoFieldHelper.concatThree(this.getString(R.string.text_130676), this.getString(LanguageUtils.isJapanese() ? R.string.text_1306b5 : R.string.text_1306b4), this.getString(R.string.text_130677));
         }
         else {
-            directionLabel = ProtoFieldHelper.concatThree(this.getString(2131953270), this.getString(LanguageUtils.isJapanese() ? 2131953334 : 2131953335), this.getString(2131953271));
+            directionLabel = ProtoFieldHelper.concatThree(this.getString(R.string.text_130676), this.getString(LanguageUtils.isJapanese() ? R.string.text_1306b6 : R.string.text_1306b7), this.getString(R.string.text_130677));
         }
 
         if(this.useRosenType) {
-            typeView.setText(this.getString(2131954364) + directionLabel);
+            typeView.setText(this.getString(R.string.text_130abc) + directionLabel);
         }
         else {
-            typeView.setText(this.getString(2131954363) + directionLabel);
+            typeView.setText(this.getString(R.string.text_130abb) + directionLabel);
         }
 
         // The unknown-delay message wins over a delay date when both are set.
         if(odptDelayUnknown) {
-            delayView.setText(this.getString(2131952525));
+            delayView.setText(this.getString(R.string.text_13038d));
             delayView.setVisibility(View.VISIBLE);
             return;
         }
 
         if(!TextUtils.isEmpty(odptDelayDate)) {
-            delayView.setText(this.getResources().getString(2131952522) + " " + odptDelayDate + " " + this.getResources().getString(2131952475));
+            delayView.setText(this.getResources().getString(R.string.text_13038a) + " " + odptDelayDate + " " + this.getResources().getString(R.string.text_13035b));
             delayView.setVisibility(View.VISIBLE);
             return;
         }
@@ -287,7 +288,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         // Only the forward result is read here, for the initial scroll position, because the
         // screen always opens in the forward direction.
         RouteSearchResult3 result = AppState.forwardResult;
-        Toolbar toolbar = (Toolbar) this.findViewById(2131299950);
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.id_090e6e);
         this.setSupportActionBar(toolbar);
         // Action bar setup failures are ignored so the rest of the screen still builds.
         try {
@@ -298,7 +299,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         }
 
         try {
-            this.findViewById(2131299950).setBackgroundColor(ThemeColors.getPrimaryColor());
+            this.findViewById(R.id.id_090e6e).setBackgroundColor(ThemeColors.getPrimaryColor());
             if(toolbar != null && !LanguageUtils.isJapanese()) {
                 toolbar.setTitle("");
                 this.setTitle("");
@@ -315,7 +316,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
             }
         }
 
-        this.findViewById(2131297807).setBackgroundColor(ThemeColors.getBackgroundColor());
+        this.findViewById(R.id.id_09060f).setBackgroundColor(ThemeColors.getBackgroundColor());
         if(extras != null) {
             if(extras.containsKey("url")) {
                 this.baseUrl = extras.getString("url");
@@ -434,7 +435,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
             }
         }
 
-        this.expandableListView = (ExpandableListView) this.findViewById(2131296347);
+        this.expandableListView = (ExpandableListView) this.findViewById(R.id.id_09005b);
         this.expandableListView.setGroupIndicator(null);
         boolean useRosenType = this.useRosenType;
         boolean showHint = this.hint != 0;
@@ -454,7 +455,7 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
 
         this.expandableListView.setOnGroupCollapseListener(new ExpandOnCollapseListener(this, ((byte)0)));
         this.expandableListView.setOnChildClickListener(new ExpandableChildClickHandler(this, ((byte)1)));
-        this.findViewById(2131298827).setOnClickListener(new ActionClickListener2(((byte)24), this));
+        this.findViewById(R.id.id_090a0b).setOnClickListener(new ActionClickListener2(((byte)24), this));
         this.updateHeader();
         if(result != null) {
             AdapterView listView = this.expandableListView;
@@ -463,10 +464,10 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
             listView.setSelection(lines != null && lines.length > 0 ? lines.length - 1 : 0);
         }
 
-        this.footerLayout = (LinearLayout) this.findViewById(2131298827);
-        ((TextView) this.findViewById(2131297470)).setText(2131954316);
-        String footerMessage = this.getString(2131954317);
-        ((TextView) this.findViewById(2131299549)).setText(footerMessage);
+        this.footerLayout = (LinearLayout) this.findViewById(R.id.id_090a0b);
+        ((TextView) this.findViewById(R.id.guideTextView)).setText(R.string.text_130a8c);
+        String footerMessage = this.getString(R.string.text_130a8d);
+        ((TextView) this.findViewById(R.id.id_090cdd)).setText(footerMessage);
         // The footer is shown only to Japanese-language users without a valid status.
         if(TransitUtils.checkValidStatus() || !LanguageUtils.isJapanese()) {
             this.footerLayout.setVisibility(View.GONE);
@@ -480,9 +481,9 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Kept globally so toggleDirection can refresh item visibility outside the menu callbacks.
         TransitUtils.optionsMenu = menu;
-        this.getMenuInflater().inflate(2131623950, menu);
+        this.getMenuInflater().inflate(R.menu.menu_0e000e, menu);
         if(DeviceUtils.isEmbeddedMode()) {
-            menu.findItem(2131296645).setVisible(false);
+            menu.findItem(R.id.id_090185).setVisible(false);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -496,13 +497,13 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         }
 
         // Both items toggle; onPrepareOptionsMenu shows only one of them for each direction.
-        if(item.getItemId() == 2131296673) {
+        if(item.getItemId() == R.id.id_0901a1) {
             this.toggleDirection();
         }
-        else if(item.getItemId() == 2131296731) {
+        else if(item.getItemId() == R.id.id_0901db) {
             this.toggleDirection();
         }
-        else if(item.getItemId() == 2131296645) {
+        else if(item.getItemId() == R.id.id_090185) {
             MetadataHelper.logEventWithLabel("onOptionsItemSelected", "FromToLineCapture");
             int captureCount = AppSettings.getCaptureState();
             // Without a valid status and with no captures left, the capture flow goes through an
@@ -511,26 +512,26 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
                 TransitUtils.startActivityAfterAd(23, this.self);
             }
             else {
-                View dialogView = LayoutInflater.from(this).inflate(2131493030, null);
-                TextView freeMessageView = (TextView) dialogView.findViewById(2131297234);
-                TextView outMessageView = (TextView) dialogView.findViewById(2131297235);
-                TextView registerMessageView = (TextView) dialogView.findViewById(2131297236);
-                TextView captureHintView = (TextView) dialogView.findViewById(2131297237);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_0c00a6, null);
+                TextView freeMessageView = (TextView) dialogView.findViewById(R.id.id_0903d2);
+                TextView outMessageView = (TextView) dialogView.findViewById(R.id.id_0903d3);
+                TextView registerMessageView = (TextView) dialogView.findViewById(R.id.id_0903d4);
+                TextView captureHintView = (TextView) dialogView.findViewById(R.id.id_0903d5);
                 CheckBox shortcutBox = (CheckBox) dialogView.findViewById(jp.co.evvetro.ppsdk.geo.R.id.shortcut);
-                CheckBox captureBox = (CheckBox) dialogView.findViewById(2131297232);
-                EditText captureText = (EditText) dialogView.findViewById(2131297231);
-                captureText.setText(((TextView) this.findViewById(2131296523)).getText().toString());
-                LinearLayout captureLayout = (LinearLayout) dialogView.findViewById(2131297233);
-                View shortcutLabel = (TextView) dialogView.findViewById(2131299418);
+                CheckBox captureBox = (CheckBox) dialogView.findViewById(R.id.id_0903d0);
+                EditText captureText = (EditText) dialogView.findViewById(R.id.id_0903cf);
+                captureText.setText(((TextView) this.findViewById(R.id.id_09010b)).getText().toString());
+                LinearLayout captureLayout = (LinearLayout) dialogView.findViewById(R.id.id_0903d1);
+                View shortcutLabel = (TextView) dialogView.findViewById(R.id.id_090c5a);
                 if(TransitUtils.checkValidStatus()) {
                     freeMessageView.setVisibility(View.GONE);
-                    outMessageView.setText(this.getResources().getString(2131952303));
+                    outMessageView.setText(this.getResources().getString(R.string.text_1302af));
                     registerMessageView.setVisibility(View.GONE);
                 }
                 else {
-                    freeMessageView.setText(this.getString(2131952317, Integer.valueOf(captureCount)));
+                    freeMessageView.setText(this.getString(R.string.text_1302bd, Integer.valueOf(captureCount)));
                     outMessageView.setVisibility(View.GONE);
-                    registerMessageView.setText(this.getResources().getString(2131952304));
+                    registerMessageView.setText(this.getResources().getString(R.string.text_1302b0));
                 }
 
                 // The shortcut option and its label are hidden on devices whose model name
@@ -542,11 +543,11 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setView(dialogView);
-                builder.setIcon(2131231079);
-                builder.setTitle(2131952316);
-                builder.setPositiveButton(2131952307, new SearchOptionClickListener(this, shortcutBox, captureBox, captureText, ((byte)0)));
-                builder.setNeutralButton(2131952311, new SearchOptionClickListener(this, shortcutBox, captureBox, captureText, ((byte)1)));
-                builder.setNegativeButton(2131952301, new DialogClickListener6(((byte)29)));
+                builder.setIcon(R.drawable.image_080167);
+                builder.setTitle(R.string.text_1302bc);
+                builder.setPositiveButton(R.string.text_1302b3, new SearchOptionClickListener(this, shortcutBox, captureBox, captureText, ((byte)0)));
+                builder.setNeutralButton(R.string.text_1302b7, new SearchOptionClickListener(this, shortcutBox, captureBox, captureText, ((byte)1)));
+                builder.setNegativeButton(R.string.text_1302ad, new DialogClickListener6(((byte)29)));
                 captureBox.setOnCheckedChangeListener(new CheckChangeListener(captureLayout, captureHintView, ((byte)0)));
                 // Showing a dialog on a finishing activity would fail, so it is skipped then.
                 if(!this.isFinishing()) {
@@ -560,15 +561,15 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        // Exactly one of the two direction items is visible: 2131296731 going forward, 2131296673
+        // Exactly one of the two direction items is visible: R.id.id_0901db going forward, R.id.id_0901a1
         // in reverse.
         if(!this.reverseDirection) {
-            menu.findItem(2131296673).setVisible(false);
-            menu.findItem(2131296731).setVisible(true);
+            menu.findItem(R.id.id_0901a1).setVisible(false);
+            menu.findItem(R.id.id_0901db).setVisible(true);
         }
         else {
-            menu.findItem(2131296673).setVisible(true);
-            menu.findItem(2131296731).setVisible(false);
+            menu.findItem(R.id.id_0901a1).setVisible(true);
+            menu.findItem(R.id.id_0901db).setVisible(false);
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -638,12 +639,12 @@ public class FromToLineActivity extends BaseTabActivity implements ResultCallbac
         // takes priority over the generic text.
         String errorMessage = SessionState.getAlertTextOrNull();
         if(errorMessage != null) {
-            TaggedAdapter.showAlert(this, errorMessage.replace(this.getString(2131952721), this.getString(2131952720)));
+            TaggedAdapter.showAlert(this, errorMessage.replace(this.getString(R.string.text_130451), this.getString(R.string.text_130450)));
             return;
         }
 
         String baseUrl = AppSettings.baseUrl;
         // The generic message differs when the package checked here is installed.
-        TaggedAdapter.showAlert(this, this.getString(SessionState.isPackageInstalled("com.opera.max.global") ? 2131952732 : 2131952731));
+        TaggedAdapter.showAlert(this, this.getString(SessionState.isPackageInstalled("com.opera.max.global") ? R.string.text_13045c : R.string.text_13045b));
     }
 }

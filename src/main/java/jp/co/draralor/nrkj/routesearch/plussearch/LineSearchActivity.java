@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.Locale;
 
+import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.config.SettingActivity;
 
@@ -105,7 +106,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 
 	@Override
 	public final void initViews() {
-		this.contentLayoutId = 2131493340;
+		this.contentLayoutId = R.layout.layout_0c01dc;
 	}
 
 
@@ -147,22 +148,22 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		// sDisplayFlag. That flag must be set before handleResult runs, or the row shows the old
 		// state.
 		this.seatAvailable = sDisplayFlag;
-		TextView textView2 = (TextView) findViewById(2131298902);
+		TextView textView2 = (TextView) findViewById(R.id.id_090a56);
 		// Reduced mode hides the whole seat row. Otherwise the colour is gray (-7829368) when
 		// unavailable and black (-16777216) when available.
 		if (!TransitUtils.isReducedMode()) {
-			findViewById(2131298901).setVisibility(0);
+			findViewById(R.id.id_090a55).setVisibility(0);
 			if (!this.seatAvailable) {
 				textView2.setTextColor(-7829368);
-				((ImageView) findViewById(2131298903)).setImageResource(2131231479);
+				((ImageView) findViewById(R.id.id_090a57)).setImageResource(R.drawable.image_0802f7);
 				return;
 			} else {
 				textView2.setTextColor(-16777216);
-				((ImageView) findViewById(2131298903)).setImageResource(2131231480);
+				((ImageView) findViewById(R.id.id_090a57)).setImageResource(R.drawable.image_0802f8);
 				return;
 			}
 		} else {
-			findViewById(2131298901).setVisibility(8);
+			findViewById(R.id.id_090a55).setVisibility(8);
 			return;
 		}
 	}
@@ -196,8 +197,8 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		int i;
 		super.onCreate(savedInstanceState);
 
-		findViewById(2131296337).setBackgroundColor(ThemeColors.getBackgroundColor());
-		Toolbar toolbar = (Toolbar) findViewById(2131299950);
+		findViewById(R.id.id_090051).setBackgroundColor(ThemeColors.getBackgroundColor());
+		Toolbar toolbar = (Toolbar) findViewById(R.id.id_090e6e);
 		setSupportActionBar(toolbar);
 		// Toolbar setup failures are swallowed so the screen still opens without a styled toolbar.
 		try {
@@ -210,7 +211,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		} catch (Exception e) {
 		}
 		try {
-			findViewById(2131299950).setBackgroundColor(ThemeColors.getToolbarColor());
+			findViewById(R.id.id_090e6e).setBackgroundColor(ThemeColors.getToolbarColor());
 		} catch (Exception e2) {
 		}
 		if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
@@ -325,22 +326,22 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		// appended after it.
 		spannableStringBuilder.setSpan(styleSpan, 0, spannableStringBuilder.length(), 33);
 		if (AppSettings.isCustomEnabled("line_number") && !TextUtils.isEmpty(this.allLineNumber)) {
-			spannableStringBuilder.append(" ").append(CommonUtils.concat3("(", this.allLineNumber, ")"), new ForegroundColorSpan(AppSettings.getColor2(2131100726)), 33);
+			spannableStringBuilder.append(" ").append(CommonUtils.concat3("(", this.allLineNumber, ")"), new ForegroundColorSpan(AppSettings.getColor2(R.color.color_060436)), 33);
 		}
-		((TextView) findViewById(2131296539)).setText(spannableStringBuilder);
-		TextView textView = (TextView) findViewById(2131296537);
+		((TextView) findViewById(R.id.id_09011b)).setText(spannableStringBuilder);
+		TextView textView = (TextView) findViewById(R.id.id_090119);
 		String str2 = this.fromStation;
 		// The station name is cut at the first match of the separator string. A match at index 4
 		// keeps characters 0 to 3, and no match keeps the whole name.
-		int indexOf = str2.indexOf(AppSettings.getStringRes(2131953291));
+		int indexOf = str2.indexOf(AppSettings.getStringRes(R.string.text_13068b));
 		if (indexOf >= 0) {
 			str = str2.substring(0, indexOf);
 		} else {
 			str = str2;
 		}
-		String string = getString(2131955360);
+		String string = getString(R.string.text_130ea0);
 		String str3 = this.toStation;
-		int indexOf2 = str3.indexOf(AppSettings.getStringRes(2131953291));
+		int indexOf2 = str3.indexOf(AppSettings.getStringRes(R.string.text_13068b));
 		if (indexOf2 >= 0) {
 			str3 = str3.substring(0, indexOf2);
 		}
@@ -351,7 +352,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 			str = " ";
 			string = " ";
 		} else {
-			str = getString(2131951718, RouteFormatter.formatTime(this.fromFlag, this.plussearchTime, this.rosenType));
+			str = getString(R.string.text_130066, RouteFormatter.formatTime(this.fromFlag, this.plussearchTime, this.rosenType));
 			string = RouteFormatter.formatDuration(this.josyaTime);
 			if (this.josyaTime < 0) {
 				string = "";
@@ -360,14 +361,14 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		if (this.toFlag == -2) {
 			str3 = " ";
 		} else {
-			str3 = getString(2131951714, RouteFormatter.formatTime(this.toFlag, this.arriveTime, this.rosenType));
+			str3 = getString(R.string.text_130062, RouteFormatter.formatTime(this.toFlag, this.arriveTime, this.rosenType));
 		}
 		String  str7 = str3;
 		// The line reads as departure, duration, arrival, each separated by two spaces.
 		str = str +"  "+ string +"  "+ str7;
-		((TextView) findViewById(2131296532)).setText(str);
+		((TextView) findViewById(R.id.id_090114)).setText(str);
 
-		TextView textView4 = (TextView) findViewById(2131296535);
+		TextView textView4 = (TextView) findViewById(R.id.id_090117);
 		StringBuilder stringBuilder = new StringBuilder();
 		Locale.getDefault();
 
@@ -384,70 +385,70 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		// plussearchTime.
 		this.seatSearchEnabled = LanguageUtils.isJapanese() && RouteFormatter.isTrainType(this.rosenType) && this.plussearchTime >= 0;
 		this.dpButtonEnabled = this.dpSupport;
-		TextView textView5 = (TextView) findViewById(2131298884);
+		TextView textView5 = (TextView) findViewById(R.id.id_090a44);
 		if (!this.seatSearchEnabled) {
 			textView5.setTextColor(-7829368);
-			((ImageView) findViewById(2131298885)).setImageResource(2131231345);
+			((ImageView) findViewById(R.id.id_090a45)).setImageResource(R.drawable.image_080271);
 		} else {
-			((ImageView) findViewById(2131298885)).setImageResource(2131231346);
+			((ImageView) findViewById(R.id.id_090a45)).setImageResource(R.drawable.image_080272);
 		}
 		if (!LanguageUtils.isJapanese()) {
-			findViewById(2131298883).setVisibility(8);
+			findViewById(R.id.id_090a43).setVisibility(8);
 		} else {
-			findViewById(2131298883).setVisibility(0);
+			findViewById(R.id.id_090a43).setVisibility(0);
 		}
-		TextView textView6 = (TextView) findViewById(2131296336);
+		TextView textView6 = (TextView) findViewById(R.id.id_090050);
 
-		// Reduced mode hides the whole block at 2131296337, whose background was set at the start
+		// Reduced mode hides the whole block at R.id.id_090051, whose background was set at the start
 		// of onCreate.
 		if (!TransitUtils.isReducedMode()) {
 			textView6.setVisibility(0);
-			ImageView imageView = (ImageView) findViewById(2131297863);
+			ImageView imageView = (ImageView) findViewById(R.id.id_090647);
 			if (TransitUtils.isIconHidden()) {
 				imageView.setVisibility(8);
 			} else {
 				imageView.setVisibility(0);
 			}
 		} else {
-			findViewById(2131296337).setVisibility(8);
+			findViewById(R.id.id_090051).setVisibility(8);
 		}
 
-		TextView textView7 = (TextView) findViewById(2131298867);
+		TextView textView7 = (TextView) findViewById(R.id.id_090a33);
 		if (!TransitUtils.isTicketHidden()) {
-			findViewById(2131298866).setVisibility(0);
+			findViewById(R.id.id_090a32).setVisibility(0);
 			if (!RouteFormatter.isTrainType(this.rosenType)) {
-				textView7.setText(2131954362);
+				textView7.setText(R.string.text_130aba);
 			} else {
-				textView7.setText(2131954361);
+				textView7.setText(R.string.text_130ab9);
 			}
 			if (!this.ticketEnabled) {
 				textView7.setTextColor(-7829368);
-				findViewById(2131298866).setEnabled(false);
+				findViewById(R.id.id_090a32).setEnabled(false);
 			}
 		} else {
-			findViewById(2131298866).setVisibility(8);
+			findViewById(R.id.id_090a32).setVisibility(8);
 		}
-		TextView textView8 = (TextView) findViewById(2131298834);
-		findViewById(2131298833).setVisibility(0);
+		TextView textView8 = (TextView) findViewById(R.id.id_090a12);
+		findViewById(R.id.id_090a11).setVisibility(0);
 		if (RouteFormatter.isTrainType(this.rosenType)) {
-			textView8.setText(2131954332);
+			textView8.setText(R.string.text_130a9c);
 		} else {
-			textView8.setText(2131954333);
+			textView8.setText(R.string.text_130a9d);
 		}
 		if (!this.reserveEnabled) {
 			textView8.setTextColor(-7829368);
-			findViewById(2131298833).setEnabled(false);
+			findViewById(R.id.id_090a11).setEnabled(false);
 		}
-		TextView textView9 = (TextView) findViewById(2131298838);
-		findViewById(2131298837).setVisibility(0);
+		TextView textView9 = (TextView) findViewById(R.id.id_090a16);
+		findViewById(R.id.id_090a15).setVisibility(0);
 		if (RouteFormatter.isTrainType(this.rosenType)) {
-			textView9.setText(2131954339);
+			textView9.setText(R.string.text_130aa3);
 		} else {
-			textView9.setText(2131954340);
+			textView9.setText(R.string.text_130aa4);
 		}
 		if (!this.reserveSecondEnabled) {
 			textView9.setTextColor(-7829368);
-			findViewById(2131298837).setEnabled(false);
+			findViewById(R.id.id_090a15).setEnabled(false);
 		}
 		// The seat query is sent only for Japanese. Its reply arrives through handleResult, which
 		// redraws the seat row. For other languages the seat row stays hidden and no request is
@@ -470,82 +471,82 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 			handler.lineSearchActivity = this;
 			handler.setStateAndRequest(RequestType.SEAT, requestUrl);
 		} else {
-			findViewById(2131298901).setVisibility(8);
+			findViewById(R.id.id_090a55).setVisibility(8);
 		}
-		TextView textView10 = (TextView) findViewById(2131298864);
-		findViewById(2131298863).setVisibility(0);
+		TextView textView10 = (TextView) findViewById(R.id.id_090a30);
+		findViewById(R.id.id_090a2f).setVisibility(0);
 		if (!this.hasException) {
 			textView10.setTextColor(-7829368);
-			((ImageView) findViewById(2131298865)).setImageResource(2131231487);
+			((ImageView) findViewById(R.id.id_090a31)).setImageResource(R.drawable.image_0802ff);
 		} else {
-			((ImageView) findViewById(2131298865)).setImageResource(2131231488);
+			((ImageView) findViewById(R.id.id_090a31)).setImageResource(R.drawable.image_080300);
 		}
 		if (!LanguageUtils.isJapanese()) {
-			findViewById(2131298863).setVisibility(8);
+			findViewById(R.id.id_090a2f).setVisibility(8);
 		}
-		TextView textView11 = (TextView) findViewById(2131298832);
+		TextView textView11 = (TextView) findViewById(R.id.id_090a10);
 		// Flight buttons apply only to rosenType "G". ANA is checked first and wins when a train
 		// matches both carriers. Each button shows only when its URL is non-empty.
 		if (this.rosenType.equals("G")) {
 			if (NetworkCarrierUtils.isAnaCarrier(this.train) && TrafficInfoRepository.isValidInfo("ana")) {
-				findViewById(2131298906).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
-				findViewById(2131298908).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
-				textView11.setText(" " + getString(2131954338));
-				((ImageView) findViewById(2131298907)).setImageResource(2131230854);
-				findViewById(2131298907).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
+				findViewById(R.id.id_090a5a).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
+				findViewById(R.id.id_090a5c).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
+				textView11.setText(" " + getString(R.string.text_130aa2));
+				((ImageView) findViewById(R.id.id_090a5b)).setImageResource(R.drawable.image_080086);
+				findViewById(R.id.id_090a5b).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
 			} else if (!NetworkCarrierUtils.isJalAirline(this.train) || !TrafficInfoRepository.isValidInfo("jal")) {
-				findViewById(2131298906).setVisibility(8);
-				findViewById(2131298908).setVisibility(8);
+				findViewById(R.id.id_090a5a).setVisibility(8);
+				findViewById(R.id.id_090a5c).setVisibility(8);
 			} else {
-				findViewById(2131298906).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
-				findViewById(2131298908).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
-				textView11.setText(" " + getString(2131954370));
-				((ImageView) findViewById(2131298907)).setImageResource(2131231893);
-				findViewById(2131298907).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
+				findViewById(R.id.id_090a5a).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
+				findViewById(R.id.id_090a5c).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
+				textView11.setText(" " + getString(R.string.text_130ac2));
+				((ImageView) findViewById(R.id.id_090a5b)).setImageResource(R.drawable.image_080495);
+				findViewById(R.id.id_090a5b).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
 			}
 		} else {
-			findViewById(2131298906).setVisibility(8);
-			findViewById(2131298908).setVisibility(8);
+			findViewById(R.id.id_090a5a).setVisibility(8);
+			findViewById(R.id.id_090a5c).setVisibility(8);
 			if (!TextUtils.isEmpty(this.skylinerLink)) {
-				textView11.setText(getString(2131954423));
-				((ImageView) findViewById(2131298907)).setImageResource(2131232332);
-				findViewById(2131298906).setVisibility(0);
-				findViewById(2131298908).setVisibility(0);
-				findViewById(2131298907).setVisibility(0);
+				textView11.setText(getString(R.string.text_130af7));
+				((ImageView) findViewById(R.id.id_090a5b)).setImageResource(R.drawable.image_08064c);
+				findViewById(R.id.id_090a5a).setVisibility(0);
+				findViewById(R.id.id_090a5c).setVisibility(0);
+				findViewById(R.id.id_090a5b).setVisibility(0);
 			}
 		}
-		TextView textView12 = (TextView) findViewById(2131298861);
-		findViewById(2131298855).setVisibility(8);
+		TextView textView12 = (TextView) findViewById(R.id.id_090a2d);
+		findViewById(R.id.id_090a27).setVisibility(8);
 		// The ANA button requires type "G". The JAL button below needs only a URL and
 		// dpButtonEnabled, whatever the type.
 		if (this.rosenType.equals("G") && !TextUtils.isEmpty(this.anadpUrl) && this.dpButtonEnabled) {
-			findViewById(2131298855).setVisibility(0);
-			textView12.setText(" " + getString(2131954337));
-			((ImageView) findViewById(2131298859)).setImageResource(2131230854);
-			findViewById(2131298859).setVisibility(0);
+			findViewById(R.id.id_090a27).setVisibility(0);
+			textView12.setText(" " + getString(R.string.text_130aa1));
+			((ImageView) findViewById(R.id.id_090a2b)).setImageResource(R.drawable.image_080086);
+			findViewById(R.id.id_090a2b).setVisibility(0);
 		}
-		findViewById(2131298856).setVisibility(8);
+		findViewById(R.id.id_090a28).setVisibility(8);
 		if (!TextUtils.isEmpty(this.jaldpUrl) && this.dpButtonEnabled) {
-			findViewById(2131298856).setVisibility(0);
-			((TextView) findViewById(2131298862)).setText(" " + getString(2131954337));
-			((ImageView) findViewById(2131298860)).setImageResource(2131231893);
-			findViewById(2131298860).setVisibility(0);
+			findViewById(R.id.id_090a28).setVisibility(0);
+			((TextView) findViewById(R.id.id_090a2e)).setText(" " + getString(R.string.text_130aa1));
+			((ImageView) findViewById(R.id.id_090a2c)).setImageResource(R.drawable.image_080495);
+			findViewById(R.id.id_090a2c).setVisibility(0);
 		}
 		if (!TextUtils.isEmpty(this.kyushuUrl)) {
-			findViewById(2131298878).setVisibility(0);
+			findViewById(R.id.id_090a3e).setVisibility(0);
 		}
 		if (!TextUtils.isEmpty(this.kintetsuUrl)) {
-			findViewById(2131298877).setVisibility(0);
-			findViewById(2131298876).setVisibility(0);
+			findViewById(R.id.id_090a3d).setVisibility(0);
+			findViewById(R.id.id_090a3c).setVisibility(0);
 		}
 		// The default busBookMark of -1 hides the bus row. A mark of 0 picks the second label and
 		// shows none. For example, 5 shows few and 12 shows available.
 		if (!TextUtils.isEmpty(this.busBookUrl) && this.busBookMark > -1) {
-			findViewById(2131298845).setVisibility(0);
-			findViewById(2131298843).setVisibility(0);
-			TextView textView13 = (TextView) findViewById(2131298844);
+			findViewById(R.id.id_090a1d).setVisibility(0);
+			findViewById(R.id.id_090a1b).setVisibility(0);
+			TextView textView13 = (TextView) findViewById(R.id.id_090a1c);
 			Locale.getDefault();
-			String string2 = this.self.getString(this.busBookMark > 0 ? 2131954343 : 2131954344);
+			String string2 = this.self.getString(this.busBookMark > 0 ? R.string.text_130aa7 : R.string.text_130aa8);
 			int mark = this.busBookMark;
 			// remaining seats: none below 1, few below 10, otherwise available
 			textView13.setText(string2 + "   \u6b8b\u5e2d \u2023 " + (mark < 1 ? "\u306a\u3057" : mark < 10 ? "\u25b3" : "\u3007"));
@@ -553,18 +554,18 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		this.updateBottomBanner();
 		// The byte code passed to each listener decides which action a click runs. Keep each view
 		// paired with its code.
-		findViewById(2131298883).setOnClickListener(new LineSearchActionListener(this, (byte) 0));
-		findViewById(2131298866).setOnClickListener(new LineSearchActionListener(this, (byte) 5));
-		findViewById(2131298833).setOnClickListener(new LineSearchActionListener(this, (byte) 6));
-		findViewById(2131298837).setOnClickListener(new LineSearchActionListener(this, (byte) 7));
-		findViewById(2131298901).setOnClickListener(new LineSearchActionListener(this, (byte) 8));
-		findViewById(2131298863).setOnClickListener(new LineSearchActionListener(this, (byte) 9));
-		findViewById(2131298906).setOnClickListener(new LineSearchActionListener(this, (byte) 10));
-		findViewById(2131298857).setOnClickListener(new LineSearchActionListener(this, (byte) 11));
-		findViewById(2131298858).setOnClickListener(new LineSearchActionListener(this, (byte) 1));
-		findViewById(2131298879).setOnClickListener(new LineSearchActionListener(this, (byte) 2));
-		findViewById(2131298876).setOnClickListener(new LineSearchActionListener(this, (byte) 3));
-		findViewById(2131298843).setOnClickListener(new LineSearchActionListener(this, (byte) 4));
+		findViewById(R.id.id_090a43).setOnClickListener(new LineSearchActionListener(this, (byte) 0));
+		findViewById(R.id.id_090a32).setOnClickListener(new LineSearchActionListener(this, (byte) 5));
+		findViewById(R.id.id_090a11).setOnClickListener(new LineSearchActionListener(this, (byte) 6));
+		findViewById(R.id.id_090a15).setOnClickListener(new LineSearchActionListener(this, (byte) 7));
+		findViewById(R.id.id_090a55).setOnClickListener(new LineSearchActionListener(this, (byte) 8));
+		findViewById(R.id.id_090a2f).setOnClickListener(new LineSearchActionListener(this, (byte) 9));
+		findViewById(R.id.id_090a5a).setOnClickListener(new LineSearchActionListener(this, (byte) 10));
+		findViewById(R.id.id_090a29).setOnClickListener(new LineSearchActionListener(this, (byte) 11));
+		findViewById(R.id.id_090a2a).setOnClickListener(new LineSearchActionListener(this, (byte) 1));
+		findViewById(R.id.id_090a3f).setOnClickListener(new LineSearchActionListener(this, (byte) 2));
+		findViewById(R.id.id_090a3c).setOnClickListener(new LineSearchActionListener(this, (byte) 3));
+		findViewById(R.id.id_090a1b).setOnClickListener(new LineSearchActionListener(this, (byte) 4));
 	}
 
 	@Override

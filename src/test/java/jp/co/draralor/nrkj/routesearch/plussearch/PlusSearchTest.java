@@ -98,13 +98,13 @@ public class PlusSearchTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("山手線", line.line);
-        String header = ((TextView) line.findViewById(2131296537)).getText().toString();
+        String header = ((TextView) line.findViewById(R.id.id_090119)).getText().toString();
         assertTrue(header, header.contains("東京") && header.contains("秋葉原"));
         // the door request of this ride (route 0, path 1) got its two doors, not the next ride's
         assertEquals(2, MediaUtils.mode);
         assertEquals("1号車 前", MediaUtils.pendingItemsA.get(0));
         assertEquals("2", MediaUtils.pendingItemsB.get(1));
-        assertEquals(View.VISIBLE, line.findViewById(2131298901).getVisibility());
+        assertEquals(View.VISIBLE, line.findViewById(R.id.id_090a55).getVisibility());
         // the alighting guide lists the same doors
         AlightingActivity guide = Robolectric.buildActivity(AlightingActivity.class).setup().get();
         ListView doors = guide.findViewById(R.id.alightingList);
@@ -144,7 +144,7 @@ public class PlusSearchTest {
         screen.onItemClickLine(0);
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
         LineSearchActivity line = Robolectric.buildActivity(LineSearchActivity.class, next.intent).setup().get();
-        line.findViewById(2131298866).performClick();   // the ride's from-to trains
+        line.findViewById(R.id.id_090a32).performClick();   // the ride's from-to trains
         assertTrue(line.isFinishing());
         shadowOf(screen).receiveResult(next.intent, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
         ShadowLooper.idleMainLooper();
