@@ -180,7 +180,7 @@ public final class AccountActionListener implements View.OnClickListener {
 	            String temp = new StringBuilder(accountId.substring(0, 4)).append("****").append(accountId.substring(accountId.length() - 6)).toString();
 	            ((ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("UID", temp));
 	            // Duration 0 is Toast.LENGTH_SHORT.
-	            Toast.makeText(activity, R.string.text_130639, 0).show();
+	            Toast.makeText(activity, R.string.text_130639, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 7:

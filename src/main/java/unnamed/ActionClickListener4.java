@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -122,7 +123,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("SKIP", true);
                 // -1 is Activity.RESULT_OK, sent with SKIP set to true.
-                phoneAuthActivity.setResult(-1, intent);
+                phoneAuthActivity.setResult(Activity.RESULT_OK, intent);
                 phoneAuthActivity.finish();
                 return;
             }

@@ -84,7 +84,7 @@ public final class ActivityMessageHandler extends Handler {
                 if (activity3 != null && msg.what == 1) {
                     // Deletes this screen's alarm, shows a long toast, and closes the screen.
                     activity3.getContentResolver().delete(ContentUris.withAppendedId(AlarmContract.CONTENT_URI, activity3.alarmId), null, null);
-                    Toast.makeText(activity3, R.string.text_13039c, 1).show();
+                    Toast.makeText(activity3, R.string.text_13039c, Toast.LENGTH_LONG).show();
                     activity3.finish();
                 }
                 return;

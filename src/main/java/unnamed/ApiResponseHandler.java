@@ -160,7 +160,7 @@ public final class ApiResponseHandler extends AbstractLiveFilter {
                     LinearLayout linearLayout = (LinearLayout) liveFilterRouteActivity.findViewById(R.id.list2);
                     if (liveFilterRouteActivity.recentRoutes.size() > 0) {
                         // 0 is View.VISIBLE; 8 below is View.GONE.
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         linearLayout.removeAllViews();
                         int i4 = 0;
                         while (i4 < liveFilterRouteActivity.recentRoutes.size()) {
@@ -180,7 +180,7 @@ public final class ApiResponseHandler extends AbstractLiveFilter {
                             i4++;
                         }
                     } else {
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                         TaggedAdapter.showAlert(liveFilterRouteActivity.self, liveFilterRouteActivity.getString(R.string.liveroute_available_route_notfound_error));
                     }
                 } catch (Exception e4) {

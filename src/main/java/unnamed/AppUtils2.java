@@ -333,7 +333,7 @@ public abstract class AppUtils2 {
 
             // 0 is View.VISIBLE. Both fallback paths make the view visible before loading.
             if (!TextUtils.isEmpty(stationCode)) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 Glide.with(imageView.getContext())
                         .load(RouteFormatter.getRangeIcon(stationCode))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -343,7 +343,7 @@ public abstract class AppUtils2 {
                 return;
             }
 
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             Glide.with(imageView.getContext())
                     .load(placeholderRes)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -25,9 +25,9 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
     String[] splitInfo = marker.getTitle().split(":", 0);
     if (splitInfo[0].equals("0")) {
       ((TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoDep)).setText(splitInfo[1]);
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(0);
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(8);
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(8);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(View.VISIBLE);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(View.GONE);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(View.GONE);
     }
     if (splitInfo[0].equals("1")) {
       TextView busInfoTv = (TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoTextview);
@@ -37,9 +37,9 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
       } else {
         busInfoTv.setTextColor(AppSettings.getColor2(R.color.mydepdest_txt2));
       }
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(8);
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(0);
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(8);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(View.GONE);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(View.VISIBLE);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(View.GONE);
     }
     if (splitInfo[0].equals("2")) {
       ((TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.destInfo))
@@ -66,9 +66,9 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
             crowdLevel = 5;
           }
           crowdImg.setImageResource(TrafficSituation.getCrowdIcon(crowdLevel));
-          crowdImg.setVisibility(0);
+          crowdImg.setVisibility(View.VISIBLE);
         } else {
-          crowdImg.setVisibility(8);
+          crowdImg.setVisibility(View.GONE);
         }
         TextView carLabelTv = (TextView) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.destInfoCar);
         carLabelTv.setText(splitInfo[3]);
@@ -122,11 +122,11 @@ public final class BuslocInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
         }
         bikingBoardLlyt.setVisibility(View.VISIBLE);
       } else {
-        ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.biking_board_llyt_5x5_map)).setVisibility(8);
+        ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.biking_board_llyt_5x5_map)).setVisibility(View.GONE);
       }
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(8);
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(8);
-      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(0);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.layoutDep)).setVisibility(View.GONE);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.busInfoLayout)).setVisibility(View.GONE);
+      ((LinearLayout) BuslocMarkerMng.searchActivity.infoView.findViewById(R.id.LinearLayoutDest)).setVisibility(View.VISIBLE);
     }
 
     // The same view is returned for every marker, so each call overwrites what the previous marker

@@ -44,10 +44,10 @@ public final class ChoiceArrayAdapter extends ArrayAdapter {
             // The category line shows only for a non-empty title: 0 is VISIBLE and 8 is GONE.
             if (!TextUtils.isEmpty(((LinkItem) items.get(i)).title)) {
                 categoryView.setText(((LinkItem) items.get(i)).title);
-                categoryView.setVisibility(0);
+                categoryView.setVisibility(View.VISIBLE);
                 return header;
             }
-            categoryView.setVisibility(8);
+            categoryView.setVisibility(View.GONE);
             return header;
         }
         View inflate = inflater.inflate(layoutResId, null);

@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.launch
 
 import jp.co.draralor.nrkj.R
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -69,7 +70,7 @@ class ClickActionHandler(
                 ComparisonStrings.lineSelected = d1[2] as ArrayList<Any?>
                 ComparisonStrings.onlineTravelOnly = button.isChecked
                 // -1 is Activity.RESULT_OK; it is set before finish so the caller receives it.
-                activity.setResult(-1)
+                activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
             2 -> {
@@ -206,7 +207,7 @@ class ClickActionHandler(
                         return
                     }
                 }
-                Toast.makeText(activity.applicationContext, R.string.error_empty_status, 0)
+                Toast.makeText(activity.applicationContext, R.string.error_empty_status, Toast.LENGTH_SHORT)
                     .show()
             }
             5 -> {
@@ -327,7 +328,7 @@ class ClickActionHandler(
                     // By this point the log request may already have been launched even though the
                     // toast reports failure.
                     AppHelper.logException(e)
-                    Toast.makeText(activity.self, R.string.failed_to_send_linenotify, 0)
+                    Toast.makeText(activity.self, R.string.failed_to_send_linenotify, Toast.LENGTH_SHORT)
                         .show()
                 }
             }
@@ -500,7 +501,7 @@ class ClickActionHandler(
                         return
                     }
                 }
-                Toast.makeText(d1.requireContext(), R.string.error_empty_status, 0).show()
+                Toast.makeText(d1.requireContext(), R.string.error_empty_status, Toast.LENGTH_SHORT).show()
             }
             14 -> {
                 val view1 = b as ListView

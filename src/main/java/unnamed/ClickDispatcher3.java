@@ -78,7 +78,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 intent.putExtra("month", month);
                 intent.putExtra("day", position);
                 // -1 is Activity.RESULT_OK, and finishing returns the chosen date to the caller.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             case 1:
@@ -130,7 +130,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     AppSettings.saveInt(position, "PF_ICON");
                     alertDialog.dismiss();
                     // Toast duration 1 is LENGTH_LONG.
-                    Toast.makeText(settingsFragment.requireContext(), R.string.text_130589, 1).show();
+                    Toast.makeText(settingsFragment.requireContext(), R.string.text_130589, Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

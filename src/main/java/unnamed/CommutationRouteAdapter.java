@@ -81,9 +81,9 @@ public final class CommutationRouteAdapter extends BaseAdapter {
         String str = "";
         RouteItem searchResult = this.searchResult;
         if (index == this.roteHoliday) {
-            lineRow.setVisibility(8);
-            stationRow.setVisibility(8);
-            holidayRow.setVisibility(0);
+            lineRow.setVisibility(View.GONE);
+            stationRow.setVisibility(View.GONE);
+            holidayRow.setVisibility(View.VISIBLE);
             int color3 = ThemeColors.getBaseColor();
             ViewGroup holidayList = (LinearLayout) row.findViewById(R.id.id_09054f);
             // A recycled row may still hold entries from an earlier bind.
@@ -169,26 +169,26 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(str)) {
                 ((TextView) row.findViewById(R.id.id_090551)).setText(Html.fromHtml(str, 63));
                 row.findViewById(R.id.id_090551).setBackgroundColor(color3);
-                row.findViewById(R.id.id_090551).setVisibility(0);
+                row.findViewById(R.id.id_090551).setVisibility(View.VISIBLE);
             } else {
-                row.findViewById(R.id.id_090551).setVisibility(8);
+                row.findViewById(R.id.id_090551).setVisibility(View.GONE);
             }
             // Both branches return, so nothing after this block runs for the holiday row.
             if (searchResult.sixMonthPassDays > 0) {
                 ((TextView) row.findViewById(R.id.id_090550)).setText(Html.fromHtml(AppSettings.getFormattedString(R.string.text_13031b, Integer.valueOf(searchResult.sixMonthPassDays)), 63));
-                row.findViewById(R.id.id_090550).setVisibility(0);
+                row.findViewById(R.id.id_090550).setVisibility(View.VISIBLE);
                 return row;
             }
-            row.findViewById(R.id.id_090550).setVisibility(8);
+            row.findViewById(R.id.id_090550).setVisibility(View.GONE);
             return row;
         }
         RouteData route2 = null;
         RouteSearchResult2 resultHolder = this.resultHolder;
         int defaultColor = this.defaultColor;
         if (index % 2 == 0) {
-            lineRow.setVisibility(8);
-            stationRow.setVisibility(0);
-            holidayRow.setVisibility(8);
+            lineRow.setVisibility(View.GONE);
+            stationRow.setVisibility(View.VISIBLE);
+            holidayRow.setVisibility(View.GONE);
             int range = searchResult.sectionCount;
             ArrayList routes = searchResult.sections;
             RouteData route = null;
@@ -345,17 +345,17 @@ public final class CommutationRouteAdapter extends BaseAdapter {
             // Section row for section index2, drawn between the two station rows around it.
             int lineColor = defaultColor;
             int subColor = defaultColor;
-            stationRow.setVisibility(8);
-            lineRow.setVisibility(0);
+            stationRow.setVisibility(View.GONE);
+            lineRow.setVisibility(View.VISIBLE);
             lineRow.setBackgroundColor(ThemeColors.getBaseColor());
-            holidayRow.setVisibility(8);
+            holidayRow.setVisibility(View.GONE);
             RouteData routeData = searchResult.sections.get(index2);
             ((ImageView) row.findViewById(R.id.id_090e83)).setImageResource(RouteFormatter.getRangeIcon(routeData.rangeKind));
             if (!TextUtils.isEmpty(RouteFormatter.getRangeLabel(routeData.rangeKind))) {
                 ((TextView) row.findViewById(R.id.id_090f7d)).setText(RouteFormatter.getRangeLabel(routeData.rangeKind));
-                row.findViewById(R.id.id_090f7d).setVisibility(0);
+                row.findViewById(R.id.id_090f7d).setVisibility(View.VISIBLE);
             } else {
-                row.findViewById(R.id.id_090f7d).setVisibility(8);
+                row.findViewById(R.id.id_090f7d).setVisibility(View.GONE);
             }
             boolean is_junction5 = false;
             if (routeData.durationMinutes != -1 && resultHolder.colorEntries != null) {

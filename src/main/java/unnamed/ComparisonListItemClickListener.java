@@ -40,7 +40,7 @@ public final class ComparisonListItemClickListener implements AdapterView.OnItem
                     // goes to the callback that launcher was registered with.
                     comparisonListActivity.extraLauncher.launch(intent);
                 } else {
-                    Toast.makeText(comparisonListActivity.self, R.string.comparedflg_off, 0).show();
+                    Toast.makeText(comparisonListActivity.self, R.string.comparedflg_off, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
@@ -52,7 +52,7 @@ public final class ComparisonListItemClickListener implements AdapterView.OnItem
                     intent2.putExtra("ID", i);
                     comparisonListActivity.extraLauncher.launch(intent2);
                 } else {
-                    Toast.makeText(comparisonListActivity.self, R.string.comparedflg_off, 0).show();
+                    Toast.makeText(comparisonListActivity.self, R.string.comparedflg_off, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -64,7 +64,7 @@ public final class ComparisonListItemClickListener implements AdapterView.OnItem
                     intent3.putExtra("ID", i);
                     comparisonListActivity.extraLauncher.launch(intent3);
                 } else {
-                    Toast.makeText(comparisonListActivity.self, R.string.comparedflg_off, 0).show();
+                    Toast.makeText(comparisonListActivity.self, R.string.comparedflg_off, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

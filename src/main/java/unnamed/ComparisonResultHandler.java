@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.BaseBundle;
 
@@ -56,7 +57,7 @@ public final class ComparisonResultHandler implements ResultCallback2 {
       if (extras.containsKey("TRAINSEARCHRESSYASHIKIBETU") && extras.containsKey(
           "TRAINSEARCHRESSYAHATSU") && extras.containsKey("TRAINSEARCHRESSYA") && extras.containsKey(
           "TRAINSEARCHDATE") && extras.containsKey("TRAINSEARCHRESSYAHATSUJIKOKU")) {
-        comparisonListActivity.setResult(-1, data2);
+        comparisonListActivity.setResult(Activity.RESULT_OK, data2);
         comparisonListActivity.finish();
       } else if (extras.containsKey("SITE_LINK_ID")) {
         // Builds the query as sdate=DATE&departure=...&arrival=...&product=...&code=SITE_LINK_ID,

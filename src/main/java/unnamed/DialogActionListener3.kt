@@ -184,7 +184,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 // (GONE) and the preference flag is set to true.
                 if (resultActivity != null) {
                     resultActivity.checkBluetoothPermissions()
-                    resultViews.linearLayout44.setVisibility(8)
+                    resultViews.linearLayout44.setVisibility(View.GONE)
                     AppSettings.saveBooleanByRes(R.string.text_130cd5, true)
                 }
                 return
@@ -259,7 +259,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 Toast.makeText(
                     mapSelectActivity.applicationContext,
                     if (!mapSelectActivity.office) R.string.text_130908 else R.string.text_13090f,
-                    1
+                    Toast.LENGTH_LONG
                 ).show()
                 mapSelectActivity.finish()
                 return
@@ -394,7 +394,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                 } catch (e: Exception) {
                     AppHelper.logException(e)
                 }
-                Toast.makeText(self, messageId, 1).show()
+                Toast.makeText(self, messageId, Toast.LENGTH_LONG).show()
                 return
             }
 
@@ -406,7 +406,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                     "PF_MYPOINT",
                     strArr[i]
                 )
-                Toast.makeText(nodeSearchWorker.context, R.string.text_130914, 1)
+                Toast.makeText(nodeSearchWorker.context, R.string.text_130914, Toast.LENGTH_LONG)
                     .show()
                 return
             }
@@ -682,7 +682,7 @@ class DialogActionListener3(val owner: Any?, val payload: Any?, val kind: Byte) 
                         if (parseInt2 > 0) {
                             // Values above 26 show a warning but are still saved.
                             if (parseInt2 > 26) {
-                                Toast.makeText(settingsFragment.requireContext(), R.string.text_130777, 1).show()
+                                Toast.makeText(settingsFragment.requireContext(), R.string.text_130777, Toast.LENGTH_LONG).show()
                             }
                             AppSettings.saveInt(parseInt2, "MAAS_DEBUG_TICKETVER")
                         }

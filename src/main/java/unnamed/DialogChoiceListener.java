@@ -37,7 +37,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 AppSettings.removePref("PF_MYHOME");
-                Toast.makeText(this.fragment.requireContext(), R.string.text_130905, 1).show();
+                Toast.makeText(this.fragment.requireContext(), R.string.text_130905, Toast.LENGTH_LONG).show();
                 return;
             case 3:
                 // Without an OFFICE_CODE extra the editor gets only the office mode flag. Codes 4,
@@ -54,7 +54,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 return;
             case 5:
                 AppSettings.removePref("PF_OFFICE1");
-                Toast.makeText(this.fragment.requireContext(), R.string.text_13090c, 1).show();
+                Toast.makeText(this.fragment.requireContext(), R.string.text_13090c, Toast.LENGTH_LONG).show();
                 return;
             case 6:
                 Intent officeIntent2 = new Intent(this.fragment.requireContext(), InputAddressActivity.class);
@@ -64,7 +64,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 return;
             case 7:
                 AppSettings.removePref("PF_OFFICE2");
-                Toast.makeText(this.fragment.requireContext(), R.string.text_13090c, 1).show();
+                Toast.makeText(this.fragment.requireContext(), R.string.text_13090c, Toast.LENGTH_LONG).show();
                 return;
             case 8:
                 Intent officeIntent3 = new Intent(this.fragment.requireContext(), InputAddressActivity.class);
@@ -76,11 +76,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // Code 9 removes PF_MYPOINT, and code 10 removes PF_OFFICE3, so the codes do not
                 // follow slot order.
                 AppSettings.removePref("PF_MYPOINT");
-                Toast.makeText(this.fragment.requireContext(), R.string.text_130912, 1).show();
+                Toast.makeText(this.fragment.requireContext(), R.string.text_130912, Toast.LENGTH_LONG).show();
                 return;
             case 10:
                 AppSettings.removePref("PF_OFFICE3");
-                Toast.makeText(this.fragment.requireContext(), R.string.text_13090c, 1).show();
+                Toast.makeText(this.fragment.requireContext(), R.string.text_13090c, Toast.LENGTH_LONG).show();
                 return;
             case 11:
                 CoroutineLauncher.launch(this.fragment.scope, null, null, new SettingsRefreshTask(this.fragment, null), 3);

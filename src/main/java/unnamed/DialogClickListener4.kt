@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -115,7 +116,7 @@ internal class DialogClickListener4(arg1: Any, arg2: Any, arg3: Any, type: Byte)
                                 val task: MemoRegTask
                                 task = c as MemoRegTask
                                 (this.datePick as LinearLayout).setOnClickListener(MemoRegClickListener(activity, 2))
-                                (this.datePickIcon as ImageView).setVisibility(0)
+                                (this.datePickIcon as ImageView).setVisibility(View.VISIBLE)
                                 // Marks the date as filled in automatically before the button
                                 // shows the default label and the remote data is fetched.
                                 activity.isNewMemo = true

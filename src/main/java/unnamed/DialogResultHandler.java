@@ -74,11 +74,11 @@ public final class DialogResultHandler implements Function2 {
                             activity2.getClass();
                             Activity parent = ((MyPointActivity) activity2).getParent();
                             parent.getClass();
-                            ((ExtendInputActivity) parent).setResult(-1, intent);
+                            ((ExtendInputActivity) parent).setResult(Activity.RESULT_OK, intent);
                         } else {
                             Activity activity3 = myPointEditFragment.getActivity();
                             if (activity3 != null) {
-                                activity3.setResult(-1, intent);
+                                activity3.setResult(Activity.RESULT_OK, intent);
                             }
                         }
                         Activity activity4 = myPointEditFragment.getActivity();

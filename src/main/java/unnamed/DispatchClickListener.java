@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
@@ -73,7 +74,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     intent.putExtra("month", month);
                     intent.putExtra("day", y + 1);
                     // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
                 break;

@@ -87,16 +87,16 @@ public final class DispatchRunnable implements Runnable {
                         draralorAdView.adImageView.setImageBitmap(draralorAdView.adImage);
                         // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the hidden view still
                         // keeps its layout space.
-                        draralorAdView.adImageView.setVisibility(0);
-                        draralorAdView.adTextView.setVisibility(4);
+                        draralorAdView.adImageView.setVisibility(View.VISIBLE);
+                        draralorAdView.adTextView.setVisibility(View.INVISIBLE);
                     } else if (draralorAdView.adType != null) {
                         DisplayMetrics displayMetrics = draralorAdView.dispmetrics;
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayMetrics.widthPixels,
                                 Math.round(displayMetrics.density * 48.0f));
                         draralorAdView.adTextView.setLayoutParams(params);
                         draralorAdView.adTextView.setText(Html.fromHtml(draralorAdView.adType));
-                        draralorAdView.adTextView.setVisibility(0);
-                        draralorAdView.adImageView.setVisibility(4);
+                        draralorAdView.adTextView.setVisibility(View.VISIBLE);
+                        draralorAdView.adImageView.setVisibility(View.INVISIBLE);
                     }
                 }
                 MultiRoleHolder adHost = draralorAdView.resultHolder;

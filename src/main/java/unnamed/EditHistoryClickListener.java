@@ -120,17 +120,17 @@ public final class EditHistoryClickListener implements View.OnClickListener {
                 // The choice is saved before the panel is set to GONE (8), so it stays hidden
                 // later.
                 AppSettings.saveBoolean("Hide_Suggest_MultiKeyword", true);
-                editHistoryManage.multiKeywordPanel.setVisibility(8);
+                editHistoryManage.multiKeywordPanel.setVisibility(View.GONE);
                 break;
 
             case 4:
                 AppSettings.saveBoolean("Hide_Suggest_Order", true);
-                editHistoryManage.orderPanel.setVisibility(8);
+                editHistoryManage.orderPanel.setVisibility(View.GONE);
                 break;
 
             default:
                 AppSettings.saveBoolean("Hide_Suggest_Comp", true);
-                editHistoryManage.compPanel.setVisibility(8);
+                editHistoryManage.compPanel.setVisibility(View.GONE);
                 break;
         }
     }

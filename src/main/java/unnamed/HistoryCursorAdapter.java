@@ -151,11 +151,11 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
                     // 8 and 0 are View.GONE and View.VISIBLE. Both states are set on every bind
                     // because holders are recycled and may carry the other state.
                     if (!showActions) {
-                        historyViewHolder.clickView.setVisibility(8);
-                        historyViewHolder.icon.setVisibility(8);
+                        historyViewHolder.clickView.setVisibility(View.GONE);
+                        historyViewHolder.icon.setVisibility(View.GONE);
                     } else {
-                        historyViewHolder.clickView.setVisibility(0);
-                        historyViewHolder.icon.setVisibility(0);
+                        historyViewHolder.clickView.setVisibility(View.VISIBLE);
+                        historyViewHolder.icon.setVisibility(View.VISIBLE);
                     }
 
                     // Listeners are rebuilt on each bind so that they refer to the holder being
@@ -297,11 +297,11 @@ public class HistoryCursorAdapter extends RecyclerView.Adapter {
                     }
 
                     if (!showActions) {
-                        tagHolder.clickView.setVisibility(8);
-                        tagHolder.iconView.setVisibility(8);
+                        tagHolder.clickView.setVisibility(View.GONE);
+                        tagHolder.iconView.setVisibility(View.GONE);
                     } else {
-                        tagHolder.clickView.setVisibility(0);
-                        tagHolder.iconView.setVisibility(0);
+                        tagHolder.clickView.setVisibility(View.VISIBLE);
+                        tagHolder.iconView.setVisibility(View.VISIBLE);
                     }
 
 

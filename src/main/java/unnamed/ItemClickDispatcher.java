@@ -454,11 +454,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         activity3.getClass();
                         Activity parent = ((InputAddressActivity) activity3).getParent();
                         parent.getClass();
-                        ((ExtendInputActivity) parent).setResult(-1, intent5);
+                        ((ExtendInputActivity) parent).setResult(Activity.RESULT_OK, intent5);
                     } else {
                         Activity activity4 = addressSearchFragment.getActivity();
                         if (activity4 != null) {
-                            activity4.setResult(-1, intent5);
+                            activity4.setResult(Activity.RESULT_OK, intent5);
                         }
                     }
                     Activity activity5 = addressSearchFragment.getActivity();
@@ -506,7 +506,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         intent6.putExtra("station", stationName2);
                         intent6.putExtra("INTENT_PARAM_LAT", Integer.parseInt((String) InputAddressSelectionActivity.itemLatitudes.get(i)));
                         intent6.putExtra("INTENT_PARAM_LON", Integer.parseInt((String) InputAddressSelectionActivity.itemLongitudes.get(i)));
-                        inputAddressSelectionActivity.setResult(-1, intent6);
+                        inputAddressSelectionActivity.setResult(Activity.RESULT_OK, intent6);
                         inputAddressSelectionActivity.finish();
                         return;
                     }
@@ -530,7 +530,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 Intent intent7 = new Intent();
                 // Unlike kinds 7 and 9, only the station string is returned, with no coordinates.
                 intent7.putExtra("station", stationName3);
-                inputSelectSpotActivity.setResult(-1, intent7);
+                inputSelectSpotActivity.setResult(Activity.RESULT_OK, intent7);
                 inputSelectSpotActivity.finish();
                 return;
             case 9:
@@ -545,7 +545,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     intent8.putExtra("INTENT_PARAM_LON", Integer.parseInt(refreshOwner.longitudes.get(i)));
                     Activity activity6 = refreshOwner.getActivity();
                     if (activity6 != null) {
-                        activity6.setResult(-1, intent8);
+                        activity6.setResult(Activity.RESULT_OK, intent8);
                     }
                     Activity activity7 = refreshOwner.getActivity();
                     if (activity7 != null) {

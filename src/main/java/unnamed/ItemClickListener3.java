@@ -66,9 +66,9 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                     // When this screen is embedded in a parent activity, the result has to go to
                     // the parent to reach the caller.
                     if (parent == null) {
-                        inputRankingActivity.setResult(-1, intent);
+                        inputRankingActivity.setResult(Activity.RESULT_OK, intent);
                     } else {
-                        parent.setResult(-1, intent);
+                        parent.setResult(Activity.RESULT_OK, intent);
                     }
                     inputRankingActivity.finish();
                 }

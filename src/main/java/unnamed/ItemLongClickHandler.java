@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -98,7 +99,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                     intent.putExtra("INTENT_PARAM_LAT", Integer.parseInt((String) InputAddressSelectionActivity.itemLatitudes.get(position)));
                     intent.putExtra("INTENT_PARAM_LON", Integer.parseInt((String) InputAddressSelectionActivity.itemLongitudes.get(position)));
                     // -1 is Activity.RESULT_OK.
-                    activity2.setResult(-1, intent);
+                    activity2.setResult(Activity.RESULT_OK, intent);
                     activity2.finish();
                 }
                 return true;

@@ -116,10 +116,10 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
         if (filteredSituations.isEmpty()) {
             // 0 is VISIBLE and 8 is GONE. This message replaces the error_no_data text set in
             // onCreateView.
-            this.emptyText.setVisibility(0);
+            this.emptyText.setVisibility(View.VISIBLE);
             this.emptyText.setText(R.string.no_situation_list);
         } else {
-            this.emptyText.setVisibility(8);
+            this.emptyText.setVisibility(View.GONE);
         }
     }
 
@@ -179,13 +179,13 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
         if (AppSettings.getInt(0, "LIVE_SELECTED_AREA") == 0) {
             String savedRoute = AppSettings.getStringOrDefault("DraralorLiveFilterRoute", "");
             if ((savedRoute.isEmpty() || !savedRoute.matches(".*:1.*")) && (AppSettings.getBoolean2("DraralorLiveFilterConditionStopped", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionVeryLate", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionLate", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionSlightlyLate", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionResumed", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionOther", false) && AppSettings.getBoolean2("DraralorLiveFilterConditionOnTime", false))) {
-                this.detailFilterText.setVisibility(8);
+                this.detailFilterText.setVisibility(View.GONE);
             } else {
-                this.detailFilterText.setVisibility(0);
+                this.detailFilterText.setVisibility(View.VISIBLE);
                 this.detailFilterText.setText(R.string.text_live_label_filter_detail_set);
             }
         } else {
-            this.detailFilterText.setVisibility(0);
+            this.detailFilterText.setVisibility(View.VISIBLE);
             this.detailFilterText.setText(R.string.text_live_label_filter_detail_set);
         }
         this.listView = (ListView) viewInflate.findViewById(R.id.list);
@@ -197,7 +197,7 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
         viewInflate.findViewById(R.id.scrollView1).setBackgroundColor(ThemeColors.getBackgroundColor());
         // The refresh icon is visible only in display mode 2; otherwise it is INVISIBLE (4), which
         // keeps its space.
-        viewInflate.findViewById(R.id.ic_refresh_btn).setVisibility(PrefsHelper.getDisplayMode() == 2 ? 0 : 4);
+        viewInflate.findViewById(R.id.ic_refresh_btn).setVisibility(PrefsHelper.getDisplayMode() == 2 ? View.VISIBLE : View.INVISIBLE);
         this.listView.setOnItemClickListener(new ItemClickDispatcher((byte) 13, this));
         viewInflate.findViewById(R.id.btn_live_filter).setOnClickListener(new ButtonClickListener6(this, (byte) 0));
         viewInflate.findViewById(R.id.filtered_text).setBackground(AppConfig.getBackgroundDrawable(false));
@@ -209,8 +209,8 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
             ((TextView) viewInflate.findViewById(R.id.filtered_text)).setTextColor(ThemeColors.getTextColor());
         }
         if (DeviceUtils.isTablet()) {
-            viewInflate.findViewById(R.id.id_090bfa).setVisibility(8);
-            viewInflate.findViewById(R.id.btn_live_filter).setVisibility(8);
+            viewInflate.findViewById(R.id.id_090bfa).setVisibility(View.GONE);
+            viewInflate.findViewById(R.id.btn_live_filter).setVisibility(View.GONE);
         }
         // The switch below is checked when the on-time condition flag is off.
         Button buttonSearchButton = (Button) viewInflate.findViewById(R.id.btn_live_detail_SearchButton);
@@ -219,13 +219,13 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
         ((SwitchCompat) viewInflate.findViewById(R.id.live_filter_without_set_details)).setOnCheckedChangeListener(new CheckedChangeListener((byte) 2, this));
         // Tablets show the search button and hide the switch and its label; phones do the reverse.
         if (DeviceUtils.isTablet()) {
-            buttonSearchButton.setVisibility(0);
-            viewInflate.findViewById(R.id.btn_live_detail_set_without).setVisibility(8);
-            viewInflate.findViewById(R.id.live_filter_without_set_details).setVisibility(8);
+            buttonSearchButton.setVisibility(View.VISIBLE);
+            viewInflate.findViewById(R.id.btn_live_detail_set_without).setVisibility(View.GONE);
+            viewInflate.findViewById(R.id.live_filter_without_set_details).setVisibility(View.GONE);
         } else {
-            buttonSearchButton.setVisibility(8);
-            viewInflate.findViewById(R.id.btn_live_detail_set_without).setVisibility(0);
-            viewInflate.findViewById(R.id.live_filter_without_set_details).setVisibility(0);
+            buttonSearchButton.setVisibility(View.GONE);
+            viewInflate.findViewById(R.id.btn_live_detail_set_without).setVisibility(View.VISIBLE);
+            viewInflate.findViewById(R.id.live_filter_without_set_details).setVisibility(View.VISIBLE);
         }
         // The cast requires the fragment to be hosted by UnifiedInformationListActivity. Only
         // ticketButton1 is null-checked, so the other three must be set whenever it is.
@@ -298,7 +298,7 @@ public class LiveFilterFragment extends androidx.fragment.app.Fragment {
         this.listView.setAdapter(this.listAdapter);
         // With resultFilter set, scrollView1 is hidden.
         if (!TextUtils.isEmpty(UnifiedInformationListActivity.resultFilter)) {
-            viewInflate.findViewById(R.id.scrollView1).setVisibility(8);
+            viewInflate.findViewById(R.id.scrollView1).setVisibility(View.GONE);
         }
         return viewInflate;
     }

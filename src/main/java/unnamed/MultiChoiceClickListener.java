@@ -49,7 +49,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                 // are removed, so 14 lines plus 2 checked items, one already present, is still
                 // rejected. The dialog stays open on rejection.
                 if (trainInformationSettingActivity.rails.size() + checkedCount > 15) {
-                    Toast.makeText(trainInformationSettingActivity.getApplicationContext(), trainInformationSettingActivity.getString(R.string.add_max_info), 1).show();
+                    Toast.makeText(trainInformationSettingActivity.getApplicationContext(), trainInformationSettingActivity.getString(R.string.add_max_info), Toast.LENGTH_LONG).show();
                 } else {
                     int length = checkedItems.length;
                     for (int itemIndex = 0; itemIndex < length; itemIndex++) {
@@ -97,7 +97,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                 // A selection of only the last item is rejected with a toast, and the dialog stays
                 // open. The day flags have already been copied by then.
                 if (sb.toString().equals("(" + itemNames[itemNames.length - 1] + ")")) {
-                    Toast.makeText(trainInformationSettingActivity.getApplicationContext(), R.string.dialog_msg_choice_day, 1).show();
+                    Toast.makeText(trainInformationSettingActivity.getApplicationContext(), R.string.dialog_msg_choice_day, Toast.LENGTH_LONG).show();
                     return;
                 }
                 TextView textView = trainInformationSettingActivity.dayText;

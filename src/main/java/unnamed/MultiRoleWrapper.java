@@ -59,7 +59,7 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
                 // With no data or no extras, the result is RESULT_CANCELED (0) with an empty
                 // intent. Otherwise it is RESULT_OK (-1). The activity finishes in both cases.
                 if (data == null || data.getExtras() == null) {
-                    inputAddressSelectionActivity.setResult(0, intent);
+                    inputAddressSelectionActivity.setResult(Activity.RESULT_CANCELED, intent);
                 } else {
                     // The extras must hold "station" here. Latitude and longitude are copied only
                     // when both keys are present.
@@ -72,7 +72,7 @@ public final class MultiRoleWrapper implements ResultCallback2, RequestCallback 
                         intent.putExtra("INTENT_PARAM_LAT", lat);
                         intent.putExtra("INTENT_PARAM_LON", lon);
                     }
-                    inputAddressSelectionActivity.setResult(-1, intent);
+                    inputAddressSelectionActivity.setResult(Activity.RESULT_OK, intent);
                 }
 
                 inputAddressSelectionActivity.finish();

@@ -30,8 +30,8 @@ public final class MyRouteClickListener implements View.OnClickListener {
                 myRouteActivity.summaryView.setTextColor(ThemeColors.getInactiveTabTextColor());
                 // Visibility 0 shows a view and 8 removes it, so only one of the two lists is on
                 // screen.
-                myRouteActivity.primaryList.setVisibility(0);
-                myRouteActivity.secondaryList.setVisibility(8);
+                myRouteActivity.primaryList.setVisibility(View.VISIBLE);
+                myRouteActivity.secondaryList.setVisibility(View.GONE);
                 // Must be set before updateList, which receives this flag.
                 myRouteActivity.compactMode = false;
                 MultiTypeAdapter2 routeAdapter = myRouteActivity.routeAdapter;
@@ -42,7 +42,7 @@ public final class MyRouteClickListener implements View.OnClickListener {
                 // The count comes from cursorAdapter and is 0 when there is none.
                 myRouteActivity.updateFooterText(adapter != null ? adapter.getCount() : 0, myRouteActivity.rowHeaderView, myRouteActivity.rowCountView, myRouteActivity.compactMode, myRouteActivity.routeList, true);
                 // The footer is shown only while the first tab is selected.
-                myRouteActivity.bottomBar.setVisibility(0);
+                myRouteActivity.bottomBar.setVisibility(View.VISIBLE);
                 // The menu is prepared again only after the tab flag has changed.
                 myRouteActivity.onPrepareOptionsMenu(TransitUtils.optionsMenu);
                 return;
@@ -62,8 +62,8 @@ public final class MyRouteClickListener implements View.OnClickListener {
                 myRouteActivity2.headerView.setTextColor(ThemeColors.getInactiveTabTextColor());
                 myRouteActivity2.rightContainer.setBackground(AppConfig.getActiveTabBackground());
                 myRouteActivity2.summaryView.setTextColor(ThemeColors.getActiveTabTextColor());
-                myRouteActivity2.primaryList.setVisibility(8);
-                myRouteActivity2.secondaryList.setVisibility(0);
+                myRouteActivity2.primaryList.setVisibility(View.GONE);
+                myRouteActivity2.secondaryList.setVisibility(View.VISIBLE);
                 myRouteActivity2.compactMode = true;
                 MultiTypeAdapter2 routeAdapter2 = myRouteActivity2.routeAdapter;
                 if (routeAdapter2 != null) {
@@ -71,7 +71,7 @@ public final class MyRouteClickListener implements View.OnClickListener {
                 }
                 CursorAdapter adapter2 = myRouteActivity2.checkableAdapter;
                 myRouteActivity2.updateFooterText(adapter2 != null ? adapter2.getCount() : 0, myRouteActivity2.rowHeaderView, myRouteActivity2.rowCountView, myRouteActivity2.compactMode, myRouteActivity2.routeList, true);
-                myRouteActivity2.bottomBar.setVisibility(8);
+                myRouteActivity2.bottomBar.setVisibility(View.GONE);
                 myRouteActivity2.onPrepareOptionsMenu(TransitUtils.optionsMenu);
                 return;
             }

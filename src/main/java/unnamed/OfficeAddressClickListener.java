@@ -51,7 +51,7 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
                 }
                 AppSettings.saveString(key, code);
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? R.string.text_13090f : R.string.text_130908, 1).show();
+                Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? R.string.text_13090f : R.string.text_130908, Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;
             }
@@ -72,7 +72,7 @@ public final class OfficeAddressClickListener implements DialogInterface.OnClick
                     }
                 }
                 AppSettings.saveString(key, code);
-                Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? R.string.text_13090f : R.string.text_130908, 1).show();
+                Toast.makeText(activity.getApplicationContext(), activity.modeMyOffice ? R.string.text_13090f : R.string.text_130908, Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.Image;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public final class QrCodeAnalyzer implements OnSuccessListener, ImageAnalysis.An
                 Intent intent = new Intent();
                 intent.putExtra("JCODE", jcode);
                 // Returns RESULT_OK with the code under the JCODE extra.
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             }
         }

@@ -46,7 +46,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 Intent intent = new Intent();
                 intent.putExtra("SORT", sortIndex);
                 // -1 is Activity.RESULT_OK, and SORT carries an index from 0 to 3.
-                comparisonListDialog.setResult(-1, intent);
+                comparisonListDialog.setResult(Activity.RESULT_OK, intent);
                 comparisonListDialog.finish();
                 return;
             default:

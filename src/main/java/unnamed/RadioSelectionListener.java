@@ -37,9 +37,9 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 // The first radio shows the search panel and results, hides the placeholder, and
                 // empties the list. Visibility 0 is VISIBLE and 8 is GONE.
                 if (id == firstRadioId) {
-                    fragment.binding.separator.setVisibility(8);
-                    fragment.binding.mainLayout.setVisibility(0);
-                    ((LinearLayout) ((AdRouteController) fragment.binding.header).container).setVisibility(0);
+                    fragment.binding.separator.setVisibility(View.GONE);
+                    fragment.binding.mainLayout.setVisibility(View.VISIBLE);
+                    ((LinearLayout) ((AdRouteController) fragment.binding.header).container).setVisibility(View.VISIBLE);
                     // Only an ArrayAdapter is cleared; any other adapter keeps its rows.
                     if (fragment.binding.listView.getAdapter() instanceof ArrayAdapter) {
                         ListAdapter adapter = fragment.binding.listView.getAdapter();
@@ -48,9 +48,9 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                         ((ArrayAdapter) adapter1).notifyDataSetChanged();
                     }
                 } else if (id == fragment.binding.secondRadioButton.getId()) {
-                    fragment.binding.separator.setVisibility(0);
-                    ((LinearLayout) ((AdRouteController) fragment.binding.header).container).setVisibility(8);
-                    fragment.binding.mainLayout.setVisibility(8);
+                    fragment.binding.separator.setVisibility(View.VISIBLE);
+                    ((LinearLayout) ((AdRouteController) fragment.binding.header).container).setVisibility(View.GONE);
+                    fragment.binding.mainLayout.setVisibility(View.GONE);
                     // The second radio hides the panel and starts a request with code 56 and a
                     // fixed query suffix.
                     fragment.requestSearch(56, AppSettings.getSearchApiUrl().concat("&p=1&list=blocks&incs=utf8"));
@@ -145,10 +145,10 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 if (directionIndex == 0 && !activity.timetableData.hasFlagA
                         || directionIndex == 1 && !activity.timetableData.hasFlagB
                         || directionIndex == 2 && !activity.timetableData.hasFlagC) {
-                    activity.directionList.setVisibility(8);
-                    activity.titleView.setVisibility(0);
+                    activity.directionList.setVisibility(View.GONE);
+                    activity.titleView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.titleView.setVisibility(8);
+                    activity.titleView.setVisibility(View.GONE);
                     new DiagramLoader((byte) 14, activity).refresh();
                 }
                 return;

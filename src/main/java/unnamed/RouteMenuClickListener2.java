@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public final class RouteMenuClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 int resultTheme = RouteSearchSettingActivity.defaultTheme;
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 return;
             default:

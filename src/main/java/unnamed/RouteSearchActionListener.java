@@ -438,7 +438,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     ctx.speechLauncher.launch(intent16);
                     return;
                 } catch (Exception e4) {
-                    Toast.makeText(ctx.getApplicationContext(), ctx.getApplicationContext().getText(R.string.message_speechrecognition_not_installed), 1).show();
+                    Toast.makeText(ctx.getApplicationContext(), ctx.getApplicationContext().getText(R.string.message_speechrecognition_not_installed), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 26:
@@ -450,7 +450,7 @@ public final class RouteSearchActionListener implements View.OnClickListener {
                     ctx.speechLauncher.launch(intent17);
                     return;
                 } catch (Exception e5) {
-                    Toast.makeText(ctx.getApplicationContext(), ctx.getApplicationContext().getText(R.string.message_speechrecognition_not_installed), 1).show();
+                    Toast.makeText(ctx.getApplicationContext(), ctx.getApplicationContext().getText(R.string.message_speechrecognition_not_installed), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 27:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -147,13 +148,13 @@ public final class RouteSearchDialogListener implements DialogInterface.OnClickL
                 routeSearchActivity.getApplicationContext();
                 AppSettings.saveBoolean("AGREEMENT_ACCEPTED", true);
                 // -1 is Activity.RESULT_OK.
-                routeSearchActivity.setResult(-1);
+                routeSearchActivity.setResult(Activity.RESULT_OK);
                 routeSearchActivity.showNotificationInfo();
                 return;
             case 17:
                 routeSearchActivity.getClass();
                 Process.killProcess(Process.myPid());
-                routeSearchActivity.setResult(0);
+                routeSearchActivity.setResult(Activity.RESULT_CANCELED);
                 return;
             case 18:
                 routeSearchActivity.getClass();

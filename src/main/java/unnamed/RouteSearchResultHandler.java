@@ -250,7 +250,7 @@ public final class RouteSearchResultHandler implements ResultCallback2 {
           // The title is stored before the comparison, so a matching title hides the banner (8 is
           // View.GONE, 0 is View.VISIBLE).
           AppSettings.saveString("ANNOUNCE_TITLE", MetadataHelper.getAnnounceTitle());
-          routeSearchActivity7.findViewById(R.id.route_search_alert).setVisibility((AppSettings.getStringOrDefault("ANNOUNCE_TITLE", "").equals(MetadataHelper.getAnnounceTitle()) || !routeSearchActivity7.isNormalMode() || !LanguageUtils.isJapanese()) ? 8 : 0);
+          routeSearchActivity7.findViewById(R.id.route_search_alert).setVisibility((AppSettings.getStringOrDefault("ANNOUNCE_TITLE", "").equals(MetadataHelper.getAnnounceTitle()) || !routeSearchActivity7.isNormalMode() || !LanguageUtils.isJapanese()) ? View.GONE : View.VISIBLE);
           return;
         }
         return;

@@ -63,7 +63,7 @@ public final class RouteSearchUiTask implements Runnable {
             default:
                 String str3 = RouteSearchResultActivity.cachedStartName;
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_130419), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_130419), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.lifecycle.Observer;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -47,14 +48,14 @@ public final class RouteStateConsumer implements Observer {
                 // STOPPED and IDLE hide the frame (8 is View.GONE). Any other status fills in the
                 // texts and icon first, then shows the frame (0 is View.VISIBLE).
                 if (searchStatus == SearchStatus.STOPPED || searchStatus == SearchStatus.IDLE) {
-                    routeSearchActivity.adFrame.setVisibility(8);
+                    routeSearchActivity.adFrame.setVisibility(View.GONE);
                     return;
                 }
                 routeSearchActivity.adTitleText.setText(routeSearchState.titleText);
                 AppUtils2.loadStationIcon(routeSearchState.stationNumbering, routeSearchState.lineName, routeSearchActivity.adImage, true, false);
                 routeSearchActivity.adSubtitle.setText(routeSearchState.subtitleText);
                 routeSearchActivity.adCaption.setText(routeSearchState.captionText);
-                routeSearchActivity.adFrame.setVisibility(0);
+                routeSearchActivity.adFrame.setVisibility(View.VISIBLE);
                 return;
             
             case 2:

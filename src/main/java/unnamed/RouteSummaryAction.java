@@ -2,6 +2,7 @@ package unnamed;
 
 import jp.co.draralor.nrkj.R;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -58,12 +59,12 @@ public final class RouteSummaryAction extends TaxiFareLoader {
                 TaxiFeeActivity taxiFeeActivity = (TaxiFeeActivity) this.activity;
                 taxiFeeActivity.fareData = routeResponseParser;
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                taxiFeeActivity.scrollView.setVisibility(0);
+                taxiFeeActivity.scrollView.setVisibility(View.VISIBLE);
                 taxiFeeActivity.showFare();
-                taxiFeeActivity.detailLayout.setVisibility(0);
+                taxiFeeActivity.detailLayout.setVisibility(View.VISIBLE);
                 // With no coordinates or no map, the detail area is hidden and nothing is drawn.
                 if (taxiFeeActivity.fareData.getCoordinates().isEmpty()) {
-                    taxiFeeActivity.detailLayout.setVisibility(8);
+                    taxiFeeActivity.detailLayout.setVisibility(View.GONE);
                 } else {
                     if (TaxiFeeActivity.googleMap != null) {
                         LinkedList linkedList = new LinkedList();
@@ -109,7 +110,7 @@ public final class RouteSummaryAction extends TaxiFareLoader {
                             TaxiFeeActivity.googleMap.setMyLocationEnabled(true);
                         }
                     } else {
-                        taxiFeeActivity.detailLayout.setVisibility(8);
+                        taxiFeeActivity.detailLayout.setVisibility(View.GONE);
                     }
                 }
                 // Late-night times are HHMM ints, so 2230 shows as 22:30. The start uses %2d,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -432,7 +433,7 @@ public class RoutingWebViewClient extends WebViewClient {
                     Intent hotelIntent = new Intent();
                     hotelIntent.putExtra("START_DATA",
                             appSeg[1].substring(1).replace("id=", "hotelid=").replace("name=", "hotelname="));
-                    wa.setResult(-1, hotelIntent);
+                    wa.setResult(Activity.RESULT_OK, hotelIntent);
                     wa.finish();
                 }
                 break;

@@ -9,6 +9,7 @@ import android.graphics.Picture;
 import android.graphics.RectF;
 import android.graphics.drawable.PictureDrawable;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -164,7 +165,7 @@ public final class ShapePreviewView extends AppCompatImageView {
             this.pictureDrawable = new PictureDrawable(picture);
             this.setImageDrawable(this.pictureDrawable);
             // 4 is View.INVISIBLE: the view keeps its layout space but draws nothing.
-            this.setVisibility(4);
+            this.setVisibility(View.INVISIBLE);
             this.pendingReveal = true;
             return;
          }
@@ -187,7 +188,7 @@ public final class ShapePreviewView extends AppCompatImageView {
             picture.endRecording();
             this.pictureDrawable = new PictureDrawable(picture);
             this.setImageDrawable(this.pictureDrawable);
-            this.setVisibility(4);
+            this.setVisibility(View.INVISIBLE);
             this.pendingReveal = true;
             return;
          }
@@ -204,7 +205,7 @@ public final class ShapePreviewView extends AppCompatImageView {
     */
    public final void revealIfHidden() {
       if (this.pendingReveal && this.getVisibility() == 4) {
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
       }
 
    }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
 import jp.co.draralor.nrkj.common.ExtendInputActivity
 import jp.co.draralor.nrkj.common.InputNearbyStationsActivity
@@ -125,9 +126,9 @@ class StationPickResultLambda(
         val property = (fragment.activity as InputNearbyStationsActivity).parent
         if (property is ExtendInputActivity) {
             val es = (fragment.activity as InputNearbyStationsActivity).parent
-            (es as ExtendInputActivity).setResult(-1, intent)
+            (es as ExtendInputActivity).setResult(Activity.RESULT_OK, intent)
         } else {
-            fragment.activity?.setResult(-1, intent)
+            fragment.activity?.setResult(Activity.RESULT_OK, intent)
         }
         // The hosting activity is finished in both branches, whether the result went to the parent
         // or to the activity itself.

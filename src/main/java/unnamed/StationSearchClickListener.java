@@ -89,7 +89,7 @@ public final class StationSearchClickListener implements View.OnClickListener {
                             stationSearchActivity.setResult(33, intent);
                         }
                     } catch (Exception unused) {
-                        Toast.makeText(stationSearchActivity.getApplicationContext(), R.string.text_130444, 0).show();
+                        Toast.makeText(stationSearchActivity.getApplicationContext(), R.string.text_130444, Toast.LENGTH_SHORT).show();
                     }
                     stationSearchActivity.finish();
                     return;

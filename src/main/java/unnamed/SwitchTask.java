@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -74,7 +75,7 @@ public final class SwitchTask implements Runnable {
                 final MultiRoleHolder holder = (MultiRoleHolder)target;
                 final TrainDiagram2ResultActivity2 activity = (TrainDiagram2ResultActivity2)holder.target;
                 if (!activity.displayStationMode) {
-                    activity.recyclerView.setVisibility(8);
+                    activity.recyclerView.setVisibility(View.GONE);
                     activity.timetableListView.setAdapter(activity.dataHolder);
                     // Calendar field 11 is HOUR_OF_DAY. A non-empty search time overrides it with
                     // its first two characters, so "07:45" gives 7.
@@ -115,13 +116,13 @@ public final class SwitchTask implements Runnable {
                         position = 0;
                     }
                     listView.setSelection(position);
-                    activity.timetableListView.setVisibility(0);
+                    activity.timetableListView.setVisibility(View.VISIBLE);
                     // Row clicks go through kind 23 of the dispatcher with the same holder.
                     activity.timetableListView.setOnItemClickListener(new ItemClickDispatcher((byte)23, holder));
                 }
                 else {
-                    activity.timetableListView.setVisibility(8);
-                    activity.recyclerView.setVisibility(0);
+                    activity.timetableListView.setVisibility(View.GONE);
+                    activity.recyclerView.setVisibility(View.VISIBLE);
                     activity.recyclerView.setAdapter(activity.resultHolder);
                     final FlexboxLayoutManager manager = new FlexboxLayoutManager(activity.self);
                     activity.recyclerView.setLayoutManager(manager);

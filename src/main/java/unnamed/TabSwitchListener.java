@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import jp.co.draralor.nrkj.R;
@@ -26,27 +27,27 @@ public final class TabSwitchListener implements CompoundButton.OnCheckedChangeLi
 				// Unchecking changes no visibility; only a checked toggle rearranges the panels.
 				if (z) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    activity.findViewById(R.id.google_play_w).setVisibility(0);
-                    activity.findViewById(R.id.album_w).setVisibility(8);
-                    activity.findViewById(R.id.id_090229).setVisibility(8);
+                    activity.findViewById(R.id.google_play_w).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.album_w).setVisibility(View.GONE);
+                    activity.findViewById(R.id.id_090229).setVisibility(View.GONE);
                     return;
                 }
                 return;
 			case 1:
 				int i1 = AnniversaryActivity.defaultTab;
 				if (z) {
-                    activity.findViewById(R.id.google_play_w).setVisibility(8);
-                    activity.findViewById(R.id.album_w).setVisibility(0);
-                    activity.findViewById(R.id.id_090229).setVisibility(8);
+                    activity.findViewById(R.id.google_play_w).setVisibility(View.GONE);
+                    activity.findViewById(R.id.album_w).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.id_090229).setVisibility(View.GONE);
                     return;
                 }
                 return;
 			default:
 				int i2 = AnniversaryActivity.defaultTab;
 				if (z) {
-                    activity.findViewById(R.id.google_play_w).setVisibility(8);
-                    activity.findViewById(R.id.album_w).setVisibility(8);
-                    activity.findViewById(R.id.id_090229).setVisibility(0);
+                    activity.findViewById(R.id.google_play_w).setVisibility(View.GONE);
+                    activity.findViewById(R.id.album_w).setVisibility(View.GONE);
+                    activity.findViewById(R.id.id_090229).setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.BaseBundle;
@@ -221,7 +222,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 // This is the only case that tolerates a null result. It passes -1 up to its own
                 // caller and closes.
                 if (activityResult4 != null && activityResult4.getResultCode() == -1) {
-                    trainDiagramFromSelectActivity.setResult(-1);
+                    trainDiagramFromSelectActivity.setResult(Activity.RESULT_OK);
                     trainDiagramFromSelectActivity.finish();
                     break;
                 }
@@ -251,7 +252,7 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                 ActivityResult activityResult3 = (ActivityResult) obj;
                 int defaultMode = TrainDiagramSelectActivity.defaultMode;
                 if (activityResult3.getResultCode() == -1) {
-                    trainDiagramSelectActivity.setResult(-1);
+                    trainDiagramSelectActivity.setResult(Activity.RESULT_OK);
                     trainDiagramSelectActivity.finish();
                     break;
                 }
@@ -301,11 +302,11 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                     } else if (tryPlusModeDialogActivity.josyaDetail != null) {
                         Intent intent4 = new Intent();
                         intent4.putExtra("PARAM_JOSYA_DETAIL_DATA", tryPlusModeDialogActivity.josyaDetail);
-                        tryPlusModeDialogActivity.setResult(-1, intent4);
+                        tryPlusModeDialogActivity.setResult(Activity.RESULT_OK, intent4);
                     } else if (!TextUtils.isEmpty(tryPlusModeDialogActivity.josyaData)) {
                         Intent intent5 = new Intent();
                         intent5.putExtra("PARAM_JOSYA_DATA", tryPlusModeDialogActivity.josyaData);
-                        tryPlusModeDialogActivity.setResult(-1, intent5);
+                        tryPlusModeDialogActivity.setResult(Activity.RESULT_OK, intent5);
                     } else if (tryPlusModeDialogActivity.transGuide != null) {
                         Intent intent6 = new Intent(tryPlusModeDialogActivity, TransGuideActivity.class);
                         TransGuideData transGuideData = tryPlusModeDialogActivity.transGuide;
@@ -325,9 +326,9 @@ public final class TaggedDispatcher implements ResultCallback2, ActivityResultCa
                     } else if (tryPlusModeDialogActivity.commuteFromRouteResult) {
                         Intent intent7 = new Intent();
                         intent7.putExtra("PARAM_COMMUTE_FROM_ROUTE_RESULT", true);
-                        tryPlusModeDialogActivity.setResult(-1, intent7);
+                        tryPlusModeDialogActivity.setResult(Activity.RESULT_OK, intent7);
                     } else {
-                        tryPlusModeDialogActivity.setResult(-1);
+                        tryPlusModeDialogActivity.setResult(Activity.RESULT_OK);
                     }
                     tryPlusModeDialogActivity.finish();
                 } else {

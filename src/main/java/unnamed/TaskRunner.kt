@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.text.TextUtils
@@ -352,7 +353,7 @@ class TaskRunner(@JvmField val kind: Byte, @JvmField val target: Any?) : Traffic
                         Objects.requireNonNull(optJSONObject25)
                         VoiceParams.nzm = optJSONObject25.optString("nzm")
                         // -1 is Activity.RESULT_OK.
-                        activity.setResult(-1)
+                        activity.setResult(Activity.RESULT_OK)
                         activity.finish()
                     } else {
                         val optJSONObject26 = jSONObject.optJSONObject("info")

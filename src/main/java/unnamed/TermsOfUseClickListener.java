@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public final class TermsOfUseClickListener implements View.OnClickListener {
                 // The acceptance flag is saved before the result is set, so a caller that gets
                 // RESULT_OK (-1) finds it stored.
                 AppSettings.saveBoolean("HUAWEI_TERMSOFUSE", true);
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 return;
 

@@ -116,20 +116,20 @@ public final class TicketListAdapter extends ArrayAdapter {
         }
         subtitleView.setText(subtitle);
         // 0 is View.VISIBLE and 8 is View.GONE throughout.
-        holder.subtitleView.setVisibility(!TextUtils.isEmpty(ticketInfo.subtitle) ? 0 : 8);
+        holder.subtitleView.setVisibility(!TextUtils.isEmpty(ticketInfo.subtitle) ? View.VISIBLE : View.GONE);
         // The branches are tested in order: COUPON with state 1, WAIT, BUSBOOK, then any dateTime.
         // Only the first match applies.
         if (ticketInfo.route == null || ticketInfo.route.sections.isEmpty()) {
             holder.routeView.setText(ticketInfo.routeText);
-            holder.routeView.setVisibility(!TextUtils.isEmpty(ticketInfo.routeText) ? 0 : 8);
+            holder.routeView.setVisibility(!TextUtils.isEmpty(ticketInfo.routeText) ? View.VISIBLE : View.GONE);
             if (ticketInfo.type.equals("COUPON") && ticketInfo.coupon != null && ticketInfo.coupon.state == 1) {
                 holder.dateView.setText(R.string.text_130731);
-                holder.dateView.setVisibility(0);
-                holder.payDateView.setVisibility(8);
+                holder.dateView.setVisibility(View.VISIBLE);
+                holder.payDateView.setVisibility(View.GONE);
             } else if (ticketInfo.type.equals("WAIT")) {
                 holder.dateView.setText(R.string.text_13077e);
-                holder.dateView.setVisibility(0);
-                holder.payDateView.setVisibility(8);
+                holder.dateView.setVisibility(View.VISIBLE);
+                holder.payDateView.setVisibility(View.GONE);
             } else if (ticketInfo.type.equals("BUSBOOK")) {
                 Object[] args = new Object[5];
                 args[0] = Integer.valueOf(calendar.get(1));
@@ -140,8 +140,8 @@ public final class TicketListAdapter extends ArrayAdapter {
                 // BUSBOOK uses a fixed zero-padded form with Locale.JAPAN digits, independent of
                 // the year-first setting.
                 holder.dateView.setText(AppSettings.getFormattedString(R.string.text_130066, String.format(Locale.JAPAN, "%d/%02d/%02d %02d:%02d", args)));
-                holder.dateView.setVisibility(0);
-                holder.payDateView.setVisibility(8);
+                holder.dateView.setVisibility(View.VISIBLE);
+                holder.payDateView.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(ticketInfo.dateTime)) {
                 String dateText;
                 String timeText = "";
@@ -175,32 +175,32 @@ public final class TicketListAdapter extends ArrayAdapter {
                 // date, others the plain date.
                 if (TicketFileManager.isIcCardType(ticketInfo.cardType)) {
                     holder.payDateView.setText(AppSettings.getFormattedString(R.string.text_130741, dateText));
-                    holder.payDateView.setVisibility(0);
-                    holder.dateView.setVisibility(8);
+                    holder.payDateView.setVisibility(View.VISIBLE);
+                    holder.dateView.setVisibility(View.GONE);
                 } else {
                     holder.dateView.setText(AppSettings.getFormattedString(R.string.text_13077a, dateText));
-                    holder.dateView.setVisibility(0);
-                    holder.payDateView.setVisibility(8);
+                    holder.dateView.setVisibility(View.VISIBLE);
+                    holder.payDateView.setVisibility(View.GONE);
                 }
             } else {
-                holder.dateView.setVisibility(8);
-                holder.payDateView.setVisibility(8);
+                holder.dateView.setVisibility(View.GONE);
+                holder.payDateView.setVisibility(View.GONE);
             }
         } else {
             // Only the first route section is shown, even when there are more.
             holder.routeView.setText(ticketInfo.route.sections.get(0).fromName + "⇒" + ticketInfo.route.sections.get(0).toName);
-            holder.routeView.setVisibility(0);
+            holder.routeView.setVisibility(View.VISIBLE);
             holder.dateView.setText(AppSettings.getFormattedString(R.string.text_130066, ticketInfo.route.sections.get(0).effectiveDate));
-            holder.dateView.setVisibility(0);
-            holder.payDateView.setVisibility(8);
+            holder.dateView.setVisibility(View.VISIBLE);
+            holder.payDateView.setVisibility(View.GONE);
         }
         int amount = ticketInfo.amount;
         // Zero or negative amounts hide the view.
         if (amount > 0) {
             holder.amountView.setText(RouteFormatter.formatDuration(amount));
-            holder.amountView.setVisibility(0);
+            holder.amountView.setVisibility(View.VISIBLE);
         } else {
-            holder.amountView.setVisibility(8);
+            holder.amountView.setVisibility(View.GONE);
         }
         boolean showIcon = true;
         boolean showToicLogo = false;
@@ -285,17 +285,17 @@ public final class TicketListAdapter extends ArrayAdapter {
         // "ko" has its own image; "ja", "zh" and "99" share one; every other code uses the third.
         holder.languageLogoView.setImageResource(languageCode.equals("ko") ? R.drawable.image_080465
                 : !languageCode.equals("ja") && !languageCode.equals("zh") && !languageCode.equals("99") ? R.drawable.image_080464 : R.drawable.image_080463);
-        holder.icocaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? 0 : 8);
-        holder.kitacaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? 0 : 8);
-        holder.suicaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? 0 : 8);
-        holder.languageLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? 0 : 8);
+        holder.icocaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? View.VISIBLE : View.GONE);
+        holder.kitacaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? View.VISIBLE : View.GONE);
+        holder.suicaLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? View.VISIBLE : View.GONE);
+        holder.languageLogoView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? View.VISIBLE : View.GONE);
         // The arrow shows exactly when the IC logos are hidden.
-        holder.arrowView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? 8 : 0);
+        holder.arrowView.setVisibility(TicketFileManager.isIcCardType(ticketInfo.cardType) ? View.GONE : View.VISIBLE);
         // A custom logo from the config takes the place of the SET and RIDE logos.
-        holder.validTicketsLogoLayout.setVisibility((!showToicLogo && ticketInfo.type.equals("SET")) ? 0 : 8);
-        holder.breezeLogoLayout.setVisibility((!showToicLogo && ticketInfo.type.equals("RIDE")) ? 0 : 8);
-        holder.toicLogoLayout.setVisibility(showToicLogo ? 0 : 8);
-        holder.iconView.setVisibility(showIcon ? 0 : 8);
+        holder.validTicketsLogoLayout.setVisibility((!showToicLogo && ticketInfo.type.equals("SET")) ? View.VISIBLE : View.GONE);
+        holder.breezeLogoLayout.setVisibility((!showToicLogo && ticketInfo.type.equals("RIDE")) ? View.VISIBLE : View.GONE);
+        holder.toicLogoLayout.setVisibility(showToicLogo ? View.VISIBLE : View.GONE);
+        holder.iconView.setVisibility(showIcon ? View.VISIBLE : View.GONE);
         holder.itemLayout.setBackgroundColor(ticketInfo.isHighlighted() ? AppSettings.getColor2(R.color.color_0604b3) : AppSettings.getColor2(R.color.color_060449));
         // SRC_IN tints the arrow's opaque pixels with the same color as the row background.
         holder.arrowView.setColorFilter(new PorterDuffColorFilter(ticketInfo.isHighlighted() ? AppSettings.getColor2(R.color.color_0604b3) : AppSettings.getColor2(R.color.color_060449), PorterDuff.Mode.SRC_IN));

@@ -31,21 +31,21 @@ public final class ToggleVisibilityClickListener implements View.OnClickListener
                 if (panelView.getVisibility() == 0) {
                     // Only the right-hand slot gets a drawable, and the other sides are cleared.
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080610, 0);
-                    panelView.setVisibility(8);
+                    panelView.setVisibility(View.GONE);
                     return;
                 } else {
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080611, 0);
-                    panelView.setVisibility(0);
+                    panelView.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
                 if (panelView.getVisibility() == 0) {
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080610, 0);
-                    panelView.setVisibility(8);
+                    panelView.setVisibility(View.GONE);
                     return;
                 } else {
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080611, 0);
-                    panelView.setVisibility(0);
+                    panelView.setVisibility(View.VISIBLE);
                     return;
                 }
         }

@@ -37,7 +37,7 @@ public final class TrainDiagramClickHandler implements View.OnClickListener{
                     // toast instead.
                     activity.speechLauncher.launch(i2);
                 } catch (Exception e) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.device_not_support_freetalk, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.device_not_support_freetalk, Toast.LENGTH_LONG).show();
                 }
                 return;
             case 1:

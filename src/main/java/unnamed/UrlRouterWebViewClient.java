@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -1205,11 +1206,11 @@ public final class UrlRouterWebViewClient extends RoutingWebViewClient {
                 AnnounceWebViewActivity host = (AnnounceWebViewActivity) this.activity;
                 String url = request.getUrl().toString();
                 if (url.equals("announce://never")) {
-                    host.setResult(-1);
+                    host.setResult(Activity.RESULT_OK);
                     host.finish();
                     return true;
                 } else if (url.equals("announce://close")) {
-                    host.setResult(0);
+                    host.setResult(Activity.RESULT_CANCELED);
                     host.finish();
                     return true;
                 } else {

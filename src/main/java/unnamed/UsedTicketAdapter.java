@@ -247,11 +247,11 @@ public final class UsedTicketAdapter extends ArrayAdapter {
 
         holder.deviceNameText.setText(ticket.deviceName);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        holder.deviceNameText.setVisibility(TextUtils.isEmpty(ticket.deviceName) ? 8 : 0);
+        holder.deviceNameText.setVisibility(TextUtils.isEmpty(ticket.deviceName) ? View.GONE : View.VISIBLE);
 
         if (TextUtils.isEmpty(ticket.dateTime)) {
-            holder.expireDateText.setVisibility(8);
-            holder.activateDateText.setVisibility(8);
+            holder.expireDateText.setVisibility(View.GONE);
+            holder.activateDateText.setVisibility(View.GONE);
         } else {
             String activateDate;
             Locale defaultLocale;
@@ -272,19 +272,19 @@ public final class UsedTicketAdapter extends ArrayAdapter {
             }
             holder.activateDateText.setText(TicketFileManager.parseFlag(ticket.typeFlag) ? AppSettings.getFormattedString(R.string.activated_expire_date_format, activateDate) : AppSettings.getFormattedString(R.string.via_activated_expire_date_format, activateDate));
             holder.activateDateText.setTextColor(AppSettings.getColor2(R.color.acceptance_text_color));
-            holder.activateDateText.setVisibility(0);
+            holder.activateDateText.setVisibility(View.VISIBLE);
             // Whenever a date exists, the expire text stays hidden and only the activate text is
             // shown.
-            holder.expireDateText.setVisibility(8);
+            holder.expireDateText.setVisibility(View.GONE);
         }
 
         int travelTime = ticket.travelTime;
         // A travel time of zero or less hides the time text.
         if (travelTime > 0) {
             holder.dateTimeText.setText(RouteFormatter.formatDuration(travelTime));
-            holder.dateTimeText.setVisibility(0);
+            holder.dateTimeText.setVisibility(View.VISIBLE);
         } else {
-            holder.dateTimeText.setVisibility(8);
+            holder.dateTimeText.setVisibility(View.GONE);
         }
 
         boolean hasStatusIcon = false;
@@ -343,16 +343,16 @@ public final class UsedTicketAdapter extends ArrayAdapter {
 
         // Visibilities are set on every bind because recycled rows keep the state of earlier
         // tickets.
-        holder.setImage.setVisibility(8);
-        holder.rideImage.setVisibility(8);
-        holder.statusColorImage.setVisibility(8);
+        holder.setImage.setVisibility(View.GONE);
+        holder.rideImage.setVisibility(View.GONE);
+        holder.statusColorImage.setVisibility(View.GONE);
         // usageType must not be null. With no icon, "SET" shows the set column, "RIDE" shows the
         // ride column, and any other value shows neither.
         boolean shouldShowNoneColumn = (!hasStatusIcon) && ticket.usageType.equals("SET");
-        holder.setColumn.setVisibility(shouldShowNoneColumn ? 0 : 8);
-        holder.rideColumn.setVisibility((!hasStatusIcon) && ticket.usageType.equals("RIDE") ? 0 : 8);
-        holder.statusColorLayout.setVisibility(hasStatusIcon ? 0 : 8);
-        holder.detailImage.setVisibility(8);
+        holder.setColumn.setVisibility(shouldShowNoneColumn ? View.VISIBLE : View.GONE);
+        holder.rideColumn.setVisibility((!hasStatusIcon) && ticket.usageType.equals("RIDE") ? View.VISIBLE : View.GONE);
+        holder.statusColorLayout.setVisibility(hasStatusIcon ? View.VISIBLE : View.GONE);
+        holder.detailImage.setVisibility(View.GONE);
 
         holder.activatedLayout.setBackgroundColor(AppSettings.getColor2(R.color.split_line_color));
         holder.cushionImage.setColorFilter(new PorterDuffColorFilter(AppSettings.getColor2(R.color.split_line_color), PorterDuff.Mode.SRC_IN));

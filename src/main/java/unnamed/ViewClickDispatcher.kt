@@ -78,7 +78,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                     )
                 )
                 // The duration argument 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, R.string.copy_jid, 0).show()
+                Toast.makeText(activity, R.string.copy_jid, Toast.LENGTH_SHORT).show()
             }
             2 -> {
                 val activity = target as AgreementInfoDialogActivity
@@ -237,7 +237,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val view = payload as ImageView
                 CoinCollector.logEvent(activity, CoinCollector.currentState(), 16)
                 // 8 is View.GONE.
-                view.setVisibility(8)
+                view.setVisibility(View.GONE)
             }
             17 -> {
                 val callback = target as MemoRegBinding
@@ -398,7 +398,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val menuActivity = target as OtherMenuActivity
                 val view = payload as ImageView
                 CoinCollector.logEvent(menuActivity.self, CoinCollector.currentState(), 8)
-                view.setVisibility(8)
+                view.setVisibility(View.GONE)
             }
             23 -> {
                 val webActivity = target as RegistrationWebActivity
@@ -452,7 +452,7 @@ class ViewClickDispatcher(val target: Any?, val payload: Any?, val kind: Byte) :
                 val searchActivity = target as RouteSearchActivity
                 val view = payload as ImageView
                 CoinCollector.logEvent(searchActivity.self, CoinCollector.currentState(), 2)
-                view.setVisibility(8)
+                view.setVisibility(View.GONE)
             }
             28 -> {
                 val args = target as TaxiArgs

@@ -26,8 +26,8 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                 timetableActivity2.headerText.setTextColor(ThemeColors.getSelectedTextColor());
                 timetableActivity2.summaryContainer.setBackground(ThemeColors.getUnselectedBackground());
                 timetableActivity2.summaryText.setTextColor(ThemeColors.getUnselectedTextColor());
-                timetableActivity2.historyList.setVisibility(8);
-                timetableActivity2.timetableList.setVisibility(0);
+                timetableActivity2.historyList.setVisibility(View.GONE);
+                timetableActivity2.timetableList.setVisibility(View.VISIBLE);
                 // historyMode must be set before setStatusText, which reads it back from the
                 // field.
                 timetableActivity2.historyMode = false;
@@ -49,14 +49,14 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                 timetableActivity22.headerText.setTextColor(ThemeColors.getUnselectedTextColor());
                 timetableActivity22.summaryContainer.setBackground(AppConfig.getSelectedBackground());
                 timetableActivity22.summaryText.setTextColor(ThemeColors.getSelectedTextColor());
-                timetableActivity22.historyList.setVisibility(0);
-                timetableActivity22.timetableList.setVisibility(8);
+                timetableActivity22.historyList.setVisibility(View.VISIBLE);
+                timetableActivity22.timetableList.setVisibility(View.GONE);
                 timetableActivity22.historyMode = true;
                 HistoryCursorAdapter historyCursorAdapter3 = timetableActivity22.trainDiagramList;
                 int timetableCount2 = historyCursorAdapter3 != null ? historyCursorAdapter3.getItemCount() : 0;
                 HistoryCursorAdapter historyCursorAdapter4 = timetableActivity22.trainDiagramListAlt;
                 timetableActivity22.setStatusText(timetableCount2, historyCursorAdapter4 != null ? historyCursorAdapter4.getItemCount() : 0, timetableActivity22.countText, timetableActivity22.statusText, timetableActivity22.historyMode);
-                timetableActivity22.announceLayout.setVisibility(8);
+                timetableActivity22.announceLayout.setVisibility(View.GONE);
                 timetableActivity22.invalidateOptionsMenu();
                 return;
             }
@@ -64,7 +64,7 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                 // The flag persists the choice; here the layout is only hidden for the current
                 // screen.
                 AppSettings.saveBoolean("hideAnnounceShortcut", true);
-                this.activity.announceLayout.setVisibility(8);
+                this.activity.announceLayout.setVisibility(View.GONE);
                 return;
             }
         }

@@ -23,7 +23,7 @@ public final class ArrivalOnClickListener implements DialogInterface.OnClickList
         resultIntent.putExtra("STATION_NAME", pointName);
         resultIntent.putExtra("INTENT_PARAM_REQUESTCODE", 2);
         resultIntent.putExtra("INTENT_PARAM_ADDHISTORY", false);
-        activity.setResult(-1, resultIntent);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 }

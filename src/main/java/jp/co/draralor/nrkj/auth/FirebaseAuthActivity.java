@@ -74,7 +74,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
             // Showing a dialog on a finishing or destroyed activity throws. In that case the same
             // error goes out as a long Toast and the screen closes.
             if (isFinishing() || isDestroyed()) {
-                Toast.makeText(self, R.string.err_storage_id_not_initialized, 1).show();
+                Toast.makeText(self, R.string.err_storage_id_not_initialized, Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
@@ -95,8 +95,8 @@ public class FirebaseAuthActivity extends BaseTabActivity {
         }
         // Non-Japanese locales hide both description texts (8 = GONE).
         if (!LanguageUtils.isJapanese()) {
-            findViewById(R.id.txvDescription).setVisibility(8);
-            findViewById(R.id.txvDescriptionNote).setVisibility(8);
+            findViewById(R.id.txvDescription).setVisibility(View.GONE);
+            findViewById(R.id.txvDescriptionNote).setVisibility(View.GONE);
         }
         // Background URL: image base URL, then the region path, then the current language code,
         // then ".webp".
@@ -112,7 +112,7 @@ public class FirebaseAuthActivity extends BaseTabActivity {
         findViewById(R.id.btnLoginGoogle).setOnClickListener(new SocialLoginClickListener(this, (byte) 2));
         // The Google button is VISIBLE (0) only when Play Services is available, otherwise GONE
         // (8).
-        findViewById(R.id.btnLoginGoogle).setVisibility(AppSettings.isPlayServicesAvailable() ? 0 : 8);
+        findViewById(R.id.btnLoginGoogle).setVisibility(AppSettings.isPlayServicesAvailable() ? View.VISIBLE : View.GONE);
         findViewById(R.id.btnPhoneAuth).setOnClickListener(new SocialLoginClickListener(this, (byte) 3));
         findViewById(R.id.btnRegister).setOnClickListener(new SocialLoginClickListener(this, (byte) 4));
         View findViewById = findViewById(R.id.btnLoginYandex);

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ public class PhoneAuthActivity extends BaseAppCompatActivity {
             Intent intent = new Intent();
             intent.putExtra("PHONE", pendingPhone);
             // -1 is RESULT_OK; the number goes back in the PHONE extra.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
             return;
         }
@@ -102,7 +103,7 @@ public class PhoneAuthActivity extends BaseAppCompatActivity {
                                                         this.serviceType = extras.getString("TYPE");
                                                     }
                                                     // The timing switch is always hidden (8 = GONE).
-                                                    swtTiming.setVisibility(8);
+                                                    swtTiming.setVisibility(View.GONE);
                                                     // 8 is Paint.UNDERLINE_TEXT_FLAG; OR-ing it keeps
                                                     // the existing paint flags.
                                                     txvResend.setPaintFlags(txvResend.getPaintFlags() | 8);
@@ -115,7 +116,7 @@ public class PhoneAuthActivity extends BaseAppCompatActivity {
                                                         textView = txvHelp;
                                                         textView.setPaintFlags(8 | textView.getPaintFlags());
                                                         textView.setOnClickListener(new ActionClickListener4((byte) 12, this));
-                                                        textView.setVisibility(0);
+                                                        textView.setVisibility(View.VISIBLE);
                                                     }
                                                     FirebaseAuth instance = FirebaseAuth.getInstance();
                                                     // Firebase sends its SMS verification text in this

@@ -3,6 +3,7 @@ package jp.co.draralor.nrkj.auth;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -73,7 +74,7 @@ public class SharedAuthWebActivity extends WebViewActivity {
                 }
                 if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
                     try {
-                        toolbar.setVisibility(8);
+                        toolbar.setVisibility(View.GONE);
                     } catch (Exception unused3) {
                     }
                 }
@@ -81,9 +82,9 @@ public class SharedAuthWebActivity extends WebViewActivity {
             if (extras.containsKey("registerLater")) {
                 this.registerLater = extras.getBoolean("registerLater");
                 if (this.registerLater) {
-                    ((FrameLayout) findViewById(R.id.login_view)).setVisibility(0);
+                    ((FrameLayout) findViewById(R.id.login_view)).setVisibility(View.VISIBLE);
                     Button button = (Button) findViewById(R.id.btnLoginLater);
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                     button.setOnClickListener(new ActionClickListener4((byte) 23, this));
                 }
             }

@@ -1,5 +1,6 @@
 package jp.co.draralor.nrkj.common;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -22,7 +23,7 @@ final class DepartureClickListener implements DialogInterface.OnClickListener {
         resultIntent.putExtra("STATION_NAME", this.stationName);
         resultIntent.putExtra("INTENT_PARAM_REQUESTCODE", 1);
         resultIntent.putExtra("INTENT_PARAM_ADDHISTORY", false);
-        this.markerRunnable.delayedRunnable.activity.setResult(-1, resultIntent);
+        this.markerRunnable.delayedRunnable.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.markerRunnable.delayedRunnable.activity.finish();
     }
 }

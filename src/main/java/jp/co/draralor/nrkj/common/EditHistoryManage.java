@@ -320,9 +320,9 @@ public class EditHistoryManage extends BaseTabActivity implements View.OnTouchLi
 		}
 		// When embedded in a parent activity the result is set on the parent. -1 is RESULT_OK.
 		if (activity == null) {
-			setResult(-1, intent);
+			setResult(Activity.RESULT_OK, intent);
 		} else {
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 		}
 		finish();
 	}

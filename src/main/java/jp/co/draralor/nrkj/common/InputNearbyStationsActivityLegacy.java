@@ -445,7 +445,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                                 Intent intent = new Intent(InputNearbyStationsActivityLegacy.this, InputSelectSpotActivity.class);
                                 this.getParent().startActivityForResult(intent, 2);
                             } else {
-                                Toast toast = Toast.makeText(this, getString(R.string.input_spot_error), 1);
+                                Toast toast = Toast.makeText(this, getString(R.string.input_spot_error), Toast.LENGTH_LONG);
                                 toast.show();
                             }
                         }
@@ -544,7 +544,7 @@ public class InputNearbyStationsActivityLegacy extends BaseTabActivity {
                                 Intent intent = new Intent(InputNearbyStationsActivityLegacy.this, InputSelectSpotActivity.class);
                                 this.getParent().startActivityForResult(intent, 2);
                             } else {
-                                Toast toast = Toast.makeText(this, getString(R.string.input_spot_error), 1);
+                                Toast toast = Toast.makeText(this, getString(R.string.input_spot_error), Toast.LENGTH_LONG);
                                 toast.show();
                             }
                         }

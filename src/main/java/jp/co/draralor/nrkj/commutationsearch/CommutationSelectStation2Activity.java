@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -369,7 +370,7 @@ public class CommutationSelectStation2Activity extends BaseTabActivity
     if ((DeviceUtils.shouldHideToolbar()) && (toolbar != null)) {
       try {
         // 8 is View.GONE, so the toolbar takes no space.
-        toolbar.setVisibility(8);
+        toolbar.setVisibility(View.GONE);
       }
       catch (Exception e)
       {

@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.maas;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -221,7 +222,7 @@ public class MaaSQRActivity extends BaseTabActivity {
                     if (!TextUtils.isEmpty(this.skipUrl)) {
                         Intent intent = new Intent();
                         intent.putExtra("finish", true);
-                        setResult(-1, intent);
+                        setResult(Activity.RESULT_OK, intent);
                     }
                     finish();
                     return;
@@ -239,7 +240,7 @@ public class MaaSQRActivity extends BaseTabActivity {
             if (!TextUtils.isEmpty(ticketData.optString("optional_data"))) {
                 intent2.putExtra("optional_data", ticketData.optString("optional_data"));
             }
-            setResult(-1, intent2);
+            setResult(Activity.RESULT_OK, intent2);
             finish();
             return;
         }
@@ -357,7 +358,7 @@ public class MaaSQRActivity extends BaseTabActivity {
             }
             Intent intent2 = new Intent();
             intent2.putExtra("SKIP_URL", this.skipUrl);
-            setResult(-1, intent2);
+            setResult(Activity.RESULT_OK, intent2);
             finish();
             return;
         }

@@ -2,6 +2,7 @@ package jp.co.draralor.nrkj.maas;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -42,7 +43,7 @@ public class MaaSUsedTicketActivity extends BaseTabActivity {
         if (DeviceUtils.isTablet()) {
             try {
                 if (toolbar != null) {
-                    toolbar.setVisibility(8);
+                    toolbar.setVisibility(View.GONE);
                 }
             } catch (Exception ignored) {
             }

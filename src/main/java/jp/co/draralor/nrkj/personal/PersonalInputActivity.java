@@ -83,7 +83,7 @@ public class PersonalInputActivity extends BaseAppCompatActivity {
             LinearLayout[] linearLayoutArr = this.stepLayouts;
             if (i < linearLayoutArr.length) {
                 // 0 is VISIBLE and 8 is GONE. A step outside 0 to 4 hides every panel.
-                linearLayoutArr[i].setVisibility(i == step ? 0 : 8);
+                linearLayoutArr[i].setVisibility(i == step ? View.VISIBLE : View.GONE);
                 i++;
             } else {
                 return;

@@ -253,7 +253,7 @@ public class DateTimeActivity2 extends Activity {
         intent.putExtra("INTENT_PARAM_DATE_MONTH", this.calendar.get(2));
         intent.putExtra("INTENT_PARAM_DATE_DAY", this.calendar.get(5));
         intent.putExtra("INTENT_PARAM_SEARCH_ROUTE", searchRoute);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

@@ -1059,7 +1059,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         }
         // The icon is shown whenever at least one via row is free and hasCompleteRoute() is false.
         if ((pass1Layout.getVisibility() == 8 || pass2Layout.getVisibility() == 8 || pass3Layout.getVisibility() == 8 || pass4Layout.getVisibility() == 8) && !hasCompleteRoute()) {
-            this.clearFromIcon.setVisibility(0);
+            this.clearFromIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1301,30 +1301,30 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         Configuration configuration = getResources().getConfiguration();
         // The secondary panel starts hidden on every call, and each branch below decides whether
         // to show it.
-        this.bottomPanel2.setVisibility(8);
+        this.bottomPanel2.setVisibility(View.GONE);
         ((ImageView) findViewById(R.id.logomark)).setImageResource(AppSettings.getPfIconResId());
         // An expired EID flag shows its notice whenever the remote api_status flag is set, and
         // otherwise on a random one-in-two chance. When shown, it replaces all other panels.
         if (AppSettings.getBoolean2("EID_EXPIRED", false) && (MetadataHelper.getRemoteBoolean("api_status".concat(MetadataHelper.getMultiSuffix())) || new Random().nextInt(2) == 0)) {
-            this.apiNoticeText.setVisibility(0);
-            this.leftPanel.setVisibility(8);
-            this.mapIcon.setVisibility(8);
-            findViewById(R.id.top_left_panel_row1).setVisibility(8);
-            findViewById(R.id.coi_info_panel).setVisibility(8);
-            findViewById(R.id.banner_pannel).setVisibility(8);
-            this.bottomPanel2.setVisibility(0);
-            this.bottomPanel.setVisibility(8);
+            this.apiNoticeText.setVisibility(View.VISIBLE);
+            this.leftPanel.setVisibility(View.GONE);
+            this.mapIcon.setVisibility(View.GONE);
+            findViewById(R.id.top_left_panel_row1).setVisibility(View.GONE);
+            findViewById(R.id.coi_info_panel).setVisibility(View.GONE);
+            findViewById(R.id.banner_pannel).setVisibility(View.GONE);
+            this.bottomPanel2.setVisibility(View.VISIBLE);
+            this.bottomPanel.setVisibility(View.GONE);
             this.apiNoticeText.setText(Html.fromHtml("<b><font color=\"#e53957\">" + getString(R.string.noticeEidCardTitle) + "</font></b><br>" + getString(R.string.noticeEidCardDetail), 63));
             this.apiNoticeText.setOnClickListener(new RouteSearchActionListener(this, (byte) 4));
         } else if (!MetadataHelper.getRemoteBoolean("api_status".concat(MetadataHelper.getMultiSuffix()))) {
-            this.apiNoticeText.setVisibility(0);
-            this.leftPanel.setVisibility(8);
-            this.mapIcon.setVisibility(8);
-            findViewById(R.id.top_left_panel_row1).setVisibility(8);
-            findViewById(R.id.coi_info_panel).setVisibility(8);
-            findViewById(R.id.banner_pannel).setVisibility(8);
-            this.bottomPanel2.setVisibility(0);
-            this.bottomPanel.setVisibility(8);
+            this.apiNoticeText.setVisibility(View.VISIBLE);
+            this.leftPanel.setVisibility(View.GONE);
+            this.mapIcon.setVisibility(View.GONE);
+            findViewById(R.id.top_left_panel_row1).setVisibility(View.GONE);
+            findViewById(R.id.coi_info_panel).setVisibility(View.GONE);
+            findViewById(R.id.banner_pannel).setVisibility(View.GONE);
+            this.bottomPanel2.setVisibility(View.VISIBLE);
+            this.bottomPanel.setVisibility(View.GONE);
             // api_icon values 1, 2 and 3 pick the left icon. Any other value leaves the existing
             // drawable in place.
             if (MetadataHelper.getRemoteLong("api_icon".concat(MetadataHelper.getMultiSuffix())) == 1) {
@@ -1338,33 +1338,33 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
             this.apiNoticeText.setOnClickListener(new RouteSearchActionListener(this, (byte) 5));
             this.noticeState = 3;
         } else {
-            this.apiNoticeText.setVisibility(8);
+            this.apiNoticeText.setVisibility(View.GONE);
             // Portrait only. Zipangu takes priority over seishun18, which takes priority over
             // freepass.
             if (this.zipanguEnabled && configuration.orientation == 1) {
                 ((TextView) findViewById(R.id.toplefttext_title)).setText(R.string.activityRouteSearch6);
                 ((TextView) findViewById(R.id.toplefttext_content)).setText(R.string.activityRouteSearch13);
-                this.leftPanel.setVisibility(0);
+                this.leftPanel.setVisibility(View.VISIBLE);
             } else if (this.seishun18Enabled && configuration.orientation == 1) {
                 ((TextView) findViewById(R.id.toplefttext_title)).setText(R.string.activityRouteSearch);
                 ((TextView) findViewById(R.id.toplefttext_content)).setText(R.string.activityRouteSearch10);
-                this.leftPanel.setVisibility(0);
+                this.leftPanel.setVisibility(View.VISIBLE);
             } else if (this.freepassMode && configuration.orientation == 1) {
                 ((TextView) findViewById(R.id.toplefttext_title)).setText(R.string.activityRouteSearch11);
                 ((TextView) findViewById(R.id.toplefttext_content)).setText(R.string.activityRouteSearch12);
-                this.leftPanel.setVisibility(0);
+                this.leftPanel.setVisibility(View.VISIBLE);
             } else {
-                this.leftPanel.setVisibility(8);
+                this.leftPanel.setVisibility(View.GONE);
             }
             ImageView imageView = this.mapIcon;
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             // In landscape both bottom panels are hidden and the method returns early, so
             // noticeState keeps its previous value.
             if (configuration.orientation == 2) {
-                this.bottomPanel2.setVisibility(8);
-                this.bottomPanel.setVisibility(8);
+                this.bottomPanel2.setVisibility(View.GONE);
+                this.bottomPanel.setVisibility(View.GONE);
                 return;
             }
             Random random = new Random();
@@ -1374,47 +1374,47 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 this.pendingState = 0;
                 if (NetworkCarrierUtils.isDocomoOemService(getApplicationContext()) && random.nextInt(3) == 0) {
                     this.pendingState = 3;
-                    findViewById(R.id.top_left_panel_row1).setVisibility(8);
-                    findViewById(R.id.banner_pannel).setVisibility(8);
+                    findViewById(R.id.top_left_panel_row1).setVisibility(View.GONE);
+                    findViewById(R.id.banner_pannel).setVisibility(View.GONE);
                     ((ImageView) findViewById(R.id.coi_logo_front)).setImageDrawable(AppSettings.getDrawable(random.nextInt(2) == 1 ? R.drawable.coi_logo_front : R.drawable.coi_logo_front2));
-                    findViewById(R.id.coi_info_panel).setVisibility(0);
-                    findViewById(R.id.coi_logo_front).setVisibility(0);
-                    findViewById(R.id.coi_call_text_zh).setVisibility(8);
-                    findViewById(R.id.coi_call_text).setVisibility(8);
-                    this.bottomPanel2.setVisibility(0);
+                    findViewById(R.id.coi_info_panel).setVisibility(View.VISIBLE);
+                    findViewById(R.id.coi_logo_front).setVisibility(View.VISIBLE);
+                    findViewById(R.id.coi_call_text_zh).setVisibility(View.GONE);
+                    findViewById(R.id.coi_call_text).setVisibility(View.GONE);
+                    this.bottomPanel2.setVisibility(View.VISIBLE);
                 } else {
-                    this.bottomPanel2.setVisibility(8);
+                    this.bottomPanel2.setVisibility(View.GONE);
                 }
             }
             // This test runs before the block below sets pendingState to 6. It therefore reacts to
             // a value left by an earlier call.
             if (this.pendingState == 6) {
-                findViewById(R.id.logomark).setVisibility(8);
-                this.bottomPanel2.setVisibility(8);
+                findViewById(R.id.logomark).setVisibility(View.GONE);
+                this.bottomPanel2.setVisibility(View.GONE);
             }
             if (TransitUtils.isTempFlagZero() && TransitUtils.checkValidStatus() && LanguageUtils.isJapanese()) {
                 this.pendingState = 6;
                 ((TextView) findViewById(R.id.sp_title)).setText(R.string.seasonalPassPreMessage);
                 ((TextView) findViewById(R.id.sp_sub_title)).setText(R.string.seasonalPassPreMessage2);
-                findViewById(R.id.pendingSpLabel).setVisibility(8);
-                findViewById(R.id.sp_info_panel).setVisibility(8);
-                findViewById(R.id.logomark).setVisibility(0);
-                findViewById(R.id.layout_panel).setVisibility(8);
-                findViewById(R.id.top_left_panel_row0).setVisibility(8);
-                findViewById(R.id.semi_top_panel).setVisibility(8);
-                findViewById(R.id.address_advice).setVisibility(8);
-                findViewById(R.id.sp_info_panel2).setVisibility(0);
-                this.bottomPanel2.setVisibility(0);
+                findViewById(R.id.pendingSpLabel).setVisibility(View.GONE);
+                findViewById(R.id.sp_info_panel).setVisibility(View.GONE);
+                findViewById(R.id.logomark).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_panel).setVisibility(View.GONE);
+                findViewById(R.id.top_left_panel_row0).setVisibility(View.GONE);
+                findViewById(R.id.semi_top_panel).setVisibility(View.GONE);
+                findViewById(R.id.address_advice).setVisibility(View.GONE);
+                findViewById(R.id.sp_info_panel2).setVisibility(View.VISIBLE);
+                this.bottomPanel2.setVisibility(View.VISIBLE);
             }
             LinearLayout linearLayout = this.bottomPanel2;
             // A visible secondary panel takes the bottom slot (noticeState 1). Otherwise the ad
             // panel is shown if ads are allowed (noticeState 2).
             if (linearLayout != null && linearLayout.getVisibility() == 0) {
                 this.noticeState = 1;
-                this.bottomPanel.setVisibility(8);
+                this.bottomPanel.setVisibility(View.GONE);
                 return;
             }
-            this.bottomPanel.setVisibility(TransitUtils.canShowAds() ? 0 : 8);
+            this.bottomPanel.setVisibility(TransitUtils.canShowAds() ? View.VISIBLE : View.GONE);
             showBannerAd(AppSettings.searchInputPlacement);
             this.noticeState = 2;
         }
@@ -1436,7 +1436,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // View.GONE).
         for (int index = 0; index < 5; index++) {
             View menuView = findViewById(positions[index]);
-            menuView.setVisibility(8);
+            menuView.setVisibility(View.GONE);
         }
 
         try {
@@ -1454,26 +1454,26 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                         // says. Otherwise menu_plus decides between the other icon and hiding.
                         if (AppSettings.hasStorageId() && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(R.drawable.image_080415));
-                            lockIcon.setVisibility(0);
+                            lockIcon.setVisibility(View.VISIBLE);
                         } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
                             lockIcon.setImageDrawable(AppSettings.getDrawable(R.drawable.image_08041e));
-                            lockIcon.setVisibility(0);
+                            lockIcon.setVisibility(View.VISIBLE);
                         } else {
-                            lockIcon.setVisibility(8);
+                            lockIcon.setVisibility(View.GONE);
                         }
                     } else if (menuItem.optString("menu_id").equals("FreePass") && // フリーパス
                             !TransitUtils.checkValidStatus() && TicketFileManager.isFreepassValid()) {
                         ImageView freePassIcon = (ImageView) findViewById(positions[optInt]);
                         freePassIcon.setImageDrawable(AppSettings.getDrawable(R.drawable.image_080415));
-                        freePassIcon.setVisibility(0);
+                        freePassIcon.setVisibility(View.VISIBLE);
                     } else if (menuItem.optString("menu_id").equals("Ticket") && // チケット
                             TicketFileManager.isActivatedTicketValid()) {
                         ((ImageView) findViewById(positions[optInt])).setImageResource(TicketFileManager.getLanguageIconRes());
-                        findViewById(positions[optInt]).setVisibility(0);
+                        findViewById(positions[optInt]).setVisibility(View.VISIBLE);
                     } else if (menuItem.optBoolean("menu_plus") && !TransitUtils.checkValidStatus()) {
-                        findViewById(positions[optInt]).setVisibility(0);
+                        findViewById(positions[optInt]).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(positions[optInt]).setVisibility(8);
+                        findViewById(positions[optInt]).setVisibility(View.GONE);
                     }
                 }
             }
@@ -1499,7 +1499,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 ImageView logoImage = (ImageView) findViewById(R.id.logoImage);
                 logoImage.setImageResource(R.drawable.image_0800ca);
                 logoImage.setScaleType(ImageView.ScaleType.FIT_END);
-                logoImage.setVisibility(0);
+                logoImage.setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.id_0900db).setBackgroundColor(AppSettings.getColor2(R.color.color_06042f));
                 findViewById(R.id.id_090466).setBackgroundColor(AppSettings.getColor2(R.color.color_06042f));
@@ -1515,7 +1515,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 ImageView logoImage = (ImageView) findViewById(R.id.logoImage);
                 logoImage.setImageResource(R.drawable.image_0800c9);
                 logoImage.setScaleType(ImageView.ScaleType.FIT_END);
-                logoImage.setVisibility(0);
+                logoImage.setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.id_0900db).setBackgroundColor(AppSettings.getColor2(R.color.color_060428));
                 findViewById(R.id.id_090466).setBackgroundColor(AppSettings.getColor2(R.color.color_060428));
@@ -1610,7 +1610,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         this.seasonButton.setTextColor(AppSettings.getColor2(AppSettings.getBoolean2("PF_SEASON", true) ? R.color.color_0604b3 : R.color.color_060420));
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the badge keeps its space when there is no
         // message.
-        this.messageBadge.setVisibility(MessageStore.getMessage() != null ? 0 : 4);
+        this.messageBadge.setVisibility(MessageStore.getMessage() != null ? View.VISIBLE : View.INVISIBLE);
         if (AppConfig.isEnabled()) {
             findViewById(R.id.id_09022f).setBackgroundColor(AppSettings.getColor2(R.color.color_0604b4));
         }
@@ -2791,13 +2791,13 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         View via3Layout = (LinearLayout) findViewById(R.id.via3Layout);
         View via4Layout = (LinearLayout) findViewById(R.id.via4Layout);
         if (via1Layout.getVisibility() == 8) {
-            via1Layout.setVisibility(0);
+            via1Layout.setVisibility(View.VISIBLE);
         } else if (via2Layout.getVisibility() == 8) {
-            via2Layout.setVisibility(0);
+            via2Layout.setVisibility(View.VISIBLE);
         } else if (via3Layout.getVisibility() == 8) {
-            via3Layout.setVisibility(0);
+            via3Layout.setVisibility(View.VISIBLE);
         } else if (via4Layout.getVisibility() == 8) {
-            via4Layout.setVisibility(0);
+            via4Layout.setVisibility(View.VISIBLE);
         }
         if (via1Layout.getVisibility() == 0 || via2Layout.getVisibility() == 0 || via3Layout.getVisibility() == 0
                 || via4Layout.getVisibility() == 0) {
@@ -2808,7 +2808,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // All via fields shown: nothing more to add
         if (via1Layout.getVisibility() == 0 && via2Layout.getVisibility() == 0 && via3Layout.getVisibility() == 0
                 && via4Layout.getVisibility() == 0) {
-            this.clearFromIcon.setVisibility(8);
+            this.clearFromIcon.setVisibility(View.GONE);
         }
     }
 
@@ -4852,7 +4852,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 Intent intent3 = new Intent(this, (Class<?>) VoiceInputActivity.class);
                 voiceInputLauncher.launch(intent3);
             } catch (Exception ex) {
-                Toast.makeText(getApplicationContext(), getApplicationContext().getText(R.string.label_speech_toast), 1).show();
+                Toast.makeText(getApplicationContext(), getApplicationContext().getText(R.string.label_speech_toast), Toast.LENGTH_LONG).show();
             }
         } else {
             int itemId = menuItem.getItemId();
@@ -5194,7 +5194,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
                 // ends just above the menu instead of behind it.
                 margins.setMargins(0, 0, 0, bottomLayoutHeight);
                 bg.setLayoutParams(margins);
-                bg.setVisibility(0);
+                bg.setVisibility(View.VISIBLE);
                 this.isForeground = false;
             } else {
                 findViewById(R.id.id_0900db).setBackgroundColor(ThemeColors.getBackgroundColor());
@@ -5210,7 +5210,7 @@ public class RouteSearchActivity extends BaseTabActivity implements FilterContro
         // The top banner is hidden (8 is GONE) outside Japanese, when My Route is hidden, or on
         // tablets. This method never shows it again.
         if (!LanguageUtils.isJapanese() || AppSettings.isMyRouteHidden() || DeviceUtils.isTablet()) {
-            findViewById(R.id.topBanner).setVisibility(8);
+            findViewById(R.id.topBanner).setVisibility(View.GONE);
         }
     }
 

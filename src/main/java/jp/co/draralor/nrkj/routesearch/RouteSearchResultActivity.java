@@ -729,17 +729,17 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         // match.
         if (badges.contains("N")) {
             badgeView.setImageDrawable(AppConfig.drawable(R.drawable.image_080780));
-            badgeView.setVisibility(0);
+            badgeView.setVisibility(View.VISIBLE);
         } else if (badges.contains("P")) {
             badgeView.setImageDrawable(AppConfig.drawable(R.drawable.image_08077f));
-            badgeView.setVisibility(0);
+            badgeView.setVisibility(View.VISIBLE);
         } else if (badges.contains("R")) {
             badgeView.setImageDrawable(AppConfig.drawable(R.drawable.image_080782));
-            badgeView.setVisibility(0);
+            badgeView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the view's space, so rows without a badge stay aligned with rows
             // that have one.
-            badgeView.setVisibility(4);
+            badgeView.setVisibility(View.INVISIBLE);
         }
         AppCompatImageView ecoView = (AppCompatImageView) layout.findViewById(R.id.id_090651);
         if (AppConfig.hasFeature("eco")) {
@@ -750,22 +750,22 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             if (length > 9) {
                 if (attributeValues[9] == 1) {
                     ecoView.setImageDrawable(AppConfig.drawable(R.drawable.image_080781));
-                    ecoView.setVisibility(0);
+                    ecoView.setVisibility(View.VISIBLE);
                     return;
                 }
-                ecoView.setVisibility(4);
+                ecoView.setVisibility(View.INVISIBLE);
                 return;
             }
             if (route.attributeFlags.charAt(9) == '1') {
                 ecoView.setImageDrawable(AppConfig.drawable(R.drawable.image_080781));
-                ecoView.setVisibility(0);
+                ecoView.setVisibility(View.VISIBLE);
                 return;
             }
-            ecoView.setVisibility(4);
+            ecoView.setVisibility(View.INVISIBLE);
             return;
         }
         // GONE removes the space entirely when the eco feature is off.
-        ecoView.setVisibility(8);
+        ecoView.setVisibility(View.GONE);
     }
 
     /**
@@ -4868,18 +4868,18 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             // Premium users see the message text without count or footer; others see the remaining
             // capture count and footer instead.
             if (TransitUtils.isPremiumUser()) {
-                captureCountTextView.setVisibility(8);
+                captureCountTextView.setVisibility(View.GONE);
                 messageTextView.setText(this.getResources().getString(R.string.text_1302af));
-                footerTextView.setVisibility(8);
+                footerTextView.setVisibility(View.GONE);
             } else {
                 captureCountTextView.setText(this.getString(R.string.text_1302bd, captureCount));
-                messageTextView.setVisibility(8);
+                messageTextView.setVisibility(View.GONE);
                 footerTextView.setText(this.getResources().getString(R.string.text_1302b0));
             }
             // The shortcut option is hidden on LG devices
             if (Build.MODEL.contains("LG")) {
-                shortcutCheckBox.setVisibility(8);
-                viewById.setVisibility(8);
+                shortcutCheckBox.setVisibility(View.GONE);
+                viewById.setVisibility(View.GONE);
             }
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(inflate);
@@ -5031,12 +5031,12 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
         linearLayout.setBackgroundColor(ThemeColors.getBackgroundColor());
         final ImageView bannerImage = this.bannerImage;
         if (bannerImage != null) {
-            bannerImage.setVisibility(8);
+            bannerImage.setVisibility(View.GONE);
         }
         if (TransitUtils.isBannerVisible()) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 
@@ -5325,7 +5325,7 @@ public class RouteSearchResultActivity extends BaseTabActivity implements TextTo
             this.mapLauncher.launch(intent);
             // The start hint toast is shown once; the preference flag stays true after that.
             if (!AppSettings.getBoolean2("PF_TIMER_START", false)) {
-                Toast.makeText(this, this.getString(R.string.text_1310d6), 1).show();
+                Toast.makeText(this, this.getString(R.string.text_1310d6), Toast.LENGTH_LONG).show();
                 AppSettings.saveBoolean("PF_TIMER_START", true);
             }
         }

@@ -2,6 +2,7 @@ package jp.co.draralor.nrkj.routesearch;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -141,7 +142,7 @@ public class WifiDialogActivity extends BaseAppCompatSimpleActivity {
             hideButton3 = false;
         }
         if (hideButton3) {
-            findViewById(R.id.wifi_btn3).setVisibility(8);
+            findViewById(R.id.wifi_btn3).setVisibility(View.GONE);
         }
         // The first matching flag picks the image keyword and the saved key. For example,
         // LOCALTRAIN plus SOCIAL behaves as local train.

@@ -3,6 +3,7 @@ package jp.co.draralor.nrkj.routesearch;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -42,7 +43,7 @@ public class ZipanguOtkActivity extends BaseTabActivity {
         // On tablets the toolbar is removed from layout.
         if (DeviceUtils.isTablet() && toolbar != null) {
             try {
-                toolbar.setVisibility(8);
+                toolbar.setVisibility(View.GONE);
             } catch (Exception unused2) {
             }
         }

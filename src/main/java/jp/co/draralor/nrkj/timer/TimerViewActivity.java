@@ -325,7 +325,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
     public final void showTrainTypeFilter(boolean swap) {
         // With fewer than two train kinds there is nothing to choose, so only a toast is shown.
         if (timetableData.filteredKindNames.length < 2) {
-            Toast.makeText(context, R.string.text_13111d, 1).show();
+            Toast.makeText(context, R.string.text_13111d, Toast.LENGTH_LONG).show();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.text_1310b2));
@@ -391,14 +391,14 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     // Cells alternate sides by index parity, hiding the side views that don't
                     // apply.
                     int side = i % 2;
-                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e54 : R.id.id_090e56)).setVisibility(8);
-                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e47 : R.id.id_090e48)).setVisibility(8);
+                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e54 : R.id.id_090e56)).setVisibility(View.GONE);
+                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e47 : R.id.id_090e48)).setVisibility(View.GONE);
                     View pager = (ViewPager) cell.findViewById(R.id.id_090e4a);
                     pager.setTag("detail " + i);
-                    pager.setVisibility(8);
+                    pager.setVisibility(View.GONE);
                     View detail = (LinearLayout) cell.findViewById(R.id.id_090e51);
                     detail.setTag("detail " + i);
-                    detail.setVisibility(8);
+                    detail.setVisibility(View.GONE);
                     LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -2);
                     cellParams.setMargins(10, 40, 10, 40);
                     cellParams.gravity = 1;
@@ -415,13 +415,13 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         lastNameView.setTextColor(AppSettings.getColor2(R.color.color_060436));
                         lastNameView.setBackgroundResource(R.drawable.image_080617);
                         lastNameView.setTag("noname " + i);
-                        ((TextView) lastCell.findViewById(side == 0 ? R.id.id_090e56 : R.id.id_090e54)).setVisibility(8);
+                        ((TextView) lastCell.findViewById(side == 0 ? R.id.id_090e56 : R.id.id_090e54)).setVisibility(View.GONE);
                         View lastPager = (ViewPager) lastCell.findViewById(R.id.id_090e4a);
                         lastPager.setTag("nodetail " + i);
-                        lastPager.setVisibility(8);
+                        lastPager.setVisibility(View.GONE);
                         View lastDetail = (LinearLayout) lastCell.findViewById(R.id.id_090e51);
                         lastDetail.setTag("nodetail " + i);
-                        lastDetail.setVisibility(8);
+                        lastDetail.setVisibility(View.GONE);
                         LinearLayout.LayoutParams lastParams = new LinearLayout.LayoutParams(-1, -2);
                         lastParams.setMargins(10, 40, 10, 40);
                         lastParams.gravity = 1;
@@ -455,14 +455,14 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                     // Mode 1 on the listener marks the reversed direction. Forward cells use 0.
                     nameView.setOnClickListener(new TimerStationClickListener(this, i, (byte) 1));
                     int side = i % 2;
-                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e54 : R.id.id_090e56)).setVisibility(8);
-                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e47 : R.id.id_090e48)).setVisibility(8);
+                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e54 : R.id.id_090e56)).setVisibility(View.GONE);
+                    ((TextView) cell.findViewById(side == 0 ? R.id.id_090e47 : R.id.id_090e48)).setVisibility(View.GONE);
                     View pager = (ViewPager) cell.findViewById(R.id.id_090e4a);
                     pager.setTag("detail " + i);
-                    pager.setVisibility(8);
+                    pager.setVisibility(View.GONE);
                     View detail = (LinearLayout) cell.findViewById(R.id.id_090e51);
                     detail.setTag("detail " + i);
-                    detail.setVisibility(8);
+                    detail.setVisibility(View.GONE);
                     LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -2);
                     cellParams.setMargins(10, 40, 10, 40);
                     cellParams.gravity = 1;
@@ -479,13 +479,13 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         lastNameView.setTextColor(AppSettings.getColor2(R.color.color_060436));
                         lastNameView.setBackgroundResource(R.drawable.image_080617);
                         lastNameView.setTag("noname " + i);
-                        ((TextView) lastCell.findViewById(R.id.id_090e56)).setVisibility(8);
+                        ((TextView) lastCell.findViewById(R.id.id_090e56)).setVisibility(View.GONE);
                         View lastPager = (ViewPager) lastCell.findViewById(R.id.id_090e4a);
                         lastPager.setTag("nodetail " + i);
-                        lastPager.setVisibility(8);
+                        lastPager.setVisibility(View.GONE);
                         View lastDetail = (LinearLayout) lastCell.findViewById(R.id.id_090e51);
                         lastDetail.setTag("nodetail " + i);
-                        lastDetail.setVisibility(8);
+                        lastDetail.setVisibility(View.GONE);
                         LinearLayout.LayoutParams lastParams = new LinearLayout.LayoutParams(-1, -2);
                         lastParams.setMargins(10, 40, 10, 40);
                         lastParams.gravity = 1;
@@ -525,7 +525,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                         if (tag.contains("detail")) {
                             if (tag.equals("detail " + this.selectedIndex)) {
                                 if (cellChild.getVisibility() == 0) {
-                                    cellChild.setVisibility(8);
+                                    cellChild.setVisibility(View.GONE);
                                 } else if (favorites != null) {
                                     LinearLayout layout = (LinearLayout) cellChild;
                                     int layoutChildCount = layout.getChildCount();
@@ -546,7 +546,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                     if (!indexes.containsKey((!reverse ? item.fromNames : item.toNames).get(this.selectedIndex))) {
                                         weatherLayout.setBackgroundColor(AppSettings.getColor2(R.color.color_06044a));
                                         weatherText.setText("");
-                                        weatherText.setVisibility(8);
+                                        weatherText.setVisibility(View.GONE);
                                     }
                                     String name = this.saveName;
                                     // No cached timetable for this saveName means a network fetch.
@@ -596,7 +596,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                     }
                                 }
                             } else {
-                                cellChild.setVisibility(8);
+                                cellChild.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -706,9 +706,9 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 }
                 ((TextView) findViewById(R.id.id_090e58)).setText(notes);
                 findViewById(R.id.id_090e58).setOnClickListener(new TimerViewClickListener(this, (byte) 1));
-                findViewById(R.id.id_090e58).setVisibility(0);
+                findViewById(R.id.id_090e58).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.id.id_090e58).setVisibility(8);
+                findViewById(R.id.id_090e58).setVisibility(View.GONE);
             }
             // The train-type filter is stored per saveName. The default -1 applies when none was
             // chosen.
@@ -899,7 +899,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 HashMap temperatureMap = TimerViewActivity.temperatures;
                 ResultItem temperatureItem = favorite;
                 textView.setText(weatherBuilder.append(temperatureMap.get((!reverse ? temperatureItem.fromNames : temperatureItem.toNames).get(this.selectedIndex))).append("\u2103").toString());
-                weatherText.setVisibility(0);
+                weatherText.setVisibility(View.VISIBLE);
             } else {
                 weatherLayout.setBackgroundColor(AppSettings.getColor2(R.color.color_06044a));
                 this.isReverse = reverse;
@@ -973,13 +973,13 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                 adapter.listener = this;
                 timerPager.setAdapter(adapter);
             }
-            timerPager.setVisibility(0);
+            timerPager.setVisibility(View.VISIBLE);
         } else {
             timerPager.setCurrentItem(page);
         }
         // Called so the countdown is correct at once rather than on the next timer tick.
         updateCountdown();
-        detailLayout.setVisibility(0);
+        detailLayout.setVisibility(View.VISIBLE);
     }
 
     public final void showLineChoiceDialog(boolean reverse) {
@@ -1021,7 +1021,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
             View view = toolbar;
             if (view != null) {
                 try {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } catch (Exception e) {}
             }
         }
@@ -1185,25 +1185,25 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                             // Zero minutes, hours or days are hidden along with their units.
                             // Seconds are always shown.
                             if (minutes == 0) {
-                                minutesView.setVisibility(8);
-                                minutesUnitView.setVisibility(8);
+                                minutesView.setVisibility(View.GONE);
+                                minutesUnitView.setVisibility(View.GONE);
                             } else {
-                                minutesView.setVisibility(0);
-                                minutesUnitView.setVisibility(0);
+                                minutesView.setVisibility(View.VISIBLE);
+                                minutesUnitView.setVisibility(View.VISIBLE);
                             }
                             if (hours == 0) {
-                                hoursView.setVisibility(8);
-                                hoursUnitView.setVisibility(8);
+                                hoursView.setVisibility(View.GONE);
+                                hoursUnitView.setVisibility(View.GONE);
                             } else {
-                                hoursView.setVisibility(0);
-                                hoursUnitView.setVisibility(0);
+                                hoursView.setVisibility(View.VISIBLE);
+                                hoursUnitView.setVisibility(View.VISIBLE);
                             }
                             if (days == 0) {
-                                daysView.setVisibility(8);
-                                daysUnitView.setVisibility(8);
+                                daysView.setVisibility(View.GONE);
+                                daysUnitView.setVisibility(View.GONE);
                             } else {
-                                daysView.setVisibility(0);
-                                daysUnitView.setVisibility(0);
+                                daysView.setVisibility(View.VISIBLE);
+                                daysUnitView.setVisibility(View.VISIBLE);
                             }
                             if (remaining < 0) {
                                 departedVisibility = 0;
@@ -1340,7 +1340,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                     ImageLoader.loadInto(getString(icons[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()]), -1, view, new ImageHolder(1, new ImageHolder.Screen(weatherLayout), view), false);
                                     weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName(favorite.fromNames.get(selectedIndex), true),
                                             names[((Integer) weatherIndexes.get(favorite.fromNames.get(selectedIndex))).intValue()], temperatures.get(favorite.fromNames.get(selectedIndex))));
-                                    weatherText.setVisibility(0);
+                                    weatherText.setVisibility(View.VISIBLE);
                                 }
                                 break;
                             case 143:
@@ -1349,7 +1349,7 @@ public class TimerViewActivity extends BaseTabActivity implements TimetableActio
                                     ImageLoader.loadInto(getString(icons[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()]), -1, view, new ImageHolder(2, new ImageHolder.Screen(weatherLayout), view), false);
                                     weatherText.setText(String.format("%s  -  %s  %s\u2103", MetadataHelper.formatStationName(favorite.toNames.get(selectedIndex), true),
                                             names[((Integer) weatherIndexes.get(favorite.toNames.get(selectedIndex))).intValue()], temperatures.get(favorite.toNames.get(selectedIndex))));
-                                    weatherText.setVisibility(0);
+                                    weatherText.setVisibility(View.VISIBLE);
                                     return;
                                 }
                                 break;

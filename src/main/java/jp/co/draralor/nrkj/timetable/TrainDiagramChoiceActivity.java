@@ -133,7 +133,7 @@ public class TrainDiagramChoiceActivity extends BaseTabActivity {
             intent.putExtra("CHOICE_TRAIN_TYPE", trainTypeFlags);
             intent.putExtra("CHOICE_DEPART", departMode);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
         // Reached after finish() as well, so the base class still sees every item.

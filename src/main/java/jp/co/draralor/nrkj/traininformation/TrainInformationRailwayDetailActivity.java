@@ -105,7 +105,7 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
         if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
             try {
                 // 8 is View.GONE.
-                toolbar.setVisibility(8);
+                toolbar.setVisibility(View.GONE);
             } catch (Exception e3) {
             }
         }
@@ -303,14 +303,14 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
             addRailwayRows(this.trainInfoRows);
             // Any row flagged with ukai_flg shows the search buttons when opened from a search result
             if (ukai && this.fromSearchResult) {
-                findViewById(R.id.linearlayout_search_buttons).setVisibility(0);
+                findViewById(R.id.linearlayout_search_buttons).setVisibility(View.VISIBLE);
                 // When the status check passes, only the convert-freepass button stays visible.
                 // When it fails, only the search button stays visible.
                 if (TransitUtils.checkValidStatus()) {
-                    findViewById(R.id.button_search).setVisibility(8);
+                    findViewById(R.id.button_search).setVisibility(View.GONE);
                     return true;
                 }
-                findViewById(R.id.button_convert_freepass).setVisibility(8);
+                findViewById(R.id.button_convert_freepass).setVisibility(View.GONE);
             }
             return true;
         } catch (JSONException e) {
@@ -339,11 +339,11 @@ public class TrainInformationRailwayDetailActivity extends BaseTabActivity {
             // The extra-info block appears only when the feature is enabled and title, anchor
             // text, URL and body are all non-empty. Otherwise its title and link are hidden.
             if (!TransitUtils.isExInfoEnabled() || TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exTitle) || TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exAtext) || TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exUrl) || TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exText)) {
-                layout.findViewById(R.id.textview_rapid_rapidrailway_ex_title).setVisibility(8);
-                layout.findViewById(R.id.view_rapid_rapidrailway_link).setVisibility(8);
+                layout.findViewById(R.id.textview_rapid_rapidrailway_ex_title).setVisibility(View.GONE);
+                layout.findViewById(R.id.view_rapid_rapidrailway_link).setVisibility(View.GONE);
             } else {
-                layout.findViewById(R.id.textview_rapid_rapidrailway_ex_title).setVisibility(TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exTitle) || TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exUrl) ? 8 : 0);
-                layout.findViewById(R.id.view_rapid_rapidrailway_link).setVisibility(TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exTitle) || TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exUrl) ? 8 : 0);
+                layout.findViewById(R.id.textview_rapid_rapidrailway_ex_title).setVisibility(TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exTitle) || TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exUrl) ? View.GONE : View.VISIBLE);
+                layout.findViewById(R.id.view_rapid_rapidrailway_link).setVisibility(TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exTitle) || TextUtils.isEmpty(((TrainInfoItem) rows.get(i)).exUrl) ? View.GONE : View.VISIBLE);
                 ((TextView) layout.findViewById(R.id.textview_rapid_rapidrailway_ex_title)).setText(((TrainInfoItem) rows.get(i)).exTitle);
                 layout.findViewById(R.id.textview_rapid_rapidrailway_ex_title).setBackgroundColor(ThemeColors.getLabelBackgroundColor());
                 ((TextView) layout.findViewById(R.id.textview_rapid_rapidrailway_ex_text)).setText(((TrainInfoItem) rows.get(i)).exText);

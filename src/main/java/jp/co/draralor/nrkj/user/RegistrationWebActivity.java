@@ -2,6 +2,7 @@ package jp.co.draralor.nrkj.user;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -46,7 +47,7 @@ public class RegistrationWebActivity extends WebViewActivity
 		}
 		if ((DeviceUtils.isTablet()) && (localToolbar != null)) {
 			try {
-				localToolbar.setVisibility(8);
+				localToolbar.setVisibility(View.GONE);
 			} catch (Exception localException4) {
 			}
 		}

@@ -1,5 +1,6 @@
 package cn.com.jallevel.demo.svgmap.map;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -174,7 +175,7 @@ public class MapActivity extends BaseTabActivity {
          dismissProgress();
          Intent intent = new Intent();
          intent.putExtra("ERROR_MSG", Class.forName(this.startClassName).toString());
-         this.setResult(-1, intent);
+         this.setResult(Activity.RESULT_OK, intent);
       } catch (ClassNotFoundException | NullPointerException e) {
          AppHelper.logException(e);
          return;
@@ -342,11 +343,11 @@ public class MapActivity extends BaseTabActivity {
 
    public final void buildStationList() {
       final ImageView coinView = (ImageView)this.findViewById(R.id.coinOnList);
-      coinView.setVisibility(8);
+      coinView.setVisibility(View.GONE);
       AppConfig.initialize();
       if (AppState.isEnabled(16)) {
          coinView.setImageDrawable(AppHelper.getThemeDrawable("collection_coin"));
-         coinView.setVisibility(0);
+         coinView.setVisibility(View.VISIBLE);
          coinView.setOnClickListener(new ViewClickDispatcher(this, coinView, (byte)16));
       }
 
@@ -391,9 +392,9 @@ public class MapActivity extends BaseTabActivity {
       // The location button appears only when Play services are available and the language is
       // Japanese.
       if (AppSettings.isPlayServicesAvailable() && LanguageUtils.isJapanese()) {
-         locationButton.setVisibility(0);
+         locationButton.setVisibility(View.VISIBLE);
       } else {
-         locationButton.setVisibility(8);
+         locationButton.setVisibility(View.GONE);
       }
 
       this.listScroll.removeAllViews();
@@ -512,7 +513,7 @@ public class MapActivity extends BaseTabActivity {
 
          this.messageText.setText(this.pendingMessage);
          this.pendingMessage = null;
-         this.messageText.setVisibility(0);
+         this.messageText.setVisibility(View.VISIBLE);
          if (autoHide) {
             final Timer timer = new Timer();
             final TimerNotifyTask notifyTask = new TimerNotifyTask(this, (byte)2);
@@ -584,7 +585,7 @@ public class MapActivity extends BaseTabActivity {
       previewView.markersEnabled = false;
       // The preview starts INVISIBLE with pendingReveal set, so it is revealed only after the map
       // is ready.
-      previewView.setVisibility(4);
+      previewView.setVisibility(View.INVISIBLE);
       previewView.renderPicture();
       this.mapImageView = previewView;
       MapImageView zoomView = new MapImageView(this, MapActivity.mapWidth, MapActivity.mapHeight, this.mapImageView);
@@ -932,7 +933,7 @@ public class MapActivity extends BaseTabActivity {
                routeView.drawEndpoints(canvas);
                routePicture.endRecording();
                routeView.setImageDrawable(new PictureDrawable(routePicture));
-               routeView.setVisibility(4);
+               routeView.setVisibility(View.INVISIBLE);
                routeView.pendingReveal = true;
             } else {
                routeView.renderPicture();

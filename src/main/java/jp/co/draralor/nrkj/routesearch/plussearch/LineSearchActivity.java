@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -152,7 +153,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		// Reduced mode hides the whole seat row. Otherwise the colour is gray (-7829368) when
 		// unavailable and black (-16777216) when available.
 		if (!TransitUtils.isReducedMode()) {
-			findViewById(R.id.id_090a55).setVisibility(0);
+			findViewById(R.id.id_090a55).setVisibility(View.VISIBLE);
 			if (!this.seatAvailable) {
 				textView2.setTextColor(-7829368);
 				((ImageView) findViewById(R.id.id_090a57)).setImageResource(R.drawable.image_0802f7);
@@ -163,7 +164,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 				return;
 			}
 		} else {
-			findViewById(R.id.id_090a55).setVisibility(8);
+			findViewById(R.id.id_090a55).setVisibility(View.GONE);
 			return;
 		}
 	}
@@ -216,7 +217,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 		}
 		if (DeviceUtils.shouldHideToolbar() && toolbar != null) {
 			try {
-				toolbar.setVisibility(8);
+				toolbar.setVisibility(View.GONE);
 			} catch (Exception e3) {
 			}
 		}
@@ -393,29 +394,29 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 			((ImageView) findViewById(R.id.id_090a45)).setImageResource(R.drawable.image_080272);
 		}
 		if (!LanguageUtils.isJapanese()) {
-			findViewById(R.id.id_090a43).setVisibility(8);
+			findViewById(R.id.id_090a43).setVisibility(View.GONE);
 		} else {
-			findViewById(R.id.id_090a43).setVisibility(0);
+			findViewById(R.id.id_090a43).setVisibility(View.VISIBLE);
 		}
 		TextView textView6 = (TextView) findViewById(R.id.id_090050);
 
 		// Reduced mode hides the whole block at R.id.id_090051, whose background was set at the start
 		// of onCreate.
 		if (!TransitUtils.isReducedMode()) {
-			textView6.setVisibility(0);
+			textView6.setVisibility(View.VISIBLE);
 			ImageView imageView = (ImageView) findViewById(R.id.id_090647);
 			if (TransitUtils.isIconHidden()) {
-				imageView.setVisibility(8);
+				imageView.setVisibility(View.GONE);
 			} else {
-				imageView.setVisibility(0);
+				imageView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			findViewById(R.id.id_090051).setVisibility(8);
+			findViewById(R.id.id_090051).setVisibility(View.GONE);
 		}
 
 		TextView textView7 = (TextView) findViewById(R.id.id_090a33);
 		if (!TransitUtils.isTicketHidden()) {
-			findViewById(R.id.id_090a32).setVisibility(0);
+			findViewById(R.id.id_090a32).setVisibility(View.VISIBLE);
 			if (!RouteFormatter.isTrainType(this.rosenType)) {
 				textView7.setText(R.string.text_130aba);
 			} else {
@@ -426,10 +427,10 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 				findViewById(R.id.id_090a32).setEnabled(false);
 			}
 		} else {
-			findViewById(R.id.id_090a32).setVisibility(8);
+			findViewById(R.id.id_090a32).setVisibility(View.GONE);
 		}
 		TextView textView8 = (TextView) findViewById(R.id.id_090a12);
-		findViewById(R.id.id_090a11).setVisibility(0);
+		findViewById(R.id.id_090a11).setVisibility(View.VISIBLE);
 		if (RouteFormatter.isTrainType(this.rosenType)) {
 			textView8.setText(R.string.text_130a9c);
 		} else {
@@ -440,7 +441,7 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 			findViewById(R.id.id_090a11).setEnabled(false);
 		}
 		TextView textView9 = (TextView) findViewById(R.id.id_090a16);
-		findViewById(R.id.id_090a15).setVisibility(0);
+		findViewById(R.id.id_090a15).setVisibility(View.VISIBLE);
 		if (RouteFormatter.isTrainType(this.rosenType)) {
 			textView9.setText(R.string.text_130aa3);
 		} else {
@@ -471,10 +472,10 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 			handler.lineSearchActivity = this;
 			handler.setStateAndRequest(RequestType.SEAT, requestUrl);
 		} else {
-			findViewById(R.id.id_090a55).setVisibility(8);
+			findViewById(R.id.id_090a55).setVisibility(View.GONE);
 		}
 		TextView textView10 = (TextView) findViewById(R.id.id_090a30);
-		findViewById(R.id.id_090a2f).setVisibility(0);
+		findViewById(R.id.id_090a2f).setVisibility(View.VISIBLE);
 		if (!this.hasException) {
 			textView10.setTextColor(-7829368);
 			((ImageView) findViewById(R.id.id_090a31)).setImageResource(R.drawable.image_0802ff);
@@ -482,68 +483,68 @@ public class LineSearchActivity extends BaseTabActivity implements ResultCallbac
 			((ImageView) findViewById(R.id.id_090a31)).setImageResource(R.drawable.image_080300);
 		}
 		if (!LanguageUtils.isJapanese()) {
-			findViewById(R.id.id_090a2f).setVisibility(8);
+			findViewById(R.id.id_090a2f).setVisibility(View.GONE);
 		}
 		TextView textView11 = (TextView) findViewById(R.id.id_090a10);
 		// Flight buttons apply only to rosenType "G". ANA is checked first and wins when a train
 		// matches both carriers. Each button shows only when its URL is non-empty.
 		if (this.rosenType.equals("G")) {
 			if (NetworkCarrierUtils.isAnaCarrier(this.train) && TrafficInfoRepository.isValidInfo("ana")) {
-				findViewById(R.id.id_090a5a).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
-				findViewById(R.id.id_090a5c).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
+				findViewById(R.id.id_090a5a).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? View.VISIBLE : View.GONE);
+				findViewById(R.id.id_090a5c).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? View.VISIBLE : View.GONE);
 				textView11.setText(" " + getString(R.string.text_130aa2));
 				((ImageView) findViewById(R.id.id_090a5b)).setImageResource(R.drawable.image_080086);
-				findViewById(R.id.id_090a5b).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? 0 : 8);
+				findViewById(R.id.id_090a5b).setVisibility(!TextUtils.isEmpty(this.anaUrl) ? View.VISIBLE : View.GONE);
 			} else if (!NetworkCarrierUtils.isJalAirline(this.train) || !TrafficInfoRepository.isValidInfo("jal")) {
-				findViewById(R.id.id_090a5a).setVisibility(8);
-				findViewById(R.id.id_090a5c).setVisibility(8);
+				findViewById(R.id.id_090a5a).setVisibility(View.GONE);
+				findViewById(R.id.id_090a5c).setVisibility(View.GONE);
 			} else {
-				findViewById(R.id.id_090a5a).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
-				findViewById(R.id.id_090a5c).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
+				findViewById(R.id.id_090a5a).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? View.VISIBLE : View.GONE);
+				findViewById(R.id.id_090a5c).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? View.VISIBLE : View.GONE);
 				textView11.setText(" " + getString(R.string.text_130ac2));
 				((ImageView) findViewById(R.id.id_090a5b)).setImageResource(R.drawable.image_080495);
-				findViewById(R.id.id_090a5b).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? 0 : 8);
+				findViewById(R.id.id_090a5b).setVisibility(!TextUtils.isEmpty(this.jalUrl) ? View.VISIBLE : View.GONE);
 			}
 		} else {
-			findViewById(R.id.id_090a5a).setVisibility(8);
-			findViewById(R.id.id_090a5c).setVisibility(8);
+			findViewById(R.id.id_090a5a).setVisibility(View.GONE);
+			findViewById(R.id.id_090a5c).setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(this.skylinerLink)) {
 				textView11.setText(getString(R.string.text_130af7));
 				((ImageView) findViewById(R.id.id_090a5b)).setImageResource(R.drawable.image_08064c);
-				findViewById(R.id.id_090a5a).setVisibility(0);
-				findViewById(R.id.id_090a5c).setVisibility(0);
-				findViewById(R.id.id_090a5b).setVisibility(0);
+				findViewById(R.id.id_090a5a).setVisibility(View.VISIBLE);
+				findViewById(R.id.id_090a5c).setVisibility(View.VISIBLE);
+				findViewById(R.id.id_090a5b).setVisibility(View.VISIBLE);
 			}
 		}
 		TextView textView12 = (TextView) findViewById(R.id.id_090a2d);
-		findViewById(R.id.id_090a27).setVisibility(8);
+		findViewById(R.id.id_090a27).setVisibility(View.GONE);
 		// The ANA button requires type "G". The JAL button below needs only a URL and
 		// dpButtonEnabled, whatever the type.
 		if (this.rosenType.equals("G") && !TextUtils.isEmpty(this.anadpUrl) && this.dpButtonEnabled) {
-			findViewById(R.id.id_090a27).setVisibility(0);
+			findViewById(R.id.id_090a27).setVisibility(View.VISIBLE);
 			textView12.setText(" " + getString(R.string.text_130aa1));
 			((ImageView) findViewById(R.id.id_090a2b)).setImageResource(R.drawable.image_080086);
-			findViewById(R.id.id_090a2b).setVisibility(0);
+			findViewById(R.id.id_090a2b).setVisibility(View.VISIBLE);
 		}
-		findViewById(R.id.id_090a28).setVisibility(8);
+		findViewById(R.id.id_090a28).setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(this.jaldpUrl) && this.dpButtonEnabled) {
-			findViewById(R.id.id_090a28).setVisibility(0);
+			findViewById(R.id.id_090a28).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.id_090a2e)).setText(" " + getString(R.string.text_130aa1));
 			((ImageView) findViewById(R.id.id_090a2c)).setImageResource(R.drawable.image_080495);
-			findViewById(R.id.id_090a2c).setVisibility(0);
+			findViewById(R.id.id_090a2c).setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(this.kyushuUrl)) {
-			findViewById(R.id.id_090a3e).setVisibility(0);
+			findViewById(R.id.id_090a3e).setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(this.kintetsuUrl)) {
-			findViewById(R.id.id_090a3d).setVisibility(0);
-			findViewById(R.id.id_090a3c).setVisibility(0);
+			findViewById(R.id.id_090a3d).setVisibility(View.VISIBLE);
+			findViewById(R.id.id_090a3c).setVisibility(View.VISIBLE);
 		}
 		// The default busBookMark of -1 hides the bus row. A mark of 0 picks the second label and
 		// shows none. For example, 5 shows few and 12 shows available.
 		if (!TextUtils.isEmpty(this.busBookUrl) && this.busBookMark > -1) {
-			findViewById(R.id.id_090a1d).setVisibility(0);
-			findViewById(R.id.id_090a1b).setVisibility(0);
+			findViewById(R.id.id_090a1d).setVisibility(View.VISIBLE);
+			findViewById(R.id.id_090a1b).setVisibility(View.VISIBLE);
 			TextView textView13 = (TextView) findViewById(R.id.id_090a1c);
 			Locale.getDefault();
 			String string2 = this.self.getString(this.busBookMark > 0 ? R.string.text_130aa7 : R.string.text_130aa8);
