@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -63,7 +65,8 @@ public class MaaSTicketJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        finishRequests();
         TicketFileManager.purchasedTickets = null;
         TicketFileManager.ticketDetail = null;
         TicketFileManager.ticketList = new ArrayList();
@@ -73,6 +76,21 @@ public class MaaSTicketJobsTest {
         AppSettings.removePref("PF_MAAS_LAST_GET_LAYOUT_ID");
         AppSettings.removePref("PF_MAAS_DEVICE_CHANGE");
         server.stop();
+    }
+
+    /**
+     * Lets the screens' requests still running (TicketTask, on AsyncTask's serial executor) end and hand their
+     * answers to their screen while this test runs, so that none fails on the stopped server in a later test.
+     */
+    private static void finishRequests() throws InterruptedException {
+        for (int round = 0; round < 5; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            for (int i = 0; i < 3000 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
