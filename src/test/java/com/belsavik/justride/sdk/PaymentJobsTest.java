@@ -241,6 +241,20 @@ public class PaymentJobsTest {
         assertTrue(refunds.refunds.isEmpty());
     }
 
+    @Test
+    public void refundRefusedByTheServerKeepsTheTicket() throws Exception {
+        logIn();
+        holdTicket("t1");
+        ok(sdk.getWalletUseCases().syncWallet());
+        final RefundPreview preview = ok(sdk.getTicketUseCases().requestTicketRefundPreview("t1"));
+        ok(sdk.getTicketUseCases().activateTicket("t1"));
+
+        final Error refused = sdk.getTicketUseCases().confirmTicketRefund(preview).getError();
+
+        assertEquals(RefundError.CODE_REFUND_LOCK_CONFLICT, refused.getCode());
+        assertEquals("ACTIVE", ok(sdk.getTicketUseCases().getTicketSummary("t1")).getState());
+    }
+
     private FinalisedOrder order(final PurchaseUseCases purchases) {
         final OrderSummary order = ok(purchases.createFlatFareOrder());
         return ok(purchases.finaliseOrder(ok(purchases.addProductToOrder(order,

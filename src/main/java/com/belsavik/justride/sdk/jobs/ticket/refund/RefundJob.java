@@ -21,8 +21,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Performs a refund in three steps: it removes the refundable tickets locally, sends the refund
- * request, then stores the tickets the server returns.
+ * Performs a refund in three steps: it sends the refund request, removes the refundable tickets
+ * locally once the server accepts it, then stores the tickets the server returns.
  */
 public class RefundJob {
 
@@ -102,10 +102,6 @@ public class RefundJob {
             final String purchaseId,
             final String refundId) {
 
-        // This runs first and its result is not checked. The local tickets are therefore gone even
-        // when serialization or the request fails afterwards.
-        deleteTicketsJob.execute(refundableTicketIds);
-
         final String requestBody;
         try {
             requestBody = jsonConverter.convert(refundRequest);
@@ -133,6 +129,9 @@ public class RefundJob {
         if (statusCode != 200) {
             return notifyHttpError(statusCode, almostErrorJson);
         }
+
+        // The local tickets go only once the server has accepted the refund.
+        deleteTicketsJob.execute(refundableTicketIds);
 
         // An unparseable success body becomes code 900, and in that case no returned tickets are
         // saved.
