@@ -308,11 +308,6 @@ class CommuterPassSearchDialogV2 : DialogFragment() {
         typeProgress.visibility = View.VISIBLE
         RegisterCommuterPassTask(route, routeSearch) { result ->
             typeProgress.visibility = View.GONE
-            val message = if (result == 0)
-                getString(R.string.commuter_register_success)
-            else
-                getString(R.string.commuter_register_error)
-
             // The registered flag is persisted and settings are reloaded before the adapter marks
             // the route, so the rest of the app sees the same state.
             if (result == 0) {
@@ -322,6 +317,14 @@ class CommuterPassSearchDialogV2 : DialogFragment() {
                 userCommuterPass = route
                 resultAdapter.registered = userCommuterPass
             }
+
+            // A dialog closed while the registration ran still keeps its result above; the message
+            // is shown only by a dialog that is still open.
+            if (!isAdded) return@RegisterCommuterPassTask
+            val message = if (result == 0)
+                getString(R.string.commuter_register_success)
+            else
+                getString(R.string.commuter_register_error)
 
             val builder = AlertDialog.Builder(requireActivity(), R.style.ThemeAppCompatActionDialog)
                 .setTitle(R.string.commuter_register_title)

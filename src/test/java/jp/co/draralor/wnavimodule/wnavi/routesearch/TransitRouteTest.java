@@ -595,6 +595,20 @@ public class TransitRouteTest {
     }
 
     @Test
+    public void commuterPassClosedWhileItsRegistrationRunsIsStillKept() throws Exception {
+        commuterPasses();
+        RecyclerView passes = laidOut(shown("CommuterPassSearchDialogV2").findViewById(R.id.commuter_pass_recycler_view));
+        RecyclerView blocks = laidOut(passes.getChildAt(1).findViewById(R.id.commuter_route_recycler_view));
+        blocks.getChildAt(blocks.getChildCount() - 1).findViewById(R.id.commuter_pass_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog's back button, before the server has answered
+        shown("CommuterPassSearchDialogV2").findViewById(R.id.commuter_pass_back).performClick();
+        waitFor(() -> jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile.hasRegisteredCommuterPass());
+        assertTrue(jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile.hasRegisteredCommuterPass());
+    }
+
+    @Test
     public void oneMonthChosenAfterTwelveShowsTheOneMonthPrice() throws Exception {
         android.app.Dialog dialog = commuterPasses();
         dialog.findViewById(R.id.commuter_pass_twelve_radio).performClick();
