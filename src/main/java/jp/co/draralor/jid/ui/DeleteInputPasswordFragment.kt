@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 
 import com.google.android.material.textfield.TextInputEditText
 
@@ -66,10 +67,13 @@ class DeleteInputPasswordFragment : Fragment() {
 
         // サインアイン済みEmailを表示する.
         val emailTextView = view.requireViewById<TextView>(R.id.email_text)
-        // This screen has no null check before the !!, unlike the passcode screen. It throws if it
-        // is shown while no account is stored.
+        // ログインしていない場合はログイン画面へ遷移させる.
         val account =
-            (model.accountStore.account as Account?)!!
+            model.accountStore.account as Account?
+        if (account == null) {
+            NavHostFragment.findNavController(this).navigate(R.id.loginStart)
+            return
+        }
         emailTextView.text = account.jid
         val passcodeEditText =
             view.requireViewById<TextInputEditText>(R.id.password_input_text)

@@ -3,6 +3,7 @@ package jp.co.draralor.jid.ui;
 import static jp.co.draralor.jid.ui.CreateAccountTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -106,6 +107,15 @@ public class AccountScreensTest {
         assertFalse(service.isLoggedIn());
         screen.findViewById(R.id.btn_confirm).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** Deletion opened while no account is stored (signed out meanwhile) goes to the login step. */
+    @Test
+    public void deletionWithoutAnAccountOpensTheLogin() throws Exception {
+        service.accountStore.deleteAccountFile();
+        DeleteAccountActivity screen = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.login_button) != null);
+        assertNotNull(screen.findViewById(R.id.login_button));
     }
 
     @Test
