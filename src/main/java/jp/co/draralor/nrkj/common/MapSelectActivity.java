@@ -58,10 +58,11 @@ public class MapSelectActivity extends BaseTabActivity implements OnMapReadyCall
 
         try {
             MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.dummy_mapfragment);
-            // The map is requested only when not restoring from saved state. A missing or
-            // mis-typed fragment is logged instead of crashing.
+            // The map is requested on every creation, so an activity recreated around the
+            // retained fragment also gets it; retaining is set only when not restoring from saved
+            // state. A missing or mis-typed fragment is logged instead of crashing.
+            mapFragment.getMapAsync(this);
             if (savedInstanceState == null) {
-                mapFragment.getMapAsync(this);
                 mapFragment.setRetainInstance(true);
             }
         } catch (Exception e) {
