@@ -395,6 +395,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         selectedTab = 0;
         searchParams = null;
         initSearchState();

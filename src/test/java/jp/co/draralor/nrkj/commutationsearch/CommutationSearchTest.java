@@ -175,6 +175,16 @@ public class CommutationSearchTest {
         assertEquals(RouteFormatter.formatFare(direct.getSection(0).flagCounts[2]), price.getText().toString());
     }
 
+    /** A search brought to the open result screen: its bus-only choice is the one used and kept. */
+    @Test
+    public void aNewSearchOnTheOpenResultTakesItsBusOnlyChoice() {
+        CommutationSearchResultActivity result = passResult("東京", "秋葉原");
+        result.onNewIntent(new Intent(result, CommutationSearchResultActivity.class).putExtra("BUSONLY_ENABLED", true));
+        ShadowLooper.idleMainLooper();
+        assertTrue(result.busOnly);
+        assertTrue(AppSettings.getBoolean2("teki_busonly", false));
+    }
+
     @Test
     public void chosenTabsRouteIsRegisteredAndReadBack() {
         CommutationSearchResultActivity result = passResult("東京", "秋葉原");
