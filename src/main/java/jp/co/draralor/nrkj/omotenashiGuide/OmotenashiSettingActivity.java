@@ -82,10 +82,9 @@ public class OmotenashiSettingActivity extends BaseTabActivity {
     public final void onResume() {
         super.onResume();
         // Checked on every resume, so a permission changed in system settings while away shows on
-        // return. When granted, a check tinted nacolor_13 is shown.
+        // return. When granted, a check tinted nacolor_13 is shown and the NG message is hidden.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            mikeSettingMessage.setText(context.getResources().getString(R.string.mike_setting_ng));
-            mikeSettingMessage.setVisibility(View.VISIBLE);
+            mikeSettingMessage.setVisibility(View.GONE);
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.check);
             if (drawable != null) {
                 drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.nacolor_13), PorterDuff.Mode.SRC_IN));
@@ -93,13 +92,14 @@ public class OmotenashiSettingActivity extends BaseTabActivity {
             }
             mikeSettingStatus.setVisibility(View.VISIBLE);
         } else {
-            // When denied, the clear icon is tinted nacolor_11 and the message is hidden.
+            // When denied, the clear icon is tinted nacolor_11 and the NG message is shown.
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_action_clear_white);
             if (drawable != null) {
                 drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.nacolor_11), PorterDuff.Mode.SRC_IN));
                 mikeSettingStatus.setImageDrawable(drawable);
             }
-            mikeSettingMessage.setVisibility(View.GONE);
+            mikeSettingMessage.setText(context.getResources().getString(R.string.mike_setting_ng));
+            mikeSettingMessage.setVisibility(View.VISIBLE);
         }
 
         // Same check for fine location. No message view is updated for it.

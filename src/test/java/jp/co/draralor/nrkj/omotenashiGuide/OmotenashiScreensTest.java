@@ -153,4 +153,17 @@ public class OmotenashiScreensTest {
         assertTrue(guide.omotenashiSession.guide.getSensorState(OmotenashiGuide.SensorModeEnum.Mic));
         controller.destroy();
     }
+
+    /** The settings screen shows the microphone's NG message only while the permission is not granted. */
+    @Test
+    public void settingsShowTheMicrophoneMessageOnlyWhileNotGranted() {
+        final ActivityController<OmotenashiSettingActivity> controller =
+                Robolectric.buildActivity(OmotenashiSettingActivity.class).setup();
+        final OmotenashiSettingActivity settings = controller.get();
+        assertEquals(View.VISIBLE, settings.mikeSettingMessage.getVisibility());
+        assertEquals(settings.getString(R.string.mike_setting_ng), settings.mikeSettingMessage.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        controller.pause().resume();
+        assertEquals(View.GONE, settings.mikeSettingMessage.getVisibility());
+    }
 }
