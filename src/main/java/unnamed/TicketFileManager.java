@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -309,7 +310,9 @@ public final class TicketFileManager {
         if (TextUtils.isEmpty(shopName)) {
             return false;
         }
-        return shopName.startsWith("https://ticket.transitapp.example") || shopName.startsWith("https://ticket-pre.transitapp.example") || shopName.startsWith("https://ticket-stg.transitapp.example");
+        Uri uri = Uri.parse(shopName);
+        String host = uri.getHost();
+        return "https".equals(uri.getScheme()) && ("ticket.transitapp.example".equals(host) || "ticket-pre.transitapp.example".equals(host) || "ticket-stg.transitapp.example".equals(host));
     }
 
     public static boolean isTicketPrefKey(String shopCode) {

@@ -331,6 +331,22 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void aWebMenuOpensTheTicketSitesPagesInTheTicketScreenAndOtherSitesInTheWebView() {
+        String menu = "{\"menu\":[{\"menu_num\":0,\"menu_id\":\"AppWeb\",\"menu_url\":\"https://ticket.transitapp.example/jtdata/\"},"
+                + "{\"menu_num\":1,\"menu_id\":\"AppWeb\",\"menu_url\":\"https://ticket.transitapp.example-tours.com/\"}]}";
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("route_top_menu2", menu));
+        try {
+            RouteSearchActivity form = openForm();
+            form.findViewById(R.id.panel_menu_1).performClick();
+            assertEquals(jp.co.draralor.nrkj.maas.MaaSTicketActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+            form.findViewById(R.id.panel_menu_2).performClick();
+            assertEquals(jp.co.draralor.nrkj.common.WebViewActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("route_top_menu2", ""));
+        }
+    }
+
+    @Test
     public void theDefaultResultTabChosenInTheSearchSettingsOpens() {
         RouteSearchActivity form = openForm();
         form.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PROG_RED));
