@@ -52,7 +52,6 @@ public class RouteSearchSettingActivity extends BaseTabActivity {
 
         // Kept so it can be handed to the settings fragment below.
         activity = this;
-        setContentView(R.layout.activity_routesearchsetting);
 
         Bundle b = getIntent().getExtras();
         // Each flag keeps its false default unless its key is present, so a missing extras bundle
@@ -81,6 +80,7 @@ public class RouteSearchSettingActivity extends BaseTabActivity {
         } else {
             setTheme(R.style.AppTheme_Pulp_NoBar_M);
         }
+        setContentView(R.layout.activity_routesearchsetting);
 
         if (zipanguOnly) {
             findViewById(R.id.Zipangu_Line).setBackgroundColor(ThemeColors.getLineColor());
