@@ -77,6 +77,23 @@ public class Main extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * Whether a link or page may open this screen by its class name: only the screens that the link
+     * types of initAppState open, so a named class reaches nothing that a link cannot reach already.
+     */
+    public static boolean isLinkScreen(String className) {
+        Class<?>[] screens = {RouteSearchActivity.class, TimerViewActivity.class, TrainDiagramActivity.class,
+                NS5GDialogActivity.class, CouponStationWebViewActivity.class, BimiWebViewActivity.class,
+                WMapWebviewActivity.class, PlayBillingWebviewActivity.class, MaaSTicketActivity.class,
+                ThemeApiActivity.class};
+        for (Class<?> screen : screens) {
+            if (screen.getName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean isRouteAppUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
@@ -430,10 +447,10 @@ public class Main extends AppCompatActivity {
         //他アプリ連携対応
         String fromClass = "";
         Hashtable<String, String> params = AppSettings.schemeParams;
-        if (params.containsKey("class")) {
+        if (params.containsKey("class") && isLinkScreen("jp.co.draralor.nrkj." + params.get("class"))) {
             schedule = "jp.co.draralor.nrkj." + params.get("class");
         }
-        if (params.containsKey("fclass")) {
+        if (params.containsKey("fclass") && isLinkScreen("jp.co.draralor.nrkj." + params.get("fclass"))) {
             fromClass = "jp.co.draralor.nrkj." + params.get("fclass");
         }
 

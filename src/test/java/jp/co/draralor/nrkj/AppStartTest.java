@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.nrkj.common.NrkjEditText;
+import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
 import org.junit.Test;
@@ -93,6 +94,22 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RouteSearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A link's class opens a screen that a link type opens (the ticket screen's return link), and no other. */
+    @Test
+    public void aLinksClassOpensOnlyAScreenThatLinksOpen() {
+        assertEquals(MaaSTicketActivity.class.getName(), openedByLink("nrkj://?class=maas.MaaSTicketActivity"));
+        assertEquals(RouteSearchActivity.class.getName(), openedByLink("nrkj://?class=setting.UnitedSettingActivity"));
+    }
+
+    /** The screen that Main starts for a link. */
+    private static String openedByLink(String uri) {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))
+                .setClassName(RuntimeEnvironment.getApplication(), Main.class.getName());
+        Main main = Robolectric.buildActivity(Main.class, link).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** The station map reopened by the form without stations and with none saved shows the empty map. */
