@@ -408,7 +408,7 @@ public class Main extends AppCompatActivity {
         if (!(schedule.isEmpty()) && SessionState.getVersionName().equals(lastAppVersion)) {
             isVersionUp = false;
             Hashtable<String, String> shortcutParams = AppSettings.schemeParams;
-            if (shortcutParams.containsKey("activity")) {
+            if (shortcutParams.containsKey("activity") && isLinkScreen(shortcutParams.get("activity"))) {
                 schedule = shortcutParams.get("activity");
             }
         } else {

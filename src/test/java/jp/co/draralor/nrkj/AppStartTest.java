@@ -103,6 +103,18 @@ public class AppStartTest {
         assertEquals(RouteSearchActivity.class.getName(), openedByLink("nrkj://?class=setting.UnitedSettingActivity"));
     }
 
+    /** On a start that resumes the timetable, a link's activity other than a screen that links open leaves the timetable. */
+    @Test
+    public void resumingLinksActivityOpensOnlyAScreenThatLinksOpen() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        app.getSharedPreferences("default", android.content.Context.MODE_PRIVATE).edit()
+                .putString("resume_activity", "jp.co.draralor.nrkj.timetable.TrainDiagramResultActivity")
+                .putString("last_appversion", version).commit();
+        assertEquals("jp.co.draralor.nrkj.timetable.TrainDiagramActivity",
+                openedByLink("nrkj://?activity=jp.co.draralor.nrkj.setting.UnitedSettingActivity"));
+    }
+
     /** The screen that Main starts for a link. */
     private static String openedByLink(String uri) {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))
