@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity;
 import jp.co.draralor.nrkj.auth.PhoneAuthActivity;
@@ -188,6 +189,9 @@ public class RoutingWebViewClient extends WebViewClient {
         }
         if (connScheme.startsWith("class://")) {
             String connCls = urlInput.substring(8);
+            if (!Main.isLinkScreen("jp.co.draralor.nrkj." + connCls)) {
+                return true;
+            }
             Intent connIntent = new Intent();
             connIntent.setAction("android.intent.action.MAIN");
             connIntent.setClassName("jp.co.draralor.nrkj", "jp.co.draralor.nrkj." + connCls);
@@ -791,6 +795,9 @@ public class RoutingWebViewClient extends WebViewClient {
                 String lowerCase = request.getUrl().toString().toLowerCase();
                 if (lowerCase.startsWith("class://")) {
                     String substring = request.getUrl().toString().substring(8);
+                    if (!Main.isLinkScreen("jp.co.draralor.nrkj." + substring)) {
+                        return true;
+                    }
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.MAIN");
                     intent.setClassName("jp.co.draralor.nrkj", "jp.co.draralor.nrkj." + substring);
@@ -1056,6 +1063,9 @@ public class RoutingWebViewClient extends WebViewClient {
                 }
                 if (lowerUrl.startsWith("class://")) {
                     String className = url.substring(8);
+                    if (!Main.isLinkScreen("jp.co.draralor.nrkj." + className)) {
+                        return true;
+                    }
                     Intent intent7 = new Intent();
                     intent7.setAction("android.intent.action.MAIN");
                     intent7.setClassName("jp.co.draralor.nrkj", "jp.co.draralor.nrkj." + className);

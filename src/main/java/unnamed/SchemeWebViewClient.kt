@@ -16,6 +16,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
+import jp.co.draralor.nrkj.Main
 import jp.co.draralor.nrkj.R
 import jp.co.draralor.nrkj.auth.FirebaseAuthActivity
 import jp.co.draralor.nrkj.bimi.BimiWebViewActivity
@@ -321,6 +322,9 @@ class SchemeWebViewClient(val host: RouteFragment, val context: Context, activit
 
         if (url.startsWith("class://")) {
             val className = urlsource.substring(8)
+            if (!Main.isLinkScreen("jp.co.draralor.nrkj." + className)) {
+                return true
+            }
             val intent = Intent()
             intent.setAction(Intent.ACTION_MAIN)
             intent.setClassName("jp.co.draralor.nrkj", "jp.co.draralor.nrkj." + className)

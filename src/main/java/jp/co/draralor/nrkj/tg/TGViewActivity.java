@@ -25,6 +25,7 @@ import java.util.Locale;
 import unnamed.DeviceUtil;
 import townguide.TownGuideStore;
 import jp.co.draralor.nrkj.AppPrefs;
+import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
 import jp.co.draralor.nrkj.bimi.BimiWebViewActivity;
 import jp.co.draralor.nrkj.cinema.CinemaWebViewActivity;
@@ -454,6 +455,8 @@ public class TGViewActivity extends BaseAppCompatActivity {
 			} else if (link.startsWith("class://")) {
 				//内部ActivityへのIntent
 				String actionName = url.substring(8);
+				if (!Main.isLinkScreen("jp.co.draralor.nrkj." + actionName))
+					return true;
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.setClassName("jp.co.draralor.nrkj", "jp.co.draralor.nrkj." + actionName);

@@ -1,6 +1,7 @@
 package jp.co.draralor.nrkj.tg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,14 @@ public class TGViewActivityTest {
         assertTrue(map.getBooleanExtra("MAPONLY", false));
         client.shouldOverrideUrlLoading(screen.webView, "about:blank");
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aClassLinkToAScreenThatNoLinkOpensStartsNothing() {
+        TGViewActivity screen = open(0);
+        WebViewClient client = shadowOf(screen.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, "class://setting.UnitedSettingActivity"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
