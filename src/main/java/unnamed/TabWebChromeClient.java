@@ -13,6 +13,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import java.util.Arrays;
+
 import jp.co.draralor.nrkj.common.BaseTabActivity;
 import jp.co.draralor.nrkj.common.WebViewActivity;
 import jp.co.draralor.nrkj.maas.MaaSTicketActivity;
@@ -185,7 +187,11 @@ public final class TabWebChromeClient extends BrowserChromeClient {
                 return;
             }
             case 2: {
-                permissionRequest.grant(permissionRequest.getResources());
+                if (((ThemeWebViewActivity) this.activity).camera && Arrays.asList(permissionRequest.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                    permissionRequest.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+                } else {
+                    permissionRequest.deny();
+                }
                 return;
             }
         }

@@ -32,6 +32,8 @@ import unnamed.ThemeColors;
  */
 public class ThemeWebViewActivity extends WebViewActivity {
 	public boolean gps = false;
+	/** Whether the opener asked for the camera (WEB_CAMERA_OK): the only resource the page may be granted. */
+	public boolean camera = false;
 	public int coinCount;
 
 	public boolean _collectionComplete = false;
@@ -89,6 +91,7 @@ public class ThemeWebViewActivity extends WebViewActivity {
 
 			if (extras.containsKey("WEB_CAMERA_OK") && extras.getBoolean("WEB_CAMERA_OK")) {
 				permissions.add(Manifest.permission.CAMERA);
+				camera = true;
 			}
 
 			if (extras.containsKey("INTENT_PARAM_MONST_THEME") && extras.getBoolean("INTENT_PARAM_MONST_THEME")) {

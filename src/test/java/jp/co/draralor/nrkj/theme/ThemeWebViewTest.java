@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,6 +72,23 @@ public class ThemeWebViewTest {
         assertEquals(ThemeApiActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("12", popup.getStringExtra("DRESSUPID"));
         assertEquals("sanrio", popup.getStringExtra("CATEGORY"));
+    }
+
+    /** The hub's page was opened with the location only: the camera it asks for is refused. */
+    @Test
+    public void hubPageIsRefusedTheCameraItWasNotOpenedWith() {
+        OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
+        hub.openMenuAction(68);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ThemeWebViewActivity page = Robolectric.buildActivity(ThemeWebViewActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        String[] answer = {"none"};
+        shadowOf(page.webView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(shadowOf(page.webView).getLastLoadedUrl()); }
+            public String[] getResources() { return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answer[0] = "granted"; }
+            public void deny() { answer[0] = "denied"; }
+        });
+        assertEquals("denied", answer[0]);
     }
 
     /**
