@@ -19,10 +19,9 @@ public abstract class LifecycleAdapterResolver {
     public static final HashMap callbackTypes = new HashMap();
     public static final HashMap adapterConstructors = new HashMap();
 
-    public static void instantiateAdapter(Constructor constructor, LifecycleListener obj) {
+    public static Object instantiateAdapter(Constructor constructor, LifecycleListener obj) {
         try {
-            constructor.newInstance(obj).getClass();
-            throw new ClassCastException();
+            return constructor.newInstance(obj);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (InstantiationException e2) {
