@@ -103,6 +103,7 @@ public final class MultiTypeRunnable implements Runnable {
                             rect.setEmpty();
                         }
                         synchronized (frame.lock) {
+                            frame.cropRect = rect;
                         }
                     }
                     // The listener receives the frame before the completer completes.
