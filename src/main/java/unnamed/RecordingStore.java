@@ -31,7 +31,7 @@ public final class RecordingStore implements AutoCloseable, CaptureCallback3 {
       LinkedHashMap cursors = new LinkedHashMap<Object, Object>(MapsKt.mapCapacity(outputs.size()));
 
       Iterator entries = outputs.entrySet().iterator();
-      if (entries.hasNext()) {
+      while (entries.hasNext()) {
          Map.Entry entry = (Map.Entry) entries.next();
          int streamId = ((StreamKey) entry.getKey()).id;
          OutputSpec spec = (OutputSpec) entry.getValue();
@@ -40,8 +40,12 @@ public final class RecordingStore implements AutoCloseable, CaptureCallback3 {
             throw null;
          }
 
-         schema.findOutputs(streamId);
-         throw null;
+         // One recorder per output of the stream, keyed by output key.
+         LinkedHashMap recorders = new LinkedHashMap();
+         for (OutputKey outputKey : (Iterable<OutputKey>) schema.findOutputs(streamId)) {
+            recorders.put(outputKey, new FrameRecorder(RecorderConfig.DEFAULT));
+         }
+         cursors.put(entry.getKey(), recorders);
       }
 
       this.cursorsByKey = cursors;
