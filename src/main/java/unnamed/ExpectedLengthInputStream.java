@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 public final class ExpectedLengthInputStream extends FilterInputStream {
     public final long expectedLength;
-    public int bytesRead;
+    public long bytesRead;
 
     public ExpectedLengthInputStream(InputStream delegate, long expectedLength) {
         super(delegate);
