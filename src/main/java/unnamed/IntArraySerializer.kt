@@ -10,17 +10,17 @@ class IntArraySerializer(
     ) {
         val value = decoder.decodeIntElement(getDescriptor(), index)
         checkArg(builder)
-        // Appends at index size, then counts it; data must already have room at that index.
+        // Appends at index size, then counts it; array must already have room at that index.
         val position = builder.size
         builder.size = position + 1
-        builder.data[position] = value
+        builder.array[position] = value
     }
 
     override fun toBuilder(content: IntArray): IntList {
         val builder = IntList()
         // Starts from the given array with size equal to its length, so decoded values append
         // after the existing ones.
-        builder.data = content
+        builder.array = content
         builder.size = content.size
         builder.ensureCapacity(10)
         return builder
