@@ -92,6 +92,28 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 BusPlan busPlan = (BusPlan) payload;
                 listAdapterHolder2.listener.returnResult(null, busPlan, (ListItemModel) listAdapterHolder2.items.get(position));
                 return;
+            case 3:
+                RouteData routeData = (RouteData) payload;
+                RouteResultViews routeResultViews = (RouteResultViews) target;
+                // A position of 0 or below ignores the click.
+                if (position > 0) {
+                    // opened is the open state of the stop list, and the analytics event is
+                    // logged only when the list opens.
+                    if (routeData.opened) {
+                        routeResultViews.textView76.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080580, 0);
+                        routeResultViews.linearLayout73.setVisibility(View.GONE);
+                        routeData.opened = false;
+                        return;
+                    } else {
+                        routeResultViews.textView76.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.image_080172, 0);
+                        routeResultViews.linearLayout73.setVisibility(View.VISIBLE);
+                        routeData.opened = true;
+                        MetadataHelper.logEventWithLabel("RouteSearchResult", "OpenCloseStopList");
+                        return;
+                    }
+                } else {
+                    return;
+                }
             case 4:
                 ItemListAdapter itemListAdapter = (ItemListAdapter) target;
                 // The selection and the label are taken from the holder's adapter position at

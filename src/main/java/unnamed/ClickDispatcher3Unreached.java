@@ -22,7 +22,7 @@ import java.util.LinkedHashSet;
  * target and payload are cast per kind, so a mismatched pairing throws ClassCastException on
  * click.
  */
-// Kinds 3, 5 and 6 of ClickDispatcher3, moved here unchanged.
+// Kinds 5 and 6 of ClickDispatcher3, moved here unchanged.
 public final class ClickDispatcher3Unreached implements View.OnClickListener {
 
 
@@ -72,28 +72,6 @@ public final class ClickDispatcher3Unreached implements View.OnClickListener {
         Object payload = this.payload;
         Object target = this.target;
         switch (kind) {
-            case 3:
-                RouteData routeData = (RouteData) payload;
-                RouteResultViews routeResultViews = (RouteResultViews) target;
-                // A position of 0 or below ignores the click.
-                if (position > 0) {
-                    // hasFare doubles as the open state of the stop list. 8 is GONE and 0 is
-                    // VISIBLE, and the analytics event is logged only when the list opens.
-                    if (routeData.hasFare) {
-                        routeResultViews.textView76.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232128, 0);
-                        routeResultViews.linearLayout73.setVisibility(8);
-                        routeData.hasFare = false;
-                        return;
-                    } else {
-                        routeResultViews.textView76.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231090, 0);
-                        routeResultViews.linearLayout73.setVisibility(0);
-                        routeData.hasFare = true;
-                        MetadataHelper.logEventWithLabel("RouteSearchResult", "OpenCloseStopList");
-                        return;
-                    }
-                } else {
-                    return;
-                }
             case 5:
                 FilterController filterController = (FilterController) target;
                 DismissableDialog dismissableDialog = (AppDialog) payload;
