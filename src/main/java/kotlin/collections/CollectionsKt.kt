@@ -103,6 +103,7 @@ fun p(
     separator: String?,
     prefix: String?,
     postfix: String?,
+    limit: Int,
     transform: ((Any?) -> CharSequence)?,
     mask: Int
 ): Appendable = collection.joinTo(
@@ -110,7 +111,7 @@ fun p(
     separator ?: ", ",
     prefix ?: "",
     postfix ?: "",
-    if ((mask and 16) != 0) -1 else 0,
+    if ((mask and 16) != 0) -1 else limit,
     "...",
     transform
 )
