@@ -26,12 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import jp.co.draralor.nrkj.ppsdk.PPSDKNoticeReceiver;
 import jp.co.draralor.nrkj.ppsdk.PPSDKNotificationTopActivity;
 import jp.co.evvetro.ppsdk.SdkTestStart;
 import jp.co.evvetro.ppsdk.core.PPSDKManager;
 import jp.co.evvetro.ppsdk.core.control.PP3CSDKController;
 import jp.co.evvetro.ppsdk.core.control.SdkContext;
+import jp.co.evvetro.ppsdk.core.interfaces.PP3CLibraryRelayDataEntity;
 import jp.co.evvetro.ppsdk.core.interfaces.PP3CPPSdkState;
 import jp.co.evvetro.ppsdk.notice.control.NoticeControllerHolder;
 import jp.co.evvetro.ppsdk.notice.interfaces.PP3NNoticeEventDBAccessorIF;
@@ -121,6 +126,22 @@ public class PPNoticeManagerTest {
     @Test
     public void messageFromAnotherSenderIsLeftToTheApp() {
         assertFalse(PPNoticeManager.onMessageReceived(app, push("999")));
+    }
+
+    @Test
+    public void insidePushIsRelayedToTheInsideDetection() throws Exception {
+        // the geo detection takes inside pushes as geo events; here the test takes them instead
+        BlockingQueue<Integer> relayed = new ArrayBlockingQueue<>(1);
+        PP3CSDKController.getSdkController(app).mSdkContext.detectNoticeManager.setEvent(PP3CLibraryRelayDataEntity.EventType.geo, data -> {
+            relayed.offer(((PP3CLibraryRelayDataEntity) data).getDetectDataEntity().getInsidePushId());
+            return kotlin.Unit.INSTANCE;
+        });
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "/topics/1234_news");
+        bundle.putString("request_type", "insidePush");
+        bundle.putString("pp2_asns_inside_push_id", "7");
+        assertTrue(PPNoticeManager.onMessageReceived(app, new RemoteMessage(bundle)));
+        assertEquals(Integer.valueOf(7), relayed.poll(20, TimeUnit.SECONDS));
     }
 
     @After

@@ -921,12 +921,12 @@ internal class NoticeController (
             if (requestType == "insidePush") {
                 val insideId = data["pp2_asns_inside_push_id"]
                 if (insideId != null) {
-                    // The inside push id is wrapped as detect data and handed to InsidePushTask.
-                    // Without the id nothing is launched.
+                    // The inside push id is wrapped as detect data and relayed as a geo event to
+                    // the inside detection. Without the id nothing is launched.
                     val relayData = PP3CLibraryRelayDataEntity()
                     val entity = PP3CLibraryRelayDataEntity.DetectDataEntity(insideId.toInt())
                     relayData.detectDataEntity = entity
-                    CoroutineScope(Dispatchers.Default).launch { handleLocalNotice(relayData) }
+                    CoroutineScope(Dispatchers.Default).launch { geoTriggerTimeout(this@NoticeController, relayData) }
                 }
             }
 
