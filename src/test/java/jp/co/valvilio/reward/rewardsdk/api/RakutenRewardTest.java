@@ -77,6 +77,19 @@ public class RakutenRewardTest {
     }
 
     @Test
+    public void rewardButtonOfAnSdkNotOnlineShowsNoBadge() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        setAppCode("");
+        RakutenRewardLifecycle.onCreate(host);
+        RakutenRewardLifecycle.onStart(host);
+        RewardButton button = new RewardButton(host);
+        host.setContentView(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(button.isEnabled());
+        assertFalse(button.isBadgeVisible());
+    }
+
+    @Test
     public void browserLoadsPageAndReportsErrors() throws Exception {
         List<String> logs = new ArrayList<>();
         // the SDK holds the listener weakly, so the test keeps it

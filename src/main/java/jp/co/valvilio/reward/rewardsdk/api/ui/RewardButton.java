@@ -398,11 +398,10 @@ public class RewardButton extends FrameLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // The enabled field and the badge refresh only follow once a badge view exists. Before the
-        // first updateBadge call, the enabled field stays at its default and only the button
-        // changes. This includes the call made from the setup task in init.
+        // The badge refresh only follows once a badge view exists. Before the first updateBadge
+        // call, the setup task in init draws the badge itself right after this.
+        this.enabled = enabled;
         if (badgeView != null) {
-            this.enabled = enabled;
             refresh();
         }
         if (button != null) {
