@@ -27,7 +27,8 @@ import java.util.Map;
  * them: stations, spots the test gave or positions (x-name@POS). Unknown points get the server's
  * error -2. A line's
  * timetable at a station toward another ("c=31&f=..&t=..&r=line") lists those trains, 05:00 to
- * 23:55, each with its arrival at the asked station; a route takes only those trains. On a route kn
+ * 23:55, each with its arrival at the asked station (a loop line's, asked without a direction (dir),
+ * the choice of its two directions instead); a route takes only those trains. On a route kn
  * of a search it answers the next route (p=90) and the previous one (p=100), the trains before and
  * after the route (p=80) or its ride pn (p=120), the search moved to one of them (p=0&kd or
  * p=0&pn&pd) and the doors at the ride's alighting station (p=198; a station with doors carries the
@@ -56,6 +57,7 @@ public class TransitServer {
     private final Map<String, String> spots = new LinkedHashMap<>();       // spot code -> name
     private final Map<String, int[]> spotPoints = new LinkedHashMap<>();   // spot code -> lat, lon
     private final Map<String, String[]> charges = new LinkedHashMap<>();   // line -> seat type, yen
+    private final List<String> loops = new ArrayList<>();                  // loop lines' names
     private int cloudIds;
 
     public TransitServer() throws IOException {
@@ -136,6 +138,12 @@ public class TransitServer {
         return this;
     }
 
+    /** A line that runs in a loop: its timetable needs one of its two directions. */
+    public TransitServer addLoop(String line) {
+        loops.add(line);
+        return this;
+    }
+
     /** A favourite route kept in the cloud for a storage id, between two node keys. */
     public TransitServer addCloudRoute(String storage, String from, String to) {
         cloud.computeIfAbsent(storage, k -> new ArrayList<>()).add(new String[]{"R", String.valueOf(++cloudIds), from, to});
@@ -199,6 +207,9 @@ public class TransitServer {
             int a = indexOf(line, from);
             int b = indexOf(line, to);
             if (line[1].equals(p.get("r")) && a >= 0 && b >= 0 && a != b) {
+                if (loops.contains(line[1]) && !p.containsKey("dir")) {
+                    return Timetable.MULTIPLE_DIRECTION + "\n\n\n外回り,内回り\n";
+                }
                 // rows: result, 3 unused, types (only the stopping trains), destinations, line names,
                 // 6 unused, then per hour "HHnn" and nn records of 23 characters (values offset by 32)
                 String terminal = line[a < b ? line.length - 1 : 3];

@@ -2,6 +2,7 @@ package jp.co.draralor.wnavimodule.wnavi.timetable;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -103,6 +104,16 @@ public class TimetableSelectorDialog extends DialogFragment {
         mDialog.setCustomTitle(titleView);
         mDialog.setView(contentsView);
         return mDialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // The back key and a rotation close the dialog too, so the running fetch is cancelled
+        // here and its onPostExecute never runs without an activity.
+        if (mGetTimetableTask != null) {
+            mGetTimetableTask.cancel(true);
+        }
     }
 
     /**

@@ -321,6 +321,28 @@ public class TransitRouteTest {
     }
 
     @Test
+    public void loopLinesDirectionLeftWithTheBackKeyWhileItsTrainsLoadOpensNothing() throws Exception {
+        transit.addLoop("ＪＲ山手線");
+        promotionItem("S_DIAGRAM");
+        searchRoutes();
+        spotMenu().findViewById(R.id.btn_spot_menu_timetable).performClick();
+        waitFor(() -> shown("TimetableSelectorDialog") != null);
+        RecyclerView directions = laidOut(shown("TimetableSelectorDialog").findViewById(R.id.timetable_recycler_view));
+        // the server answers only once the test lets go of it, after the back key has closed the dialog
+        synchronized (transit) {
+            directions.getChildAt(0).performClick();
+            shown("TimetableSelectorDialog").onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        java.util.concurrent.CountDownLatch fetched = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        waitFor(() -> fetched.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown("TimetableSelectorDialog"));
+        assertNull(shown("TimetableDialog"));
+    }
+
+    @Test
     public void stationServicesOfTheStationListTheServersFacilities() throws Exception {
         searchRoutes();
         spotMenu().findViewById(R.id.btn_spot_menu_facilities).performClick();
