@@ -33,7 +33,8 @@ import java.util.Map;
  * after the route (p=80) or its ride pn (p=120), the search moved to one of them (p=0&kd or
  * p=0&pn&pd) and the doors at the ride's alighting station (p=198; a station with doors carries the
  * door flag). A line with a notice puts it on its routes' notice lines and answers its notice
- * (c=70) and details (c=75). Commuter passes: their prices on each way (c=25&p=0), and one
+ * (c=70) and details (c=75). Commuter passes: their prices on each way (c=25&p=0; of the type ttp:
+ * a way on a line that sells one type only is left out of the others), and one
  * registration per storage id (strg): register way kn (c=110&p=140), read it (p=150; none: -33
  * "none registered"), delete it (p=160). Cloud favourites per storage id: points (c=90&withcoord=1)
  * and routes (c=80&sort=2) listed (a spot the test gave as "S-code-name"), added (c=110&p=100, p=40)
@@ -58,6 +59,7 @@ public class TransitServer {
     private final Map<String, int[]> spotPoints = new LinkedHashMap<>();   // spot code -> lat, lon
     private final Map<String, String[]> charges = new LinkedHashMap<>();   // line -> seat type, yen
     private final List<String> loops = new ArrayList<>();                  // loop lines' names
+    private final Map<String, String> passTypes = new LinkedHashMap<>();   // line -> the one pass type (ttp) it sells
     private int cloudIds;
 
     public TransitServer() throws IOException {
@@ -144,6 +146,12 @@ public class TransitServer {
         return this;
     }
 
+    /** A line whose commuter passes are of one type (ttp) only. */
+    public TransitServer addPassType(String line, int type) {
+        passTypes.put(line, String.valueOf(type));
+        return this;
+    }
+
     /** A favourite route kept in the cloud for a storage id, between two node keys. */
     public TransitServer addCloudRoute(String storage, String from, String to) {
         cloud.computeIfAbsent(storage, k -> new ArrayList<>()).add(new String[]{"R", String.valueOf(++cloudIds), from, to});
@@ -174,13 +182,13 @@ public class TransitServer {
         String storage = p.getOrDefault("strg", "");
         switch (p.get("c") + "/" + p.get("p")) {
             case "25/0":
-                return pass(p.get("f"), p.get("t"), p.getOrDefault("k1", ""), -1);
+                return pass(p.get("f"), p.get("t"), p.getOrDefault("k1", ""), -1, p.get("ttp"));
             case "110/140":
                 passes.put(storage, new String[]{p.get("f"), p.get("t"), p.getOrDefault("k1", ""), p.get("kn")});
-                return pass(p.get("f"), p.get("t"), p.getOrDefault("k1", ""), Integer.parseInt(p.get("kn")));
+                return pass(p.get("f"), p.get("t"), p.getOrDefault("k1", ""), Integer.parseInt(p.get("kn")), null);
             case "110/150":
                 String[] pass = passes.get(storage);
-                return pass == null ? NO_PASS : pass(pass[0], pass[1], pass[2], Integer.parseInt(pass[3]));
+                return pass == null ? NO_PASS : pass(pass[0], pass[1], pass[2], Integer.parseInt(pass[3]), null);
             case "110/160":
                 return passes.remove(storage) == null ? NO_PASS : "1\n";
             case "90/null":
@@ -271,13 +279,15 @@ public class TransitServer {
      * Commuter passes between two stations: each way (kn < 0, c=25, as CommuterPassResult.parseSearch
      * reads them) or way kn (the registered one, c=110, as parseCommuter reads it). A ride's
      * one-month pass costs 30 of its fares, three months 2.85, six 5.4 and a year 10 one-month
-     * passes (each down to 10 yen); a way's, the sum of its rides'.
+     * passes (each down to 10 yen); a way's, the sum of its rides'. A search's type (ttp) leaves out
+     * the ways on a line that sells another type only.
      */
-    private String pass(String f, String t, String k1, int kn) {
+    private String pass(String f, String t, String k1, int kn, String type) {
         if (!stations.containsKey(station(f)) || !stations.containsKey(station(t))) {
             return "-2\n\n駅が見つかりません\n";
         }
         List<List<Ride>> ways = ways(station(f), station(t));
+        ways.removeIf(w -> w.stream().anyMatch(r -> type != null && !passTypes.getOrDefault(r.line[1], type).equals(type)));
         if (kn >= ways.size() || ways.isEmpty()) {
             return NO_ROUTE;
         }

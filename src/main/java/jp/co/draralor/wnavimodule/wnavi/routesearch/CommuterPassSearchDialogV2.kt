@@ -224,9 +224,15 @@ class CommuterPassSearchDialogV2 : DialogFragment() {
         promptTypeSelector { which ->
             selectedType = getCommuterType(which)
             typeProgress.visibility = View.VISIBLE
-            searchCommuterPassTask = SearchCommuterPassTask(routeSearch, selectedType) { code, _ ->
+            searchCommuterPassTask = SearchCommuterPassTask(routeSearch, selectedType) { code, registeredRoute ->
                 searchCommuterPassTask = null
                 handleSearchResult(code)
+                if (code == 0 && registeredRoute != null) {
+                    // The registered route is looked up again in the new results, as after the
+                    // first search.
+                    userCommuterPass = commuterPassResult.getCommuterPosition(registeredRoute)
+                    resultAdapter.registered = userCommuterPass
+                }
                 typeProgress.visibility = View.GONE
             }
             searchCommuterPassTask?.execute()

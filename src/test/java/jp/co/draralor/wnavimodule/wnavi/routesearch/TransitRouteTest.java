@@ -631,6 +631,26 @@ public class TransitRouteTest {
     }
 
     @Test
+    public void registeredPassIsNotMarkedOnAnotherWayAfterTheTypeChanges() throws Exception {
+        // 山手線 sells passes of the first type only: the second type's search lists the way by 御茶ノ水 alone
+        transit.addPassType("ＪＲ山手線", 49);
+        android.app.Dialog dialog = commuterPasses();
+        RecyclerView passes = laidOut(dialog.findViewById(R.id.commuter_pass_recycler_view));
+        RecyclerView blocks = laidOut(passes.getChildAt(1).findViewById(R.id.commuter_route_recycler_view));
+        blocks.getChildAt(blocks.getChildCount() - 1).findViewById(R.id.commuter_pass_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> jp.co.draralor.wnavimodule.wnavi.settings.AppPrefFile.hasRegisteredCommuterPass());
+        dialog.findViewById(R.id.commuter_type_change).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        waitFor(() -> dialog.findViewById(R.id.commuter_pass_type_progress).getVisibility() == View.GONE);
+        passes = laidOut(dialog.findViewById(R.id.commuter_pass_recycler_view));
+        assertEquals(2, passes.getAdapter().getItemCount());
+        assertEquals(View.GONE, passes.getChildAt(0).findViewById(R.id.commuter_registered).getVisibility());
+    }
+
+    @Test
     public void oneMonthChosenAfterTwelveShowsTheOneMonthPrice() throws Exception {
         android.app.Dialog dialog = commuterPasses();
         dialog.findViewById(R.id.commuter_pass_twelve_radio).performClick();
