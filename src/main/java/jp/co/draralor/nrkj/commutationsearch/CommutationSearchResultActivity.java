@@ -399,6 +399,7 @@ public class CommutationSearchResultActivity extends BaseTabActivity {
         selectedTab = 0;
         searchParams = null;
         initSearchState();
+        setupTabs();
         updateView();
     }
 

@@ -185,6 +185,17 @@ public class CommutationSearchTest {
         assertTrue(AppSettings.getBoolean2("teki_busonly", false));
     }
 
+    /** A search with fewer routes brought to the open result screen: a tab for each of its routes, no more. */
+    @Test
+    public void aNewSearchOnTheOpenResultHasATabForEachOfItsRoutes() {
+        CommutationSearchResultActivity result = passResult("東京", "秋葉原");
+        assertEquals(2, result.tabContainer.getChildCount());
+        result.onNewIntent(shadowOf(searchFromRouteResult("秋葉原", "御徒町")).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, result.searchParams.routes.size());
+        assertEquals(1, result.tabContainer.getChildCount());
+    }
+
     @Test
     public void chosenTabsRouteIsRegisteredAndReadBack() {
         CommutationSearchResultActivity result = passResult("東京", "秋葉原");
