@@ -36,19 +36,18 @@ import org.json.JSONObject;
 public class OmotenashiHistoryActivity extends BaseTabActivity {
 
     /**
-     * Only ever set to true, so a reload through onCreate(null) keeps a true value from before.
+     * Only ever set to true; a reload recreates the screen, so it starts false again.
      */
     public boolean hasHistory = false;
     /**
-     * When the launched screen returns RESULT_OK, onCreate(null) runs the whole setup again on
-     * this instance to reload the list.
+     * When the launched screen returns RESULT_OK, the screen is recreated to reload the list.
      */
     public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 // reload
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    onCreate(null);
+                    recreate();
                 }
             }
     );

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import jp.co.dalratix.omotenashiguidelib.events.SensorHub;
 import jp.co.dalratix.omotenashiguidelib.resources.Channel;
 import jp.co.dalratix.omotenashiguidelib.service.GuideContentServer;
 import jp.co.draralor.nrkj.R;
+import omotenashi.OmotenashiSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AppSettings;
 
 /**
  * The guide screens: the guide screen syncs the guide's contents from the (loopback) server and
@@ -152,6 +156,21 @@ public class OmotenashiScreensTest {
         guide.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {0});
         assertTrue(guide.omotenashiSession.guide.getSensorState(OmotenashiGuide.SensorModeEnum.Mic));
         controller.destroy();
+    }
+
+    /** An OK from a screen opened on the history reloads it: a history emptied meanwhile shows as empty. */
+    @Test
+    public void anOkFromAnOpenedEntryReloadsTheHistory() {
+        AppSettings.saveString(OmotenashiSession.HISTORY_KEY, "{\"omotenashi\":[{\"uuid\":\"spot-3\",\"title\":\"Asakusa Temple\"}]}");
+        final ActivityController<OmotenashiHistoryActivity> controller =
+                Robolectric.buildActivity(OmotenashiHistoryActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) controller.get().findViewById(R.id.omotenashi_history_list)).getChildAt(0).performClick();
+        final Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+        AppSettings.saveString(OmotenashiSession.HISTORY_KEY, "{}");
+        shadowOf(controller.get()).receiveResult(detail, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.omotenashi_history_no_exist).getVisibility());
     }
 
     /** The settings screen shows the microphone's NG message only while the permission is not granted. */
