@@ -106,15 +106,14 @@ class ThemeDownloadTask(
                             AppSettings.getJsonPref("PF_APPLIED_THEME_DATA")
                         val themeJson:
                                 JSONObject
-                        // An existing non-empty "theme" array is overwritten with
-                        // appliedThemeEntry.value. Otherwise a new array holding that value is
-                        // stored.
+                        // appliedThemeEntry.value is appended to an existing non-empty "theme"
+                        // array. Otherwise a new array holding that value is stored.
                         if ((existing != null) &&
                             (existing.optJSONArray("theme") != null) &&
                             (existing.optJSONArray("theme")?.length() != 0)
                         ) {
                             themeJson = existing
-                            themeJson.put("theme", themeContext.appliedThemeEntry.value)
+                            themeJson.getJSONArray("theme").put(themeContext.appliedThemeEntry.value)
 
                             AppSettings.saveString("PF_APPLIED_THEME_DATA", themeJson.toString())
                         } else {
