@@ -56,20 +56,20 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
                     String k2 = spotCandidates.k2Selected;
                     String k3 = spotCandidates.k3Selected;
                     String k4 = spotCandidates.k4Selected;
-                    // f and t are URL-encoded. k1 to k4 are appended as they are, and each is
-                    // skipped when null or empty.
+                    // f, t and k1 to k4 are URL-encoded, and each of k1 to k4 is skipped when null
+                    // or empty.
                     String sf = "&f=" + MediaUtils.urlEncode(f) + "&t=" + MediaUtils.urlEncode(t);
                     if (k1 != null && !k1.isEmpty()) {
-                        sf = sf + "&k1=" + k1;
+                        sf = sf + "&k1=" + MediaUtils.urlEncode(k1);
                     }
                     if (k2 != null && !k2.isEmpty()) {
-                        sf = sf + "&k2=" + k2;
+                        sf = sf + "&k2=" + MediaUtils.urlEncode(k2);
                     }
                     if (k3 != null && !k3.isEmpty()) {
-                        sf = sf + "&k3=" + k3;
+                        sf = sf + "&k3=" + MediaUtils.urlEncode(k3);
                     }
                     if (k4 != null && !k4.isEmpty()) {
-                        sf = sf + "&k4=" + k4;
+                        sf = sf + "&k4=" + MediaUtils.urlEncode(k4);
                     }
                     // pendingCount indexes the resource string array; a value outside its bounds
                     // throws.
@@ -237,16 +237,16 @@ public final class ExpandableChildClickHandler implements ExpandableListView.OnC
 
                     // TextUtils.isEmpty also treats null as empty.
                     if (!TextUtils.isEmpty(k1)) {
-                        sf = sf + "&k1=" + k1;
+                        sf = sf + "&k1=" + MediaUtils.urlEncode(k1);
                     }
                     if (!TextUtils.isEmpty(k2)) {
-                        sf = sf + "&k2=" + k2;
+                        sf = sf + "&k2=" + MediaUtils.urlEncode(k2);
                     }
                     if (!TextUtils.isEmpty(k3)) {
-                        sf = sf + "&k3=" + k3;
+                        sf = sf + "&k3=" + MediaUtils.urlEncode(k3);
                     }
                     if (!TextUtils.isEmpty(k4)) {
-                        sf = sf + "&k4=" + k4;
+                        sf = sf + "&k4=" + MediaUtils.urlEncode(k4);
                     }
 
                     String st = stationActivity.searchDate;

@@ -142,6 +142,27 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void aViaPointStaysInTheSearchOfThePickedGoal() {
+        server.addStation("1&2番街", 128500000, 503170000).addLine("都バス", "東京", "1&2番街", "御徒町");
+        RouteSearchActivity form = openForm();
+        form.showNextViaField();
+        form.pass1Edit.setText("1&2番街");
+        search(form, "東京", "御");
+        SelectStation2Activity select = Robolectric.buildActivity(SelectStation2Activity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        int group = 0;
+        while (!((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.contains("御徒町")) {
+            group++;
+        }
+        int child = ((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.indexOf("御徒町");
+        select.expandableList.expandGroup(group);
+        select.expandableList.performItemClick(null, select.expandableList.getFlatListPosition(
+                android.widget.ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        ShadowLooper.idleMainLooper();
+        // the picked goal's search sends the via point whole, encoded as the form's own search does
+        assertTrue(server.lastQuery, server.lastQuery.contains("&k1=" + Uri.encode("1&2番街") + "&"));
+    }
+
+    @Test
     public void aPaidMembersMenuOpensAndClosesWithItsRows() throws Exception {
         String premium = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.text_130d03);
         jp.co.draralor.nrkj.StartApplication.purchases = java.util.List.of(new com.android.billingclient.api.Purchase("{\"purchaseState\":1}", ""));
