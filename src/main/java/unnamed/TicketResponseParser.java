@@ -245,14 +245,12 @@ public final class TicketResponseParser {
                     }
 
                     if (ticketSection == 1) {
-                        // This toggle is not tied to the event type. It flips on every event that
-                        // carries the name "services", meaning the start tag, the end tag and any
-                        // TEXT right after either. The resulting itemSection depends on how many
-                        // such events the input produces.
+                        // Set on the start tag and cleared on the end tag, so TEXT (such as
+                        // indentation) carrying the name "services" or "payways" changes nothing.
                         if (name.equals("Services".toLowerCase())) {
-                            if (itemSection != 1) {
+                            if (eventType == XmlPullParser.START_TAG) {
                                 itemSection = 1;
-                            } else {
+                            } else if (eventType == XmlPullParser.END_TAG) {
                                 itemSection = 0;
                             }
                         }
@@ -260,9 +258,9 @@ public final class TicketResponseParser {
                         if (
                         name.equals("Payways".toLowerCase())
                         ) {
-                            if (itemSection != 2) {
+                            if (eventType == XmlPullParser.START_TAG) {
                                 itemSection = 2;
-                            } else {
+                            } else if (eventType == XmlPullParser.END_TAG) {
                                 itemSection = 0;
                             }
                         }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
+import android.util.Xml;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +51,7 @@ import unnamed.RouteContract;
 import unnamed.SessionState;
 import unnamed.StationsContract;
 import unnamed.StorageUtil;
+import unnamed.TicketResponseParser;
 import unnamed.TicketFileManager;
 import unnamed.UserInfoClickListener;
 
@@ -188,5 +191,18 @@ public class AccountRequestsTest {
             SessionState.Companion.setSecurityKeyCache(null);   // a new process holds no key
             server.stop();
         }
+    }
+
+    @Test
+    public void anIndentedReservationAnswerListsTheTicketsServices() {
+        TicketResponseParser answer = new TicketResponseParser();
+        answer.services = new ArrayList<>();
+        answer.payways = new ArrayList<>();
+        answer.cooperations = new ArrayList<>();
+        answer.parse(Xml.newPullParser(), "<Response>\n  <ResultData>\n    <TicketInformation>\n      <Services>\n"
+                + "        <Service><Id>S-1</Id><Name>Express seat</Name></Service>\n      </Services>\n"
+                + "    </TicketInformation>\n  </ResultData>\n</Response>\n");
+        assertEquals(1, answer.services.size());
+        assertEquals("Express seat", answer.services.get(0).name);
     }
 }
