@@ -125,20 +125,25 @@ public class RouteSearchTest {
         assertEquals(SelectStation2Activity.class.getName(), next.getComponent().getClassName());
         SelectStation2Activity select = Robolectric.buildActivity(SelectStation2Activity.class, next).setup().get();
         assertEquals(5, select.stage);   // the goal has two candidates, the start one
-        int group = 0;
-        while (!((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.contains("御徒町")) {
-            group++;
-        }
-        int child = ((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.indexOf("御徒町");
-        select.expandableList.expandGroup(group);
-        select.expandableList.performItemClick(null, select.expandableList.getFlatListPosition(
-                android.widget.ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        ShadowLooper.idleMainLooper();
+        pick(select, "御徒町");
         Intent result = shadowOf(select).getNextStartedActivity();
         assertEquals(RouteSearchResultActivity.class.getName(), result.getComponent().getClassName());
         RouteSearchResultActivity screen = Robolectric.buildActivity(RouteSearchResultActivity.class, result).setup().get();
         RouteItem route = screen.searchResult.routes.get(0);
         assertEquals("御徒町", route.sections.get(route.sections.size() - 1).viaName);
+    }
+
+    /** Picks a candidate on the station choice, as a user taps it. */
+    private static void pick(SelectStation2Activity select, String name) {
+        int group = 0;
+        while (!((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.contains(name)) {
+            group++;
+        }
+        int child = ((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.indexOf(name);
+        select.expandableList.expandGroup(group);
+        select.expandableList.performItemClick(null, select.expandableList.getFlatListPosition(
+                android.widget.ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -149,15 +154,7 @@ public class RouteSearchTest {
         form.pass1Edit.setText("1&2番街");
         search(form, "東京", "御");
         SelectStation2Activity select = Robolectric.buildActivity(SelectStation2Activity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        int group = 0;
-        while (!((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.contains("御徒町")) {
-            group++;
-        }
-        int child = ((RouteResultLists) SelectStation2Activity.currentGroups.entries.get(group)).primaryItems.indexOf("御徒町");
-        select.expandableList.expandGroup(group);
-        select.expandableList.performItemClick(null, select.expandableList.getFlatListPosition(
-                android.widget.ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        ShadowLooper.idleMainLooper();
+        pick(select, "御徒町");
         // the picked goal's search sends the via point whole, encoded as the form's own search does
         assertTrue(server.lastQuery, server.lastQuery.contains("&k1=" + Uri.encode("1&2番街") + "&"));
     }
