@@ -6,8 +6,8 @@ public final class KindAwareView extends DelegatingComponent {
     public final byte variant;
 
     public KindAwareView(final Context context, final ComponentDelegate componentDelegate, final Handler2 handler2, final byte variant) {
-        this.variant = variant;
         super(context, componentDelegate, handler2);
+        this.variant = variant;
     }
 
     @Override
