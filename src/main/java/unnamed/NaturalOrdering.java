@@ -16,8 +16,8 @@ public final class NaturalOrdering extends ComparatorBase implements Serializabl
     }
 
     public NaturalOrdering(final byte kind) {
-        this.kind = kind;
         super(0);
+        this.kind = kind;
     }
 
     @Override
