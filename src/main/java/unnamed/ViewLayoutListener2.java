@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public interface ViewLayoutListener2 extends ViewLayoutListener {
+public interface ViewLayoutListener2 extends View.OnLayoutChangeListener {
 
   /**
    * Extends the layout bounds callback with the view's location on screen.
