@@ -39,14 +39,6 @@ final class TypedAnimatorListenerLibraryCopies extends AnimatorListenerAdapter
             }
             // Cancel and end both clear v and i for kind 0, so either way of stopping leaves the
             // same state.
-            case 4: {
-                final DropDownController dropDownController = (DropDownController)this.target;
-                // update() runs before followUpAnimator starts, chaining the second animation onto
-                // the first.
-                dropDownController.update();
-                dropDownController.followUpAnimator.start();
-                return;
-            }
             case 0: {
                 final ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout)this.target;
                 actionBarOverlayLayout.v = null;
@@ -119,6 +111,14 @@ final class TypedAnimatorListenerLibraryCopies extends AnimatorListenerAdapter
             }
             case 5: {
                 ((ExpandableTransformationBehavior)this.target).b = null;
+                return;
+            }
+            case 4: {
+                final DropDownController dropDownController = (DropDownController)this.target;
+                // update() runs before followUpAnimator starts, chaining the second animation onto
+                // the first.
+                dropDownController.update();
+                dropDownController.followUpAnimator.start();
                 return;
             }
             case 3: {
