@@ -121,6 +121,10 @@ public class HttpThreadRecv extends Thread implements Runnable
                         _callback.onError(ERR_OTHER, msg, ext);
                     }
             }
+
+            if (_callback != null && remainCnt == 0) {
+                _callback.onReceiveCompleted(errorCnt);
+            }
         }
     }
 
@@ -148,12 +152,6 @@ public class HttpThreadRecv extends Thread implements Runnable
                 finally {
                     fos.close();
                 }
-
-                // Completion is reported only here. It fires only when the request that brings
-                // remainCnt to 0 was received and written.
-                if (_callback != null && remainCnt == 0) {
-                    _callback.onReceiveCompleted(errorCnt);
-                }
             }
             catch (Exception e) {
                 errorCnt ++;
@@ -161,6 +159,12 @@ public class HttpThreadRecv extends Thread implements Runnable
                 if (_callback != null) {
                     _callback.onError(ERR_OUTPUT_FILE, dirOutput, fn);
                 }
+            }
+
+            // Completion fires when the request that brings remainCnt to 0 has ended, here or in
+            // onAsyncError, written or not.
+            if (_callback != null && remainCnt == 0) {
+                _callback.onReceiveCompleted(errorCnt);
             }
         }
     }
