@@ -151,14 +151,11 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                                 cbuilder.append(past);
                             }
                             SharedPreferences pre = mContext.getPreferences(Context.MODE_PRIVATE);
-                            // Prefdate is written only when absent, so the first list saved is
-                            // kept. Later clicks pass the stored value, not the freshly built
-                            // list.
-                            if (pre.getString("Prefdate", null) == null) {
-                                mContext.getPreferences(Context.MODE_PRIVATE).edit().putString("Prefdate", cbuilder.toString()).apply();
-                            }
+                            // Prefdate is rewritten on every click, so the page gets the list
+                            // just built.
+                            mContext.getPreferences(Context.MODE_PRIVATE).edit().putString("Prefdate", cbuilder.toString()).apply();
                             // apply() updates the in-memory preferences at once, so this read sees
-                            // a value written just above.
+                            // the value written just above.
                             mmIntent.putExtra("result_facility_id", pre.getString("Prefdate", null));
                             // An existing instance of the page is brought forward instead of a new
                             // one being stacked.
@@ -201,9 +198,7 @@ public final class OtherMenuClickListener implements DialogInterface.OnClickList
                                 cbuilder.append(past);
                             }
                             SharedPreferences pre = mContext.getPreferences(Context.MODE_PRIVATE);
-                            if (pre.getString("Prefdate", null) == null) {
-                                mContext.getPreferences(Context.MODE_PRIVATE).edit().putString("Prefdate", cbuilder.toString()).apply();
-                            }
+                            mContext.getPreferences(Context.MODE_PRIVATE).edit().putString("Prefdate", cbuilder.toString()).apply();
                             mmIntent.putExtra("result_facility_id", pre.getString("Prefdate", null));
                             mmIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             mContext.startActivity(mmIntent);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import jp.co.draralor.nrkj.Main;
 import jp.co.draralor.nrkj.R;
+import jp.co.draralor.nrkj.coupon.CouponWebViewActivity;
 import jp.co.draralor.nrkj.routesearch.RouteSearchActivity;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppSettings;
+import unnamed.CouponContract;
 
 /**
  * The "More" hub, opened from the route search form's More tab: every entry it shows opens a screen
@@ -101,6 +105,26 @@ public class OtherMenuTest {
         assertEquals(Main.class.getName(), shortcut.getComponent().getClassName());
         assertEquals("jp.co.draralor.nrkj.timetable.TrainDiagramActivity", shortcut.getStringExtra("shortcuttype"));
         assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void couponHistoryOpenedAgainCarriesTheCouponAddedSince() {
+        OtherMenuActivity hub = Robolectric.buildActivity(OtherMenuActivity.class).setup().get();
+        ContentValues first = new ContentValues();
+        first.put("coupon_history", "{\"couponId\":\"A1\"}");
+        hub.getContentResolver().insert(CouponContract.CONTENT_URI, first);
+        hub.openMenuAction(8);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertTrue(shadowOf(hub).getNextStartedActivity().getStringExtra("result_facility_id").startsWith("A1_"));
+
+        ContentValues added = new ContentValues();
+        added.put("coupon_history", "{\"couponId\":\"B2\"}");
+        hub.getContentResolver().insert(CouponContract.CONTENT_URI, added);
+        hub.openMenuAction(8);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent again = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CouponWebViewActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getStringExtra("result_facility_id"), again.getStringExtra("result_facility_id").contains("B2_"));
     }
 
     /** The shown rows of the hub's grids and lists that answer a tap. */
