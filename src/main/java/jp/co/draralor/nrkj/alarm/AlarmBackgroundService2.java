@@ -50,9 +50,10 @@ public class AlarmBackgroundService2
         NotificationManager notificationManager = (NotificationManager)getSystemService("notification");
         notificationManager.cancel(1);
         AlarmManager alarmManager = (AlarmManager)getSystemService("alarm");
-        // Built from the incoming intent with request code 0; the cancel only reaches a scheduled
-        // broadcast that matches this intent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Matches the scheduled alarm: AlarmReceiver2 with the alarm's type and request code 0.
+        Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver2.class);
+        alarmIntent.setType(alarmType);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pendingIntent.cancel();
         if (alarmManager != null) {
           alarmManager.cancel(pendingIntent);

@@ -124,6 +124,26 @@ public class AlarmTest {
         assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(1).getChannelId()));
     }
 
+    /** The fired alarm's notification closed: that leg's alarm leaves AlarmManager, the arrival's stays. */
+    @Test
+    public void closingAFiredAlarmsNotificationCancelsItsAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openForRoute().get().onOptionsItemSelected(new RoboMenuItem(R.id.id_090179));
+        ShadowLooper.idleMainLooper();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm departure = java.util.Collections.min(shadowOf(alarms).getScheduledAlarms());
+        departure.operation.send();
+        ShadowLooper.idleMainLooper();
+        app.getSystemService(NotificationManager.class).getActiveNotifications()[0].getNotification().actions[0].actionIntent.send();
+        Intent close = shadowOf(app).getNextStartedService();
+        while (!AlarmBackgroundService2.class.getName().equals(close.getComponent().getClassName())) {
+            close = shadowOf(app).getNextStartedService(); // Firebase's own services start too
+        }
+        Robolectric.buildService(AlarmBackgroundService2.class, close).create().startCommand(0, 1);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().get(0).getTriggerAtMs() > departure.getTriggerAtMs());
+    }
+
     /** The older chain: AlarmReceiver rings through AlarmBackgroundService (notification with its actions, sound, vibration). */
     @Test
     public void olderAlarmReceiverRingsThroughTheBackgroundService() {
