@@ -34,12 +34,6 @@ public class FerryInfoData extends InfoData {
 	void setArray(String[] array) {
 		try{
 			this.infoNumber = array[0];
-			// The split comes before date and time here, so a summary of fewer than three words
-			// leaves date and time null.
-			String[] space_array = array[1].split(" ");
-			status = space_array[0];		// 最新情報文字列
-			corp =  space_array[1];			// 会社名
-			fromto = space_array[2];	// 区間
 
 			// 日付のセット
 			int n = NrkjUtil.toInt(array[2]);
@@ -48,7 +42,17 @@ public class FerryInfoData extends InfoData {
 			// 時刻のセット
 			n = NrkjUtil.toInt(array[3]);
 			time = String.format("%2d:%02d",n / 100,n % 100);
+
+			// Date and time are set before this split, so a summary of fewer than three words
+			// keeps them.
+			String[] space_array = array[1].split(" ");
+			status = space_array[0];		// 最新情報文字列
+			corp =  space_array[1];			// 会社名
+			fromto = space_array[2];	// 区間
 		}catch(java.lang.IndexOutOfBoundsException e){
+			// 区間が取得できない場合、会社名に会社名＋路線名が入ってくるため、区間に設定
+			fromto = corp;
+			corp = "";
 		}
 	}
 	
