@@ -8,6 +8,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +60,31 @@ public class ServiceStartTest {
         SharedPreferences store = app.getSharedPreferences("jp.evvetro.ppsdk3.pp3c_sharepreference", Context.MODE_PRIVATE);
         assertFalse(store.getBoolean("isSdkAuth", false));
         assertFalse(store.getBoolean("isSdkStart", false));
+    }
+
+    @Test
+    public void stopCancelsOnlyTheSdkJobs() throws Exception {
+        assertEquals("0", SdkTestStart.serviceStart(app, "app-key-1"));
+        // the host app's own work, due in an hour
+        WorkManager work = WorkManager.getInstance(app);
+        work.enqueueUniqueWork("host-sync", ExistingWorkPolicy.KEEP,
+                new OneTimeWorkRequest.Builder(HostWorker.class).setInitialDelay(1, TimeUnit.HOURS).build());
+        PPSDKManager.sharedManager(app).serviceStop();
+        // the queries run after the cancels on WorkManager's serial task thread
+        assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork("TAG_1000").get().get(0).getState());
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("host-sync").get().get(0).getState());
+    }
+
+    /** Work of the host app's own. */
+    public static final class HostWorker extends Worker {
+        public HostWorker(Context context, WorkerParameters params) {
+            super(context, params);
+        }
+
+        @Override
+        public Result doWork() {
+            return Result.success();
+        }
     }
 
     @After

@@ -68,8 +68,8 @@ public final class TaskManager implements PP3CTaskManagerIF {
             if (!this.started) {
                break;
             }
-            // Stopping marks both queues cancelled and flags every queued task before all
-            // scheduled work is cancelled.
+            // Stopping marks both queues cancelled and flags every queued task before the SDK's
+            // two scheduled jobs are cancelled.
             this.started = false;
             TaskQueue queue = this.immediateTasks;
             queue.cancelled = true;
@@ -90,7 +90,8 @@ public final class TaskManager implements PP3CTaskManagerIF {
                }
             }
 
-            WorkManager.getInstance(this.workScheduler.context).cancelAllWork();
+            WorkManager.getInstance(this.workScheduler.context).cancelUniqueWork("TAG_1000");
+            WorkManager.getInstance(this.workScheduler.context).cancelUniqueWork("TAG_1001");
             return;
          }
          default:
