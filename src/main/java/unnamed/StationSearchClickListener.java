@@ -243,14 +243,12 @@ public final class StationSearchClickListener implements View.OnClickListener {
                                 sb6.append(str3);
                             }
                             SharedPreferences preferences = stationSearchActivity.getPreferences(0);
-                            // The list is stored only when no value exists yet, so later taps keep
-                            // sending the first stored list, not the current one.
-                            if (preferences.getString("Prefdate", null) == null) {
-                                stationSearchActivity.getPreferences(0).edit().putString("Prefdate", sb6.toString()).apply();
-                            }
+                            // The list is stored on every tap, so the page gets the list just
+                            // built.
+                            stationSearchActivity.getPreferences(0).edit().putString("Prefdate", sb6.toString()).apply();
                             intent6.putExtra("result_station", stationSearchActivity.mTashaStation.split(":")[0]);
                             // This reads the value back from the preferences. apply updates the
-                            // in-memory copy at once, so a value written just above is returned
+                            // in-memory copy at once, so the value written just above is returned
                             // here.
                             intent6.putExtra("result_facility_id", preferences.getString("Prefdate", null));
                             intent6.setFlags(131072);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CouponContract;
 import unnamed.MediaUtils;
 
 /** The plus-search screens opened from the route result screen as it opens them. */
@@ -173,6 +175,27 @@ public class PlusSearchTest {
         Intent join = shadowOf(station).getNextStartedActivity();
         assertEquals(jp.co.draralor.nrkj.lp.TryPlusModeDialogActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(15, join.getIntExtra("PARAM_LP_MODE", 0));
+    }
+
+    @Test
+    public void theStationsCouponsOpenedAgainCarryTheCouponAddedSince() {
+        RouteSearchResultActivity screen = result("東京", "御徒町");
+        screen.openStationSearch(1, false);
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent.putExtra("TashaType", 16);   // a station with coupons
+        StationSearchActivity station = Robolectric.buildActivity(StationSearchActivity.class, open).setup().get();
+        ContentValues first = new ContentValues();
+        first.put("coupon_history", "{\"couponId\":\"A1\"}");
+        station.getContentResolver().insert(CouponContract.CONTENT_URI, first);
+        station.findViewById(R.id.map_station_layout_border).performClick();
+        assertTrue(shadowOf(station).getNextStartedActivity().getStringExtra("result_facility_id").startsWith("A1_"));
+
+        ContentValues added = new ContentValues();
+        added.put("coupon_history", "{\"couponId\":\"B2\"}");
+        station.getContentResolver().insert(CouponContract.CONTENT_URI, added);
+        station.findViewById(R.id.map_station_layout_border).performClick();
+        Intent again = shadowOf(station).getNextStartedActivity();
+        assertEquals(CouponStationWebViewActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getStringExtra("result_facility_id"), again.getStringExtra("result_facility_id").contains("B2_"));
     }
 
     @Test
