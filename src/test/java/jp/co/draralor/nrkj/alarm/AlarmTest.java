@@ -115,11 +115,7 @@ public class AlarmTest {
     @Test
     public void aFiredAlarmsNotificationGoesToTheAlarmChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        openForRoute().get().onOptionsItemSelected(new RoboMenuItem(R.id.id_090179));
-        ShadowLooper.idleMainLooper();
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        java.util.Collections.min(shadowOf(alarms).getScheduledAlarms()).operation.send();
-        ShadowLooper.idleMainLooper();
+        fireDepartureAlarm();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(1).getChannelId()));
     }
@@ -128,12 +124,8 @@ public class AlarmTest {
     @Test
     public void closingAFiredAlarmsNotificationCancelsItsAlarm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        openForRoute().get().onOptionsItemSelected(new RoboMenuItem(R.id.id_090179));
-        ShadowLooper.idleMainLooper();
+        ShadowAlarmManager.ScheduledAlarm departure = fireDepartureAlarm();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm departure = java.util.Collections.min(shadowOf(alarms).getScheduledAlarms());
-        departure.operation.send();
-        ShadowLooper.idleMainLooper();
         app.getSystemService(NotificationManager.class).getActiveNotifications()[0].getNotification().actions[0].actionIntent.send();
         Intent close = shadowOf(app).getNextStartedService();
         while (!AlarmBackgroundService2.class.getName().equals(close.getComponent().getClassName())) {
@@ -142,6 +134,17 @@ public class AlarmTest {
         Robolectric.buildService(AlarmBackgroundService2.class, close).create().startCommand(0, 1);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertTrue(shadowOf(alarms).getScheduledAlarms().get(0).getTriggerAtMs() > departure.getTriggerAtMs());
+    }
+
+    /** Sets the route's alarms from the alarm screen and fires the earliest; returns it. */
+    private static ShadowAlarmManager.ScheduledAlarm fireDepartureAlarm() throws Exception {
+        openForRoute().get().onOptionsItemSelected(new RoboMenuItem(R.id.id_090179));
+        ShadowLooper.idleMainLooper();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm departure = java.util.Collections.min(shadowOf(alarms).getScheduledAlarms());
+        departure.operation.send();
+        ShadowLooper.idleMainLooper();
+        return departure;
     }
 
     /** The older chain: AlarmReceiver rings through AlarmBackgroundService (notification with its actions, sound, vibration). */
