@@ -20,10 +20,26 @@ import jp.co.evvetro.ppsdk.geo.R;
 abstract class ItemTouchCallbackLibraryCopies {
     public static final ScrollInterpolator decelerateInterpolator;
     public static final ScrollInterpolator accelerateInterpolator;
+    public final byte kind;
+    public int stateFlags;
 
     static {
         decelerateInterpolator = new ScrollInterpolator((byte) 0);
         accelerateInterpolator = new ScrollInterpolator((byte) 1);
+    }
+
+    /**
+     * A stateFlags of -1 makes calculateScrollAmount load and cache the max-scroll dimension on
+     * first use.
+     */
+    public ItemTouchCallbackLibraryCopies() {
+        this.kind = 0;
+        this.stateFlags = -1;
+    }
+
+    public ItemTouchCallbackLibraryCopies(byte kind, int stateFlags) {
+        this.kind = kind;
+        this.stateFlags = stateFlags;
     }
 
     // Remaps the direction bits in 0x303030 according to the layout direction.
