@@ -21,6 +21,9 @@ abstract class ItemTouchCallbackUnreached {
     public static final AttributeKey HAS_HEALTH_CHECK_PRODUCER_LISTENER_KEY = new AttributeKey("internal:has-health-check-producer-listener");
     public static final AttributeKey IS_PETIOLE_POLICY_KEY = new AttributeKey("io.grpc.IS_PETIOLE_POLICY");
 
+    // 0, the idle value of the address-handling counter.
+    public int stateFlags;
+
     public void onResolvedAddresses(ResolvedAddresses resolvedAddresses) {
         // Only the outermost call passes the addresses on; the counter is always reset afterwards.
         int previousState = stateFlags;
