@@ -46,7 +46,7 @@ final class MultiHandlerLibraryCopies implements ExtractorProvider, ViewDecorato
 	/**
 	 * Kind 0 is not listed in any switch, so this instance always takes the default branches.
 	 */
-	public static final MultiHandler INSTANCE = new MultiHandlerLibraryCopies((byte) 0);
+	public static final MultiHandlerLibraryCopies INSTANCE = new MultiHandlerLibraryCopies((byte) 0);
 
 	/**
 	 * The selector is ignored; kind is always 29, which also falls to the default branches.
@@ -54,6 +54,11 @@ final class MultiHandlerLibraryCopies implements ExtractorProvider, ViewDecorato
 	public MultiHandlerLibraryCopies(KindSelector selector)
 	{
 		this.kind = 29;
+	}
+
+	public MultiHandlerLibraryCopies(byte kind)
+	{
+		this.kind = kind;
 	}
 
 	@Override
