@@ -31,29 +31,33 @@ import kotlin.text.Charsets;
 final class MultiTypeHandler2LibraryCopies implements BufferConverter, StreamOpener, ModelLoader, ListListener, ImageEncoder, ResourceDecoder, FormatProbe, ByteEncoder, RequestMapper, OutputWrapper, ValueProvider, TypeChecker {
     public final byte type;
 
-    public static final MultiTypeHandler2 TYPE_1 = new MultiTypeHandler2LibraryCopies((byte) 1);
+    public static final MultiTypeHandler2LibraryCopies TYPE_1 = new MultiTypeHandler2LibraryCopies((byte) 1);
 
-    public static final MultiTypeHandler2 TYPE_2 = new MultiTypeHandler2LibraryCopies((byte) 2);
+    public static final MultiTypeHandler2LibraryCopies TYPE_2 = new MultiTypeHandler2LibraryCopies((byte) 2);
 
-    public static final MultiTypeHandler2 TYPE_3 = new MultiTypeHandler2LibraryCopies((byte) 3);
+    public static final MultiTypeHandler2LibraryCopies TYPE_3 = new MultiTypeHandler2LibraryCopies((byte) 3);
 
-    public static final MultiTypeHandler2 TYPE_4 = new MultiTypeHandler2LibraryCopies((byte) 4);
+    public static final MultiTypeHandler2LibraryCopies TYPE_4 = new MultiTypeHandler2LibraryCopies((byte) 4);
 
-    public static final MultiTypeHandler2 TYPE_5_A = new MultiTypeHandler2LibraryCopies((byte) 5);
+    public static final MultiTypeHandler2LibraryCopies TYPE_5_A = new MultiTypeHandler2LibraryCopies((byte) 5);
 
-    public static final MultiTypeHandler2 TYPE_5_B = new MultiTypeHandler2LibraryCopies((byte) 5);
+    public static final MultiTypeHandler2LibraryCopies TYPE_5_B = new MultiTypeHandler2LibraryCopies((byte) 5);
 
-    public static final MultiTypeHandler2 TYPE_5_C = new MultiTypeHandler2LibraryCopies((byte) 5);
+    public static final MultiTypeHandler2LibraryCopies TYPE_5_C = new MultiTypeHandler2LibraryCopies((byte) 5);
 
-    public static final MultiTypeHandler2 TYPE_5_D = new MultiTypeHandler2LibraryCopies((byte) 5);
+    public static final MultiTypeHandler2LibraryCopies TYPE_5_D = new MultiTypeHandler2LibraryCopies((byte) 5);
 
-    public static final MultiTypeHandler2 TYPE_5_E = new MultiTypeHandler2LibraryCopies((byte) 5);
+    public static final MultiTypeHandler2LibraryCopies TYPE_5_E = new MultiTypeHandler2LibraryCopies((byte) 5);
 
-    public static final MultiTypeHandler2 TYPE_5_F = new MultiTypeHandler2LibraryCopies((byte) 5);
+    public static final MultiTypeHandler2LibraryCopies TYPE_5_F = new MultiTypeHandler2LibraryCopies((byte) 5);
 
-    public static final MultiTypeHandler2 TYPE_6 = new MultiTypeHandler2LibraryCopies((byte) 6);
+    public static final MultiTypeHandler2LibraryCopies TYPE_6 = new MultiTypeHandler2LibraryCopies((byte) 6);
 
-    public static final MultiTypeHandler2 TYPE_7 = new MultiTypeHandler2LibraryCopies((byte) 7);
+    public static final MultiTypeHandler2LibraryCopies TYPE_7 = new MultiTypeHandler2LibraryCopies((byte) 7);
+
+    public MultiTypeHandler2LibraryCopies(byte b) {
+        this.type = b;
+    }
 
     /**
      * Accepts only "data:image…" whose header before the first comma ends in ";base64". Anything
