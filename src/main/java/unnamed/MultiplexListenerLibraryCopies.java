@@ -75,6 +75,11 @@ final class MultiplexListenerLibraryCopies implements ResultListener2, ApsAsyncU
     public final byte type;
     public final Object target;
 
+    public MultiplexListenerLibraryCopies(byte type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
     /**
      * Posts one gzip-compressed JSON log batch and maps the outcome to a SendResult. Connection
      * and encoding failures become a status code instead of an exception, but a failure while
