@@ -22,7 +22,8 @@ final class RankedItemLibraryCopies implements Comparable {
 
     @Override
     public final int compareTo(Object o) {
-        // The other object must also be a RankedItem, otherwise this throws ClassCastException.
-        return this.rank - ((RankedItem) o).rank;
+        // The other object must also be a RankedItemLibraryCopies, otherwise this throws
+        // ClassCastException.
+        return this.rank - ((RankedItemLibraryCopies) o).rank;
     }
 }
