@@ -10,9 +10,14 @@ import androidx.appcompat.widget.ListPopupWindow;
  * (on a touch scroll the popup's pending resize runs at once), moved unchanged out of the class
  * and left out of the build: the served library holds its own code and no app code makes it.
  */
-public final class ScrollStateListener implements AbsListView.OnScrollListener {
+public final class ScrollStateListenerLibraryCopies implements AbsListView.OnScrollListener {
     public final byte kind;
     public final Object target;
+
+    public ScrollStateListenerLibraryCopies(byte b, Object obj) {
+        this.kind = b;
+        this.target = obj;
+    }
 
     @Override
     public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
