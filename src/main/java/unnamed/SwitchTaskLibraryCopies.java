@@ -37,6 +37,11 @@ final class SwitchTaskLibraryCopies implements Runnable {
     public final byte   kind;
     public final Object target;
 
+    public SwitchTaskLibraryCopies(final byte kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
     @Override
     public final void run() {
         switch (kind) {
@@ -147,7 +152,7 @@ final class SwitchTaskLibraryCopies implements Runnable {
                 // stops as soon as the list is empty.
                 collector.d = list;
                 if (!list.isEmpty()) {
-                    collector.c.postDelayed(new SwitchTask((byte)26, collector), 1000L);
+                    collector.c.postDelayed(new SwitchTaskLibraryCopies((byte)26, collector), 1000L);
                 }
                 return;
             }
