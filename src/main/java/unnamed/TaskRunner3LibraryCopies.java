@@ -65,6 +65,12 @@ final class TaskRunner3LibraryCopies implements Runnable {
     public final Object second;
     public final byte kind;
 
+    public TaskRunner3LibraryCopies(Object first, Object second, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
     @Override
     public final void run() {
         Object first = this.first;
