@@ -30,6 +30,11 @@ final class TypedAnimatorListenerLibraryCopies extends AnimatorListenerAdapter
     public final Object target;
     public final byte kind;
 
+    public TypedAnimatorListenerLibraryCopies(final byte kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
     @Override
     public void onAnimationCancel(final Animator animator) {
         switch (this.kind) {
