@@ -34,7 +34,7 @@ import java.util.concurrent.ThreadPoolExecutor
  * library's view transition end, EmojiCompat's font loader, CameraX's SurfaceView implementation
  * and the TikTok event logger. The served libraries hold their own code.
  */
-class TaskRunnable5 : Runnable {
+class TaskRunnable5LibraryCopies : Runnable {
 
     @JvmField
     val priority: Byte
@@ -58,6 +58,18 @@ class TaskRunnable5 : Runnable {
         this.priority = 10
         this.mData2 = mData2
         this.mData1 = mData1
+        this.mData3 = mData3
+    }
+
+    constructor(
+        mData1: Any?,
+        mData2: Any?,
+        mData3: Any?,
+        priority: Byte
+    ) {
+        this.priority = priority
+        this.mData1 = mData1
+        this.mData2 = mData2
         this.mData3 = mData3
     }
 
@@ -176,7 +188,7 @@ class TaskRunnable5 : Runnable {
             // When the worker's future completes, kind 23 (finishExecution) runs on the
             // main-thread executor to unregister the worker and notify listeners.
             launchedFuture.addListener(
-                TaskRunnable5(mProcessor, launchedFuture, workerWrapper, 23.toByte()),
+                TaskRunnable5LibraryCopies(mProcessor, launchedFuture, workerWrapper, 23.toByte()),
                 mProcessor.taskExecutor.mainThreadExecutor
             )
             mProcessor.workerMap.put(workGenerationalId, workerWrapper)
