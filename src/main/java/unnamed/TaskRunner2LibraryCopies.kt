@@ -38,13 +38,19 @@ import java.util.concurrent.atomic.AtomicBoolean
  * adapter's signal collection (type 2, com.google.ads.mediation:line, which no file of the app uses).
  * The served libraries hold their own code.
  */
-class TaskRunner2 : Runnable {
+class TaskRunner2LibraryCopies : Runnable {
     @JvmField
     val type: Byte
     @JvmField
     val target: Any?
     @JvmField
     val payload: Any?
+
+    constructor(target: Any?, payload: Any?, type: Byte) {
+        this.type = type
+        this.target = target
+        this.payload = payload
+    }
 
     /**
      * Builds a type 4 task: when run, the waiter is handed the future.
@@ -238,7 +244,7 @@ class TaskRunner2 : Runnable {
                 // binding's handler thread.
                 if (routedDevice != null) {
                     (binding.handler as Handler).post(
-                        TaskRunner2(
+                        TaskRunner2LibraryCopies(
                             binding, routedDevice, 16.toByte()
                         )
                     )
